@@ -1,0 +1,57 @@
+package net.dalralor.dianjing.ui.my.info;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.opensource.svgaplayer.SVGAImageView;
+
+import net.dalralor.dianjing.R;
+
+/**
+ * Binds the views of GiftWaterfallActivity by id. Every lookup is required, and each view's type
+ * must match its field type, or binding throws.
+ */
+public class GiftWaterfallActivity_ViewBinding implements Unbinder {
+  private GiftWaterfallActivity target;
+
+  @UiThread
+  public GiftWaterfallActivity_ViewBinding(GiftWaterfallActivity target) {
+    // Searches from the decor view, so setContentView must run before this constructor.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GiftWaterfallActivity_ViewBinding(GiftWaterfallActivity target, View source) {
+    this.target = target;
+
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.ll_bg_list = Utils.findRequiredViewAsType(source, R.id.ll_bg_list, "field 'll_bg_list'", LinearLayout.class);
+    target.iv_gift_wall = Utils.findRequiredViewAsType(source, R.id.iv_gift_wall, "field 'iv_gift_wall'", SVGAImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.v_wall_bottom = Utils.findRequiredView(source, R.id.v_wall_bottom, "field 'v_wall_bottom'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GiftWaterfallActivity target = this.target;
+    // unbind works once; calling it again throws instead of silently passing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbind, every bound field is null, so later callbacks such as the delayed scroll must
+    // not rely on these views.
+    target.scrollView = null;
+    target.ll_bg_list = null;
+    target.iv_gift_wall = null;
+    target.recyclerView = null;
+    target.v_wall_bottom = null;
+  }
+}

@@ -1,0 +1,47 @@
+package net.dalralor.dianjing.ui.order.order_common;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.dalralor.dianjing.R;
+
+/**
+ * Binds im_show, im_add and tv_im_change from the layout. Each id must exist with the stated type,
+ * or binding throws.
+ */
+public class UploadFirstPicActivity_ViewBinding implements Unbinder {
+  private UploadFirstPicActivity target;
+
+  @UiThread
+  public UploadFirstPicActivity_ViewBinding(UploadFirstPicActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UploadFirstPicActivity_ViewBinding(UploadFirstPicActivity target, View source) {
+    this.target = target;
+
+    target.im_show = Utils.findRequiredViewAsType(source, R.id.im_show, "field 'im_show'", ImageView.class);
+    target.im_add = Utils.findRequiredViewAsType(source, R.id.im_add, "field 'im_add'", ImageView.class);
+    target.tv_im_change = Utils.findRequiredViewAsType(source, R.id.tv_im_change, "field 'tv_im_change'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UploadFirstPicActivity target = this.target;
+    // Unbinding twice throws. After a single unbind, all three fields are null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.im_show = null;
+    target.im_add = null;
+    target.tv_im_change = null;
+  }
+}

@@ -1,0 +1,50 @@
+package net.welvetec.mixin.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.welvetec.mixin.R;
+
+public class AdapterShopPayRv$ViewHolder_ViewBinding implements Unbinder {
+  private AdapterShopPayRv.ViewHolder target;
+
+  @UiThread
+  public AdapterShopPayRv$ViewHolder_ViewBinding(AdapterShopPayRv.ViewHolder target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is absent or the view has another type, so the layout must hold
+    // all seven views.
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.ll_item = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'll_item'", LinearLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+    target.tv_price_total = Utils.findRequiredViewAsType(source, R.id.tv_price_total, "field 'tv_price_total'", TextView.class);
+    target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.tv_give = Utils.findRequiredViewAsType(source, R.id.tv_give, "field 'tv_give'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // target is cleared before the fields, so a second unbind throws "Bindings already cleared.".
+    AdapterShopPayRv.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Dropping the view references lets the views be collected while the holder is still
+    // referenced.
+    target.layout = null;
+    target.ll_item = null;
+    target.tv_title = null;
+    target.tv_price = null;
+    target.tv_price_total = null;
+    target.tv_unit = null;
+    target.tv_give = null;
+  }
+}

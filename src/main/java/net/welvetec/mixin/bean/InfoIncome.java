@@ -1,0 +1,48 @@
+package net.welvetec.mixin.bean;
+
+/**
+ * 收入明细数据集合
+ */
+public class InfoIncome {
+
+    /**
+     * income and unit stay strings, so no parsing or rounding happens here.
+     */
+    public String income;
+    public String unit;
+    public String created_at;
+
+    private InfoIncome(Builder builder) {
+        income =  builder.income;
+        unit = builder.unit;
+        created_at = builder.created_at;
+    }
+
+    /**
+     * Unset fields stay null.
+     */
+    public static class Builder {
+        String income;
+        String unit;
+        String created_at;
+
+        public Builder income(String income) {
+            this.income = income;
+            return this;
+        }
+
+        public Builder unit(String unit) {
+            this.unit = unit;
+            return this;
+        }
+
+        public Builder created_at(String created_at) {
+            this.created_at = created_at;
+            return this;
+        }
+
+        public InfoIncome build() {
+            return new InfoIncome(this);
+        }
+    }
+}

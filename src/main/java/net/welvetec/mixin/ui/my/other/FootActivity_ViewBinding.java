@@ -1,0 +1,56 @@
+package net.welvetec.mixin.ui.my.other;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import net.welvetec.mixin.R;
+
+public class FootActivity_ViewBinding implements Unbinder {
+  private FootActivity target;
+
+  @UiThread
+  public FootActivity_ViewBinding(FootActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FootActivity_ViewBinding(FootActivity target, View source) {
+    this.target = target;
+
+    // Required lookups throw if a view is missing or has the wrong type, so the layout must
+    // contain all these ids.
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
+    target.load_failed = Utils.findRequiredViewAsType(source, R.id.load_failed, "field 'load_failed'", ImageView.class);
+    target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
+    target.btn_left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btn_left'", ImageButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FootActivity target = this.target;
+    // Unbinding is allowed once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields are nulled so the binding no longer exposes views of a destroyed screen.
+    target.listView = null;
+    target.refreshLayout = null;
+    target.emptyView = null;
+    target.load_failed = null;
+    target.tv_empty = null;
+    target.btn_left = null;
+  }
+}

@@ -1,0 +1,46 @@
+package net.welvetec.mixin.ui.my.wallet;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.welvetec.mixin.R;
+
+public class ChangeAccountActivity_ViewBinding implements Unbinder {
+    private ChangeAccountActivity target;
+
+    @UiThread
+    public ChangeAccountActivity_ViewBinding(ChangeAccountActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ChangeAccountActivity_ViewBinding(ChangeAccountActivity target, View source) {
+        this.target = target;
+
+        target.tv_countdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tv_countdown'", TextView.class);
+        target.tv_phone_number = Utils.findRequiredViewAsType(source, R.id.tv_phone_number, "field 'tv_phone_number'", TextView.class);
+        target.ed_captcha = Utils.findRequiredViewAsType(source, R.id.ed_captcha, "field 'ed_captcha'", EditText.class);
+        target.ed_account = Utils.findRequiredViewAsType(source, R.id.ed_account, "field 'ed_account'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChangeAccountActivity target = this.target;
+        // A second unbind throws, because the target reference is dropped before its fields are
+        // nulled.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tv_countdown = null;
+        target.tv_phone_number = null;
+        target.ed_captcha = null;
+        target.ed_account = null;
+    }
+}

@@ -1,0 +1,98 @@
+package net.welvetec.mixin.utils;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+
+public class StrUtil {
+
+
+    public static void dotest(String receiveStr) {
+        // Encoded with the platform default charset.
+        byte[] bytes = receiveStr.getBytes();
+        Logs.tag("bytes.length1111=" + bytes.length);
+        byte[] bytesaa = "你好么".getBytes();
+        Logs.tag("bytesaa.length=" + bytesaa.length);
+        String[] strings = splitStr11(bytes, 128);
+
+        for (int index = 0; index < strings.length; index++) {
+            Logs.tag("~~~~~~");
+            Logs.tag(strings[index]);
+        }
+    }
+
+
+    public static String[] splitStr11(byte bytes[], int splitLen) {
+        int byteLength = bytes.length;//获取字节长度
+        // One slot more than full chunks, e.g. 300 bytes at 128 gives 300/128+1 = 3 slots.
+        int arrayLength = byteLength / splitLen + 1;//计算数组长度，实际可以更加精确
+        String bt[] = new String[arrayLength];//构造数组
+        String btstr = "";
+        int indexCount = 0;
+        int indexArray = 0;
+        for (int i = 0; i < byteLength; i++) {//遍历字节数组
+            if (indexCount == splitLen || i == (byteLength - 1)) {//判断拼接次数
+                bt[indexArray++] = btstr;//将拼接好的字符串存入数组
+                indexCount = 0;
+                btstr = "";
+            }
+            // Appends each byte's decimal value, so byte -28 adds "-28", not a character.
+            btstr += bytes[i];//拼接字节字符串
+            indexCount++;
+        }
+        return bt;
+    }
+
+
+    public static void main() {
+        String[] string = new String[100];
+        Scanner scanner = new Scanner(System.in);
+        String str = scanner.next();
+        // Takes j+1 pieces of three characters, e.g. 7 characters give j=2 and pieces "abc",
+        // "def", "g".
+        int j = str.length() / 3;
+        for (int i = 0; i <= j; i++) {
+            if (str.length() <= 3) {
+                string[i] = str;
+            } else {
+                string[i] = str.substring(0, 3);
+                str = str.substring(3);
+            }
+        }
+        // Always prints six slots; unfilled ones print as null.
+        for (int i = 0; i < 6; i++) {
+            System.out.println(string[i]);
+        }
+    }
+
+
+    public static void main(String... strings) {
+        Scanner sc = new Scanner(System.in);
+        String s = sc.nextLine();
+        byte[] bytes = s.getBytes();
+        ArrayList<String >  list = new ArrayList<>();
+        // Chunks of at most 128 bytes, e.g. 300 bytes give 128, 128 and 44.
+        for (int i = 0; i < bytes.length; i+=128) {
+            byte[] bytes1;
+            ByteBuffer byteBuffer;
+            if (bytes.length-i > 128){
+                bytes1=new byte[128];
+                byteBuffer=ByteBuffer.wrap(Arrays.copyOfRange(bytes, i, 128+i));
+            }else {
+                bytes1=new byte[bytes.length - i];
+                byteBuffer=ByteBuffer.wrap(Arrays.copyOfRange(bytes, i, bytes.length));
+            }
+            // Each chunk is decoded on its own with the same default charset that getBytes used.
+            String res = Charset.defaultCharset().decode(byteBuffer).toString();
+            list.add(res);
+        }
+
+       for (String a:list){
+           Logs.tag("!!!!!!!!!");
+           Logs.tag(a);
+       }
+    }
+
+}

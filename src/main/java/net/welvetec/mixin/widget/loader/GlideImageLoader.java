@@ -1,0 +1,60 @@
+package net.welvetec.mixin.widget.loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.qiyukf.unicorn.api.ImageLoaderListener;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+
+import net.welvetec.mixin.R;
+
+public class GlideImageLoader implements UnicornImageLoader{
+    private Context context;
+    public GlideImageLoader(Context context) {
+        this.context = context;
+    }
+    @Override
+    public void loadImage(String s, int i, int i1, ImageLoaderListener imageLoaderListener) {
+        // If either size is zero or negative, both are replaced, so the bitmap is decoded at its
+        // original size.
+        if (i <= 0 || i1 <= 0) {
+            i = Target.SIZE_ORIGINAL;
+            i1 = Target.SIZE_ORIGINAL;
+        }
+
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.mipmap.ic_img_loading)
+                .error(R.drawable.nim_default_img_failed);
+        try {
+            // The bitmap goes to a bare target, not a view, so the listener receives it and the
+            // placeholder and error images have no view to show in.
+            Glide.with(context)
+                    .asBitmap()
+                    .load(s)
+                    .apply(options).into(new SimpleTarget<Bitmap>(i, i1) {
+                // Only success is reported. If the load fails, the listener is never called.
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (imageLoaderListener != null) {
+                        imageLoaderListener.onLoadComplete(resource);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Nullable
+    @Override
+    public Bitmap loadImageSync(String s, int i, int i1) {
+        // Synchronous loading is not provided, so this always returns null.
+        return null;
+    }
+}
