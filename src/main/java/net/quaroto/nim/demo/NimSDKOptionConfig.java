@@ -15,9 +15,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.IOException;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.constants.Constants;
-import net.dalralor.dianjing.ui.start.ImTransitionActivity;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.ui.start.ImTransitionActivity;
 import net.quaroto.nim.demo.config.preference.UserPreferences;
 
 /**

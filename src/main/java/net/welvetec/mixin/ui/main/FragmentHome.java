@@ -65,7 +65,7 @@ import net.welvetec.mixin.ui.home.fragment.FragmentHomeUser;
 import net.welvetec.mixin.ui.order.match.MatchNewbieActivity;
 import net.welvetec.mixin.ui.order.match.MatchPlayActivity;
 import net.welvetec.mixin.ui.order.match.SmartMatchingActivity;
-import net.welvetec.mixin.utils.AppBarStateChangeListener;
+import net.welvetec.mixin.widget.AppBarStateChangeListener;
 import net.welvetec.mixin.utils.CentrifugeUtilsV1;
 import net.welvetec.mixin.utils.CentrifugeUtilsV2;
 import net.welvetec.mixin.utils.ClickUtils;

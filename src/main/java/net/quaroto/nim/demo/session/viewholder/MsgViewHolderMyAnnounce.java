@@ -19,26 +19,26 @@ import com.netease.nim.uikit.extension.MyAnnounceAttachment;
 import java.lang.ref.WeakReference;
 import java.util.Random;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.dialog.DialogGuildJoin;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.moments.MomentsPostDetailActivity;
-import net.dalralor.dianjing.ui.moments.MomentsPrizeResultActivity;
-import net.dalralor.dianjing.ui.my.coupon.CouponActivity;
-import net.dalralor.dianjing.ui.my.gold.GoldGameActivity;
-import net.dalralor.dianjing.ui.my.other.HelpActivity;
-import net.dalralor.dianjing.ui.my.wallet.FineListActivity;
-import net.dalralor.dianjing.ui.my.wallet.WalletActivity;
-import net.dalralor.dianjing.ui.order.feature.FeatureListActivity;
-import net.dalralor.dianjing.ui.order.order_normal.CreateOrderActivity;
-import net.dalralor.dianjing.ui.start.MainActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.JoinRoomUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.widget.LXCustomRoundAngleImageView;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.DialogGuildJoin;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
+import net.welvetec.mixin.ui.moments.MomentsPrizeResultActivity;
+import net.welvetec.mixin.ui.my.coupon.CouponActivity;
+import net.welvetec.mixin.ui.my.gold_apply.GoldGameActivity;
+import net.welvetec.mixin.ui.my.other.HelpActivity;
+import net.welvetec.mixin.ui.my.wallet.FineListActivity;
+import net.welvetec.mixin.ui.my.wallet.WalletActivity;
+import net.welvetec.mixin.ui.order.feature.FeatureListActivity;
+import net.welvetec.mixin.ui.order.match.MatchPlayActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.JoinRoomUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.widget.LXCustomRoundAngleImageView;
 
 import org.json.JSONException;
 
@@ -214,7 +214,7 @@ public class MsgViewHolderMyAnnounce extends MsgViewHolderBase {
                     JoinRoomUtils.get().toJoinRoom(context, "normal", "" + room_array.get(index), new JSONObject(), null);
                 } else if ("page-matching".equals(operation)) {
                     //匹配
-                    Intent intent = new Intent(context, CreateOrderActivity.class);
+                    Intent intent = new Intent(context, MatchPlayActivity.class);
                     context.startActivity(intent);
                 } else if ("guild-invite".equals(operation)) {
                     //公会加入邀请

@@ -10,10 +10,10 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyChatRoomAttachment;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.utils.JoinRoomUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.utils.JoinRoomUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.StringUtil;
 
 /**
  * Renders a chat room notice with avatar, optional tag image, nickname and text; a tap joins the

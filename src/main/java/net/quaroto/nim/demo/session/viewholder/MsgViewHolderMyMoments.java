@@ -16,14 +16,14 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyMomentsAttachment;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.ui.moments.MomentsAppraiseActivity;
-import net.dalralor.dianjing.ui.moments.MomentsPostDetailActivity;
-import net.dalralor.dianjing.ui.my.info.InfoActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.widget.LXCustomRoundAngleImageView;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.moments.MomentsAppraiseActivity;
+import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.widget.LXCustomRoundAngleImageView;
 
 /**
  * Renders a moments notice: the sender's nickname as a link, a title, the time and a preview, with

@@ -10,15 +10,14 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyOrderAttachment;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.ui.order.order_common.OrderDetailCommonActivity;
-import net.dalralor.dianjing.ui.order.order_common.TransitionActivity;
-import net.dalralor.dianjing.ui.order.order_normal.OrderDetailActivity;
-import net.dalralor.dianjing.utils.CameraUtils;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
+import net.welvetec.mixin.ui.order.order_common.TransitionActivity;
+import net.welvetec.mixin.utils.CameraUtils;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.StringUtil;
 
 /**
  * 通知
@@ -128,7 +127,7 @@ public class MsgViewHolderMyOrder extends MsgViewHolderBase {
                         orderDetail.putExtra("order_no", attachment.order_no);
                         context.startActivity(orderDetail);
                     } else {
-                        Intent iOrderDetail = new Intent(context, OrderDetailActivity.class);
+                        Intent iOrderDetail = new Intent(context, OrderDetailCommonActivity.class);
                         iOrderDetail.putExtra("order_no", attachment.order_no);
                         context.startActivity(iOrderDetail);
                     }

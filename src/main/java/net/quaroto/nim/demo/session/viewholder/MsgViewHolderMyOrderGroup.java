@@ -15,10 +15,10 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyOrderGroupAttachment;
 
-import net.dalralor.dianjing.ui.order.order_common.SeePicsActivity;
-import net.dalralor.dianjing.ui.order.order_common.TransitionActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.ui.order.order_common.SeePicsActivity;
+import net.welvetec.mixin.ui.order.order_common.TransitionActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.StringUtil;
 
 /**
  * 通知
@@ -40,7 +40,7 @@ public class MsgViewHolderMyOrderGroup extends MsgViewHolderBase {
 
     @Override
     protected int getContentResId() {
-        return net.dalralor.dianjing.R.layout.im_msg_order_group;
+        return net.welvetec.mixin.R.layout.im_msg_order_group;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MsgViewHolderMyOrderGroup extends MsgViewHolderBase {
 
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_content = (TextView) findViewById(R.id.tv_content);
-        ll_see_pic = (LinearLayout) findViewById(net.dalralor.dianjing.R.id.ll_see_pic);
+        ll_see_pic = (LinearLayout) findViewById(net.welvetec.mixin.R.id.ll_see_pic);
 
     }
 
@@ -67,14 +67,14 @@ public class MsgViewHolderMyOrderGroup extends MsgViewHolderBase {
             // Only the start operations show the title red and underlined, matching the title
             // click handler below, which acts only for them.
             if ("feature-start".equals(operation) || "hunter-start".equals(operation)) {
-                tv_title.setTextColor(context.getResources().getColor(net.dalralor.dianjing.R.color.color_red));
+                tv_title.setTextColor(context.getResources().getColor(net.welvetec.mixin.R.color.color_red));
                 SpannableString content = new SpannableString(attachment.title);
                 content.setSpan(new UnderlineSpan(), 0, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tv_title.setText(content);
             } else {
                 // Color is set in both branches because a recycled holder may still carry the red
                 // of a start message.
-                tv_title.setTextColor(context.getResources().getColor(net.dalralor.dianjing.R.color.color2));
+                tv_title.setTextColor(context.getResources().getColor(net.welvetec.mixin.R.color.color2));
                 TextPaint tp = tv_title.getPaint();
                 // Clears every paint flag on the title, not only underline. The start underline
                 // comes from the span, which the plain setText below replaces.
@@ -183,12 +183,12 @@ public class MsgViewHolderMyOrderGroup extends MsgViewHolderBase {
 
     @Override
     protected int leftBackground() {
-        return net.dalralor.dianjing.R.color.trans;
+        return net.welvetec.mixin.R.color.trans;
     }
 
     @Override
     protected int rightBackground() {
-        return net.dalralor.dianjing.R.color.trans;
+        return net.welvetec.mixin.R.color.trans;
     }
 
 }

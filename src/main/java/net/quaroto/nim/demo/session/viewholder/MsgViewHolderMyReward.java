@@ -9,11 +9,11 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyRewardAttachment;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.StringUtil;
 
 /**
  * Reward message: shown on the left when someone else gave it, on the right when the logged-in

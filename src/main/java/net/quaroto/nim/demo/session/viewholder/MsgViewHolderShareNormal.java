@@ -11,13 +11,13 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyShareNormalAttachment;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.base.LXApplication;
-import net.dalralor.dianjing.ui.moments.MomentsPostDetailActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.JoinRoomUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.JoinRoomUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.StringUtil;
 
 /**
  * 分享聊天室、个人动态

@@ -11,12 +11,12 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.extension.MyShareUserInfoAttachment;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.ui.my.info.InfoActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ViewUtils;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ViewUtils;
 
 public class MsgViewHolderUserInfo extends MsgViewHolderBase {
 
