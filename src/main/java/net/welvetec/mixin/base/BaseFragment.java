@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class BaseFragment extends Fragment {
     private ImageButton btnLeft;//左边的按钮
     private List<View> actionbuttons = new ArrayList<>();
     private ImageButton btnRight;//右边的按钮
-    protected Context context;
+    protected Context context, mContext;
     private boolean isUIVisible;
     private boolean isInitActionbar = false;
 
@@ -48,7 +49,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        context = getContext();
+        context = mContext = getContext();
         // initButton is called here because it looks ids up in getView(), which exists only once
         // onCreateView has returned a view. A subclass that keeps the null return gets a null root
         // and findViewById throws.
@@ -168,7 +169,7 @@ public class BaseFragment extends Fragment {
     }
 
     //启动一个界面
-    protected void navigateTo(Class cls){
+    protected void openActivity(Class cls){
         startActivity(new Intent(getActivity(),cls));
     }
 
@@ -181,14 +182,14 @@ public class BaseFragment extends Fragment {
     }
 
     //带一个基本的参数
-    protected void navigateWithExtra(Class<?> cls,String key,String value){
+    protected void openActivityWithExtra(Class<?> cls,String key,String value){
         Intent i = new Intent(getActivity(),cls);
         i.putExtra(key,value);
         startActivity(i);
     }
 
     //带两个基本的参数
-    protected void navigateWithTwoExtras(Class<?> cls,String key,String value,String key2,String value2){
+    protected void openActivityWithTwoExtras(Class<?> cls,String key,String value,String key2,String value2){
         Intent i = new Intent(getActivity(),cls);
         i.putExtra(key,value);
         i.putExtra(key2,value2);
@@ -196,7 +197,7 @@ public class BaseFragment extends Fragment {
     }
 
     //带三个基本的参数
-    protected void navigateWithThreeExtras(Class<?> cls,String key,String value,String key2,String value2,String key3,String value3){
+    protected void openActivityWithThreeExtras(Class<?> cls,String key,String value,String key2,String value2,String key3,String value3){
         Intent i = new Intent(getActivity(),cls);
         i.putExtra(key,value);
         i.putExtra(key2,value2);
@@ -221,6 +222,35 @@ public class BaseFragment extends Fragment {
         i.putExtra(key3,value3);
         i.putExtra(key4,value4);
         startActivity(i);
+    }
+
+    protected void openActivity(Class<?> cls,String key,String value){
+        openActivityWithExtra(cls,key,value);
+    }
+
+    protected void startActivityWithExtra(Class<?> cls,String key,String value){
+        openActivityWithExtra(cls,key,value);
+    }
+
+    protected void startActivityWithExtras(Class<?> cls,String key,String value,String key2,String value2){
+        openActivityWithTwoExtras(cls,key,value,key2,value2);
+    }
+
+    //带两个基本的参数和进入动画
+    protected void startActivityWithAnim(Class<?> cls,String key,String value,String key2,String value2,int enterAnim){
+        openActivityWithTwoExtras(cls,key,value,key2,value2);
+        getActivity().overridePendingTransition(enterAnim,0);
+    }
+
+    protected void openActivityWithExtras(Class<?> cls,String key,String value,String key2,String value2,int enterAnim){
+        startActivityWithAnim(cls,key,value,key2,value2,enterAnim);
+    }
+
+    protected void openActivityWithSerializableAndAnim(Class<?> cls,String key,Serializable object,int enterAnim){
+        Intent i = new Intent(getActivity(),cls);
+        i.putExtra(key,object);
+        startActivity(i);
+        getActivity().overridePendingTransition(enterAnim,0);
     }
 
     //启动一个界面，需要处理返回的结果

@@ -107,7 +107,7 @@ public class BaseFullscreenActivity  extends Activity {
 
 
     //启动一个界面
-    protected void navigateTo(Class<?> cls){
+    protected void openActivity(Class<?> cls){
         startActivity(new Intent(this,cls));
     }
 
@@ -119,7 +119,7 @@ public class BaseFullscreenActivity  extends Activity {
     }
 
     //带两个基本的参数
-    protected void navigateWithTwoExtras(Class<?> cls,String key,String value,String key2,String value2){
+    protected void openActivityWithTwoExtras(Class<?> cls,String key,String value,String key2,String value2){
         Intent i = new Intent(this,cls);
         i.putExtra(key,value);
         i.putExtra(key2,value2);

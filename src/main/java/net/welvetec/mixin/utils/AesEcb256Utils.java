@@ -81,6 +81,15 @@ public class AesEcb256Utils {
         return null;
     }
 
+    public static String aesEcb256Decrypt(String content, String secret_key) {
+        return decrypt(content, secret_key);
+    }
+
+    public static String aesEcb256Encrypt(String content, String secret_key) {
+        byte[] result = encrypt(content, secret_key);
+        return result == null ? "" : new String(result);
+    }
+
     private static String parseByte2HexStr(byte buf[]) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < buf.length; i++) {

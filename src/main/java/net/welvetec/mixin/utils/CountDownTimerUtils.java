@@ -79,4 +79,9 @@ public class CountDownTimerUtils extends CountDownTimer {
         mTextView.setClickable(clickAble);
     }
 
+    //停止倒计时
+    public void cancle(){
+        cancel();
+    }
+
 }

@@ -7,9 +7,12 @@ import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +24,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -69,12 +73,15 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.welvetec.mixin.BuildConfig;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.BeanMoreSelection;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.constants.LxKeys;
 import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.DialogNormalActivity;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.gift.LPAnimationManager;
 import net.welvetec.mixin.network.LxRequest;
@@ -197,7 +204,7 @@ public class LXUtils {
     public static void releaseRoom() {
         RtmUtils.get().release(0);
         RewardUtils.get().release();
-        LPAnimationManager.release();
+        LPAnimationManager.get().release();
         LXApplication.getInstance().setOnGotoRoom(false);
         LXApplication.getInstance().setOnRooming(false);
         FloatUtils.get().close();
@@ -982,8 +989,8 @@ public class LXUtils {
         LxStorageUtils.saveUserInfo(context, jsonObject, false);                //存储个人的信息
 
         if ("Y".equals(is_password_set)) {
-            LxRequest.registerAliPush(context);                                 //推送
-            IMUtils.login(context, accid, token, null);               //登陆NIM
+            LxRequest.getInstance().registerAliPush(context);                                 //推送
+            IMUtils.login(context, false, accid, token, null);               //登陆NIM
             EventBus.getDefault().post(new IEvent("event_bus_login_refresh", loginType));
             TouristUtils.get().setVisitor(0);
             if ("finish".equals(loginType)) {
@@ -1531,6 +1538,71 @@ public class LXUtils {
         } else {
             activity.finish();
         }
+    }
+
+    //mixin 渠道(含测试包)
+    public static boolean isMixin() {
+        return BuildConfig.FLAVOR.startsWith(LxKeys.BuildConfig_FLAVOR_MX);
+    }
+
+    //测试包(_t 渠道)
+    public static boolean isTestEnvironment() {
+        return LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR) || LxKeys.BuildConfig_FLAVOR_MX_T.equals(BuildConfig.FLAVOR);
+    }
+
+    //测试包里填了测试 token 时为 true, 此时不登录IM、不注册推送、不进房、不退出登录
+    public static boolean isTestToken(Context context, boolean isToast) {
+        boolean is_test = isTestEnvironment() && StringUtil.isNotNull(SharedPreferencesUtil.getPrefString(context, "dalralor_token_test", ""));
+        if (is_test && isToast) ToastUtils.toastShort("测试token不支持该操作");
+        return is_test;
+    }
+
+    //网络图片加上 oss 缩放参数, isDp 为 true 时 size 按 dp 换算成 px; 本地图片和已带参数的地址原样返回
+    public static String convertUrl(String url, int size, boolean isDp) {
+        if (StringUtil.isNull(url) || !url.startsWith("http") || url.contains("?") || size <= 0) return url;
+        int width = isDp ? (int) (size * Resources.getSystem().getDisplayMetrics().density + 0.5f) : size;
+        return url + "?x-oss-process=image/resize,w_" + width;
+    }
+
+    //颜色值不合法时用默认颜色
+    public static String checkColor(String color, String def) {
+        try {
+            Color.parseColor(color);
+            return color;
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    //首页活动弹框: daily 每天每个 id 只弹一次, always 每次都弹
+    public static void showActivity(Context context, JSONArray list) {
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject jsonObject = JsonUtils.getJsonObject(list, i);
+            String frequency = JsonUtils.getJsonString(jsonObject, "frequency");
+            if ("always".equals(frequency) || ("daily".equals(frequency) && DateUtil.isTodayFirst(context, JsonUtils.getJsonInteger(jsonObject, "id") + ""))) {
+                new DialogNormalActivity(context, jsonObject).show();
+            }
+        }
+    }
+
+    //收到推送时点亮屏幕
+    public void wakeUpScreen(Context context) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (pm != null && !pm.isInteractive()) {
+            PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "dalralor:wakeup");
+            wakeLock.acquire(3000);
+        }
+    }
+
+    //读取 AndroidManifest 里 application 的 meta-data
+    public String getApplicationPlaceholders(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(key) != null) return String.valueOf(info.metaData.get(key));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     //检查订单状态

@@ -46,6 +46,18 @@ public class Logs {
         Log.d("tag:",msg);
     }
 
+    public static void socket(String msg){
+        if(debug) Log.d("socket:",msg);
+    }
+
+    public static void msk(String msg){
+        if(debug) Log.d("msk:",msg);
+    }
+
+    public static void flag(String msg){
+        if(debug) Log.d("flag:",msg);
+    }
+
     public static synchronized void log(final String msg, final String tag){
         // 只在 dianjing_t 渠道写日志文件
         if("dianjing".equals("dianjing_t")){

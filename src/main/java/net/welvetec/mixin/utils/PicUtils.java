@@ -144,13 +144,14 @@ public class PicUtils {
      * 下载文件的本地路径：type 目录下，文件名为地址的 MD5 加原扩展名
      */
     public static String getBaseDir(Context context, String type, String url) {
-        String name = url == null ? "" : url;
+        String full = url == null ? "" : url;
+        String name = full;
         int q = name.indexOf('?');
         if (q >= 0) name = name.substring(0, q);
         String last = name.substring(name.lastIndexOf('/') + 1);
         int dot = last.lastIndexOf('.');
         String ext = dot >= 0 ? last.substring(dot) : "";
-        return getBaseDir(context, type) + EncryptUtils.encrypt("MD5", url) + ext;
+        return getBaseDir(context, type) + EncryptUtils.encrypt("MD5", full) + ext;
     }
 
     public static boolean isExists(String path) {

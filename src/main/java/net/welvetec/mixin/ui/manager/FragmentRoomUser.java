@@ -565,26 +565,13 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
             leaveSequenceOther(account_id);
         } else if (SEQUENCE_VIEW.equals(item_sequence)) {
             //人员信息
-            PopupUserInfo userInfo = new PopupUserInfo(getActivity(), account_id + "", room_id, 0, new PopupUserInfo.OnRewardListener() {
-                @Override
-                public void onOpenReward(String a_id, String ava, String nic) {
-                    com.alibaba.fastjson.JSONObject temp = new com.alibaba.fastjson.JSONObject();
-                    temp.put("account_id", a_id);
-                    temp.put("avatar", ava);
-                    temp.put("nickname", nic);
-                    EventBus.getDefault().post(new IEvent("open_reward", temp));
-                    // The activity closes right after posting, so the event's subscriber must live
-                    // outside this screen.
-                    getActivity().finish();
-                }
-            });
-            userInfo.show();
+            openActivityWithThreeExtras(PopupUserInfo.class, "account_id", account_id + "", "room_id", room_id, "dispatch_id", "0");
         } else if (SEQUENCE_KICK.equals(item_sequence)) {
             //踢出房间
             String room_id = this.room_id;
             // The stored kick-time options are passed as their JSON text, because intent extras
             // here are strings.
-            navigateWithSixExtras(RoomKickOutActivity.class, "room_id", room_id, "account_id", account_id + "", "data", list_kick_time.toString());
+            openActivityWithThreeExtras(RoomKickOutActivity.class, "room_id", room_id, "account_id", account_id + "", "data", list_kick_time.toString());
         } else if (SEQUENCE_SET_HOST.equals(item_sequence)) {
             setHost(account_id);
         } else if (SEQUENCE_CANCEL_HOST.equals(item_sequence)) {

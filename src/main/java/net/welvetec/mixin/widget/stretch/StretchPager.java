@@ -145,10 +145,16 @@ public class StretchPager extends ViewPager {
     }
 
     private void slideBack() {
+        final int item = getCurrentItem();
         ValueAnimator animator = ValueAnimator.ofInt(getScrollX(), baseScrollX).setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                // A page change (for example to a page added on release) takes over the scroll.
+                if (getCurrentItem() != item) {
+                    animation.cancel();
+                    return;
+                }
                 scrollTo((Integer) animation.getAnimatedValue(), 0);
             }
         });

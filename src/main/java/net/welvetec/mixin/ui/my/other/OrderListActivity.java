@@ -121,8 +121,7 @@ public class OrderListActivity extends BaseActivity {
         setActionBarTitle("");
         //可评价弹框
         if (SharedPreferencesUtil.getPrefBoolean(this, "is_can_guide_appraise", false)) {
-            DialogGuideAppraise guide_appraise = new DialogGuideAppraise(this);
-            guide_appraise.show();
+            openActivity(DialogGuideAppraise.class);
             SharedPreferencesUtil.setPrefBoolean(this, "is_guide_appraise", false);
             SharedPreferencesUtil.setPrefBoolean(this, "is_can_guide_appraise", false);
         }

@@ -94,7 +94,7 @@ public class RobCenterActivity extends BaseActivity {
         setActionBarTitle("接单中心");
         transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
-        addActionTextButton("说明", new View.OnClickListener() {
+        addTextButton("说明", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) {
@@ -173,7 +173,7 @@ public class RobCenterActivity extends BaseActivity {
         // Only "refresh_user_info" triggers a request here. Every event is still passed on to
         // onFloatEvent.
         if (event.getType().equals("refresh_user_info")) {
-            LxRequest.getUserInfoRequest(this, handler, 1, false);
+            LxRequest.getInstance().getUserInfoRequest(this, handler, 1, false);
         }
         onFloatEvent(event);
     }
@@ -215,7 +215,7 @@ public class RobCenterActivity extends BaseActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                openActivity(GoldCenterActivity.class, "from", "message");
+                openActivityWithExtra(GoldCenterActivity.class, "from", "message");
                 break;
         }
     }

@@ -29,14 +29,6 @@ public class NimUIKit {
         return future;
     }
 
-    public static void logout() {
-        NIMClient.getService(AuthService.class).logout();
-    }
-
-    public static String getAccount() {
-        return NIMClient.getService(AuthService.class).getAccount();
-    }
-
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
         NimUIKitImpl.setOnlineStateContentProvider(provider);
     }

@@ -3,7 +3,6 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -27,16 +26,6 @@ class LocalRecentContact implements RecentContact {
     @Override
     public SessionTypeEnum getSessionType() {
         return sessionType;
-    }
-
-    @Override
-    public String getFromAccount() {
-        return last == null ? null : last.getFromAccount();
-    }
-
-    @Override
-    public MsgTypeEnum getMsgType() {
-        return last == null ? MsgTypeEnum.text : last.getMsgType();
     }
 
     @Override

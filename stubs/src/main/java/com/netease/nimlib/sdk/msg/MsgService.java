@@ -54,8 +54,6 @@ public class MsgService {
 
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         store(message);
-        MsgServiceObserve observe = observe();
-        MsgServiceObserve.tell(observe.status, message);
         return new LocalFuture<>(200, null);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for NetEase IM SDK (nimlib) msg.MsgServiceObserve: the SDK is not served here. Holds the
-// observers that the local MsgService tells of stored messages, changed sessions and message
-// status; custom notifications come from NetEase's cloud only, so none arrive.
+// observers that the local MsgService tells of saved messages and changed sessions; custom
+// notifications come from NetEase's cloud only, so none arrive.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
@@ -14,7 +14,6 @@ import java.util.List;
 public class MsgServiceObserve {
     final List<Observer<List<IMMessage>>> receive = new ArrayList<>();
     final List<Observer<List<RecentContact>>> recent = new ArrayList<>();
-    final List<Observer<IMMessage>> status = new ArrayList<>();
     final List<Observer<CustomNotification>> notification = new ArrayList<>();
 
     private MsgServiceObserve() {
@@ -26,10 +25,6 @@ public class MsgServiceObserve {
 
     public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
         toggle(recent, observer, register);
-    }
-
-    public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
-        toggle(status, observer, register);
     }
 
     public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {

@@ -3,17 +3,12 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public interface RecentContact {
     String getContactId();
 
     SessionTypeEnum getSessionType();
-
-    String getFromAccount();
-
-    MsgTypeEnum getMsgType();
 
     String getContent();
 

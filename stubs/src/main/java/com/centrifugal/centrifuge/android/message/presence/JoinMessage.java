@@ -1,0 +1,7 @@
+// Stand-in for the centrifuge-android client (com.centrifugal.centrifuge.android)
+// message.presence.JoinMessage: the client library is not served here; presence needs the server,
+// so the plain client never reports one.
+package com.centrifugal.centrifuge.android.message.presence;
+
+public class JoinMessage {
+}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for SVGAImageView of SVGAPlayer (com.opensource.svgaplayer). Not the real package: it
+ * is not served here, and its entities can't be decoded without it (see SVGAParser). An ImageView
+ * that keeps whatever image it was given and runs the animation's timing only: startAnimation()
+ * marks it animating and, for a finite number of loops, calls the callback's onFinished after one
+ * second per loop; loops of 0 or less (endless) run until stopAnimation(). Fill mode and
+ * clearing after stop change nothing, as there is no frame to keep or clear.
+ */
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SVGAImageView extends ImageView {
+
+    private static final long LOOP_MILLIS = 1000;
+
+    public enum FillMode {
+        Backward, Forward
+    }
+
+    private SVGAVideoEntity mVideoItem;
+    private SVGACallback mCallback;
+    private int mLoops;
+    private boolean mAnimating;
+
+    private final Runnable mFinish = new Runnable() {
+        @Override
+        public void run() {
+            mAnimating = false;
+            if (mCallback != null) mCallback.onFinished();
+        }
+    };
+
+    public SVGAImageView(Context context) {
+        this(context, null);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoItem(SVGAVideoEntity videoItem) {
+        mVideoItem = videoItem;
+    }
+
+    public void setCallback(SVGACallback callback) {
+        mCallback = callback;
+    }
+
+    public void setLoops(int loops) {
+        mLoops = loops;
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+    }
+
+    public void setFillMode(FillMode fillMode) {
+    }
+
+    public boolean isAnimating() {
+        return mAnimating;
+    }
+
+    public void startAnimation() {
+        if (mVideoItem == null) {
+            return;
+        }
+        removeCallbacks(mFinish);
+        mAnimating = true;
+        if (mLoops > 0) {
+            postDelayed(mFinish, mLoops * LOOP_MILLIS);
+        }
+    }
+
+    /** Shows the given frame; with andPlay it starts the animation from there. */
+    public void stepToFrame(int frame, boolean andPlay) {
+        if (andPlay) {
+            startAnimation();
+        }
+    }
+
+    public void stopAnimation() {
+        stopAnimation(false);
+    }
+
+    public void stopAnimation(boolean clear) {
+        removeCallbacks(mFinish);
+        mAnimating = false;
+    }
+}
