@@ -554,6 +554,11 @@ public class LXUtils {
         Unicorn.openServiceActivity(mContext, "伙玩客服", new ConsultSource(pageUrl, pageTitle, extraInfo));
     }
 
+    //带系统信息(可为 null)的入口, 七鱼客服不读它
+    public static void contactKf(JSONObject object_system, Context mContext, String pageUrl, String pageTitle, String extraInfo) {
+        contactKf(mContext, pageUrl, pageTitle, extraInfo);
+    }
+
     public static void setUserInfo(String userId, String userName, String accountId, String sex, String medal) {//set七鱼用户信息
         sex = "male".equals(sex) ? "男" : "女";
         YSFUserInfo userInfo = new YSFUserInfo();
@@ -968,7 +973,7 @@ public class LXUtils {
     }
 
 
-    public static void lxLogin_storage(Context context, JSONObject jsonObject, Map<String, String> map, String loginType) {
+    public static void lxLogin_storage(Context context, JSONObject jsonObject, String gender, String loginType) {
         String accid = "";
         String token = "";
         String is_password_set = "N";
@@ -1006,11 +1011,7 @@ public class LXUtils {
             }
         } else {
             Intent intent = new Intent(context, RegisterActivity.class);
-            if (map != null) {
-                intent.putExtra("iconurl", map.get("iconurl"));
-                intent.putExtra("name", map.get("name"));
-                intent.putExtra("gender", map.get("gender"));
-            }
+            intent.putExtra("gender", gender);
             intent.putExtra("loginType", loginType);
             context.startActivity(intent);
         }
@@ -1214,6 +1215,15 @@ public class LXUtils {
     /**
      * 获取设备的mac地址
      */
+    public interface OnGetOaidListener {
+        void onGetOaid(String oaid);
+    }
+
+    //oaid 要移动安全联盟(MSA)的 SDK, 这里没有接入, 只回传本地存的值(没有时为空)
+    public static void getAndroidOaid(Context context, OnGetOaidListener listener) {
+        if (listener != null) listener.onGetOaid(SharedPreferencesUtil.getPrefString(context, LxKeys.ID_OAID, ""));
+    }
+
     public static String getAndroidMac(Context context) {
         String macAddress = "";
         macAddress = SharedPreferencesUtil.getPrefString(context, "id_mac", "");

@@ -21,6 +21,11 @@ public class SpinnerPopAdapter extends BaseAdapter{
 		this.lists = lists;
 		mInflater = LayoutInflater.from(context);
 	}
+
+	// give_num 是当前赠送数量; 选中哪一行由调用方通过 ListView.setItemChecked 设置
+	public SpinnerPopAdapter(Context context,List<ItemSpinner> lists,int give_num){
+		this(context,lists);
+	}
 	
 	@Override
 	public int getCount() {
