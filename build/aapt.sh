@@ -22,7 +22,7 @@ for file in "$target"/aar-files/*.aar; do
 done
 rm -rf "$target/classes/META-INF"
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
-pkgs+=(com.netease.nim.uikit)
+pkgs+=(com.netease.nim.uikit com.luck.picture.lib)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --custom-package net.welvetec.mixin \

@@ -80,7 +80,7 @@ public class EmojisAdapter extends BaseAdapter {
         // The list holds emoji keys. Thumb and title come from FaceManager.
         InfoEmojis infoEmojis = FaceManager.get().getFaceId(emoji);
         if (infoEmojis != null) {
-            LXUtils.setImage(context, infoEmojis.thumbid, R.drawable.ic_null, holder.iv_thumb);
+            LXUtils.setImage(context, infoEmojis.thumb, R.drawable.ic_null, holder.iv_thumb);
             holder.tv_title.setText(infoEmojis.title);
         }
 

@@ -361,7 +361,7 @@ public class PopupSmashEggs extends BaseActivity {
         }
 
         // 2900 ms is one round of the opening animation before the queue is checked again.
-        TimerUtil.get().call(2900, new TimerUtil.TimerListance() {
+        TimerUtil.get().call(2900L, new TimerUtil.TimerListance() {
             @Override
             public void onTimeMakerStop() {
                 runOnUiThread(new Runnable() {

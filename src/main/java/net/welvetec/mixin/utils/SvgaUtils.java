@@ -189,47 +189,47 @@ public class SvgaUtils {
         // up when a later playSvga finds the file.
         FileDownloadListener queue = new FileDownloadListener() {
             @Override
-            protected void b(BaseDownloadTask baseDownloadTask) {
+            protected void started(BaseDownloadTask baseDownloadTask) {
 
             }
 
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask, String s, boolean b, int i, int i1) {
+            protected void connected(BaseDownloadTask baseDownloadTask, String s, boolean b, int i, int i1) {
 
             }
 
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
             }
 
             @Override
-            protected void c(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
             }
 
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask, Throwable throwable) {
+            protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
 
             }
 
             @Override
-            protected void c(BaseDownloadTask baseDownloadTask) {
+            protected void completed(BaseDownloadTask baseDownloadTask) {
 
             }
 
             @Override
-            protected void d(BaseDownloadTask baseDownloadTask) {
+            protected void warn(BaseDownloadTask baseDownloadTask) {
 
             }
 
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
+            protected void retry(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
 
             }
         };

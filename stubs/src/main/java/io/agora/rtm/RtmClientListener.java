@@ -2,6 +2,8 @@
 // Agora's cloud. Told of peer messages sent to the logged-in user on this machine.
 package io.agora.rtm;
 
+import java.util.Map;
+
 public interface RtmClientListener {
     void onConnectionStateChanged(int state, int reason);
 
@@ -14,4 +16,8 @@ public interface RtmClientListener {
     void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId);
 
     void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId);
+
+    void onTokenExpired();
+
+    void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus);
 }

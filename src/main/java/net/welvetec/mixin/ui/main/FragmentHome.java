@@ -1119,8 +1119,8 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
     }
 
     @Override
-    protected void hideButton(ImageButton imb) {
-        super.hideButton(imb);
+    protected void onLeftButtonReady(ImageButton imb) {
+        super.onLeftButtonReady(imb);
         // Always hides the button after the base handling.
         imb.setVisibility(View.GONE);
     }

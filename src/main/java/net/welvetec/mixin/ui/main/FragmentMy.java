@@ -368,8 +368,8 @@ public class FragmentMy extends BaseFragment {
     }
 
     @Override
-    protected void hideButton(ImageButton left_button) {
-        super.hideButton(left_button);
+    protected void onLeftButtonReady(ImageButton left_button) {
+        super.onLeftButtonReady(left_button);
         left_button.setVisibility(View.GONE);
     }
 

@@ -285,7 +285,7 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onQuit() {
 
                     }
                 });

@@ -547,7 +547,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 }
 
                 @Override
-                public void onCancel() {
+                public void onQuit() {
                 }
             });
             Container.getInstance().show(getClass().getSimpleName(), roomManager);

@@ -335,7 +335,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                 break;
             case R.id.im_head_pic://头像
                 if (ClickUtils.isFastClick()) return;
-                openActivityWithExtras(InfoActivity.class, "account_id", account_id);
+                openActivityWithExtra(InfoActivity.class, "account_id", account_id);
                 break;
             case R.id.iv_menu://菜单
                 if (ClickUtils.isFastClick()) return;
@@ -347,7 +347,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                     public void onSelectOne(String key) {
                         // Only the first option does anything. It opens the report screen for this
                         // account with report_type "report_user".
-                        openActivityWithExtras(ReportActivity.class, "account_id", account_id, "report_type", "report_user");
+                        openActivityWithTwoExtras(ReportActivity.class, "account_id", account_id, "report_type", "report_user");
                     }
 
                     @Override
@@ -383,7 +383,7 @@ public class PersonalCategoryActivity extends BaseActivity {
             case R.id.tv_fold:
             case R.id.ll_comments_more://查看全部评论
                 if (ClickUtils.isFastClick()) return;
-                openActivityWithExtras(CommentListActivity.class, "account_id", account_id, "come_from", "personal_category",
+                openActivityWithFourExtras(CommentListActivity.class, "account_id", account_id, "come_from", "personal_category",
                         "type", type, "game", game);
                 break;
             case R.id.btn_chat://聊天
@@ -614,7 +614,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                                                         if (ClickUtils.isFastClick()) return;
                                                         // The whole array goes to the viewer as a string,
                                                         // with the tapped position as the starting index.
-                                                        openActivityWithExtras(InfoLookActivity.class, "list", arr.toString(), "index",
+                                                        openActivityWithSerializableExtra(InfoLookActivity.class, "list", arr.toString(), "index",
                                                                 position);
                                                     }
                                                 }

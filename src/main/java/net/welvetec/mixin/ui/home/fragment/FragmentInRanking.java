@@ -78,6 +78,12 @@ public class FragmentInRanking extends BaseFragment {
 
     @BindView(R.id.ll_teber_in)
     LinearLayout ll_teber_in;
+    @BindView(R.id.ll_day_list)
+    LinearLayout ll_day_list;
+    @BindView(R.id.ll_week_list)
+    LinearLayout ll_week_list;
+    @BindView(R.id.ll_month_list)
+    LinearLayout ll_month_list;
     @BindView(R.id.tv_day_list)
     TextView tv_day_list;
     @BindView(R.id.tv_week_list)

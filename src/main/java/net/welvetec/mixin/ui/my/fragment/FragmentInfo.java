@@ -77,6 +77,8 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
 
     @BindView(R.id.layout)
     JudgeNestedScrollView layout;
+    @BindView(R.id.ll_info)
+    LinearLayout ll_info;
     @BindView(R.id.ll_nickname)
     LinearLayout ll_nickname;
     @BindView(R.id.tv_nickname_top)
