@@ -554,7 +554,7 @@ public class HomeCategoryActivity extends BaseActivity {
 
         // Dims the window while the panel is open; the dismiss listener restores alpha 1.
         setBgColor(0.7f);
-        popup_right.showAtLocation(findViewById(R.id.ll_home_category), Gravity.END, 0, 0);
+        popup_right.showAtLocation((View) findViewById(R.id.ll_home_category), Gravity.END, 0, 0);
     }
 
     private void initFilterPop() {

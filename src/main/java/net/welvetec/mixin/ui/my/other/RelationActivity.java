@@ -130,7 +130,7 @@ public class RelationActivity extends BaseActivity{
                 // selections, so the last confirmed choice is shown again.
                 setFilterDate(list_sex, list_str);
                 setBgColor(0.7f);// 设置背景
-                popupWindow.showAtLocation(findViewById(R.id.ll_relation), Gravity.END, 0, 0); // 显示popupwindow
+                popupWindow.showAtLocation((View) findViewById(R.id.ll_relation), Gravity.END, 0, 0); // 显示popupwindow
             }
         });
     }

@@ -22,6 +22,10 @@ public class AuthService {
         return new LocalFuture<>(200, info);
     }
 
+    public void logout() {
+        account = null;
+    }
+
     /**
      * The logged-in account, or null.
      */
