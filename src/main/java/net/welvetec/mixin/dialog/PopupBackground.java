@@ -1,13 +1,12 @@
 package net.welvetec.mixin.dialog;
 
-import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -16,46 +15,48 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.BackgroundAdapter;
+import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
 import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.StatusBarUtil;
 import net.welvetec.mixin.utils.StringUtil;
 import net.welvetec.mixin.utils.ToastUtils;
 import net.welvetec.mixin.widget.XLinearLayoutManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import razerdp.basepopup.BasePopupWindow;
-
 /**
- * Horizontal picker for chat backgrounds ("bg") or themes ("theme"). It shows the cached list at
- * once, then replaces it with the server list and rewrites the cache.
+ * Horizontal picker for chat backgrounds ("bg") or themes ("theme"), by the "type" extra. It shows
+ * the cached list at once, then replaces it with the server list and rewrites the cache. A picked
+ * theme is posted as an "onCompleteSelectTheme" event.
  */
-public class PopupBackground extends BasePopupWindow {
-    private View popupView;
+public class PopupBackground extends BaseActivity {
     private RecyclerView rv_picture;
     private BackgroundAdapter adapter;
     private JSONArray list_data = new JSONArray();
-    private OnSelectionListener listener;
-    private Activity context;
     private String type = "bg";
 
-    public PopupBackground(Activity context,String type,OnSelectionListener listener) {
-        super(context);
-        this.context = context;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.transparencyBar(this);
+        setContentView(R.layout.popup_background);
+        rv_picture = (RecyclerView) findViewById(R.id.rv_picture);
 
-        this.listener = listener;
-
-        this.type = type;
+        this.type = LXUtils.getIntentString(getIntent(), "type");
 
         // Any other type starts with "[]", and the server reply empties it again, so the list
         // stays empty.
         String str = "[]";
         if ("bg".equals(type)){
-            str = LxStorageUtils.getChatBackground(context);
+            str = LxStorageUtils.getChatBackground(weak.get());
         }else if ("theme".equals(type)){
-            str = LxStorageUtils.getChatBackgroundFm(context);
+            str = LxStorageUtils.getChatBackgroundFm(weak.get());
         }
 
         if (StringUtil.isNotNull(str)) {
@@ -71,71 +72,49 @@ public class PopupBackground extends BasePopupWindow {
     }
 
     /**
-     * Uses rv_picture, so it relies on onCreatePopupView having already run.
+     * Uses rv_picture, so it relies on onCreate having looked it up already.
      */
     public void initView(){
         // The adapter gets the same list_data instance, so handler() refills it in place and only
         // needs notifyDataSetChanged.
-        adapter = new BackgroundAdapter(context,list_data,type);
+        adapter = new BackgroundAdapter(weak.get(),list_data,type);
         rv_picture.setAdapter(adapter);
 
-        XLinearLayoutManager linearLayoutManager = new XLinearLayoutManager(context, OrientationHelper.HORIZONTAL,false);
+        XLinearLayoutManager linearLayoutManager = new XLinearLayoutManager(weak.get(), OrientationHelper.HORIZONTAL,false);
         rv_picture.setLayoutManager(linearLayoutManager);
 
         adapter.setOnSelectionListener(new BackgroundAdapter.OnSelectionListener() {
             @Override
             public void onSelectBg(int position,String img) {
-                if (listener != null){listener.onCompleteSelectBg(position,img);}
+                // No screen receives a picked background.
             }
 
             @Override
             public void onSelectTheme(int theme_id) {
-                if (listener != null){listener.onCompleteSelectTheme(theme_id);}
+                EventBus.getDefault().post(new IEvent("onCompleteSelectTheme", theme_id));
+            }
+        });
+
+        findViewById(R.id.click_to_dismiss).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
         });
     }
 
-    public interface OnSelectionListener{
-        void onCompleteSelectBg(int position,String img);
-        void onCompleteSelectTheme(int theme_id);
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public View getClickToDismissView() {
-        return popupView.findViewById(R.id.click_to_dismiss);
-    }
-
-    @Override
-    public View onCreatePopupView() {
-        popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_background, null);
-        rv_picture = (RecyclerView) popupView.findViewById(R.id.rv_picture);
-
-        return popupView;
-    }
-
-    @Override
-    public View initAnimaView() {
-        return popupView.findViewById(R.id.popup_anima);
-    }
-
-    @Override
-    protected Animation a() {
-        return a(1.0f, 0.0f, 200);
-    }
-
-    @Override
-    protected Animation b() {
-        return a(0.0f, 1.0f, 200);
-    }
-
-    @Override
-    public void open() {
-
-    }
-
-    @Override
-    public void close() {
-
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, R.anim.dialog_exit);
     }
 
     /**
@@ -160,8 +139,8 @@ public class PopupBackground extends BasePopupWindow {
     }
 
     /**
-     * Field initializers run after super() but before the constructor body, so this exists by the
-     * time getSettingRequest passes it.
+     * Field initializers run before onCreate, so this exists by the time getSettingRequest passes
+     * it.
      */
     private Handler handler = new UIHndler(this);
 
@@ -170,7 +149,7 @@ public class PopupBackground extends BasePopupWindow {
      */
     public void getSettingRequest() {
         JSONObject params = new JSONObject();
-        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_SETTING_INFO, params, handler, 1, false, "");
+        LxRequest.getInstance().request(weak.get(), WebUrl.CHAT_SETTING_INFO, params, handler, 1, false, "");
     }
 
     private void handler(Message msg){
@@ -189,11 +168,11 @@ public class PopupBackground extends BasePopupWindow {
                     if ("bg".equals(type)){
                         JSONArray list = JsonUtils.getJsonArray(data, "background");
                         list_data.addAll(list);
-                        LxStorageUtils.saveChatBackground(getContext(),list);
+                        LxStorageUtils.saveChatBackground(weak.get(),list);
                     }else if ("theme".equals(type)){
                         JSONArray list = JsonUtils.getJsonArray(data, "theme_list");
                         list_data.addAll(list);
-                        LxStorageUtils.saveChatBackgroundFm(getContext(),list);
+                        LxStorageUtils.saveChatBackgroundFm(weak.get(),list);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -203,6 +182,4 @@ public class PopupBackground extends BasePopupWindow {
                 break;
         }
     }
-
-    public void setOnSelectionListener(OnSelectionListener listener) { this.listener = listener; }
 }

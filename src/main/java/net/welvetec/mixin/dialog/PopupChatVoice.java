@@ -1,69 +1,46 @@
 package net.welvetec.mixin.dialog;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.utils.RtcUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
-
-import razerdp.basepopup.BasePopupWindow;
+import net.welvetec.mixin.utils.StatusBarUtil;
 
 /**
  * 聊天室播放音量
  */
-public class PopupChatVoice extends BasePopupWindow implements View.OnClickListener {
+public class PopupChatVoice extends BaseActivity implements View.OnClickListener {
 
-    private View popupView;
-    private Context context;
     private OnFuncClickListener onFuncClickListener;
     private TextView tv_seekbar_num;
     private SeekBar seekbar;
 
-    public PopupChatVoice(Context context) {
-        super(context);
-        this.context = context;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.transparencyBar(this);
+        setContentView(R.layout.popup_chat_voice);
         initView();
     }
 
     @Override
-    protected Animation a() {
-        return a(1.0f, 0.0f, 200);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    protected Animation b() {
-        return a(0.0f, 1.0f, 200);
-    }
-
-    @Override
-    public View getClickToDismissView() {
-        return popupView.findViewById(R.id.click_to_dismiss);
-    }
-
-    @Override
-    public View onCreatePopupView() {
-        popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_chat_voice, null);
-        return popupView;
-    }
-
-    @Override
-    public View initAnimaView() {
-        return popupView.findViewById(R.id.popup_anima);
-    }
-
-    @Override
-    public void open() {
-
-    }
-
-    @Override
-    public void close() {
-
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, android.R.anim.fade_out);
     }
 
 
@@ -72,12 +49,18 @@ public class PopupChatVoice extends BasePopupWindow implements View.OnClickListe
     }
 
     private void initView() {
-        tv_seekbar_num = (TextView) popupView.findViewById(R.id.tv_seekbar_num);
-        seekbar = (SeekBar) popupView.findViewById(R.id.seekbar);
+        tv_seekbar_num = (TextView) findViewById(R.id.tv_seekbar_num);
+        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        findViewById(R.id.click_to_dismiss).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         // Volume percentage stored under "chat_room_play_voice", defaulting to 100 when never
         // saved. The seek bar and label both start from it.
-        int voice = SharedPreferencesUtil.getPrefInt(getContext(), "chat_room_play_voice", 100);
+        int voice = SharedPreferencesUtil.getPrefInt(weak.get(), "chat_room_play_voice", 100);
         seekbar.setProgress(voice);
         tv_seekbar_num.setText(voice + "%");
 
@@ -98,7 +81,7 @@ public class PopupChatVoice extends BasePopupWindow implements View.OnClickListe
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 tv_seekbar_num.setText(progress + "%");
-                SharedPreferencesUtil.setPrefInt(getContext(), "chat_room_play_voice", progress);
+                SharedPreferencesUtil.setPrefInt(weak.get(), "chat_room_play_voice", progress);
                 // Applied to RTC after the value is persisted, so the stored and live volumes
                 // match.
                 RtcUtils.getInstance().setChatRoomVoice(progress);

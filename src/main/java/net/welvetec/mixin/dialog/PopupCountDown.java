@@ -1,9 +1,8 @@
 package net.welvetec.mixin.dialog;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,101 +12,81 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterCountDown;
+import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.StatusBarUtil;
 
-import razerdp.basepopup.BasePopupWindow;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * List popup built from a JSONArray. The listener gets either the tapped row's object or a close
- * notice.
+ * List popup built from the JSONArray in the "data" extra. The tapped row's object, with the
+ * "operation" extra added, is posted as an "onCountDownSelect" event.
  */
-public class PopupCountDown extends BasePopupWindow {
+public class PopupCountDown extends BaseActivity {
     private LinearLayout ll_click_to_dismiss;
     private ListView listView;
-    private View popupView;
-    private Context context;
 
     private AdapterCountDown adapter;
     private JSONArray lists = new JSONArray();
-    private OnPopDismissListener listener;
+    private String operation = "";
 
-    public PopupCountDown(Context context, JSONArray lists, OnPopDismissListener listener) {
-        super(context);
-        this.context = context;
-        // The adapter and the click handler both read this clone, so a position from the list view
-        // always indexes the array it was drawn from. A null lists argument throws here.
-        this.lists = (JSONArray) lists.clone();
-        this.listener = listener;
-        // initView looks up views in popupView, so onCreatePopupView must already have run inside
-        // super(context).
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.transparencyBar(this);
+        setContentView(R.layout.popup_room_operation);
+        // The adapter and the click handler both read this array, so a position from the list view
+        // always indexes the array it was drawn from.
+        this.lists = JsonUtils.parseJsonArray(LXUtils.getIntentString(getIntent(), "data"));
+        this.operation = LXUtils.getIntentString(getIntent(), "operation");
         initView();
     }
 
     @Override
-    protected Animation a() {
-        return a(1F, 0F, 200);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    protected Animation b() {
-        return a(0F, 1F, 200);
-    }
-
-    @Override
-    public View getClickToDismissView() {
-        return popupView.findViewById(R.id.click_to_dismiss);
-    }
-
-    @Override
-    public void close() {
-        if (listener != null) listener.onClose();
-    }
-
-    @Override
-    public View onCreatePopupView() {
-        popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_room_operation, null);
-        return popupView;
-    }
-
-    @Override
-    public View initAnimaView() {
-        return popupView.findViewById(R.id.popup_anima);
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, android.R.anim.fade_out);
     }
 
     private void initView() {
-        listView = popupView.findViewById(R.id.listView);
-        ll_click_to_dismiss = popupView.findViewById(R.id.ll_click_to_dismiss);
+        listView = findViewById(R.id.listView);
+        ll_click_to_dismiss = findViewById(R.id.ll_click_to_dismiss);
 
-        adapter = new AdapterCountDown(lists, context);
+        adapter = new AdapterCountDown(lists, weak.get());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Dismisses before reporting the choice. The position is resolved against the same
-                // clone the adapter shows.
-                dismiss();
-                if (listener != null) {
-                    listener.onSelect(JsonUtils.getJsonObject(lists, position));
-                }
+                // Finishes before reporting the choice. The position is resolved against the same
+                // array the adapter shows.
+                finish();
+                JSONObject object = JsonUtils.getJsonObject(lists, position);
+                object.put("operation", operation);
+                EventBus.getDefault().post(new IEvent("onCountDownSelect", object));
             }
         });
 
         ll_click_to_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                finish();
             }
         });
-    }
-
-    @Override
-    public void open() {
-
-    }
-
-    public interface OnPopDismissListener {
-        void onClose();
-
-        void onSelect(JSONObject obj);
+        findViewById(R.id.click_to_dismiss).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

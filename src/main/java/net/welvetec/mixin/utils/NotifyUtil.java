@@ -56,8 +56,8 @@ public class NotifyUtil {
         Intent intent = null;
         // Before posting, the open chat room, if its weak reference still holds one, is told to
         // recheck its float view.
-        if (ChatRoomBaseActivity.mWeak != null && ChatRoomBaseActivity.mWeak.get() != null) {
-            ChatRoomBaseActivity.mWeak.get().checkFloatView(false, true);
+        if (ChatRoomBaseActivity.weak != null && ChatRoomBaseActivity.weak.get() != null) {
+            ChatRoomBaseActivity.weak.get().checkFloatView(false, true);
         }
         // Only intentId 1 has a target. Any other value posts a notification with no tap action.
         switch (intentId) {
@@ -106,8 +106,8 @@ public class NotifyUtil {
 
         PendingIntent resultPendingIntent = null;
         Intent intent = null;
-        if (ChatRoomBaseActivity.mWeak != null && ChatRoomBaseActivity.mWeak.get() != null) {
-            ChatRoomBaseActivity.mWeak.get().checkFloatView(false, true);
+        if (ChatRoomBaseActivity.weak != null && ChatRoomBaseActivity.weak.get() != null) {
+            ChatRoomBaseActivity.weak.get().checkFloatView(false, true);
         }
         switch (intentId) {
             case 1:
@@ -150,8 +150,8 @@ public class NotifyUtil {
         builder = new NotificationCompat.Builder(context, "dalralor_silence");
         PendingIntent resultPendingIntent = null;
         Intent intent = null;
-        if (ChatRoomBaseActivity.mWeak != null && ChatRoomBaseActivity.mWeak.get() != null) {
-            ChatRoomBaseActivity.mWeak.get().checkFloatView(false, true);
+        if (ChatRoomBaseActivity.weak != null && ChatRoomBaseActivity.weak.get() != null) {
+            ChatRoomBaseActivity.weak.get().checkFloatView(false, true);
         }
 
         switch (intentId) {

@@ -667,6 +667,14 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
     }
 
     /**
+     * 守护等级 of an fm seat: the guard level the seat at position is kept for ("" when none), which
+     * the guard popup opens on.
+     */
+    protected String getFmLevel(int position) {
+        return JsonUtils.getJsonString(JsonUtils.getJsonObject(list_sequence, position), "level");
+    }
+
+    /**
      * 排队列表 of the given queue type (see PopupRoomQueue).
      */
     protected void setPopRoomQueue(String type) {
@@ -1133,7 +1141,8 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                 RtmUtils.get().isTeamUnread = false;
                 doTeamMessageUnread();
             } else if (id == R.id.ll_announce) {
-                new DialogExplain(ChatRoomBaseActivity.this, JsonUtils.getJsonString(object_base_info, "announcement")).show();
+                openActivityWithExtraAndAnim(DialogExplain.class, "message",
+                        JsonUtils.getJsonString(object_base_info, "announcement"), android.R.anim.fade_in);
             } else if (id == R.id.tv_room_fire || id == R.id.iv_ranking_avatar0 || id == R.id.iv_ranking_avatar1 || id == R.id.iv_ranking_avatar2) {
                 openActivityWithFiveExtrasAndAnim(PopupRanking.class, "type", "reward", "room_id", room_id,
                         "host_id", host_account_id + "", "host_avatar", JsonUtils.getJsonString(object_host_info, "avatar"),
