@@ -37,7 +37,7 @@ public class BackendServer implements HttpHandler {
     /** Endpoints whose callers read a list: they get {@code data.list = []}. */
     private static final Pattern LIST_PATH = Pattern.compile("(^|/)(list|lists|rank|ranking|record)(/|$)");
 
-    private static HttpServer server;
+    private static boolean started;
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();   // mobile -> account
     private static final Map<String, Account> tokens = new HashMap<>();     // token -> account
@@ -56,9 +56,10 @@ public class BackendServer implements HttpHandler {
      * elsewhere) is taken as that instance serving.
      */
     public static synchronized void start() {
-        if (server != null) {
+        if (started) {
             return;
         }
+        started = true;
         // Created on a daemon thread so that the server's own thread is a daemon too and does not
         // keep the process alive.
         Thread starter = new Thread(new Runnable() {
@@ -68,7 +69,6 @@ public class BackendServer implements HttpHandler {
                     HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                     s.createContext("/", new BackendServer());
                     s.start();
-                    server = s;
                     System.out.println("[backend] serving on 127.0.0.1:" + PORT);
                 } catch (BindException e) {
                     System.out.println("[backend] port " + PORT + " already in use; using the running instance");

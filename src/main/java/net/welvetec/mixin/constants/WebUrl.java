@@ -71,6 +71,7 @@ public class WebUrl {
     public static final String CHAT_ROOM_CANCEL_HOST = HOST + "api_v2/chat/room/cancel/host";
     public static final String CHAT_ROOM_CANCEL_MANAGER = HOST + "api_v2/chat/room/cancel/manager";
     public static final String CHAT_ROOM_CANCEL_QUEUE = HOST + "api_v2/chat/room/cancel/queue";
+    public static final String CHAT_ROOM_COLLECT = HOST + "api_v2/chat/room/collect";
     public static final String CHAT_ROOM_DISPATCH_ORDER = HOST + "api_v2/chat/room/dispatch/order";
     public static final String CHAT_ROOM_ESTABLISH = HOST + "api_v2/chat/room/establish";
     public static final String CHAT_ROOM_FORBID_LIST = HOST + "api_v2/chat/room/forbid/list";
@@ -78,6 +79,7 @@ public class WebUrl {
     public static final String CHAT_ROOM_HOME_RANDOM = HOST + "api_v2/chat/room/home/random";
     public static final String CHAT_ROOM_INCOME_DETAIL = HOST + "api_v2/chat/room/income/detail";
     public static final String CHAT_ROOM_INCOME_LIST = HOST + "api_v2/chat/room/income/list";
+    public static final String CHAT_ROOM_INFO = HOST + "api_v2/chat/room/info";
     public static final String CHAT_ROOM_INVITE = HOST + "api_v2/chat/room/invite";
     public static final String CHAT_ROOM_IN_CHECk = HOST + "api_v2/chat/room/in/check";
     public static final String CHAT_ROOM_JOIN = HOST + "api_v2/chat/room/join";
@@ -90,6 +92,7 @@ public class WebUrl {
     public static final String CHAT_ROOM_MY_ROOM_LIST = HOST + "api_v2/chat/room/my/room/list";
     public static final String CHAT_ROOM_ORDER_OVER = HOST + "api_v2/chat/room/order/over";
     public static final String CHAT_ROOM_PUSH_CHAT = HOST + "api_v2/chat/room/push/chat";
+    public static final String CHAT_ROOM_QUEUE_JOIN = HOST + "api_v2/chat/room/queue/join";
     public static final String CHAT_ROOM_QUEUE_LIST = HOST + "api_v2/chat/room/queue/list";
     public static final String CHAT_ROOM_QUIT = HOST + "api_v2/chat/room/quit";
     public static final String CHAT_ROOM_RANDOM_DISPATCH = HOST + "api_v2/chat/room/random/dispatch";
@@ -97,6 +100,8 @@ public class WebUrl {
     public static final String CHAT_ROOM_REPORT = HOST + "api_v2/chat/room/report";
     public static final String CHAT_ROOM_REWARD_LIST = HOST + "api_v2/chat/room/reward/list";
     public static final String CHAT_ROOM_SEQUENCE_LOVE_RANK = HOST + "api_v2/chat/room/sequence/love/rank";
+    public static final String CHAT_ROOM_SEQUENCE_OPERATION = HOST + "api_v2/chat/room/sequence/operation";
+    public static final String CHAT_ROOM_SEQUENCE_PRIVILEGE = HOST + "api_v2/chat/room/sequence/privilege";
     public static final String CHAT_ROOM_SET_HOST = HOST + "api_v2/chat/room/set/host";
     public static final String CHAT_ROOM_SET_MANAGER = HOST + "api_v2/chat/room/set/manager";
     public static final String CHAT_ROOM_SUPPLY_RANK = HOST + "api_v2/chat/room/supply/rank";

@@ -1109,6 +1109,12 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             case "statistics":
                 openActivityWithExtra(RoomIncomeActivity.class, "room_id", room_id);
                 break;
+            case "report":
+                openActivityWithTwoExtras(net.welvetec.mixin.ui.my.info.ReportActivity.class, "report_type", "report_room", "room_id", room_id);
+                break;
+            case "background_setting":
+                openActivityWithExtraAndAnim(net.welvetec.mixin.dialog.PopupBackground.class, "type", "bg", R.anim.dialog_enter);
+                break;
             case "quit":
                 closeRoom(true);
                 break;
