@@ -10,7 +10,8 @@ pkgs=()
 mkdir -p "$target/classes" "$target/aars"
 for file in "$target"/aar-files/*.aar; do
   aar="$target/aars/$(basename "$file" .aar)"
-  if [ ! -d "$aar" ]; then
+  if [ ! -d "$aar" ] || [ "$file" -nt "$aar" ]; then
+    rm -rf "$aar"
     python3 -m zipfile -e "$file" "$aar"
     for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
       [ -f "$jar" ] && python3 -m zipfile -e "$jar" "$target/classes"

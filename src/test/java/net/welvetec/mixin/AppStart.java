@@ -15,20 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric creates the application of the manifest, launches its launcher activity,
- * follows the activities that it starts, prints the texts that the last screen shows and writes a
- * PNG of it to target/start.png. Run it with the README's start command.
+ * The start: Robolectric creates the application of the manifest; a user signs up on the backend
+ * stand-in (the launcher sends a guest to the login screen); the launcher activity is launched,
+ * the activities it starts are followed, and the texts that the last screen shows are printed and
+ * a PNG of it is written to target/start.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,15 +47,18 @@ public class AppStart {
     /** Launches the manifest's launcher activity and follows what it starts; returns the last screen. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;
         for (int step = 0; intent != null && step < 5; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            intent = shadowOf(activity).getNextStartedActivity();
+            Activity current = activity;
+            Intent[] next = new Intent[1];
+            AppTestSupport.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null);
+            intent = next[0];
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppTestSupport.waitFor(() -> false);
         return activity;
     }
 

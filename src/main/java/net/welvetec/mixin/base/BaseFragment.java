@@ -242,6 +242,11 @@ public class BaseFragment extends Fragment {
         getActivity().overridePendingTransition(enterAnim,0);
     }
 
+    protected void startPopupActivity(Class<?> cls,String key,String value,int enterAnim){
+        openActivityWithExtra(cls,key,value);
+        getActivity().overridePendingTransition(enterAnim,0);
+    }
+
     protected void openActivityWithExtras(Class<?> cls,String key,String value,String key2,String value2,int enterAnim){
         startActivityWithAnim(cls,key,value,key2,value2,enterAnim);
     }

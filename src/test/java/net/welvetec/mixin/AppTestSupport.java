@@ -1,0 +1,104 @@
+package net.welvetec.mixin;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.utils.LXUtils;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests and the start share: the backend stand-in, a signed-in user, waiting for answers. */
+public final class AppTestSupport {
+
+    private static final AtomicInteger mobiles = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private AppTestSupport() {
+    }
+
+    /** A new mobile number, so that each test signs up its own user. */
+    public static String newMobile() {
+        return String.format("138%08d", mobiles.incrementAndGet() % 100000000);
+    }
+
+    /** Calls the backend stand-in as the app's server would be called (POST of JSON). */
+    public static JSONObject post(String url, JSONObject params, String token) throws Exception {
+        BackendServer.start();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(params.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return JSONObject.parseObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** Signs up a new user with a captcha, as a person would, and stores the session as the app does. */
+    public static JSONObject signIn(Context context) throws Exception {
+        String mobile = newMobile();
+        JSONObject send = new JSONObject();
+        send.put("passport", mobile);
+        post(WebUrl.UTIL_CAPTCHA_SEND, send, null);
+        JSONObject login = new JSONObject();
+        login.put("passport", mobile);
+        login.put("captcha", BackendServer.captcha(mobile));
+        String token = post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data").getString("token");
+        JSONObject register = new JSONObject();
+        register.put("sex", "male");
+        register.put("password", "secret123");
+        JSONObject data = post(WebUrl.USER_PROFILE_REGISTER, register, token).getJSONObject("data");
+        data.put("mobile", mobile);
+        LXUtils.lxLogin_storage(context, data, "male", "finish");
+        idle();
+        return data;
+    }
+
+    /** Lets the main looper run what is due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, five seconds at most (answers of the backend arrive on it). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+}
