@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend server (the hosts of constants/WebUrl and their H5 pages). The
 // real server belongs to the app's maker and can't be had here, so this small in-memory HTTP server on
 // 127.0.0.1:8090 answers instead. It does the account jobs for real (captcha, register, password and
-// captcha login, reset password, change mobile, user info, logout); every other endpoint answers
+// captcha login, reset password, change mobile, user info, logout, quick replies), takes the OSS client's uploads
+// (PUT, answered but not kept); every other endpoint answers
 // success with empty data. Captcha codes are printed to the console instead of being sent by SMS.
 package backend;
 
@@ -43,12 +44,14 @@ public class BackendServer implements HttpHandler {
     private static final Map<String, Account> tokens = new HashMap<>();     // token -> account
     private static final Map<String, String> captchas = new HashMap<>();    // mobile -> last code sent
     private static final Map<String, String> verifyCodes = new HashMap<>(); // verify_code -> mobile
+    private static final Map<String, JSONObject> lastCalls = new HashMap<>(); // API path -> params of its last call
     private static int nextAccountId = 100001;
 
     private static class Account {
         String mobile;
         String password = "";
         JSONObject info = new JSONObject();
+        JSONArray shorts = new JSONArray(); // quick replies
     }
 
     /**
@@ -91,6 +94,11 @@ public class BackendServer implements HttpHandler {
         return captchas.get(mobile);
     }
 
+    /** The params of the last call of this API path (e.g. "user/auth/login"), or null: what the app sent. */
+    public static synchronized JSONObject lastCall(String path) {
+        return lastCalls.get(path);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.sleep(Long.MAX_VALUE);
@@ -108,6 +116,7 @@ public class BackendServer implements HttpHandler {
                 String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
                 JSONObject reply;
                 synchronized (BackendServer.class) {
+                    lastCalls.put(rest.substring("api_v2/".length()), params);
                     reply = api(rest.substring("api_v2/".length()), params, token);
                 }
                 if (reply == null) {
@@ -119,6 +128,11 @@ public class BackendServer implements HttpHandler {
                 String page = rest.substring("h5/".length()).replace("&", "&amp;").replace("<", "&lt;");
                 send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                         + page + "</title></head><body><h1>" + page + "</h1></body></html>");
+            } else if ("PUT".equals(exchange.getRequestMethod())) {
+                // An upload of the OSS client (util/sts/temp/oss points it here): taken, not kept.
+                readBody(exchange.getRequestBody());
+                exchange.getResponseHeaders().set("ETag", "\"" + newToken() + "\"");
+                send(exchange, 200, "text/plain", "");
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
@@ -135,7 +149,8 @@ public class BackendServer implements HttpHandler {
             case "util/captcha/send": {
                 String mobile = isEmpty(passport) && user != null ? user.mobile : passport;
                 if (isEmpty(mobile)) return fail("请输入手机号");
-                String code = String.format("%06d", random.nextInt(1000000));
+                // Four digits: the app's code screens (SplitEditTextView) take four.
+                String code = String.format("%04d", random.nextInt(10000));
                 captchas.put(mobile, code);
                 System.out.println("[backend] captcha for " + mobile + ": " + code);
                 return ok("验证码已发送", new JSONObject());
@@ -214,9 +229,76 @@ public class BackendServer implements HttpHandler {
                 }
                 return fail("用户不存在");
             }
+            case "util/sts/temp/oss": {
+                // Upload settings for the app's OSS client; its endpoint is this server (loopback).
+                JSONObject data = new JSONObject();
+                data.put("endpoint", "http://127.0.0.1:" + PORT);
+                data.put("access_key_id", "local");
+                data.put("access_key_secret", "local");
+                data.put("security_token", "local");
+                data.put("bucket", "oss");
+                data.put("directory", "upload/");
+                data.put("prefix_url", "http://127.0.0.1:" + PORT + "/oss/");
+                return ok("", data);
+            }
             case "user/profile/logout":
                 tokens.remove(token);
                 return ok("已退出登录", new JSONObject());
+            case "util/image/upload": {
+                // The app reads data.url: one address per uploaded picture ("image" is one base64 text or a list).
+                JSONArray urls = new JSONArray();
+                int count = p.get("image") instanceof JSONArray ? p.getJSONArray("image").size() : 1;
+                for (int i = 0; i < count; i++) urls.add("http://127.0.0.1:8090/upload/" + newToken() + ".jpg");
+                JSONObject data = new JSONObject();
+                data.put("url", urls);
+                return ok("上传成功", data);
+            }
+            case "chat/room/join": {
+                // Every room can be entered; the rooms here are fm rooms ("type" picks the room screen).
+                JSONObject data = new JSONObject();
+                data.put("room_id", p.getIntValue("room_id"));
+                data.put("type", "fm");
+                return ok("", data);
+            }
+            case "chat/room/info": {
+                // An fm room with an empty host seat and eight empty seats; the user listens.
+                if (user == null) return null;
+                JSONObject base = new JSONObject();
+                base.put("room_id", p.getIntValue("room_id"));
+                base.put("uid", p.getIntValue("room_id"));
+                base.put("title", "房间" + p.getIntValue("room_id"));
+                base.put("type", "fm");
+                JSONObject host = new JSONObject();
+                host.put("account_id", 0);
+                JSONObject me = new JSONObject(new HashMap<String, Object>(user.info));
+                me.put("identity", "");
+                me.put("queue_info", new JSONObject());
+                JSONArray seats = new JSONArray();
+                for (int i = 1; i <= 8; i++) {
+                    JSONObject seat = new JSONObject();
+                    seat.put("sequence", i);
+                    seat.put("account_id", 0);
+                    seats.add(seat);
+                }
+                JSONObject data = new JSONObject();
+                data.put("base_info", base);
+                data.put("host_info", host);
+                data.put("user_info", me);
+                data.put("sequence", seats);
+                return ok("", data);
+            }
+            case "user/profile/set/short":
+                // Quick replies: the list (sent as JSON text) is kept for the user.
+                if (user == null) return null;
+                user.shorts = JSONArray.parseArray(p.getString("short"));
+                return ok("保存成功", new JSONObject());
+            case "user/profile/return/short": {
+                // The app reads data as the list of quick replies.
+                if (user == null) return null;
+                JSONObject reply = ok("", null);
+                reply.put("data", user.shorts);
+                return reply;
+            }
             case "sundry/home/version":
                 // Status 0 would mean "a newer version exists" and open the update dialog.
                 return fail("已是最新版本");

@@ -45,7 +45,7 @@ public class AppStart {
     }
 
     /** Launches the manifest's launcher activity and follows what it starts; returns the last screen. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -55,14 +55,16 @@ public class AppStart {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             Activity current = activity;
             Intent[] next = new Intent[1];
-            AppTestSupport.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null);
-            intent = next[0];
+            // Only screens of the app are followed: an intent for another app (no component) is left.
+            AppTestSupport.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null && next[0].getComponent() != null);
+            intent = next[0] != null && next[0].getComponent() != null ? next[0] : null;
+            System.out.println("Started: " + current.getClass().getName() + (intent == null ? "" : " -> " + intent.getComponent().getClassName()));
         }
         AppTestSupport.waitFor(() -> false);
         return activity;
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {
             return texts;

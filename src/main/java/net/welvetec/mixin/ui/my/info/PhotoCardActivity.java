@@ -456,7 +456,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 File f = new File(baseDir, System.currentTimeMillis() + ".mp4");
                 Uri u;//android7.0的uri是不一样的
                 if (Build.VERSION.SDK_INT >= 24) {
-                    u = FileProvider.getUriForFile(weak.get(), "net.demoapp.media.fileProvider", f);
+                    u = FileProvider.getUriForFile(weak.get(), "net.dalralor.dianjing.fileProvider", f);
                 } else {
                     u = Uri.fromFile(f);
                 }
