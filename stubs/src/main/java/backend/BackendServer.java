@@ -299,6 +299,12 @@ public class BackendServer implements HttpHandler {
                 reply.put("data", user.shorts);
                 return reply;
             }
+            case "user/profile/picture/v2": {
+                // The app reads data as the list of the user's photo cards; none are kept here.
+                JSONObject reply = ok("", null);
+                reply.put("data", new JSONArray());
+                return reply;
+            }
             case "sundry/home/version":
                 // Status 0 would mean "a newer version exists" and open the update dialog.
                 return fail("已是最新版本");

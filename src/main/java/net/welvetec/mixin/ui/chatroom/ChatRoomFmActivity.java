@@ -277,7 +277,7 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
      * must be set before initRecyclerView, because the adapter copies it there.
      */
     private void jumpInterface() {
-        weak = new WeakReference<>(this);
+        mWeak = new WeakReference<>(this);
         input_room_id = LXUtils.getIntentString(getIntent(), "room_id");
         input_car_id = LXUtils.getIntentString(getIntent(), "car_id");
         from_type = LXUtils.getIntentString(getIntent(), "from_type");
