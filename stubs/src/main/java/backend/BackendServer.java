@@ -1,8 +1,7 @@
 // Stand-in for the app's own backend server (the hosts of constants/WebUrl and their H5 pages). The
 // real server belongs to the app's maker and can't be had here, so this small in-memory HTTP server on
 // 127.0.0.1:8090 answers instead. It does the account jobs for real (captcha, register, password and
-// captcha login, reset password, change mobile, user info, logout, quick replies), takes the OSS client's uploads
-// (PUT, answered but not kept); every other endpoint answers
+// captcha login, reset password, change mobile, user info, logout, quick replies); every other endpoint answers
 // success with empty data. Captcha codes are printed to the console instead of being sent by SMS.
 package backend;
 
@@ -128,11 +127,6 @@ public class BackendServer implements HttpHandler {
                 String page = rest.substring("h5/".length()).replace("&", "&amp;").replace("<", "&lt;");
                 send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                         + page + "</title></head><body><h1>" + page + "</h1></body></html>");
-            } else if ("PUT".equals(exchange.getRequestMethod())) {
-                // An upload of the OSS client (util/sts/temp/oss points it here): taken, not kept.
-                readBody(exchange.getRequestBody());
-                exchange.getResponseHeaders().set("ETag", "\"" + newToken() + "\"");
-                send(exchange, 200, "text/plain", "");
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
@@ -230,7 +224,7 @@ public class BackendServer implements HttpHandler {
                 return fail("用户不存在");
             }
             case "util/sts/temp/oss": {
-                // Upload settings for the app's OSS client; its endpoint is this server (loopback).
+                // Upload settings for the app's OSS client (it needs a well-formed endpoint): loopback.
                 JSONObject data = new JSONObject();
                 data.put("endpoint", "http://127.0.0.1:" + PORT);
                 data.put("access_key_id", "local");

@@ -495,6 +495,7 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             playEntryEffect(object);
         }
         getRoomInfo(true);
+        getGiftRequest();
     }
 
     /**
@@ -509,6 +510,20 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             e.printStackTrace();
         }
         LxRequest.getInstance().request(this, WebUrl.CHAT_ROOM_INFO, object, roomHandler, 11, isShowProgress, "");
+    }
+
+    /**
+     * 礼物列表：the gifts, noble gifts, airdrops and bag that the room's gift panel (PopupRewardInfo)
+     * shows from RewardUtils.
+     */
+    protected void getGiftRequest() {
+        org.json.JSONObject object = new org.json.JSONObject();
+        try {
+            object.put("in_room", 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        LxRequest.getInstance().request(this, WebUrl.CHAT_GIFT_LIST, object, roomHandler, 19, false, "");
     }
 
     /**
@@ -1439,6 +1454,26 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                             avatars[i].setVisibility(View.GONE);
                         }
                     }
+                }
+                break;
+            case 2145://礼物列表
+                if (result == 0) {
+                    JsonUtils.get().getGiftInfo(JsonUtils.getJsonObject(object, "data"), (gift, noble, supply, bag, wealth, spinner, show_first_charge, supply_explain) -> {
+                        RewardUtils rewards = RewardUtils.get();
+                        rewards.gift_lists.clear();
+                        rewards.gift_lists.addAll(gift);
+                        rewards.noble_lists.clear();
+                        rewards.noble_lists.addAll(noble);
+                        rewards.supply_lists.clear();
+                        rewards.supply_lists.addAll(supply);
+                        rewards.bags_lists.clear();
+                        rewards.bags_lists.addAll(bag);
+                        rewards.lists.clear();
+                        rewards.lists.addAll(spinner);
+                        rewards.wealth = wealth;
+                        rewards.show_first_charge = show_first_charge;
+                        rewards.explain = supply_explain;
+                    });
                 }
                 break;
             case 2133://收藏

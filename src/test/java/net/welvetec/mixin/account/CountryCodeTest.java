@@ -1,0 +1,101 @@
+package net.welvetec.mixin.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.login.ChangeMobileThirdActivity;
+import net.welvetec.mixin.ui.my.login.CountryChooseActivity;
+import net.welvetec.mixin.ui.my.login.LoginCaptchaActivity;
+import net.welvetec.mixin.ui.my.login.LoginMobileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.account.AccountSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Country code: CountryChooseActivity lists the countries; the picked code goes back to the screen that asked. */
+@RunWith(RobolectricTestRunner.class)
+public class CountryCodeTest {
+
+    private static final String COUNTRIES = "{\"status\":0,\"message\":\"\",\"data\":["
+            + "{\"title\":\"中国\",\"first\":\"#\",\"country\":86},"
+            + "{\"title\":\"英国\",\"first\":\"Y\",\"country\":44}]}";
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Opens the country screen, hands it the list as the backend would and picks the United Kingdom. */
+    private static CountryChooseActivity pickUnitedKingdom(Intent intent) throws Exception {
+        CountryChooseActivity choose = Robolectric.buildActivity(CountryChooseActivity.class, intent).setup().get();
+        ListView list = choose.findViewById(R.id.listView);
+        // The backend stand-in's own (empty) answer comes first.
+        assertTrue(AppTestSupport.waitFor(() -> list.getOnItemClickListener() != null));
+        assertNotNull(BackendServer.lastCall("user/country"));
+        answer(choose, 1, COUNTRIES);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertTrue(choose.isFinishing());
+        return choose;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickedCodeIsShownOnMobileLoginAndSentWithTheCodeRequest() throws Exception {
+        LoginMobileActivity login = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
+        assertEquals("+86 | ", text(login, R.id.tv_country_no));
+        tap(login.findViewById(R.id.tv_country_no));
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(CountryChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        CountryChooseActivity choose = pickUnitedKingdom(pick.intent);
+        shadowOf(login).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("+44 | ", text(login, R.id.tv_country_no));
+
+        String mobile = AppTestSupport.newMobile();
+        ((EditText) login.findViewById(R.id.ed_phone_number)).setText(mobile);
+        tap(login.findViewById(R.id.btn_login));
+        Intent next = started(LoginCaptchaActivity.class);
+        assertNotNull(next);
+        assertEquals("44", next.getStringExtra("country"));
+        assertEquals("44", BackendServer.lastCall("util/captcha/send").getString("country"));
+    }
+
+    @Test
+    public void pickedCodeIsShownOnTheRebindScreen() throws Exception {
+        AppTestSupport.signIn(app);
+        Intent intent = new Intent(app, ChangeMobileThirdActivity.class)
+                .putExtra("come_from", "change_mobile_system").putExtra("validate_captcha", "verify-1");
+        ChangeMobileThirdActivity rebind = Robolectric.buildActivity(ChangeMobileThirdActivity.class, intent).setup().get();
+        rebind.findViewById(R.id.tv_country).performClick();
+        Intent choose = started(CountryChooseActivity.class);
+        assertNotNull(choose);
+
+        pickUnitedKingdom(choose);
+        assertEquals("+44", text(rebind, R.id.tv_country));
+    }
+
+    @Test
+    public void cancelledPickKeepsTheDefaultCode() {
+        LoginMobileActivity login = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_country_no));
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("+86 | ", text(login, R.id.tv_country_no));
+    }
+}
