@@ -34,8 +34,8 @@ public class BackendServer implements HttpHandler {
 
     public static final int PORT = 8090;
 
-    /** Endpoints whose callers read a list: they get {@code data.list = []}. */
-    private static final Pattern LIST_PATH = Pattern.compile("(^|/)(list|lists|rank|ranking|record)(/|$)");
+    /** Endpoints whose callers read a list (an order's chat record too): they get {@code data.list = []}. */
+    private static final Pattern LIST_PATH = Pattern.compile("(^|/)(list|lists|rank|ranking|record)(/|$)|/(comment|common)/chat(/v2)?$");
 
     private static boolean started;
     private static final SecureRandom random = new SecureRandom();

@@ -6,13 +6,18 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.utils.ClickUtils;
 import net.welvetec.mixin.utils.LXUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +67,7 @@ public final class AppTestSupport {
 
     /** Signs up a new user with a captcha, as a person would, and stores the session as the app does. */
     public static JSONObject signIn(Context context) throws Exception {
+        freshState();
         String mobile = newMobile();
         JSONObject send = new JSONObject();
         send.put("passport", mobile);
@@ -78,6 +84,27 @@ public final class AppTestSupport {
         LXUtils.lxLogin_storage(context, data, "male", "finish");
         idle();
         return data;
+    }
+
+    /**
+     * Statics of the app outlive a test. The Volley queue: answers left on the main looper when a
+     * test ends are dropped by Robolectric, and that queue then holds later calls of the same
+     * address back. The double-tap guard: the clock starts again with each test, so a tap of the
+     * test before would count as a tap just made, and Butter Knife's debouncing waits for a reset
+     * that was posted on the dropped looper. Each test starts with a new queue and no tap.
+     */
+    public static void freshState() throws Exception {
+        Field queue = LxRequest.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        queue.set(LxRequest.getInstance(), null);
+        for (String name : new String[]{"lastClickTime", "lastTime"}) {
+            Field time = ClickUtils.class.getDeclaredField(name);
+            time.setAccessible(true);
+            time.setLong(null, 0L);
+        }
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Lets the main looper run what is due now. */

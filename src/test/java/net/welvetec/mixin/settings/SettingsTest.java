@@ -80,7 +80,8 @@ public class SettingsTest {
 
     /** Environment: the screen checks the environment that is stored, and only that one. */
     @Test
-    public void environmentScreenChecksTheStoredHost() {
+    public void environmentScreenChecksTheStoredHost() throws Exception {
+        AppTestSupport.freshState();
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setPrefString(context, "web_url", WebUrl.HTTP_PRE);
         Activity screen = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();

@@ -1,7 +1,6 @@
 // Stand-in for Agora RTM (io.agora.rtm) RtmChannel: the RTM SDK is not served here and needs Agora's
 // cloud. A channel on this machine: joined channels of the same id share messages, and a message
-// sent in a channel is delivered to the listener of every joined channel of that id (the
-// sender's too). Requests are answered at once.
+// sent in a channel is delivered to the listener of every other joined channel of that id. Requests are answered at once.
 package io.agora.rtm;
 
 import java.util.ArrayList;
@@ -67,7 +66,8 @@ public class RtmChannel {
         }
         RtmChannelMember from = new RtmChannelMember(client.getUserId(), id);
         for (RtmChannel channel : new ArrayList<>(members())) {
-            if (channel.listener != null) {
+            // The sender is not told of its own message: the app shows what it sends itself.
+            if (channel != this && channel.listener != null) {
                 channel.listener.onMessageReceived(message, from);
             }
         }

@@ -1,0 +1,169 @@
+package net.welvetec.mixin.social;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One-to-one chat (MessageP2PActivity with the IM kit's MessageFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageP2PTest {
+
+    /** Opens the chat with this account as MessageP2PActivity.start does (the IM list, a profile's chat button). */
+    static MessageP2PActivity open(String account) {
+        MessageP2PActivity.start(RuntimeEnvironment.getApplication(), account);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MessageP2PActivity.class, intent).setup().get();
+    }
+
+    static MessageFragment fragment(MessageP2PActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) {
+                return (MessageFragment) f;
+            }
+        }
+        throw new AssertionError("no message fragment");
+    }
+
+    /** Types the text into the chat's input and taps its send button. */
+    static void send(MessageP2PActivity activity, String text) {
+        View root = fragment(activity).getView();
+        EditText input = find(root, EditText.class, null);
+        input.setText(text);
+        find(root, Button.class, "发送").performClick();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<IMMessage> session(String account) {
+        List<IMMessage> list = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 0, 100)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        list.addAll(result);
+                    }
+                });
+        return list;
+    }
+
+    static RecentContact recent(String account) {
+        List<RecentContact> found = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                for (RecentContact c : result) {
+                    if (c.getContactId().equals(account)) {
+                        found.add(c);
+                    }
+                }
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The chat asks for the peer's profile; a sent text is stored in the session, shown, and becomes the recent contact's content. */
+    @Test
+    public void sentTextIsStoredAndShown() throws Exception {
+        SocialSupport.signIn();
+        String peer = "peer" + System.nanoTime();
+        MessageP2PActivity activity = open(peer);
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/detail/v2") != null
+                && peer.equals(BackendServer.lastCall("user/profile/detail/v2").getString("accid"))));
+
+        send(activity, "你好");
+        List<IMMessage> messages = session(peer);
+        assertEquals(1, messages.size());
+        assertEquals("你好", messages.get(0).getContent());
+        assertEquals(MsgTypeEnum.text, messages.get(0).getMsgType());
+        assertEquals("你好", recent(peer).getContent());
+        View root = fragment(activity).getView();
+        assertEquals("", find(root, EditText.class, null).getText().toString());
+        RecyclerView list = find(root, RecyclerView.class, null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** When the peer does not accept messages from strangers, the text is not sent; a local notice shows instead. */
+    @Test
+    public void blockedSendKeepsTextOut() throws Exception {
+        SocialSupport.signIn();
+        String peer = "peer" + System.nanoTime();
+        MessageP2PActivity activity = open(peer);
+        SocialSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"account_id\":100600,\"nickname\":\"Ivy\","
+                + "\"netease_accid\":\"" + peer + "\",\"is_can_send\":\"N\",\"is_need_notify\":\"N\"}}");
+
+        send(activity, "hello");
+        for (IMMessage m : session(peer)) {
+            assertTrue(!"hello".equals(m.getContent()));
+        }
+        IMMessage last = session(peer).get(session(peer).size() - 1);
+        assertEquals(MsgTypeEnum.tip, last.getMsgType());
+        assertEquals("对方开启了陌生人消息保护,您发出的消息将不会被收到", last.getContent());
+        assertEquals("", find(fragment(activity).getView(), EditText.class, null).getText().toString());
+    }
+
+    /** The system notices open as a chat that shows its stored notices, without the profile menu and without asking for a profile. */
+    @Test
+    public void systemNoticesChat() throws Exception {
+        SocialSupport.signIn();
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(
+                LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID, SessionTypeEnum.P2P, "您的认证已通过"), false);
+        JSONObject before = BackendServer.lastCall("user/profile/detail/v2");
+        MessageP2PActivity activity = open(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID);
+
+        RecyclerView list = find(fragment(activity).getView(), RecyclerView.class, null);
+        assertEquals(session(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID).size(), list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.im_menu).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_order).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_invite_room).getVisibility());
+        assertFalse(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/detail/v2") != before));
+    }
+}

@@ -1,0 +1,71 @@
+package net.welvetec.mixin.social;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.network.LxRequest;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** What the tests of messages and relations share. */
+final class SocialSupport {
+
+    private SocialSupport() {
+    }
+
+    /**
+     * Signs up a new user. The app's Volley queue is a static that outlives a test, while Robolectric
+     * drops the answers still queued on the main looper at the end of each test; Volley then holds
+     * every later request to the same URL back for ever. A fresh queue per test avoids that.
+     */
+    static JSONObject signIn() throws Exception {
+        Field queue = LxRequest.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        queue.set(LxRequest.getInstance(), null);
+        return AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the action and waits until it has sent a new request to this API path; returns its params. */
+    static JSONObject sent(String path, Runnable action) {
+        JSONObject before = BackendServer.lastCall(path);
+        action.run();
+        assertTrue("no request to " + path, AppTestSupport.waitFor(() -> BackendServer.lastCall(path) != before));
+        return BackendServer.lastCall(path);
+    }
+
+    /** Hands a screen an answer as LxRequest does: a Message with the answer as obj to its handler. */
+    static void deliver(Object screen, int what, String answer) throws Exception {
+        Field f = screen.getClass().getDeclaredField("handler");
+        f.setAccessible(true);
+        Handler handler = (Handler) f.get(screen);
+        Message m = handler.obtainMessage(what);
+        m.obj = JSONObject.parseObject(answer);
+        // Handled at once, so that the stand-in backend's own answer (still queued) cannot overtake it.
+        handler.dispatchMessage(m);
+    }
+
+    /** Lets the app's guard against double taps (ClickUtils.isFastClick, 600 ms) pass the next tap. */
+    static void pastFastClick() {
+        long until = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in its own view). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+}
