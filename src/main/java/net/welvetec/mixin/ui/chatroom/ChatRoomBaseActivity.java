@@ -761,13 +761,16 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
     }
 
     /**
-     * 关闭房间：quit sends the leave request and releases voice and messages; without it the screen
-     * only closes (another room is taking over).
+     * 关闭房间：quit sends the leave request and releases voice and messages; without it another
+     * room is taking over (JoinRoomUtils leaves the voice channel), so only this room's message
+     * channel is left, for the new room to join its own.
      */
     protected void closeRoom(boolean isQuit) {
         is_minimize = false;
         if (isQuit) {
             LxRequest.getInstance().leaveRoom(this);
+        } else {
+            RtmUtils.get().release(0);
         }
         finish();
     }
