@@ -1,0 +1,162 @@
+package net.welvetec.mixin.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
+import net.welvetec.mixin.ui.home.activity.PersonalCategoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.home.HomeTests.answer;
+import static net.welvetec.mixin.home.HomeTests.callAfter;
+import static net.welvetec.mixin.home.HomeTests.json;
+import static net.welvetec.mixin.home.HomeTests.nextTap;
+import static net.welvetec.mixin.home.HomeTests.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A game's category screen, opened from a home category of type "game" (extras game and title). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCategoryTest {
+
+    private static final String PLAYER = "{\"account_id\":9,\"nickname\":\"小鱼\",\"game\":\"wzry\",\"price\":20,\"unit\":\"局\",\"over_order\":\"3\"}";
+
+    private HomeCategoryActivity activity;
+    private JSONObject listBefore;
+    private JSONObject bannerBefore;
+
+    @Before
+    public void open() throws Exception {
+        HomeTests.signIn();
+        listBefore = BackendServer.lastCall("user/play/list/v2");
+        bannerBefore = BackendServer.lastCall("order/game/banner");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, HomeCategoryActivity.class);
+        intent.putExtra("game", "wzry");
+        intent.putExtra("title", "王者荣耀");
+        activity = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
+    }
+
+    /** Binds the list's row at the position as the list would, and returns its view. */
+    private View row(int position) {
+        RecyclerView list = activity.findViewById(R.id.rv_category);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void asksForTheGamesPlayersAndOpensTheTappedOne() throws Exception {
+        JSONObject banner = callAfter("order/game/banner", bannerBefore);
+        assertNotNull(banner);
+        assertEquals("wzry", banner.getString("game"));
+        JSONObject list = callAfter("user/play/list/v2", listBefore);
+        assertNotNull(list);
+        assertEquals("wzry", list.getString("game"));
+        assertEquals("play", list.getString("type"));
+        assertEquals("auto", list.getString("sort"));
+        assertEquals(1, list.getIntValue("page"));
+        HomeTests.settle();
+
+        answer(activity, 2117, reply(0, "", json("{\"score_is_open\":\"N\",\"list\":[" + PLAYER + "]}")));
+        RecyclerView rows = activity.findViewById(R.id.rv_category);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = row(0);
+        assertEquals("小鱼", ((TextView) row.findViewById(R.id.tv_title_nickname)).getText().toString());
+        assertEquals("20币/局", ((TextView) row.findViewById(R.id.tv_play_price)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+
+        nextTap();
+        row.findViewById(R.id.cl_info).performClick();
+        net.welvetec.mixin.AppTestSupport.idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wzry", next.getStringExtra("game"));
+        assertEquals("play", next.getStringExtra("from_type"));
+        assertEquals("game", next.getStringExtra("from"));
+        assertEquals("9", next.getStringExtra("account_id_need"));
+    }
+
+    @Test
+    public void bannerShowsOnlyWithAds() throws Exception {
+        HomeTests.settle();
+        answer(activity, 2115, reply(0, "", json("{\"category\":[]}")));
+        assertEquals(View.GONE, activity.findViewById(R.id.mZBannerView).getVisibility());
+        answer(activity, 2115, reply(0, "", json("{\"category\":[{\"type\":\"game\",\"value\":\"wzry\",\"thumb\":\"a.png\"}]}")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mZBannerView).getVisibility());
+    }
+
+    @Test
+    public void pagesAdvanceOnlyWithRowsAndEmptyOrFailedListsShowTheEmptyView() throws Exception {
+        HomeTests.settle();
+        answer(activity, 2117, reply(0, "", json("{\"list\":[" + PLAYER + "]}")));
+        JSONObject before = BackendServer.lastCall("user/play/list/v2");
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
+        JSONObject more = callAfter("user/play/list/v2", before);
+        assertNotNull(more);
+        assertEquals(2, more.getIntValue("page"));
+        HomeTests.settle();
+
+        // an empty page: the next load-more asks for the same page again, and the rows stay
+        answer(activity, 2117, reply(0, "", json("{\"list\":[]}")));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_category)).getAdapter().getItemCount());
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
+        more = callAfter("user/play/list/v2", more);
+        assertNotNull(more);
+        assertEquals(2, more.getIntValue("page"));
+        HomeTests.settle();
+
+        // a refresh that finds nobody shows the empty view with its hint
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        JSONObject first = callAfter("user/play/list/v2", more);
+        assertEquals(1, first.getIntValue("page"));
+        HomeTests.settle();
+        answer(activity, 2117, reply(0, "", json("{\"list\":[]}")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("无符合条件的陪玩师，可以更换条件尝试或直接联系智能客服下单哦。", ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
+
+        answer(activity, 2117, reply(1, "服务繁忙", null));
+        assertEquals("加载竟然失败了，下拉刷新哦~", ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    @Test
+    public void scoreModeIsOfferedWhenOpenAndBackReturnsToPlay() throws Exception {
+        HomeTests.settle();
+        answer(activity, 2117, reply(0, "", json("{\"score_is_open\":\"N\",\"list\":[]}")));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_bar).getVisibility());
+        answer(activity, 2117, reply(0, "", json("{\"score_is_open\":\"Y\",\"list\":[]}")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_bar).getVisibility());
+
+        JSONObject before = BackendServer.lastCall("user/play/list/v2");
+        activity.findViewById(R.id.tv_bar).performClick();
+        JSONObject score = callAfter("user/play/list/v2", before);
+        assertNotNull(score);
+        assertEquals("score", score.getString("type"));
+        assertEquals(1, score.getIntValue("page"));
+        HomeTests.settle();
+
+        activity.onBackPressed();
+        JSONObject play = callAfter("user/play/list/v2", score);
+        assertNotNull(play);
+        assertEquals("play", play.getString("type"));
+        assertSame(false, activity.isFinishing());
+    }
+}

@@ -1,0 +1,110 @@
+package net.welvetec.mixin.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.chatroom.RoomRankingActivity;
+import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
+import net.welvetec.mixin.ui.home.activity.HomeSearchActivity;
+import net.welvetec.mixin.ui.main.FragmentHome;
+import net.welvetec.mixin.ui.start.MainActivity;
+import net.welvetec.mixin.utils.LxStorageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.home.HomeTests.answer;
+import static net.welvetec.mixin.home.HomeTests.callAfter;
+import static net.welvetec.mixin.home.HomeTests.json;
+import static net.welvetec.mixin.home.HomeTests.nextTap;
+import static net.welvetec.mixin.home.HomeTests.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: categories from the backend, and where its entries lead. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private MainActivity main;
+
+    /** Opens the main screen as the launcher does and returns its home tab once it asked for the home info. */
+    private FragmentHome openHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HomeTests.signIn();
+        com.alibaba.fastjson.JSONObject before = BackendServer.lastCall("order/game/home");
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        assertNotNull("home info asked for", callAfter("order/game/home", before));
+        FragmentHome home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentHome) {
+                home = (FragmentHome) fragment;
+            }
+        }
+        HomeTests.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start opened on its own are not this test's concern
+        }
+        return home;
+    }
+
+    @Test
+    public void showsCategoriesAndOpensTheTappedOne() throws Exception {
+        FragmentHome home = openHome();
+        answer(home, 2114, reply(0, "", json("{\"category\":[{\"type\":\"game\",\"value\":\"wzry\",\"title\":\"王者荣耀\",\"thumb\":\"\"}]}")));
+
+        GridView grid = home.getView().findViewById(R.id.gv_category);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ll_category).getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals("王者荣耀", ((android.widget.TextView) item.findViewById(R.id.tv_title)).getText().toString());
+        // the answer is kept for the next start
+        assertTrue(LxStorageUtils.getHomeInfo(main).toJSONString().contains("wzry"));
+
+        nextTap();
+        item.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wzry", next.getStringExtra("game"));
+        assertEquals("王者荣耀", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void failedHomeInfoShowsTheEmptyViewAndKeepsNothing() throws Exception {
+        FragmentHome home = openHome();
+        String kept = String.valueOf(LxStorageUtils.getHomeInfo(main));
+        answer(home, 2114, reply(1, "服务繁忙", null));
+
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.layout_data).getVisibility());
+        assertEquals(kept, String.valueOf(LxStorageUtils.getHomeInfo(main)));
+    }
+
+    @Test
+    public void searchAndRankingEntriesOpenTheirScreens() throws Exception {
+        FragmentHome home = openHome();
+        nextTap();
+        home.getView().findViewById(R.id.ll_search).performClick();
+        assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        nextTap();
+        home.getView().findViewById(R.id.iv_ranking).performClick();
+        Intent ranking = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoomRankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("home_room", ranking.getStringExtra("type"));
+        assertEquals("charm", ranking.getStringExtra("key"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,109 @@
+package net.welvetec.mixin.home;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+/** What the home tests share: fresh backend calls, answers handed to a screen's handler, taps. */
+final class HomeTests {
+
+    private HomeTests() {
+    }
+
+    /** Signs up a new user; AppTestSupport.signIn also starts the test with a new request queue and no pending tap. */
+    static JSONObject signIn() throws Exception {
+        return AppTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for a call of the path newer than the given one (params of the last call before the action). */
+    static JSONObject callAfter(String path, JSONObject before) {
+        AppTestSupport.waitFor(() -> {
+            JSONObject now = BackendServer.lastCall(path);
+            return now != null && now != before;
+        });
+        JSONObject now = BackendServer.lastCall(path);
+        return now == before ? null : now;
+    }
+
+    /** Hands an answer to a screen as LxRequest does: a message of the mapped what on the screen's handler. */
+    static void answer(Object owner, int what, JSONObject result) throws Exception {
+        Handler handler = null;
+        for (Class<?> c = owner.getClass(); handler == null && c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Handler.class.isAssignableFrom(field.getType()) && field.getName().equals("handler")) {
+                    field.setAccessible(true);
+                    handler = (Handler) field.get(owner);
+                }
+            }
+        }
+        Message m = handler.obtainMessage(what);
+        m.obj = result;
+        handler.sendMessage(m);
+        AppTestSupport.idle();
+    }
+
+    /** A whole answer of the backend: {"status":..,"message":..,"data":data}. */
+    static JSONObject reply(int status, String message, Object data) {
+        JSONObject json = new JSONObject();
+        json.put("status", status);
+        json.put("message", message);
+        json.put("data", data);
+        return json;
+    }
+
+    static JSONObject json(String text) {
+        return JSONObject.parseObject(text);
+    }
+
+    /** Lets the 600 ms guard against double taps (ClickUtils) pass before the next tap. */
+    static void nextTap() {
+        settle();
+    }
+
+    /** Runs the main looper for 650 ms of real time, so that answers already on their way arrive. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in tv_toast), or null. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(net.welvetec.mixin.R.id.tv_toast)).getText().toString();
+    }
+
+    /** True when a shown TextView under the view holds exactly this text. */
+    static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
