@@ -51,6 +51,7 @@ import net.welvetec.mixin.constants.LxKeys;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogExplain;
 import net.welvetec.mixin.dialog.PopupCreateTeam;
+import net.welvetec.mixin.dialog.PopupGiveRedPackets;
 import net.welvetec.mixin.dialog.PopupInput2;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
 import net.welvetec.mixin.dialog.PopupOverOrder;
@@ -1101,6 +1102,8 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             lists.add(event.getObject());
             openActivityWithThreeExtrasAndAnim(PopupRewardInfo.class, "type", "chat_room_one", "room_id", room_id,
                     "lists", lists.toString(), R.anim.dialog_enter);
+        } else if ("onChatRed".equals(type)) {
+            openActivityWithExtraAndAnim(PopupGiveRedPackets.class, "room_id", room_id, R.anim.dialog_enter);
         } else if (LxKeys.EVENT_MORE_FUNCTION.equals(type)) {
             onMoreFunction((String) event.getObject());
         } else if (LxKeys.EVENT_REFRESH_ROOM_INFO.equals(type)) {

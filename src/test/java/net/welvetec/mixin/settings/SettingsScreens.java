@@ -1,0 +1,110 @@
+package net.welvetec.mixin.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.utils.ClickUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the settings tests share: launching a screen, tapping, handing it backend answers. */
+final class SettingsScreens {
+
+    private SettingsScreens() {
+    }
+
+    /** Launches the screen as the app opens it (extras as key, value pairs). */
+    static <T extends Activity> T launch(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppTestSupport.idle();
+        return activity;
+    }
+
+    /** A tap of a person: later than the app's double-tap guards (ClickUtils, Butter Knife) allow. */
+    static void tap(Activity activity, int id) throws Exception {
+        for (String name : new String[]{"lastClickTime", "lastTime"}) {
+            Field time = ClickUtils.class.getDeclaredField(name);
+            time.setAccessible(true);
+            time.setLong(null, 0L);
+        }
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        activity.findViewById(id).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** Hands the screen an answer of the backend as LxRequest does: request code -> what, answer -> obj. */
+    static void answer(Object screen, int requestCode, String json) throws Exception {
+        Field field = screen.getClass().getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(screen);
+        Message m = handler.obtainMessage(LxRequest.getInstance().getWhat(requestCode));
+        m.obj = JSONObject.parseObject(json);
+        handler.sendMessage(m);
+        AppTestSupport.idle();
+    }
+
+    /** Waits for a call of this path other than the one given (null: any), and returns it, or null. */
+    static JSONObject newCall(String path, JSONObject before) {
+        AppTestSupport.waitFor(() -> BackendServer.lastCall(path) != null && BackendServer.lastCall(path) != before);
+        JSONObject call = BackendServer.lastCall(path);
+        return call == before ? null : call;
+    }
+
+    /** Runs the main looper for this many milliseconds (for answers that would arrive). */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Waits until the screen's first reading of the backend has arrived (it sets this image). */
+    static void loaded(Activity activity, int imageId) {
+        if (!AppTestSupport.waitFor(() -> ((ImageView) activity.findViewById(imageId)).getDrawable() != null)) {
+            throw new AssertionError("the screen's first reading did not arrive");
+        }
+    }
+
+    /** The resource the image view shows. */
+    static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        View text = toast.getView().findViewById(R.id.tv_toast);
+        return ((TextView) text).getText().toString();
+    }
+}
