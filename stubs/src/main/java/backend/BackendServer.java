@@ -223,6 +223,18 @@ public class BackendServer implements HttpHandler {
                 }
                 return fail("用户不存在");
             }
+            case "moments/group/setting/info": {
+                // The moments settings: no wait between posts or comments; a prize draw has at most
+                // 100 winners and opens within 7 days.
+                JSONObject data = new JSONObject();
+                data.put("establish_interval", 0);
+                data.put("reply_interval", 0);
+                JSONObject lottery = new JSONObject();
+                lottery.put("max_account", 100);
+                lottery.put("max_lottery_at", 7);
+                data.put("lottery", lottery);
+                return ok("", data);
+            }
             case "util/sts/temp/oss": {
                 // Upload settings for the app's OSS client (it needs a well-formed endpoint): loopback.
                 JSONObject data = new JSONObject();

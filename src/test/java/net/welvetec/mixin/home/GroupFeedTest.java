@@ -41,7 +41,13 @@ public class GroupFeedTest {
         HomeTests.settle();
         main.findViewById(R.id.lav_tab_moments).performClick();
         HomeTests.settle();
-        FragmentMoments moments = FragmentMoments.weak.get();
+        // The fragment of this screen (FragmentMoments.weak may still name one of an earlier test).
+        FragmentMoments moments = null;
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentMoments) {
+                moments = (FragmentMoments) fragment;
+            }
+        }
         answer(moments, 2114, reply(0, "", json("{\"topic\":[],\"group\":{\"selected\":[{\"id\":5,\"title\":\"王者荣耀\"}]}}")));
 
         JSONObject postsBefore = BackendServer.lastCall("moments/post/list");

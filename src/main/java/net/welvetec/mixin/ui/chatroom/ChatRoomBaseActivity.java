@@ -46,6 +46,7 @@ import net.welvetec.mixin.bean.BeanMessage;
 import net.welvetec.mixin.bean.BeanPassParams;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoMessage;
+import net.welvetec.mixin.bean.InfoReward;
 import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.LxKeys;
 import net.welvetec.mixin.constants.WebUrl;
@@ -893,6 +894,27 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
         showEmoji(object);
     }
 
+    /**
+     * 礼物消息：a gift given in the gift panel shows in the messages and plays, once per receiver,
+     * and goes to the room channel for the others.
+     */
+    private void sendGiftMessage(InfoReward reward) {
+        for (int i = 0; i < reward.users.size(); i++) {
+            JSONObject user = JsonUtils.getJsonObject(reward.users, i);
+            JSONObject object = getMyMessage("gift");
+            object.put("be_account_id", JsonUtils.getJsonInteger(user, "account_id"));
+            object.put("be_nickname", JsonUtils.getJsonString(user, "nickname"));
+            object.put("gift_id", reward.id);
+            object.put("giftname", reward.title);
+            object.put("thumb", reward.thumb);
+            object.put("giftnum", reward.num + "");
+            object.put("effect", reward.animate);
+            addMessage("gift", object);
+            RtmUtils.get().sendChannelMessage(object.toJSONString());
+            playGift(object);
+        }
+    }
+
     private JSONObject getMyMessage(String type) {
         JSONObject object = new JSONObject();
         object.put("type", type);
@@ -1102,6 +1124,8 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             lists.add(event.getObject());
             openActivityWithThreeExtrasAndAnim(PopupRewardInfo.class, "type", "chat_room_one", "room_id", room_id,
                     "lists", lists.toString(), R.anim.dialog_enter);
+        } else if ("onRewardGifts".equals(type) || "onRewardBags".equals(type)) {
+            sendGiftMessage((InfoReward) event.getObject());
         } else if ("onChatRed".equals(type)) {
             openActivityWithExtraAndAnim(PopupGiveRedPackets.class, "room_id", room_id, R.anim.dialog_enter);
         } else if (LxKeys.EVENT_MORE_FUNCTION.equals(type)) {

@@ -1,0 +1,109 @@
+package net.welvetec.mixin.moments;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.utils.ClickUtils;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the moments tests share: answers handed to a screen's handler, clicks, toasts, texts. */
+final class MomentsTestSupport {
+
+    private MomentsTestSupport() {
+    }
+
+    /**
+     * Volley holds a request back while an earlier one to the same url is unfinished, and a request
+     * whose answer was still waiting on the main looper when an earlier test ended never finishes.
+     * LxRequest keeps one queue for the whole run, so each test starts with a new queue, as a
+     * fresh start of the app would.
+     */
+    static void freshRequestQueue() throws Exception {
+        Field field = LxRequest.class.getDeclaredField("mQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(LxRequest.getInstance());
+        if (queue != null) {
+            queue.stop();
+        }
+        field.set(LxRequest.getInstance(), null);
+    }
+
+    /** The value of a screen's private field (state that the screen shows nowhere). */
+    static Object field(Object screen, String name) {
+        try {
+            Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands a backend answer to the screen's own handler, as LxRequest does (message what, obj = answer). */
+    static void deliver(Object screen, int what, Object answer) {
+        Handler handler = (Handler) field(screen, "handler");
+        Message m = handler.obtainMessage(what);
+        m.obj = answer;
+        handler.sendMessage(m);
+        AppTestSupport.idle();
+    }
+
+    /** An answer {"status":status,"message":message,"data":data}. */
+    static JSONObject answer(int status, String message, Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("status", status);
+        answer.put("message", message);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * Clicks as a person would. The app ignores a click within 600 ms of the last one (ClickUtils,
+     * static, on the clock that Robolectric resets per test), so that window is cleared first.
+     */
+    static void click(View view) throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000000L);
+        view.performClick();
+        AppTestSupport.idle();
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** The texts shown in this view tree. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,194 @@
+package net.welvetec.mixin.orders;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.utils.LxStorageUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the order tests share: launching a screen, finding its views, handing it backend answers. */
+final class OrderScreens {
+
+    private OrderScreens() {
+    }
+
+    /** Launches the screen with the intent the app builds (extras as key, value pairs). */
+    static <T extends Activity> T launch(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppTestSupport.idle();
+        return activity;
+    }
+
+    /** Runs the main looper for this many milliseconds (past ClickUtils' fast-click window, or for answers to arrive). */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Waits for a call of this path other than the one given (null: any), and returns it. */
+    static JSONObject newCall(String path, JSONObject before) {
+        AppTestSupport.waitFor(() -> BackendServer.lastCall(path) != null && BackendServer.lastCall(path) != before);
+        JSONObject call = BackendServer.lastCall(path);
+        return call == before ? null : call;
+    }
+
+    /** The first shown view whose text is exactly this text, or null. */
+    static TextView byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity activity, String text) {
+        byText(activity.getWindow().getDecorView(), text).performClick();
+        AppTestSupport.idle();
+    }
+
+    /**
+     * Hands the screen an answer of the backend as LxRequest does: request code -> what, answer -> obj.
+     * The backend stand-in's own answers to the calls in flight are let in first, so they can't
+     * overwrite this one afterwards.
+     */
+    static void answer(Object screen, int requestCode, String json) throws Exception {
+        quiet();
+        Handler handler = (Handler) field(screen, "handler");
+        Message m = handler.obtainMessage(LxRequest.getInstance().getWhat(requestCode));
+        m.obj = JSONObject.parseObject(json);
+        handler.sendMessage(m);
+        AppTestSupport.idle();
+    }
+
+    /** Runs the main looper until no call of the app to the backend is in flight or unanswered. */
+    static void quiet() throws Exception {
+        Object queue = field(LxRequest.getInstance(), "mQueue");
+        if (queue == null) {
+            return;
+        }
+        Set<?> current = (Set<?>) field(queue, "mCurrentRequests");
+        for (int i = 0; i < 5; i++) {
+            AppTestSupport.waitFor(() -> {
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            });
+            AppTestSupport.idle();
+            synchronized (current) {
+                if (current.isEmpty()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Turns the wheels of the picker dialog shown last to these entries and confirms. */
+    static void pickInDialog(int... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root, NumberPicker.class, wheels);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        byText(root, "确定").performClick();
+        AppTestSupport.idle();
+    }
+
+    static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Answers the photo picker that the screen started last with one picture of its own. */
+    static void pickPhoto(Activity activity) throws Exception {
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        File shot = new File(activity.getCacheDir(), "shot" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(shot.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AppTestSupport.idle();
+    }
+
+    /** Lets the screens open the photo picker (the camera and storage permissions granted). */
+    static void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Stores a field of the signed-in user's info, as a user-info answer of the backend would. */
+    static void userInfo(String key, Object value) {
+        JSONObject info = JSONObject.parseObject(LxStorageUtils.getUserInfo(RuntimeEnvironment.getApplication(), "all_info"));
+        info.put(key, value);
+        LxStorageUtils.saveUserInfo(RuntimeEnvironment.getApplication(), info, false);
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+}

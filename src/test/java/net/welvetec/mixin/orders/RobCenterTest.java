@@ -1,0 +1,82 @@
+package net.welvetec.mixin.orders;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
+import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
+import net.welvetec.mixin.ui.order.rob.FragmentRob;
+import net.welvetec.mixin.ui.order.rob.RobCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Robbing orders in the order centre (RobCenterActivity with its rob tab, FragmentRob). */
+@RunWith(RobolectricTestRunner.class)
+public class RobCenterTest {
+
+    @Test
+    public void listedOrderIsRobbedAndItsChatOpens() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        OrderScreens.userInfo("is_order_listened", "Y");
+        RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
+        FragmentRob rob = (FragmentRob) OrderScreens.field(activity, "fragmentRob");
+        String orderNo = "ORDER" + System.nanoTime();
+        OrderScreens.settle(300);
+        // The orders that can be robbed now, as order/hunter/listens/v2 gives them.
+        OrderScreens.answer(rob, 1, "{\"status\":0,\"data\":[{\"order_no\":\"" + orderNo + "\",\"type\":\"hunter\","
+                + "\"game_title\":\"王者荣耀\",\"title\":\"带上星耀\",\"price\":\"30.00\",\"nickname\":\"老板B\",\"account_id\":\"7\"}]}");
+        ListView list = rob.getView().findViewById(R.id.listView);
+        assertEquals(1, list.getCount());
+
+        JSONObject before = BackendServer.lastCall("order/hunter/rob/v2");
+        robButton(list).performClick();
+        JSONObject call = OrderScreens.newCall("order/hunter/rob/v2", before);
+        assertEquals(orderNo, call.getString("order_no"));
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(MessageP2PActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // Robbed, the order can't be robbed again.
+        OrderScreens.settle(300);
+        robButton(list).performClick();
+        OrderScreens.settle(500);
+        assertEquals(call, BackendServer.lastCall("order/hunter/rob/v2"));
+    }
+
+    @Test
+    public void notListeningPromptsToSetUpAndAFailedRobIsShown() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
+        FragmentRob rob = (FragmentRob) OrderScreens.field(activity, "fragmentRob");
+        OrderScreens.settle(300);
+        assertEquals(View.VISIBLE, rob.getView().findViewById(R.id.ll_toset).getVisibility());
+        OrderScreens.settle(650);
+        rob.getView().findViewById(R.id.tv_toset).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoldCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("message", next.getStringExtra("from"));
+
+        OrderScreens.answer(rob, 2, "{\"status\":1,\"message\":\"订单已被抢\"}");
+        assertEquals("订单已被抢", OrderScreens.lastToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static View robButton(ListView list) {
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.tv_order_rob);
+    }
+}

@@ -1,0 +1,55 @@
+package net.welvetec.mixin.profile;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.coupon.CouponActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Coupons (opened from the wallet): asks for the unused ones, lists them, another tab asks for its status. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    @Test
+    public void listsTheUnusedCouponsAndATabAsksForItsStatus() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        ProfileSupport.settle();
+        JSONObject asked = BackendServer.lastCall("order/coupon/lists");
+        assertEquals("unused", asked.getString("kw"));
+        assertEquals(1, asked.getIntValue("page"));
+        View empty = activity.findViewById(R.id.emptyView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"list\":["
+                + "{\"id\":1,\"type_name\":\"price\",\"type\":\"满减券\",\"title\":\"满30减5\",\"reduction\":\"5.00\",\"status\":\"unused\",\"vld\":\"2030-01-01\"},"
+                + "{\"id\":2,\"type_name\":\"price\",\"type\":\"满减券\",\"title\":\"满50减10\",\"reduction\":\"10.00\",\"status\":\"unused\",\"vld\":\"2030-01-01\"}]}}");
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, empty.getVisibility());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("满30减5", ((TextView) first.findViewById(R.id.tv_man_jian)).getText().toString());
+        assertEquals("5", ((TextView) first.findViewById(R.id.tv_coupon_money)).getText().toString());
+
+        ProfileSupport.findByText(activity.findViewById(R.id.tab_layout), "已使用").performClick();
+        JSONObject used = ProfileSupport.waitForCall("order/coupon/lists", asked);
+        assertNotNull(used);
+        assertEquals("used", used.getString("kw"));
+        assertEquals(1, used.getIntValue("page"));
+    }
+}

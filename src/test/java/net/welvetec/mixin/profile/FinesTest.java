@@ -1,0 +1,79 @@
+package net.welvetec.mixin.profile;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.wallet.FineListActivity;
+import net.welvetec.mixin.ui.my.wallet.PayMoneyActivity;
+import net.welvetec.mixin.utils.LxStorageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Fines (the wallet's "处理违规") and their pay screen (PayMoneyActivity, pay_type=fine). */
+@RunWith(RobolectricTestRunner.class)
+public class FinesTest {
+
+    private static final String FINES = "{\"status\":0,\"data\":{\"list\":[{\"id\":\"5\",\"amount\":\"20\","
+            + "\"created_at\":\"2024-05-01\",\"msg\":\"恶意取消订单罚款\"}]}}";
+
+    /** The fine list, as the wallet opens it, handing its first fine to the pay screen. */
+    private PayMoneyActivity payFirstFine(String cachedSettings) throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        FineListActivity fines = Robolectric.buildActivity(FineListActivity.class).setup().get();
+        ProfileSupport.settle();
+        ProfileSupport.deliver(fines, 2114, FINES);
+        ListView list = fines.findViewById(R.id.listView);
+        ProfileSupport.pauseBetweenTaps();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_fine_pay).performClick();
+        Intent pay = shadowOf(fines).getNextStartedActivity();
+        assertEquals(PayMoneyActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("fine", pay.getStringExtra("pay_type"));
+
+        if (cachedSettings != null) {
+            // System settings the app fetched and stored earlier.
+            LxStorageUtils.saveSystemInfo(fines, JSONObject.parseObject(cachedSettings));
+        }
+        PayMoneyActivity activity = Robolectric.buildActivity(PayMoneyActivity.class, pay).setup().get();
+        ProfileSupport.settle();
+        assertEquals("恶意取消订单罚款", ((TextView) activity.findViewById(R.id.tv_bond_explain)).getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void aFineIsPaidFromTheWallet() throws Exception {
+        PayMoneyActivity activity = payFirstFine("{\"pay\":{\"alipay_mobile\":true,\"wxpay_mobile\":false}}");
+        JSONObject before = BackendServer.lastCall("user/punish/pay/fine");
+        activity.findViewById(R.id.btn_sure).performClick();
+        JSONObject sent = ProfileSupport.waitForCall("user/punish/pay/fine", before);
+        assertNotNull(sent);
+        assertEquals("5", sent.getString("id"));
+        assertEquals("wallet", sent.getString("pay_type"));
+    }
+
+    @Test
+    public void withoutAPayMethodNothingIsPaid() throws Exception {
+        // No stored settings: the server's settings name no pay method.
+        PayMoneyActivity activity = payFirstFine(null);
+        Object before = BackendServer.lastCall("user/punish/pay/fine");
+        activity.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择支付方式", ProfileSupport.lastToast());
+        ProfileSupport.settle();   // a request, had one been sent, is answered by now
+        assertSame(before, BackendServer.lastCall("user/punish/pay/fine"));
+    }
+}

@@ -1,0 +1,41 @@
+package net.welvetec.mixin.profile;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.info.InfoPosterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Poster (the share panel's "生成海报", with account_id): asks for the user's poster and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterTest {
+
+    @Test
+    public void showsTheUsersPoster() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoPosterActivity.class).putExtra("account_id", "100777");
+        InfoPosterActivity activity = Robolectric.buildActivity(InfoPosterActivity.class, intent).setup().get();
+        ProfileSupport.settle();
+        assertEquals("100777", BackendServer.lastCall("user/user/poster/info").getString("account_id"));
+        assertEquals("100777", BackendServer.lastCall("user/user/poster/download").getString("account_id"));
+
+        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"account_id\":100777,\"nickname\":\"小红\","
+                + "\"sex\":\"female\",\"age\":\"20\",\"area_title\":\"杭州\",\"signature\":\"\"}}");
+        assertEquals("小红", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("ID：100777", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_signature).getVisibility());
+    }
+}

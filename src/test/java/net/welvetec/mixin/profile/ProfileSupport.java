@@ -1,0 +1,122 @@
+package net.welvetec.mixin.profile;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.network.LxRequest;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+/** What the profile tests share: answers handed to a screen's handler, waiting for requests, finding views. */
+final class ProfileSupport {
+
+    private ProfileSupport() {
+    }
+
+    /** Hands an answer to the screen's own handler as LxRequest does (what = the mapped code, obj = the whole answer). */
+    static void deliver(Object screen, int what, String answer) throws Exception {
+        Handler handler = (Handler) field(screen.getClass(), "handler").get(screen);
+        Message m = handler.obtainMessage(what);
+        m.obj = JSONObject.parseObject(answer);
+        handler.sendMessage(m);
+        AppTestSupport.idle();
+    }
+
+    /** Waits until every request the app sent has been answered and the answers handled. */
+    static void settle() throws Exception {
+        AppTestSupport.idle();
+        Object queue = field(LxRequest.class, "mQueue").get(LxRequest.getInstance());
+        if (queue != null) {
+            Collection<?> current = (Collection<?>) field(queue.getClass(), "mCurrentRequests").get(queue);
+            // A request counts as answered once its answer is on its way to the main looper (an
+            // earlier test's request can stay in the queue: its delivery went with that test's looper).
+            AppTestSupport.waitFor(() -> {
+                synchronized (current) {
+                    for (Object r : current) {
+                        Request<?> request = (Request<?>) r;
+                        if (!request.hasHadResponseDelivered() && !request.isCanceled()) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+        }
+        AppTestSupport.idle();
+    }
+
+    /** Waits for a new call of the API path (a params object other than the one seen before). */
+    static JSONObject waitForCall(String path, JSONObject before) {
+        AppTestSupport.waitFor(() -> backend.BackendServer.lastCall(path) != null && backend.BackendServer.lastCall(path) != before);
+        JSONObject call = backend.BackendServer.lastCall(path);
+        return call == before ? null : call;
+    }
+
+    /** The app ignores a second tap within 600 ms (ClickUtils.isFastClick): lets that time pass. */
+    static void pauseBetweenTaps() {
+        long end = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the app's last toast (ToastUtils puts it into tv_toast of its own view), or null. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** The latest shown dialog (or popup) that holds a view with this id, or null. */
+    static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

@@ -1,0 +1,71 @@
+package net.welvetec.mixin.profile;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.info.InfoTagsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Tags (opened from edit info): picked tags are saved as {"system": ids, "user": own titles}; at most 3, no repeats. */
+@RunWith(RobolectricTestRunner.class)
+public class TagsTest {
+
+    private static final String TAGS = "{\"status\":0,\"data\":["
+            + "{\"id\":7,\"title\":\"王者\"},{\"id\":9,\"title\":\"吃鸡\"},{\"id\":11,\"title\":\"声控\"},{\"id\":12,\"title\":\"萌新\"}]}";
+
+    private InfoTagsActivity open() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        InfoTagsActivity activity = Robolectric.buildActivity(InfoTagsActivity.class).setup().get();
+        ProfileSupport.settle();
+        ProfileSupport.deliver(activity, 2116, TAGS);
+        return activity;
+    }
+
+    @Test
+    public void savesThePickedTags() throws Exception {
+        InfoTagsActivity activity = open();
+        ViewGroup flow = activity.findViewById(R.id.flowLayout);
+        assertEquals(4, flow.getChildCount());
+        flow.getChildAt(0).performClick();
+        flow.getChildAt(1).performClick();
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_tag_selected)).getText().toString());
+
+        JSONObject before = BackendServer.lastCall("user/profile/modify");
+        ProfileSupport.findByText(activity.getWindow().getDecorView(), "保存").performClick();
+        JSONObject sent = ProfileSupport.waitForCall("user/profile/modify", before);
+        assertNotNull(sent);
+        assertEquals("tag", sent.getString("type"));
+        assertEquals("{\"system\":\"7,9\",\"user\":\"\"}", sent.getString("value"));
+    }
+
+    @Test
+    public void refusesARepeatedTagAndAFourthTag() throws Exception {
+        InfoTagsActivity activity = open();
+        ViewGroup flow = activity.findViewById(R.id.flowLayout);
+        TextView count = activity.findViewById(R.id.tv_tag_selected);
+        flow.getChildAt(0).performClick();
+        flow.getChildAt(0).performClick();
+        assertEquals("1/3", count.getText().toString());
+        assertEquals("您已选择了该标签!", ProfileSupport.lastToast());
+
+        flow.getChildAt(1).performClick();
+        flow.getChildAt(2).performClick();
+        flow.getChildAt(3).performClick();
+        assertEquals("3/3", count.getText().toString());
+        assertEquals("您最多可设置3个标签!", ProfileSupport.lastToast());
+    }
+}

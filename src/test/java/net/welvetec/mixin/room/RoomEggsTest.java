@@ -1,0 +1,70 @@
+package net.welvetec.mixin.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupSmashEggs;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Golden eggs (砸金蛋) in a room: the egg machine of the room, the count chosen, and the eggs opened. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomEggsTest {
+
+    @After
+    public void closeScreens() {
+        RoomTestSupport.closeAll();
+    }
+
+    @Test
+    public void chosenCountOfEggsIsOpenedInTheRoom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "91");
+        RoomTestSupport.pause();
+        room.findViewById(R.id.iv_golden_egg).performClick();
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(PopupSmashEggs.class.getName(), intent.getComponent().getClassName());
+        PopupSmashEggs eggs = RoomTestSupport.open(PopupSmashEggs.class, intent);
+        JSONObject data = new JSONObject();
+        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":9,\"seat_title\":\"金蛋座驾\"}"));
+        data.put("lucky_list", new JSONArray());
+        RoomTestSupport.deliver(RoomTestSupport.field(eggs, PopupSmashEggs.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+
+        TextView count = eggs.findViewById(R.id.tv_supply_num);
+        // The count stays within 1..200; taps are frames apart (ButterKnife drops a tap within the same frame).
+        tap(eggs.findViewById(R.id.iv_eggs_jian));
+        assertEquals("1", count.getText().toString());
+        tap(eggs.findViewById(R.id.iv_eggs_jia));
+        tap(eggs.findViewById(R.id.iv_eggs_jia));
+        assertEquals("3", count.getText().toString());
+        tap(eggs.findViewById(R.id.iv_eggs_open));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/golden/egg/open") != null
+                && "91".equals(BackendServer.lastCall("chat/golden/egg/open").getString("room_id"))));
+        JSONObject sent = BackendServer.lastCall("chat/golden/egg/open");
+        assertEquals("9", sent.getString("supply_id"));
+        assertEquals(3, sent.getIntValue("num"));
+    }
+
+    private static void tap(android.view.View view) {
+        view.performClick();
+        AppTestSupport.idle();
+    }
+}

@@ -1,0 +1,55 @@
+package net.welvetec.mixin.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupInput2;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Room messages: a text typed in the room goes to the room's message channel and shows in its list. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMessageTest {
+
+    @After
+    public void closeScreens() {
+        RoomTestSupport.closeAll();
+    }
+
+    @Test
+    public void sentTextShowsOnceAndReachesTheRoom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "31");
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("31", "peer31");
+
+        room.findViewById(R.id.tv_message).performClick();
+        Intent input = shadowOf(room).getNextStartedActivity();
+        assertEquals(PopupInput2.class.getName(), input.getComponent().getClassName());
+        assertEquals("31", input.getStringExtra("room_id"));
+        PopupInput2 popup = RoomTestSupport.open(PopupInput2.class, input);
+        ((EditText) popup.findViewById(R.id.ed_input)).setText("hello room");
+        RoomTestSupport.pause();
+        popup.findViewById(R.id.tv_input_send).performClick();
+        AppTestSupport.idle();
+
+        // The other user in the room hears it, and the sender's list shows it once.
+        assertEquals(1, peer.heard.size());
+        assertTrue(peer.heard.get(0).contains("hello room"));
+        String shown = RoomTestSupport.messages(room);
+        assertEquals(shown, 1, shown.split("hello room", -1).length - 1);
+        peer.leave();
+    }
+}

@@ -1,0 +1,263 @@
+package net.welvetec.mixin.room;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONArray;
+import com.android.volley.RequestQueue;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.chatroom.ChatRoomBaseActivity;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
+import net.welvetec.mixin.utils.LXUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMessage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the room tests share: opening a room as JoinRoomUtils does, and handing a screen a backend answer. */
+final class RoomTestSupport {
+
+    private RoomTestSupport() {
+    }
+
+    /** Opens the fm room screen with the extras that JoinRoomUtils.goChatRoom passes, and waits for its info. */
+    static ChatRoomFmActivity openFmRoom(Context context, String roomId) {
+        // A fresh app holds no room: the rooms of earlier tests (singletons of this JVM) are left as quitting does.
+        LXUtils.releaseRoom();
+        // The user has allowed the microphone, as the room asks on entering.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(context, ChatRoomFmActivity.class);
+        intent.putExtra("from_type", "");
+        intent.putExtra("room_id", roomId);
+        intent.putExtra("status", 0);
+        intent.putExtra("is_invisible", "N");
+        intent.putExtra("effect", "");
+        ChatRoomFmActivity room = open(ChatRoomFmActivity.class, intent);
+        TextView title = room.findViewById(R.id.tv_room_title);
+        AppTestSupport.waitFor(() -> title.getText().length() > 0);
+        return room;
+    }
+
+    /**
+     * Room info as the backend answers it (chat/room/info): an fm room whose host is hostId, and
+     * whose first seat holds seatedId (0 for empty); the user is myId.
+     */
+    static JSONObject roomInfo(String roomId, int hostId, int seatedId, int myId) {
+        JSONObject base = new JSONObject();
+        base.put("uid", roomId);
+        base.put("title", "房间" + roomId);
+        base.put("type", "fm");
+        JSONObject host = new JSONObject();
+        host.put("account_id", hostId);
+        host.put("nickname", "主持" + hostId);
+        host.put("user_nickname", "主持" + hostId);
+        JSONObject me = new JSONObject();
+        me.put("account_id", myId);
+        me.put("queue_info", new JSONObject());
+        JSONArray seats = new JSONArray();
+        for (int i = 1; i <= 8; i++) {
+            JSONObject seat = new JSONObject();
+            seat.put("sequence", i);
+            seat.put("account_id", i == 1 ? seatedId : 0);
+            seat.put("user_nickname", i == 1 && seatedId != 0 ? "麦上" + seatedId : "");
+            seats.add(seat);
+        }
+        JSONObject data = new JSONObject();
+        data.put("base_info", base);
+        data.put("host_info", host);
+        data.put("user_info", me);
+        data.put("sequence", seats);
+        return answer(0, data);
+    }
+
+    /** The room screen's own handler (ChatRoomBaseActivity), to hand it backend answers. */
+    static Handler roomHandler(Activity room) throws Exception {
+        return field(room, ChatRoomBaseActivity.class, "roomHandler");
+    }
+
+    /** Measures and lays out a list, so that its rows exist. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    /** Texts of the room's message list, as shown. */
+    static String messages(Activity room) {
+        RecyclerView list = room.findViewById(R.id.rv_message);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.append(texts(list.getChildAt(i))).append('\n');
+        }
+        return texts.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Another user in a room's message channel (Agora RTM stand-in): records what it hears, can send. */
+    static class Peer implements RtmChannelListener {
+        final List<String> heard = new ArrayList<>();
+        final RtmClient client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "", null);
+        final RtmChannel channel;
+
+        Peer(String roomId, String uid) {
+            client.login("", uid, null);
+            channel = client.createChannel(roomId, this);
+            channel.join(null);
+        }
+
+        void send(String text) {
+            RtmMessage message = client.createMessage();
+            message.setText(text);
+            channel.sendMessage(message, null);
+        }
+
+        void leave() {
+            channel.leave(null);
+        }
+
+        @Override
+        public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
+            heard.add(message.getText());
+        }
+
+        @Override
+        public void onMemberJoined(RtmChannelMember member) {
+        }
+
+        @Override
+        public void onMemberLeft(RtmChannelMember member) {
+        }
+
+        @Override
+        public void onAttributesUpdated(List<RtmChannelAttribute> attributeList) {
+        }
+
+        @Override
+        public void onMemberCountUpdated(int memberCount) {
+        }
+
+        @Override
+        public void onImageMessageReceived(RtmImageMessage message, RtmChannelMember fromMember) {
+        }
+
+        @Override
+        public void onFileMessageReceived(RtmFileMessage message, RtmChannelMember fromMember) {
+        }
+    }
+
+    /** Waits until the app's requests in flight (Volley) are answered and their answers handled. */
+    static void settle() throws Exception {
+        RequestQueue queue = LxRequest.getInstance().getRequestQueue(RuntimeEnvironment.getApplication());
+        Set<?> current = field(queue, RequestQueue.class, "mCurrentRequests");
+        AppTestSupport.waitFor(() -> {
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        });
+        AppTestSupport.idle();
+    }
+
+    /** The text of the last toast (ToastUtils shows its text in a view of its own), or null. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** A person's pause between two taps: the app drops a tap that comes within 600 ms of the last (ClickUtils). */
+    static void pause() {
+        long start = System.currentTimeMillis();
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() - start > 650);
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Launches a screen as Robolectric does; closeAll() destroys it after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens a test opened, as leaving them does: a screen left alive would stay
+     * subscribed to the app's events (EventBus) in the next test of this JVM.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // Already finished by the app itself.
+            }
+        }
+        opened.clear();
+    }
+
+    /** A backend answer as LxRequest hands it over: the whole {"status", "message", "data"}. */
+    static JSONObject answer(int status, Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("status", status);
+        answer.put("message", status == 0 ? "操作成功" : "操作失败");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * Delivers an answer to a screen's handler the way LxRequest.request does, once the answers of
+     * the backend stand-in to the screen's own requests have been handled (so they don't come after).
+     */
+    static void deliver(Handler handler, int what, JSONObject answer) throws Exception {
+        settle();
+        Message m = handler.obtainMessage(what);
+        m.obj = answer;
+        handler.sendMessage(m);
+        AppTestSupport.idle();
+    }
+
+    /** A screen's private field (its handler), read as the test needs it. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+}
