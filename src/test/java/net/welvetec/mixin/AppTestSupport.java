@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -83,6 +84,10 @@ public final class AppTestSupport {
         data.put("mobile", mobile);
         LXUtils.lxLogin_storage(context, data, "male", "finish");
         idle();
+        // Screens of earlier tests still listen to the sign-in and call the backend: their answers
+        // come first, so that what the test's own screen sends is the last call of its address.
+        waitFor(AppTestSupport::answered);
+        idle();
         return data;
     }
 
@@ -105,6 +110,26 @@ public final class AppTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** True when every call of the app's request queue is answered (the answers then wait on the main looper). */
+    public static boolean answered() {
+        try {
+            Field field = LxRequest.class.getDeclaredField("mQueue");
+            field.setAccessible(true);
+            Object queue = field.get(LxRequest.getInstance());
+            if (queue == null) {
+                return true;
+            }
+            Field requests = queue.getClass().getDeclaredField("mCurrentRequests");
+            requests.setAccessible(true);
+            Set<?> current = (Set<?>) requests.get(queue);
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main looper run what is due now. */

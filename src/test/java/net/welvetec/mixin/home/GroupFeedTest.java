@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.home.fragment.FragmentGroup;
 import net.welvetec.mixin.ui.main.FragmentMoments;
@@ -49,11 +50,13 @@ public class GroupFeedTest {
             }
         }
         answer(moments, 2114, reply(0, "", json("{\"topic\":[],\"group\":{\"selected\":[{\"id\":5,\"title\":\"王者荣耀\"}]}}")));
+        HomeTests.settle(); // the other tabs' first pages are asked for now
 
         JSONObject postsBefore = BackendServer.lastCall("moments/post/list");
         JSONObject adsBefore = BackendServer.lastCall("moments/group/ad");
         ((android.support.v4.view.ViewPager) moments.getView().findViewById(R.id.viewpager)).setCurrentItem(3);
         HomeTests.settle();
+        AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/list") != null && BackendServer.lastCall("moments/post/list").getIntValue("group_id") == 5);
         JSONObject posts = callAfter("moments/post/list", postsBefore);
         assertNotNull(posts);
         assertEquals(5, posts.getIntValue("group_id"));

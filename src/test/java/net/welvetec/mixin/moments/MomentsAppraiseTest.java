@@ -42,8 +42,7 @@ public class MomentsAppraiseTest {
     /** Opens comment 5 of post 77 as the detail page does, and waits for the backend's (empty) answer. */
     @Before
     public void openComment() throws Exception {
-        MomentsTestSupport.freshRequestQueue();
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MomentsTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsAppraiseActivity.class);
         intent.putExtra("post_id", "77");
         intent.putExtra("reply_id_one", "5");

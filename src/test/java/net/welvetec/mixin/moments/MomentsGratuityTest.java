@@ -37,8 +37,7 @@ public class MomentsGratuityTest {
     /** The page asks for post 77's tips, lists the tippers with what they gave, and a tapped tipper's profile opens. */
     @Test
     public void tipsAreListedAndTipperOpens() throws Exception {
-        MomentsTestSupport.freshRequestQueue();
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MomentsTestSupport.signIn();
         // The post's detail page opens it with the post id (an int).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsGratuityDetailActivity.class).putExtra("post_id", 77);
         Activity tips = Robolectric.buildActivity(MomentsGratuityDetailActivity.class, intent).setup().get();

@@ -51,8 +51,7 @@ public class MomentsPostDetailTest {
     /** Opens post 77 as the feed's comment button does, and waits for the backend's (empty) answers. */
     @Before
     public void openDetail() throws Exception {
-        MomentsTestSupport.freshRequestQueue();
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MomentsTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
         intent.putExtra("post_id", 77);
         intent.putExtra("type", "content");

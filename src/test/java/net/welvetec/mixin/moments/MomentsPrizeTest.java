@@ -46,8 +46,7 @@ public class MomentsPrizeTest {
 
     @Before
     public void signIn() throws Exception {
-        MomentsTestSupport.freshRequestQueue();
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MomentsTestSupport.signIn();
     }
 
     /** Opens the prize screen with the editor's extras and waits for the moments settings (they build the pickers). */

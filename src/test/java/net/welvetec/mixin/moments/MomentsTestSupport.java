@@ -8,13 +8,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.RequestQueue;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -27,20 +27,9 @@ final class MomentsTestSupport {
     private MomentsTestSupport() {
     }
 
-    /**
-     * Volley holds a request back while an earlier one to the same url is unfinished, and a request
-     * whose answer was still waiting on the main looper when an earlier test ended never finishes.
-     * LxRequest keeps one queue for the whole run, so each test starts with a new queue, as a
-     * fresh start of the app would.
-     */
-    static void freshRequestQueue() throws Exception {
-        Field field = LxRequest.class.getDeclaredField("mQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(LxRequest.getInstance());
-        if (queue != null) {
-            queue.stop();
-        }
-        field.set(LxRequest.getInstance(), null);
+    /** Signs a new user in (AppTestSupport.signIn: earlier screens' calls answered first). */
+    static void signIn() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
     }
 
     /** The value of a screen's private field (state that the screen shows nowhere). */
@@ -73,8 +62,8 @@ final class MomentsTestSupport {
     }
 
     /**
-     * Clicks as a person would. The app ignores a click within 600 ms of the last one (ClickUtils,
-     * static, on the clock that Robolectric resets per test), so that window is cleared first.
+     * Clicks as a person would. The app ignores a click within 600 ms of the last one (ClickUtils);
+     * a test taps faster than a person, so that window is cleared first.
      */
     static void click(View view) throws Exception {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");

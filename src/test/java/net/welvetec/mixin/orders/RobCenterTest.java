@@ -10,6 +10,7 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
+import net.welvetec.mixin.ui.order.rob.FragmentDispatch;
 import net.welvetec.mixin.ui.order.rob.FragmentRob;
 import net.welvetec.mixin.ui.order.rob.RobCenterActivity;
 
@@ -74,6 +75,41 @@ public class RobCenterTest {
         OrderScreens.answer(rob, 2, "{\"status\":1,\"message\":\"订单已被抢\"}");
         assertEquals("订单已被抢", OrderScreens.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void dispatchOrderIsCheckedBeforeEnteringItsRoomAndEndedOnesAreRefused() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        OrderScreens.userInfo("god_info", JSONObject.parseObject("{\"dispatch_center_score\":60,\"my_score\":80}"));
+        OrderScreens.userInfo("is_dispatch", "Y");
+        RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
+        activity.findViewById(R.id.rl_give).performClick();
+        AppTestSupport.idle();
+        FragmentDispatch give = (FragmentDispatch) OrderScreens.field(activity, "fragmentDispatch");
+        // The dispatch orders open now, as order/hunter/dispatch/listens/v2 gives them; later one has ended
+        // (it is no longer listed).
+        String open = "{\"dispatch_id\":105,\"room_id\":88,\"title\":\"王者开黑\"}";
+        OrderScreens.answer(give, 1, "{\"status\":0,\"data\":[" + open + ",{\"dispatch_id\":106,\"room_id\":89,\"title\":\"吃鸡\"}]}");
+        OrderScreens.answer(give, 1, "{\"status\":0,\"data\":[" + open + "]}");
+        ListView list = give.getView().findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getCount());
+
+        dispatchRow(list, "吃鸡").findViewById(R.id.tv_order_give).performClick();
+        assertEquals("派单已结束", OrderScreens.lastToast());
+        JSONObject before = BackendServer.lastCall("chat/room/in/check");
+        dispatchRow(list, "王者开黑").findViewById(R.id.tv_order_give).performClick();
+        assertEquals("105", OrderScreens.newCall("chat/room/in/check", before).getString("dispatch_id"));
+    }
+
+    private static View dispatchRow(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (OrderScreens.byText(row, title) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     private static View robButton(ListView list) {

@@ -2,7 +2,6 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 

@@ -1,0 +1,257 @@
+package net.welvetec.mixin.moments;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.moments.MomentsPrizeActivity;
+import net.welvetec.mixin.ui.moments.MomentsPublishActivity;
+import net.welvetec.mixin.ui.moments.MomentsTopicActivity;
+import net.welvetec.mixin.ui.moments.RecordVoiceActivity;
+import net.welvetec.mixin.ui.my.gold_apply.GoldRealNameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
+import static net.welvetec.mixin.moments.MomentsTestSupport.click;
+import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
+import static net.welvetec.mixin.moments.MomentsTestSupport.field;
+import static net.welvetec.mixin.moments.MomentsTestSupport.lastToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a moment (MomentsPublishActivity): text, topic, pictures, voice, prize draw, refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsPublishTest {
+
+    private static final String ESTABLISH = "moments/post/establish";
+
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MomentsTestSupport.signIn();
+    }
+
+    /** Opens the editor and waits until it has its upload settings (OSS client). */
+    private Activity open(Intent intent) {
+        Activity activity = Robolectric.buildActivity(MomentsPublishActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> field(activity, "oss") != null));
+        return activity;
+    }
+
+    /** Opens the editor as the feed's publish button does (no extras). */
+    private Activity open() {
+        return open(new Intent(app, MomentsPublishActivity.class));
+    }
+
+    /** Types the text, taps publish and waits until the post with this text reaches the backend. */
+    private JSONObject publish(Activity activity, String text) throws Exception {
+        ((EditText) activity.findViewById(R.id.ed_content)).setText(text);
+        click(activity.findViewById(R.id.tv_publish));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            JSONObject call = BackendServer.lastCall(ESTABLISH);
+            return call != null && text.equals(call.getString("content"));
+        }));
+        return BackendServer.lastCall(ESTABLISH);
+    }
+
+    private static String unique(String text) {
+        return text + " " + System.nanoTime();
+    }
+
+    /** A text post opened from a topic page is sent with that topic, and the screen closes. */
+    @Test
+    public void publishTextPostWithTopic() throws Exception {
+        // MomentsTopicDetailActivity opens the editor with the topic's code and title.
+        Intent intent = new Intent(app, MomentsPublishActivity.class);
+        intent.putExtra("topic_code", "12");
+        intent.putExtra("topic_title", "王者荣耀");
+        Activity activity = open(intent);
+        assertEquals("王者荣耀", ((TextView) activity.findViewById(R.id.tv_topic_title)).getText().toString());
+
+        JSONObject call = publish(activity, unique("hello moments"));
+        assertEquals("12", call.getString("topic_id"));
+        assertEquals("", call.getString("media_type"));
+        assertEquals("0", call.getString("is_lottery"));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+    }
+
+    /** With neither text nor media nothing is sent and the editor stays open. */
+    @Test
+    public void emptyPostIsNotSent() throws Exception {
+        Activity activity = open();
+        JSONObject before = BackendServer.lastCall(ESTABLISH);
+        ((EditText) activity.findViewById(R.id.ed_content)).setText("   ");
+        click(activity.findViewById(R.id.tv_publish));
+
+        assertEquals("请输入发表内容", lastToast());
+        assertSame(before, BackendServer.lastCall(ESTABLISH));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The topic picker's choice is shown; its "no topic" choice (code 0) takes the topic away again. */
+    @Test
+    public void pickedTopicIsShownAndNoTopicClearsIt() throws Exception {
+        Activity activity = open();
+        click(activity.findViewById(R.id.im_moments_topic));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MomentsTopicActivity.class.getName(), picker.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("topic_code", "7").putExtra("topic_title", "吃鸡"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_topic).getVisibility());
+        assertEquals("吃鸡", ((TextView) activity.findViewById(R.id.tv_topic_title)).getText().toString());
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("topic_code", "0").putExtra("topic_title", "不选话题"));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_topic).getVisibility());
+        assertEquals("", publish(activity, unique("no topic")).getString("topic_id"));
+    }
+
+    /** Picked pictures are uploaded first; the post then carries their urls as pictures. */
+    @Test
+    public void publishWithPictures() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = open();
+        click(activity.findViewById(R.id.im_moments_photo));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(picker);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture("a.jpg"));
+        photos.add(picture("b.jpg"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AppTestSupport.idle();
+
+        JSONObject call = publish(activity, unique("two pictures"));
+        assertEquals("pictures", call.getString("media_type"));
+        assertEquals(2, JSONArray.parseArray(call.getString("pictures")).size());
+        assertEquals(2, BackendServer.lastCall("util/image/upload").getJSONArray("image").size());
+    }
+
+    /** A recorded voice is uploaded; the post carries its url and length, and the cover picture. */
+    @Test
+    public void publishWithVoice() throws Exception {
+        Activity activity = open();
+        click(activity.findViewById(R.id.im_moments_voice));
+        Intent recorder = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordVoiceActivity.class.getName(), recorder.getComponent().getClassName());
+        assertEquals("moment_publish", recorder.getStringExtra("come_from"));
+
+        File voice = new File(app.getCacheDir(), "voice.amr");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[256]);
+        }
+        String cover = "http://127.0.0.1:8090/upload/cover.jpg";
+        shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK, new Intent()
+                .putExtra("length", "12").putExtra("voice_path", voice.getAbsolutePath()).putExtra("im_bg_url", cover));
+        // The OSS cloud is not reachable here: its answer (the uploaded url, what 2103) is handed over as OssUploadUtils does.
+        String url = "http://127.0.0.1:8090/upload/voice.amr";
+        deliver(activity, 2103, url);
+        ImageView photo = activity.findViewById(R.id.im_moments_photo);
+        assertEquals(R.mipmap.ic_moments_photos_no, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
+        JSONObject call = publish(activity, unique("voice post"));
+        assertEquals("voice", call.getString("media_type"));
+        JSONObject voiceField = JSONObject.parseObject(call.getString("voice"));
+        assertEquals(url, voiceField.getString("url"));
+        assertEquals("12", voiceField.getString("time"));
+        assertEquals(cover, JSONArray.parseArray(call.getString("pictures")).getString(0));
+    }
+
+    /** The prize screen's settings make the post a lottery post with those settings. */
+    @Test
+    public void publishWithPrizeDraw() throws Exception {
+        Activity activity = open();
+        click(activity.findViewById(R.id.ll_prize));
+        Intent prize = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MomentsPrizeActivity.class.getName(), prize.getComponent().getClassName());
+        shadowOf(activity).receiveResult(prize, Activity.RESULT_OK, new Intent()
+                .putExtra("prize_title", "皮肤").putExtra("prize_num", "3").putExtra("prize_way", "comment,liked")
+                .putExtra("prize_concern", "1").putExtra("prize_time", "2030-01-02 20:00"));
+        assertEquals("皮肤", ((TextView) activity.findViewById(R.id.tv_prize_title)).getText().toString());
+
+        JSONObject call = publish(activity, unique("lottery"));
+        assertEquals("1", call.getString("is_lottery"));
+        assertEquals("皮肤", call.getString("lottery_title"));
+        assertEquals("3", call.getString("lottery_prize_num"));
+        assertEquals("comment,liked", call.getString("lottery_join_type"));
+        assertEquals("1", call.getString("lottery_is_concern"));
+        assertEquals("2030-01-02 20:00", call.getString("lottery_open_at"));
+    }
+
+    /** Sensitive words come back starred; confirming the dialog publishes the starred text with force_publish "Y" and closes the editor. */
+    @Test
+    public void sensitiveWordsAreStarredAndSentOnConfirm() throws Exception {
+        Activity activity = open();
+        String text = unique("abc bad xyz");
+        ((EditText) activity.findViewById(R.id.ed_content)).setText(text);
+        // The backend's refusal of that text.
+        JSONObject data = new JSONObject();
+        data.put("illegal_words", JSONArray.parseArray("[\"bad\"]"));
+        deliver(activity, 2116, answer(141003, "含有敏感词", data));
+
+        String starred = ((EditText) activity.findViewById(R.id.ed_content)).getText().toString();
+        assertEquals(text.replace("bad", "***"), starred);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(ESTABLISH) != null
+                && starred.equals(BackendServer.lastCall(ESTABLISH).getString("content"))));
+        assertEquals("Y", BackendServer.lastCall(ESTABLISH).getString("force_publish"));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+    }
+
+    /** A refusal shows its message and keeps the editor; a lottery post without real name leads to verification. */
+    @Test
+    public void refusalsKeepTheEditor() throws Exception {
+        Activity activity = open();
+        deliver(activity, 2116, answer(1, "发帖太频繁", new JSONObject()));
+        assertEquals("发帖太频繁", lastToast());
+        assertFalse(activity.isFinishing());
+
+        deliver(activity, 2116, answer(141002, "请实名认证", new JSONObject()));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoldRealNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("card", next.getStringExtra("card_type"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A small picture file, as the picker would hand over. */
+    private String picture(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+}

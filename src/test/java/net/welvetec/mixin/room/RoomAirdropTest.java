@@ -1,0 +1,62 @@
+package net.welvetec.mixin.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupSuperAirdrop;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Super airdrops (超级空投) in a room: the prices of 1, 5 and 10 shares, and the shares opened. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomAirdropTest {
+
+    @After
+    public void closeScreens() {
+        RoomTestSupport.closeAll();
+    }
+
+    @Test
+    public void fiveSharesAreOpenedInTheRoom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "95");
+        RoomTestSupport.pause();
+        room.findViewById(R.id.iv_super_airdrop).performClick();
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(PopupSuperAirdrop.class.getName(), intent.getComponent().getClassName());
+        PopupSuperAirdrop airdrop = RoomTestSupport.open(PopupSuperAirdrop.class, intent);
+        JSONObject data = new JSONObject();
+        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":12,\"price\":\"2.5\",\"seat_title\":\"空投座驾\"}"));
+        data.put("lucky_list", new JSONArray());
+        data.put("grand_list", new JSONArray());
+        RoomTestSupport.deliver(RoomTestSupport.field(airdrop, PopupSuperAirdrop.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        assertEquals("2.5币", ((TextView) airdrop.findViewById(R.id.tv_price1)).getText().toString());
+        assertEquals("12.5币", ((TextView) airdrop.findViewById(R.id.tv_price2)).getText().toString());
+        assertEquals("25币", ((TextView) airdrop.findViewById(R.id.tv_price3)).getText().toString());
+
+        airdrop.findViewById(R.id.fl_gift2).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/supply/open") != null
+                && "95".equals(BackendServer.lastCall("chat/supply/open").getString("room_id"))));
+        JSONObject sent = BackendServer.lastCall("chat/supply/open");
+        assertEquals("12", sent.getString("supply_id"));
+        assertEquals(5, sent.getIntValue("num"));
+    }
+}
