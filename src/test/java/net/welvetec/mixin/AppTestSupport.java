@@ -5,9 +5,11 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
+import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.FloatUtils;
 import net.welvetec.mixin.utils.LXUtils;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -96,7 +98,7 @@ public final class AppTestSupport {
      * test ends are dropped by Robolectric, and that queue then holds later calls of the same
      * address back. The double-tap guard: the clock starts again with each test, so a tap of the
      * test before would count as a tap just made, and Butter Knife's debouncing waits for a reset
-     * that was posted on the dropped looper. Each test starts with a new queue and no tap.
+     * that was posted on the dropped looper. Each test starts with a new queue, no tap and no room.
      */
     public static void freshState() throws Exception {
         Field queue = LxRequest.class.getDeclaredField("mQueue");
@@ -110,6 +112,9 @@ public final class AppTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // A room of an earlier test: its floating window, or its entry under way.
+        FloatUtils.isShow = false;
+        LXApplication.onGotoRoom = false;
     }
 
     /** True when every call of the app's request queue is answered (the answers then wait on the main looper). */

@@ -48,8 +48,7 @@ public class DialogCapture extends Dialog implements View.OnClickListener {
     private Handler handler1 = new UIHndler(this);
 
     /**
-     * screenshotHandler must be non-null: dismiss() calls it, and it receives the verify code as
-     * message 2118 on success.
+     * screenshotHandler must be non-null: it receives the verify code as message 2118 on success.
      */
     public DialogCapture(Activity context, Handler screenshotHandler) {
         super(context, R.style.CustomProgressDialog);
@@ -99,7 +98,7 @@ public class DialogCapture extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        handler.removeCallbacksAndMessages(null);
+        handler1.removeCallbacksAndMessages(null);
     }
 
     @Override

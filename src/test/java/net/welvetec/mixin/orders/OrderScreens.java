@@ -86,6 +86,18 @@ final class OrderScreens {
         AppTestSupport.idle();
     }
 
+    /** Taps the view with this id past the app's fast-click guard (ClickUtils' window). */
+    static void tap(Activity activity, int id) {
+        settle(650);
+        activity.findViewById(id).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** The text of the screen's text view with this id. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /**
      * Hands the screen an answer of the backend as LxRequest does: request code -> what, answer -> obj.
      * The backend stand-in's own answers to the calls in flight are let in first, so they can't

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,6 +69,27 @@ final class RoomTestSupport {
         return room;
     }
 
+    /** Opens the room screen of a room type on JoinRoomUtils' own intent with goChatRoom's extras, and waits for its info. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T openRoom(Context context, String chatType, String roomId) {
+        LXUtils.releaseRoom();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = net.welvetec.mixin.utils.JoinRoomUtils.get().getChatIntent(context, chatType);
+        intent.putExtra("from_type", "");
+        intent.putExtra("room_id", roomId);
+        intent.putExtra("status", 0);
+        intent.putExtra("is_invisible", "N");
+        intent.putExtra("effect", "");
+        try {
+            T room = open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            TextView title = room.findViewById(R.id.tv_room_title);
+            AppTestSupport.waitFor(() -> title.getText().length() > 0);
+            return room;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Room info as the backend answers it (chat/room/info): an fm room whose host is hostId, and
      * whose first seat holds seatedId (0 for empty); the user is myId.
@@ -121,6 +143,35 @@ final class RoomTestSupport {
             texts.append(texts(list.getChildAt(i))).append('\n');
         }
         return texts.toString();
+    }
+
+    /** The value sent last to an address of the backend, as text (null when not called). */
+    static String sent(String path, String key) {
+        JSONObject call = backend.BackendServer.lastCall(path);
+        return call == null ? null : call.getString(key);
+    }
+
+    /** Opens a room popup (airdrop, eggs) as the room does (room_id), hands it its supply, and taps one of its buttons. */
+    static Intent fromPopup(Context context, Class<? extends Activity> type, String supplyId, int button) throws Exception {
+        Intent open = new Intent(context, type);
+        open.putExtra("room_id", "95");
+        Activity popup = open(type, open);
+        JSONObject data = new JSONObject();
+        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":" + supplyId + ",\"price\":\"1\",\"seat_title\":\"座驾\"}"));
+        data.put("lucky_list", new JSONArray());
+        data.put("grand_list", new JSONArray());
+        deliver(field(popup, type, "handler"), 2114, answer(0, data));
+        pause();
+        popup.findViewById(button).performClick();
+        return shadowOf(popup).getNextStartedActivity();
+    }
+
+    /** Texts of a list's rows (its headers too), one row a line, as shown. */
+    static String rows(AbsListView list) {
+        layout(list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) rows.append(texts(list.getChildAt(i))).append('\n');
+        return rows.toString();
     }
 
     private static String texts(View view) {
@@ -206,6 +257,16 @@ final class RoomTestSupport {
     static void pause() {
         long start = System.currentTimeMillis();
         AppTestSupport.waitFor(() -> System.currentTimeMillis() - start > 650);
+    }
+
+    /** Turns the first wheel of the picker just shown (WheelPickerUtil) to index and confirms. */
+    static void pick(int index) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        ((android.widget.NumberPicker) ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).getChildAt(0)).setValue(index);
+        bar.getChildAt(2).performClick();
+        AppTestSupport.idle();
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();

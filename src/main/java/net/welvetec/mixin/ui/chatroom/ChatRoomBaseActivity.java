@@ -649,8 +649,10 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                 LxRequest.getInstance().request(this, WebUrl.CHAT_ROOM_LEAVE_CHAT, object, roomHandler, 18, false, "");
                 break;
             case "open_countdown":
-                openActivityWithThreeExtrasAndAnim(PopupTime.class, "room_id", room_id, "sequence", sequence + "",
-                        "data", LxStorageUtils.getPkCountdownTime(this).toString(), android.R.anim.fade_in);
+                // PopupTime reads the seat as an int extra.
+                startActivity(new Intent(this, PopupTime.class).putExtra("room_id", room_id).putExtra("sequence", sequence)
+                        .putExtra("data", LxStorageUtils.getPkCountdownTime(this).toString()));
+                overridePendingTransition(android.R.anim.fade_in, 0);
                 break;
             case "forbid":
             case "allow":
@@ -1146,7 +1148,15 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                         "identity", identity, "sequence", "");
                 break;
             case "edit":
-                openActivityWithTwoExtras(RoomEditorActivity.class, "come_from", "edit", "room_id", room_id);
+                // 修改房间: the editor takes the room's id and texts, and closes once saved.
+                Intent edit = new Intent(this, RoomEditorActivity.class);
+                edit.putExtra("bar_title", "修改房间");
+                edit.putExtra("chat_type", room_type);
+                edit.putExtra("id", LXUtils.getInteger(room_id, 0));
+                for (String[] extra : new String[][]{{"title", "title"}, {"announce", "announcement"}, {"welcome", "welcome_message"}, {"is_lock", "is_lock"}, {"password", "password"}}) {
+                    edit.putExtra(extra[0], JsonUtils.getJsonString(object_base_info, extra[1]));
+                }
+                startActivity(edit);
                 break;
             case "invite":
                 openActivityWithExtra(InviteFriendsActivity.class, "room_id", room_id);

@@ -573,8 +573,12 @@ public class FragmentMusic extends BaseFragment implements AdapterMusicList.OnIn
 
                     // Removes from both the shared play list and the visible list. With id -1
                     // neither list changes here.
+                    int delete_position = getPosition(Constants.list_music, input_delete_id);
                     remove(Constants.list_music, input_delete_id);
                     remove(lists, input_delete_id);
+                    // A removed song at or before the playing one moves music_position back one, so
+                    // it names the playing song, or the one forceNext below steps past to its follower.
+                    if (delete_position != -1 && delete_position <= Constants.music_position) Constants.music_position--;
 
                     // After a full clear or when no songs are left, playback stops and the first
                     // page reloads with no keyword.

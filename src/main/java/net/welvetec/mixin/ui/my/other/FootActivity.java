@@ -301,7 +301,7 @@ public class FootActivity extends BaseActivity {
                     // The local flag flips only after the server accepts the change, and the popup
                     // is rebuilt with the new label.
                     this.is_invisible=("Y".equals(this.is_invisible))?"N":"Y";
-                    LxStorageUtils.setUserInfo(weak.get(), "", this.is_invisible);
+                    LxStorageUtils.setUserInfo(weak.get(), "is_invisible", this.is_invisible);
 
                     initPop();
                 }

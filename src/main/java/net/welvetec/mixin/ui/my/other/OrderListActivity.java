@@ -48,6 +48,7 @@ public class OrderListActivity extends BaseActivity {
         } else {
             im_switch.setVisibility(View.GONE);
         }
+        order_mode = StringUtil.checkStringNull(getIntent().getStringExtra("order_mode"));
         initView();
         handler.sendEmptyMessage(2147);
     }

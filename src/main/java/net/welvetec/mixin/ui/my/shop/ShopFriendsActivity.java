@@ -240,7 +240,7 @@ public class ShopFriendsActivity extends BaseActivity implements AdapterRelation
                 ToastUtils.toastShort(obj.getString("message"));
                 break;
             // Confirmation sends the gift to the friend chosen in onItemClick.
-            case 2168://确定
+            case 2165://确定
                 //赠送背包礼物
                 useBag();
                 break;

@@ -1,0 +1,142 @@
+package net.welvetec.mixin.moments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.moments.MomentsPublishActivity;
+import net.welvetec.mixin.ui.my.fragment.FragmentRelationInvite;
+import net.welvetec.mixin.ui.my.other.FindFriendsActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
+import static net.welvetec.mixin.moments.MomentsTestSupport.click;
+import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
+import static net.welvetec.mixin.moments.MomentsTestSupport.lastToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mentioning friends in a post: the editor's "@" opens the friend picker (FindFriendsActivity), the picked ones are put into the text. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsAtFriendsTest {
+
+    private Activity editor;
+    private FindFriendsActivity picker;
+    private FragmentRelationInvite friends;
+
+    @Before
+    public void openPicker() throws Exception {
+        MomentsTestSupport.signIn();
+        editor = Robolectric.buildActivity(MomentsPublishActivity.class).setup().get();
+        onlyThisEditorListens();
+        click(editor.findViewById(R.id.im_moments_at));
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FindFriendsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("momentsAt", intent.getStringExtra("come_from"));
+
+        JSONObject before = BackendServer.lastCall("user/relation/lists");
+        picker = Robolectric.buildActivity(FindFriendsActivity.class, intent).setup().get();
+        // Each tab (friends, follows, fans) asks for its list.
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/lists") != before));
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentRelationInvite && "friend".equals(((FragmentRelationInvite) f).getType())) {
+                friends = (FragmentRelationInvite) f;
+            }
+        }
+    }
+
+    /**
+     * The app has one editor open at a time; editors of earlier tests are never destroyed and still
+     * listen on the EventBus (sharing the mention list with this one), so they are made to stop.
+     */
+    private void onlyThisEditorListens() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof MomentsPublishActivity && subscriber != editor) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
+    private static JSONObject users(int count) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < count; i++) {
+            JSONObject user = new JSONObject();
+            user.put("account_id", 100800 + i);
+            user.put("nickname", i == 0 ? "小红" : "用户" + i);
+            list.add(user);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        return answer(0, "", data);
+    }
+
+    private void tapRow(int position) throws Exception {
+        ListView list = friends.getView().findViewById(R.id.listView_relation);
+        click(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void pickedFriendIsMentionedInThePost() throws Exception {
+        // Searching the friends tab.
+        EditText search = friends.getView().findViewById(R.id.ed_search);
+        search.setText("小红");
+        JSONObject before = BackendServer.lastCall("user/relation/lists");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idle();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/lists") != before));
+        JSONObject asked = BackendServer.lastCall("user/relation/lists");
+        assertEquals("friend", asked.getString("action"));
+        assertEquals("小红", asked.getString("keywords"));
+        assertEquals(1, asked.getIntValue("page"));
+        assertEquals("Y", asked.getString("is_except_friend"));
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+
+        deliver(friends, 2114, users(1));
+        tapRow(0);
+        click(picker.findViewById(R.id.btn_sure));
+        assertTrue(picker.isFinishing());
+        String text = ((EditText) editor.findViewById(R.id.ed_content)).getText().toString();
+        assertTrue(text, text.contains("@小红 "));
+    }
+
+    @Test
+    public void atMostThirtyFriendsArePicked() throws Exception {
+        deliver(friends, 2114, users(31));
+        for (int i = 0; i < 30; i++) {
+            tapRow(i);
+        }
+        tapRow(30);
+        assertEquals("您最多可选择30用户", lastToast());
+        click(picker.findViewById(R.id.btn_sure));
+        String text = ((EditText) editor.findViewById(R.id.ed_content)).getText().toString();
+        assertTrue(text, text.contains("@用户29 "));
+        assertTrue(text, !text.contains("@用户30 "));
+    }
+}

@@ -1,0 +1,84 @@
+package net.welvetec.mixin.profile;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
+import net.welvetec.mixin.ui.my.info.MorePostsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's posts ("更多动态", opened from the posts of a profile page with its account id): listed, and a post opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MorePostsTest {
+
+    private MorePostsActivity activity;
+    private JSONObject asked;
+
+    @Before
+    public void open() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject before = BackendServer.lastCall("moments/post/user");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MorePostsActivity.class).putExtra("account_id", "100300");
+        activity = Robolectric.buildActivity(MorePostsActivity.class, intent).setup().get();
+        asked = ProfileSupport.waitForCall("moments/post/user", before);
+        ProfileSupport.settle();
+    }
+
+    private static String page(String checkStatus) {
+        return "{\"status\":0,\"data\":{\"pagination\":{\"page\":1,\"pages\":1},\"forbidden\":[],\"list\":[{"
+                + "\"basic_info\":{\"id\":88,\"content\":\"周末开黑\",\"raw_content\":\"周末开黑\",\"check_status\":\"" + checkStatus + "\","
+                + "\"check_status__desc\":\"审核中\"},\"user_info\":{\"account_id\":100300,\"nickname\":\"小明\"}}]}}";
+    }
+
+    /** The row's view of this id, once the list has laid the row out. */
+    private View rowView(int id) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(AppTestSupport.waitFor(() -> list.findViewById(id) != null));
+        return list.findViewById(id);
+    }
+
+    @Test
+    public void listsTheUsersPostsAndOpensOne() throws Exception {
+        assertEquals("100300", asked.getString("account_id"));
+        assertEquals(1, asked.getIntValue("page"));
+
+        ProfileSupport.deliver(activity, 2114, page("pass"));
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertTrue(AppTestSupport.waitFor(() -> ProfileSupport.findByText(activity.findViewById(R.id.recyclerView), "周末开黑") != null));
+
+        rowView(R.id.layout).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MomentsPostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(88, detail.getIntExtra("post_id", 0));
+        assertEquals("content", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void aPostUnderReviewDoesNotOpenAndARefusedListIsTold() throws Exception {
+        ProfileSupport.deliver(activity, 2114, page("wait"));
+        rowView(R.id.layout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("帖子正在审核中", ProfileSupport.lastToast());
+
+        ProfileSupport.deliver(activity, 2114, "{\"status\":1,\"message\":\"服务繁忙\"}");
+        assertEquals("服务繁忙", ProfileSupport.lastToast());
+    }
+}

@@ -1,0 +1,106 @@
+package net.welvetec.mixin.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.chatroom.InviteFriendsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Inviting friends into a room (邀请, from the room's more menu): the user's relations are listed and the picked ones invited. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsTest {
+
+    @After
+    public void closeScreens() {
+        RoomTestSupport.closeAll();
+    }
+
+    @Test
+    public void pickedFriendsAreInvitedToTheRoom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, "811"));
+        // The first page of all relations is asked for; the backend answers three friends.
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/lists") != null));
+        JSONObject asked = BackendServer.lastCall("user/relation/lists");
+        assertEquals("all", asked.getString("action"));
+        assertEquals(1, asked.getIntValue("page"));
+        RoomTestSupport.deliver(RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler"), 2114, friends(12, 40, 55));
+        ListView list = screen.findViewById(R.id.listView);
+        RoomTestSupport.layout(list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyView).getVisibility());
+
+        // 12 and 55 are picked; 40 is picked and then unpicked.
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        RoomTestSupport.layout(list);
+        list.getChildAt(2).performClick();
+        RoomTestSupport.layout(list);
+        list.getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/invite") != null
+                && "811".equals(BackendServer.lastCall("chat/room/invite").getString("room_id"))));
+        assertEquals("12,55", BackendServer.lastCall("chat/room/invite").getString("account_id"));
+        assertTrue(AppTestSupport.waitFor(screen::isFinishing));
+    }
+
+    @Test
+    public void refusalsAreShownAndTheScreenStays() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, "812"));
+        android.os.Handler handler = RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler");
+        // The list can't be had: its message is shown with the empty view.
+        JSONObject failed = RoomTestSupport.answer(1, new JSONObject());
+        failed.put("message", "列表暂不可用");
+        RoomTestSupport.deliver(handler, 2114, failed);
+        assertEquals("列表暂不可用", RoomTestSupport.toast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+        // The invite is refused: its message is shown and the screen stays open.
+        JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
+        refused.put("message", "邀请失败");
+        RoomTestSupport.deliver(handler, 2115, refused);
+        assertEquals("邀请失败", RoomTestSupport.toast());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The intent of the room's more menu, "invite" (ChatRoomBaseActivity.onMoreFunction). */
+    private static Intent invite(Context context, String roomId) {
+        Intent intent = new Intent(context, InviteFriendsActivity.class);
+        intent.putExtra("room_id", roomId);
+        return intent;
+    }
+
+    private static JSONObject friends(int... ids) {
+        JSONArray list = new JSONArray();
+        for (int id : ids) {
+            JSONObject friend = new JSONObject();
+            friend.put("account_id", id);
+            friend.put("nickname", "好友" + id);
+            list.add(friend);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        return RoomTestSupport.answer(0, data);
+    }
+}

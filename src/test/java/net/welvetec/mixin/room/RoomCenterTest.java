@@ -1,0 +1,210 @@
+package net.welvetec.mixin.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.chatroom.RoomCenterActivity;
+import net.welvetec.mixin.ui.chatroom.RoomEditorActivity;
+import net.welvetec.mixin.ui.home.fragment.FragmentRoomCenter;
+import net.welvetec.mixin.ui.my.gold_apply.GoldRealNameActivity;
+import net.welvetec.mixin.utils.LxStorageUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.room.RoomTestSupport.sent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The room centre (房间管理, from the home page): my room, recent visits and favourites, and creating a room. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomCenterTest {
+
+    private static final String LIST = "chat/room/my/room/list";
+
+    @After
+    public void closeScreens() {
+        RoomTestSupport.closeAll();
+    }
+
+    @Test
+    public void recentlyVisitedRoomIsJoinedAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        TabLayout tabs = center.findViewById(R.id.tabers);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("我的房间", tabs.getTabAt(0).getText().toString());
+        assertEquals("最近访问", tabs.getTabAt(1).getText().toString());
+        assertEquals("我的收藏", tabs.getTabAt(2).getText().toString());
+
+        FragmentRoomCenter history = page(center, "history");
+        assertTrue(AppTestSupport.waitFor(() -> sent(LIST, "type") != null));
+        RecyclerView rooms = show(history, rooms(JSONObject.parseObject("{\"id\":33,\"uid\":\"33\",\"title\":\"Room 33\"}")));
+        assertEquals("Room 33", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        tap(rooms, 0);
+        assertTrue(AppTestSupport.waitFor(() -> "33".equals(sent("chat/room/join", "room_id"))));
+        assertEquals("room_history", sent("chat/room/join", "source"));
+    }
+
+    @Test
+    public void createRoomFollowsTheRealNameCheck() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        FragmentRoomCenter my = page(center, "my");
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray());
+        data.put("can_create_self", "Y");
+        RoomTestSupport.deliver(RoomTestSupport.field(my, FragmentRoomCenter.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        assertEquals(View.VISIBLE, my.getView().findViewById(R.id.ll_layout).getVisibility());
+        View create = my.getView().findViewById(R.id.tv_create);
+
+        // Not checked yet: the real-name check for a personal room.
+        RoomTestSupport.pause();
+        create.performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(GoldRealNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("room_self", next.getStringExtra("card_type"));
+        // Being checked: told to wait.
+        LxStorageUtils.setUserInfo(context, "chid_status", "wait");
+        RoomTestSupport.pause();
+        create.performClick();
+        assertEquals("等实名认证审核通过后方可创建个人房", RoomTestSupport.toast());
+        // Passed: the editor of a new personal room.
+        LxStorageUtils.setUserInfo(context, "chid_status", "success");
+        RoomTestSupport.pause();
+        create.performClick();
+        next = shadowOf(center).getNextStartedActivity();
+        assertEquals(RoomEditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("create_self_room", next.getStringExtra("come_from"));
+
+        // The server no longer allows one: the create row goes.
+        data.put("can_create_self", "N");
+        RoomTestSupport.deliver(RoomTestSupport.field(my, FragmentRoomCenter.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        assertEquals(View.GONE, my.getView().findViewById(R.id.ll_layout).getVisibility());
+    }
+
+    @Test
+    public void myFrozenOrUnfinishedRoomIsNotEnteredAndEmptyFavouritesSaySo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        RecyclerView rooms = show(page(center, "my"), rooms(
+                JSONObject.parseObject("{\"id\":41,\"title\":\"冻结\",\"is_frozen\":\"Y\",\"frozen_msg\":\"房间已冻结\"}"),
+                JSONObject.parseObject("{\"id\":42,\"title\":\"未完成\",\"is_complete\":\"N\"}")));
+        JSONObject joined = BackendServer.lastCall("chat/room/join");
+        tap(rooms, 0);
+        assertEquals("房间已冻结", RoomTestSupport.toast());
+        tap(rooms, 1);
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(RoomEditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42, next.getIntExtra("id", 0));
+        assertEquals("未完成", next.getStringExtra("title"));
+        // Neither room is joined.
+        RoomTestSupport.settle();
+        assertSame(joined, BackendServer.lastCall("chat/room/join"));
+
+        FragmentRoomCenter favourites = page(center, "collection");
+        show(favourites, rooms());
+        assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.emptyView).getVisibility());
+        assertEquals("还没有感兴趣的房间，快去前往聊天室逛逛", ((TextView) favourites.getView().findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    @Test
+    public void recentVisitsLoadMoreAtTheBottomWhileMyRoomsComeAtOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        FragmentRoomCenter history = page(center, "history");
+        RecyclerView rooms = show(history, rooms(JSONObject.parseObject("{\"id\":33,\"title\":\"Room 33\"}")));
+        // At the bottom: more recent visits are asked for.
+        assertEquals("history", bottom(rooms).getString("type"));
+
+        // My rooms: all in one call, and no further page.
+        FragmentRoomCenter my = page(center, "my");
+        RoomTestSupport.settle();
+        JSONObject before = BackendServer.lastCall(LIST);
+        ((SmartRefreshLayout) my.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(LIST) != before));
+        assertEquals("my", sent(LIST, "type"));
+        assertEquals("1", sent(LIST, "page"));
+        assertEquals("1000", sent(LIST, "size"));
+        RecyclerView mine = show(my, rooms(JSONObject.parseObject("{\"id\":50,\"title\":\"Mine\"}")));
+        JSONObject last = BackendServer.lastCall(LIST);
+        RoomTestSupport.pause();
+        scrolledToRest(mine);
+        RoomTestSupport.settle();
+        assertSame(last, BackendServer.lastCall(LIST));
+    }
+
+    /** The list scrolled to its end and come to rest (as a person's fling ends); returns what it then asked. */
+    private static JSONObject bottom(RecyclerView rooms) throws Exception {
+        RoomTestSupport.settle();
+        JSONObject before = BackendServer.lastCall(LIST);
+        RoomTestSupport.pause();
+        scrolledToRest(rooms);
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(LIST) != before));
+        return BackendServer.lastCall(LIST);
+    }
+
+    private static void scrolledToRest(RecyclerView rooms) throws Exception {
+        List<RecyclerView.OnScrollListener> listeners = RoomTestSupport.field(rooms, RecyclerView.class, "mScrollListeners");
+        for (RecyclerView.OnScrollListener listener : new ArrayList<>(listeners)) {
+            listener.onScrollStateChanged(rooms, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        AppTestSupport.idle();
+    }
+
+    private static FragmentRoomCenter page(RoomCenterActivity center, String type) {
+        for (Fragment fragment : center.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentRoomCenter && type.equals(((FragmentRoomCenter) fragment).getType())) {
+                return (FragmentRoomCenter) fragment;
+            }
+        }
+        throw new AssertionError("no " + type + " page");
+    }
+
+    /** Hands a page its rooms as the backend answers them, and lays its list out. */
+    private static RecyclerView show(FragmentRoomCenter page, JSONObject answer) throws Exception {
+        RoomTestSupport.deliver(RoomTestSupport.field(page, FragmentRoomCenter.class, "handler"), 2114, answer);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        RoomTestSupport.layout(list);
+        return list;
+    }
+
+    /** A person's tap on a room of the list, after a pause (the list is laid out again as the screen draws it). */
+    private static void tap(RecyclerView rooms, int position) {
+        RoomTestSupport.pause();
+        RoomTestSupport.layout(rooms);
+        rooms.getChildAt(position).findViewById(R.id.layout).performClick();
+    }
+
+    private static JSONObject rooms(JSONObject... rooms) {
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray());
+        for (JSONObject room : rooms) data.getJSONArray("list").add(room);
+        return RoomTestSupport.answer(0, data);
+    }
+}

@@ -1,0 +1,217 @@
+package net.welvetec.mixin.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.DialogExplainNormal;
+import net.welvetec.mixin.dialog.PopupSmashEggs;
+import net.welvetec.mixin.dialog.PopupSuperAirdrop;
+import net.welvetec.mixin.ui.chatroom.LuckRankingActivity;
+import net.welvetec.mixin.ui.chatroom.RankingGodScoreActivity;
+import net.welvetec.mixin.ui.chatroom.RankingSingleActivity;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.room.RoomTestSupport.sent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rankings of the room area: the luck board (手气榜) of airdrops and eggs, the god score board, the god board. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRankingsTest {
+
+    private static final String LUCK = "chat/room/supply/rank";
+    private static final String GOD = "chat/user/god/rank";
+    private static final String GOD_SCORE = "chat/user/god/score/rank";
+
+    @After
+    public void closeScreens() {
+        RoomTestSupport.closeAll();
+    }
+
+    @Test
+    public void airdropLuckBoardShowsWinnersAndOpensOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        Intent intent = RoomTestSupport.fromPopup(context, PopupSuperAirdrop.class, "12", R.id.iv_airdrop_lucky);
+        assertEquals(LuckRankingActivity.class.getName(), intent.getComponent().getClassName());
+        LuckRankingActivity board = RoomTestSupport.open(LuckRankingActivity.class, intent);
+        assertTrue(AppTestSupport.waitFor(() -> "12".equals(sent(LUCK, "supply_id"))));
+        assertEquals("1", sent(LUCK, "is_super"));
+
+        JSONObject data = new JSONObject();
+        data.put("list", JSONArray.parseArray("[{\"account_id\":8101,\"nickname\":\"幸运儿\",\"to_nickname\":\"主持\",\"message\":\"开出跑车\"}]"));
+        RoomTestSupport.deliver(RoomTestSupport.field(board, LuckRankingActivity.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        ListView list = board.findViewById(R.id.listView);
+        String rows = RoomTestSupport.rows(list);
+        assertTrue(rows, rows.contains("幸运儿") && rows.contains("主持") && rows.contains("开出跑车"));
+        RoomTestSupport.pause();
+        list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        Intent info = shadowOf(board).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("8101", info.getStringExtra("account_id"));
+    }
+
+    @Test
+    public void luckBoardAsksForTheBoardItsOpenerNames() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        // From the egg machine: the eggs of that supply.
+        Intent eggs = RoomTestSupport.fromPopup(context, PopupSmashEggs.class, "9", R.id.iv_airdrop_lucky);
+        RoomTestSupport.open(LuckRankingActivity.class, eggs);
+        assertTrue(AppTestSupport.waitFor(() -> "9".equals(sent(LUCK, "supply_id"))));
+        assertEquals("1", sent(LUCK, "is_egg"));
+        assertNull(sent(LUCK, "is_super"));
+        // From a reward (PopupRewardInfo, no extras): the general board, by page only.
+        RoomTestSupport.settle();
+        RoomTestSupport.open(LuckRankingActivity.class, new Intent(context, LuckRankingActivity.class));
+        assertTrue(AppTestSupport.waitFor(() -> sent(LUCK, "supply_id") == null));
+        assertEquals("1", sent(LUCK, "page"));
+        assertNull(sent(LUCK, "is_egg"));
+    }
+
+    @Test
+    public void godScoreBoardShowsTopThreeAboveTheRestAndExplainsItself() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        // WebViewActivity opens it without extras.
+        RankingGodScoreActivity board = RoomTestSupport.open(RankingGodScoreActivity.class, new Intent(context, RankingGodScoreActivity.class));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(GOD_SCORE) != null));
+        JSONObject data = new JSONObject();
+        data.put("rank_info", "按大神分排名");
+        data.put("list", users(5));
+        RoomTestSupport.deliver(RoomTestSupport.field(board, RankingGodScoreActivity.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+
+        assertEquals("大神1", text(board, R.id.tv_nickname1));
+        assertEquals("大神2", text(board, R.id.tv_nickname2));
+        assertEquals("大神3", text(board, R.id.tv_nickname3));
+        ListView list = board.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        String rows = RoomTestSupport.rows(list);
+        assertTrue(rows, rows.contains("大神4") && rows.contains("大神5"));
+
+        RoomTestSupport.pause();
+        board.findViewById(R.id.btn_right).performClick();
+        Intent explain = shadowOf(board).getNextStartedActivity();
+        assertEquals(DialogExplainNormal.class.getName(), explain.getComponent().getClassName());
+        assertEquals("按大神分排名", explain.getStringExtra("message"));
+    }
+
+    @Test
+    public void godScoreBoardEmptyOrRefused() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RankingGodScoreActivity board = RoomTestSupport.open(RankingGodScoreActivity.class, new Intent(context, RankingGodScoreActivity.class));
+        Handler handler = RoomTestSupport.field(board, RankingGodScoreActivity.class, "handler");
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray());
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.layout_ranking_null).getVisibility());
+        assertEquals(View.GONE, board.findViewById(R.id.listView).getVisibility());
+
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
+        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, board.findViewById(R.id.layout_ranking_null).getVisibility());
+    }
+
+    @Test
+    public void godBoardOfTheWeekShowsChampionRowsAndMyRank() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RankingSingleActivity board = RoomTestSupport.open(RankingSingleActivity.class, new Intent(context, RankingSingleActivity.class));
+        assertTrue(AppTestSupport.waitFor(() -> "day".equals(sent(GOD, "time_type"))));
+        RoomTestSupport.settle();
+        RoomTestSupport.pause();
+        board.findViewById(R.id.ll_week_list).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "week".equals(sent(GOD, "time_type"))));
+
+        JSONObject data = new JSONObject();
+        data.put("list", users(2));
+        data.put("pre_champion", JSONObject.parseObject("{\"account_id\":9,\"nickname\":\"上周冠军\"}"));
+        data.put("my", JSONObject.parseObject("{\"nickname\":\"我\",\"value\":\"30\",\"ranking\":\"5\",\"distance_desc\":\"距上一名20\"}"));
+        RoomTestSupport.deliver(RoomTestSupport.field(board, RankingSingleActivity.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        ListView list = board.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("上周冠军", champion(board));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.ll_my_ranking).getVisibility());
+        assertEquals("人气值：30", text(board, R.id.tv_value));
+        assertEquals("5", text(board, R.id.tv_ranking));
+        assertEquals("距上一名20", text(board, R.id.tv_differ));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.v_week_Line).getVisibility());
+    }
+
+    @Test
+    public void godBoardTopRankEmptyChampionAndFailures() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        RankingSingleActivity board = RoomTestSupport.open(RankingSingleActivity.class, new Intent(context, RankingSingleActivity.class));
+        Handler handler = RoomTestSupport.field(board, RankingSingleActivity.class, "handler");
+        // First place shows the medal, not the number; no champion last time reads 榜上无人.
+        JSONObject data = new JSONObject();
+        data.put("list", users(1));
+        data.put("pre_champion", JSONObject.parseObject("{\"account_id\":0}"));
+        data.put("my", JSONObject.parseObject("{\"nickname\":\"我\",\"value\":\"99\",\"ranking\":\"1\"}"));
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_ranking).getVisibility());
+        assertEquals(View.GONE, board.findViewById(R.id.tv_ranking).getVisibility());
+        assertEquals("榜上无人", champion(board));
+        // Not on the board: no rank bar.
+        data.put("my", new JSONObject());
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
+        assertEquals(View.GONE, board.findViewById(R.id.ll_my_ranking).getVisibility());
+        // An empty board.
+        data.put("list", new JSONArray());
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.layout_ranking_null).getVisibility());
+        assertEquals(View.GONE, board.findViewById(R.id.listView).getVisibility());
+        // Refused, then no connection: the failure view.
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
+        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.emptyView).getVisibility());
+        RoomTestSupport.deliver(handler, 2160, null);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, board.findViewById(R.id.listView).getVisibility());
+    }
+
+    /** The name in the champion header of the god board. */
+    private static String champion(RankingSingleActivity board) throws Exception {
+        View header = RoomTestSupport.field(board, RankingSingleActivity.class, "headerView");
+        return ((TextView) header.findViewById(R.id.tv_nickname)).getText().toString();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Ranked users as the backend lists them: 大神1 first. */
+    private static JSONArray users(int n) {
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= n; i++) {
+            JSONObject user = new JSONObject();
+            user.put("account_id", 7100 + i);
+            user.put("nickname", "大神" + i);
+            user.put("value", "" + (1000 - i));
+            list.add(user);
+        }
+        return list;
+    }
+}
