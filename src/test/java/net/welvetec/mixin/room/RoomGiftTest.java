@@ -68,9 +68,10 @@ public class RoomGiftTest {
         GridView page = (GridView) pager.getChildAt(0);
         RoomTestSupport.layout(page);
         page.getChildAt(0).findViewById(R.id.layout).performClick();
+        JSONObject before = BackendServer.lastCall("chat/gift/reward/in/room");
         popup.findViewById(R.id.tv_give_send).performClick();
 
-        AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/in/room") != null);
+        AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/in/room") != before);
         JSONObject sent = BackendServer.lastCall("chat/gift/reward/in/room");
         assertEquals("5001", sent.getString("to_account_ids"));
         assertEquals(7, sent.getIntValue("gift_id"));

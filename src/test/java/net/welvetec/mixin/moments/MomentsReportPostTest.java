@@ -1,0 +1,59 @@
+package net.welvetec.mixin.moments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
+import net.welvetec.mixin.ui.my.info.ReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
+import static net.welvetec.mixin.moments.MomentsTestSupport.click;
+import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reporting a post: the detail page's menu (PopupSelectList: 分享, 举报) opens the report screen for the post. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsReportPostTest {
+
+    @Test
+    public void reportOpensTheReportOfThePost() throws Exception {
+        MomentsTestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
+        intent.putExtra("post_id", 77);
+        intent.putExtra("type", "content");
+        MomentsPostDetailActivity detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        JSONObject data = JSONObject.parseObject("{\"basic_info\":{\"id\":77,\"content\":\"今天上分了\",\"raw_content\":\"今天上分了\","
+                + "\"comment_num\":\"0\",\"can_reply\":\"Y\"},\"user_info\":{\"account_id\":1077,\"nickname\":\"小明\"}}");
+        deliver(detail, 2114, answer(0, "", data));
+
+        click(detail.findViewById(R.id.btnImgRight));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = menu.findViewById(R.id.listView);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("举报", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.tv_title)).getText().toString());
+        // A person's pause after opening the menu (the app drops a tap within 600 ms of the last).
+        long end = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        items.performItemClick(null, 1, 1);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("post_id"));
+        assertEquals("report_post", next.getStringExtra("report_type"));
+    }
+}

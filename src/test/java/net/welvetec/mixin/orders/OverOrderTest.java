@@ -1,0 +1,89 @@
+package net.welvetec.mixin.orders;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupOverOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Ending a room's order (PopupOverOrder, opened by the room's host with the room id and the discard reasons). */
+@RunWith(RobolectricTestRunner.class)
+public class OverOrderTest {
+
+    private static final String REASONS = "[\"老板失联\",\"技术不符\"]";
+
+    private static PopupOverOrder open() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        return OrderScreens.launch(PopupOverOrder.class, "room_id", "95", "reason", REASONS);
+    }
+
+    private static JSONObject sure(PopupOverOrder popup) {
+        JSONObject before = BackendServer.lastCall("chat/room/order/over");
+        tapSure(popup);
+        return OrderScreens.newCall("chat/room/order/over", before);
+    }
+
+    private static void tapSure(PopupOverOrder popup) {
+        OrderScreens.settle(650);
+        popup.findViewById(R.id.tv_sure).performClick();
+        AppTestSupport.idle();
+    }
+
+    @Test
+    public void finishedOrderIsEndedAndThePopupCloses() throws Exception {
+        PopupOverOrder popup = open();
+        popup.findViewById(R.id.ll_over_order).performClick();
+        JSONObject sent = sure(popup);
+        assertNotNull(sent);
+        assertEquals("95", sent.getString("room_id"));
+        assertEquals("over", sent.getString("type"));
+        assertFalse(sent.containsKey("discard_reason"));
+        assertTrue(AppTestSupport.waitFor(popup::isFinishing));
+    }
+
+    @Test
+    public void discardNeedsAReasonAndARefusalKeepsThePopup() throws Exception {
+        PopupOverOrder popup = open();
+        // Nothing chosen, then discard with its picker left without a choice: nothing is sent.
+        JSONObject before = BackendServer.lastCall("chat/room/order/over");
+        tapSure(popup);
+        assertEquals("请选择结单原因", OrderScreens.lastToast());
+        popup.findViewById(R.id.ll_lose_order).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
+        tapSure(popup);
+        assertEquals("请选择结单原因", OrderScreens.lastToast());
+        OrderScreens.quiet();
+        assertSame(before, BackendServer.lastCall("chat/room/order/over"));
+
+        OrderScreens.answer(popup, 1, "{\"status\":1,\"message\":\"订单已结束\"}");
+        assertEquals("订单已结束", OrderScreens.lastToast());
+        assertFalse(popup.isFinishing());
+
+        popup.findViewById(R.id.ll_lose_order).performClick();
+        OrderScreens.pickInDialog(1);
+        assertEquals("技术不符", ((android.widget.TextView) popup.findViewById(R.id.tv_reason)).getText().toString());
+        JSONObject sent = sure(popup);
+        assertNotNull(sent);
+        assertEquals("discard", sent.getString("type"));
+        assertEquals("技术不符", sent.getString("discard_reason"));
+
+        // Switching to a bomb drops the reason.
+        popup.findViewById(R.id.ll_boom_order).performClick();
+        assertEquals("", ((android.widget.TextView) popup.findViewById(R.id.tv_reason)).getText().toString());
+    }
+}

@@ -1,0 +1,73 @@
+package net.welvetec.mixin.profile;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.wallet.FinanceListActivity;
+import net.welvetec.mixin.utils.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** The records' date range (DialogTimePicker, opened by the records screen's "历史"): a picked range reloads page 1 of that range. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsFilterTest {
+
+    private static final String RECORDS = "finance/record/balance";
+
+    private FinanceListActivity records;
+
+    private Dialog openRange() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceListActivity.class).putExtra("finance_type", "balance");
+        records = Robolectric.buildActivity(FinanceListActivity.class, intent).setup().get();
+        ProfileSupport.settle();
+        ProfileSupport.findByText(records.getWindow().getDecorView(), "历史").performClick();
+        Dialog range = ProfileSupport.dialogWith(R.id.btn_ok);
+        assertNotNull(range);
+        return range;
+    }
+
+    private static JSONObject confirm(Dialog range) {
+        JSONObject before = BackendServer.lastCall(RECORDS);
+        range.findViewById(R.id.btn_ok).performClick();
+        AppTestSupport.idle();
+        return ProfileSupport.waitForCall(RECORDS, before);
+    }
+
+    @Test
+    public void lastWeekReloadsTheRecordsOfThatWeek() throws Exception {
+        Dialog range = openRange();
+        range.findViewById(R.id.tv_week).performClick();
+        JSONObject sent = confirm(range);
+        assertNotNull(sent);
+        assertEquals(DateUtil.getBeforeDays(7), sent.getString("start_at"));
+        assertEquals(DateUtil.getDate("yyyy-MM-dd"), sent.getString("end_at"));
+        assertEquals(1, sent.getIntValue("page"));
+        assertFalse(range.isShowing());
+    }
+
+    @Test
+    public void clearedRangeAsksForAllRecords() throws Exception {
+        Dialog range = openRange();
+        range.findViewById(R.id.tv_month).performClick();
+        range.findViewById(R.id.btn_clear).performClick();
+        JSONObject sent = confirm(range);
+        assertNotNull(sent);
+        assertEquals("", sent.getString("start_at"));
+        assertEquals("", sent.getString("end_at"));
+    }
+}

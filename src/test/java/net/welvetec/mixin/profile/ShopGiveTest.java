@@ -1,0 +1,112 @@
+package net.welvetec.mixin.profile;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.fragment.FragmentRelation;
+import net.welvetec.mixin.ui.my.other.RelationActivity;
+import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
+import net.welvetec.mixin.utils.LxStorageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Giving a mount to a friend: the dress-up shop's give button opens the friend list (RelationActivity
+ * with the goods as "data"), a friend's row opens the wallet payment (PopupShopPay, buy method "give").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopGiveTest {
+
+    private static final String GOODS = "{\"object_cur\":\"{\\\"give_title\\\":\\\"赠送闪电座驾\\\",\\\"open_price\\\":\\\"30\\\"}\","
+            + "\"goods_id\":42,\"shop_type\":\"mount\",\"from_type\":\"from_dressup_give\"}";
+
+    private RelationActivity friends;
+
+    /** Signs in with this balance, opens the friend list for the gift and taps the friend; returns the payment. */
+    private Dialog payFor(String wallet) throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject info = JSONObject.parseObject(LxStorageUtils.getUserInfo(RuntimeEnvironment.getApplication(), "all_info"));
+        info.put("wallet", wallet);
+        LxStorageUtils.saveUserInfo(RuntimeEnvironment.getApplication(), info, false);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelationActivity.class).putExtra("data", GOODS);
+        friends = Robolectric.buildActivity(RelationActivity.class, intent).setup().get();
+        ProfileSupport.settle();
+        @SuppressWarnings("unchecked")
+        FragmentRelation tab = ((List<FragmentRelation>) field(friends, "fragments")).get(0);
+        ProfileSupport.deliver(tab, 2114, "{\"status\":0,\"data\":{\"list\":[{\"account_id\":100400,\"nickname\":\"Erin\"}],"
+                + "\"pagination\":{\"page\":1}}}");
+        ListView list = tab.getView().findViewById(R.id.listView_relation);
+        ProfileSupport.pauseBetweenTaps();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item).performClick();
+        Dialog pay = ProfileSupport.dialogWith(R.id.pay_check);
+        assertNotNull(pay);
+        return pay;
+    }
+
+    @Test
+    public void giftIsPaidFromTheWalletForTheFriend() throws Exception {
+        Dialog pay = payFor("100");
+        assertEquals("赠送闪电座驾", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("30", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("(剩余: 100币)", ((TextView) pay.findViewById(R.id.tv_pay_desc)).getText().toString());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_check).getVisibility());
+
+        JSONObject before = BackendServer.lastCall("chat/shop/mount/pay");
+        pay.findViewById(R.id.btn_sure).performClick();
+        JSONObject sent = ProfileSupport.waitForCall("chat/shop/mount/pay", before);
+        assertNotNull(sent);
+        assertEquals(42, sent.getIntValue("id"));
+        assertEquals("give", sent.getString("buy_method"));
+        assertEquals("wallet", sent.getString("pay_method"));
+        assertEquals(100400, sent.getIntValue("to_account_id"));
+        assertEquals(1, sent.getIntValue("month"));
+        // Paid: the friend list closes.
+        assertTrue(AppTestSupport.waitFor(friends::isFinishing));
+    }
+
+    @Test
+    public void shortBalanceOffersChargingAndARefusalKeepsThePayment() throws Exception {
+        Dialog pay = payFor("29.5");
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_check).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_charge).getVisibility());
+
+        // The payment popup itself listens to its pay button.
+        ProfileSupport.deliver(shadowOf((View) pay.findViewById(R.id.btn_sure)).getOnClickListener(), 2118, "{\"status\":1,\"message\":\"余额不足\"}");
+        assertEquals("余额不足", ProfileSupport.lastToast());
+        assertTrue(pay.isShowing());
+        assertFalse(friends.isFinishing());
+
+        pay.findViewById(R.id.tv_charge).performClick();
+        Intent next = shadowOf(friends).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(pay.isShowing());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
