@@ -1,7 +1,14 @@
 package net.welvetec.mixin;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,6 +20,7 @@ import net.welvetec.mixin.utils.FloatUtils;
 import net.welvetec.mixin.utils.LXUtils;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -134,6 +142,50 @@ public final class AppTestSupport {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Hands an answer to a screen as LxRequest does: a message of the given what, with the answer
+     * as its obj, on the screen's field "handler" (declared by the screen or a class it extends).
+     */
+    public static void deliver(Object screen, int what, Object answer) {
+        Handler handler = null;
+        for (Class<?> c = screen.getClass(); handler == null && c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("handler");
+                field.setAccessible(true);
+                handler = (Handler) field.get(screen);
+            } catch (ReflectiveOperationException e) {
+                // declared by a class further up
+            }
+        }
+        Message m = handler.obtainMessage(what);
+        m.obj = answer;
+        handler.sendMessage(m);
+        idle();
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /**
+     * Takes the activities' windows off the window manager at once (AppTestRunner, after each test).
+     * Dialogs stay: a late answer may still dismiss one, which needs its window.
+     */
+    public static void closeScreens() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                windows.removeView(root, true);
+            }
         }
     }
 

@@ -3,24 +3,16 @@ package net.welvetec.mixin.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -66,11 +58,6 @@ final class AccountSupport {
         AppTestSupport.idle();
     }
 
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     /** Waits until the app starts this screen; returns its intent, or null. Other started screens are passed over. */
     static Intent started(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
@@ -98,13 +85,7 @@ final class AccountSupport {
 
     /** Hands the screen an answer as LxRequest does: on its handler, what = getWhat(responseWhat). */
     static void answer(Activity activity, int responseWhat, String json) throws Exception {
-        Field field = activity.getClass().getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(activity);
-        Message m = handler.obtainMessage(LxRequest.getInstance().getWhat(responseWhat));
-        m.obj = JSONObject.parseObject(json);
-        handler.sendMessage(m);
-        AppTestSupport.idle();
+        AppTestSupport.deliver(activity, LxRequest.getInstance().getWhat(responseWhat), JSONObject.parseObject(json));
     }
 
     static String token(Context context) {

@@ -15,11 +15,12 @@ import net.welvetec.mixin.ui.start.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.account.AccountSupport.*;
 import static org.junit.Assert.*;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.*;
  * Bind a mobile to a social login: LoginActivity opens BindMobileActivity when the backend answers a
  * WeChat/QQ/Weibo login with 10001; the mobile gets a code (BindCaptchaActivity), which binds and logs in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BindMobileTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -21,16 +21,17 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.account.AccountSupport.*;
 import static org.junit.Assert.*;
 
 /** Captcha login: login screen -> mobile screen (sends the code) -> code screen (logs in). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CaptchaLoginTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -18,11 +18,12 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.account.AccountSupport.*;
 import static org.junit.Assert.*;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.*;
  * Change mobile: account bindings -> check the bound mobile by captcha (CheckMobileActivity) -> bind a
  * new mobile (ChangeMobileThirdActivity); and binding a new mobile from the notification settings.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChangeMobileTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

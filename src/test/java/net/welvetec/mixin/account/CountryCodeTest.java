@@ -17,7 +17,7 @@ import net.welvetec.mixin.ui.my.login.LoginMobileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Country code: CountryChooseActivity lists the countries; the picked code goes back to the screen that asked. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CountryCodeTest {
 
     private static final String COUNTRIES = "{\"status\":0,\"message\":\"\",\"data\":["

@@ -17,16 +17,17 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.account.AccountSupport.*;
 import static org.junit.Assert.*;
 
 /** Register: after the captcha login of a new mobile the user picks a sex and registers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RegisterTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

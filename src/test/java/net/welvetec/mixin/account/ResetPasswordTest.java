@@ -13,16 +13,17 @@ import net.welvetec.mixin.ui.my.login.ResetPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.account.AccountSupport.*;
 import static org.junit.Assert.*;
 
 /** Reset password: with the verify code of a checked captcha, the user sets a new password twice. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResetPasswordTest {
 
     private static ResetPasswordActivity screen(String verifyCode, String password, String again) {

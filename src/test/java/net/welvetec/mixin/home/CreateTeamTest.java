@@ -1,5 +1,6 @@
 package net.welvetec.mixin.home;
 
+import net.welvetec.mixin.AppTestSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Creating a team (PopupCreateTeam, opened by a game room with its room id, team types and sizes). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CreateTeamTest {
 
     private static final String TYPES = "[{\"id\":11,\"title\":\"娱乐\"},{\"id\":12,\"title\":\"上分\"}]";
@@ -102,18 +103,18 @@ public class CreateTeamTest {
         PopupCreateTeam popup = open(TYPES, MEMBERS);
         JSONObject before = BackendServer.lastCall("chat/car/establish");
         sure(popup, "周末五排上分");
-        assertEquals("请选择车队类型", HomeTests.lastToast());
+        assertEquals("请选择车队类型", AppTestSupport.lastToast());
         pick(popup, R.id.ll_team_type, 0);
         sure(popup, "周末五排上分");
-        assertEquals("请选择车队人数", HomeTests.lastToast());
+        assertEquals("请选择车队人数", AppTestSupport.lastToast());
         pick(popup, R.id.ll_team_num, 1);
         sure(popup, "五排");
-        assertEquals("房间名称需在 5-30 字之间", HomeTests.lastToast());
+        assertEquals("房间名称需在 5-30 字之间", AppTestSupport.lastToast());
         HomeTests.settle();
         assertTrue(BackendServer.lastCall("chat/car/establish") == before);
 
         HomeTests.answer(popup, 2114, HomeTests.reply(1, "车队已满", null));
-        assertEquals("车队已满", HomeTests.lastToast());
+        assertEquals("车队已满", AppTestSupport.lastToast());
         assertFalse(popup.isFinishing());
 
         // A room without team types and sizes asks for the name only.

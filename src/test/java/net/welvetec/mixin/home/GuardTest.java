@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a guard for a radio room's host: the popup the radio room opens, one FragmentGuard per kind. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuardTest {
 
     private static final String KINDS = "[{\"id\":3,\"type\":\"knight\",\"title\":\"骑士\",\"status\":\"N\",\"is_guard\":\"N\",\"amount\":\"30\",\"unit\":\"元\",\"images\":[]},"

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A game's category screen, opened from a home category of type "game" (extras game and title). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeCategoryTest {
 
     private static final String PLAYER = "{\"account_id\":9,\"nickname\":\"小鱼\",\"game\":\"wzry\",\"price\":20,\"unit\":\"局\",\"over_order\":\"3\"}";

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -30,7 +30,7 @@ import backend.BackendServer;
 import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
 import static net.welvetec.mixin.home.HomeTests.json;
-import static net.welvetec.mixin.home.HomeTests.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static net.welvetec.mixin.home.HomeTests.reply;
 import static net.welvetec.mixin.home.HomeTests.shows;
@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen that the home tab's search bar opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeSearchTest {
 
     private HomeSearchActivity activity;

@@ -1,19 +1,12 @@
 package net.welvetec.mixin.home;
 
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
-
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -40,19 +33,7 @@ final class HomeTests {
 
     /** Hands an answer to a screen as LxRequest does: a message of the mapped what on the screen's handler. */
     static void answer(Object owner, int what, JSONObject result) throws Exception {
-        Handler handler = null;
-        for (Class<?> c = owner.getClass(); handler == null && c != null; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Handler.class.isAssignableFrom(field.getType()) && field.getName().equals("handler")) {
-                    field.setAccessible(true);
-                    handler = (Handler) field.get(owner);
-                }
-            }
-        }
-        Message m = handler.obtainMessage(what);
-        m.obj = result;
-        handler.sendMessage(m);
-        AppTestSupport.idle();
+        AppTestSupport.deliver(owner, what, result);
     }
 
     /** A whole answer of the backend: {"status":..,"message":..,"data":data}. */
@@ -77,15 +58,6 @@ final class HomeTests {
     static void settle() {
         long end = System.currentTimeMillis() + 650;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** The text of the latest toast (the app's toasts carry their text in tv_toast), or null. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return ((TextView) toast.getView().findViewById(net.welvetec.mixin.R.id.tv_toast)).getText().toString();
     }
 
     /** True when a shown TextView under the view holds exactly this text. */

@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.home.fragment.FragmentInRanking;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** A room's own rankings: the popup a chat room opens on its fire count (one FragmentInRanking per board). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InRoomRankingTest {
 
     private PopupRanking open(String type) throws Exception {

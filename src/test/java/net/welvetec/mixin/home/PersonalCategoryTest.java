@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -25,7 +25,7 @@ import backend.BackendServer;
 import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
 import static net.welvetec.mixin.home.HomeTests.json;
-import static net.welvetec.mixin.home.HomeTests.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A player's page in a game category, opened from a row of the category screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PersonalCategoryTest {
 
     private static final String OTHER = "{\"is_self\":\"N\",\"is_concerned\":\"N\",\"accid\":\"im9\",\"nickname\":\"小鱼\","

@@ -13,7 +13,7 @@ import net.welvetec.mixin.dialog.PopupScreenshot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sharing a screenshot (PopupScreenshot, opened by the main screen with the screenshot's path): the
  * targets need their apps, which this machine lacks, so the user is asked to install them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScreenshotShareTest {
 
     private static PopupScreenshot open(String path) throws Exception {
@@ -64,9 +64,9 @@ public class ScreenshotShareTest {
         assertEquals(5, targets.getAdapter().getCount());
 
         targets.performItemClick(null, 0, 0);
-        assertEquals("请先安装微信", HomeTests.lastToast());
+        assertEquals("请先安装微信", AppTestSupport.lastToast());
         targets.performItemClick(null, 2, 2);
-        assertEquals("请先安装QQ", HomeTests.lastToast());
+        assertEquals("请先安装QQ", AppTestSupport.lastToast());
     }
 
     @Test
@@ -74,6 +74,6 @@ public class ScreenshotShareTest {
         PopupScreenshot popup = open(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
         HomeTests.settle();
         ((GridView) popup.findViewById(R.id.gv_share)).performItemClick(null, 0, 0);
-        assertNull(HomeTests.lastToast());
+        assertNull(AppTestSupport.lastToast());
     }
 }

@@ -16,7 +16,7 @@ import net.welvetec.mixin.utils.ClickUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /** Deleting a comment of a post's detail page: a long press on it asks (PopupDelete), "删除" deletes it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsDeleteCommentTest {
 
     private static final String DELETE = "moments/comment/delete";

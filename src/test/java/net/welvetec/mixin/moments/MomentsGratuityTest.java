@@ -16,7 +16,7 @@ import net.welvetec.mixin.ui.my.info.InfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The tips of a post (MomentsGratuityDetailActivity). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsGratuityTest {
 
     /** The page asks for post 77's tips, lists the tippers with what they gave, and a tapped tipper's profile opens. */

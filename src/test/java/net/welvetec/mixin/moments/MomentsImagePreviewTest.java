@@ -12,7 +12,7 @@ import net.welvetec.mixin.ui.moments.MomentsImgPreviewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A post's pictures seen large (MomentsImgPreviewActivity, opened from a post with its picture list and the tapped one). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsImagePreviewTest {
 
     private static MomentsImgPreviewActivity open(int position, String... urls) {

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
-import static net.welvetec.mixin.moments.MomentsTestSupport.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.moments.MomentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A post's detail page (MomentsPostDetailActivity): the post, its comments, commenting and replying. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsPostDetailTest {
 
     private static final String ESTABLISH = "moments/comment/establish";

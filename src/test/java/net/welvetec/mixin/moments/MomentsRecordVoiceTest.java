@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import backend.BackendServer;
 
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
-import static net.welvetec.mixin.moments.MomentsTestSupport.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Recording a voice for a moment (RecordVoiceActivity, opened by the editor with come_from "moment_publish"). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsRecordVoiceTest {
 
     private Application app;

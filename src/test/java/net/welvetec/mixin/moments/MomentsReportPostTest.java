@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.my.info.ReportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reporting a post: the detail page's menu (PopupSelectList: 分享, 举报) opens the report screen for the post. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsReportPostTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,14 +27,14 @@ import backend.BackendServer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
-import static net.welvetec.mixin.moments.MomentsTestSupport.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Linking a skill to a post: the editor's "关联技能" opens the skill picker (MomentsSkillActivity) for a result. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MomentsSkillTest {
 
     private static final String SKILLS = "{\"status\":0,\"data\":{"

@@ -1,21 +1,16 @@
 package net.welvetec.mixin.moments;
 
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,11 +40,7 @@ final class MomentsTestSupport {
 
     /** Hands a backend answer to the screen's own handler, as LxRequest does (message what, obj = answer). */
     static void deliver(Object screen, int what, Object answer) {
-        Handler handler = (Handler) field(screen, "handler");
-        Message m = handler.obtainMessage(what);
-        m.obj = answer;
-        handler.sendMessage(m);
-        AppTestSupport.idle();
+        AppTestSupport.deliver(screen, what, answer);
     }
 
     /** An answer {"status":status,"message":message,"data":data}. */
@@ -71,12 +62,6 @@ final class MomentsTestSupport {
         last.setLong(null, -1000000L);
         view.performClick();
         AppTestSupport.idle();
-    }
-
-    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The texts shown in this view tree. */

@@ -13,7 +13,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Appraising the other party of an order (AppraiseActivity, opened with the order number). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppraiseTest {
 
     @Test
@@ -54,18 +54,18 @@ public class AppraiseTest {
 
         ((EditText) activity.findViewById(R.id.ed_appraise)).setText("好");
         OrderScreens.click(activity, "保存");
-        assertEquals("请选择您的评分", OrderScreens.lastToast());
+        assertEquals("请选择您的评分", AppTestSupport.lastToast());
 
         ((EditText) activity.findViewById(R.id.ed_appraise)).setText("  ");
         ((RatingBar) activity.findViewById(R.id.simpleRatingBar_rate)).setRating(5);
         OrderScreens.click(activity, "保存");
-        assertEquals("请填写评价或至少选择一个您认为合适的标签", OrderScreens.lastToast());
+        assertEquals("请填写评价或至少选择一个您认为合适的标签", AppTestSupport.lastToast());
         OrderScreens.settle(1000);
         assertFalse(sent("order/comment/do", orderNo));
 
         // A refused appraisal shows the backend's message and keeps the screen for a retry.
         OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"订单未完成\"}");
-        assertEquals("订单未完成", OrderScreens.lastToast());
+        assertEquals("订单未完成", AppTestSupport.lastToast());
         assertFalse(activity.isFinishing());
     }
 
@@ -79,17 +79,17 @@ public class AppraiseTest {
 
         tapTag(activity, "技术好");
         tapTag(activity, "技术好");
-        assertEquals("您已选择了该标签!", OrderScreens.lastToast());
+        assertEquals("您已选择了该标签!", AppTestSupport.lastToast());
         tapTag(activity, "声音好听");
         tapTag(activity, "准时");
         tapTag(activity, "幽默");
-        assertEquals("您最多可选择3个标签!", OrderScreens.lastToast());
+        assertEquals("您最多可选择3个标签!", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerView_label).getVisibility());
 
         // Anonymity needs the VIP privilege, which a new user lacks: the start's system info tells why.
         LxStorageUtils.saveSystemInfo(activity, JSONObject.parseObject("{\"vip_privilege_message\":{\"anonymous\":\"贵族才能匿名\"}}"));
         activity.findViewById(R.id.ll_hide).performClick();
-        assertEquals("贵族才能匿名", OrderScreens.lastToast());
+        assertEquals("贵族才能匿名", AppTestSupport.lastToast());
         ((RatingBar) activity.findViewById(R.id.simpleRatingBar_rate)).setRating(3);
         OrderScreens.click(activity, "保存");
 

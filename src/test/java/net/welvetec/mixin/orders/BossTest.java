@@ -20,7 +20,7 @@ import net.welvetec.mixin.ui.my.info.InfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding bosses and one's own bosses (FindBossActivity and MyBossActivity, opened from the companion centre's menu). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BossTest {
 
     private static final String FIND = "user/approve/find/boss";
@@ -94,7 +94,7 @@ public class BossTest {
         assertEquals(View.GONE, all.getView().findViewById(R.id.emptyView).getVisibility());
 
         OrderScreens.answer(all, 1, "{\"status\":1,\"message\":\"请先完成认证\"}");
-        assertEquals("请先完成认证", OrderScreens.lastToast());
+        assertEquals("请先完成认证", AppTestSupport.lastToast());
         assertEquals(3, list.getCount());
     }
 

@@ -12,7 +12,7 @@ import net.welvetec.mixin.ui.order.order_common.ChatRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** The chat record of an order (ChatRecordActivity, opened from the order detail with the order number). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChatRecordTest {
 
     private static final String PAGE = "{\"status\":0,\"data\":{\"list\":[{\"position\":\"left\",\"nickname\":\"老板B\",\"content\":\"在吗\"},"
@@ -74,7 +74,7 @@ public class ChatRecordTest {
 
         OrderScreens.answer(activity, 1, PAGE);
         OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"订单不存在\"}");
-        assertEquals("订单不存在", OrderScreens.lastToast());
+        assertEquals("订单不存在", AppTestSupport.lastToast());
         assertEquals(3, ((ListView) activity.findViewById(R.id.listView)).getCount());
 
         // Pulling to refresh starts at page 1 again; its (empty) answer replaces the rows.

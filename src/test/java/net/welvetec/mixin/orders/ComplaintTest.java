@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.order.order_common.ComplaintActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Complaining about an order (ComplaintActivity with the order number). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ComplaintTest {
 
     private static final String UPLOADED = "{\"status\":0,\"data\":{\"url\":[\"http://127.0.0.1/proof.jpg\"]}}";
@@ -52,17 +52,17 @@ public class ComplaintTest {
         ComplaintActivity activity = OrderScreens.launch(ComplaintActivity.class, "order_no", orderNo);
 
         activity.findViewById(R.id.btn_complain).performClick();
-        assertEquals("请选择投诉原因", OrderScreens.lastToast());
+        assertEquals("请选择投诉原因", AppTestSupport.lastToast());
         ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain4);
         activity.findViewById(R.id.btn_complain).performClick();
-        assertEquals("请填写投诉原因", OrderScreens.lastToast());
+        assertEquals("请填写投诉原因", AppTestSupport.lastToast());
         ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain1);
         activity.findViewById(R.id.btn_complain).performClick();
-        assertEquals("请上传证据截图", OrderScreens.lastToast());
+        assertEquals("请上传证据截图", AppTestSupport.lastToast());
         // A failed upload leaves no picture.
         OrderScreens.answer(activity, 3, "{\"status\":1,\"message\":\"上传失败\"}");
         activity.findViewById(R.id.btn_complain).performClick();
-        assertEquals("请上传证据截图", OrderScreens.lastToast());
+        assertEquals("请上传证据截图", AppTestSupport.lastToast());
         OrderScreens.settle(1000);
         assertFalse(sent("feature/comment/complaint", orderNo));
 

@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.order.rob.DispatchOrderSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Dispatch switches (DispatchOrderSetActivity, opened from the companion centre with the current state). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DispatchSetTest {
 
     private static final String GAMES = "[{\"game\":\"wzry\",\"title\":\"王者荣耀\",\"is_listened\":\"N\"},"
@@ -45,7 +45,7 @@ public class DispatchSetTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_listen_open).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_listen_close).getVisibility());
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"请先开启接单\"}");
-        assertEquals("请先开启接单", OrderScreens.lastToast());
+        assertEquals("请先开启接单", AppTestSupport.lastToast());
     }
 
     private static View row(DispatchOrderSetActivity activity, int position) {

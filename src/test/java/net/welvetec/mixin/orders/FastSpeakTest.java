@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.order.order_common.FastSpeakSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Quick replies (FastSpeakSetActivity, opened from the quick-reply popup). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FastSpeakTest {
 
     private static final String PHRASES = "{\"status\":0,\"data\":[{\"short\":\"在吗\",\"sequence\":1},"
@@ -70,7 +70,7 @@ public class FastSpeakTest {
         OrderScreens.quiet();
         Constants.IS_SPEAK_REFRESH = false;
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"含有敏感词\"}");
-        assertEquals("含有敏感词", OrderScreens.lastToast());
+        assertEquals("含有敏感词", AppTestSupport.lastToast());
         assertFalse(Constants.IS_SPEAK_REFRESH);
     }
 

@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.order.rob.FeatureDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The companion's own feature services (FeatureDetailActivity; no screen of the program opens it
  * any more: the older companion centre opened it with its services as "data").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeatureDetailTest {
 
     private static final String PATH = "feature/goods/operation";
@@ -86,7 +86,7 @@ public class FeatureDetailTest {
         assertTrue(AppTestSupport.waitFor(() -> OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否删除数据？") != null));
         Dialog deleteAsk = ShadowDialog.getLatestDialog();
         OrderScreens.answer(activity, 3, "{\"status\":1,\"message\":\"服务进行中，不可下架\"}");
-        assertEquals("服务进行中，不可下架", OrderScreens.lastToast());
+        assertEquals("服务进行中，不可下架", AppTestSupport.lastToast());
         assertEquals(deleteAsk, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.order.feature.CreateFeatureGoodsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Creating and editing a feature service (CreateFeatureGoodsActivity, opened from the companion centre). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeatureGoodsTest {
 
     private static final String PATH = "feature/goods/establish";
@@ -64,16 +64,16 @@ public class FeatureGoodsTest {
                         + "\"tag_name\":\"chat\",\"tag__desc\":\"陪聊\"}");
         assertEquals("陪聊", ((TextView) activity.findViewById(R.id.tv_tags)).getText().toString());
         activity.findViewById(R.id.tv_tags).performClick();
-        assertEquals("标签不可以修改", OrderScreens.lastToast());
+        assertEquals("标签不可以修改", AppTestSupport.lastToast());
 
         JSONObject before = BackendServer.lastCall(PATH);
         ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText(" ");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入说明", OrderScreens.lastToast());
+        assertEquals("请输入说明", AppTestSupport.lastToast());
         ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText("聊天解闷");
         ((EditText) activity.findViewById(R.id.ed_feature_price)).setText("");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入价格", OrderScreens.lastToast());
+        assertEquals("请输入价格", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall(PATH));
 

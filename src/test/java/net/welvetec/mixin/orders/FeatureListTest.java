@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing feature services and ordering one (FeatureListActivity, opened from the home page). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeatureListTest {
 
     private static final String PATH = "feature/goods/lists";
@@ -65,7 +65,7 @@ public class FeatureListTest {
         OrderScreens.answer(activity, 2, list(me.getString("account_id")));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
         tapRow(activity.findViewById(R.id.recyclerView));
-        assertEquals("自己不能给自己下单", OrderScreens.lastToast());
+        assertEquals("自己不能给自己下单", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.order.feature.FeatureGoodsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Managing one's feature services (FeatureGoodsListActivity; no screen opens it, it reads "type"
  * and "game"): taking them off sale, deleting, editing and creating them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeatureManageTest {
 
     private static final String LIST = "feature/goods/user/lists";
@@ -87,16 +87,16 @@ public class FeatureManageTest {
         FeatureGoodsListActivity activity = open("N", goods(14, true));
         View row = row(activity);
         tap(row, R.id.tv_feature_update);
-        assertEquals("请先下架服务后再进行修改", OrderScreens.lastToast());
+        assertEquals("请先下架服务后再进行修改", AppTestSupport.lastToast());
         tap(row, R.id.tv_feature_delete);
-        assertEquals("请先下架服务后再进行删除", OrderScreens.lastToast());
+        assertEquals("请先下架服务后再进行删除", AppTestSupport.lastToast());
         OrderScreens.settle(650);
         activity.findViewById(R.id.btn_create).performClick();
-        assertEquals("大神分不足", OrderScreens.lastToast());
+        assertEquals("大神分不足", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"服务不存在\"}");
-        assertEquals("服务不存在", OrderScreens.lastToast());
+        assertEquals("服务不存在", AppTestSupport.lastToast());
     }
 
     private static FeatureGoodsListActivity open(String canCreate, String goods) throws Exception {

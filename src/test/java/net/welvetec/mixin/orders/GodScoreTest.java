@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.my.gold_center.HistoricalScoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /** A companion's past god scores (HistoricalScoreActivity; no screen of the program opens it, it takes no extras). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GodScoreTest {
 
     private static final String PATH = "user/god/history/v2";
@@ -56,7 +56,7 @@ public class GodScoreTest {
         assertEquals(View.VISIBLE, ((View) OrderScreens.field(activity, "ll_emptyView")).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tabers).getVisibility());
         OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"暂无权限\"}");
-        assertEquals("暂无权限", OrderScreens.lastToast());
+        assertEquals("暂无权限", AppTestSupport.lastToast());
     }
 
     private static HistoricalScoreActivity open() throws Exception {

@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.my.gold_apply.GoldApplyInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Applying as a companion for a game (GoldApplyInfoActivity, opened by GoldApplyUtils with the game). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldApplyTest {
 
     private static final String PATH = "user/approve/ability/v2";
@@ -66,24 +66,24 @@ public class GoldApplyTest {
         JSONObject before = BackendServer.lastCall(PATH);
 
         submit(activity);
-        assertEquals("请同意《陪玩条款与协议》", OrderScreens.lastToast());
+        assertEquals("请同意《陪玩条款与协议》", AppTestSupport.lastToast());
         activity.findViewById(R.id.im_gold_game_select).performClick();
         submit(activity);
-        assertEquals("请选择段位等级", OrderScreens.lastToast());
+        assertEquals("请选择段位等级", AppTestSupport.lastToast());
         activity.findViewById(R.id.ll_select_dan).performClick();
         OrderScreens.pickInDialog(0);
         submit(activity);
-        assertEquals("请选择至少一张证明截图", OrderScreens.lastToast());
+        assertEquals("请选择至少一张证明截图", AppTestSupport.lastToast());
         // A screenshot uploaded, but no description.
         OrderScreens.answer(activity, 3, "{\"status\":0,\"data\":{\"url\":[\"http://127.0.0.1:8090/upload/a.jpg\"]}}");
         submit(activity);
-        assertEquals("请填写陪玩说明!", OrderScreens.lastToast());
+        assertEquals("请填写陪玩说明!", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall(PATH));
 
         // A refused application keeps the form.
         OrderScreens.answer(activity, 5, "{\"status\":1,\"message\":\"该技能已在审核中\"}");
-        assertEquals("该技能已在审核中", OrderScreens.lastToast());
+        assertEquals("该技能已在审核中", AppTestSupport.lastToast());
         assertFalse(activity.isFinishing());
     }
 

@@ -15,7 +15,7 @@ import net.welvetec.mixin.widget.photo.ClipImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The certification avatar of a companion application (GoldApplyAvatarActivity, opened by
  * GoldApplyUtils with the application's state as "object" while the avatar is missing or refused).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldAvatarTest {
 
     private static final String MODIFY = "user/approve/modify/avatar";
@@ -75,15 +75,15 @@ public class GoldAvatarTest {
         assertEquals("提交", OrderScreens.text(activity, R.id.btn_sure));
         JSONObject before = BackendServer.lastCall("util/image/upload");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请上传规范的头像", OrderScreens.lastToast());
+        assertEquals("请上传规范的头像", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall("util/image/upload"));
 
         JSONObject modify = BackendServer.lastCall(MODIFY);
         OrderScreens.answer(activity, 3, "{\"status\":1,\"message\":\"图片上传失败\"}");
-        assertEquals("图片上传失败", OrderScreens.lastToast());
+        assertEquals("图片上传失败", AppTestSupport.lastToast());
         OrderScreens.answer(activity, 4, "{\"status\":1,\"message\":\"头像不合规\"}");
-        assertEquals("头像不合规", OrderScreens.lastToast());
+        assertEquals("头像不合规", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(modify, BackendServer.lastCall(MODIFY));
         assertFalse(activity.isFinishing());

@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.my.gold_apply.GoldCancelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Cancelling a certification (GoldCancelActivity, opened by the companion centre with the answer of
  * its cancel check as "object"; then GoldCancelAccountActivity for the bond's refund account).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldCancelTest {
 
     private static final String PATH = "user/profile/return/bond";
@@ -135,12 +135,12 @@ public class GoldCancelTest {
                 "game_name", "王者荣耀", "object", "{}");
         OrderScreens.settle(650);
         cancel.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择取消原因", OrderScreens.lastToast());
+        assertEquals("请选择取消原因", AppTestSupport.lastToast());
         OrderScreens.click(cancel, "其他原因");
         ((EditText) cancel.findViewById(R.id.ed_content)).setText("   ");
         OrderScreens.settle(650);
         cancel.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写取消原因", OrderScreens.lastToast());
+        assertEquals("请填写取消原因", AppTestSupport.lastToast());
         assertNull(shadowOf(cancel).getNextStartedActivity());
         ((EditText) cancel.findViewById(R.id.ed_content)).setText("换工作");
         assertEquals("3/100", OrderScreens.text(cancel, R.id.tv_content_num));
@@ -159,25 +159,25 @@ public class GoldCancelTest {
         assertTrue(((RadioButton) account.findViewById(R.id.radiobutton_ali_pay)).isChecked());
 
         account.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写验证码", OrderScreens.lastToast());
+        assertEquals("请填写验证码", AppTestSupport.lastToast());
         ((EditText) account.findViewById(R.id.ed_captcha)).setText("12345");
         account.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写支付宝姓名", OrderScreens.lastToast());
+        assertEquals("请填写支付宝姓名", AppTestSupport.lastToast());
         ((EditText) account.findViewById(R.id.ed_ali_name)).setText("张三");
         account.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写支付宝账号", OrderScreens.lastToast());
+        assertEquals("请填写支付宝账号", AppTestSupport.lastToast());
         ((EditText) account.findViewById(R.id.ed_ali_account)).setText("zhangsan@example.com");
         // No code was sent for this user: the backend refuses it.
         JSONObject beforeVerify = BackendServer.lastCall("util/captcha/verify/code");
         account.findViewById(R.id.btn_sure).performClick();
         OrderScreens.newCall("util/captcha/verify/code", beforeVerify);
         OrderScreens.quiet();
-        assertEquals("验证码错误", OrderScreens.lastToast());
+        assertEquals("验证码错误", AppTestSupport.lastToast());
         assertEquals(before, BackendServer.lastCall(PATH));
 
         // A refused refund keeps the screen.
         OrderScreens.answer(account, 3, "{\"status\":1,\"message\":\"保证金退还失败\"}");
-        assertEquals("保证金退还失败", OrderScreens.lastToast());
+        assertEquals("保证金退还失败", AppTestSupport.lastToast());
         assertFalse(account.isFinishing());
         assertFalse(Constants.IS_GOLD_CANCEL_FINISH);
     }

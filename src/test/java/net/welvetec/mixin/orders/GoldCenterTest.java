@@ -18,7 +18,7 @@ import net.welvetec.mixin.ui.order.rob.ReceiptSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The companion centre (GoldCenterActivity, opened from the order centre with from "message"). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldCenterTest {
 
     /** The companion's state as user/approve/play gives it: one official skill taking orders, two services. */
@@ -93,7 +93,7 @@ public class GoldCenterTest {
         OrderScreens.settle(650);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
         AppTestSupport.idle();
-        assertEquals("大神分100以上开启", OrderScreens.lastToast());
+        assertEquals("大神分100以上开启", AppTestSupport.lastToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

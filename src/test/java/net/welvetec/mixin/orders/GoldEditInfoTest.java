@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.my.gold_apply.GoldTitleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the skill's game and type), with its title screen (GoldTitleActivity) and its rank and region
  * screen (GoldRobSetActivity).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldEditInfoTest {
 
     private static final String EDIT = "user/approve/edit";
@@ -120,7 +120,7 @@ public class GoldEditInfoTest {
         assertEquals("可接大区", OrderScreens.text(regions, R.id.toolbar_title));
 
         regions.findViewById(R.id.btn_left).performClick();
-        assertEquals("至少选择 1 个可接大区", OrderScreens.lastToast());
+        assertEquals("至少选择 1 个可接大区", AppTestSupport.lastToast());
         assertFalse(regions.isFinishing());
         OrderScreens.settle(650);
         regions.findViewById(R.id.iv_open_all).performClick();
@@ -131,7 +131,7 @@ public class GoldEditInfoTest {
 
         // A list that can't be had is said so.
         OrderScreens.answer(regions, 1, "{\"status\":1,\"message\":\"游戏不存在\"}");
-        assertEquals("游戏不存在", OrderScreens.lastToast());
+        assertEquals("游戏不存在", AppTestSupport.lastToast());
     }
 
     @Test
@@ -139,22 +139,22 @@ public class GoldEditInfoTest {
         GoldEditInfoActivity form = open("wzry" + System.nanoTime(), "N", "Y");
         JSONObject before = BackendServer.lastCall(EDIT);
         OrderScreens.tap(form, R.id.btn_sure);
-        assertEquals("请同意《陪玩条款与协议》", OrderScreens.lastToast());
+        assertEquals("请同意《陪玩条款与协议》", AppTestSupport.lastToast());
         form.findViewById(R.id.im_rule_read).performClick();
         OrderScreens.tap(form, R.id.btn_sure);
-        assertEquals("至少选择 1 个可接大区", OrderScreens.lastToast());
+        assertEquals("至少选择 1 个可接大区", AppTestSupport.lastToast());
 
         GoldEditInfoActivity other = open("hpjy" + System.nanoTime(), "N", "N");
         ((EditText) other.findViewById(R.id.ed_description)).setText(" ");
         other.findViewById(R.id.im_rule_read).performClick();
         OrderScreens.tap(other, R.id.btn_sure);
-        assertEquals("请填写陪玩说明说明!", OrderScreens.lastToast());
+        assertEquals("请填写陪玩说明说明!", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall(EDIT));
 
         // A refused edit keeps the form.
         OrderScreens.answer(other, 5, "{\"status\":1,\"message\":\"标题含有敏感词\"}");
-        assertEquals("标题含有敏感词", OrderScreens.lastToast());
+        assertEquals("标题含有敏感词", AppTestSupport.lastToast());
         assertFalse(other.isFinishing());
     }
 

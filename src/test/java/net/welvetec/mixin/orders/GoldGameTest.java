@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.my.gold_apply.GoldRealNameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing the game to apply for (GoldGameActivity, the certification centre) leads to the missing step. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldGameTest {
 
     @Test
@@ -54,7 +54,7 @@ public class GoldGameTest {
         assertEquals("王者荣耀", next.getStringExtra("game_title"));
         // Under review: only a notice.
         assertNull(routeFor(activity, "{\"chid\":\"wait\"}"));
-        assertEquals("正在审核中,请耐心等待", OrderScreens.lastToast());
+        assertEquals("正在审核中,请耐心等待", AppTestSupport.lastToast());
     }
 
     /** Hands over the application's state as user/hunter/status/v2 gives it; returns the screen started. */

@@ -10,7 +10,7 @@ import net.welvetec.mixin.ui.my.gold_apply.GoldRealNameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The identity step of applying as a companion (GoldRealNameActivity with card_type "gold"). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoldRealNameTest {
 
     @Test
@@ -33,11 +33,11 @@ public class GoldRealNameTest {
         JSONObject before = BackendServer.lastCall("user/approve/child");
 
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写身份证号", OrderScreens.lastToast());
+        assertEquals("请填写身份证号", AppTestSupport.lastToast());
         number.setText("110101199003071234");
         name.setText("  ");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写真实姓名", OrderScreens.lastToast());
+        assertEquals("请填写真实姓名", AppTestSupport.lastToast());
 
         name.setText("张三");
         JSONObject status = BackendServer.lastCall("user/hunter/status/v2");

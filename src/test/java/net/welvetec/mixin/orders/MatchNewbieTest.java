@@ -17,7 +17,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A new user's first quick-match order (MatchNewbieActivity, opened without extras from the home page and the newbie dialog). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MatchNewbieTest {
 
     private static final String PATH = "order/first/order/establish";
@@ -87,7 +87,7 @@ public class MatchNewbieTest {
         MatchNewbieActivity activity = open("lol" + System.nanoTime(), "N");
         JSONObject before = BackendServer.lastCall(PATH);
         OrderScreens.tap(activity, R.id.btn_sure);
-        assertEquals("请选择大区和段位", OrderScreens.lastToast());
+        assertEquals("请选择大区和段位", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall(PATH));
 

@@ -14,7 +14,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Creating a quick-match order (MatchPlayActivity with type "play", opened from the home page). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MatchPlayTest {
 
     /** The game settings as the backend's order/game/condition gives them (the app caches them). */
@@ -76,7 +76,7 @@ public class MatchPlayTest {
         MatchPlayActivity activity = open("play", game);
 
         tap(activity, R.id.btn_sure);
-        assertEquals("请选择大区和段位", OrderScreens.lastToast());
+        assertEquals("请选择大区和段位", AppTestSupport.lastToast());
         OrderScreens.settle(500);
         assertNotEquals(game, gameOf("order/match/establish"));
 
@@ -86,9 +86,9 @@ public class MatchPlayTest {
         assertTrue(OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "今日取消次数过多") != null);
         // A failure is shown, but not the one about a matching order.
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"服务器繁忙\"}");
-        assertEquals("服务器繁忙", OrderScreens.lastToast());
+        assertEquals("服务器繁忙", AppTestSupport.lastToast());
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"您已有匹配的订单\"}");
-        assertEquals("服务器繁忙", OrderScreens.lastToast());
+        assertEquals("服务器繁忙", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

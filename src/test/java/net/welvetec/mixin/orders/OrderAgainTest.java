@@ -12,7 +12,7 @@ import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Ordering one companion (OrderAgainActivity, opened from matching or from a feature service). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OrderAgainTest {
 
     @Test
@@ -37,7 +37,7 @@ public class OrderAgainTest {
         assertEquals("play", call.getString("type"));
         // The backend knows no games of this companion: the page says so and closes.
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
-        assertEquals("大神资质暂时不可用!不可下单", OrderScreens.lastToast());
+        assertEquals("大神资质暂时不可用!不可下单", AppTestSupport.lastToast());
     }
 
     @Test
@@ -51,7 +51,7 @@ public class OrderAgainTest {
         assertEquals("预约", ((TextView) activity.findViewById(R.id.tv_submit)).getText().toString());
         OrderScreens.settle(650);
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择服务时间", OrderScreens.lastToast());
+        assertEquals("请选择服务时间", AppTestSupport.lastToast());
 
         OrderScreens.answer(activity, 6, goods("Y"));
         assertEquals("提交", ((TextView) activity.findViewById(R.id.tv_submit)).getText().toString());

@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order bar of an order's chat: the first action has its button, the others are in "more" (PopupOrderMoreHandle). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OrderChatMoreTest {
 
     private static final String DETAIL = "{\"status\":0,\"data\":{\"order_info\":{\"order_no\":\"%s\",\"title\":\"王者荣耀\"},"

@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.order.order_normal.AppraiseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order detail (OrderDetailCommonActivity, opened from the order lists with the order number). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OrderDetailTest {
 
     /** An order as order/common/detail/v2 gives it; %1$s order number, %2$s identity, %3$s handle. */
@@ -95,16 +95,16 @@ public class OrderDetailTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_order_comment).getVisibility());
 
         activity.findViewById(R.id.tv_complaint_boss).performClick();
-        assertEquals("投诉次数过多，无法再次投诉", OrderScreens.lastToast());
+        assertEquals("投诉次数过多，无法再次投诉", AppTestSupport.lastToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         OrderScreens.settle(650);
         activity.findViewById(R.id.tv_order_start).performClick();
         assertTrue(AppTestSupport.waitFor(() -> orderNo.equals(orderNoOf("order/hunter/start/v2"))));
-        assertTrue(AppTestSupport.waitFor(() -> "操作成功".equals(OrderScreens.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> "操作成功".equals(AppTestSupport.lastToast())));
         // A refusal is shown too.
         OrderScreens.answer(activity, 8, "{\"status\":1,\"message\":\"订单已取消\"}");
-        assertEquals("订单已取消", OrderScreens.lastToast());
+        assertEquals("订单已取消", AppTestSupport.lastToast());
     }
 
     private static Intent opened(OrderDetailCommonActivity activity, int id) {

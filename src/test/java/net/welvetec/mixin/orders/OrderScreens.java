@@ -4,25 +4,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,11 +100,7 @@ final class OrderScreens {
      */
     static void answer(Object screen, int requestCode, String json) throws Exception {
         quiet();
-        Handler handler = (Handler) field(screen, "handler");
-        Message m = handler.obtainMessage(LxRequest.getInstance().getWhat(requestCode));
-        m.obj = JSONObject.parseObject(json);
-        handler.sendMessage(m);
-        AppTestSupport.idle();
+        AppTestSupport.deliver(screen, LxRequest.getInstance().getWhat(requestCode), JSONObject.parseObject(json));
     }
 
     /** Runs the main looper until no call of the app to the backend is in flight or unanswered. */
@@ -193,14 +184,5 @@ final class OrderScreens {
         JSONObject info = JSONObject.parseObject(LxStorageUtils.getUserInfo(RuntimeEnvironment.getApplication(), "all_info"));
         info.put(key, value);
         LxStorageUtils.saveUserInfo(RuntimeEnvironment.getApplication(), info, false);
-    }
-
-    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

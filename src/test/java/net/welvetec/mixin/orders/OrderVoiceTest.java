@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the order as "data"): the recording, its length and the order go to the rob tab (whose upload to the
  * cloud storage is left out here).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OrderVoiceTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
@@ -113,7 +113,7 @@ public class OrderVoiceTest {
     public void tooShortRecordingIsDropped() {
         press(MotionEvent.ACTION_DOWN);
         press(MotionEvent.ACTION_UP);
-        assertEquals("录音时间太短", OrderScreens.lastToast());
+        assertEquals("录音时间太短", AppTestSupport.lastToast());
         assertEquals("长按录音", text(R.id.tv_toast));
         assertEquals("00:00", text(R.id.tv_length));
         popup.findViewById(R.id.iv_complete).performClick();

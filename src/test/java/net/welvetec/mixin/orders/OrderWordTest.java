@@ -18,7 +18,7 @@ import net.welvetec.mixin.ui.order.rob.RobCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Answering a matched order with a note (PopupOrderWord, opened from a row of the order centre's rob tab). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OrderWordTest {
 
     /** Opens the rob tab with one matched order, taps its note button and opens the popup it asked for. */

@@ -8,7 +8,7 @@ import net.welvetec.mixin.dialog.PopupOverOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Ending a room's order (PopupOverOrder, opened by the room's host with the room id and the discard reasons). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OverOrderTest {
 
     private static final String REASONS = "[\"老板失联\",\"技术不符\"]";
@@ -61,17 +61,17 @@ public class OverOrderTest {
         // Nothing chosen, then discard with its picker left without a choice: nothing is sent.
         JSONObject before = BackendServer.lastCall("chat/room/order/over");
         tapSure(popup);
-        assertEquals("请选择结单原因", OrderScreens.lastToast());
+        assertEquals("请选择结单原因", AppTestSupport.lastToast());
         popup.findViewById(R.id.ll_lose_order).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         ShadowToast.reset();
         tapSure(popup);
-        assertEquals("请选择结单原因", OrderScreens.lastToast());
+        assertEquals("请选择结单原因", AppTestSupport.lastToast());
         OrderScreens.quiet();
         assertSame(before, BackendServer.lastCall("chat/room/order/over"));
 
         OrderScreens.answer(popup, 1, "{\"status\":1,\"message\":\"订单已结束\"}");
-        assertEquals("订单已结束", OrderScreens.lastToast());
+        assertEquals("订单已结束", AppTestSupport.lastToast());
         assertFalse(popup.isFinishing());
 
         popup.findViewById(R.id.ll_lose_order).performClick();

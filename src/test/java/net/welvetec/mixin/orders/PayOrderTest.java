@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.order.match.SmartMatchingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paying a score order (MatchPlayActivity in score mode opens PopupOrderPay). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PayOrderTest {
 
     @Test

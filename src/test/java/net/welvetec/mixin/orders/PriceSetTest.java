@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.order.rob.RobDisCountSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Setting the price of a game (PriceSetActivity, opened from the companion centre with type and game). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PriceSetTest {
 
     private static final String PRICES = "{\"status\":0,\"data\":{\"selected_price_desc\":\"10币/局\","
@@ -60,10 +60,10 @@ public class PriceSetTest {
 
         OrderScreens.settle(650);
         pick(activity, 2);
-        assertEquals("陪玩等级不足", OrderScreens.lastToast());
+        assertEquals("陪玩等级不足", AppTestSupport.lastToast());
         OrderScreens.settle(650);
         activity.findViewById(R.id.ll_discount).performClick();
-        assertEquals("暂无优惠", OrderScreens.lastToast());
+        assertEquals("暂无优惠", AppTestSupport.lastToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertNotEquals(game, gameOf("user/approve/set/price"));
 

@@ -17,7 +17,7 @@ import net.welvetec.mixin.ui.order.order_common.FastSpeakSetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Quick replies in an order's chat (PopupFastSpeak, opened by the chat's "快捷语" button). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class QuickReplyTest {
 
     private static final String PHRASES = "{\"status\":0,\"data\":[{\"type\":\"hunter\",\"short\":\"在吗\",\"sequence\":1},"

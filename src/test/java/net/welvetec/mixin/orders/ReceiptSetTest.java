@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.order.rob.ReceiptSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Order-taking switches (ReceiptSetActivity, opened from the companion centre with the current state). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ReceiptSetTest {
 
     private static final String NORMAL = "[{\"game\":\"wzry\",\"title\":\"王者荣耀\",\"type\":\"girl\",\"is_listened\":\"N\"},"
@@ -64,7 +64,7 @@ public class ReceiptSetTest {
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_feature)).getAdapter().getCount());
 
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"请先完成认证\"}");
-        assertEquals("请先完成认证", OrderScreens.lastToast());
+        assertEquals("请先完成认证", AppTestSupport.lastToast());
     }
 
     private static View row(ReceiptSetActivity activity, int list, int position) {

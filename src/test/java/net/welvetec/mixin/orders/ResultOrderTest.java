@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.order.order_common.ResultOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The companion submits the result of an order (ResultOrderActivity, opened from the order detail). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResultOrderTest {
 
     private static final String PATH = "order/hunter/examine/v2/v3";
@@ -62,10 +62,10 @@ public class ResultOrderTest {
         // More net wins than ordered is refused; a real result needs a screenshot.
         pick(activity, R.id.ll_num_win, 3);
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("已完成净胜局大于需完成净胜局，请核实后再次提交!", OrderScreens.lastToast());
+        assertEquals("已完成净胜局大于需完成净胜局，请核实后再次提交!", AppTestSupport.lastToast());
         pick(activity, R.id.ll_num_win, 2);
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请上传至少一张游戏的战绩截图!", OrderScreens.lastToast());
+        assertEquals("请上传至少一张游戏的战绩截图!", AppTestSupport.lastToast());
 
         // Nothing done: a warning, and on confirmation a zero result without pictures.
         pick(activity, R.id.ll_num_win, 0);

@@ -16,7 +16,7 @@ import net.welvetec.mixin.ui.order.rob.RobCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Robbing orders in the order centre (RobCenterActivity with its rob tab, FragmentRob). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RobCenterTest {
 
     @Test
@@ -73,7 +73,7 @@ public class RobCenterTest {
         assertEquals("message", next.getStringExtra("from"));
 
         OrderScreens.answer(rob, 2, "{\"status\":1,\"message\":\"订单已被抢\"}");
-        assertEquals("订单已被抢", OrderScreens.lastToast());
+        assertEquals("订单已被抢", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -96,7 +96,7 @@ public class RobCenterTest {
         assertEquals(2, list.getCount());
 
         dispatchRow(list, "吃鸡").findViewById(R.id.tv_order_give).performClick();
-        assertEquals("派单已结束", OrderScreens.lastToast());
+        assertEquals("派单已结束", AppTestSupport.lastToast());
         JSONObject before = BackendServer.lastCall("chat/room/in/check");
         dispatchRow(list, "王者开黑").findViewById(R.id.tv_order_give).performClick();
         assertEquals("105", OrderScreens.newCall("chat/room/in/check", before).getString("dispatch_id"));

@@ -10,7 +10,7 @@ import net.welvetec.mixin.ui.order.rob.RobDisCountSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing the offers of a game (RobDisCountSetActivity, opened from the price screen with the offers). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RobDiscountSetTest {
 
     private static final String OFFERS = "{\"give\":[{\"id\":2,\"title\":\"满100送10\"},{\"id\":5,\"title\":\"满200送30\"},"
@@ -53,11 +53,11 @@ public class RobDiscountSetTest {
                 "activity", OFFERS, "game", game, "type", "play");
 
         tap(activity, R.id.listView_discount, 0);
-        assertEquals("满送与满折不可同时选择", OrderScreens.lastToast());
+        assertEquals("满送与满折不可同时选择", AppTestSupport.lastToast());
         tap(activity, R.id.listView_give, 0);
         tap(activity, R.id.listView_give, 1);
         tap(activity, R.id.listView_give, 2);
-        assertEquals("最多选择3种优惠", OrderScreens.lastToast());
+        assertEquals("最多选择3种优惠", AppTestSupport.lastToast());
         activity.findViewById(R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> game.equals(gameOf())));
         assertEquals("2,5,8", BackendServer.lastCall("user/approve/set/activity").getString("id"));

@@ -13,7 +13,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order-taking settings (RobSetActivity): voice switch, rob and dispatch settings entries. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RobSetTest {
 
     @Test
@@ -43,7 +43,7 @@ public class RobSetTest {
         // Dispatch settings are for approved entertainment companions only.
         OrderScreens.settle(650);
         activity.findViewById(R.id.tv_give_set).performClick();
-        assertEquals("您没有通过认证的娱乐技能", OrderScreens.lastToast());
+        assertEquals("您没有通过认证的娱乐技能", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         OrderScreens.userInfo("model", JSONArray.parseArray("[\"girl\"]"));
         OrderScreens.settle(650);

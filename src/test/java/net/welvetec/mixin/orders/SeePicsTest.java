@@ -9,7 +9,7 @@ import net.welvetec.mixin.ui.order.order_common.SeePicsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import me.iwf.photopicker.PhotoPagerActivity;
@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The proof pictures of an order (SeePicsActivity, opened from the order detail with the pictures). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SeePicsTest {
 
     @Test

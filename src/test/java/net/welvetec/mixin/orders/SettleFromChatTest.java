@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settling an order from its chat: the order bar's "结算" asks to confirm the result (DialogSettle), which tells what is refunded. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettleFromChatTest {
 
     private static final String SETTLE = "order/boss/settle/v2";

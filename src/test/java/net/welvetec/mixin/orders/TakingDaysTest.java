@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
  * The days a companion takes orders: the companion centre's "接单时间" offers the cycle (PopupSelectNormal),
  * whose days (PopupSelectWeek) start from the stored days and are saved on "sure".
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TakingDaysTest {
 
     private static final String TIME = "user/approve/set/time";

@@ -12,7 +12,7 @@ import net.welvetec.mixin.ui.order.order_common.TransitionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The pass-through screen (TransitionActivity): opened by an order message ("go_order_detail" with
  * the order number) and by the realtime channels to take the user into a room.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TransitionTest {
 
     @Test
@@ -46,7 +46,7 @@ public class TransitionTest {
         TransitionActivity activity = openOrder("FEATURE" + System.nanoTime(), "feature/comment/detail");
 
         OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"订单不存在\"}");
-        assertEquals("订单不存在", OrderScreens.lastToast());
+        assertEquals("订单不存在", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }

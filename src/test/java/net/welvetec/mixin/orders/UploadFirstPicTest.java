@@ -10,7 +10,7 @@ import net.welvetec.mixin.ui.order.order_common.UploadFirstPicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * Starting an order with a start screenshot (UploadFirstPicActivity; no screen of the program opens
  * it any more: the older app's order chat opened it with "img_ex_start", "order_type", "order_no").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UploadFirstPicTest {
 
     @Test
@@ -50,17 +50,17 @@ public class UploadFirstPicTest {
         UploadFirstPicActivity activity = open("feature", orderNo);
         JSONObject before = BackendServer.lastCall("feature/hunter/start");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请上传开始截图", OrderScreens.lastToast());
+        assertEquals("请上传开始截图", AppTestSupport.lastToast());
         activity.findViewById(R.id.tv_start_ex).performClick();
-        assertEquals("暂无示例图!", OrderScreens.lastToast());
+        assertEquals("暂无示例图!", AppTestSupport.lastToast());
         // A failed upload starts nothing.
         OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"图片上传失败\"}");
-        assertEquals("图片上传失败", OrderScreens.lastToast());
+        assertEquals("图片上传失败", AppTestSupport.lastToast());
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall("feature/hunter/start"));
         // A refused start keeps the screen.
         OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"订单状态已变更\"}");
-        assertEquals("订单状态已变更", OrderScreens.lastToast());
+        assertEquals("订单状态已变更", AppTestSupport.lastToast());
         assertFalse(activity.isFinishing());
 
         OrderScreens.grantCamera();

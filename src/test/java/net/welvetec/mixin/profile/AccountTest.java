@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.my.wallet.ChangeAccountActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Withdrawal account ("变更提现账号", type and account id as extras): a captcha to the bound mobile confirms the new account. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountTest {
 
     private JSONObject user;
@@ -67,10 +67,10 @@ public class AccountTest {
         ChangeAccountActivity activity = open();
         Object before = BackendServer.lastCall("finance/band/establish/v2");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入验证码", ProfileSupport.lastToast());
+        assertEquals("请输入验证码", AppTestSupport.lastToast());
         ((EditText) activity.findViewById(R.id.ed_captcha)).setText("1234");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入账户", ProfileSupport.lastToast());
+        assertEquals("请输入账户", AppTestSupport.lastToast());
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(before, BackendServer.lastCall("finance/band/establish/v2"));
     }

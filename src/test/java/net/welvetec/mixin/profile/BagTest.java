@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.my.bag.FragmentBag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 /** Bag (opened from the my page): its "全部" page lists the items; a seat frame is used after confirming, a gift is not used here. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BagTest {
 
     private FragmentBag allItems(String items) throws Exception {
@@ -73,7 +73,7 @@ public class BagTest {
         FragmentBag all = allItems("{\"id\":9,\"type\":\"gift\",\"title\":\"玫瑰\",\"num\":\"3\",\"day_price\":\"\"}");
         tapItem(all, 0);
         all.getView().findViewById(R.id.tv_btn_right).performClick();
-        assertEquals("可在聊天室内打赏用户使用", ProfileSupport.lastToast());
+        assertEquals("可在聊天室内打赏用户使用", AppTestSupport.lastToast());
         assertEquals(null, ProfileSupport.dialogWith(R.id.tv_warming_message));
     }
 }

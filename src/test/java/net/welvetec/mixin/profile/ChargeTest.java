@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /** Charge (opened from the wallet with type=charge): an Alipay charge is ordered; an unpaid answer is not taken as paid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChargeTest {
 
     private ChargeActivity open() throws Exception {
@@ -65,12 +65,12 @@ public class ChargeTest {
         Object ordered = BackendServer.lastCall("finance/charge/establish");
 
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入或者选择充值金额", ProfileSupport.lastToast());
+        assertEquals("请输入或者选择充值金额", AppTestSupport.lastToast());
 
         ((android.widget.EditText) activity.findViewById(R.id.ed_charge)).setText("50");
         ProfileSupport.pauseBetweenTaps();
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择充值方式", ProfileSupport.lastToast());
+        assertEquals("请选择充值方式", AppTestSupport.lastToast());
 
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(ordered, BackendServer.lastCall("finance/charge/establish"));

@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.my.info.InfoTagsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An own tag (ActivityCreateLabel, opened from the tags screen): typed, added to the picked tags, saved by title. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CreateLabelTest {
 
     private static final String TAGS = "{\"status\":0,\"data\":[{\"id\":7,\"title\":\"王者\"},{\"id\":9,\"title\":\"吃鸡\"}]}";
@@ -71,11 +71,11 @@ public class CreateLabelTest {
     public void emptyAndAlreadyPickedTagsAreRefused() throws Exception {
         ActivityCreateLabel label = openCreateLabel();
         send(label, "   ");
-        assertEquals("请输入标签", ProfileSupport.lastToast());
+        assertEquals("请输入标签", AppTestSupport.lastToast());
 
         ProfileSupport.pauseBetweenTaps();
         send(label, "王者");
-        assertEquals("您已选择了该标签！", ProfileSupport.lastToast());
+        assertEquals("您已选择了该标签！", AppTestSupport.lastToast());
         ProfileSupport.settle();
         assertFalse(label.isFinishing());
         // Nothing reached the tags screen: only the one picked tag is counted.

@@ -12,7 +12,7 @@ import net.welvetec.mixin.ui.my.info.InfoSomeSetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Edit info: the nickname editor that InfoSetActivity opens ("title"=昵称, "content"=current nickname). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EditInfoTest {
 
     private InfoSomeSetActivity open() throws Exception {
@@ -52,7 +52,7 @@ public class EditInfoTest {
         ((EditText) activity.findViewById(R.id.ed_content)).setText("   ");
         ProfileSupport.findByText(activity.getWindow().getDecorView(), "保存").performClick();
 
-        assertEquals("昵称不能为空", ProfileSupport.lastToast());
+        assertEquals("昵称不能为空", AppTestSupport.lastToast());
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(before, BackendServer.lastCall("user/profile/modify"));
         assertTrue(!activity.isFinishing());

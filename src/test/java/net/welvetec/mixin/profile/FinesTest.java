@@ -15,7 +15,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Fines (the wallet's "处理违规") and their pay screen (PayMoneyActivity, pay_type=fine). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FinesTest {
 
     private static final String FINES = "{\"status\":0,\"data\":{\"list\":[{\"id\":\"5\",\"amount\":\"20\","
@@ -72,7 +72,7 @@ public class FinesTest {
         PayMoneyActivity activity = payFirstFine(null);
         Object before = BackendServer.lastCall("user/punish/pay/fine");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择支付方式", ProfileSupport.lastToast());
+        assertEquals("请选择支付方式", AppTestSupport.lastToast());
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(before, BackendServer.lastCall("user/punish/pay/fine"));
     }

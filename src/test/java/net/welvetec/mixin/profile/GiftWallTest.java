@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.my.info.GiftWaterfallActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Gift wall (opened from the info page with gift_note and gift_list): shows each gift's count, opens a gift and the note. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GiftWallTest {
 
     @SuppressWarnings("unchecked")

@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.my.shop.ShopFriendsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Giving a backpack item to a friend ("赠送好友", ShopFriendsActivity). No screen of the program opens
  * it now; it is opened with the extras it reads, those the backpack hands on (shop_type, goods_id, goods_desc).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GiveBagItemTest {
 
     private static final String FRIENDS = "{\"status\":0,\"data\":{\"list\":[{\"account_id\":100700,\"nickname\":\"小刚\"}]}}";
@@ -73,7 +73,7 @@ public class GiveBagItemTest {
 
         ProfileSupport.settle();
         ProfileSupport.deliver(activity, 2115, "{\"status\":0,\"message\":\"赠送成功\",\"data\":{}}");
-        assertEquals("赠送成功", ProfileSupport.lastToast());
+        assertEquals("赠送成功", AppTestSupport.lastToast());
         assertTrue(activity.isFinishing());
     }
 
@@ -81,7 +81,7 @@ public class GiveBagItemTest {
     public void aRefusedGiftKeepsTheScreenAndOtherTypesAskNothing() throws Exception {
         ShopFriendsActivity activity = open("bag");
         ProfileSupport.deliver(activity, 2115, "{\"status\":1,\"message\":\"物品数量不足\",\"data\":{}}");
-        assertEquals("物品数量不足", ProfileSupport.lastToast());
+        assertEquals("物品数量不足", AppTestSupport.lastToast());
         assertFalse(activity.isFinishing());
 
         // Only a backpack item is given from here: another type offers no confirmation.

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * A guild's invitation and its change of split ratios (DialogGuildJoin, built as the announcement
  * message of the guild builds it: type, record id, button texts).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuildInviteTest {
 
     /** A screen of the app under the dialog (its toasts need one). */
@@ -69,7 +69,7 @@ public class GuildInviteTest {
 
         // A refusal of the backend is shown and the dialog stays.
         ProfileSupport.deliver(dialog, 2114, "{\"status\":1,\"message\":\"记录已失效\"}");
-        assertEquals("记录已失效", ProfileSupport.lastToast());
+        assertEquals("记录已失效", AppTestSupport.lastToast());
         assertTrue(dialog.isShowing());
 
         JSONObject before = BackendServer.lastCall("guide/invite/allocation");

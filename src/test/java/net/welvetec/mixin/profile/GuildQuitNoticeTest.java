@@ -11,14 +11,14 @@ import net.welvetec.mixin.ui.guild.GuildQuitMsgActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The guild's quit notice ("退会须知"): "my guild" opens it with the notice its guild answer carried. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuildQuitNoticeTest {
 
     @Test

@@ -15,7 +15,7 @@ import net.welvetec.mixin.widget.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The help centre ("帮助中心", opened from the my page): its articles, each opened as a web page; the service's unread badge. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HelpCenterTest {
 
     @Test
@@ -73,6 +73,6 @@ public class HelpCenterTest {
         // A refused article list shows its message.
         ProfileSupport.settle();
         ProfileSupport.deliver(activity, 2114, "{\"status\":1,\"message\":\"服务繁忙\"}");
-        assertEquals("服务繁忙", ProfileSupport.lastToast());
+        assertEquals("服务繁忙", AppTestSupport.lastToast());
     }
 }

@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.my.info.InfoSomeSetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Edit info ("我的资料", opened from the my page): shows the profile, opens the nickname editor, blocks items under review. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InfoSetTest {
 
     private static String text(InfoSetActivity activity, int id) {
@@ -61,12 +61,12 @@ public class InfoSetTest {
 
         ProfileSupport.pauseBetweenTaps();
         activity.findViewById(R.id.ll_tags).performClick();
-        assertEquals("已提交审核，请等待官方审核", ProfileSupport.lastToast());
+        assertEquals("已提交审核，请等待官方审核", AppTestSupport.lastToast());
         ProfileSupport.pauseBetweenTaps();
         activity.findViewById(R.id.ll_voices).performClick();
-        assertEquals("语音审核中，请稍候", ProfileSupport.lastToast());
+        assertEquals("语音审核中，请稍候", AppTestSupport.lastToast());
         activity.findViewById(R.id.ll_sex).performClick();
-        assertEquals("抱歉,性别一旦设定,不可修改!", ProfileSupport.lastToast());
+        assertEquals("抱歉,性别一旦设定,不可修改!", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -15,7 +15,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The photo and video viewer (InfoLookActivity, opened from a profile's banner with its media list and the tapped index). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MediaViewerTest {
 
     private static final String MEDIA = "[{\"type\":\"pic\",\"pic\":\"http://127.0.0.1:8090/a.jpg\"},"

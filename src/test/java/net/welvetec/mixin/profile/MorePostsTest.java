@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A user's posts ("更多动态", opened from the posts of a profile page with its account id): listed, and a post opened. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MorePostsTest {
 
     private MorePostsActivity activity;
@@ -76,9 +76,9 @@ public class MorePostsTest {
         ProfileSupport.deliver(activity, 2114, page("wait"));
         rowView(R.id.layout).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("帖子正在审核中", ProfileSupport.lastToast());
+        assertEquals("帖子正在审核中", AppTestSupport.lastToast());
 
         ProfileSupport.deliver(activity, 2114, "{\"status\":1,\"message\":\"服务繁忙\"}");
-        assertEquals("服务繁忙", ProfileSupport.lastToast());
+        assertEquals("服务繁忙", AppTestSupport.lastToast());
     }
 }

@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.my.shop.NobleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Noble (opened from the my page): a rank is renewed from the wallet at its renewal price; an owned rank is put to use. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NobleTest {
 
     private static final String RANKS = "{\"status\":0,\"data\":{\"description\":\"爵位说明\",\"list\":["

@@ -18,7 +18,7 @@ import net.welvetec.mixin.ui.my.info.PhotoCardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Photo cards (opened from edit info): the wall is shown, a picture removed and the rest saved; a video is recorded into the app's files. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PhotoCardTest {
 
     private static final String P1 = "http://127.0.0.1:8090/upload/1.jpg";

@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.my.wallet.SelectTimeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** The date picker screen (SelectTimeActivity; no screen opens it now): it offers a day at once and tells the day picked. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PickDateTest {
 
     @Test
@@ -33,7 +33,7 @@ public class PickDateTest {
         DatePicker day = find(root);
         day.updateDate(2020, 4, 6);
         ProfileSupport.findByText(root, "确定").performClick();
-        assertEquals("2020-05-06", ProfileSupport.lastToast());
+        assertEquals("2020-05-06", AppTestSupport.lastToast());
 
     }
 

@@ -11,7 +11,7 @@ import net.welvetec.mixin.ui.my.info.InfoPosterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -19,7 +19,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /** Poster (the share panel's "生成海报", with account_id): asks for the user's poster and shows it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PosterTest {
 
     @Test

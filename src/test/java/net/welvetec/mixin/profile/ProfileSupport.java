@@ -1,22 +1,17 @@
 package net.welvetec.mixin.profile;
 
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -29,11 +24,7 @@ final class ProfileSupport {
 
     /** Hands an answer to the screen's own handler as LxRequest does (what = the mapped code, obj = the whole answer). */
     static void deliver(Object screen, int what, String answer) throws Exception {
-        Handler handler = (Handler) field(screen.getClass(), "handler").get(screen);
-        Message m = handler.obtainMessage(what);
-        m.obj = JSONObject.parseObject(answer);
-        handler.sendMessage(m);
-        AppTestSupport.idle();
+        AppTestSupport.deliver(screen, what, JSONObject.parseObject(answer));
     }
 
     /** Waits until every request the app sent has been answered and the answers handled. */
@@ -85,15 +76,6 @@ final class ProfileSupport {
             }
         }
         return null;
-    }
-
-    /** The text of the app's last toast (ToastUtils puts it into tv_toast of its own view), or null. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The latest shown dialog (or popup) that holds a view with this id, or null. */

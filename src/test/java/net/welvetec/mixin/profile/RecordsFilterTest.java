@@ -13,7 +13,7 @@ import net.welvetec.mixin.utils.DateUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** The records' date range (DialogTimePicker, opened by the records screen's "历史"): a picked range reloads page 1 of that range. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RecordsFilterTest {
 
     private static final String RECORDS = "finance/record/balance";

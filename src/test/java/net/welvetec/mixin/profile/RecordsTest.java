@@ -14,7 +14,7 @@ import net.welvetec.mixin.ui.my.wallet.FinanceListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Records (the charge screen's "交易记录": finance_type=balance; the wallet's earnings: money): pages of the right kind are listed. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RecordsTest {
 
     private FinanceListActivity open(String type) throws Exception {

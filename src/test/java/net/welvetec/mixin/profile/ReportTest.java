@@ -16,7 +16,7 @@ import net.welvetec.mixin.ui.my.info.ReportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Report a user (as the info page opens it: report_type=report_user, account_id): reason, note and picture are sent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ReportTest {
 
     private ReportActivity open() throws Exception {
@@ -92,15 +92,15 @@ public class ReportTest {
         Object upload = BackendServer.lastCall("util/image/upload");
 
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择举报类型", ProfileSupport.lastToast());
+        assertEquals("请选择举报类型", AppTestSupport.lastToast());
 
         pickReason(activity, 1);   // "其他" needs a note
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入举报原因", ProfileSupport.lastToast());
+        assertEquals("请输入举报原因", AppTestSupport.lastToast());
 
         ((EditText) activity.findViewById(R.id.ed_content)).setText("骂人");
         activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请上传图片说明", ProfileSupport.lastToast());
+        assertEquals("请上传图片说明", AppTestSupport.lastToast());
 
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(upload, BackendServer.lastCall("util/image/upload"));

@@ -18,7 +18,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Giving a mount to a friend: the dress-up shop's give button opens the friend list (RelationActivity
  * with the goods as "data"), a friend's row opens the wallet payment (PopupShopPay, buy method "give").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShopGiveTest {
 
     private static final String GOODS = "{\"object_cur\":\"{\\\"give_title\\\":\\\"赠送闪电座驾\\\",\\\"open_price\\\":\\\"30\\\"}\","
@@ -94,7 +94,7 @@ public class ShopGiveTest {
 
         // The payment popup itself listens to its pay button.
         ProfileSupport.deliver(shadowOf((View) pay.findViewById(R.id.btn_sure)).getOnClickListener(), 2118, "{\"status\":1,\"message\":\"余额不足\"}");
-        assertEquals("余额不足", ProfileSupport.lastToast());
+        assertEquals("余额不足", AppTestSupport.lastToast());
         assertTrue(pay.isShowing());
         assertFalse(friends.isFinishing());
 

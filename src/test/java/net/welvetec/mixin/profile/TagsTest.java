@@ -12,7 +12,7 @@ import net.welvetec.mixin.ui.my.info.InfoTagsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Tags (opened from edit info): picked tags are saved as {"system": ids, "user": own titles}; at most 3, no repeats. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TagsTest {
 
     private static final String TAGS = "{\"status\":0,\"data\":["
@@ -60,12 +60,12 @@ public class TagsTest {
         flow.getChildAt(0).performClick();
         flow.getChildAt(0).performClick();
         assertEquals("1/3", count.getText().toString());
-        assertEquals("您已选择了该标签!", ProfileSupport.lastToast());
+        assertEquals("您已选择了该标签!", AppTestSupport.lastToast());
 
         flow.getChildAt(1).performClick();
         flow.getChildAt(2).performClick();
         flow.getChildAt(3).performClick();
         assertEquals("3/3", count.getText().toString());
-        assertEquals("您最多可设置3个标签!", ProfileSupport.lastToast());
+        assertEquals("您最多可设置3个标签!", AppTestSupport.lastToast());
     }
 }

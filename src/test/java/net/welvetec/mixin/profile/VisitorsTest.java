@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Visitors ("来访记录", opened from the my page): who visited me, clearing them, going invisible. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VisitorsTest {
 
     private FootActivity activity;
@@ -121,13 +121,13 @@ public class VisitorsTest {
     @Test
     public void refusedAnswersShowTheirMessageAndChangeNothing() throws Exception {
         ProfileSupport.deliver(activity, 2116, "{\"status\":1,\"message\":\"开通贵族后可隐身\",\"data\":{}}");
-        assertEquals("开通贵族后可隐身", ProfileSupport.lastToast());
+        assertEquals("开通贵族后可隐身", AppTestSupport.lastToast());
         assertTrue(!"Y".equals(LxStorageUtils.getUserInfo(activity, "is_invisible")));
         openMenu();
         assertEquals("开启隐身", ((TextView) ProfileSupport.dialogWith(R.id.tv_selection_two)
                 .findViewById(R.id.tv_selection_two)).getText().toString());
 
         ProfileSupport.deliver(activity, 2114, "{\"status\":1,\"message\":\"服务繁忙\",\"data\":{}}");
-        assertEquals("服务繁忙", ProfileSupport.lastToast());
+        assertEquals("服务繁忙", AppTestSupport.lastToast());
     }
 }

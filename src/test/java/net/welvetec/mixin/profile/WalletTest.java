@@ -12,14 +12,14 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Wallet (opened from the my page): shows balance and earnings from the user info, and keeps them; opens the charge. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WalletTest {
 
     @Test
@@ -37,7 +37,7 @@ public class WalletTest {
 
         // A refused answer shows its message and keeps the amounts.
         ProfileSupport.deliver(activity, 2114, "{\"status\":1,\"message\":\"请先登录\",\"data\":{}}");
-        assertEquals("请先登录", ProfileSupport.lastToast());
+        assertEquals("请先登录", AppTestSupport.lastToast());
         assertEquals("88", coin.getText().toString());
 
         ProfileSupport.pauseBetweenTaps();

@@ -19,7 +19,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Dispatching an order (派单) from a dispatch room: category, sex and requirement go to the backend with boss and room. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CreateDispatchTest {
 
     @After
@@ -88,12 +88,12 @@ public class CreateDispatchTest {
         EditText content = screen.findViewById(R.id.ed_content);
         content.setText("会玩狙的");
         screen.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择派单品类", RoomTestSupport.toast());
+        assertEquals("请选择派单品类", AppTestSupport.lastToast());
         screen.findViewById(R.id.ll_select_kind).performClick();
         RoomTestSupport.pick(0);
         content.setText("   ");
         screen.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入点单要求", RoomTestSupport.toast());
+        assertEquals("请输入点单要求", AppTestSupport.lastToast());
         RoomTestSupport.settle();
         JSONObject last = BackendServer.lastCall("chat/room/dispatch/order");
         assertTrue(last == null || !"802".equals(last.getString("room_id")));
@@ -101,7 +101,7 @@ public class CreateDispatchTest {
         // A refusal of the backend is shown, and the form stays open.
         RoomTestSupport.deliver(RoomTestSupport.field(screen, CreateDispatchActivity.class, "handler"), 2114,
                 RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertFalse(screen.isFinishing());
     }
 

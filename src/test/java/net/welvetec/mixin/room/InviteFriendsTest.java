@@ -15,7 +15,7 @@ import net.welvetec.mixin.ui.chatroom.InviteFriendsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Inviting friends into a room (邀请, from the room's more menu): the user's relations are listed and the picked ones invited. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InviteFriendsTest {
 
     @After
@@ -74,13 +74,13 @@ public class InviteFriendsTest {
         JSONObject failed = RoomTestSupport.answer(1, new JSONObject());
         failed.put("message", "列表暂不可用");
         RoomTestSupport.deliver(handler, 2114, failed);
-        assertEquals("列表暂不可用", RoomTestSupport.toast());
+        assertEquals("列表暂不可用", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
         // The invite is refused: its message is shown and the screen stays open.
         JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
         refused.put("message", "邀请失败");
         RoomTestSupport.deliver(handler, 2115, refused);
-        assertEquals("邀请失败", RoomTestSupport.toast());
+        assertEquals("邀请失败", AppTestSupport.lastToast());
         assertFalse(screen.isFinishing());
     }
 

@@ -23,7 +23,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The room centre (房间管理, from the home page): my room, recent visits and favourites, and creating a room. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomCenterTest {
 
     private static final String LIST = "chat/room/my/room/list";
@@ -91,7 +91,7 @@ public class RoomCenterTest {
         LxStorageUtils.setUserInfo(context, "chid_status", "wait");
         RoomTestSupport.pause();
         create.performClick();
-        assertEquals("等实名认证审核通过后方可创建个人房", RoomTestSupport.toast());
+        assertEquals("等实名认证审核通过后方可创建个人房", AppTestSupport.lastToast());
         // Passed: the editor of a new personal room.
         LxStorageUtils.setUserInfo(context, "chid_status", "success");
         RoomTestSupport.pause();
@@ -116,7 +116,7 @@ public class RoomCenterTest {
                 JSONObject.parseObject("{\"id\":42,\"title\":\"未完成\",\"is_complete\":\"N\"}")));
         JSONObject joined = BackendServer.lastCall("chat/room/join");
         tap(rooms, 0);
-        assertEquals("房间已冻结", RoomTestSupport.toast());
+        assertEquals("房间已冻结", AppTestSupport.lastToast());
         tap(rooms, 1);
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(RoomEditorActivity.class.getName(), next.getComponent().getClassName());

@@ -18,7 +18,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A seat's countdown (PopupTime, opened from the host's seat menu of a room). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomCountdownTest {
 
     private static final String COUNTDOWN = "chat/room/switch/countdown";
@@ -85,7 +85,7 @@ public class RoomCountdownTest {
         PopupTime popup = open(-1);
         Handler handler = RoomTestSupport.field(popup, PopupTime.class, "handler");
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, null));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertTrue(popup.findViewById(R.id.ll_body).isShown());
         assertFalse(popup.isFinishing());
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Creating the user's own room and editing a room (RoomEditorActivity), with its text editor (RoomNameEditorActivity). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomEditorTest {
 
     @After
@@ -103,7 +103,7 @@ public class RoomEditorTest {
 
         // Without a welcome nothing is sent.
         editor.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请输入进房欢迎语", RoomTestSupport.toast());
+        assertEquals("请输入进房欢迎语", AppTestSupport.lastToast());
         RoomTestSupport.settle();
         JSONObject last = BackendServer.lastCall("chat/room/establish");
         assertTrue(last == null || last.getIntValue("id") != 832);

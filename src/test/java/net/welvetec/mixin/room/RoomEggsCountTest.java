@@ -17,7 +17,7 @@ import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A typed count of eggs (PopupSupplyNum, opened by the eggs popup's count): it is opened, kept within 1..200. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomEggsCountTest {
 
     private PopupSmashEggs eggs;

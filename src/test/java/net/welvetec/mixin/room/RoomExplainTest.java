@@ -24,14 +24,14 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Explanations in a room, as the backend gives them: airdrops, golden eggs and the chief lover seat (DialogAirdropInfo, DialogEggsInfo, PopupChiefLover). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomExplainTest {
 
     @After

@@ -20,7 +20,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Charging from a room's gift panel: a first charge is offered with its prizes (ActivityChargeFirst), then the charge opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomFirstChargeTest {
 
     private static final String PRIZES = "[{\"title\":\"玫瑰\"},{\"title\":\"座驾\"},{\"title\":\"头像框\"},{\"title\":\"气泡\"}]";

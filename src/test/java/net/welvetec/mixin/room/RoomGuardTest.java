@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Becoming the host's guard (PopupJoinGuard), offered by the room's push: the privileges shown, and the join. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomGuardTest {
 
     private final List<String> events = new ArrayList<>();
@@ -78,7 +78,7 @@ public class RoomGuardTest {
         JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
         refused.put("message", "余额不足");
         RoomTestSupport.deliver(RoomTestSupport.field(guard, PopupJoinGuard.class, "handler"), 2115, refused);
-        assertEquals("余额不足", RoomTestSupport.toast());
+        assertEquals("余额不足", AppTestSupport.lastToast());
         RoomTestSupport.pause();
         assertFalse(guard.isFinishing());
     }

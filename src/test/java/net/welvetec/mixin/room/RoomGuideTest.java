@@ -12,7 +12,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The guide to a room after registering (DialogGuideChatroom, shown once by the home page): going in joins that room. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomGuideTest {
 
     @After

@@ -18,7 +18,7 @@ import net.welvetec.mixin.ui.chatroom.RoomIncomeDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Room income (收入统计, from the room's more menu "statistics"): the days with their totals, and a day's detail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomIncomeTest {
 
     @After
@@ -83,7 +83,7 @@ public class RoomIncomeTest {
 
         // A failure shows the server's message and keeps the days listed.
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertEquals(2, list.getAdapter().getCount());
     }
 

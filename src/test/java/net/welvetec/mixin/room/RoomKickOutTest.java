@@ -16,7 +16,7 @@ import net.welvetec.mixin.ui.chatroom.RoomKickOutActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Kicking a user out of a room (踢出房间, from room management's user menu): a duration and a reason go to the backend. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomKickOutTest {
 
     @After
@@ -103,13 +103,13 @@ public class RoomKickOutTest {
         EditText reason = screen.findViewById(R.id.ed_content);
         reason.setText("刷屏");
         screen.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择踢出时间", RoomTestSupport.toast());
+        assertEquals("请选择踢出时间", AppTestSupport.lastToast());
         ListView times = screen.findViewById(R.id.listView);
         RoomTestSupport.layout(times);
         times.getChildAt(0).findViewById(R.id.ll_item).performClick();
         reason.setText("  ");
         screen.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写踢出原因/上传截图证明", RoomTestSupport.toast());
+        assertEquals("请填写踢出原因/上传截图证明", AppTestSupport.lastToast());
         RoomTestSupport.settle();
         JSONObject last = BackendServer.lastCall("chat/room/kick");
         assertTrue(last == null || !"822".equals(last.getString("room_id")));
@@ -119,10 +119,10 @@ public class RoomKickOutTest {
         JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
         refused.put("message", "无权踢出");
         RoomTestSupport.deliver(handler, 2114, refused);
-        assertEquals("无权踢出", RoomTestSupport.toast());
+        assertEquals("无权踢出", AppTestSupport.lastToast());
         refused.put("message", "请不要频繁请求");
         RoomTestSupport.deliver(handler, 2114, refused);
-        assertEquals("无权踢出", RoomTestSupport.toast());
+        assertEquals("无权踢出", AppTestSupport.lastToast());
         assertFalse(screen.isFinishing());
     }
 

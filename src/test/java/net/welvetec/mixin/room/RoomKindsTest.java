@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The room kinds besides fm: dispatch/play rooms, game rooms with their cars, match and team-PK rooms. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomKindsTest {
 
     @After
@@ -157,7 +157,7 @@ public class RoomKindsTest {
 
         RoomTestSupport.pause();
         room.findViewById(R.id.im_more_car_sequence).performClick();
-        assertEquals("主持无法创建车队", RoomTestSupport.toast());
+        assertEquals("主持无法创建车队", AppTestSupport.lastToast());
         assertEquals(null, shadowOf(room).getNextStartedActivity());
 
         data(info).getJSONObject("user_info").put("sequence_type", "");

@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Background music of a room (背景音乐): my songs and the library, playing, adding, deleting, uploading. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomMusicTest {
 
     private static final String LISTS = "chat/music/lists";
@@ -247,7 +247,7 @@ public class RoomMusicTest {
 
         // A refused list shows the server's message.
         deliver(mine, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
     }
 
     private FragmentMusic page(String type) throws Exception {

@@ -16,7 +16,7 @@ import net.welvetec.mixin.ui.my.shop.NobleActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A noble rank's privileges (PopupNobleInfo, the privileges that show in rooms): an owned one opens its detail, one not owned does not. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomNobleInfoTest {
 
     private static final String RANKS = "{\"status\":0,\"data\":{\"list\":[{\"id\":3,\"title\":\"骑士\",\"status\":\"no\",\"buy_status\":\"open\","

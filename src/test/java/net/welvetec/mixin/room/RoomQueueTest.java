@@ -18,7 +18,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The mic queue of a room (PopupRoomQueue): a user leaving their place, the host pushing or removing the queued. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomQueueTest {
 
     @After
@@ -92,7 +92,7 @@ public class RoomQueueTest {
 
         // A refusal is shown and the queue stays open.
         RoomTestSupport.deliver(handler(), 2116, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertTrue(popup.isShowing());
     }
 

@@ -23,7 +23,7 @@ import net.welvetec.mixin.ui.my.info.InfoActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rankings of the room area: the luck board (手气榜) of airdrops and eggs, the god score board, the god board. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomRankingsTest {
 
     private static final String LUCK = "chat/room/supply/rank";
@@ -128,7 +128,7 @@ public class RoomRankingsTest {
         assertEquals(View.GONE, board.findViewById(R.id.listView).getVisibility());
 
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, board.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, board.findViewById(R.id.layout_ranking_null).getVisibility());
     }
@@ -185,7 +185,7 @@ public class RoomRankingsTest {
         assertEquals(View.GONE, board.findViewById(R.id.listView).getVisibility());
         // Refused, then no connection: the failure view.
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, board.findViewById(R.id.emptyView).getVisibility());
         RoomTestSupport.deliver(handler, 2160, null);
         assertEquals(View.VISIBLE, board.findViewById(R.id.emptyView).getVisibility());

@@ -20,7 +20,7 @@ import net.welvetec.mixin.ui.my.info.InfoActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's own records of super airdrops (空投记录) and golden eggs (历史记录), opened from their popups. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomRecordsTest {
 
     @After
@@ -107,7 +107,7 @@ public class RoomRecordsTest {
 
         // A refused page shows the server's message and keeps the rows.
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertEquals(1, list.getAdapter().getCount());
         // No connection: the empty view shows.
         RoomTestSupport.deliver(handler, 2160, null);

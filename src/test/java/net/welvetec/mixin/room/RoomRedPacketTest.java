@@ -18,7 +18,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Red packets in a room: 发红包 from the room's more menu, and the packet sent to the room. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomRedPacketTest {
 
     @After
@@ -93,7 +93,7 @@ public class RoomRedPacketTest {
             amount.setText(values[1]);
             RoomTestSupport.pause();
             packets.findViewById(R.id.tv_send_out).performClick();
-            assertEquals(values[2], RoomTestSupport.toast());
+            assertEquals(values[2], AppTestSupport.lastToast());
         }
         AppTestSupport.idle();
         JSONObject last = BackendServer.lastCall("chat/red/envelop/establish");

@@ -17,7 +17,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Seats and queue of a room: taking an empty seat, and queueing for the mic. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomSeatTest {
 
     @After
@@ -87,6 +87,6 @@ public class RoomSeatTest {
         privileges.put("sequence", 1);
         privileges.put("privilege", new JSONArray());
         RoomTestSupport.deliver(RoomTestSupport.field(room, ChatRoomFmActivity.class, "handler"), 2116, RoomTestSupport.answer(0, privileges));
-        assertEquals("该麦位已锁定", RoomTestSupport.toast());
+        assertEquals("该麦位已锁定", AppTestSupport.lastToast());
     }
 }

@@ -16,7 +16,7 @@ import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Buying an airdrop box for users of a room (PopupSupply, opened by the gift popup's supply tab with
  * the room, the receivers, the number and the box's seat item).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomSupplyBuyTest {
 
     private static PopupSupply open() throws Exception {
@@ -83,7 +83,7 @@ public class RoomSupplyBuyTest {
         PopupSupply popup = open();
         Handler handler = RoomTestSupport.field(popup, PopupSupply.class, "handler");
         RoomTestSupport.deliver(handler, 2115, RoomTestSupport.answer(1, null));
-        assertEquals("操作失败", RoomTestSupport.toast());
+        assertEquals("操作失败", AppTestSupport.lastToast());
         assertNull(shadowOf(popup).getNextStartedActivity());
 
         JSONObject shortBalance = RoomTestSupport.answer(181001, null);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.android.volley.RequestQueue;
@@ -27,7 +26,6 @@ import net.welvetec.mixin.utils.LXUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -245,12 +243,6 @@ final class RoomTestSupport {
             }
         });
         AppTestSupport.idle();
-    }
-
-    /** The text of the last toast (ToastUtils shows its text in a view of its own), or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** A person's pause between two taps: the app drops a tap that comes within 600 ms of the last (ClickUtils). */

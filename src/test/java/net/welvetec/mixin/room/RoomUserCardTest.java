@@ -20,7 +20,7 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user card (PopupUserInfo) over a room, opened from the host's avatar: follow and gift. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomUserCardTest {
 
     @After
@@ -54,7 +54,7 @@ public class RoomUserCardTest {
         assertEquals("attention", sent.getString("action"));
         RoomTestSupport.deliver(RoomTestSupport.field(card, PopupUserInfo.class, "handler"), 2115, RoomTestSupport.answer(0, new JSONObject()));
         assertEquals("已关注", concern.getText().toString());
-        assertEquals("关注成功", RoomTestSupport.toast());
+        assertEquals("关注成功", AppTestSupport.lastToast());
 
         // Followed: a further tap sends nothing.
         RoomTestSupport.pause();
@@ -72,7 +72,7 @@ public class RoomUserCardTest {
         JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
         refused.put("message", "关注太频繁");
         RoomTestSupport.deliver(RoomTestSupport.field(card, PopupUserInfo.class, "handler"), 2115, refused);
-        assertEquals("关注太频繁", RoomTestSupport.toast());
+        assertEquals("关注太频繁", AppTestSupport.lastToast());
         assertEquals("+关注", ((TextView) card.findViewById(R.id.tv_concern)).getText().toString());
     }
 

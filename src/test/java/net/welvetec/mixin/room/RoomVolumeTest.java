@@ -20,7 +20,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The room's playback volume (PopupChatVoice, from the room's more menu): the level set is kept and shown again. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomVolumeTest {
 
     @After

@@ -8,7 +8,7 @@ import net.welvetec.mixin.ui.my.setup.MessageImSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Message settings (MessageImSetActivity, opened from the settings screen): strangers and host chats. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageImSetTest {
 
     private static final String INFO = "user/user/set/info";

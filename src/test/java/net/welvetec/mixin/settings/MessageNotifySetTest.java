@@ -13,14 +13,14 @@ import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 import static net.welvetec.mixin.settings.SettingsScreens.answer;
 import static net.welvetec.mixin.settings.SettingsScreens.image;
-import static net.welvetec.mixin.settings.SettingsScreens.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.settings.SettingsScreens.newCall;
 import static net.welvetec.mixin.settings.SettingsScreens.tap;
 import static net.welvetec.mixin.settings.SettingsScreens.text;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Phone and SMS notifications (MessageNotifySetActivity, opened from the gold centre). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageNotifySetTest {
 
     private static final String SET = "user/user/set/set";

@@ -14,7 +14,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Privacy settings (PrivacySetActivity, opened from the settings screen): hiding one's location. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PrivacySetTest {
 
     private static final String GEO = "user/set/geo/invisible";

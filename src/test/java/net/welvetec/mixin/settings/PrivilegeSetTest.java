@@ -14,14 +14,14 @@ import net.welvetec.mixin.ui.my.setup.PrivilegeSetActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 import static net.welvetec.mixin.settings.SettingsScreens.answer;
 import static net.welvetec.mixin.settings.SettingsScreens.image;
-import static net.welvetec.mixin.settings.SettingsScreens.lastToast;
+import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.settings.SettingsScreens.newCall;
 import static net.welvetec.mixin.settings.SettingsScreens.tap;
 import static net.welvetec.mixin.settings.SettingsScreens.text;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Privilege settings (PrivilegeSetActivity, opened from the VIP web page): badge and invisible visits. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PrivilegeSetTest {
 
     private static final String INVISIBLE = "user/vip/set/invisible";

@@ -14,7 +14,7 @@ import net.welvetec.mixin.utils.CentrifugeUtilsV1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Notices pushed on the user's channel: a level up (ActivityVipUpgrade) and the prizes of a first order (ActivityCompleteFirst). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RewardNoticeTest {
 
     /** Hands the channel's message to the app as its socket does, and returns the screen it started. */

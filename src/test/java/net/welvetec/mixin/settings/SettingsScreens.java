@@ -2,23 +2,17 @@ package net.welvetec.mixin.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -60,13 +54,7 @@ final class SettingsScreens {
 
     /** Hands the screen an answer of the backend as LxRequest does: request code -> what, answer -> obj. */
     static void answer(Object screen, int requestCode, String json) throws Exception {
-        Field field = screen.getClass().getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(screen);
-        Message m = handler.obtainMessage(LxRequest.getInstance().getWhat(requestCode));
-        m.obj = JSONObject.parseObject(json);
-        handler.sendMessage(m);
-        AppTestSupport.idle();
+        AppTestSupport.deliver(screen, LxRequest.getInstance().getWhat(requestCode), JSONObject.parseObject(json));
     }
 
     /** Waits for a call of this path other than the one given (null: any), and returns it, or null. */
@@ -96,15 +84,5 @@ final class SettingsScreens {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (the app's toasts carry their text in tv_toast), or null. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        View text = toast.getView().findViewById(R.id.tv_toast);
-        return ((TextView) text).getText().toString();
     }
 }

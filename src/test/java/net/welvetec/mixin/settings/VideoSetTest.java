@@ -12,7 +12,7 @@ import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static net.welvetec.mixin.settings.SettingsScreens.image;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Video autoplay (VideoSetActivity from the settings screen; DialogVideoPlaySet where a video would play on mobile data). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VideoSetTest {
 
     /** The stored choice (wifi when none) is checked; the chosen one is stored on "sure" and the screen closes. */

@@ -1,5 +1,6 @@
 package net.welvetec.mixin.social;
 
+import net.welvetec.mixin.AppTestSupport;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,12 +13,12 @@ import net.welvetec.mixin.ui.my.setup.BlacklistActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
 /** Blacklist (BlacklistActivity, opened from the settings screen): list and move out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BlacklistTest {
 
     private static final String LIST = "{\"status\":0,\"data\":{\"list\":["
@@ -61,6 +62,6 @@ public class BlacklistTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_moveout).performClick();
         SocialSupport.deliver(activity, 2115, "{\"status\":1,\"message\":\"操作失败\"}");
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("操作失败", SocialSupport.toastText());
+        assertEquals("操作失败", AppTestSupport.lastToast());
     }
 }

@@ -13,7 +13,7 @@ import net.welvetec.mixin.ui.my.info.InfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Follow and unfollow from another user's profile (InfoActivity, opened from a relation list row). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FollowTest {
 
     private static final String DO = "user/relation/do";
@@ -83,7 +83,7 @@ public class FollowTest {
         assertEquals("attention", forced.getString("action"));
         assertEquals(1, (int) forced.getInteger("force"));
         SocialSupport.deliver(activity, 2117, "{\"status\":0,\"data\":{}}");
-        assertEquals("移出黑名单成功", SocialSupport.toastText());
+        assertEquals("移出黑名单成功", AppTestSupport.lastToast());
 
         InfoActivity followed = open("已关注");
         assertEquals("已关注", concern(followed).getText().toString());

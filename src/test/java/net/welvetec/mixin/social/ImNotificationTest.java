@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Tapping an IM notification: the IM SDK opens its notification entrance (ImTransitionActivity, set in
  * NimSDKOptionConfig) with the notified messages, and it routes to the screen they belong to.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ImNotificationTest {
 
     @Before

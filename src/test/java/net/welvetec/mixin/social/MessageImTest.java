@@ -22,14 +22,14 @@ import net.welvetec.mixin.ui.start.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The IM list (message tab of the main screen: FragmentMessage with FragmentMessageIm). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageImTest {
 
     /** Opens the main screen and taps its message tab; returns the IM list. */

@@ -27,7 +27,7 @@ import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One-to-one chat (MessageP2PActivity with the IM kit's MessageFragment). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageP2PTest {
 
     /** Opens the chat with this account as MessageP2PActivity.start does (the IM list, a profile's chat button). */

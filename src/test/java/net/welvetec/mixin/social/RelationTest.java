@@ -19,7 +19,7 @@ import net.welvetec.mixin.ui.my.other.RelationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Relations (RelationActivity with its FragmentRelation tabs: friends, follow, fans). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RelationTest {
 
     private static final String LISTS = "user/relation/lists";
@@ -106,6 +106,6 @@ public class RelationTest {
         assertEquals(0, list.getAdapter().getCount());
 
         SocialSupport.deliver(fans, 2114, "{\"status\":1,\"message\":\"请稍后再试\"}");
-        assertEquals("请稍后再试", SocialSupport.toastText());
+        assertEquals("请稍后再试", AppTestSupport.lastToast());
     }
 }

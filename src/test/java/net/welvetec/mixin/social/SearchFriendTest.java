@@ -1,5 +1,6 @@
 package net.welvetec.mixin.social;
 
+import net.welvetec.mixin.AppTestSupport;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,12 +17,12 @@ import net.welvetec.mixin.widget.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
 /** Search friends (SearchFriendActivity) and its search history (SearchHistoryDao). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SearchFriendTest {
 
     private static final String SEARCH = "user/profile/add/search/v2";
@@ -80,7 +81,7 @@ public class SearchFriendTest {
         activity.findViewById(R.id.im_clear_search).performClick();
         ed.setText("   ");
         ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("搜索词不能为空！", SocialSupport.toastText());
+        assertEquals("搜索词不能为空！", AppTestSupport.lastToast());
         assertEquals(0, dao.findAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_history).getVisibility());
     }

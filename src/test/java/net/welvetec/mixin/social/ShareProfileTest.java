@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sharing a user's profile with a friend: the profile's menu "分享" opens the share sheet (DialogShare),
  * "好友" the friend list, a friend the message card (PopupShareInfo), whose "sure" sends the share.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareProfileTest {
 
     private JSONObject other;
@@ -121,14 +121,14 @@ public class ShareProfileTest {
         assertTrue(card.isFinishing());
         // Shared: the friend list closes.
         assertTrue(AppTestSupport.waitFor(friends::isFinishing));
-        assertEquals("分享成功", SocialSupport.toastText());
+        assertEquals("分享成功", AppTestSupport.lastToast());
     }
 
     @Test
     public void aRefusedShareKeepsTheFriendList() throws Exception {
         openCard();
         SocialSupport.deliver(friendTab(), 2115, "{\"status\":1,\"message\":\"对方已关闭分享\"}");
-        assertEquals("对方已关闭分享", SocialSupport.toastText());
+        assertEquals("对方已关闭分享", AppTestSupport.lastToast());
         assertFalse(friends.isFinishing());
     }
 

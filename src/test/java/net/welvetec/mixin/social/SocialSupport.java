@@ -2,17 +2,13 @@ package net.welvetec.mixin.social;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -61,11 +57,5 @@ final class SocialSupport {
     static void pastFastClick() {
         long until = System.currentTimeMillis() + 650;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in its own view). */
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }
