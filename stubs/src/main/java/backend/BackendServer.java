@@ -1,8 +1,9 @@
 // Stand-in for the app's own backend server (the hosts of constants/WebUrl and their H5 pages). The
 // real server belongs to the app's maker and can't be had here, so this small in-memory HTTP server on
-// 127.0.0.1:8090 answers instead. It does the account jobs for real (captcha, register, password and
-// captcha login, reset password, change mobile, user info, logout, quick replies); every other endpoint answers
-// success with empty data. Captcha codes are printed to the console instead of being sent by SMS.
+// 127.0.0.1:8090 answers instead. It keeps the accounts and their tokens and does the account jobs
+// (captcha, register, password and captcha login, reset password, change mobile, logout); every other
+// path goes to the area that keeps its records, one class each (Profiles, Rooms, Moments, Orders, Shop),
+// with seed records in resources/backend/*.json. Captcha codes are printed instead of being sent by SMS.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +21,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -39,14 +44,27 @@ public class BackendServer implements HttpHandler {
 
     private static boolean started;
     private static final SecureRandom random = new SecureRandom();
-    private static final Map<String, Account> accounts = new HashMap<>();   // mobile -> account
+    private static final Map<String, Account> accounts = new LinkedHashMap<>();   // mobile -> account
     private static final Map<String, Account> tokens = new HashMap<>();     // token -> account
     private static final Map<String, String> captchas = new HashMap<>();    // mobile -> last code sent
     private static final Map<String, String> verifyCodes = new HashMap<>(); // verify_code -> mobile
     private static final Map<String, JSONObject> lastCalls = new HashMap<>(); // API path -> params of its last call
     private static int nextAccountId = 100001;
 
-    private static class Account {
+    static {
+        // The seeded users (users.json): each record is the user info plus its mobile and password.
+        for (Object o : seed("users")) {
+            JSONObject record = (JSONObject) o;
+            Account account = new Account();
+            account.mobile = (String) record.remove("mobile");
+            account.password = (String) record.remove("password");
+            account.info = record;
+            accounts.put(account.mobile, account);
+        }
+    }
+
+    /** An account: its sign-in and the user info that the app reads (user/profile/detail/v2). */
+    static class Account {
         String mobile;
         String password = "";
         JSONObject info = new JSONObject();
@@ -210,116 +228,79 @@ public class BackendServer implements HttpHandler {
                 accounts.put(passport, user);
                 return ok("绑定成功", new JSONObject());
             }
-            case "user/profile/detail/v2": {
-                String accountId = p.getString("account_id");
-                String accid = p.getString("accid");
-                if (isEmpty(accountId) && isEmpty(accid)) {
-                    return user == null ? null : ok("", user.info);
-                }
-                for (Account a : accounts.values()) {
-                    if (a.info.getString("account_id").equals(accountId) || a.info.getString("accid").equals(accid)) {
-                        return ok("", a.info);
-                    }
-                }
-                return fail("用户不存在");
-            }
-            case "moments/group/setting/info": {
-                // The moments settings: no wait between posts or comments; a prize draw has at most
-                // 100 winners and opens within 7 days.
-                JSONObject data = new JSONObject();
-                data.put("establish_interval", 0);
-                data.put("reply_interval", 0);
-                JSONObject lottery = new JSONObject();
-                lottery.put("max_account", 100);
-                lottery.put("max_lottery_at", 7);
-                data.put("lottery", lottery);
-                return ok("", data);
-            }
-            case "util/sts/temp/oss": {
-                // Upload settings for the app's OSS client (it needs a well-formed endpoint): loopback.
-                JSONObject data = new JSONObject();
-                data.put("endpoint", "http://127.0.0.1:" + PORT);
-                data.put("access_key_id", "local");
-                data.put("access_key_secret", "local");
-                data.put("security_token", "local");
-                data.put("bucket", "oss");
-                data.put("directory", "upload/");
-                data.put("prefix_url", "http://127.0.0.1:" + PORT + "/oss/");
-                return ok("", data);
-            }
             case "user/profile/logout":
                 tokens.remove(token);
                 return ok("已退出登录", new JSONObject());
-            case "util/image/upload": {
-                // The app reads data.url: one address per uploaded picture ("image" is one base64 text or a list).
-                JSONArray urls = new JSONArray();
-                int count = p.get("image") instanceof JSONArray ? p.getJSONArray("image").size() : 1;
-                for (int i = 0; i < count; i++) urls.add("http://127.0.0.1:8090/upload/" + newToken() + ".jpg");
-                JSONObject data = new JSONObject();
-                data.put("url", urls);
-                return ok("上传成功", data);
-            }
-            case "chat/room/join": {
-                // Every room can be entered; the rooms here are fm rooms ("type" picks the room screen).
-                JSONObject data = new JSONObject();
-                data.put("room_id", p.getIntValue("room_id"));
-                data.put("type", "fm");
-                return ok("", data);
-            }
-            case "chat/room/info": {
-                // An fm room with an empty host seat and eight empty seats; the user listens.
-                if (user == null) return null;
-                JSONObject base = new JSONObject();
-                base.put("room_id", p.getIntValue("room_id"));
-                base.put("uid", p.getIntValue("room_id"));
-                base.put("title", "房间" + p.getIntValue("room_id"));
-                base.put("type", "fm");
-                JSONObject host = new JSONObject();
-                host.put("account_id", 0);
-                JSONObject me = new JSONObject(new HashMap<String, Object>(user.info));
-                me.put("identity", "");
-                me.put("queue_info", new JSONObject());
-                JSONArray seats = new JSONArray();
-                for (int i = 1; i <= 8; i++) {
-                    JSONObject seat = new JSONObject();
-                    seat.put("sequence", i);
-                    seat.put("account_id", 0);
-                    seats.add(seat);
-                }
-                JSONObject data = new JSONObject();
-                data.put("base_info", base);
-                data.put("host_info", host);
-                data.put("user_info", me);
-                data.put("sequence", seats);
-                return ok("", data);
-            }
-            case "user/profile/set/short":
-                // Quick replies: the list (sent as JSON text) is kept for the user.
-                if (user == null) return null;
-                user.shorts = JSONArray.parseArray(p.getString("short"));
-                return ok("保存成功", new JSONObject());
-            case "user/profile/return/short": {
-                // The app reads data as the list of quick replies.
-                if (user == null) return null;
-                JSONObject reply = ok("", null);
-                reply.put("data", user.shorts);
-                return reply;
-            }
-            case "user/profile/picture/v2": {
-                // The app reads data as the list of the user's photo cards; none are kept here.
-                JSONObject reply = ok("", null);
-                reply.put("data", new JSONArray());
-                return reply;
-            }
-            case "sundry/home/version":
-                // Status 0 would mean "a newer version exists" and open the update dialog.
-                return fail("已是最新版本");
-            default: {
-                JSONObject data = new JSONObject();
-                if (LIST_PATH.matcher(path).find()) data.put("list", new JSONArray());
-                return ok("操作成功", data);
-            }
+            default:
+                return area(path, p, user);
         }
+    }
+
+    /**
+     * Hands a path to the area that keeps its records (one file each). An area answers null where
+     * the call needs a signed-in user and has none, and {@link #empty} for a path it does not keep.
+     */
+    private static JSONObject area(String path, JSONObject p, Account user) {
+        if (path.startsWith("moments/")) return Moments.api(path, p, user);
+        if (startsWith(path, "chat/shop/", "finance/", "user/punish/", "order/coupon/", "guide/")) return Shop.api(path, p, user);
+        if (startsWith(path, "order/", "feature/", "user/approve/", "user/god/", "user/hunter/", "user/play/", "user/match/")) return Orders.api(path, p, user);
+        if (startsWith(path, "chat/", "site/home/", "user/category/") || path.equals("user/profile/envelop/wealth")) return Rooms.api(path, p, user);
+        return Profiles.api(path, p, user);
+    }
+
+    private static boolean startsWith(String path, String... prefixes) {
+        for (String prefix : prefixes) {
+            if (path.startsWith(prefix)) return true;
+        }
+        return false;
+    }
+
+    /** The answer to a path that no area keeps records for: success with empty data (an empty list for a list). */
+    static JSONObject empty(String path) {
+        JSONObject data = new JSONObject();
+        if (LIST_PATH.matcher(path).find()) data.put("list", new JSONArray());
+        return ok("操作成功", data);
+    }
+
+    /** The seed records of one kind: the JSON array of {@code backend/<name>.json}. */
+    static JSONArray seed(String name) {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name + ".json")) {
+            return JSONArray.parseArray(readBody(in));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account of this id, or null. */
+    static Account account(int accountId) {
+        for (Account a : accounts.values()) {
+            if (a.info.getIntValue("account_id") == accountId) return a;
+        }
+        return null;
+    }
+
+    /** Every account, the seeded users first. */
+    static Collection<Account> accounts() {
+        return accounts.values();
+    }
+
+    /**
+     * One page of a list as the app's lists read it: {@code list} and {@code pagination} (total,
+     * page, size, pages). The app sends {@code page} (from 1) and sometimes {@code size}.
+     */
+    static JSONObject page(List<?> all, JSONObject p, int defaultSize) {
+        int page = Math.max(1, p.getIntValue("page"));
+        int size = p.getIntValue("size") > 0 ? p.getIntValue("size") : defaultSize;
+        int from = Math.min(all.size(), (page - 1) * size);
+        JSONObject pagination = new JSONObject();
+        pagination.put("total", all.size());
+        pagination.put("page", page);
+        pagination.put("size", size);
+        pagination.put("pages", (all.size() + size - 1) / size);
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)))));
+        data.put("pagination", pagination);
+        return data;
     }
 
     private static Account createAccount(String mobile, String country) {
@@ -360,11 +341,11 @@ public class BackendServer implements HttpHandler {
         return code != null && code.equals(p.getString("captcha"));
     }
 
-    private static String newToken() {
+    static String newToken() {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
-    private static JSONObject ok(String message, JSONObject data) {
+    static JSONObject ok(String message, JSONObject data) {
         JSONObject reply = new JSONObject();
         reply.put("status", 0);
         reply.put("message", message);
@@ -372,7 +353,7 @@ public class BackendServer implements HttpHandler {
         return reply;
     }
 
-    private static JSONObject fail(String message) {
+    static JSONObject fail(String message) {
         JSONObject reply = new JSONObject();
         reply.put("status", 1);
         reply.put("message", message);
@@ -380,7 +361,7 @@ public class BackendServer implements HttpHandler {
         return reply;
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
 
@@ -393,7 +374,7 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
