@@ -18,16 +18,21 @@ public class CountDownTimerUtils extends CountDownTimer {
 
     //需要进行操作的view
     private TextView mTextView;
+    //倒计时中和可重发时的文字颜色（颜色资源id，0 为不改）
+    private int countColor, finishColor;
 
 
     /**
-     * @param textView          要操作的view 比如TextView和button等
-     * @param millisInFuture    倒计时的时间 总时间
-     * @param countDownInterval 间隔时间
+     * 固定了时间的计时器，带两种文字颜色
+     *
+     * @param textView    要操作的view 比如TextView和button等
+     * @param countColor  倒计时中的颜色
+     * @param finishColor 可重发时的颜色
      */
-    public CountDownTimerUtils(TextView textView, long millisInFuture, long countDownInterval) {
-        super(millisInFuture, countDownInterval);
-        this.mTextView = textView;
+    public CountDownTimerUtils(TextView textView, int countColor, int finishColor) {
+        this(textView);
+        this.countColor = countColor;
+        this.finishColor = finishColor;
     }
 
     /**
@@ -48,6 +53,7 @@ public class CountDownTimerUtils extends CountDownTimer {
         // Clicks are blocked on every tick. Only onFinish, initCountDown or setClickAble turn them
         // back on.
         mTextView.setClickable(false);//设置不能点击
+        if (countColor != 0) mTextView.setTextColor(mTextView.getResources().getColor(countColor));
         // Integer division truncates, so 59 999 ms shows as "59S".
         mTextView.setText(millisUntilFinished / 1000 + "S 后重发" );//设置倒计时时间
 
@@ -64,6 +70,7 @@ public class CountDownTimerUtils extends CountDownTimer {
     public void onFinish() {
         mTextView.setText("重新获取");//重新获取
         mTextView.setClickable(true);//可以点击;
+        if (finishColor != 0) mTextView.setTextColor(mTextView.getResources().getColor(finishColor));
     }
 
 

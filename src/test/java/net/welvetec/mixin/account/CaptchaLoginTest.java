@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -94,6 +97,26 @@ public class CaptchaLoginTest {
         // The stored token is a live session on the backend.
         JSONObject detail = AppTestSupport.post(WebUrl.USER_PROFILE_DETAIL_V2, new JSONObject(), token(app));
         assertEquals(0, (int) detail.getInteger("status"));
+    }
+
+    @Test
+    public void codeScreenCountsDownFromSixtySecondsThenResends() throws Exception {
+        String mobile = registeredMobile("secret123");
+        LoginCaptchaActivity screen = codeScreen(mobile);
+        TextView countdown = screen.findViewById(R.id.tv_countdown);
+        // 60 s, less what the screen's start took ("59S" once a moment has passed).
+        assertTrue(countdown.getText().toString().matches("(60|59)S 后重发"));
+        assertFalse(countdown.isClickable());
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("重新获取", countdown.getText().toString());
+        assertTrue(countdown.isClickable());
+        assertEquals(app.getResources().getColor(R.color.color_red), countdown.getCurrentTextColor());
+
+        tap(countdown);
+        assertTrue(AppTestSupport.waitFor(() -> countdown.getText().toString().endsWith("S 后重发")));
+        assertEquals(mobile, BackendServer.lastCall("util/captcha/send").getString("passport"));
+        assertEquals(app.getResources().getColor(R.color.color_text_2), countdown.getCurrentTextColor());
     }
 
     @Test
