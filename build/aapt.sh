@@ -1,7 +1,7 @@
 #!/bin/bash
 # Unpacks each AAR (its classes.jar and libs/*.jar into the class path's target/classes), then
 # compiles the app's res/ with each AAR's res/ (Debian's aapt): writes R for net.welvetec.mixin
-# and for every AAR package, and the resource APK that Robolectric loads.
+# and for every AAR package, and the resource APK (with src/main/assets) that Robolectric loads.
 set -e
 target=$1; framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -26,7 +26,7 @@ mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 pkgs+=(com.netease.nim.uikit com.luck.picture.lib)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
-  -I "$framework" -J "$target/generated-sources/r" --custom-package net.welvetec.mixin \
+  -A "$base/src/main/assets" -I "$framework" -J "$target/generated-sources/r" --custom-package net.welvetec.mixin \
   --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,10 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: Robolectric creates the application of the manifest; a user signs up on the backend
  * stand-in (the launcher sends a guest to the login screen); the launcher activity is launched,
  * the activities it starts are followed, and the texts that the last screen shows are printed and
- * a PNG of it is written to target/start.png. Run it with the README's start command.
+ * a PNG of it is written to target/start.png, at a phone's size. Run it with the README's start command.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     @Test

@@ -1,14 +1,17 @@
 /*
  * Stand-in for SVGAImageView of SVGAPlayer (com.opensource.svgaplayer). Not the real package: it
  * is not served here, and its entities can't be decoded without it (see SVGAParser). An ImageView
- * that keeps whatever image it was given and runs the animation's timing only: startAnimation()
- * marks it animating and, for a finite number of loops, calls the callback's onFinished after one
- * second per loop; loops of 0 or less (endless) run until stopAnimation(). Fill mode and
+ * that keeps whatever image it was given and runs the animation's timing: startAnimation()
+ * marks it animating and shows one solid shape until it stops; for a finite number of loops it
+ * calls the callback's onFinished after one second per loop; loops of 0 or less (endless) run until stopAnimation(). Fill mode and
  * clearing after stop change nothing, as there is no frame to keep or clear.
  */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -20,6 +23,7 @@ public class SVGAImageView extends ImageView {
         Backward, Forward
     }
 
+    private final Paint mShape = new Paint(Paint.ANTI_ALIAS_FLAG);
     private SVGAVideoEntity mVideoItem;
     private SVGACallback mCallback;
     private int mLoops;
@@ -29,6 +33,7 @@ public class SVGAImageView extends ImageView {
         @Override
         public void run() {
             mAnimating = false;
+            invalidate();
             if (mCallback != null) mCallback.onFinished();
         }
     };
@@ -39,6 +44,15 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mShape.setColor(Color.argb(160, 155, 89, 246));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mAnimating) {
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 4f, mShape);
+        }
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
@@ -69,6 +83,7 @@ public class SVGAImageView extends ImageView {
         }
         removeCallbacks(mFinish);
         mAnimating = true;
+        invalidate();
         if (mLoops > 0) {
             postDelayed(mFinish, mLoops * LOOP_MILLIS);
         }
@@ -88,5 +103,6 @@ public class SVGAImageView extends ImageView {
     public void stopAnimation(boolean clear) {
         removeCallbacks(mFinish);
         mAnimating = false;
+        invalidate();
     }
 }
