@@ -488,6 +488,7 @@ public class LXUtils {
             context.startActivity(intent);
         } else if ("more".equals(type)) {//更多
             Intent intent = new Intent(context, PopupMoreGame.class);
+            intent.putExtra("come_from", "coupon");//选中的游戏打开其分类，同 "game"
             context.startActivity(intent);
         } else if ("black_room".equals(type)) {//黑匣房
             Intent intent = new Intent(context, RoomHomeActivity.class);

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupMoreGame;
 import net.welvetec.mixin.ui.chatroom.RoomRankingActivity;
 import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
 import net.welvetec.mixin.ui.home.activity.HomeSearchActivity;
@@ -79,6 +81,30 @@ public class HomeTabTest {
         assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wzry", next.getStringExtra("game"));
         assertEquals("王者荣耀", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void moreOffersTheGamesAndThePickedOneOpensItsCategory() throws Exception {
+        FragmentHome home = openHome();
+        answer(home, 2114, reply(0, "", json("{\"category\":[{\"type\":\"more\",\"value\":\"\",\"title\":\"更多\",\"thumb\":\"\"}]}")));
+        GridView grid = home.getView().findViewById(R.id.gv_category);
+        nextTap();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(PopupMoreGame.class.getName(), more.getComponent().getClassName());
+
+        PopupMoreGame popup = Robolectric.buildActivity(PopupMoreGame.class, more).setup().get();
+        // The games as order/game/more gives them (the backend stand-in has none yet).
+        answer(popup, 2114, reply(0, "", json("{\"games\":[{\"title\":\"热门\",\"games\":[{\"game\":\"hpjy\",\"title\":\"和平精英\"}]}]}")));
+        ListView groups = popup.findViewById(R.id.listView);
+        GridView games = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_group);
+        nextTap();
+        games.getAdapter().getView(0, null, games).performClick();
+        Intent next = shadowOf(popup).getNextStartedActivity();
+        assertNotNull("the picked game opens its category", next);
+        assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("hpjy", next.getStringExtra("game"));
+        assertEquals("和平精英", next.getStringExtra("title"));
     }
 
     @Test
