@@ -104,6 +104,7 @@ public class BackendServer implements HttpHandler {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        Pushes.start();
     }
 
     /** The last captcha code sent to this mobile, or null (for tests, in place of reading an SMS). */

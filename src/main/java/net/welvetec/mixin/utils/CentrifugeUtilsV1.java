@@ -153,8 +153,8 @@ public class CentrifugeUtilsV1 {
         if (o == null) {
             return;
         }
-        // The same reply is also handed to the Socket.IO client.
-        SocketIoUtils.getInstance().initClient(myContext, o);
+        // The reply's data is also handed to the Socket.IO client (its ws_token), as CentrifugeUtilsV2 does.
+        SocketIoUtils.getInstance().initClient(myContext, o.getJSONObject("data"));
         // The old client is disconnected before its reference is dropped. Its listener sees the
         // reconnect flag as false, so this close does not start the retry loop.
         disMyConnect();

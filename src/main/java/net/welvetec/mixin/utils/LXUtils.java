@@ -186,6 +186,7 @@ public class LXUtils {
 
             try {
                 CentrifugeUtilsV1.setRoomChannel("");
+                SocketIoUtils.getInstance().clearRoomSub();
             } catch (Exception e) {
                 e.printStackTrace();
             }

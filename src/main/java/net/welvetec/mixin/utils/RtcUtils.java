@@ -121,6 +121,8 @@ public class RtcUtils {
                 Constants.IS_CENTRIFUGE_DOWN = false;
                 if (LXUtils.isAndroidSimulator(mContext)) {
                     CentrifugeUtilsV1.getInstance().connectCentrifuge(mContext, room_channel);
+                    // socket.io：订阅房间频道（房间 id），重连后 onConnect 会重新加入
+                    SocketIoUtils.getInstance().subscribeRoomChannel(mContext, object_base_info.getInteger("id") + "");
                 } else {
                     String id = object_base_info.getInteger("id") + "";
                     Logs.socket("chat_rtc id= " + id + "/room_channel = " + room_channel);

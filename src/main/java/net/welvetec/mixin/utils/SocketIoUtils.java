@@ -174,6 +174,8 @@ public class SocketIoUtils {
         myContext = context;
         if(jsonObj ==null)return;
         getSpaceMillis();
+        // 重连前关闭旧的 socket，避免同一频道的消息收到两次
+        if(mSocket!=null)disMyConnect();
 
 
         com.alibaba.fastjson.JSONObject ws_token = JsonUtils.getJsonObject(jsonObj,"ws_token");
