@@ -8,7 +8,7 @@ public class BeanMoreSelection {
     private String key;
     private String title;
     private boolean check;
-    private String can_check;
+    private String can_check = "Y";//不设时可选
     private String check__desc;
 
     public String getKey() {

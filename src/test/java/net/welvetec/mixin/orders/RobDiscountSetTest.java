@@ -1,5 +1,6 @@
 package net.welvetec.mixin.orders;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +33,13 @@ public class RobDiscountSetTest {
         String game = "王者荣耀" + System.nanoTime();
         RobDisCountSetActivity activity = OrderScreens.launch(RobDisCountSetActivity.class,
                 "activity", OFFERS, "game", game, "type", "play");
+        // Every row offers its check box (no reason why it can't be chosen).
+        for (int list : new int[]{R.id.listView_give, R.id.listView_discount}) {
+            ListView rows = activity.findViewById(list);
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.im_check_box).getVisibility());
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_desc).getVisibility());
+        }
 
         tap(activity, R.id.listView_give, 3);   // loaded as chosen: unchosen now
         tap(activity, R.id.listView_give, 0);
