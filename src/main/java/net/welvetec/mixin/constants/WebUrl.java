@@ -67,6 +67,8 @@ public class WebUrl {
     public static final String CHAT_PK_OPERATION = HOST + "api_v2/chat/pk/operation";
     public static final String CHAT_RANK_LIST = HOST + "api_v2/chat/rank/list";
     public static final String CHAT_RED_ENVELOP_ESTABLISH = HOST + "api_v2/chat/red/envelop/establish";
+    public static final String CHAT_RED_ENVELOP_GRAB = HOST + "api_v2/chat/red/envelop/grab";
+    public static final String CHAT_RED_ENVELOP_OPEN = HOST + "api_v2/chat/red/envelop/open";
     public static final String CHAT_ROOM_CANCEL_FROZEN = HOST + "api_v2/chat/room/cancel/frozen";
     public static final String CHAT_ROOM_CANCEL_HOST = HOST + "api_v2/chat/room/cancel/host";
     public static final String CHAT_ROOM_CANCEL_MANAGER = HOST + "api_v2/chat/room/cancel/manager";
@@ -140,6 +142,7 @@ public class WebUrl {
     public static final String FEATURE_COMMENT_COMPLAINT = HOST + "api_v2/feature/comment/complaint";
     public static final String FEATURE_COMMENT_DETAIL = HOST + "api_v2/feature/comment/detail";
     public static final String FEATURE_COMMON_CANCEL_COMPLAINT = HOST + "api_v2/feature/common/cancel/complaint";
+    public static final String FEATURE_COMMON_DETAIL = HOST + "api_v2/feature/common/detail";
     public static final String FEATURE_GOODS_ESTABLISH = HOST + "api_v2/feature/goods/establish";
     public static final String FEATURE_GOODS_INFO = HOST + "api_v2/feature/goods/info";
     public static final String FEATURE_GOODS_LISTS = HOST + "api_v2/feature/goods/lists";
@@ -153,7 +156,13 @@ public class WebUrl {
     public static final String FEATURE_HUNTER_START = HOST + "api_v2/feature/hunter/start";
 
     public static final String FINANCE_BAND_ESTABLISH_V2 = HOST + "api_v2/finance/band/establish/v2";
+    public static final String FINANCE_BAND_LISTS_V2 = HOST + "api_v2/finance/band/lists/v2";
+    public static final String FINANCE_CASH_CHARM_ESTABLISH = HOST + "api_v2/finance/cash/charm/establish";
+    public static final String FINANCE_CASH_CHARM_LIST = HOST + "api_v2/finance/cash/charm/list";
+    public static final String FINANCE_CASH_ESTABLISH = HOST + "api_v2/finance/cash/establish";
+    public static final String FINANCE_CASH_LIST = HOST + "api_v2/finance/cash/list";
     public static final String FINANCE_CHARGE_ESTABLISH = HOST + "api_v2/finance/charge/establish";
+    public static final String FINANCE_CHARGE_LIST = HOST + "api_v2/finance/charge/list";
     public static final String FINANCE_MONEY_CHECK = HOST + "api_v2/finance/money/check";
     public static final String FINANCE_RECORD_BALANCE = HOST + "api_v2/finance/record/balance";
     public static final String FINANCE_RECORD_MONEY = HOST + "api_v2/finance/record/money";
@@ -211,12 +220,14 @@ public class WebUrl {
     public static final String ORDER_COMMON_DETAIL_V2 = HOST + "api_v2/order/common/detail/v2";
     public static final String ORDER_COMMON_ORDER_NO = HOST + "api_v2/order/common/order/no";
     public static final String ORDER_COUPON_LISTS = HOST + "api_v2/order/coupon/lists";
+    public static final String ORDER_DAN_SET = HOST + "api_v2/order/dan/set";
     public static final String ORDER_FIRST_ORDER_ESTABLISH = HOST + "api_v2/order/first/order/establish";
     public static final String ORDER_GAME_APPEND = HOST + "api_v2/order/game/append";
     public static final String ORDER_GAME_BANNER = HOST + "api_v2/order/game/banner";
     public static final String ORDER_GAME_CONDITION = HOST + "api_v2/order/game/condition";
     public static final String ORDER_GAME_HOME = HOST + "api_v2/order/game/home";
     public static final String ORDER_GAME_MORE = HOST + "api_v2/order/game/more";
+    public static final String ORDER_GAME_SERVER_SET = HOST + "api_v2/order/game/server/set";
     public static final String ORDER_HUNTER_CANCEL_LISTEN = HOST + "api_v2/order/hunter/cancel/listen";
     public static final String ORDER_HUNTER_CANCEL_V2 = HOST + "api_v2/order/hunter/cancel/v2";
     public static final String ORDER_HUNTER_CHECK_APPOINTMENT = HOST + "api_v2/order/hunter/check/appointment";
@@ -224,6 +235,8 @@ public class WebUrl {
     public static final String ORDER_HUNTER_DISPATCH_LISTENS_V2 = HOST + "api_v2/order/hunter/dispatch/listens/v2";
     public static final String ORDER_HUNTER_DISPATCH_SET = HOST + "api_v2/order/hunter/dispatch/set";
     public static final String ORDER_HUNTER_EXAMINE_V2_V3 = HOST + "api_v2/order/hunter/examine/v2/v3";
+    public static final String ORDER_HUNTER_HANDLE_SET_ALL = HOST + "api_v2/order/hunter/handle/set/all";
+    public static final String ORDER_HUNTER_HANDLE_SET_V2 = HOST + "api_v2/order/hunter/handle/set/v2";
     public static final String ORDER_HUNTER_LIST = HOST + "api_v2/order/hunter/list";
     public static final String ORDER_HUNTER_LISTEN = HOST + "api_v2/order/hunter/listen";
     public static final String ORDER_HUNTER_LISTENED = HOST + "api_v2/order/hunter/listened";
@@ -278,9 +291,11 @@ public class WebUrl {
     public static final String USER_GOD_HISTORY_V2 = HOST + "api_v2/user/god/history/v2";
     public static final String USER_HUNTER_STATUS_V2 = HOST + "api_v2/user/hunter/status/v2";
     public static final String USER_MATCH_ORDER = HOST + "api_v2/user/match/order";
+    public static final String USER_PLAY_LIST = HOST + "api_v2/user/play/list";
     public static final String USER_PLAY_LIST_V2 = HOST + "api_v2/user/play/list/v2";
     public static final String USER_PROFILE_ACTIVE = HOST + "api_v2/user/profile/active";
     public static final String USER_PROFILE_ADD_SEARCH_V2 = HOST + "api_v2/user/profile/add/search/v2";
+    public static final String USER_PROFILE_CENTER_V2 = HOST + "api_v2/user/profile/center/v2";
     public static final String USER_PROFILE_COMMENTS_V2 = HOST + "api_v2/user/profile/comments/v2";
     public static final String USER_PROFILE_DETAIL_V2 = HOST + "api_v2/user/profile/detail/v2";
     public static final String USER_PROFILE_ENVELOP_WEALTH = HOST + "api_v2/user/profile/envelop/wealth";
