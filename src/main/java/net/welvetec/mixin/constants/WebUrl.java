@@ -188,6 +188,7 @@ public class WebUrl {
     public static final String MOMENTS_COMMENT_REPLY_LISTS = HOST + "api_v2/moments/comment/reply/lists";
     public static final String MOMENTS_GROUP_AD = HOST + "api_v2/moments/group/ad";
     public static final String MOMENTS_GROUP_LIST = HOST + "api_v2/moments/group/list";
+    public static final String MOMENTS_GROUP_SAVE = HOST + "api_v2/moments/group/save";
     public static final String MOMENTS_GROUP_SETTING_INFO = HOST + "api_v2/moments/group/setting/info";
     public static final String MOMENTS_GROUP_TREE = HOST + "api_v2/moments/group/tree";
     public static final String MOMENTS_ORDER_CHECK = HOST + "api_v2/moments/order/check";

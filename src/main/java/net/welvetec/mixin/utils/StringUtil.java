@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.List;
+import net.welvetec.mixin.bean.InfoGroup;
 
 /**
  * 字符串工具
@@ -65,6 +67,19 @@ public class StringUtil {
             JSONObject object = JsonUtils.getJsonObject(array, i);
             if (sb.length() > 0) sb.append(split);
             sb.append(JsonUtils.getJsonString(object, key));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 圈子的 id 用逗号连接：[{id:1},{id:2}] -> "1,2"
+     */
+    public static String getStringParamsGroup(List<InfoGroup> list) {
+        StringBuilder sb = new StringBuilder();
+        if (list == null) return "";
+        for (InfoGroup group : list) {
+            if (sb.length() > 0) sb.append(",");
+            sb.append(group.id);
         }
         return sb.toString();
     }

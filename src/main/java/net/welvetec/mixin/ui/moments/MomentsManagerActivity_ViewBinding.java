@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.moments;
+package net.welvetec.mixin.ui.moments;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.heaven7.android.dragflowlayout.DragFlowLayout;
 
-import net.dalralor.dianjing.R;
+import net.welvetec.mixin.R;
 
 public class MomentsManagerActivity_ViewBinding implements Unbinder {
   private MomentsManagerActivity target;

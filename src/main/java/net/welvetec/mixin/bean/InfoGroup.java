@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.bean;
+package net.welvetec.mixin.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.heaven7.adapter.BaseSelector;
 import com.heaven7.android.dragflowlayout.IDraggable;
 
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.utils.StringUtil;
 
 public class InfoGroup extends BaseSelector implements Parcelable, IDraggable {
     public int id;

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.moments;
+package net.welvetec.mixin.ui.moments;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,18 +24,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.base.BaseActivity;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.bean.InfoGroup;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.Logs;
-import net.dalralor.dianjing.utils.ParamsUtils;
-import net.dalralor.dianjing.utils.StatusBarUtil;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.bean.InfoGroup;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.Logs;
+import net.welvetec.mixin.utils.ParamsUtils;
+import net.welvetec.mixin.utils.StatusBarUtil;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class MomentsManagerActivity extends BaseActivity {
 
     private void initView() {
         setActionBarTitle("自定义圈子");
-        setRightText("完成");
+        setRightButtonText("完成");
         initFflCurrent();
         initFflUnse();
     }
@@ -256,7 +256,7 @@ public class MomentsManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRightTextClick(TextView tv_right) {
+    protected void onRightButtonClick(TextView tv_right) {
         if (ClickUtils.isFastClick()) return;
         // No loading dialog is shown, and finish() follows without waiting for the reply.
         setGroupListRequest(false);
