@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import backend.BackendServer;
 
 import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
@@ -39,43 +39,27 @@ public class MomentsAppraiseTest {
 
     private Activity appraise;
 
-    /** Opens comment 5 of post 77 as the detail page does, and waits for the backend's (empty) answer. */
+    /** Opens comment 101 of seeded post 6 as the detail page does, once the comment is shown. */
     @Before
     public void openComment() throws Exception {
         MomentsTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsAppraiseActivity.class);
-        intent.putExtra("post_id", "77");
-        intent.putExtra("reply_id_one", "5");
-        intent.putExtra("account_id", "2001");
+        intent.putExtra("post_id", "6");
+        intent.putExtra("reply_id_one", "101");
+        intent.putExtra("account_id", "200001");
         appraise = Robolectric.buildActivity(MomentsAppraiseActivity.class, intent).setup().get();
-        // The answer is in once the reply count shows (empty in the backend's answer).
-        assertTrue(AppTestSupport.waitFor(() -> "()".equals(((android.widget.TextView) field(appraise, "tv_reply_num")).getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> texts(appraise.getWindow().getDecorView()).containsAll(Arrays.asList("陪玩小鹿", "好美！下次带上我"))));
     }
 
-    private void showComment(String canReply) {
-        JSONObject comment = new JSONObject();
-        comment.put("id", 5);
-        comment.put("account_id", 2001);
-        comment.put("nickname", "小红");
-        comment.put("content", "带我一个");
-        comment.put("reply_num", "1");
-        comment.put("liked_num", "0");
-        comment.put("can_reply", canReply);
-        JSONObject data = new JSONObject();
-        data.put("comment", comment);
-        data.put("list", JSONArray.parseArray("[{\"id\":9,\"account_id\":1077,\"nickname\":\"小明\",\"content\":\"走起\"}]"));
-        deliver(appraise, 0x0842, answer(0, "", data));
+    private JSONArray replies() {
+        return (JSONArray) field(appraise, "list_appraise");
     }
 
-    /** The page asks for the comment's replies, shows the comment, and a reply to it is sent with its id and the post's id. */
+    /** The page shows the comment and its replies; a reply to it is kept and shows among them. */
     @Test
-    public void replyToCommentIsSent() throws Exception {
-        JSONObject call = BackendServer.lastCall("moments/comment/reply/lists");
-        assertEquals("77", call.getString("post_id"));
-        assertEquals("5", call.getString("id"));
-
-        showComment("Y");
-        assertTrue(AppTestSupport.waitFor(() -> texts(appraise.getWindow().getDecorView()).containsAll(Arrays.asList("小红", "带我一个", "(1)"))));
+    public void replyToCommentShowsAmongItsReplies() throws Exception {
+        assertTrue(AppTestSupport.waitFor(() -> replies().toString().contains("好呀，一起去")));
+        int before = replies().size();
         click(appraise.findViewById(R.id.ll_input_reply_one));
         Intent input = shadowOf(appraise).getNextStartedActivity();
         assertEquals(ActivityCommentReply.class.getName(), input.getComponent().getClassName());
@@ -85,19 +69,21 @@ public class MomentsAppraiseTest {
         String text = "走起 " + System.nanoTime();
         ((EditText) reply.findViewById(R.id.ed_reply)).setText(text);
         click(reply.findViewById(R.id.tv_send));
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/comment/establish") != null
-                && text.equals(BackendServer.lastCall("moments/comment/establish").getString("content"))));
-        call = BackendServer.lastCall("moments/comment/establish");
-        assertEquals("77", call.getString("post_id"));
-        assertEquals("5", call.getString("id"));
+        assertTrue(AppTestSupport.waitFor(() -> replies().size() == before + 1));
+        assertEquals(text, replies().getJSONObject(before).getString("content"));
+        ListView list = appraise.findViewById(R.id.listView);
+        list.setSelection(list.getHeaderViewsCount() + before);
+        assertTrue(AppTestSupport.waitFor(() -> texts(appraise.getWindow().getDecorView()).contains(text)));
     }
 
-    /** A comment closed for replies shows no reply bar. */
+    /** A comment closed for replies shows no reply bar (the stand-in closes none: its answer is handed over). */
     @Test
     public void closedCommentHasNoReplyBar() {
-        showComment("Y");
         assertEquals(View.VISIBLE, appraise.findViewById(R.id.ll_input_reply_one).getVisibility());
-        showComment("N");
+        JSONObject data = new JSONObject();
+        data.put("comment", JSONObject.parseObject("{\"id\":101,\"nickname\":\"陪玩小鹿\",\"can_reply\":\"N\"}"));
+        data.put("list", new JSONArray());
+        deliver(appraise, 0x0842, answer(0, "", data));
         assertEquals(View.GONE, appraise.findViewById(R.id.ll_input_reply_one).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package net.welvetec.mixin.moments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,12 +25,10 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
-import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** Deleting a comment of a post's detail page: a long press on it asks (PopupDelete), "删除" deletes it. */
 @RunWith(AppTestRunner.class)
@@ -37,32 +36,31 @@ public class MomentsDeleteCommentTest {
 
     private static final String DELETE = "moments/comment/delete";
 
-    /** Opens post 77 as the feed does and shows one comment with this deletable flag (null: none). */
-    private static View openWithComment(String canDelete) throws Exception {
+    private MomentsPostDetailActivity detail;
+
+    /** Opens seeded post 5 as the feed does, once its comments are shown. */
+    private void open() throws Exception {
         MomentsTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
-        intent.putExtra("post_id", 77);
+        intent.putExtra("post_id", 5);
         intent.putExtra("type", "content");
-        MomentsPostDetailActivity detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitFor(AppTestSupport::answered);
-        AppTestSupport.idle();
-        JSONObject comment = JSONObject.parseObject("{\"id\":5,\"account_id\":2001,\"nickname\":\"小红\",\"content\":\"带我一个\",\"reply_num\":\"0\"}");
-        if (canDelete != null) {
-            comment.put("can_delete", canDelete);
-        }
-        JSONObject data = new JSONObject();
-        JSONArray list = new JSONArray();
-        list.add(comment);
-        data.put("list", list);
-        deliver(detail, 2115, answer(0, "", data));
+        detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> comments().size() > 0));
+    }
+
+    private JSONArray comments() {
+        return (JSONArray) MomentsTestSupport.field(detail, "list_data");
+    }
+
+    /** The comment row of this id (its press area). */
+    private View comment(int id) {
         ListView rows = detail.findViewById(R.id.listView);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (row != null && row.findViewById(R.id.ll_appraise) != null) {
-                return row.findViewById(R.id.ll_appraise);
+        for (int i = 0; i < comments().size(); i++) {
+            if (comments().getJSONObject(i).getIntValue("id") == id) {
+                return rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows).findViewById(R.id.ll_appraise);
             }
         }
-        throw new AssertionError("no comment row");
+        throw new AssertionError("no comment " + id);
     }
 
     private static void longPress(View comment) throws Exception {
@@ -82,27 +80,37 @@ public class MomentsDeleteCommentTest {
         return null;
     }
 
+    /** My comment, long pressed and deleted when confirmed, is gone from the post's comments. */
     @Test
-    public void confirmedDeleteIsSentWithTheCommentsId() throws Exception {
-        View comment = openWithComment(null);
-        longPress(comment);
-        Dialog ask = shownDelete();
-        assertNotNull(ask);
-        JSONObject before = BackendServer.lastCall(DELETE);
-        MomentsTestSupport.click(ask.findViewById(R.id.tv_delete));
-        AppTestSupport.waitFor(() -> BackendServer.lastCall(DELETE) != before);
-        assertEquals("5", BackendServer.lastCall(DELETE).getString("id"));
+    public void myCommentIsDeletedWhenConfirmed() throws Exception {
+        open();
+        MomentsTestSupport.click(detail.findViewById(R.id.tv_input_content));
+        String text = "删掉我 " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.ed_reply)).setText(text);
+        MomentsTestSupport.click(detail.findViewById(R.id.tv_send));
+        assertTrue(AppTestSupport.waitFor(() -> text.equals(comments().getJSONObject(0).getString("content"))));
+        int id = comments().getJSONObject(0).getIntValue("id");
+
+        longPress(comment(id));
+        MomentsTestSupport.click(shownDelete().findViewById(R.id.tv_delete));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(DELETE) != null && BackendServer.lastCall(DELETE).getIntValue("id") == id));
+        assertTrue(AppTestSupport.waitFor(() -> comments().size() > 0 && !text.equals(comments().getJSONObject(0).getString("content"))));
+        assertFalse(comments().toString().contains(text));
     }
 
+    /** Another's comment on another's post offers no delete; cancelling the delete of mine deletes nothing. */
     @Test
-    public void cancelAndUndeletableCommentsDeleteNothing() throws Exception {
-        View comment = openWithComment("N");
-        longPress(comment);
+    public void othersCommentsAndCancelDeleteNothing() throws Exception {
+        open();
+        longPress(comment(105));
         assertNull(shownDelete());
 
-        comment = openWithComment("Y");
-        longPress(comment);
+        MomentsTestSupport.click(detail.findViewById(R.id.tv_input_content));
+        ((EditText) detail.findViewById(R.id.ed_reply)).setText("留着 " + System.nanoTime());
+        MomentsTestSupport.click(detail.findViewById(R.id.tv_send));
+        assertTrue(AppTestSupport.waitFor(() -> "Y".equals(comments().getJSONObject(0).getString("can_delete"))));
         JSONObject before = BackendServer.lastCall(DELETE);
+        longPress(comment(comments().getJSONObject(0).getIntValue("id")));
         MomentsTestSupport.click(shownDelete().findViewById(R.id.tv_cancel));
         assertNull(shownDelete());
         AppTestSupport.waitFor(AppTestSupport::answered);

@@ -2,34 +2,37 @@ package net.welvetec.mixin.moments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.bean.InfoPostsList;
 import net.welvetec.mixin.ui.home.fragment.FragmentGroup;
 import net.welvetec.mixin.ui.main.FragmentMoments;
 import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
-import net.welvetec.mixin.ui.start.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
 import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
+import static net.welvetec.mixin.moments.MomentsTestSupport.feed;
+import static net.welvetec.mixin.moments.MomentsTestSupport.field;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.moments.MomentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -42,135 +45,124 @@ import static org.robolectric.Shadows.shadowOf;
 public class MomentsFeedTest {
 
     private Activity main;
-    private FragmentMoments moments;
 
-    /** Signs in, opens the main screen and its moments tab, and waits for the backend's (empty) tab list. */
+    /** Signs in, opens the main screen and its moments tab, and waits for the backend's tabs. */
     @Before
     public void openMomentsTab() throws Exception {
         MomentsTestSupport.signIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.lav_tab_moments));
-        moments = FragmentMoments.weak.get();
-        assertTrue(AppTestSupport.waitFor(() -> tabs().getTabCount() == 3));
+        main = MomentsTestSupport.openMoments();
     }
 
-    private XTabLayout tabs() {
-        return moments.getView().findViewById(R.id.tabers);
+    @SuppressWarnings("unchecked")
+    private static List<InfoPostsList> posts(FragmentGroup feed) {
+        return (List<InfoPostsList>) field(feed, "list_data");
     }
 
-    /** The feed tab of this group id, once the backend's (empty) first page has been shown (the loading picture is gone). */
-    private FragmentGroup feed(int groupId) {
-        FragmentGroup[] found = new FragmentGroup[1];
-        assertTrue(AppTestSupport.waitFor(() -> {
-            for (Fragment f : moments.getChildFragmentManager().getFragments()) {
-                if (f instanceof FragmentGroup && ((FragmentGroup) f).getGroup_id() == groupId && f.getView() != null
-                        && f.getView().findViewById(R.id.iv_loading).getVisibility() == View.GONE) {
-                    found[0] = (FragmentGroup) f;
-                    return true;
-                }
+    private static int indexOf(List<InfoPostsList> posts, int id) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (posts.get(i).id == id) {
+                return i;
             }
-            return false;
-        }));
-        return found[0];
-    }
-
-    private static JSONObject post(int id, String nickname, String content) {
-        JSONObject basic = new JSONObject();
-        basic.put("id", id);
-        basic.put("content", content);
-        basic.put("raw_content", content);
-        basic.put("liked_num", "3");
-        basic.put("is_liked", "N");
-        JSONObject user = new JSONObject();
-        user.put("account_id", id + 1000);
-        user.put("nickname", nickname);
-        JSONObject post = new JSONObject();
-        post.put("basic_info", basic);
-        post.put("user_info", user);
-        return post;
-    }
-
-    /** A feed page as the backend sends it: the posts, page 1 of 1. */
-    private static JSONObject page(JSONObject... posts) {
-        JSONObject data = new JSONObject();
-        JSONArray list = new JSONArray();
-        for (JSONObject p : posts) {
-            list.add(p);
         }
-        data.put("list", list);
-        JSONObject pagination = new JSONObject();
-        pagination.put("page", 1);
-        pagination.put("pages", 1);
-        data.put("pagination", pagination);
-        data.put("forbidden", new JSONArray());
-        return answer(0, "", data);
+        return -1;
     }
 
-    /** The tabs are the fixed ones (follow, recommend, square) and then the groups the backend names; 推荐 is shown. */
+    /** The tabs are the fixed ones (follow, recommend, square) and then the backend's groups; 推荐 is shown. */
     @Test
-    public void tabsAreFixedOnesThenServerGroups() throws Exception {
-        JSONObject group = new JSONObject();
-        group.put("selected", JSONArray.parseArray("[{\"id\":5,\"title\":\"王者荣耀\"}]"));
-        JSONObject data = new JSONObject();
-        data.put("topic", new JSONArray());
-        data.put("group", group);
-        deliver(moments, 2114, answer(0, "", data));
-
-        XTabLayout tabs = tabs();
-        assertEquals(4, tabs.getTabCount());
-        String[] titles = {"关注", "推荐", "广场", "王者荣耀"};
+    public void tabsAreFixedOnesThenBackendGroups() {
+        XTabLayout tabs = FragmentMoments.weak.get().getView().findViewById(R.id.tabers);
+        String[] titles = {"关注", "推荐", "广场", "游戏开黑", "生活日常"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
         assertEquals(1, tabs.getSelectedTabPosition());
     }
 
-    /** The recommend tab asks for the recommended feed, and a page of the answer is shown as posts. */
+    /** The recommended feed pages through the posts, newest first, down to the oldest seeded one, which shows its author, topic and text. */
     @Test
-    public void feedAnswerIsShownAsPosts() throws Exception {
+    public void recommendFeedShowsSeededPostsPageByPage() {
         FragmentGroup feed = feed(-2);
-        JSONObject call = BackendServer.lastCall("moments/post/list");
-        assertEquals("recommend", call.getString("type"));
-        assertEquals(1, call.getIntValue("page"));
-
-        deliver(feed, 2114, page(post(101, "小明", "今天上分了"), post(102, "小红", "求带")));
-        // The rows appear with the next layout pass; the second one after scrolling to it.
-        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView()).containsAll(Arrays.asList("小明", "今天上分了"))));
-        ((RecyclerView) feed.getView().findViewById(R.id.recyclerView)).scrollToPosition(1);
-        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView()).containsAll(Arrays.asList("小红", "求带"))));
-        assertEquals(View.GONE, feed.getView().findViewById(R.id.emptyView).getVisibility());
+        List<InfoPostsList> posts = posts(feed);
+        assertEquals(5, posts.size());
+        RefreshLayout refresh = feed.getView().findViewById(R.id.refreshLayout);
+        for (int page = 2; indexOf(posts, 1) < 0; page++) {
+            int shown = posts.size();
+            refresh.autoLoadmore();
+            int asked = page;
+            assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/list").getIntValue("page") == asked
+                    && posts.size() > shown));
+        }
+        for (int i = 1; i < posts.size(); i++) {
+            assertTrue(posts.get(i - 1).publish_at.compareTo(posts.get(i).publish_at) >= 0);
+        }
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(indexOf(posts, 1));
+        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
+                .containsAll(Arrays.asList("陪玩小鹿", "#萌宠星球# 家里的猫又胖了"))));
     }
 
-    /** Liking a post sends its id with action "Y"; tapping its comment button opens its detail. */
+    /** A like from the feed is kept: pulled down, the feed shows the post liked, with one like more. */
     @Test
-    public void likeAndOpenPostFromFeed() throws Exception {
+    public void likeIsKeptAfterPullToRefresh() throws Exception {
         FragmentGroup feed = feed(-2);
-        deliver(feed, 2114, page(post(101, "小明", "今天上分了")));
+        InfoPostsList first = posts(feed).get(0);
+        int likes = Integer.parseInt(first.liked_num);
+        assertEquals("N", first.is_liked);
         RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        // The row appears with the next layout pass.
         assertTrue(AppTestSupport.waitFor(() -> list.findViewById(R.id.ll_likes) != null));
 
         click(list.findViewById(R.id.ll_likes));
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/liked") != null
-                && BackendServer.lastCall("moments/post/liked").getIntValue("post_id") == 101));
-        assertEquals("Y", BackendServer.lastCall("moments/post/liked").getString("action"));
+                && BackendServer.lastCall("moments/post/liked").getIntValue("post_id") == first.id && AppTestSupport.answered()));
+        ((RefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(AppTestSupport.waitFor(() -> posts(feed).size() > 0 && posts(feed).get(0) != first));
+        InfoPostsList again = posts(feed).get(0);
+        assertEquals(first.id, again.id);
+        assertEquals("Y", again.is_liked);
+        assertEquals(String.valueOf(likes + 1), again.liked_num);
+        assertTrue(AppTestSupport.waitFor(() -> list.findViewById(R.id.tv_likes) != null
+                && String.valueOf(likes + 1).equals(((TextView) list.findViewById(R.id.tv_likes)).getText().toString())));
+    }
 
+    /** A post's comment button opens its detail at the comments. */
+    @Test
+    public void commentButtonOpensThePost() throws Exception {
+        FragmentGroup feed = feed(-2);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        assertTrue(AppTestSupport.waitFor(() -> list.findViewById(R.id.ll_comment) != null));
         click(list.findViewById(R.id.ll_comment));
         Intent detail = shadowOf(main).getNextStartedActivity();
         while (detail != null && !MomentsPostDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
             detail = shadowOf(main).getNextStartedActivity();
         }
         assertNotNull(detail);
-        assertEquals(101, detail.getIntExtra("post_id", 0));
+        assertEquals(posts(feed).get(0).id, detail.getIntExtra("post_id", 0));
         assertEquals("content", detail.getStringExtra("type"));
     }
 
-    /** A refused feed answer shows its message and the load-failed hint. */
+    /** A group's tab shows its topics in its header and the posts of its topics only. */
     @Test
-    public void refusedFeedShowsFailure() throws Exception {
+    public void groupTabShowsItsTopicsAndTheirPosts() {
+        ((ViewPager) FragmentMoments.weak.get().getView().findViewById(R.id.viewpager)).setCurrentItem(4);
+        FragmentGroup feed = feed(2);
+        assertTrue(AppTestSupport.waitFor(() -> posts(feed).size() > 0));
+        for (InfoPostsList post : posts(feed)) {
+            assertTrue(post.topic_title, post.topic_id == 21 || post.topic_id == 22);
+        }
+        RecyclerView header = (RecyclerView) field(feed, "headerRecycler");
+        assertTrue(AppTestSupport.waitFor(() -> header.getAdapter().getItemCount() == 2));
+        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
+                .containsAll(Arrays.asList("#晒晒今天#", "#萌宠星球#"))));
+    }
+
+    /** A refused feed answer shows its message and keeps the posts shown (the stand-in refuses no feed). */
+    @Test
+    public void refusedFeedShowsItsMessage() throws Exception {
         FragmentGroup feed = feed(-2);
+        int shown = posts(feed).size();
         deliver(feed, 2114, answer(1, "服务繁忙", new JSONObject()));
         assertEquals("服务繁忙", lastToast());
-        assertTrue(texts(feed.getView()).contains("加载竟然失败了，请下拉刷新~"));
+        assertEquals(shown, posts(feed).size());
+        assertEquals(View.GONE, feed.getView().findViewById(R.id.emptyView).getVisibility());
     }
 }

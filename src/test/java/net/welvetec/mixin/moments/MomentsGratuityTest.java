@@ -23,8 +23,6 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
-import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,25 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MomentsGratuityTest {
 
-    /** The page asks for post 77's tips, lists the tippers with what they gave, and a tapped tipper's profile opens. */
+    /** The tips of seeded post 6 are listed newest first with what was given, and a tapped tipper's profile opens. */
     @Test
     public void tipsAreListedAndTipperOpens() throws Exception {
         MomentsTestSupport.signIn();
         // The post's detail page opens it with the post id (an int).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsGratuityDetailActivity.class).putExtra("post_id", 77);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsGratuityDetailActivity.class).putExtra("post_id", 6);
         Activity tips = Robolectric.buildActivity(MomentsGratuityDetailActivity.class, intent).setup().get();
-        // The backend's (empty) first page is in once the list has stopped refreshing.
-        assertTrue(AppTestSupport.waitFor(() -> texts(tips.getWindow().getDecorView()).contains("刷新完成")));
-        JSONObject call = BackendServer.lastCall("moments/post/reward/list");
-        assertEquals(77, call.getIntValue("post_id"));
-        assertEquals(1, call.getIntValue("page"));
-
-        JSONObject data = new JSONObject();
-        data.put("list", JSONArray.parseArray("[{\"account_id\":2001,\"nick_name\":\"小红\",\"description\":\"打赏了1个火箭\"},"
-                + "{\"account_id\":2002,\"nick_name\":\"小刚\",\"description\":\"打赏了2个棒棒糖\"}]"));
-        deliver(tips, 2114, answer(0, "", data));
         assertTrue(texts(tips.getWindow().getDecorView()).toString(), AppTestSupport.waitFor(() -> texts(tips.getWindow().getDecorView())
-                .containsAll(Arrays.asList("小红", "打赏了1个火箭", "小刚", "打赏了2个棒棒糖"))));
+                .containsAll(Arrays.asList("房主阿杰", "打赏了3个棒棒糖", "陪玩小鹿", "打赏了1个玫瑰"))));
         assertEquals(View.GONE, tips.findViewById(R.id.emptyView).getVisibility());
 
         ListView list = tips.findViewById(R.id.listView);
@@ -60,6 +48,6 @@ public class MomentsGratuityTest {
         MomentsTestSupport.click(first.findViewById(R.id.iv_avatar));
         Intent profile = shadowOf(tips).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("2001", profile.getStringExtra("account_id"));
+        assertEquals("200002", profile.getStringExtra("account_id"));
     }
 }

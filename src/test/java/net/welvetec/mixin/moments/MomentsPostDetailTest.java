@@ -1,9 +1,12 @@
 package net.welvetec.mixin.moments;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRewardOut;
 import net.welvetec.mixin.ui.moments.MomentsGratuityDetailActivity;
 import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
@@ -23,8 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -32,156 +35,136 @@ import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
+import static net.welvetec.mixin.moments.MomentsTestSupport.shows;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
-import static net.welvetec.mixin.moments.MomentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post's detail page (MomentsPostDetailActivity): the post, its comments, commenting and replying. */
+/** A post's detail page (MomentsPostDetailActivity): the post, its comments, commenting, replying, liking, tips, draw, share. */
 @RunWith(AppTestRunner.class)
 public class MomentsPostDetailTest {
 
     private static final String ESTABLISH = "moments/comment/establish";
 
-    private Activity detail;
+    private String token;
 
-    /** Opens post 77 as the feed's comment button does, and waits for the backend's (empty) answers. */
     @Before
-    public void openDetail() throws Exception {
-        MomentsTestSupport.signIn();
+    public void signIn() throws Exception {
+        token = AppTestSupport.signIn(RuntimeEnvironment.getApplication()).getString("token");
+    }
+
+    /** Opens a seeded post as the feed's comment button does, and waits for the post and its comments. */
+    private Activity open(int postId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
-        intent.putExtra("post_id", 77);
+        intent.putExtra("post_id", postId);
         intent.putExtra("type", "content");
-        detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
-        // Both answers are in once the post header shows and the "no comments yet" hint is up.
+        Activity detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> ((View) field(detail, "headerLayout")).getVisibility() == View.VISIBLE
-                && ((View) field(detail, "footerText")).getVisibility() == View.VISIBLE));
+                && ((JSONArray) field(detail, "list_data")).size() > 0));
+        return detail;
     }
 
-    /** The post as the backend sends it; canReply "Y" or "N" with a reason. */
-    private void showPost(String canReply) {
-        showPost(canReply, new JSONObject());
+    /** Shows the comment row of this id (scrolled to), and returns it. */
+    private static View row(Activity detail, int commentId) {
+        JSONArray comments = (JSONArray) field(detail, "list_data");
+        ListView list = detail.findViewById(R.id.listView);
+        int index = -1;
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.getJSONObject(i).getIntValue("id") == commentId) {
+                index = i;
+            }
+        }
+        assertTrue(index >= 0);
+        int position = list.getHeaderViewsCount() + index;
+        list.setSelection(position);
+        View[] row = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null));
+        return row[0];
     }
 
-    /** The post as the backend sends it, with these further sections (tips, prize draw). */
-    private void showPost(String canReply, JSONObject sections) {
-        JSONObject basic = new JSONObject();
-        basic.put("id", 77);
-        basic.put("content", "今天上分了");
-        basic.put("raw_content", "今天上分了");
-        basic.put("comment_num", "1");
-        basic.put("can_reply", canReply);
-        basic.put("reply_reason", "作者已关闭评论");
-        JSONObject user = new JSONObject();
-        user.put("account_id", 1077);
-        user.put("nickname", "小明");
-        JSONObject data = new JSONObject();
-        data.put("basic_info", basic);
-        data.put("user_info", user);
-        data.putAll(sections);
-        deliver(detail, 2114, answer(0, "", data));
+    /** Types into the comment bar and sends it. */
+    private static void send(Activity detail, String text) throws Exception {
+        ((EditText) detail.findViewById(R.id.ed_reply)).setText(text);
+        click(detail.findViewById(R.id.tv_send));
     }
 
-    private void showComments() {
-        JSONObject data = new JSONObject();
-        data.put("list", JSONArray.parseArray("[{\"id\":5,\"account_id\":2001,\"nickname\":\"小红\",\"content\":\"带我一个\",\"reply_num\":\"0\"}]"));
-        deliver(detail, 2115, answer(0, "", data));
-    }
-
-    private boolean shows(String... texts) {
-        return texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(texts));
-    }
-
-    /** The detail asks for post 77 and its first comment page, and shows the post and its comments. */
+    /** The post shows its author, topic and text, and its comments with their first replies. */
     @Test
     public void detailShowsPostAndComments() {
-        assertEquals(77, BackendServer.lastCall("moments/post/detail").getIntValue("post_id"));
-        assertEquals(1, BackendServer.lastCall("moments/comment/lists").getIntValue("page"));
-
-        showPost("Y");
-        showComments();
-        assertTrue(texts(detail.getWindow().getDecorView()).toString(), AppTestSupport.waitFor(() -> shows("小明", "今天上分了")));
-        // The comments follow the post header and the comment count row.
-        ListView list = detail.findViewById(R.id.listView);
-        list.setSelection(1);
-        assertTrue(texts(detail.getWindow().getDecorView()).toString(), AppTestSupport.waitFor(() -> shows("（1）", "小红", "带我一个")));
-        assertEquals(View.GONE, ((View) field(detail, "footerText")).getVisibility());
+        Activity detail = open(6);
+        assertTrue(shows(detail, "爱分享的小雨", "#晒晒今天# 周末去海边，天气超好"));
+        View comment = row(detail, 101);
+        assertTrue(MomentsTestSupport.texts(comment).toString(), AppTestSupport.waitFor(() -> MomentsTestSupport.texts(comment)
+                .containsAll(java.util.Arrays.asList("陪玩小鹿", "好美！下次带上我", "爱分享的小雨：好呀，一起去"))));
     }
 
-    /** A comment typed into the comment bar is sent with the post's id and no parent comment. */
+    /** A comment typed into the comment bar is kept, and shows under the post. */
     @Test
-    public void commentIsSentWithPostId() throws Exception {
-        showPost("Y");
+    public void commentShowsUnderThePost() throws Exception {
+        Activity detail = open(5);
         click(detail.findViewById(R.id.tv_input_content));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_input_mask).getVisibility());
-        ((EditText) detail.findViewById(R.id.ed_reply)).setText("沙发 " + System.nanoTime());
-        String text = ((EditText) detail.findViewById(R.id.ed_reply)).getText().toString();
-        click(detail.findViewById(R.id.tv_send));
-
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(ESTABLISH) != null
-                && text.equals(BackendServer.lastCall(ESTABLISH).getString("content"))));
-        JSONObject call = BackendServer.lastCall(ESTABLISH);
-        assertEquals(77, call.getIntValue("post_id"));
-        assertFalse(call.containsKey("id"));
-        // The backend's success message is shown.
-        assertTrue(AppTestSupport.waitFor(() -> "操作成功".equals(lastToast())));
+        String text = "沙发 " + System.nanoTime();
+        send(detail, text);
+        assertTrue(AppTestSupport.waitFor(() -> "评论成功".equals(lastToast())));
+        JSONArray comments = (JSONArray) field(detail, "list_data");
+        assertTrue(AppTestSupport.waitFor(() -> text.equals(comments.getJSONObject(0).getString("content"))));
+        View mine = row(detail, comments.getJSONObject(0).getIntValue("id"));
+        assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.texts(mine).contains(text)));
     }
 
-    /** Replying to a comment sends the comment's id with the post's id. */
+    /** A reply to a comment is kept under that comment, and shows in its replies. */
     @Test
-    public void replyToCommentIsSentWithItsId() throws Exception {
-        showPost("Y");
-        showComments();
-        ListView list = detail.findViewById(R.id.listView);
-        list.setSelection(2);
-        assertTrue(AppTestSupport.waitFor(() -> list.findViewById(R.id.ll_appraise) != null));
-        click(list.findViewById(R.id.ll_appraise));
-        assertEquals("回复@小红", ((EditText) detail.findViewById(R.id.ed_reply)).getHint().toString());
-        ((EditText) detail.findViewById(R.id.ed_reply)).setText("来了 " + System.nanoTime());
-        String text = ((EditText) detail.findViewById(R.id.ed_reply)).getText().toString();
-        click(detail.findViewById(R.id.tv_send));
-
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(ESTABLISH) != null
-                && text.equals(BackendServer.lastCall(ESTABLISH).getString("content"))));
-        assertEquals(77, BackendServer.lastCall(ESTABLISH).getIntValue("post_id"));
-        assertEquals(5, BackendServer.lastCall(ESTABLISH).getIntValue("id"));
+    public void replyShowsUnderTheComment() throws Exception {
+        Activity detail = open(6);
+        click(row(detail, 104).findViewById(R.id.ll_appraise));
+        assertEquals("回复@房主阿杰", ((EditText) detail.findViewById(R.id.ed_reply)).getHint().toString());
+        String text = "来了 " + System.nanoTime();
+        send(detail, text);
+        assertTrue(AppTestSupport.waitFor(() -> "评论成功".equals(lastToast())));
+        assertEquals(104, BackendServer.lastCall(ESTABLISH).getIntValue("id"));
+        assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.texts(row(detail, 104)).toString().contains(text)));
     }
 
     /** An empty comment is not sent; a post closed for comments shows the reason and opens no comment bar. */
     @Test
     public void emptyCommentAndClosedPostAreRefused() throws Exception {
-        showPost("Y");
+        Activity detail = open(5);
         click(detail.findViewById(R.id.tv_input_content));
         JSONObject before = BackendServer.lastCall(ESTABLISH);
-        ((EditText) detail.findViewById(R.id.ed_reply)).setText("  ");
-        click(detail.findViewById(R.id.tv_send));
+        send(detail, "  ");
         assertEquals("请输入回复内容", lastToast());
         assertSame(before, BackendServer.lastCall(ESTABLISH));
 
+        // The stand-in closes no post: a closed post's answer is handed over.
         click(detail.findViewById(R.id.ll_input_mask));
-        showPost("N");
+        JSONObject data = JSONObject.parseObject("{\"basic_info\":{\"id\":5,\"can_reply\":\"N\",\"reply_reason\":\"作者已关闭评论\"},"
+                + "\"user_info\":{\"account_id\":200003}}");
+        deliver(detail, 2114, answer(0, "", data));
         click(detail.findViewById(R.id.tv_input_content));
         assertEquals("作者已关闭评论", lastToast());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_input_mask).getVisibility());
     }
 
-    /** Liking the post sends its id with action "Y". */
+    /** A like of the post is kept: the post opened again shows one like more, liked. */
     @Test
-    public void likeSendsPostId() throws Exception {
-        showPost("Y");
+    public void likeIsKept() throws Exception {
+        Activity detail = open(4);
+        int likes = Integer.parseInt(((net.welvetec.mixin.bean.InfoPostsList) field(detail, "object")).liked_num);
         click(detail.findViewById(R.id.iv_likes));
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/liked") != null
-                && BackendServer.lastCall("moments/post/liked").getIntValue("post_id") == 77));
-        assertEquals("Y", BackendServer.lastCall("moments/post/liked").getString("action"));
+                && BackendServer.lastCall("moments/post/liked").getIntValue("post_id") == 4 && AppTestSupport.answered()));
+        AppTestSupport.idle();
+        net.welvetec.mixin.bean.InfoPostsList again = (net.welvetec.mixin.bean.InfoPostsList) field(open(4), "object");
+        assertEquals("Y", again.is_liked);
+        assertEquals(String.valueOf(likes + 1), again.liked_num);
     }
 
-    /** The tip button opens the tip sheet for the post's author; the tips row of a tipped post opens its tip list. */
+    /** The tip button opens the tip sheet for the author; the tips row of a tipped post shows their count and opens the list. */
     @Test
     public void tipButtonAndTipList() throws Exception {
-        showPost("Y", JSONObject.parseObject("{\"reward_info\":{\"count\":2,\"avatars\":[]}}"));
+        Activity detail = open(6);
         View tipsRow = (View) field(detail, "gratuityInfoLayout");
         assertEquals(View.VISIBLE, tipsRow.getVisibility());
         assertEquals("（2）", ((TextView) field(detail, "gratuityText")).getText().toString());
@@ -190,32 +173,59 @@ public class MomentsPostDetailTest {
         Intent sheet = shadowOf(detail).getNextStartedActivity();
         assertEquals(PopupRewardOut.class.getName(), sheet.getComponent().getClassName());
         assertEquals("post_detail", sheet.getStringExtra("type"));
-        assertEquals("77", sheet.getStringExtra("post_id"));
-        JSONObject author = JSONArray.parseArray(sheet.getStringExtra("lists")).getJSONObject(0);
-        assertEquals("1077", author.getString("account_id"));
-        assertTrue(author.getBooleanValue("select"));
+        assertEquals("6", sheet.getStringExtra("post_id"));
+        assertEquals("200003", JSONArray.parseArray(sheet.getStringExtra("lists")).getJSONObject(0).getString("account_id"));
 
         click(tipsRow);
         Intent list = shadowOf(detail).getNextStartedActivity();
         assertEquals(MomentsGratuityDetailActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(77, list.getIntExtra("post_id", 0));
+        assertEquals(6, list.getIntExtra("post_id", 0));
     }
 
-    /** A finished prize draw opens its result; one still running opens the draw rules page instead. */
+    /** A drawn prize opens its result; one still running opens the draw rules page instead. */
     @Test
     public void prizeDrawOpensResultOrRules() throws Exception {
-        showPost("Y", JSONObject.parseObject("{\"is_lottery\":\"Y\",\"lottery_info\":{\"status\":\"end\",\"title\":\"皮肤\"}}"));
-        View drawRow = (View) field(detail, "lotteryLayout");
-        assertEquals(View.VISIBLE, drawRow.getVisibility());
-        click(drawRow);
-        Intent result = shadowOf(detail).getNextStartedActivity();
+        Activity drawn = open(2);
+        assertTrue(shows(drawn, "语音房专属座驾", "抽奖条件：评论", "中奖人数：1", "查看详情"));
+        click((View) field(drawn, "lotteryLayout"));
+        Intent result = shadowOf(drawn).getNextStartedActivity();
         assertEquals(MomentsPrizeResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("77", result.getStringExtra("post_id"));
+        assertEquals("2", result.getStringExtra("post_id"));
 
-        showPost("Y", JSONObject.parseObject("{\"is_lottery\":\"Y\",\"lottery_info\":{\"status\":\"ing\",\"title\":\"皮肤\"}}"));
-        click(drawRow);
-        Intent rules = shadowOf(detail).getNextStartedActivity();
-        assertTrue(String.valueOf(rules), rules != null && !MomentsPrizeResultActivity.class.getName().equals(rules.getComponent().getClassName())
-                && String.valueOf(rules.getExtras()).contains("user/prize/rule"));
+        Activity running = open(4);
+        assertTrue(shows(running, "王者皮肤一款", "抽奖条件：评论、点赞", "查看规则"));
+        click((View) field(running, "lotteryLayout"));
+        Intent rules = shadowOf(running).getNextStartedActivity();
+        assertTrue(String.valueOf(rules), rules != null && String.valueOf(rules.getExtras()).contains("user/prize/rule"));
+    }
+
+    /** Sharing from the menu (copying the link) counts as a transmit of the post. */
+    @Test
+    public void shareCountsATransmit() throws Exception {
+        JSONObject call = new JSONObject();
+        call.put("post_id", 3);
+        int before = AppTestSupport.post(WebUrl.MOMENTS_POST_DETAIL, call, token).getJSONObject("data")
+                .getJSONObject("basic_info").getIntValue("transmit_num");
+        Activity detail = open(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS);
+        click(detail.findViewById(R.id.btnImgRight));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        long end = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        items.performItemClick(null, 0, 0);
+        AppTestSupport.idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        GridView targets = share.findViewById(R.id.gv_share);
+        // The last target copies the post's link.
+        targets.performItemClick(null, 5, 5);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try {
+                return AppTestSupport.post(WebUrl.MOMENTS_POST_DETAIL, call, token).getJSONObject("data")
+                        .getJSONObject("basic_info").getIntValue("transmit_num") == before + 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 }

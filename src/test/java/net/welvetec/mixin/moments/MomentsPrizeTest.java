@@ -29,9 +29,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
-import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.moments.MomentsTestSupport.texts;
@@ -120,38 +118,30 @@ public class MomentsPrizeTest {
         return null;
     }
 
-    /** Opens the result of post 77's draw as the post's detail page does, and waits for the backend's (empty) answer. */
-    private Activity openResult() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPrizeResultActivity.class).putExtra("post_id", "77");
+    /** Opens the result of a post's draw as the post's detail page does, once the answer is shown. */
+    private Activity openResult(String postId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPrizeResultActivity.class).putExtra("post_id", postId);
         Activity result = Robolectric.buildActivity(MomentsPrizeResultActivity.class, intent).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> "奖品: ".equals(((TextView) result.findViewById(R.id.tv_prize)).getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.answered() && BackendServer.lastCall("moments/post/lottery/detail") != null
+                && postId.equals(BackendServer.lastCall("moments/post/lottery/detail").getString("post_id"))));
+        AppTestSupport.idle();
         return result;
     }
 
-    /** The result page asks for post 77's draw and shows the prize, its conditions, the winners and whether the user won. */
+    /** The result of a drawn prize shows the prize, its conditions, the winner (the first who commented) and that the user did not win. */
     @Test
     public void resultShowsPrizeAndWinners() {
-        Activity result = openResult();
-        assertEquals("77", BackendServer.lastCall("moments/post/lottery/detail").getString("post_id"));
-        assertEquals(1, BackendServer.lastCall("moments/post/lottery/detail").getIntValue("page"));
-
-        JSONObject data = new JSONObject();
-        data.put("detail", JSONObject.parseObject("{\"account_id\":1077,\"title\":\"皮肤\",\"join_type\":\"评论\",\"prize_num\":3,"
-                + "\"open_at\":\"2030-01-02 20:00\",\"is_prize\":\"Y\"}"));
-        data.put("list", JSONArray.parseArray("[{\"account_id\":2001,\"nickname\":\"小红\"}]"));
-        deliver(result, 2114, answer(0, "", data));
-
+        Activity result = openResult("2");
         assertTrue(texts(result.getWindow().getDecorView()).toString(), AppTestSupport.waitFor(() -> texts(result.getWindow().getDecorView())
-                .containsAll(Arrays.asList("奖品: 皮肤", "抽奖条件: 评论", "中奖人数: 3", "开奖时间: 2030-01-02 20:00", "小红"))));
+                .containsAll(Arrays.asList("奖品: 语音房专属座驾", "抽奖条件: 评论", "中奖人数: 1", "陪玩小鹿"))));
         assertEquals(View.VISIBLE, result.findViewById(R.id.im_result).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_empty).getVisibility());
     }
 
-    /** A draw whose post is gone (status 141001) shows the empty page instead of a message. */
+    /** A post without a draw (status 141001) shows the empty page instead of a message. */
     @Test
-    public void goneDrawShowsEmptyPage() {
-        Activity result = openResult();
-        deliver(result, 2114, answer(141001, "动态已删除", new JSONObject()));
-        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_emptyView).getVisibility());
+    public void postWithoutDrawShowsEmptyPage() {
+        Activity result = openResult("6");
+        assertTrue(AppTestSupport.waitFor(() -> result.findViewById(R.id.ll_emptyView).getVisibility() == View.VISIBLE));
     }
 }

@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.bean.InfoPostsList;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.ui.home.fragment.FragmentGroup;
 import net.welvetec.mixin.ui.moments.MomentsPrizeActivity;
 import net.welvetec.mixin.ui.moments.MomentsPublishActivity;
 import net.welvetec.mixin.ui.moments.MomentsTopicActivity;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -54,11 +59,20 @@ public class MomentsPublishTest {
     private static final String ESTABLISH = "moments/post/establish";
 
     private Application app;
+    private JSONObject me;
 
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        MomentsTestSupport.signIn();
+        me = AppTestSupport.signIn(app);
+    }
+
+    /** My newest post as the backend keeps it (what my posts' page reads). */
+    private JSONObject myNewestPost() throws Exception {
+        JSONObject call = new JSONObject();
+        call.put("account_id", me.getIntValue("account_id"));
+        JSONObject data = AppTestSupport.post(WebUrl.MOMENTS_POST_USER, call, me.getString("token")).getJSONObject("data");
+        return data.getJSONArray("list").getJSONObject(0);
     }
 
     /** Opens the editor and waits until it has its upload settings (OSS client). */
@@ -88,21 +102,57 @@ public class MomentsPublishTest {
         return text + " " + System.nanoTime();
     }
 
+    /** From the moments tab: a post with text and two pictures is published and shows at the top of the feed when pulled down. */
+    @Test
+    public void publishedPostShowsAtTopOfTheFeed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = MomentsTestSupport.openMoments();
+        FragmentGroup feed = MomentsTestSupport.feed(-2);
+        click(feed.getView().findViewById(R.id.iv_publish));
+        Activity activity = MomentsTestSupport.next(main, MomentsPublishActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> field(activity, "oss") != null));
+        click(activity.findViewById(R.id.im_moments_photo));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(picker);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture("a.jpg"));
+        photos.add(picture("b.jpg"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AppTestSupport.idle();
+
+        String text = unique("two pictures");
+        JSONObject call = publish(activity, text);
+        assertEquals("pictures", call.getString("media_type"));
+        assertEquals(2, BackendServer.lastCall("util/image/upload").getJSONArray("image").size());
+        assertTrue(AppTestSupport.waitFor(() -> "发布成功".equals(lastToast()) && activity.isFinishing()));
+
+        ((RefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        @SuppressWarnings("unchecked")
+        List<InfoPostsList> posts = (List<InfoPostsList>) field(feed, "list_data");
+        assertTrue(AppTestSupport.waitFor(() -> posts.size() > 0 && text.equals(posts.get(0).raw_content)));
+        assertEquals(JSONArray.parseArray(call.getString("pictures")), new JSONArray(new ArrayList<Object>(posts.get(0).media.pictures)));
+        assertEquals(me.getString("nickname"), posts.get(0).nickname);
+        assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.texts(feed.getView()).contains(text)));
+    }
+
     /** A text post opened from a topic page is sent with that topic, and the screen closes. */
     @Test
     public void publishTextPostWithTopic() throws Exception {
         // MomentsTopicDetailActivity opens the editor with the topic's code and title.
         Intent intent = new Intent(app, MomentsPublishActivity.class);
         intent.putExtra("topic_code", "12");
-        intent.putExtra("topic_title", "王者荣耀");
+        intent.putExtra("topic_title", "吃鸡日常");
         Activity activity = open(intent);
-        assertEquals("王者荣耀", ((TextView) activity.findViewById(R.id.tv_topic_title)).getText().toString());
+        assertEquals("吃鸡日常", ((TextView) activity.findViewById(R.id.tv_topic_title)).getText().toString());
 
         JSONObject call = publish(activity, unique("hello moments"));
         assertEquals("12", call.getString("topic_id"));
-        assertEquals("", call.getString("media_type"));
         assertEquals("0", call.getString("is_lottery"));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONObject kept = myNewestPost();
+        assertEquals(call.getString("content"), kept.getJSONObject("basic_info").getString("raw_content"));
+        assertEquals(12, kept.getJSONObject("topic_info").getIntValue("topic_id"));
     }
 
     /** With neither text nor media nothing is sent and the editor stays open. */
@@ -137,27 +187,6 @@ public class MomentsPublishTest {
         assertEquals("", publish(activity, unique("no topic")).getString("topic_id"));
     }
 
-    /** Picked pictures are uploaded first; the post then carries their urls as pictures. */
-    @Test
-    public void publishWithPictures() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = open();
-        click(activity.findViewById(R.id.im_moments_photo));
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(picker);
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(picture("a.jpg"));
-        photos.add(picture("b.jpg"));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-        AppTestSupport.idle();
-
-        JSONObject call = publish(activity, unique("two pictures"));
-        assertEquals("pictures", call.getString("media_type"));
-        assertEquals(2, JSONArray.parseArray(call.getString("pictures")).size());
-        assertEquals(2, BackendServer.lastCall("util/image/upload").getJSONArray("image").size());
-    }
-
     /** A recorded voice is uploaded; the post carries its url and length, and the cover picture. */
     @Test
     public void publishWithVoice() throws Exception {
@@ -186,6 +215,11 @@ public class MomentsPublishTest {
         assertEquals(url, voiceField.getString("url"));
         assertEquals("12", voiceField.getString("time"));
         assertEquals(cover, JSONArray.parseArray(call.getString("pictures")).getString(0));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONObject media = myNewestPost().getJSONObject("media_info");
+        assertEquals("voice", media.getString("media_type"));
+        assertEquals(url, media.getString("voice"));
+        assertEquals(cover, media.getJSONObject("single_picture").getString("url"));
     }
 
     /** The prize screen's settings make the post a lottery post with those settings. */
@@ -207,6 +241,11 @@ public class MomentsPublishTest {
         assertEquals("comment,liked", call.getString("lottery_join_type"));
         assertEquals("1", call.getString("lottery_is_concern"));
         assertEquals("2030-01-02 20:00", call.getString("lottery_open_at"));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONObject lottery = myNewestPost().getJSONObject("lottery_info");
+        assertEquals("ing", lottery.getString("status"));
+        assertEquals("皮肤", lottery.getString("title"));
+        assertEquals("评论、点赞、关注作者", lottery.getString("join_type"));
     }
 
     /** Sensitive words come back starred; confirming the dialog publishes the starred text with force_publish "Y" and closes the editor. */

@@ -2,6 +2,7 @@ package net.welvetec.mixin.moments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +20,9 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
-import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Reporting a post: the detail page's menu (PopupSelectList: 分享, 举报) opens the report screen for the post. */
@@ -33,14 +33,11 @@ public class MomentsReportPostTest {
     public void reportOpensTheReportOfThePost() throws Exception {
         MomentsTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
-        intent.putExtra("post_id", 77);
+        intent.putExtra("post_id", 6);
         intent.putExtra("type", "content");
         MomentsPostDetailActivity detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitFor(AppTestSupport::answered);
-        AppTestSupport.idle();
-        JSONObject data = JSONObject.parseObject("{\"basic_info\":{\"id\":77,\"content\":\"今天上分了\",\"raw_content\":\"今天上分了\","
-                + "\"comment_num\":\"0\",\"can_reply\":\"Y\"},\"user_info\":{\"account_id\":1077,\"nickname\":\"小明\"}}");
-        deliver(detail, 2114, answer(0, "", data));
+        // The post is in once its header shows.
+        assertTrue(AppTestSupport.waitFor(() -> ((View) MomentsTestSupport.field(detail, "headerLayout")).getVisibility() == View.VISIBLE));
 
         click(detail.findViewById(R.id.btnImgRight));
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -53,7 +50,7 @@ public class MomentsReportPostTest {
         items.performItemClick(null, 1, 1);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("77", next.getStringExtra("post_id"));
+        assertEquals("6", next.getStringExtra("post_id"));
         assertEquals("report_post", next.getStringExtra("report_type"));
     }
 }

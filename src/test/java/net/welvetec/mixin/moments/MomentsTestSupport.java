@@ -1,5 +1,8 @@
 package net.welvetec.mixin.moments;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,14 +10,23 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.home.fragment.FragmentGroup;
+import net.welvetec.mixin.ui.main.FragmentMoments;
+import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the moments tests share: answers handed to a screen's handler, clicks, toasts, texts. */
 final class MomentsTestSupport {
@@ -25,6 +37,49 @@ final class MomentsTestSupport {
     /** Signs a new user in (AppTestSupport.signIn: earlier screens' calls answered first). */
     static void signIn() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the main screen and its moments tab, and waits for the backend's tabs (the fixed three and its groups). */
+    static Activity openMoments() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.lav_tab_moments));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            View tabs = FragmentMoments.weak.get().getView().findViewById(R.id.tabers);
+            return ((com.androidkun.xtablayout.XTabLayout) tabs).getTabCount() == 5;
+        }));
+        return main;
+    }
+
+    /** The feed tab of this group id, once its first page is shown (the loading picture is gone). */
+    static FragmentGroup feed(int groupId) {
+        FragmentMoments moments = FragmentMoments.weak.get();
+        FragmentGroup[] found = new FragmentGroup[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : moments.getChildFragmentManager().getFragments()) {
+                if (f instanceof FragmentGroup && ((FragmentGroup) f).getGroup_id() == groupId && f.getView() != null
+                        && f.getView().findViewById(R.id.iv_loading).getVisibility() == View.GONE) {
+                    found[0] = (FragmentGroup) f;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** The next screen this one started of this class (skipping others), built and set up. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        assertNotNull("no " + type.getSimpleName() + " started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether this screen shows all these texts (waiting for them up to five seconds). */
+    static boolean shows(Activity activity, String... texts) {
+        return AppTestSupport.waitFor(() -> texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(texts)));
     }
 
     /** The value of a screen's private field (state that the screen shows nowhere). */
