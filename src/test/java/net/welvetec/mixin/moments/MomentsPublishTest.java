@@ -187,6 +187,29 @@ public class MomentsPublishTest {
         assertEquals("", publish(activity, unique("no topic")).getString("topic_id"));
     }
 
+    /** Pictures alone, with no text, are uploaded and the post is published with their urls. */
+    @Test
+    public void picturesAloneArePublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = open();
+        click(activity.findViewById(R.id.im_moments_photo));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture("c.jpg"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        AppTestSupport.idle();
+
+        JSONObject before = BackendServer.lastCall(ESTABLISH);
+        click(activity.findViewById(R.id.tv_publish));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(ESTABLISH) != before));
+        JSONObject call = BackendServer.lastCall(ESTABLISH);
+        assertEquals("", call.getString("content"));
+        assertEquals("pictures", call.getString("media_type"));
+        assertEquals(1, JSONArray.parseArray(call.getString("pictures")).size());
+        assertTrue(AppTestSupport.waitFor(() -> "发布成功".equals(lastToast()) && activity.isFinishing()));
+    }
+
     /** A recorded voice is uploaded; the post carries its url and length, and the cover picture. */
     @Test
     public void publishWithVoice() throws Exception {

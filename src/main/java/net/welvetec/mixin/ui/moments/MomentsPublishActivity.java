@@ -585,10 +585,6 @@ public class MomentsPublishActivity extends BaseActivity {
      * directly.
      */
     public void pub() {
-        if (!isCanPub()) {
-            return;
-        }
-
         if ("pictures".equals(input_media_type)) {
             boolean is_too_big = PicUtils.getFilesLen(list_photo_path, 50);
             if (is_too_big) {
