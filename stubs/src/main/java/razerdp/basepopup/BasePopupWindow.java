@@ -8,8 +8,9 @@
  * popups read their views right after super(context)). show() calls open() and runs a() on the
  * animated view; dismiss() runs b() first; close() is called once the popup is gone. A tap on the
  * click-to-dismiss view dismisses it, and so does the back key unless onDispatchKeyEvent takes
- * it. The window is a full-screen translucent Dialog rather than a PopupWindow, because a
- * PopupWindow acts on the back key itself before anything in it can see the key.
+ * it; an OnDismissListener set (even from onCreatePopupView) hears when it has gone. The window
+ * is a full-screen translucent Dialog rather than a PopupWindow, because a PopupWindow acts on
+ * the back key itself before anything in it can see the key.
  */
 package razerdp.basepopup;
 
@@ -25,6 +26,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.widget.PopupWindow;
 
 public abstract class BasePopupWindow {
 
@@ -32,6 +34,11 @@ public abstract class BasePopupWindow {
     private final Dialog mDialog;
     private final View mPopupView;
     private boolean mDismissing;
+    private OnDismissListener mOnDismissListener;
+
+    /** Told when the popup has gone. */
+    public abstract static class OnDismissListener implements PopupWindow.OnDismissListener {
+    }
 
     public BasePopupWindow(Context context) {
         mContext = context;
@@ -58,6 +65,7 @@ public abstract class BasePopupWindow {
             public void onDismiss(DialogInterface dialog) {
                 mDismissing = false;
                 close();
+                if (mOnDismissListener != null) mOnDismissListener.onDismiss();
             }
         });
     }
@@ -85,6 +93,10 @@ public abstract class BasePopupWindow {
     /** Sees each key event first; true when it was handled here. Nothing by default. */
     public boolean onDispatchKeyEvent(KeyEvent event) {
         return false;
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        mOnDismissListener = listener;
     }
 
     public Context getContext() {

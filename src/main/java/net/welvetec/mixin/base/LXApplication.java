@@ -127,6 +127,7 @@ public class LXApplication extends MultiDexApplication {
     public static boolean onCache = false;
     public static boolean onRooming = false; //是否在房间中
     public static boolean onGotoRoom = false; //是否在跳转房间中
+    public static boolean onGotoMoments = false; //是否在圈子首页中
     public static YSFOptions ysfOptions;
 
     public static LXApplication mInstance = null;

@@ -24,6 +24,7 @@ public class InfoGift {
     public String   seat_thumb;
     public int      seat_days;
     public int      seconds;
+    public long     updateTime;         //上次赠送时间
     public ICountDown count_down;       //倒计时
 
     /**

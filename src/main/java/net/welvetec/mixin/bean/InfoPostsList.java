@@ -51,6 +51,9 @@ public class InfoPostsList {
     public String can_delete;
     public String is_setroof;
     public int gratuity_num;
+    public String reward_num; // 打赏数
+    public int group_id; // 话题分组ID
+    public String group_title; // 话题分组名称
     /**
      * This empty array is overwritten in the constructor. The builder's avatars has no initial
      * value, so without a call to avatars() the field ends up null, not empty.

@@ -91,7 +91,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
-    void pause() {
+    public void pause() {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             onPlayingChanged();

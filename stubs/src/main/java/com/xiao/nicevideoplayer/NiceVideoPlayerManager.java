@@ -1,7 +1,7 @@
 /*
  * Stand-in for NiceVideoPlayerManager (com.xiao.nicevideoplayer). Not the real package: it is not
  * served here. Remembers the player that started last, so starting another one or
- * releaseNiceVideoPlayer() stops and releases it.
+ * releaseNiceVideoPlayer() stops and releases it; pauseNiceVideoPlayer() pauses it.
  */
 package com.xiao.nicevideoplayer;
 
@@ -19,6 +19,12 @@ public class NiceVideoPlayerManager {
         if (mCurrent != player) {
             releaseNiceVideoPlayer();
             mCurrent = player;
+        }
+    }
+
+    public void pauseNiceVideoPlayer() {
+        if (mCurrent != null) {
+            mCurrent.pause();
         }
     }
 

@@ -46,6 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
     private OnLoadmoreListener mLoadmoreListener;
     private boolean mEnableLoadmore = true;
+    private boolean mLoadmoreFinished;
     private int mState = STATE_NONE;
     /** How far the content is moved: above 0 the header shows, below 0 the footer. */
     private int mSpinner;
@@ -240,7 +241,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canLoadmore() {
-        return mEnableLoadmore && mLoadmoreListener != null;
+        return mEnableLoadmore && !mLoadmoreFinished && mLoadmoreListener != null;
     }
 
     /** The view that scrolls, inside the content when the content is only a wrapper. */
@@ -337,6 +338,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public void setLoadmoreFinished(boolean finished) {
+        mLoadmoreFinished = finished;
+    }
+
+    @Override
+    public void setEnableAutoLoadmore(boolean enable) {
+    }
+
+    @Override
+    public void setEnableScrollContentWhenLoaded(boolean enable) {
+    }
+
+    @Override
     public void autoRefresh() {
         post(new Runnable() {
             @Override
@@ -354,7 +368,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                if (mState == STATE_NONE && mEnableLoadmore) {
+                if (mState == STATE_NONE && mEnableLoadmore && !mLoadmoreFinished) {
                     setupParts();
                     startLoadmore();
                 }

@@ -16,6 +16,15 @@ public interface RefreshLayout {
 
     void setEnableLoadmore(boolean enable);
 
+    /** True when every page is loaded: a pull up no longer loads more. */
+    void setLoadmoreFinished(boolean finished);
+
+    /** Loading more when the list reaches its end; here more is loaded on a pull up only. */
+    void setEnableAutoLoadmore(boolean enable);
+
+    /** Scrolling the content up by the loaded items' height; here the list keeps its place. */
+    void setEnableScrollContentWhenLoaded(boolean enable);
+
     /** Shows the header and calls the refresh listener, as a pull down would. */
     void autoRefresh();
 

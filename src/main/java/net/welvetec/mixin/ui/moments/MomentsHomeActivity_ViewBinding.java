@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.moments;
+package net.welvetec.mixin.ui.moments;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.widget.XCRecyclerView;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.widget.XCRecyclerView;
 
 /**
  * Besides the fields, this holds the two clickable views so that unbind can detach their

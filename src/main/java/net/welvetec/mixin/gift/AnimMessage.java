@@ -1,6 +1,6 @@
-package net.dalralor.dianjing.gift;
+package net.welvetec.mixin.gift;
 
-import net.dalralor.dianjing.utils.StringUtil;
+import net.welvetec.mixin.utils.StringUtil;
 
 /**
  * Data for one gift animation. String getters return "" for anything StringUtil.isNull rejects, so

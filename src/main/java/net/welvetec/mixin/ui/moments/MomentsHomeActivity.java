@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.moments;
+package net.welvetec.mixin.ui.moments;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,36 +25,36 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.AdapterAdtopic;
-import net.dalralor.dianjing.adapter.AdapterPostsRecycler;
-import net.dalralor.dianjing.base.BaseActivity;
-import net.dalralor.dianjing.base.LXApplication;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.bean.InfoForbidden;
-import net.dalralor.dianjing.bean.InfoGift;
-import net.dalralor.dianjing.bean.InfoPagination;
-import net.dalralor.dianjing.bean.InfoPostsList;
-import net.dalralor.dianjing.bean.InfoSkill;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.dialog.PopupGratuityOut;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.my.info.InfoActivity;
-import net.dalralor.dianjing.ui.order.order_normal.OrderAgainActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.GiftUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.ShareUtils;
-import net.dalralor.dianjing.utils.SharedPreferencesUtil;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.utils.TouristUtils;
-import net.dalralor.dianjing.utils.VideoUtils;
-import net.dalralor.dianjing.widget.XCRecyclerView;
-import net.dalralor.dianjing.widget.XLinearLayoutManager;
-import net.dalralor.dianjing.widget.ninegrid.OnItemPictureClickListener;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterAdtopic;
+import net.welvetec.mixin.adapter.AdapterPostsRecycler;
+import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.bean.InfoForbidden;
+import net.welvetec.mixin.bean.InfoGift;
+import net.welvetec.mixin.bean.InfoPagination;
+import net.welvetec.mixin.bean.InfoPostsList;
+import net.welvetec.mixin.bean.InfoSkill;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.PopupGratuityOut;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.GiftUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.ShareUtils;
+import net.welvetec.mixin.utils.SharedPreferencesUtil;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.utils.TouristUtils;
+import net.welvetec.mixin.utils.VideoUtils;
+import net.welvetec.mixin.widget.XCRecyclerView;
+import net.welvetec.mixin.widget.XLinearLayoutManager;
+import net.welvetec.mixin.widget.ninegrid.OnItemPictureClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,7 +185,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
         adapter_adtopic.setInterfaceListener(this);
         headerRecyclerView.setAdapter(adapter_adtopic);
 
-        XLinearLayoutManager manager = new XLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        XLinearLayoutManager manager = new XLinearLayoutManager(weak.get(), LinearLayoutManager.HORIZONTAL, false);
         headerRecyclerView.setLayoutManager(manager);
     }
 
@@ -220,7 +220,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
 
         adapter.setInterfaceListener(this);
 
-        XLinearLayoutManager layoutManager = new XLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        XLinearLayoutManager layoutManager = new XLinearLayoutManager(weak.get(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addHeaderView(headerView);
@@ -768,7 +768,6 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
         LXUtils.jumpBanner(this, info, null);
     }
 
-    @Override
     public void onMoments(InfoPostsList info) {
         // When this flag is set, the group switch is handed off through a "togroup" event instead
         // of stacking another copy of this activity.
@@ -782,7 +781,6 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
         }
     }
 
-    @Override
     public void onLottery(InfoPostsList info) {
         if (ClickUtils.isFastClick()) return;
         if ("ing".equals(info.lottery.status)) {
@@ -826,7 +824,6 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
         checkSkillRequest();
     }
 
-    @Override
     public void onConcern(InfoPostsList info_postslist) {
         if (ClickUtils.isFastClick()) return;
         if (TouristUtils.get().checkGoNext(this, "moments", "")) return;
@@ -873,7 +870,6 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
 
     }
 
-    @Override
     public void onGratuity(InfoPostsList info_postslist) {
         if (ClickUtils.isFastClick()) return;
         if (TouristUtils.get().checkGoNext(this, "moments", "")) return;

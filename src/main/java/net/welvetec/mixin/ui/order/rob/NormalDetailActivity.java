@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.order.rob;
+package net.welvetec.mixin.ui.order.rob;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,25 +18,25 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.AdapterSkillNormal;
-import net.dalralor.dianjing.base.BaseActivity;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.dialog.DialogWarning;
-import net.dalralor.dianjing.dialog.PopupRoomManager;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.my.gold.GoldCancelActivity;
-import net.dalralor.dianjing.ui.my.gold.GoldInfoSetActivity;
-import net.dalralor.dianjing.ui.order.play.DyDetailActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.Logs;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.utils.ViewUtils;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterSkillNormal;
+import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.DialogWarning;
+import net.welvetec.mixin.dialog.PopupRoomManager;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.my.gold_apply.GoldCancelActivity;
+import net.welvetec.mixin.ui.my.gold.GoldInfoSetActivity;
+import net.welvetec.mixin.ui.order.play.DyDetailActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.Logs;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -187,7 +187,7 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
         PopupRoomManager.fillet = false;
         PopupRoomManager pop_operation = new PopupRoomManager(this, list, "", new PopupRoomManager.OnPopDismissListener() {
             @Override
-            public void onCancel() {
+            public void onQuit() {
             }
 
             @Override
@@ -244,7 +244,7 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
                         "需先关闭接单开关才可修改设置，是否关闭？\n（修改完毕后别忘了再开启接单开关）",handler);
                 dialogWarning.show();
             }else {
-                openActivity(PriceSetActivity.class,"type",input_type,"game",input_game);
+                openActivityWithTwoExtras(PriceSetActivity.class,"type",input_type,"game",input_game);
             }
         } else if (STATE_RECEIPT.equals(input_operation)) {    //接单设置
             input_type = JsonUtils.getJsonString(object, "type");
@@ -254,7 +254,7 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
                         "需先关闭接单开关才可修改设置，是否关闭？\n（修改完毕后别忘了再开启接单开关）",handler);
                 dialogWarning.show();
             }else {
-                openActivity(RobOrderSetActivity.class,"type",input_type,"game",input_game);
+                openActivityWithTwoExtras(RobOrderSetActivity.class,"type",input_type,"game",input_game);
             }
         } else if (STATE_CANCEL.equals(input_operation)) {    //取消认证
             // Unlike the price and order-taking branches, the type is stored already mapped, e.g.
@@ -338,9 +338,9 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
                 if (res.getInteger("status") == 0){
 
                     if (STATE_PRICE.equals(input_operation)) {
-                        openActivity(PriceSetActivity.class,"type",input_type,"game",input_game);
+                        openActivityWithTwoExtras(PriceSetActivity.class,"type",input_type,"game",input_game);
                     }else if (STATE_RECEIPT.equals(input_operation)) {
-                        openActivity(RobOrderSetActivity.class,"type",input_type,"game",input_game);
+                        openActivityWithTwoExtras(RobOrderSetActivity.class,"type",input_type,"game",input_game);
                     }
 
                     EventBus.getDefault().post(new IEvent("refresh_gold_center", ""));

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.order.play;
+package net.welvetec.mixin.ui.order.play;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
-import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager;
+import net.welvetec.mixin.widget.viewpager.OnViewPagerListener;
+import net.welvetec.mixin.widget.viewpager.ViewPagerLayoutManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -25,31 +25,31 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.AdapterDYVertical;
-import net.dalralor.dianjing.adapter.AdapterDYVertical.ViewHolder;
-import net.dalralor.dianjing.base.BaseFullscreenActivity;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.bean.InfoGift;
-import net.dalralor.dianjing.bean.InfoUser;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.dialog.DialogWarning;
-import net.dalralor.dianjing.dialog.PopupGratuityOut;
-import net.dalralor.dianjing.gift.AnimMessage;
-import net.dalralor.dianjing.gift.LPOutManager;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.my.info.InfoActivity;
-import net.dalralor.dianjing.ui.order.order_normal.OrderAgainActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.FloatUtils;
-import net.dalralor.dianjing.utils.GiftUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.ProgressDialogHelper;
-import net.dalralor.dianjing.utils.StatusBarUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.widget.danMuView.DanmuView;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterDYVertical;
+import net.welvetec.mixin.adapter.AdapterDYVertical.ViewHolder;
+import net.welvetec.mixin.base.BaseFullscreenActivity;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.bean.InfoGift;
+import net.welvetec.mixin.bean.InfoUser;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.DialogWarning;
+import net.welvetec.mixin.dialog.PopupGratuityOut;
+import net.welvetec.mixin.gift.BeanAnimMessage;
+import net.welvetec.mixin.gift.LPOutManager;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.FloatUtils;
+import net.welvetec.mixin.utils.GiftUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.ProgressDialogHelper;
+import net.welvetec.mixin.utils.StatusBarUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.widget.danMuView.DanmuView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -171,7 +171,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
 
                 // One gift animation per recipient, each with the full count.
                 for(GiftUtils.User info_user:list_to_account_id){
-                    LPOutManager.addAnimalMessage(new AnimMessage("gift",
+                    LPOutManager.addAnimalMessage(new BeanAnimMessage("gift",
                             my_account_id,
                             my_avatar,
                             my_nickname,
@@ -192,7 +192,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
             public void onRewardBags(int count, List<GiftUtils.User> list_to_account_id, InfoGift info_gift) {
                 // Same as onRewardGifts, for items sent from the bag.
                 for(GiftUtils.User info_user:list_to_account_id){
-                    LPOutManager.addAnimalMessage(new AnimMessage("gift",
+                    LPOutManager.addAnimalMessage(new BeanAnimMessage("gift",
                             my_account_id,
                             my_avatar,
                             my_nickname,

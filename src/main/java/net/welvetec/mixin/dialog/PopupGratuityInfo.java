@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.dialog;
+package net.welvetec.mixin.dialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,33 +27,34 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.AdapterGratuityTips;
-import net.dalralor.dianjing.adapter.AdapterWheat;
-import net.dalralor.dianjing.adapter.GiftAdapter;
-import net.dalralor.dianjing.adapter.XPagerAdapter;
-import net.dalralor.dianjing.base.LXApplication;
-import net.dalralor.dianjing.bean.ICountDown;
-import net.dalralor.dianjing.bean.InfoGift;
-import net.dalralor.dianjing.bean.InfoPkg;
-import net.dalralor.dianjing.bean.InfoRewardTask;
-import net.dalralor.dianjing.ui.chatroom.LuckRankingActivity;
-import net.dalralor.dianjing.ui.my.shop.NobleActivity;
-import net.dalralor.dianjing.ui.my.wallet.ChargeActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.FloatUtils;
-import net.dalralor.dianjing.utils.GiftUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.ParamsUtils;
-import net.dalralor.dianjing.utils.RtmUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.widget.PwdKeyboardView;
-import net.dalralor.dianjing.widget.XLinearLayoutManager;
-import net.dalralor.dianjing.widget.spinner.ItemSpinner;
-import net.dalralor.dianjing.widget.spinner.SpinnerPopAdapter;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterGratuityTips;
+import net.welvetec.mixin.adapter.AdapterWheat;
+import net.welvetec.mixin.adapter.GiftAdapter;
+import net.welvetec.mixin.adapter.XPagerAdapter;
+import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.bean.ICountDown;
+import net.welvetec.mixin.bean.InfoGift;
+import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.bean.InfoPkg;
+import net.welvetec.mixin.bean.InfoRewardTask;
+import net.welvetec.mixin.ui.chatroom.LuckRankingActivity;
+import net.welvetec.mixin.ui.my.shop.NobleActivity;
+import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.FloatUtils;
+import net.welvetec.mixin.utils.GiftUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.ParamsUtils;
+import net.welvetec.mixin.utils.RtmUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.widget.PwdKeyboardView;
+import net.welvetec.mixin.widget.XLinearLayoutManager;
+import net.welvetec.mixin.widget.spinner.ItemSpinner;
+import net.welvetec.mixin.widget.spinner.SpinnerPopAdapter;
 
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.Container;
@@ -588,8 +589,9 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
                 break;
             case R.id.ll_explain:
                 if (ClickUtils.isFastClick()) return;
-                DialogExplain dialog = new DialogExplain(getContext(), GiftUtils.get().explain);
-                dialog.show();
+                Intent explain = new Intent(getContext(), DialogExplain.class);
+                explain.putExtra("message", GiftUtils.get().explain);
+                getContext().startActivity(explain);
                 break;
             case R.id.ll_give_num:
                 spinner.setVisibility(View.VISIBLE);
@@ -659,11 +661,22 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
                     InfoGift supply = getSupplyInfo();
                     if (supply!=null){
                         // The supply tab does not send here. The popup is dismissed and
-                        // PopupSupply is shown in the "chatroom" container with the current room,
-                        // ids and count.
+                        // PopupSupply opens with the current room, ids and count.
                         dismiss();
-                        PopupSupply popup = new PopupSupply(getContext(),room_id,ids,give_num,supply,listener);
-                        Container.getInstance().show("chatroom", popup);
+                        JSONObject obj = new JSONObject();
+                        obj.put("room_id", room_id);
+                        obj.put("ids", ids);
+                        obj.put("give_num", give_num);
+                        obj.put("id", supply.id);
+                        obj.put("group", supply.group);
+                        obj.put("seat_title", supply.seat_title);
+                        obj.put("seat_thumb", supply.seat_thumb);
+                        obj.put("seat_days", supply.seat_days);
+                        obj.put("price", supply.price);
+                        obj.put("price_unit", supply.price_unit);
+                        Intent intent = new Intent(getContext(), PopupSupply.class);
+                        intent.putExtra("data", obj.toString());
+                        getContext().startActivity(intent);
                     }
                 }else {
                     InfoGift bags = getBagsInfo();
@@ -772,7 +785,7 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
      * reference therefore lives until the server answers.
      */
     private void addRewardTask(InfoGift gift,int num){
-        InfoRewardTask task = new InfoRewardTask(getContext(), room_id, getHitUid(gift.id,ids), ids, num, gift, new InfoRewardTask.OnInterfaceListener() {
+        InfoRewardTask task = new InfoRewardTask(getContext(), room_id, ids, num, gift, new InfoRewardTask.OnInterfaceListener() {
             @Override
             public void onRewardSuccess(long tag,String idss,InfoGift gift,int give_num,JSONObject object) {
                 checkGiftSend(idss,gift,give_num,object);
@@ -1414,7 +1427,7 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
             ll_wheat_one.setVisibility(View.GONE);
             tv_type.setText("全麦");
             setAllWheat(isSelectAll());
-            adapter_wheat = new AdapterWheat(getContext(),user_list);
+            adapter_wheat = new AdapterWheat(getContext(), new com.alibaba.fastjson.JSONArray((List) user_list));
             rv_wheat.setAdapter(adapter_wheat);
             XLinearLayoutManager layoutmanger = new XLinearLayoutManager(getContext(), XLinearLayoutManager.HORIZONTAL, false);
             rv_wheat.setLayoutManager(layoutmanger);

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.utils;
+package net.welvetec.mixin.utils;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -13,15 +13,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.GiftAdapter;
-import net.dalralor.dianjing.bean.ICountDown;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.bean.InfoGift;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.dialog.PopupGratuityInfo;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.widget.spinner.ItemSpinner;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.GiftAdapter;
+import net.welvetec.mixin.bean.ICountDown;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.bean.InfoGift;
+import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.PopupGratuityInfo;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.widget.spinner.ItemSpinner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,7 +160,7 @@ public class GiftUtils {
                     JSONObject data = response.getJSONObject("data");
                     JsonUtils.get().getGiftInfo(data, new JsonUtils.GiftCallback() {
                         @Override
-                        public void onCallback(List<InfoGift> gift_lists, List<InfoGift> noble_lists, List<InfoGift> supply_lists, List<InfoGift> bags_lists, JSONObject wealth, List<ItemSpinner> lists, String explain) {
+                        public void onCallback(List<InfoGift> gift_lists, List<InfoGift> noble_lists, List<InfoGift> supply_lists, List<InfoGift> bags_lists, JSONObject wealth, List<ItemSpinner> lists, String show_first_charge, String explain) {
                             GiftUtils.get().setGiftList(gift_lists);
                             GiftUtils.get().setNobleList(noble_lists);
                             GiftUtils.get().setSupplyList(supply_lists);
@@ -336,24 +337,6 @@ public class GiftUtils {
 
         public void setSelect(boolean select) {
             this.select = select;
-        }
-    }
-
-    public static class Pager {
-        public GridView view;
-        public GiftAdapter adapter;
-
-        public Pager(GridView view, GiftAdapter adapter) {
-            this.view = view;
-            this.adapter = adapter;
-        }
-
-        public GridView getView() {
-            return view;
-        }
-
-        public GiftAdapter getAdapter() {
-            return adapter;
         }
     }
 }

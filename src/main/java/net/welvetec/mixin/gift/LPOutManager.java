@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.gift;
+package net.welvetec.mixin.gift;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -28,11 +28,11 @@ public class LPOutManager {
 	/**
 	 * Notices waiting for a free slot, in arrival order, with equal keys merged.
 	 */
-	private static ArrayList<AnimMessage> mGiftList = new ArrayList<>();
+	private static ArrayList<BeanAnimMessage> mGiftList = new ArrayList<>();
 	/**
 	 * Extra counts for notices already on screen, keyed by user name + receiver name + id.
 	 */
-	private static Map<String, AnimMessage> mGiftMap = new HashMap<>();
+	private static Map<String, BeanAnimMessage> mGiftMap = new HashMap<>();
 
 	private static Timer mGiftClearTimer;
 	/**
@@ -72,11 +72,11 @@ public class LPOutManager {
 
 
 	/**先将 item 添加到 List or Map**/
-	public static void addAnimalMessage(final AnimMessage message) {
+	public static void addAnimalMessage(final BeanAnimMessage message) {
 
 		if (message == null){ return; }
 
-		AnimMessage animMessage = message;
+		BeanAnimMessage animMessage = message;
 
 		//显示动画中
 		LPGiftView animaView = findViewByMessage(message);
@@ -94,7 +94,7 @@ public class LPOutManager {
 		}else{  //动画中view已经显示了.
 
 			//刷新完成动画.
-			AnimMessage objFirst = mGiftMap.get(message.getUserName() + message.getReceName() + message.getId());
+			BeanAnimMessage objFirst = mGiftMap.get(message.getUserName() + message.getReceName() + message.getId());
 
 			//刷新附加 值.
 			if(objFirst != null ){
@@ -114,10 +114,10 @@ public class LPOutManager {
 
 
 	/**判断 数组中是否有相同对象**/
-	private static int isInArray(ArrayList<AnimMessage> mGiftList, AnimMessage message){
+	private static int isInArray(ArrayList<BeanAnimMessage> mGiftList, BeanAnimMessage message){
 		int index = -1;
 		for(int i = 0; i< mGiftList.size(); i++){
-			AnimMessage obj = mGiftList.get(i);
+			BeanAnimMessage obj = mGiftList.get(i);
 			if(obj.getUserName().equals(message.getUserName())
 					&& obj.getReceName().equals(message.getReceName())
 					&& obj.getId() == (message.getId())
@@ -131,12 +131,12 @@ public class LPOutManager {
 
 
 	/**判断 Layout 中是否有相同对象**/
-	private static int isInLayout(LinearLayout mAnimViewContainer, AnimMessage message){
+	private static int isInLayout(LinearLayout mAnimViewContainer, BeanAnimMessage message){
 
 		int index = -1;
 		int count = mAnimViewContainer.getChildCount();
 		for(int i = 0; i < count; i++) {
-			AnimMessage animalMessage = (AnimMessage) mAnimViewContainer.getChildAt(i).getTag();
+			BeanAnimMessage animalMessage = (BeanAnimMessage) mAnimViewContainer.getChildAt(i).getTag();
 			if(animalMessage.getUserName().equals(message.getUserName()) &&
 					animalMessage.getReceName().equals(message.getReceName()) &&
 					animalMessage.getId() == (message.getId())){
@@ -148,7 +148,7 @@ public class LPOutManager {
 	}
 
 
-	private static LPGiftView findViewByMessage(AnimMessage message) {
+	private static LPGiftView findViewByMessage(BeanAnimMessage message) {
 		if (mAnimViewContainer == null) {
 			return null;
 		}
@@ -156,7 +156,7 @@ public class LPOutManager {
 		// 循环判断是否在显示
 		int count = mAnimViewContainer.getChildCount();
 		for(int i = 0; i<count; i++) {
-			AnimMessage animalMessage = (AnimMessage) mAnimViewContainer.getChildAt(i).getTag();
+			BeanAnimMessage animalMessage = (BeanAnimMessage) mAnimViewContainer.getChildAt(i).getTag();
 			if (animalMessage != null) {
 				if(animalMessage.getUserName().equals(message.getUserName()) &&
 						animalMessage.getReceName().equals(message.getReceName()) &&
@@ -225,7 +225,7 @@ public class LPOutManager {
 						return;
 					}
 					final LPGiftView giftView = (LPGiftView)mAnimViewContainer.getChildAt(i);
-					final AnimMessage animalMessage = (AnimMessage)giftView.getTag();
+					final BeanAnimMessage animalMessage = (BeanAnimMessage)giftView.getTag();
 
 					//释放数据,计算时间 大于 3秒，移除
 					long currentClearTime = System.currentTimeMillis();
@@ -331,9 +331,9 @@ public class LPOutManager {
 			LPGiftView childView = (LPGiftView)mAnimViewContainer.getChildAt(i);
 			childView.setVisibility(View.VISIBLE);
 
-			AnimMessage animaMs = (AnimMessage)childView.getTag();
+			BeanAnimMessage animaMs = (BeanAnimMessage)childView.getTag();
 
-			AnimMessage objFirst = mGiftMap.get(animaMs.getUserName() + animaMs.getReceName() + animaMs.getId());
+			BeanAnimMessage objFirst = mGiftMap.get(animaMs.getUserName() + animaMs.getReceName() + animaMs.getId());
 
 			// 同一个key代表是同一个对象.  执行动画.
 			if(objFirst != null ){
@@ -353,10 +353,10 @@ public class LPOutManager {
 	}
 
 	/**Map 移除item**/
-	public static Map<String, AnimMessage> remove(Map<String, AnimMessage> map, String key) {
+	public static Map<String, BeanAnimMessage> remove(Map<String, BeanAnimMessage> map, String key) {
 		// Same effect as map.remove(key); the same map instance is returned.
-		for (Iterator<Map.Entry<String, AnimMessage>> it = map.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<String, AnimMessage> entry = it.next();
+		for (Iterator<Map.Entry<String, BeanAnimMessage>> it = map.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<String, BeanAnimMessage> entry = it.next();
 			if (key.equals(entry.getKey())) {
 				it.remove();
 			}

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.gift;
+package net.welvetec.mixin.gift;
 
 /**
  * All fields are set once by the constructor. Unlike AnimMessage, the getters return raw values,

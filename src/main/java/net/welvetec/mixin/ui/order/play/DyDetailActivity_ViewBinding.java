@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.order.play;
+package net.welvetec.mixin.ui.order.play;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.widget.danMuView.DanmuView;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.widget.danMuView.DanmuView;
 
 public class DyDetailActivity_ViewBinding implements Unbinder {
   private DyDetailActivity target;

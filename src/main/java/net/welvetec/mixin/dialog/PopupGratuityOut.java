@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.dialog;
+package net.welvetec.mixin.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,26 +29,27 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.AdapterWheat;
-import net.dalralor.dianjing.adapter.GiftAdapter;
-import net.dalralor.dianjing.adapter.XPagerAdapter;
-import net.dalralor.dianjing.bean.InfoGift;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.my.wallet.ChargeActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.GiftUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.ParamsUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.widget.PwdKeyboardView;
-import net.dalralor.dianjing.widget.XLinearLayoutManager;
-import net.dalralor.dianjing.widget.spinner.ItemSpinner;
-import net.dalralor.dianjing.widget.spinner.SpinnerPopAdapter;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterWheat;
+import net.welvetec.mixin.adapter.GiftAdapter;
+import net.welvetec.mixin.adapter.XPagerAdapter;
+import net.welvetec.mixin.bean.InfoGift;
+import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.GiftUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.ParamsUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.widget.PwdKeyboardView;
+import net.welvetec.mixin.widget.XLinearLayoutManager;
+import net.welvetec.mixin.widget.spinner.ItemSpinner;
+import net.welvetec.mixin.widget.spinner.SpinnerPopAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -317,7 +318,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
             setAllWheat(select);
             // A new adapter is bound on each call because onRefreshUser replaces user_list with a
             // new list object.
-            adapter_wheat = new AdapterWheat(getContext(), user_list);
+            adapter_wheat = new AdapterWheat(getContext(), new com.alibaba.fastjson.JSONArray((List) user_list));
             rv_wheat.setAdapter(adapter_wheat);
             XLinearLayoutManager llm = new XLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             rv_wheat.setLayoutManager(llm);
@@ -934,7 +935,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                 }
                 getGiftInfo(obj.getJSONObject("data"), new JsonUtils.GiftOutCallback() {
                     @Override
-                    public void onCallback(List<InfoGift> gift_lists, List<InfoGift> bags_lists, com.alibaba.fastjson.JSONObject object, List<ItemSpinner> lists) {
+                    public void onCallback(List<InfoGift> gift_lists, List<InfoGift> bags_lists, com.alibaba.fastjson.JSONObject object, List<ItemSpinner> lists, String show_first_charge) {
                         PopupGratuityOut.this.gift_lists.clear();
                         PopupGratuityOut.this.gift_lists.addAll(gift_lists);
                         //礼物数据整合
@@ -944,7 +945,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                             GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
                             GiftAdapter giftAdapter = new GiftAdapter(context, PopupGratuityOut.this.gift_lists, i, mPageSize);
                             gridView.setAdapter(giftAdapter);
-                            gift_pagers.add(new GiftUtils.Pager(gridView, giftAdapter));
+                            gift_pagers.add(new Pager(gridView, giftAdapter));
                         }
                         //背包数据整合
                         PopupGratuityOut.this.bags_lists.clear();
@@ -955,7 +956,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                             GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
                             GiftAdapter giftAdapter = new GiftAdapter(context, PopupGratuityOut.this.bags_lists, i, mPageSize);
                             gridView.setAdapter(giftAdapter);
-                            bags_pagers.add(new GiftUtils.Pager(gridView, giftAdapter));
+                            bags_pagers.add(new Pager(gridView, giftAdapter));
                         }
                         PopupGratuityOut.this.lists.clear();
                         PopupGratuityOut.this.lists.addAll(lists);
@@ -1110,8 +1111,8 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
      * Items per page. The same value sets the page count and each page adapter's slice.
      */
     public int mPageSize = 8;
-    public List<GiftUtils.Pager> gift_pagers = Collections.synchronizedList(new ArrayList<GiftUtils.Pager>());
-    public List<GiftUtils.Pager> bags_pagers = Collections.synchronizedList(new ArrayList<GiftUtils.Pager>());
+    public List<Pager> gift_pagers = Collections.synchronizedList(new ArrayList<Pager>());
+    public List<Pager> bags_pagers = Collections.synchronizedList(new ArrayList<Pager>());
 
     private void getGiftInfo(com.alibaba.fastjson.JSONObject object, JsonUtils.GiftOutCallback callback) {
         JsonUtils.get().getGiftOutInfo(object, callback);
@@ -1121,7 +1122,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
      * Marks exactly one item "Y" and all others "N"; an index outside the list clears every mark.
      * Every page adapter is refreshed because the old and new selection may be on different pages.
      */
-    public void notifyDataSetChanged(List<InfoGift> lists, List<GiftUtils.Pager> pagers, int index) {
+    public void notifyDataSetChanged(List<InfoGift> lists, List<Pager> pagers, int index) {
         for (int i = 0; i < lists.size(); i++) {
             if (i == index) {
                 lists.get(i).is_selected = "Y";

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.adapter;
+package net.welvetec.mixin.adapter;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
@@ -27,25 +27,25 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.base.LXApplication;
-import net.dalralor.dianjing.bean.InfoPlay;
-import net.dalralor.dianjing.bean.InfoUser;
-import net.dalralor.dianjing.dialog.DialogVideoPlaySet;
-import net.dalralor.dianjing.gift.LPOutManager;
-import net.dalralor.dianjing.ui.message.MessageP2PActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.IMUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.PhoneInfo;
-import net.dalralor.dianjing.utils.SharedPreferencesUtil;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.utils.TouristUtils;
-import net.dalralor.dianjing.utils.ViewUtils;
-import net.dalralor.dianjing.widget.voice.play.ManagedMediaPlayer;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.bean.InfoPlay;
+import net.welvetec.mixin.bean.InfoUser;
+import net.welvetec.mixin.dialog.DialogVideoPlaySet;
+import net.welvetec.mixin.gift.LPOutManager;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.IMUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.PhoneInfo;
+import net.welvetec.mixin.utils.SharedPreferencesUtil;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.utils.TouristUtils;
+import net.welvetec.mixin.utils.ViewUtils;
+import net.welvetec.mixin.widget.voice.play.ManagedMediaPlayer;
 
 public class AdapterDYVertical extends RecyclerView.Adapter<AdapterDYVertical.ViewHolder> {
 
