@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Deleting a comment of a post's detail page: a long press on it asks (PopupDelete), "删除" deletes it. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MomentsDeleteCommentTest {
 
     private static final String DELETE = "moments/comment/delete";

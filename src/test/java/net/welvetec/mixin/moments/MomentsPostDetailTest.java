@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A post's detail page (MomentsPostDetailActivity): the post, its comments, commenting, replying, liking, tips, draw, share. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MomentsPostDetailTest {
 
     private static final String ESTABLISH = "moments/comment/establish";
@@ -94,7 +96,7 @@ public class MomentsPostDetailTest {
     @Test
     public void detailShowsPostAndComments() {
         Activity detail = open(6);
-        assertTrue(shows(detail, "爱分享的小雨", "#晒晒今天# 周末去海边，天气超好"));
+        assertTrue(MomentsTestSupport.texts(detail.getWindow().getDecorView()).toString(), shows(detail, "爱分享的小雨", "#晒晒今天# 周末去海边，天气超好"));
         View comment = row(detail, 101);
         assertTrue(MomentsTestSupport.texts(comment).toString(), AppTestSupport.waitFor(() -> MomentsTestSupport.texts(comment)
                 .containsAll(java.util.Arrays.asList("陪玩小鹿", "好美！下次带上我", "爱分享的小雨：好呀，一起去"))));
