@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterPostsRecycler;
+import net.welvetec.mixin.bean.InfoPostsList;
 import net.welvetec.mixin.ui.moments.MomentsPublishActivity;
 import net.welvetec.mixin.ui.moments.MomentsTopicActivity;
 import net.welvetec.mixin.ui.moments.MomentsTopicDetailActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -88,6 +91,20 @@ public class MomentsTopicTest {
         Activity topic = openTopic();
         assertTrue(texts(topic.getWindow().getDecorView()).toString(),
                 AppTestSupport.waitFor(() -> shows(topic, "王者上分", "+关注", "房主阿杰")));
+    }
+
+    /** A post's topic, tapped on the topic page, opens that topic's page with its id (as a string, as the page reads it). */
+    @Test
+    public void tappedTopicOpensItsPageWithItsId() {
+        Activity topic = openTopic();
+        @SuppressWarnings("unchecked")
+        List<InfoPostsList> posts = (List<InfoPostsList>) field(topic, "list_data");
+        // The adapter's topic link calls this with the post (AdapterPostsRecycler.onTopic).
+        ((AdapterPostsRecycler.OnInterfaceListener) topic).onTopic(posts.get(0));
+
+        Intent next = shadowOf(topic).getNextStartedActivity();
+        assertEquals(MomentsTopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("topic_id"));
     }
 
     /** Following the topic is kept (the page shows it followed); unfollowing asks first, and is kept once confirmed. */

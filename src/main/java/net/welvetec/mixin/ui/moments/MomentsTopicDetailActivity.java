@@ -892,7 +892,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
         }
         // Opens another instance of this same screen for the tapped topic.
         Intent intent = new Intent(weak.get(), MomentsTopicDetailActivity.class);
-        intent.putExtra("topic_id", o.topic_id);
+        intent.putExtra("topic_id", o.topic_id + "");
         startActivity(intent);
     }
 
