@@ -699,7 +699,13 @@ public class LxRequest {
 					}
 					getInstance().request(context, WebUrl.FINANCE_SYNC_ALIPAY, params, handler, response_what, false, "");
 				} else {
-					ToastUtils.toastShort("支付失败");
+					// 支付线程没有 Looper，提示回到主线程
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtils.toastShort("支付失败");
+						}
+					});
 				}
 			}
 		};

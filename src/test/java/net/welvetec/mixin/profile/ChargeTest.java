@@ -23,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** Charge (opened from the wallet with type=charge): an Alipay charge is ordered; an unpaid answer is not taken as paid. */
 @RunWith(AppTestRunner.class)
@@ -53,7 +54,8 @@ public class ChargeTest {
         assertEquals("6", sent.getString("amount"));
         assertEquals("ali_app", sent.getString("type"));
 
-        // Alipay answers "not paid": nothing is reported to the server as paid, the balance stays.
+        // Alipay answers "not paid": the user is told, nothing is reported to the server as paid, the balance stays.
+        assertTrue(AppTestSupport.waitFor(() -> "支付失败".equals(AppTestSupport.lastToast())));
         assertNull(ProfileSupport.waitForCall("finance/sync/alipay", (JSONObject) synced));
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_coin)).getText().toString());
         assertFalse(activity.isFinishing());
