@@ -43,6 +43,8 @@ class Moments {
         int reads, transmits, shares;
         /** title, prize_num, join_type ("comment,liked"), is_concern ("1"/"0"), open_at; winners once drawn. */
         JSONObject lottery;
+        /** The author's skill linked to the post: skill_type with its approve_info or feature_info. */
+        JSONObject skill;
         final List<JSONObject> rewards = new ArrayList<>(); // account_id, gift, gift_thumb, num
     }
 
@@ -440,11 +442,47 @@ class Moments {
             post.lottery.put("is_concern", p.getString("lottery_is_concern"));
             post.lottery.put("open_at", p.getString("lottery_open_at"));
         }
+        if (!isEmpty(p.getString("approve_id")) || !isEmpty(p.getString("goods_id"))) {
+            post.skill = skill(user, p);
+            if (post.skill == null) return fail("技能不存在");
+        }
         post.id = nextPostId++;
         post.accountId = user.info.getIntValue("account_id");
         post.publishAt = System.currentTimeMillis();
         posts.add(0, post);
         return ok("发布成功", new JSONObject());
+    }
+
+    /**
+     * The skill a post links: one of the author's services (approve_id) or feature goods (goods_id),
+     * as user/profile/skill lists them; null if the author has no such skill.
+     */
+    private static JSONObject skill(Account user, JSONObject p) {
+        boolean approve = !isEmpty(p.getString("approve_id"));
+        String id = approve ? p.getString("approve_id") : p.getString("goods_id");
+        JSONArray skills = user.info.getJSONArray(approve ? "service_info" : "feature_info");
+        for (Object o : skills == null ? new JSONArray() : skills) {
+            JSONObject s = (JSONObject) o;
+            if (!id.equals(s.getString("id"))) continue;
+            JSONObject info = new JSONObject();
+            info.put("title", s.getString("title"));
+            info.put("price", s.getString("price"));
+            info.put("unit", s.getString("unit"));
+            info.put("unit__desc", isEmpty(s.getString("unit__desc")) ? s.getString("unit") : s.getString("unit__desc"));
+            info.put("appointment", s.getString("appointment"));
+            if (approve) {
+                info.put("type", s.getString("type"));
+                info.put("game", s.getString("game"));
+                info.put("star", s.getString("star"));
+            } else {
+                info.put("goods_id", s.getIntValue("id"));
+            }
+            JSONObject skill = new JSONObject();
+            skill.put("skill_type", approve ? "approve" : "feature");
+            skill.put(approve ? "approve_info" : "feature_info", info);
+            return skill;
+        }
+        return null;
     }
 
     /** Users whose nickname or id holds the keywords, and posts whose text holds them. */
@@ -553,7 +591,8 @@ class Moments {
             media.put("video", video);
         }
         data.put("media_info", media);
-        data.put("is_skill", "N");
+        data.put("is_skill", post.skill == null ? "N" : "Y");
+        if (post.skill != null) data.put("skill_info", post.skill);
         data.put("is_hot_review", "N");
         return data;
     }
