@@ -359,11 +359,14 @@ public class WebUrl {
     public static final String H5_ORDER_PROFILE_ABOUT = HOST_H5 + "order/profile/about";
     public static final String H5_PAGE_GOD_GOD_EXPLAIN = HOST_H5 + "page/god/god/explain";
     public static final String H5_SITE_USER_INVITE = HOST_H5 + "site/user/invite";
+    public static final String H5_SUNDRY_FEATURE = HOST_H5 + "sundry/feature";
     public static final String H5_USER_AGREEMENT = HOST_H5 + "user/agreement";
     public static final String H5_USER_DISCLAIMER = HOST_H5 + "user/disclaimer";
     public static final String H5_USER_GOD_SCORE = HOST_H5 + "user/god/score";
+    public static final String H5_USER_PLAY = HOST_H5 + "user/play";
     public static final String H5_USER_PRIZE_RULE = HOST_H5 + "user/prize/rule";
     public static final String H5_USER_PROTOCOL = HOST_H5 + "user/protocol";
+    public static final String H5_USER_SCORE = HOST_H5 + "user/score";
     public static final String H5_USER_VIP_CENTER = HOST_H5 + "user/vip/center";
     public static final String H5_USER_VIP_EXPLAIN = HOST_H5 + "user/vip/explain";
     public static final String H5_USER_VIP_TASK = HOST_H5 + "user/vip/task";

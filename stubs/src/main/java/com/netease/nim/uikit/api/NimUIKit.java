@@ -6,6 +6,8 @@ package com.netease.nim.uikit.api;
 import android.content.Context;
 
 import com.netease.nim.uikit.api.model.contact.ContactChangedObservable;
+import com.netease.nim.uikit.api.model.team.TeamChangedObservable;
+import com.netease.nim.uikit.api.model.team.TeamProvider;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nim.uikit.api.model.user.UserInfoObservable;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
@@ -31,6 +33,14 @@ public class NimUIKit {
 
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
         NimUIKitImpl.setOnlineStateContentProvider(provider);
+    }
+
+    public static TeamProvider getTeamProvider() {
+        return NimUIKitImpl.getTeamProvider();
+    }
+
+    public static TeamChangedObservable getTeamChangedObservable() {
+        return NimUIKitImpl.getTeamChangedObservable();
     }
 
     public static ContactChangedObservable getContactChangedObservable() {

@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.netease.nim.uikit.api.UIKitOptions;
 import com.netease.nim.uikit.api.model.contact.ContactChangedObservable;
+import com.netease.nim.uikit.api.model.team.TeamChangedObservable;
+import com.netease.nim.uikit.api.model.team.TeamProvider;
 import com.netease.nim.uikit.api.model.main.OnlineStateChangeObservable;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nim.uikit.api.model.user.UserInfoObservable;
@@ -26,6 +28,8 @@ import java.util.Map;
 public class NimUIKitImpl {
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static final ContactChangedObservable contactChangedObservable = new ContactChangedObservable();
+    private static final TeamChangedObservable teamChangedObservable = new TeamChangedObservable();
+    private static final TeamProvider teamProvider = new TeamProvider();
     private static final UserInfoObservable userInfoObservable = new UserInfoObservable();
     private static final OnlineStateChangeObservable onlineStateChangeObservable = new OnlineStateChangeObservable();
     private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> viewHolders = new HashMap<>();
@@ -54,6 +58,14 @@ public class NimUIKitImpl {
 
     public static OnlineStateChangeObservable getOnlineStateChangeObservable() {
         return onlineStateChangeObservable;
+    }
+
+    public static TeamChangedObservable getTeamChangedObservable() {
+        return teamChangedObservable;
+    }
+
+    public static TeamProvider getTeamProvider() {
+        return teamProvider;
     }
 
     public static ContactChangedObservable getContactChangedObservable() {

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.UUID;
@@ -22,6 +23,7 @@ class LocalMessage implements IMMessage {
     private String content = "";
     private transient MsgAttachment attachment;
     private String attachJson;
+    private CustomMessageConfig config;
 
     LocalMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount, MsgTypeEnum msgType) {
         this.sessionId = sessionId;
@@ -86,5 +88,10 @@ class LocalMessage implements IMMessage {
     @Override
     public long getTime() {
         return time;
+    }
+
+    @Override
+    public void setConfig(CustomMessageConfig config) {
+        this.config = config;
     }
 }

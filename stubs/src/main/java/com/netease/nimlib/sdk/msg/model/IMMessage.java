@@ -31,5 +31,7 @@ public interface IMMessage extends Serializable {
 
     MsgAttachment getAttachment();
 
+    void setConfig(CustomMessageConfig config);
+
     long getTime();
 }

@@ -2,7 +2,7 @@
 // customised one): the kit is not served here. The chat of one session, built in code: the
 // session's messages from the local MsgService (new ones added as they are sent or arrive), an
 // input line with "+" and send, and a "+" panel (reward, quick replies, picture or video) whose
-// taps go to the CallbackInputClick. Local tips and the peer's info card are shown, not sent.
+// taps go to the CallbackInputClick; the CallbackShow hears when that panel opens or closes. Local tips and the peer's info card are shown, not sent.
 package com.netease.nim.uikit.business.session.fragment;
 
 import android.app.Activity;
@@ -53,6 +53,9 @@ public class MessageFragment extends Fragment implements ModuleProxy, View.OnCli
     public Container container;
     private int containerId;
     private CallbackInputClick callbackInputClick;
+    private CallbackShow callbackShow;
+    private boolean showGratuity = true;
+    private View gratuityButton;
     private final List<IMMessage> items = new ArrayList<>();
     private final List<IMMessage> infoCards = new ArrayList<>();
     private final MsgAdapter adapter = new MsgAdapter(items);
@@ -60,6 +63,10 @@ public class MessageFragment extends Fragment implements ModuleProxy, View.OnCli
     private EditText input;
     private View morePanel;
     private int pickType;
+
+    public interface CallbackShow {
+        void getViewHeight(int viewHeight, boolean is_show);
+    }
 
     public interface CallbackInputClick {
         void OnGratuity();
@@ -111,6 +118,23 @@ public class MessageFragment extends Fragment implements ModuleProxy, View.OnCli
         this.callbackInputClick = callbackInputClick;
     }
 
+    public void setCallbackShow(CallbackShow callbackShow) {
+        this.callbackShow = callbackShow;
+    }
+
+    /** Whether the "+" panel offers the reward button. */
+    public void setShowGratuity(boolean show) {
+        showGratuity = show;
+        if (gratuityButton != null) {
+            gratuityButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Draws the messages again, e.g. after the names or friends behind them changed. */
+    public void refreshMessageList() {
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +178,9 @@ public class MessageFragment extends Fragment implements ModuleProxy, View.OnCli
         root.addView(inputBar);
 
         LinearLayout panel = new LinearLayout(context);
-        panel.addView(button(context, "打赏", GRATUITY));
+        gratuityButton = button(context, "打赏", GRATUITY);
+        gratuityButton.setVisibility(showGratuity ? View.VISIBLE : View.GONE);
+        panel.addView(gratuityButton);
         panel.addView(button(context, "快捷语", FAST_SPEAK));
         panel.addView(button(context, "图片/视频", SHOW_POP));
         panel.setVisibility(View.GONE);
@@ -196,6 +222,9 @@ public class MessageFragment extends Fragment implements ModuleProxy, View.OnCli
                 morePanel.setVisibility(show ? View.VISIBLE : View.GONE);
                 if (callbackInputClick != null) {
                     callbackInputClick.OnShowMoreInput(show);
+                }
+                if (callbackShow != null) {
+                    callbackShow.getViewHeight(morePanel.getHeight(), show);
                 }
                 break;
             case GRATUITY:

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.order.order_normal;
+package net.welvetec.mixin.ui.order.order_normal;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import net.dalralor.dianjing.R;
+import net.welvetec.mixin.R;
 
 /**
  * Binds OrderDetailChatActivity's views to its fields. The constructor's lookups and the clearing

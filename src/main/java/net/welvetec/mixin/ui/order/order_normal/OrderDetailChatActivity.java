@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.order.order_normal;
+package net.welvetec.mixin.ui.order.order_normal;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,33 +41,33 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.base.ActivityContainer;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.bean.InfoGift;
-import net.dalralor.dianjing.constants.Constants;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.dialog.DialogWarning;
-import net.dalralor.dianjing.dialog.PopupFastSpeak;
-import net.dalralor.dianjing.dialog.PopupGratuityOut;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.order.order_common.CancelOrderActivity;
-import net.dalralor.dianjing.ui.order.order_common.ComplaintActivity;
-import net.dalralor.dianjing.ui.order.order_common.ResultOrderActivity;
-import net.dalralor.dianjing.ui.order.order_common.UploadFirstPicActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.DateUtil;
-import net.dalralor.dianjing.utils.FloatUtils;
-import net.dalralor.dianjing.utils.GiftUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.ProgressDialogHelper;
-import net.dalralor.dianjing.utils.SoftKeyBoardListener;
-import net.dalralor.dianjing.utils.StatusBarUtil;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.widget.WebViewActivity;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.base.ActivityContainer;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.bean.InfoGift;
+import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.DialogWarning;
+import net.welvetec.mixin.dialog.PopupFastSpeak;
+import net.welvetec.mixin.dialog.PopupGratuityOut;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.order.order_common.CancelOrderActivity;
+import net.welvetec.mixin.ui.order.order_common.ComplaintActivity;
+import net.welvetec.mixin.ui.order.order_common.ResultOrderActivity;
+import net.welvetec.mixin.ui.order.order_common.UploadFirstPicActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.DateUtil;
+import net.welvetec.mixin.utils.FloatUtils;
+import net.welvetec.mixin.utils.GiftUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.ProgressDialogHelper;
+import net.welvetec.mixin.utils.SoftKeyBoardListener;
+import net.welvetec.mixin.utils.StatusBarUtil;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.widget.WebViewActivity;
 import net.quaroto.nim.demo.session.action.TipAction;
 
 import org.greenrobot.eventbus.EventBus;
@@ -990,7 +990,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                             }
                         }
                     }
-                    popupFastSpeak.setData(list_speak, speak_mode);
+                    popupFastSpeak.setData(list_speak);
                 }
                 break;
 
@@ -1046,7 +1046,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 // the change.
                 if (code == 0) {
                     //获取用户信息
-                    LxRequest.getUserInfoRequest(OrderDetailChatActivity.this, handler, 4, false);
+                    LxRequest.getInstance().getUserInfoRequest(OrderDetailChatActivity.this, handler, 4, false);
                 }
                 break;
 
@@ -1056,7 +1056,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 ToastUtils.toastShort(jsonObject.getString("message"));
                 if (code1 == 0) {
                     //获取用户信息
-                    LxRequest.getUserInfoRequest(OrderDetailChatActivity.this, handler, 4, false);
+                    LxRequest.getInstance().getUserInfoRequest(OrderDetailChatActivity.this, handler, 4, false);
                 }
                 break;
         }
