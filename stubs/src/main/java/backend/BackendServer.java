@@ -322,6 +322,7 @@ public class BackendServer implements HttpHandler {
         info.put("is_password_set", "N");
         info.put("wallet", "0");
         info.put("balance", "0");
+        info.put("money", "0");
         info.put("model", new JSONArray());
         info.put("user_privilege", new JSONArray());
         accounts.put(mobile, account);

@@ -92,7 +92,22 @@ public final class AppTestSupport {
         register.put("password", "secret123");
         JSONObject data = post(WebUrl.USER_PROFILE_REGISTER, register, token).getJSONObject("data");
         data.put("mobile", mobile);
-        LXUtils.lxLogin_storage(context, data, "male", "finish");
+        return store(context, data);
+    }
+
+    /** Signs in with a password (a seeded user of users.json) and stores the session as the app does. */
+    public static JSONObject signIn(Context context, String mobile, String password) throws Exception {
+        freshState();
+        JSONObject login = new JSONObject();
+        login.put("passport", mobile);
+        login.put("password", password);
+        JSONObject data = post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data");
+        data.put("mobile", mobile);
+        return store(context, data);
+    }
+
+    private static JSONObject store(Context context, JSONObject data) {
+        LXUtils.lxLogin_storage(context, data, data.getString("sex"), "finish");
         idle();
         // Screens of earlier tests still listen to the sign-in and call the backend: their answers
         // come first, so that what the test's own screen sends is the last call of its address.

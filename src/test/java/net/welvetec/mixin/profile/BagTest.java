@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,40 +23,54 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Bag (opened from the my page): its "全部" page lists the items; a seat frame is used after confirming, a gift is not used here. */
+/**
+ * Bag (opened from the my page): its "全部" page lists what a new user starts with (a seat frame, a
+ * mount, a gift); a seat frame is used after confirming, a gift is not used here.
+ */
 @RunWith(AppTestRunner.class)
 public class BagTest {
 
-    private FragmentBag allItems(String items) throws Exception {
+    private FragmentBag all;
+
+    private void open() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         BagActivity activity = Robolectric.buildActivity(BagActivity.class).setup().get();
         ProfileSupport.settle();
-        FragmentBag all = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentBag && "全部".equals(f.getArguments().getString("top_type"))) {
                 all = (FragmentBag) f;
             }
         }
-        ProfileSupport.deliver(all, 2114, "{\"status\":0,\"data\":{\"pagination\":{\"page\":1},\"list\":[" + items + "]}}");
-        return all;
+        assertEquals(3, list().getAdapter().getItemCount());
     }
 
-    /** Taps an item as the list shows it (the row is made and bound by the page's own adapter). */
+    private RecyclerView list() {
+        return all.getView().findViewById(R.id.rv_bag);
+    }
+
+    /** A row as the list shows it (made and bound by the page's own adapter). */
     @SuppressWarnings("unchecked")
-    private static void tapItem(FragmentBag page, int position) {
-        RecyclerView list = page.getView().findViewById(R.id.rv_bag);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+    private View row(int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list().getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list(), adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
-        row.itemView.findViewById(R.id.cl_bag_bg).performClick();
+        return row.itemView;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_bag_name)).getText().toString();
     }
 
     @Test
     public void aSeatFrameIsUsedAfterConfirming() throws Exception {
-        FragmentBag all = allItems("{\"id\":8,\"type\":\"seat\",\"title\":\"星光\",\"num\":\"1\",\"day_price\":\"7天\"}");
-        tapItem(all, 0);
+        open();
+        View frame = row(0);
+        assertEquals("星光", name(frame));
+        assertEquals("7天", ((TextView) frame.findViewById(R.id.tv_bag_days)).getText().toString());
+        frame.findViewById(R.id.cl_bag_bg).performClick();
         assertEquals(View.VISIBLE, all.getView().findViewById(R.id.bottom_btn).getVisibility());
 
         all.getView().findViewById(R.id.tv_btn_right).performClick();
@@ -64,16 +79,22 @@ public class BagTest {
         confirm.findViewById(R.id.tv_dialog_sure).performClick();
         JSONObject sent = ProfileSupport.waitForCall("chat/shop/bag/use", before);
         assertNotNull(sent);
-        assertEquals(8, sent.getIntValue("id"));
         assertEquals("use", sent.getString("action"));
+        ProfileSupport.settle();
+        assertEquals("使用成功", AppTestSupport.lastToast());
+        // Used up: the bag lists the other two.
+        assertTrue(AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 2));
+        assertEquals("闪电", name(row(0)));
     }
 
     @Test
     public void aGiftIsNotUsedFromTheBag() throws Exception {
-        FragmentBag all = allItems("{\"id\":9,\"type\":\"gift\",\"title\":\"玫瑰\",\"num\":\"3\",\"day_price\":\"\"}");
-        tapItem(all, 0);
+        open();
+        View gift = row(2);
+        assertEquals("玫瑰", name(gift));
+        gift.findViewById(R.id.cl_bag_bg).performClick();
         all.getView().findViewById(R.id.tv_btn_right).performClick();
         assertEquals("可在聊天室内打赏用户使用", AppTestSupport.lastToast());
-        assertEquals(null, ProfileSupport.dialogWith(R.id.tv_warming_message));
+        assertNull(ProfileSupport.dialogWith(R.id.tv_warming_message));
     }
 }

@@ -21,26 +21,20 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Coupons (opened from the wallet): asks for the unused ones, lists them, another tab asks for its status. */
+/** Coupons (opened from the wallet): lists the unused ones (a new user's coupon), another tab lists its status. */
 @RunWith(AppTestRunner.class)
 public class CouponTest {
 
     @Test
-    public void listsTheUnusedCouponsAndATabAsksForItsStatus() throws Exception {
+    public void listsTheUnusedCouponsAndATabListsItsStatus() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
         ProfileSupport.settle();
         JSONObject asked = BackendServer.lastCall("order/coupon/lists");
         assertEquals("unused", asked.getString("kw"));
-        assertEquals(1, asked.getIntValue("page"));
-        View empty = activity.findViewById(R.id.emptyView);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-
-        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"list\":["
-                + "{\"id\":1,\"type_name\":\"price\",\"type\":\"满减券\",\"title\":\"满30减5\",\"reduction\":\"5.00\",\"status\":\"unused\",\"vld\":\"2030-01-01\"},"
-                + "{\"id\":2,\"type_name\":\"price\",\"type\":\"满减券\",\"title\":\"满50减10\",\"reduction\":\"10.00\",\"status\":\"unused\",\"vld\":\"2030-01-01\"}]}}");
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        View empty = activity.findViewById(R.id.emptyView);
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, empty.getVisibility());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("满30减5", ((TextView) first.findViewById(R.id.tv_man_jian)).getText().toString());
@@ -51,5 +45,8 @@ public class CouponTest {
         assertNotNull(used);
         assertEquals("used", used.getString("kw"));
         assertEquals(1, used.getIntValue("page"));
+        ProfileSupport.settle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

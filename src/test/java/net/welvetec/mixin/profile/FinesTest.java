@@ -21,24 +21,25 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Fines (the wallet's "处理违规") and their pay screen (PayMoneyActivity, pay_type=fine). */
+/** Fines (the wallet's "处理违规") of the seeded companion 200001 and their pay screen (PayMoneyActivity, pay_type=fine). */
 @RunWith(AppTestRunner.class)
 public class FinesTest {
 
-    private static final String FINES = "{\"status\":0,\"data\":{\"list\":[{\"id\":\"5\",\"amount\":\"20\","
-            + "\"created_at\":\"2024-05-01\",\"msg\":\"恶意取消订单罚款\"}]}}";
+    private FineListActivity fines;
 
     /** The fine list, as the wallet opens it, handing its first fine to the pay screen. */
     private PayMoneyActivity payFirstFine(String cachedSettings) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        FineListActivity fines = Robolectric.buildActivity(FineListActivity.class).setup().get();
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
+        fines = Robolectric.buildActivity(FineListActivity.class).setup().get();
         ProfileSupport.settle();
-        ProfileSupport.deliver(fines, 2114, FINES);
         ListView list = fines.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("20", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_fine_money)).getText().toString());
         ProfileSupport.pauseBetweenTaps();
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_fine_pay).performClick();
         Intent pay = shadowOf(fines).getNextStartedActivity();
@@ -51,12 +52,12 @@ public class FinesTest {
         }
         PayMoneyActivity activity = Robolectric.buildActivity(PayMoneyActivity.class, pay).setup().get();
         ProfileSupport.settle();
-        assertEquals("恶意取消订单罚款", ((TextView) activity.findViewById(R.id.tv_bond_explain)).getText().toString());
+        assertEquals("恶意取消订单，罚款20币", ((TextView) activity.findViewById(R.id.tv_bond_explain)).getText().toString());
         return activity;
     }
 
     @Test
-    public void aFineIsPaidFromTheWallet() throws Exception {
+    public void aFineIsNotPaidFromAnEmptyWallet() throws Exception {
         PayMoneyActivity activity = payFirstFine("{\"pay\":{\"alipay_mobile\":true,\"wxpay_mobile\":false}}");
         JSONObject before = BackendServer.lastCall("user/punish/pay/fine");
         activity.findViewById(R.id.btn_sure).performClick();
@@ -64,12 +65,15 @@ public class FinesTest {
         assertNotNull(sent);
         assertEquals("5", sent.getString("id"));
         assertEquals("wallet", sent.getString("pay_type"));
+        ProfileSupport.settle();
+        assertEquals("余额不足，请先充值", AppTestSupport.lastToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void withoutAPayMethodNothingIsPaid() throws Exception {
-        // No stored settings: the server's settings name no pay method.
-        PayMoneyActivity activity = payFirstFine(null);
+        // Stored settings that offer no pay method.
+        PayMoneyActivity activity = payFirstFine("{\"pay\":{\"alipay_mobile\":false,\"wxpay_mobile\":false}}");
         Object before = BackendServer.lastCall("user/punish/pay/fine");
         activity.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择支付方式", AppTestSupport.lastToast());

@@ -10,7 +10,6 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.DialogGuildJoin;
 import net.welvetec.mixin.ui.guild.GuildMyActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,35 +29,37 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class GuildInviteTest {
 
-    /** A screen of the app under the dialog (its toasts need one). */
-    private GuildMyActivity host;
-
-    @Before
-    public void signIn() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        host = Robolectric.buildActivity(GuildMyActivity.class).setup().get();
+    /** Signs in and opens a screen of the app under the dialog (its toasts need one). */
+    private static GuildMyActivity host(String mobile, String password) throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), mobile, password);
+        GuildMyActivity host = Robolectric.buildActivity(GuildMyActivity.class).setup().get();
         ProfileSupport.settle();
+        return host;
     }
 
     @Test
-    public void acceptedInvitationJoinsTheGuild() throws Exception {
-        DialogGuildJoin dialog = new DialogGuildJoin(host, "invite", 31, "加入", "我再想想");
-        dialog.setInviteView("星辰公会", "会长", "10%", "20%");
+    public void anAcceptedInvitationJoinsTheGuild() throws Exception {
+        // The seeded user 200003 is invited (record 31) by 星辰公会.
+        DialogGuildJoin dialog = new DialogGuildJoin(host("13900200003", "seed200003"), "invite", 31, "加入", "我再想想");
+        dialog.setInviteView("星辰公会", "陪玩小鹿", "10%", "20%");
         dialog.show();
         assertEquals("公会邀请", text(dialog, R.id.tv_title));
-        assertEquals("公会名：星辰公会\n会长昵称：会长\n订单分成比例：10%\n礼物分成比例：20%", text(dialog, R.id.tv_warming_message));
+        assertEquals("公会名：星辰公会\n会长昵称：陪玩小鹿\n订单分成比例：10%\n礼物分成比例：20%", text(dialog, R.id.tv_warming_message));
 
         JSONObject before = BackendServer.lastCall("guide/invite/join");
         dialog.findViewById(R.id.tv_dialog_sure).performClick();
         JSONObject sent = ProfileSupport.waitForCall("guide/invite/join", before);
         assertNotNull(sent);
         assertEquals(31, sent.getIntValue("id"));
-        // The backend's yes closes the invitation.
         assertTrue(AppTestSupport.waitFor(() -> !dialog.isShowing()));
+        assertEquals("已加入星辰公会", AppTestSupport.lastToast());
     }
 
     @Test
-    public void ratioChangeIsRefusedAndAnErrorKeepsTheDialog() throws Exception {
+    public void aRatioChangeOfNoRecordIsRefusedAndKeepsTheDialog() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        GuildMyActivity host = Robolectric.buildActivity(GuildMyActivity.class).setup().get();
+        ProfileSupport.settle();
         DialogGuildJoin dialog = new DialogGuildJoin(host, "allocation", 44, "确认", "拒绝");
         dialog.setAllocationView("Y", "10%", "20%", "15%", "25%");
         dialog.show();
@@ -67,17 +68,15 @@ public class GuildInviteTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_bottom_2).getVisibility());
         assertEquals("拒绝", text(dialog, R.id.tv_dialog_cancel));
 
-        // A refusal of the backend is shown and the dialog stays.
-        ProfileSupport.deliver(dialog, 2114, "{\"status\":1,\"message\":\"记录已失效\"}");
-        assertEquals("记录已失效", AppTestSupport.lastToast());
-        assertTrue(dialog.isShowing());
-
         JSONObject before = BackendServer.lastCall("guide/invite/allocation");
         dialog.findViewById(R.id.tv_dialog_cancel).performClick();
         JSONObject sent = ProfileSupport.waitForCall("guide/invite/allocation", before);
         assertNotNull(sent);
         assertEquals(44, sent.getIntValue("id"));
         assertEquals(0, sent.getIntValue("action"));
+        ProfileSupport.settle();
+        assertEquals("记录已失效", AppTestSupport.lastToast());
+        assertTrue(dialog.isShowing());
 
         // A change that needs no confirmation only informs.
         DialogGuildJoin notice = new DialogGuildJoin(host, "allocation", 45, "确认", "拒绝");

@@ -17,23 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The guild's quit notice ("退会须知"): "my guild" opens it with the notice its guild answer carried. */
+/** The guild's quit notice ("退会须知"): "my guild" (of the seeded owner 200001) opens it with its guild's notice. */
 @RunWith(AppTestRunner.class)
 public class GuildQuitNoticeTest {
 
     @Test
-    public void myGuildOpensTheQuitNoticeItWasSent() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void myGuildOpensItsQuitNotice() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
         GuildMyActivity guild = Robolectric.buildActivity(GuildMyActivity.class).setup().get();
         ProfileSupport.settle();
-        ProfileSupport.deliver(guild, 2114, "{\"status\":0,\"data\":{\"guild\":{\"id\":7,\"title\":\"星辰公会\","
-                + "\"quit_message\":\"退会需提前三天申请\"},\"owner\":{\"account_id\":100200,\"is_owner\":\"N\"},\"manager\":{}}}");
 
         ProfileSupport.findByText(guild.getWindow().getDecorView(), "退会须知").performClick();
         Intent next = shadowOf(guild).getNextStartedActivity();
         assertEquals(GuildQuitMsgActivity.class.getName(), next.getComponent().getClassName());
 
         GuildQuitMsgActivity notice = Robolectric.buildActivity(GuildQuitMsgActivity.class, next).setup().get();
-        assertEquals("退会需提前三天申请", ((TextView) notice.findViewById(R.id.tv_notification)).getText().toString());
+        assertEquals("退会需提前三天申请，退会后不再享有公会的任何福利", ((TextView) notice.findViewById(R.id.tv_notification)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package net.welvetec.mixin.profile;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,77 +11,84 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.my.shop.FragmentNoble;
 import net.welvetec.mixin.ui.my.shop.NobleActivity;
+import net.welvetec.mixin.ui.my.shop.NobleLimitsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Noble (opened from the my page): a rank is renewed from the wallet at its renewal price; an owned rank is put to use. */
+/** Noble (opened from the my page): the first rank is opened from the wallet, then renewed at its renewal price; privileges need a rank. */
 @RunWith(AppTestRunner.class)
 public class NobleTest {
 
-    private static final String RANKS = "{\"status\":0,\"data\":{\"description\":\"爵位说明\",\"list\":["
-            + "{\"id\":3,\"title\":\"骑士\",\"status\":\"yes\",\"buy_status\":\"renew\",\"expiry\":\"2030-01-01到期\","
-            + "\"prices\":{\"open_price\":\"200\",\"renew_price\":\"150\",\"renew_discount\":\"8\",\"unit__desc\":\"币\"},\"privileges\":[]}]}}";
+    private FragmentNoble rank;
 
-    private ActivityController<NobleActivity> screen;
-
-    private FragmentNoble openFirstRank() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        screen = Robolectric.buildActivity(NobleActivity.class).setup();
-        NobleActivity activity = screen.get();
+    /** Signs in with this balance and opens the ranks; returns the payment of the first rank ("骑士"). */
+    private Dialog payFirstRank(String balance) throws Exception {
+        JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Wallets.credit(user.getIntValue("account_id"), balance);
+        NobleActivity activity = Robolectric.buildActivity(NobleActivity.class).setup().get();
         ProfileSupport.settle();
-        ProfileSupport.deliver(activity, 2114, RANKS);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentNoble) {
-                return (FragmentNoble) f;
+            if (f instanceof FragmentNoble && rank == null) {
+                rank = (FragmentNoble) f;
             }
         }
-        throw new AssertionError("no rank page");
+        return pay("立即开通", "骑士爵位30天", "200");
     }
 
-    @Test
-    public void renewingARankPaysTheRenewalPriceFromTheWallet() throws Exception {
-        FragmentNoble rank = openFirstRank();
-        TextView renew = rank.getView().findViewById(R.id.tv_btn_right);
-        assertEquals("续费8折", renew.getText().toString());
-
+    private Dialog pay(String button, String title, String price) {
+        TextView right = rank.getView().findViewById(R.id.tv_btn_right);
+        assertEquals(button, right.getText().toString());
         ProfileSupport.pauseBetweenTaps();
-        renew.performClick();
+        right.performClick();
         Dialog pay = ProfileSupport.dialogWith(R.id.pay_check);
-        assertEquals("骑士爵位30天续费 (8折)", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("150", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
-        JSONObject before = BackendServer.lastCall("chat/shop/noble/pay");
+        assertEquals(title, ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(price, ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
         pay.findViewById(R.id.btn_sure).performClick();
-        // Leave the screen at once: after a payment it reloads the ranks and expects as many as it
-        // shows, while the stand-in server's rank list is empty.
-        screen.pause().stop().destroy();
-
-        JSONObject sent = ProfileSupport.waitForCall("chat/shop/noble/pay", before);
-        assertNotNull(sent);
-        assertEquals(3, sent.getIntValue("id"));
-        assertEquals("renew", sent.getString("buy_method"));
-        assertEquals("wallet", sent.getString("pay_method"));
+        return pay;
     }
 
     @Test
-    public void anOwnedRankIsPutToUse() throws Exception {
-        FragmentNoble rank = openFirstRank();
+    public void aRankIsNotOpenedWithoutBalance() throws Exception {
+        Dialog pay = payFirstRank("0");
+        ProfileSupport.settle();
+        assertEquals("余额不足，请先充值", AppTestSupport.lastToast());
+        assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void anOpenedRankIsInUseAndRenewedAtItsRenewalPrice() throws Exception {
+        Dialog pay = payFirstRank("200");
+        ProfileSupport.settle();
+        assertFalse(pay.isShowing());
         TextView use = rank.getView().findViewById(R.id.btn_sure);
-        assertEquals("立即使用", use.getText().toString());
-        JSONObject before = BackendServer.lastCall("chat/shop/noble/change");
-        ProfileSupport.pauseBetweenTaps();
-        use.performClick();
-        JSONObject sent = ProfileSupport.waitForCall("chat/shop/noble/change", before);
-        assertNotNull(sent);
-        assertEquals(3, sent.getIntValue("id"));
+        assertTrue(AppTestSupport.waitFor(() -> "使用中".equals(use.getText().toString())));
+
+        Dialog renew = pay("续费8折", "骑士爵位30天续费 (8折)", "160");
+        ProfileSupport.settle();
+        assertEquals("余额不足，请先充值", AppTestSupport.lastToast());
+        assertTrue(renew.isShowing());
+    }
+
+    @Test
+    public void aPrivilegeIsNotSetWithoutItsRank() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        NobleLimitsActivity limits = Robolectric.buildActivity(NobleLimitsActivity.class).setup().get();
+        ProfileSupport.settle();
+        ListView list = limits.findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("打赏榜隐身", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_switch).performClick();
+        ProfileSupport.settle();
+        assertEquals("开通伯爵及以上爵位后才能设置该特权", AppTestSupport.lastToast());
     }
 }

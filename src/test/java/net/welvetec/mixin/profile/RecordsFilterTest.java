@@ -1,7 +1,7 @@
 package net.welvetec.mixin.profile;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -12,9 +12,7 @@ import net.welvetec.mixin.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -22,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** The records' date range (DialogTimePicker, opened by the records screen's "历史"): a picked range reloads page 1 of that range. */
+/**
+ * The records' date range (DialogTimePicker, opened by the records screen's "历史"): a picked range
+ * reloads page 1 of that range (200001's records are of May 2024); a cleared range lists them all.
+ */
 @RunWith(AppTestRunner.class)
 public class RecordsFilterTest {
 
@@ -31,25 +32,28 @@ public class RecordsFilterTest {
     private FinanceListActivity records;
 
     private Dialog openRange() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceListActivity.class).putExtra("finance_type", "balance");
-        records = Robolectric.buildActivity(FinanceListActivity.class, intent).setup().get();
-        ProfileSupport.settle();
+        records = RecordsTest.open("balance");
         ProfileSupport.findByText(records.getWindow().getDecorView(), "历史").performClick();
         Dialog range = ProfileSupport.dialogWith(R.id.btn_ok);
         assertNotNull(range);
         return range;
     }
 
-    private static JSONObject confirm(Dialog range) {
+    private JSONObject confirm(Dialog range) throws Exception {
         JSONObject before = BackendServer.lastCall(RECORDS);
         range.findViewById(R.id.btn_ok).performClick();
         AppTestSupport.idle();
-        return ProfileSupport.waitForCall(RECORDS, before);
+        JSONObject sent = ProfileSupport.waitForCall(RECORDS, before);
+        ProfileSupport.settle();
+        return sent;
+    }
+
+    private int rows() {
+        return ((ListView) records.findViewById(R.id.listView)).getAdapter().getCount();
     }
 
     @Test
-    public void lastWeekReloadsTheRecordsOfThatWeek() throws Exception {
+    public void lastWeekListsTheRecordsOfThatWeek() throws Exception {
         Dialog range = openRange();
         range.findViewById(R.id.tv_week).performClick();
         JSONObject sent = confirm(range);
@@ -58,16 +62,17 @@ public class RecordsFilterTest {
         assertEquals(DateUtil.getDate("yyyy-MM-dd"), sent.getString("end_at"));
         assertEquals(1, sent.getIntValue("page"));
         assertFalse(range.isShowing());
+        assertEquals(0, rows());
     }
 
     @Test
-    public void clearedRangeAsksForAllRecords() throws Exception {
+    public void clearedRangeListsAllRecords() throws Exception {
         Dialog range = openRange();
         range.findViewById(R.id.tv_month).performClick();
         range.findViewById(R.id.btn_clear).performClick();
         JSONObject sent = confirm(range);
-        assertNotNull(sent);
         assertEquals("", sent.getString("start_at"));
         assertEquals("", sent.getString("end_at"));
+        assertEquals(2, rows());
     }
 }

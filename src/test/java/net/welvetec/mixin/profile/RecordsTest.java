@@ -3,6 +3,7 @@ package net.welvetec.mixin.profile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -22,41 +23,50 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Records (the charge screen's "交易记录": finance_type=balance; the wallet's earnings: money): pages of the right kind are listed. */
+/**
+ * Records (the charge screen's "交易记录": finance_type=balance; the wallet's earnings: money) of the
+ * seeded companion 200001: the newest first, page by page.
+ */
 @RunWith(AppTestRunner.class)
 public class RecordsTest {
 
-    private FinanceListActivity open(String type) throws Exception {
+    static FinanceListActivity open(String type) throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceListActivity.class).putExtra("finance_type", type);
         FinanceListActivity activity = Robolectric.buildActivity(FinanceListActivity.class, intent).setup().get();
         ProfileSupport.settle();
         return activity;
     }
 
+    static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void listsTheBalanceRecordsPageByPage() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         FinanceListActivity activity = open("balance");
-        JSONObject first = BackendServer.lastCall("finance/record/balance");
-        assertEquals(1, first.getIntValue("page"));
-
-        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"list\":[{\"id\":1,\"title\":\"充值\",\"amount\":\"+6\",\"created_at\":\"2024-05-01 10:00\"},"
-                + "{\"id\":2,\"title\":\"购买座位框\",\"amount\":\"-30\",\"created_at\":\"2024-05-02 11:00\"}]}}");
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("购买座位框 星光", text(list, 0, R.id.tv_finance_type));
+        assertEquals("-30", text(list, 0, R.id.tv_finance_money));
+        assertEquals("+30", text(list, 1, R.id.tv_finance_money));
+        assertEquals("CZ202405011000001", text(list, 1, R.id.tv_charge_no));
 
+        JSONObject first = BackendServer.lastCall("finance/record/balance");
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         JSONObject next = ProfileSupport.waitForCall("finance/record/balance", first);
         assertNotNull(next);
         assertEquals(2, next.getIntValue("page"));
+        ProfileSupport.settle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
-    public void theEarningsAskForTheMoneyRecords() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        JSONObject before = BackendServer.lastCall("finance/record/money");
-        open("money");
-        assertNotNull(ProfileSupport.waitForCall("finance/record/money", before));
+    public void theEarningsListTheMoneyRecords() throws Exception {
+        ListView list = open("money").findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("提现", text(list, 0, R.id.tv_finance_type));
+        assertEquals("+20", text(list, 1, R.id.tv_finance_money));
     }
 }

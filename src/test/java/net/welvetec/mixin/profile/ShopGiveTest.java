@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,14 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class ShopGiveTest {
 
-    private static final String GOODS = "{\"object_cur\":\"{\\\"give_title\\\":\\\"赠送闪电座驾\\\",\\\"open_price\\\":\\\"30\\\"}\","
-            + "\"goods_id\":42,\"shop_type\":\"mount\",\"from_type\":\"from_dressup_give\"}";
+    private static final String GOODS = "{\"object_cur\":\"{\\\"give_title\\\":\\\"赠送闪电坐骑30天\\\",\\\"open_price\\\":\\\"30\\\"}\","
+            + "\"goods_id\":201,\"shop_type\":\"mount\",\"from_type\":\"from_dressup_give\"}";
 
     private RelationActivity friends;
 
-    /** Signs in with this balance, opens the friend list for the gift and taps the friend; returns the payment. */
+    /** Signs in with this balance, opens the friend list for the gift and taps the friend (200002); returns the payment. */
     private Dialog payFor(String wallet) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Wallets.credit(user.getIntValue("account_id"), wallet);
         JSONObject info = JSONObject.parseObject(LxStorageUtils.getUserInfo(RuntimeEnvironment.getApplication(), "all_info"));
         info.put("wallet", wallet);
         LxStorageUtils.saveUserInfo(RuntimeEnvironment.getApplication(), info, false);
@@ -55,21 +57,22 @@ public class ShopGiveTest {
         ProfileSupport.settle();
         @SuppressWarnings("unchecked")
         FragmentRelation tab = ((List<FragmentRelation>) field(friends, "fragments")).get(0);
-        ProfileSupport.deliver(tab, 2114, "{\"status\":0,\"data\":{\"list\":[{\"account_id\":100400,\"nickname\":\"Erin\"}],"
+        // The followed users (the profiles' area of the stand-in).
+        ProfileSupport.deliver(tab, 2114, "{\"status\":0,\"data\":{\"list\":[{\"account_id\":200002,\"nickname\":\"房主阿杰\"}],"
                 + "\"pagination\":{\"page\":1}}}");
         ListView list = tab.getView().findViewById(R.id.listView_relation);
         ProfileSupport.pauseBetweenTaps();
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item).performClick();
         Dialog pay = ProfileSupport.dialogWith(R.id.pay_check);
         assertNotNull(pay);
+        assertEquals("赠送闪电坐骑30天", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("30", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
         return pay;
     }
 
     @Test
     public void giftIsPaidFromTheWalletForTheFriend() throws Exception {
         Dialog pay = payFor("100");
-        assertEquals("赠送闪电座驾", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("30", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("(剩余: 100币)", ((TextView) pay.findViewById(R.id.tv_pay_desc)).getText().toString());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_check).getVisibility());
 
@@ -77,13 +80,12 @@ public class ShopGiveTest {
         pay.findViewById(R.id.btn_sure).performClick();
         JSONObject sent = ProfileSupport.waitForCall("chat/shop/mount/pay", before);
         assertNotNull(sent);
-        assertEquals(42, sent.getIntValue("id"));
+        assertEquals(201, sent.getIntValue("id"));
         assertEquals("give", sent.getString("buy_method"));
-        assertEquals("wallet", sent.getString("pay_method"));
-        assertEquals(100400, sent.getIntValue("to_account_id"));
-        assertEquals(1, sent.getIntValue("month"));
+        assertEquals(200002, sent.getIntValue("to_account_id"));
         // Paid: the friend list closes.
         assertTrue(AppTestSupport.waitFor(friends::isFinishing));
+        assertEquals("赠送成功", AppTestSupport.lastToast());
     }
 
     @Test
@@ -92,9 +94,9 @@ public class ShopGiveTest {
         assertEquals(View.GONE, pay.findViewById(R.id.pay_check).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_charge).getVisibility());
 
-        // The payment popup itself listens to its pay button.
-        ProfileSupport.deliver(shadowOf((View) pay.findViewById(R.id.btn_sure)).getOnClickListener(), 2118, "{\"status\":1,\"message\":\"余额不足\"}");
-        assertEquals("余额不足", AppTestSupport.lastToast());
+        pay.findViewById(R.id.btn_sure).performClick();
+        ProfileSupport.settle();
+        assertEquals("余额不足，请先充值", AppTestSupport.lastToast());
         assertTrue(pay.isShowing());
         assertFalse(friends.isFinishing());
 
