@@ -1,6 +1,7 @@
 package net.welvetec.mixin;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -202,6 +203,12 @@ public final class AppTestSupport {
                 windows.removeView(root, true);
             }
         }
+    }
+
+    /** Grants what the manifest asks for, as a person who allowed the app's requests (Android never grants an undeclared one). */
+    public static void allowDeclaredPermissions(Context context) throws Exception {
+        shadowOf((android.app.Application) context.getApplicationContext()).grantPermissions(context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** Lets the main looper run what is due now. */

@@ -1,6 +1,5 @@
 package net.welvetec.mixin.home;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sharing a screenshot (PopupScreenshot, opened by the main screen with the screenshot's path): the
@@ -35,8 +33,7 @@ public class ScreenshotShareTest {
     private static PopupScreenshot open(String path) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HomeTests.signIn();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS);
+        AppTestSupport.allowDeclaredPermissions(app);
         Intent intent = new Intent(app, PopupScreenshot.class).putExtra("path", path);
         return Robolectric.buildActivity(PopupScreenshot.class, intent).setup().get();
     }

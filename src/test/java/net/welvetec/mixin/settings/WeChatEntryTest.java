@@ -1,7 +1,9 @@
 package net.welvetec.mixin.settings;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -9,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.BuildConfig;
 import net.welvetec.mixin.ui.my.login.LoginActivity;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
 import net.welvetec.mixin.ui.my.wallet.PayMoneyActivity;
@@ -39,6 +42,18 @@ public class WeChatEntryTest {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         return resp;
+    }
+
+    /** The SDK starts <application id>.wxapi.WXEntryActivity / .WXPayEntryActivity: both reach the app's entries. */
+    @Test
+    public void entriesAreReachableUnderTheApplicationId() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Class<?> entry : new Class<?>[]{WXEntryActivity.class, WXPayEntryActivity.class}) {
+            ComponentName asked = new ComponentName(BuildConfig.APPLICATION_ID, BuildConfig.APPLICATION_ID + ".wxapi." + entry.getSimpleName());
+            ActivityInfo info = context.getPackageManager().getActivityInfo(asked, 0);
+            assertEquals(entry.getName(), info.targetActivity);
+            assertTrue(info.exported);
+        }
     }
 
     /** A paid charge: back to the charge screen, which checks the payment, and the entry closes. */

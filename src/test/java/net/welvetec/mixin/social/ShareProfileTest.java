@@ -1,6 +1,5 @@
 package net.welvetec.mixin.social;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -71,8 +70,7 @@ public class ShareProfileTest {
     private PopupShareInfo openCard() throws Exception {
         other = SocialSupport.signIn();
         SocialSupport.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS);
+        AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", other.getString("account_id"));
         InfoActivity info = open(InfoActivity.class, intent);
         AppTestSupport.waitFor(AppTestSupport::answered);
