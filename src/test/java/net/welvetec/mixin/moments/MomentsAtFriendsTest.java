@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.moments.MomentsPublishActivity;
 import net.welvetec.mixin.ui.my.fragment.FragmentRelationInvite;
 import net.welvetec.mixin.ui.my.other.FindFriendsActivity;
@@ -42,13 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MomentsAtFriendsTest {
 
+    private JSONObject me;
     private Activity editor;
     private FindFriendsActivity picker;
     private FragmentRelationInvite friends;
 
     @Before
     public void openPicker() throws Exception {
-        MomentsTestSupport.signIn();
+        me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         editor = Robolectric.buildActivity(MomentsPublishActivity.class).setup().get();
         onlyThisEditorListens();
         click(editor.findViewById(R.id.im_moments_at));
@@ -122,8 +124,20 @@ public class MomentsAtFriendsTest {
         tapRow(0);
         click(picker.findViewById(R.id.btn_sure));
         assertTrue(picker.isFinishing());
-        String text = ((EditText) editor.findViewById(R.id.ed_content)).getText().toString();
+        EditText content = editor.findViewById(R.id.ed_content);
+        String text = content.getText().toString();
         assertTrue(text, text.contains("@小红 "));
+
+        // Published, the post keeps the mention (coded with the friend's id) and shows it as "@小红".
+        content.append("一起开黑");
+        click(editor.findViewById(R.id.tv_publish));
+        assertTrue(AppTestSupport.waitFor(editor::isFinishing));
+        JSONObject call = new JSONObject();
+        call.put("account_id", me.getIntValue("account_id"));
+        JSONObject post = AppTestSupport.post(WebUrl.MOMENTS_POST_USER, call, me.getString("token"))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getJSONObject("basic_info");
+        assertEquals("@小红一起开黑", post.getString("content"));
+        assertTrue(post.getString("raw_content"), post.getString("raw_content").contains("\"account_id\":100800"));
     }
 
     @Test

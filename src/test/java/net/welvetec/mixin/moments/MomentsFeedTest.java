@@ -78,7 +78,10 @@ public class MomentsFeedTest {
         assertEquals(1, tabs.getSelectedTabPosition());
     }
 
-    /** The recommended feed pages through the posts, newest first, down to the oldest seeded one, which shows its author, topic and text. */
+    /**
+     * The recommended feed pages through the posts, newest first, down to the oldest seeded one, which
+     * shows its author, topic and text; a mention shows as the nickname.
+     */
     @Test
     public void recommendFeedShowsSeededPostsPageByPage() {
         FragmentGroup feed = feed(-2);
@@ -99,6 +102,9 @@ public class MomentsFeedTest {
         list.scrollToPosition(indexOf(posts, 1));
         assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
                 .containsAll(Arrays.asList("陪玩小鹿", "#萌宠星球# 家里的猫又胖了"))));
+        list.scrollToPosition(indexOf(posts, 3));
+        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
+                .contains("#王者上分# 今天带爱分享的小雨上了王者，开心")));
     }
 
     /** A like from the feed is kept: pulled down, the feed shows the post liked, with one like more. */
