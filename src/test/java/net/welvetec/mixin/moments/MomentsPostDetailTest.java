@@ -163,6 +163,29 @@ public class MomentsPostDetailTest {
         assertEquals(String.valueOf(likes + 1), again.liked_num);
     }
 
+    /** A like of a comment is kept: the post opened again shows the comment liked, with one like more. */
+    @Test
+    public void commentLikeIsKept() throws Exception {
+        Activity detail = open(5);
+        int likes = comment(detail, 105).getIntValue("liked_num");
+        click(row(detail, 105).findViewById(R.id.ll_likes));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/comment/liked") != null
+                && BackendServer.lastCall("moments/comment/liked").getIntValue("id") == 105 && AppTestSupport.answered()));
+        AppTestSupport.idle();
+        JSONObject again = comment(open(5), 105);
+        assertEquals("Y", again.getString("is_liked"));
+        assertEquals(likes + 1, again.getIntValue("liked_num"));
+    }
+
+    private static JSONObject comment(Activity detail, int id) {
+        for (Object o : (JSONArray) field(detail, "list_data")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no comment " + id);
+    }
+
     /** The tip button opens the tip sheet for the author; the tips row of a tipped post shows their count and opens the list. */
     @Test
     public void tipButtonAndTipList() throws Exception {
