@@ -47,7 +47,11 @@ public class RegisterTest {
     @Test
     public void registerSendsTheSexAndOpensMain() throws Exception {
         RegisterActivity screen = registerScreen();
-        screen.findViewById(R.id.ll_register_female).performClick();
+        // The sex choice is a row a person sees, with its word.
+        android.view.View female = screen.findViewById(R.id.ll_register_female);
+        assertTrue(female.isShown() && female.getHeight() > 0);
+        assertEquals("女生", ((android.widget.TextView) screen.findViewById(R.id.tv_register_sex_female)).getText().toString());
+        female.performClick();
         tap(screen.findViewById(R.id.btn_register));
 
         assertNotNull(started(MainActivity.class));

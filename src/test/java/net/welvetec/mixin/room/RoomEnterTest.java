@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,6 +44,11 @@ public class RoomEnterTest {
         ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "11");
         TextView title = room.findViewById(R.id.tv_room_title);
         assertEquals("房间11", title.getText().toString());
+        // The room's title, seats, messages and bottom bar are all in view.
+        for (int id : new int[]{R.id.tv_room_title, R.id.gridView_sequence, R.id.rv_message, R.id.ll_bottom}) {
+            View part = room.findViewById(id);
+            assertTrue(part.isShown() && part.getHeight() > 0);
+        }
 
         // The drawer's "推荐" page lists rooms; the backend answers one room, 22.
         FragmentRoom list = null;

@@ -129,6 +129,10 @@ public class MessageP2PTest {
         assertEquals("", find(root, EditText.class, null).getText().toString());
         RecyclerView list = find(root, RecyclerView.class, null);
         assertEquals(1, list.getAdapter().getItemCount());
+        // The chat's input and messages are in view, under the title bar.
+        AppTestSupport.idle();
+        assertTrue(find(root, EditText.class, null).isShown() && find(root, EditText.class, null).getHeight() > 0);
+        assertTrue(list.isShown() && list.getHeight() > 0 && list.getChildCount() == 1);
     }
 
     /** When the peer does not accept messages from strangers, the text is not sent; a local notice shows instead. */
