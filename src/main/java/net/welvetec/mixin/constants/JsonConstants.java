@@ -138,6 +138,9 @@ public class JsonConstants
             "{\"key_get\":\"distance_first\",\"value_show\":\"距离优先\"},\n" +
             "{\"key_get\":\"hot_first\",\"value_show\":\"人气优先\"}]";
 
+    public static String SCORE_BOSS_SORT = "[{\"key_get\":\"random\",\"value_show\":\"智能排序\"},\n" +
+            "{\"key_get\":\"star_desc\",\"value_show\":\"评分从高到低\"}]";
+
 
     /**
      * The 全部 entry has an empty key_get. SEX_NO uses "no" for the same label, so code reading the

@@ -292,6 +292,7 @@ public class WebUrl {
     public static final String USER_GOD_HISTORY_V2 = HOST + "api_v2/user/god/history/v2";
     public static final String USER_HUNTER_STATUS_V2 = HOST + "api_v2/user/hunter/status/v2";
     public static final String USER_MATCH_ORDER = HOST + "api_v2/user/match/order";
+    public static final String USER_PLAY_HOME = HOST + "api_v2/user/play/home";
     public static final String USER_PLAY_LIST = HOST + "api_v2/user/play/list";
     public static final String USER_PLAY_LIST_V2 = HOST + "api_v2/user/play/list/v2";
     public static final String USER_PROFILE_ACTIVE = HOST + "api_v2/user/profile/active";

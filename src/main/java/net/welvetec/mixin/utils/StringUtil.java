@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.List;
+import net.welvetec.mixin.bean.BeanMoreSelection;
 import net.welvetec.mixin.bean.InfoGroup;
 
 /**
@@ -67,6 +68,20 @@ public class StringUtil {
             JSONObject object = JsonUtils.getJsonObject(array, i);
             if (sb.length() > 0) sb.append(split);
             sb.append(JsonUtils.getJsonString(object, key));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 勾选项的 key 用逗号连接：[{key:a,check},{key:b},{key:c,check}] -> "a,c"
+     */
+    public static String getSelectParams(List<BeanMoreSelection> list) {
+        StringBuilder sb = new StringBuilder();
+        if (list == null) return "";
+        for (BeanMoreSelection item : list) {
+            if (!item.isCheck() || isNull(item.getKey())) continue;
+            if (sb.length() > 0) sb.append(",");
+            sb.append(item.getKey());
         }
         return sb.toString();
     }

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.home.fragment;
+package net.welvetec.mixin.ui.home.fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,35 +33,35 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.adapter.AdapterGridViewNormalCircle;
-import net.dalralor.dianjing.adapter.AdapterListDropDown;
-import net.dalralor.dianjing.adapter.AdapterMoreSelection;
-import net.dalralor.dianjing.adapter.AdapterPlayListRv;
-import net.dalralor.dianjing.base.BaseFragment;
-import net.dalralor.dianjing.bean.BeanMoreSelection;
-import net.dalralor.dianjing.bean.IEvent;
-import net.dalralor.dianjing.bean.InfoPlayListRv;
-import net.dalralor.dianjing.constants.JsonConstants;
-import net.dalralor.dianjing.constants.WebUrl;
-import net.dalralor.dianjing.network.LxRequest;
-import net.dalralor.dianjing.ui.my.info.InfoActivity;
-import net.dalralor.dianjing.ui.order.order_normal.CreateOrderActivity;
-import net.dalralor.dianjing.ui.order.order_normal.MatchOrderActivity;
-import net.dalralor.dianjing.ui.order.order_normal.OrderAgainActivity;
-import net.dalralor.dianjing.ui.order.play.DyDetailActivity;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.JoinRoomUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.StringUtil;
-import net.dalralor.dianjing.utils.ToastUtils;
-import net.dalralor.dianjing.utils.TouristUtils;
-import net.dalralor.dianjing.widget.XGridLayoutManager;
-import net.dalralor.dianjing.widget.flowlayout.FilterAdapterLabel;
-import net.dalralor.dianjing.widget.flowlayout.FilterItemFlowLayout;
-import net.dalralor.dianjing.widget.flowlayout.FlowLayout;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterGridViewNormalCircle;
+import net.welvetec.mixin.adapter.AdapterListDropDown;
+import net.welvetec.mixin.adapter.AdapterMoreSelection;
+import net.welvetec.mixin.adapter.AdapterPlayListRv;
+import net.welvetec.mixin.base.BaseFragment;
+import net.welvetec.mixin.bean.BeanMoreSelection;
+import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.bean.InfoPlayListRv;
+import net.welvetec.mixin.constants.JsonConstants;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.ui.order.order_normal.CreateOrderActivity;
+import net.welvetec.mixin.ui.order.order_normal.MatchOrderActivity;
+import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
+import net.welvetec.mixin.ui.order.play.DyDetailActivity;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.JoinRoomUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.StringUtil;
+import net.welvetec.mixin.utils.ToastUtils;
+import net.welvetec.mixin.utils.TouristUtils;
+import net.welvetec.mixin.widget.XGridLayoutManager;
+import net.welvetec.mixin.widget.flowlayout.FilterAdapterLabel;
+import net.welvetec.mixin.widget.flowlayout.FilterItemFlowLayout;
+import net.welvetec.mixin.widget.flowlayout.FlowLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -233,7 +233,7 @@ public class FragmentNature extends BaseFragment {
         adapter = new AdapterPlayListRv(list_data, getContext(), handler);
         // All "score" lists share one type, while every other type is keyed by the game name. This
         // is set again after each list response.
-        adapter.setType("score".equals(input_type) ? "score" : input_game, false);
+        adapter.setType("score".equals(input_type) ? "score" : input_game);
         recyclerView.setAdapter(adapter);
     }
 
@@ -986,12 +986,12 @@ public class FragmentNature extends BaseFragment {
                     if (list.size() != 0)//判定是否有更多数据
                         input_page++;
 
-                    JsonUtils.get().getPlayListRv(list, new JsonUtils.Callback() {
+                    JsonUtils.get().getPlayListRv(input_page, list, input_type, "", new JsonUtils.Callback() {
                         @Override
                         public void onCallback(Object o) {
                             List<InfoPlayListRv> l = (List<InfoPlayListRv>) o;
                             if (adapter != null) {
-                                adapter.setType("score".equals(input_type) ? "score" : input_game, false);
+                                adapter.setType("score".equals(input_type) ? "score" : input_game);
                             }
                             LXUtils.addAll(list_data, l, adapter, list_data.size());
 
@@ -1022,7 +1022,7 @@ public class FragmentNature extends BaseFragment {
                         intent.putExtra("order_no", ORDER_NO);
                         startActivity(intent);
                     } else {
-                        navigateWithExtra(CreateOrderActivity.class, "game", input_game);
+                        openActivityWithExtra(CreateOrderActivity.class, "game", input_game);
                     }
                 } else {
                     ToastUtils.toastShort(o1.getString("message"));
@@ -1094,7 +1094,7 @@ public class FragmentNature extends BaseFragment {
             case 2129://查看用户资料
                 int id = msg.arg1;
 
-                navigateWithExtra(InfoActivity.class,"account_id",id+"");
+                openActivityWithExtra(InfoActivity.class,"account_id",id+"");
                 break;
 
         }

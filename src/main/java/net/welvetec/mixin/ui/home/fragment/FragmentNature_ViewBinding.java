@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.ui.home.fragment;
+package net.welvetec.mixin.ui.home.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.yyydjk.library.DropDownMenuRight;
 
-import net.dalralor.dianjing.R;
+import net.welvetec.mixin.R;
 
 /**
  * Binds FragmentNature's four views. Only emptyView is clickable, and it forwards to
