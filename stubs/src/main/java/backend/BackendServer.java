@@ -31,9 +31,10 @@ import java.util.regex.Pattern;
 
 /**
  * URLs are {@code /<env>/api_v2/<path>} (POST of JSON) and {@code /<env>/h5/<page>}; the environment
- * segment (t, dev, pre, www) is ignored. Answers are {@code {"status", "message", "data"}}: status 0 is
- * success, any other status is a failure whose message the app shows. A request that needs a signed-in
- * user and carries no valid token gets HTTP 401, which sends the app to its login screen.
+ * segment (t, dev, pre, www) is ignored; {@code /oss/<key>} is the OSS bucket (Profiles.oss). Answers
+ * are {@code {"status", "message", "data"}}: status 0 is success, any other status is a failure whose
+ * message the app shows. A request that needs a signed-in user and carries no valid token gets HTTP
+ * 401, which sends the app to its login screen.
  */
 public class BackendServer implements HttpHandler {
 
@@ -58,12 +59,16 @@ public class BackendServer implements HttpHandler {
             Account account = new Account();
             account.mobile = (String) record.remove("mobile");
             account.password = (String) record.remove("password");
+            record.put("netease_accid", Profiles.imAccid(record.getString("accid")));
             account.info = record;
             accounts.put(account.mobile, account);
         }
     }
 
-    /** An account: its sign-in and the user info that the app reads (user/profile/detail/v2). */
+    /**
+     * An account: its sign-in and the user info that the app reads (user/profile/detail/v2); the IM
+     * account id "netease_accid" is kept encrypted as the app receives it (Profiles.imAccid).
+     */
     static class Account {
         String mobile;
         String password = "";
@@ -146,6 +151,8 @@ public class BackendServer implements HttpHandler {
                 String page = rest.substring("h5/".length()).replace("&", "&amp;").replace("<", "&lt;");
                 send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                         + page + "</title></head><body><h1>" + page + "</h1></body></html>");
+            } else if (path.startsWith("/oss/")) {
+                Profiles.oss(exchange);
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
@@ -311,7 +318,7 @@ public class BackendServer implements HttpHandler {
         JSONObject info = account.info;
         info.put("account_id", id);
         info.put("accid", "lx" + id);
-        info.put("netease_accid", "lx" + id);
+        info.put("netease_accid", Profiles.imAccid("lx" + id));
         info.put("netease_token", newToken());
         info.put("nickname", "用户" + id);
         info.put("avatar", "");

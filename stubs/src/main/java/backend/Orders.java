@@ -21,6 +21,10 @@ class Orders {
     /** Answers one call of this area; null where it needs a signed-in user and has none. */
     static JSONObject api(String path, JSONObject p, Account user) {
         switch (path) {
+            case "order/hunter/return/tags":
+                // The tags of a user's profile (is_group 0) are the profiles area's.
+                if ("0".equals(p.getString("is_group"))) return Profiles.tags();
+                return BackendServer.empty(path);
             default:
                 return BackendServer.empty(path);
         }

@@ -164,7 +164,8 @@ public class Constants {
     //OSS视频截帧参数
     public static String OSS_VIDEO_SNAPSHOT = "?x-oss-process=video/snapshot,t_0,f_jpg,m_fast";
 
-    public static String RES_KEY = "RES_KEY_PLACEHOLDER";
+    //云信账号（netease_accid）解密密钥，AES-256，32位
+    public static String RES_KEY = "Wm4tQ8rZp2Lk7Hs1Vb9Nc3Xd6Fj0Ga5E";
 
     public static final int no = 2097;
 

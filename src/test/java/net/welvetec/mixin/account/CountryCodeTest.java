@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.bean.CityBean;
 import net.welvetec.mixin.ui.my.login.ChangeMobileThirdActivity;
 import net.welvetec.mixin.ui.my.login.CountryChooseActivity;
 import net.welvetec.mixin.ui.my.login.LoginCaptchaActivity;
@@ -31,22 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CountryCodeTest {
 
-    private static final String COUNTRIES = "{\"status\":0,\"message\":\"\",\"data\":["
-            + "{\"title\":\"中国\",\"first\":\"#\",\"country\":86},"
-            + "{\"title\":\"英国\",\"first\":\"Y\",\"country\":44}]}";
-
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Opens the country screen, hands it the list as the backend would and picks the United Kingdom. */
+    /** Opens the country screen, which lists the backend's countries, and picks the United Kingdom. */
     private static CountryChooseActivity pickUnitedKingdom(Intent intent) throws Exception {
         CountryChooseActivity choose = Robolectric.buildActivity(CountryChooseActivity.class, intent).setup().get();
         ListView list = choose.findViewById(R.id.listView);
-        // The backend stand-in's own (empty) answer comes first.
         assertTrue(AppTestSupport.waitFor(() -> list.getOnItemClickListener() != null));
-        assertNotNull(BackendServer.lastCall("user/country"));
-        answer(choose, 1, COUNTRIES);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        int uk = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("英国".equals(((CityBean) list.getAdapter().getItem(i)).getTitle())) uk = i;
+        }
+        assertTrue(uk >= 0);
+        list.performItemClick(null, uk, uk);
         assertTrue(choose.isFinishing());
         return choose;
     }

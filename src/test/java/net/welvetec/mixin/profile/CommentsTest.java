@@ -26,9 +26,9 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(AppTestRunner.class)
 public class CommentsTest {
 
-    private CommentListActivity open() throws Exception {
+    private CommentListActivity open(String accountId) throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("account_id", "100321");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("account_id", accountId);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         ProfileSupport.settle();
         return activity;
@@ -41,21 +41,27 @@ public class CommentsTest {
 
     @Test
     public void listsTheUsersComments() throws Exception {
-        CommentListActivity activity = open();
+        CommentListActivity activity = open("200001");
         JSONObject asked = BackendServer.lastCall("user/profile/comments/v2");
-        assertEquals("100321", asked.getString("to_account_id"));
+        assertEquals("200001", asked.getString("to_account_id"));
         assertEquals("N", asked.getString("is_fold"));
         assertEquals(1, asked.getIntValue("page"));
 
-        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"fold_num\":0,\"pagination\":{\"total\":2},\"list\":["
-                + "{\"id\":1,\"nickname\":\"老板A\",\"content\":\"技术好\",\"score\":5},{\"id\":2,\"nickname\":\"老板B\",\"content\":\"很耐心\",\"score\":4}]}}");
+        // The seeded companion's comments, by the room owner and the moments poster.
         assertEquals(2, rows(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+        ListView list = activity.findViewById(R.id.listView);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertNotNull(ProfileSupport.findByText(row, "房主阿杰"));
+        assertNotNull(ProfileSupport.findByText(row, "技术很好，很有耐心"));
+        assertNotNull(ProfileSupport.findByText(list.getAdapter().getView(first + 1, null, list), "声音好听，带飞"));
     }
 
     @Test
     public void onlyFoldedCommentsShowTheirCountAndOpenOnATap() throws Exception {
-        CommentListActivity activity = open();
+        // No user has folded comments here: the folded count is handed to the screen.
+        CommentListActivity activity = open("100321");
         JSONObject asked = BackendServer.lastCall("user/profile/comments/v2");
         ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"fold_num\":3,\"pagination\":{\"total\":3},\"list\":[]}}");
         TextView fold = activity.findViewById(R.id.tv_fold);

@@ -28,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CreateLabelTest {
 
-    private static final String TAGS = "{\"status\":0,\"data\":[{\"id\":7,\"title\":\"王者\"},{\"id\":9,\"title\":\"吃鸡\"}]}";
-
     /** The tags screen with the first system tag picked, and the create-label popup it opened. */
     private InfoTagsActivity tags;
 
@@ -37,7 +35,6 @@ public class CreateLabelTest {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         tags = Robolectric.buildActivity(InfoTagsActivity.class).setup().get();
         ProfileSupport.settle();
-        ProfileSupport.deliver(tags, 2116, TAGS);
         ((ViewGroup) tags.findViewById(R.id.flowLayout)).getChildAt(0).performClick();
         tags.findViewById(R.id.tv_create_label).performClick();
         Intent next = shadowOf(tags).getNextStartedActivity();
@@ -64,7 +61,7 @@ public class CreateLabelTest {
         JSONObject sent = ProfileSupport.waitForCall("user/profile/modify", before);
         assertNotNull(sent);
         assertEquals("tag", sent.getString("type"));
-        assertEquals("{\"system\":\"7\",\"user\":\"夜猫子\"}", sent.getString("value"));
+        assertEquals("{\"system\":\"1\",\"user\":\"夜猫子\"}", sent.getString("value"));
     }
 
     @Test
@@ -74,7 +71,7 @@ public class CreateLabelTest {
         assertEquals("请输入标签", AppTestSupport.lastToast());
 
         ProfileSupport.pauseBetweenTaps();
-        send(label, "王者");
+        send(label, "温柔");
         assertEquals("您已选择了该标签！", AppTestSupport.lastToast());
         ProfileSupport.settle();
         assertFalse(label.isFinishing());

@@ -10,6 +10,7 @@ import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.my.other.HelpActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.widget.WebViewActivity;
 
 import org.junit.Test;
@@ -20,12 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The help centre ("帮助中心", opened from the my page): its articles, each opened as a web page; the service's unread badge. */
 @RunWith(AppTestRunner.class)
@@ -34,21 +31,19 @@ public class HelpCenterTest {
     @Test
     public void listsTheArticlesAndOpensOneAsAWebPage() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        ProfileSupport.settle();
-        assertNotNull(BackendServer.lastCall("user/profile/help"));
+        MainActivity main = ProfileSupport.myTab();
+        HelpActivity activity = ProfileSupport.open(main, main.findViewById(R.id.rl_help), HelpActivity.class);
 
-        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":[{\"id\":12,\"title\":\"如何充值\"},{\"id\":13,\"title\":\"如何提现\"}]}");
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("如何提现", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
+        ProfileSupport.pauseBetweenTaps();
         list.performItemClick(row, 1, 1);
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = ProfileSupport.started(activity, WebViewActivity.class);
         assertEquals("如何提现", web.getStringExtra("title"));
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("user/profile/help/13"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("user/profile/help/2"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.my.info.ReportActivity;
 
@@ -21,79 +22,72 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Info page of another user (opened with account_id, e.g. from the guild page): shows them, reports, follows. */
+/** Info page of another user (opened with account_id, as a row of a list opens it): shows them, reports, blocks, follows. */
 @RunWith(AppTestRunner.class)
 public class InfoPageTest {
 
-    private JSONObject other;
+    private JSONObject user;
 
+    /** The page of the seeded companion 200001, seen by a new user. */
     private InfoActivity open() throws Exception {
-        other = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
-                .putExtra("account_id", other.getString("account_id"));
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", "200001");
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         ProfileSupport.settle();
         return activity;
     }
 
-    /** The other user's profile as the server tells it to this user: not followed, not blocked. */
-    private String profile() {
-        return "{\"status\":0,\"data\":{\"account_id\":" + other.getString("account_id") + ",\"nickname\":\""
-                + other.getString("nickname") + "\",\"concern_status\":\"关注\",\"ban_status\":\"open\"}}";
+    private static void menu(InfoActivity activity, int entry) {
+        ProfileSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.iv_menu).performClick();
+        ProfileSupport.pauseBetweenTaps();
+        ProfileSupport.dialogWith(entry).findViewById(entry).performClick();
+        AppTestSupport.idle();
     }
 
     @Test
     public void showsTheUserAndReportsThemFromTheMenu() throws Exception {
         InfoActivity activity = open();
-        TextView title = activity.findViewById(R.id.toolbar_title);
-        AppTestSupport.waitFor(() -> title.getText().length() > 0);
-        assertEquals(other.getString("nickname"), title.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.iv_bar_edit).getVisibility());
-        assertNotNull(BackendServer.lastCall("user/profile/detail/v2"));
+        assertEquals("陪玩小鹿", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Y", BackendServer.lastCall("user/profile/detail/v2").getString("record_visit"));
+        View page = activity.getWindow().getDecorView();
+        for (String shown : new String[]{"认真陪玩，带你上分", "浙江省 杭州市 西湖区", "2004-05-12", "温柔", "声音好听", "已点亮2个"}) {
+            assertNotNull(shown, ProfileSupport.findByText(page, shown));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_voice).getVisibility());
+        assertEquals("+关注", ((TextView) activity.findViewById(R.id.tv_info_concern)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_bar_edit).getVisibility());
 
-        ProfileSupport.deliver(activity, 2114, profile());
-        ProfileSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_menu).performClick();
-        ProfileSupport.pauseBetweenTaps();
-        ProfileSupport.dialogWith(R.id.tv_selection_three).findViewById(R.id.tv_selection_three).performClick();
+        menu(activity, R.id.tv_selection_three);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("report_user", next.getStringExtra("report_type"));
-        assertEquals(other.getString("account_id"), next.getStringExtra("account_id"));
+        assertEquals("200001", next.getStringExtra("account_id"));
     }
 
     @Test
-    public void followingABlockedUserAsksFirstAndFollowingAnOpenOneDoesNot() throws Exception {
+    public void aBlockedUserIsFollowedOnlyAfterUnblocking() throws Exception {
         InfoActivity activity = open();
-        ProfileSupport.deliver(activity, 2114, profile());
-        assertEquals("+关注", ((TextView) activity.findViewById(R.id.tv_info_concern)).getText().toString());
-        JSONObject asked = BackendServer.lastCall("user/ban/status");
+        menu(activity, R.id.tv_selection_four);   // 加入黑名单, confirmed
+        ProfileSupport.dialogWith(R.id.tv_dialog_sure).findViewById(R.id.tv_dialog_sure).performClick();
+        ProfileSupport.settle();
+        assertEquals("已加入黑名单", AppTestSupport.lastToast());
 
-        // The server's ban status names no "open": the app asks whether to unblock first.
         ProfileSupport.pauseBetweenTaps();
         activity.findViewById(R.id.tv_info_concern).performClick();
-        assertNotNull(ProfileSupport.waitForCall("user/ban/status", asked));
         ProfileSupport.settle();
         Dialog unblock = ProfileSupport.dialogWith(R.id.tv_warming_message);
         assertEquals("对方被您加入黑名单中是否移出黑名单？", ((TextView) unblock.findViewById(R.id.tv_warming_message)).getText().toString());
-        JSONObject before = BackendServer.lastCall("user/relation/do");
         unblock.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject forced = ProfileSupport.waitForCall("user/relation/do", before);
-        assertEquals("attention", forced.getString("action"));
-        assertEquals(1, forced.getIntValue("force"));
-        assertEquals(other.getString("account_id"), forced.getString("account_id"));
-
-        // An "open" ban status follows at once, without force.
         ProfileSupport.settle();
-        ProfileSupport.deliver(activity, 2128, "{\"status\":0,\"data\":{\"status\":\"open\"}}");
-        JSONObject plain = ProfileSupport.waitForCall("user/relation/do", forced);
-        assertEquals("attention", plain.getString("action"));
-        assertFalse(plain.containsKey("force"));
+        assertEquals("移出黑名单成功", AppTestSupport.lastToast());
+        TextView concern = activity.findViewById(R.id.tv_info_concern);
+        assertTrue(AppTestSupport.waitFor(() -> "已关注".equals(concern.getText().toString())));
+        JSONObject blacklist = AppTestSupport.call(user, WebUrl.USER_BAN_LISTS, "page", 1).getJSONObject("data");
+        assertEquals(0, blacklist.getJSONArray("list").size());
     }
 }

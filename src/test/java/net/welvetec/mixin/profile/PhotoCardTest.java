@@ -1,6 +1,7 @@
 package net.welvetec.mixin.profile;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -9,10 +10,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.ui.my.info.InfoSetActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.ui.my.info.PhotoCardActivity;
 
 import org.junit.Test;
@@ -20,45 +25,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-import backend.BackendServer;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photo cards (opened from edit info): the wall is shown, a picture removed and the rest saved; a video is recorded into the app's files. */
+/** Photo cards (opened from edit info): a picked picture is uploaded and saved as a card; a video is recorded into the app's files. */
 @RunWith(AppTestRunner.class)
 public class PhotoCardTest {
 
-    private static final String P1 = "http://127.0.0.1:8090/upload/1.jpg";
-    private static final String P2 = "http://127.0.0.1:8090/upload/2.jpg";
+    private JSONObject user;
 
     private PhotoCardActivity open() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         PhotoCardActivity activity = Robolectric.buildActivity(PhotoCardActivity.class).setup().get();
         ProfileSupport.settle();
         return activity;
     }
 
     @Test
-    public void savesTheWallWithoutTheRemovedPicture() throws Exception {
-        PhotoCardActivity activity = open();
-        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":[{\"id\":1,\"pic\":\"" + P1 + "\",\"type\":\"pic\"},"
-                + "{\"id\":0,\"pic\":\"http://127.0.0.1:8090/upload/default.jpg\",\"type\":\"pic\"},"
-                + "{\"id\":2,\"pic\":\"" + P2 + "\",\"type\":\"pic\"}]}");
+    public void aPickedPictureIsUploadedAndSavedAsTheUsersCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = ProfileSupport.myTab();
+        InfoSetActivity info = ProfileSupport.open(main, main.findViewById(R.id.iv_edit), InfoSetActivity.class);
+        PhotoCardActivity activity = ProfileSupport.open(info, info.findViewById(R.id.ll_photos), PhotoCardActivity.class);
         GridView grid = activity.findViewById(R.id.gridView);
-        assertEquals(3, grid.getAdapter().getCount());   // two pictures and the add cell
+        assertEquals(1, grid.getAdapter().getCount());   // no card yet (the default one is left out): the add cell
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.im_delete).performClick();
+        ProfileSupport.pauseBetweenTaps();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.im_photo_add).performClick();
         AppTestSupport.idle();
-        JSONObject before = BackendServer.lastCall("user/profile/establish/wall");
+        ProfileSupport.dialogWith(R.id.btn_photo).findViewById(R.id.btn_photo).performClick();
+        AppTestSupport.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File picture = File.createTempFile("card", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
+
         activity.findViewById(R.id.tv_edit).performClick();
-        JSONObject sent = ProfileSupport.waitForCall("user/profile/establish/wall", before);
-        assertNotNull(sent);
-        assertEquals("[\"" + P2 + "\"]", sent.getJSONArray("urls").toJSONString());
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("保存成功", AppTestSupport.lastToast());
+        JSONArray cards = AppTestSupport.call(user, WebUrl.USER_PROFILE_PICTURE_V2).getJSONArray("data");
+        assertEquals(1, cards.size());
+        assertEquals(200, ((HttpURLConnection) new URL(cards.getJSONObject(0).getString("pic")).openConnection()).getResponseCode());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package net.welvetec.mixin.profile;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -25,17 +24,13 @@ public class PosterTest {
     @Test
     public void showsTheUsersPoster() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoPosterActivity.class).putExtra("account_id", "100777");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoPosterActivity.class).putExtra("account_id", "200003");
         InfoPosterActivity activity = Robolectric.buildActivity(InfoPosterActivity.class, intent).setup().get();
         ProfileSupport.settle();
-        assertEquals("100777", BackendServer.lastCall("user/user/poster/info").getString("account_id"));
-        assertEquals("100777", BackendServer.lastCall("user/user/poster/download").getString("account_id"));
-
-        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"account_id\":100777,\"nickname\":\"小红\","
-                + "\"sex\":\"female\",\"age\":\"20\",\"area_title\":\"杭州\",\"signature\":\"\"}}");
-        assertEquals("小红", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals("ID：100777", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
-        assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_signature).getVisibility());
+        assertEquals("200003", BackendServer.lastCall("user/user/poster/download").getString("account_id"));
+        assertEquals("爱分享的小雨", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("ID：200003", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("四川省 成都市 武侯区", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("记录生活的每一天", ((TextView) activity.findViewById(R.id.tv_signature)).getText().toString());
     }
 }

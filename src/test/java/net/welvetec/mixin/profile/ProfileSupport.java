@@ -1,6 +1,8 @@
 package net.welvetec.mixin.profile;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,12 +11,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 
 import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
+import net.welvetec.mixin.ui.start.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the profile tests share: answers handed to a screen's handler, waiting for requests, finding views. */
 final class ProfileSupport {
@@ -25,6 +34,39 @@ final class ProfileSupport {
     /** Hands an answer to the screen's own handler as LxRequest does (what = the mapped code, obj = the whole answer). */
     static void deliver(Object screen, int what, String answer) throws Exception {
         AppTestSupport.deliver(screen, what, JSONObject.parseObject(answer));
+    }
+
+    /** The main screen of the signed-in user, on its "my" tab, with the tab's answers shown. */
+    static MainActivity myTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("action", "").putExtra("id", "0").putExtra("json_bind", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        pauseBetweenTaps();
+        main.findViewById(R.id.lav_tab_my).performClick();
+        settle();
+        return main;
+    }
+
+    /** Taps the view and builds the screen of this type that the tap starts (other screens started meanwhile are passed over). */
+    static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
+        pauseBetweenTaps();
+        view.performClick();
+        Intent next = started(from, type);
+        assertNotNull("not started: " + type.getSimpleName(), next);
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** The next screen of this type that the activity started, or null (others are passed over). */
+    static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Waits until every request the app sent has been answered and the answers handled. */

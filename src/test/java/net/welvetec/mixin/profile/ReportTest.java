@@ -42,12 +42,10 @@ public class ReportTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, ReportActivity.class);
-        intent.putExtra("account_id", "100777");
+        intent.putExtra("account_id", "200003");
         intent.putExtra("report_type", "report_user");
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ProfileSupport.settle();
-        // The reasons come with the system settings.
-        ProfileSupport.deliver(activity, 2115, "{\"status\":0,\"data\":{\"illegal_type\":[\"色情低俗\",\"其他\"]}}");
         return activity;
     }
 
@@ -79,11 +77,12 @@ public class ReportTest {
         activity.findViewById(R.id.btn_sure).performClick();
         JSONObject sent = ProfileSupport.waitForCall("user/profile/report", before);
         assertNotNull(sent);
-        assertEquals("100777", sent.getString("to_account_id"));
+        assertEquals("200003", sent.getString("to_account_id"));
         assertEquals("色情低俗", sent.getString("illegal_type"));
         assertEquals("发广告", sent.getString("reason"));
         assertTrue(sent.getString("picture").startsWith("http://127.0.0.1:8090/"));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("举报成功，我们会尽快处理", AppTestSupport.lastToast());
     }
 
     @Test
@@ -94,7 +93,7 @@ public class ReportTest {
         activity.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择举报类型", AppTestSupport.lastToast());
 
-        pickReason(activity, 1);   // "其他" needs a note
+        pickReason(activity, 5);   // "其他" needs a note
         activity.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入举报原因", AppTestSupport.lastToast());
 

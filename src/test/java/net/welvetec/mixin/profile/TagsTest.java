@@ -3,10 +3,12 @@ package net.welvetec.mixin.profile;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.info.InfoTagsActivity;
 
 import org.junit.Test;
@@ -19,19 +21,18 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Tags (opened from edit info): picked tags are saved as {"system": ids, "user": own titles}; at most 3, no repeats. */
 @RunWith(AppTestRunner.class)
 public class TagsTest {
 
-    private static final String TAGS = "{\"status\":0,\"data\":["
-            + "{\"id\":7,\"title\":\"王者\"},{\"id\":9,\"title\":\"吃鸡\"},{\"id\":11,\"title\":\"声控\"},{\"id\":12,\"title\":\"萌新\"}]}";
+    private JSONObject user;
 
     private InfoTagsActivity open() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         InfoTagsActivity activity = Robolectric.buildActivity(InfoTagsActivity.class).setup().get();
         ProfileSupport.settle();
-        ProfileSupport.deliver(activity, 2116, TAGS);
         return activity;
     }
 
@@ -39,7 +40,7 @@ public class TagsTest {
     public void savesThePickedTags() throws Exception {
         InfoTagsActivity activity = open();
         ViewGroup flow = activity.findViewById(R.id.flowLayout);
-        assertEquals(4, flow.getChildCount());
+        assertEquals(6, flow.getChildCount());
         flow.getChildAt(0).performClick();
         flow.getChildAt(1).performClick();
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_tag_selected)).getText().toString());
@@ -49,7 +50,11 @@ public class TagsTest {
         JSONObject sent = ProfileSupport.waitForCall("user/profile/modify", before);
         assertNotNull(sent);
         assertEquals("tag", sent.getString("type"));
-        assertEquals("{\"system\":\"7,9\",\"user\":\"\"}", sent.getString("value"));
+        assertEquals("{\"system\":\"1,2\",\"user\":\"\"}", sent.getString("value"));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONArray tags = AppTestSupport.call(user, WebUrl.USER_PROFILE_DETAIL_V2).getJSONObject("data").getJSONArray("tag");
+        assertEquals("温柔", tags.getJSONObject(0).getString("title"));
+        assertEquals("幽默", tags.getJSONObject(1).getString("title"));
     }
 
     @Test

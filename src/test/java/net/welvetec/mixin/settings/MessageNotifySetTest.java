@@ -36,51 +36,52 @@ public class MessageNotifySetTest {
 
     private static final String SET = "user/user/set/set";
 
-    /** The screen shows the number and both reminders; a tap asks for the opposite of what the server holds. */
+    /** The screen shows the user's number and both reminders; a tap asks for the opposite, read back then and later. */
     @Test
-    public void remindersAreSwitched() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void remindersAreSwitchedAndReadBack() throws Exception {
+        JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MessageNotifySetActivity screen = SettingsScreens.launch(MessageNotifySetActivity.class);
         SettingsScreens.loaded(screen, R.id.im_switch_phone);
-        String info = "{\"status\":0,\"data\":{\"phone\":\"Y\",\"sms\":\"N\",\"mobile\":{\"mobile\":\"13912345678\",\"can_modify\":\"Y\"}}}";
-        answer(screen, 1, info);
-        assertEquals("13912345678", text(screen, R.id.tv_mobile));
-        assertEquals(R.mipmap.ic_switch_on, image(screen, R.id.im_switch_phone));
+        assertEquals(user.getString("mobile"), text(screen, R.id.tv_mobile));
+        assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.im_switch_phone));
         assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.im_switch_sms));
 
         JSONObject before = BackendServer.lastCall(SET);
         tap(screen, R.id.im_switch_phone);
         JSONObject call = newCall(SET, before);
         assertEquals("phone", call.getString("type"));
-        assertEquals("0", call.getString("value"));
-        // The server agreed, so the reminders are read again (the stand-in holds none: both off).
-        assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.im_switch_phone) == R.mipmap.ic_switch_off));
+        assertEquals("1", call.getString("value"));
+        assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.im_switch_phone) == R.mipmap.ic_switch_on));
 
-        answer(screen, 1, info.replace("\"sms\":\"N\"", "\"sms\":\"Y\""));
         tap(screen, R.id.im_switch_sms);
         call = newCall(SET, call);
         assertEquals("sms", call.getString("type"));
-        assertEquals("0", call.getString("value"));
+        assertEquals("1", call.getString("value"));
+        assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.im_switch_sms) == R.mipmap.ic_switch_on));
+
+        MessageNotifySetActivity again = SettingsScreens.launch(MessageNotifySetActivity.class);
+        SettingsScreens.loaded(again, R.id.im_switch_phone);
+        assertTrue(AppTestSupport.waitFor(() -> image(again, R.id.im_switch_phone) == R.mipmap.ic_switch_on
+                && image(again, R.id.im_switch_sms) == R.mipmap.ic_switch_on));
     }
 
-    /** Changing the number: a number that may not change shows the server's message; else the change screen opens. */
+    /** Changing the number opens the change screen; a number that may not change shows the server's message. */
     @Test
     public void mobileChangeFollowsTheServer() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MessageNotifySetActivity screen = SettingsScreens.launch(MessageNotifySetActivity.class);
         SettingsScreens.loaded(screen, R.id.im_switch_phone);
-        answer(screen, 1, "{\"status\":0,\"data\":{\"mobile\":{\"mobile\":\"\",\"can_modify\":\"N\",\"message\":\"30天内只能修改一次\"}}}");
-        assertEquals("只可绑定国内手机", text(screen, R.id.tv_mobile));
-
-        tap(screen, R.id.tv_mobile_change);
-        assertEquals("30天内只能修改一次", lastToast());
-        assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
-
-        answer(screen, 1, "{\"status\":0,\"data\":{\"mobile\":{\"mobile\":\"13912345678\",\"can_modify\":\"Y\"}}}");
         tap(screen, R.id.tv_mobile_change);
         Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangeMobileThirdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("change_mobile_message", next.getStringExtra("come_from"));
+
+        // The stand-in lets every number change: a refusal is handed to the screen.
+        answer(screen, 1, "{\"status\":0,\"data\":{\"mobile\":{\"mobile\":\"\",\"can_modify\":\"N\",\"message\":\"30天内只能修改一次\"}}}");
+        assertEquals("只可绑定国内手机", text(screen, R.id.tv_mobile));
+        tap(screen, R.id.tv_mobile_change);
+        assertEquals("30天内只能修改一次", lastToast());
+        assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
     /** The bubble sound is kept on this device only: a tap flips the stored flag and sends nothing. */

@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocation;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.setup.PrivacySetActivity;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
@@ -19,13 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.settings.SettingsScreens.answer;
 import static net.welvetec.mixin.settings.SettingsScreens.image;
 import static net.welvetec.mixin.settings.SettingsScreens.newCall;
 import static net.welvetec.mixin.settings.SettingsScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Privacy settings (PrivacySetActivity, opened from the settings screen): hiding one's location. */
@@ -34,13 +35,12 @@ public class PrivacySetTest {
 
     private static final String GEO = "user/set/geo/invisible";
 
-    /** Hiding the location is sent at once, without a position, and the switch turns on. */
+    /** Hiding the location is sent at once, without a position; the switch turns on, then and on the next reading. */
     @Test
-    public void hidingTheLocationIsSentAtOnce() throws Exception {
+    public void hidingTheLocationIsSentAtOnceAndReadBack() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         PrivacySetActivity screen = SettingsScreens.launch(PrivacySetActivity.class);
         SettingsScreens.loaded(screen, R.id.iv_switch_position);
-        answer(screen, 1, "{\"status\":0,\"data\":{\"geo_invisible\":\"N\"}}");
         assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.iv_switch_position));
 
         JSONObject before = BackendServer.lastCall(GEO);
@@ -50,18 +50,23 @@ public class PrivacySetTest {
         assertEquals("Y", call.getString("value"));
         assertFalse(call.containsKey("longitude"));
         assertEquals(R.mipmap.ic_switch_on, image(screen, R.id.iv_switch_position));
+        assertTrue(AppTestSupport.waitFor(() -> "设置成功".equals(AppTestSupport.lastToast())));
+
+        PrivacySetActivity again = SettingsScreens.launch(PrivacySetActivity.class);
+        SettingsScreens.loaded(again, R.id.iv_switch_position);
+        assertTrue(AppTestSupport.waitFor(() -> image(again, R.id.iv_switch_position) == R.mipmap.ic_switch_on));
     }
 
     /** Showing it sends nothing until a fix: with location off the system's location settings open first. */
     @Test
     public void showingTheLocationWaitsForAFix() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        JSONObject user = AppTestSupport.signIn(context);
+        AppTestSupport.call(user, WebUrl.USER_SET_GEO_INVISIBLE, "value", "Y");   // hidden before
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         PrivacySetActivity screen = SettingsScreens.launch(PrivacySetActivity.class);
         SettingsScreens.loaded(screen, R.id.iv_switch_position);
-        answer(screen, 1, "{\"status\":0,\"data\":{\"geo_invisible\":\"Y\"}}");
-        assertEquals(R.mipmap.ic_switch_on, image(screen, R.id.iv_switch_position));
+        assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.iv_switch_position) == R.mipmap.ic_switch_on));
 
         JSONObject before = BackendServer.lastCall(GEO);
         tap(screen, R.id.iv_switch_position);
@@ -80,7 +85,6 @@ public class PrivacySetTest {
         AppTestSupport.signIn(context);
         PrivacySetActivity screen = SettingsScreens.launch(PrivacySetActivity.class);
         SettingsScreens.loaded(screen, R.id.iv_switch_position);
-        answer(screen, 1, "{\"status\":0,\"data\":{\"geo_invisible\":\"N\"}}");
         SharedPreferencesUtil.setPrefString(context, "location", "");
 
         JSONObject before = BackendServer.lastCall(GEO);

@@ -8,6 +8,8 @@ import android.widget.RadioButton;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.start.MainActivity;
+import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.login.LoginActivity;
 import net.welvetec.mixin.ui.my.setup.EnvironmentActivity;
@@ -48,6 +50,29 @@ public class SettingsTest {
         assertEquals("logout", next[0].getStringExtra("loginType"));
         assertEquals("", SharedPreferencesUtil.getPrefString(context, "dalralor_token", ""));
         assertTrue(setup.isFinishing());
+    }
+
+    /** Update check (the settings screen, opened from the my page): the backend's current version is this one. */
+    @Test
+    public void theUpdateCheckFindsThisVersionTheLatest() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("action", "").putExtra("id", "0").putExtra("json_bind", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.answered() && !"system_null".equals(
+                LxStorageUtils.getSystemInfo(main, "android_version", null, 0)));
+        AppTestSupport.idle();
+        SettingsScreens.tap(main, R.id.lav_tab_my);
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.rl_setup) != null);
+        SettingsScreens.tap(main, R.id.rl_setup);
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && (next.getComponent() == null
+                || !SetupActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            // other screens started meanwhile (permissions) are passed over
+        }
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
+        SettingsScreens.tap(setup, R.id.rl_update);
+        assertEquals("已经是最新版本了哟", AppTestSupport.lastToast());
     }
 
     /** Update: the app's version is compared part by part with the server's, not as text. */

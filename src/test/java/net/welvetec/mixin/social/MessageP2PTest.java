@@ -22,6 +22,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
 
 import org.junit.Test;
@@ -110,45 +112,57 @@ public class MessageP2PTest {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The chat asks for the peer's profile; a sent text is stored in the session, shown, and becomes the recent contact's content. */
+    /** The chat button of a profile opens the chat with that user's IM account; a sent text is stored, shown and becomes the recent contact. */
     @Test
-    public void sentTextIsStoredAndShown() throws Exception {
+    public void aChatOpenedFromAProfileReachesThatUser() throws Exception {
         SocialSupport.signIn();
-        String peer = "peer" + System.nanoTime();
-        MessageP2PActivity activity = open(peer);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", "200001");
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, page).setup().get();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        SocialSupport.pastFastClick();
+        info.findViewById(R.id.tv_chat).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        assertEquals(MessageP2PActivity.class.getName(), chat.getComponent().getClassName());
+        // The IM account decrypted from the profile (netease_accid) is the seeded user's.
+        assertEquals("lx200001", chat.getStringExtra("accid"));
+        MessageP2PActivity activity = Robolectric.buildActivity(MessageP2PActivity.class, chat).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/detail/v2") != null
-                && peer.equals(BackendServer.lastCall("user/profile/detail/v2").getString("accid"))));
+                && "lx200001".equals(BackendServer.lastCall("user/profile/detail/v2").getString("accid"))));
 
+        int before = session("lx200001").size();
         send(activity, "你好");
-        List<IMMessage> messages = session(peer);
-        assertEquals(1, messages.size());
-        assertEquals("你好", messages.get(0).getContent());
-        assertEquals(MsgTypeEnum.text, messages.get(0).getMsgType());
-        assertEquals("你好", recent(peer).getContent());
+        List<IMMessage> messages = session("lx200001");
+        assertEquals(before + 1, messages.size());
+        assertEquals("你好", messages.get(messages.size() - 1).getContent());
+        assertEquals(MsgTypeEnum.text, messages.get(messages.size() - 1).getMsgType());
+        assertEquals("你好", recent("lx200001").getContent());
         View root = fragment(activity).getView();
         assertEquals("", find(root, EditText.class, null).getText().toString());
         RecyclerView list = find(root, RecyclerView.class, null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(messages.size(), list.getAdapter().getItemCount());
         // The chat's input and messages are in view, under the title bar.
         AppTestSupport.idle();
         assertTrue(find(root, EditText.class, null).isShown() && find(root, EditText.class, null).getHeight() > 0);
-        assertTrue(list.isShown() && list.getHeight() > 0 && list.getChildCount() == 1);
+        assertTrue(list.isShown() && list.getHeight() > 0 && list.getChildCount() > 0);
     }
 
     /** When the peer does not accept messages from strangers, the text is not sent; a local notice shows instead. */
     @Test
-    public void blockedSendKeepsTextOut() throws Exception {
+    public void aPeerWhoRefusesStrangersGetsNoText() throws Exception {
+        JSONObject peer = SocialSupport.signIn();
+        AppTestSupport.call(peer, WebUrl.USER_USER_SET_INFO_STRANGER, "value", "1");
         SocialSupport.signIn();
-        String peer = "peer" + System.nanoTime();
-        MessageP2PActivity activity = open(peer);
-        SocialSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"account_id\":100600,\"nickname\":\"Ivy\","
-                + "\"netease_accid\":\"" + peer + "\",\"is_can_send\":\"N\",\"is_need_notify\":\"N\"}}");
+        MessageP2PActivity activity = open(peer.getString("accid"));
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
 
         send(activity, "hello");
-        for (IMMessage m : session(peer)) {
+        List<IMMessage> session = session(peer.getString("accid"));
+        for (IMMessage m : session) {
             assertTrue(!"hello".equals(m.getContent()));
         }
-        IMMessage last = session(peer).get(session(peer).size() - 1);
+        IMMessage last = session.get(session.size() - 1);
         assertEquals(MsgTypeEnum.tip, last.getMsgType());
         assertEquals("对方开启了陌生人消息保护,您发出的消息将不会被收到", last.getContent());
         assertEquals("", find(fragment(activity).getView(), EditText.class, null).getText().toString());

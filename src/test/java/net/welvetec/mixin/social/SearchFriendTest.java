@@ -32,24 +32,30 @@ public class SearchFriendTest {
         return Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
     }
 
-    /** The search key of the keyboard sends the word to the backend; the answer's users are listed. */
-    @Test
-    public void searchSendsWordAndListsUsers() throws Exception {
-        SearchFriendActivity activity = open();
+    private static ListView search(SearchFriendActivity activity, String word) {
         EditText ed = activity.findViewById(R.id.ed_search);
-        ed.setText("alice");
+        ed.setText(word);
         JSONObject sent = SocialSupport.sent(SEARCH, () -> ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
-        assertEquals("alice", sent.getString("search"));
+        assertEquals(word, sent.getString("search"));
         assertEquals(1, (int) sent.getInteger("page"));
+        FollowTest.settle();
+        return activity.findViewById(R.id.listView);
+    }
+
+    /** The search key of the keyboard sends the word; users are found by a part of their nickname or by their id. */
+    @Test
+    public void usersAreFoundByNameOrId() throws Exception {
+        SearchFriendActivity activity = open();
+        ListView list = search(activity, "小鹿");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_result).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_history).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("陪玩小鹿", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
 
-        SocialSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"list\":["
-                + "{\"account_id\":100200,\"nickname\":\"Alice\"},{\"account_id\":100201,\"nickname\":\"Alicia\"}]}}");
-        ListView list = activity.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Alicia", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        activity.findViewById(R.id.im_clear_search).performClick();
+        list = search(activity, "200003");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("爱分享的小雨", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** A repeated word is stored once; a history tag searches again; clearing empties it; a blank search is refused. */

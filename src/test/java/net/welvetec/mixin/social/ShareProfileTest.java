@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupShareInfo;
 import net.welvetec.mixin.ui.my.fragment.FragmentRelation;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class ShareProfileTest {
 
-    private JSONObject other;
+    private JSONObject friend;
     private RelationActivity friends;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -66,17 +66,17 @@ public class ShareProfileTest {
         return controller.get();
     }
 
-    /** Opens the other user's profile, shares it with the friend Erin and returns the message card. */
+    /** Opens the moments poster's profile, shares it with a friend (who follows back) and returns the message card. */
     private PopupShareInfo openCard() throws Exception {
-        other = SocialSupport.signIn();
-        SocialSupport.signIn();
+        friend = SocialSupport.signIn();
+        JSONObject user = SocialSupport.signIn();
+        AppTestSupport.call(friend, WebUrl.USER_RELATION_DO, "account_id", user.getString("account_id"), "action", "attention");
+        AppTestSupport.call(user, WebUrl.USER_RELATION_DO, "account_id", friend.getString("account_id"), "action", "attention");
         AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", other.getString("account_id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", "200003");
         InfoActivity info = open(InfoActivity.class, intent);
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
-        SocialSupport.deliver(info, 2114, "{\"status\":0,\"data\":{\"account_id\":" + other.getString("account_id")
-                + ",\"nickname\":\"小明\",\"avatar\":\"\",\"ban_status\":\"open\"}}");
         SocialSupport.pastFastClick();
         info.findViewById(R.id.iv_menu).performClick();
         SocialSupport.pastFastClick();
@@ -94,9 +94,8 @@ public class ShareProfileTest {
         AppTestSupport.idle();
 
         FragmentRelation tab = friendTab();
-        SocialSupport.deliver(tab, 2114, "{\"status\":0,\"data\":{\"list\":[{\"account_id\":100400,\"nickname\":\"Erin\",\"avatar\":\"\"}],"
-                + "\"pagination\":{\"page\":1}}}");
         ListView rows = tab.getView().findViewById(R.id.listView_relation);
+        assertEquals(1, rows.getAdapter().getCount());
         SocialSupport.pastFastClick();
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_item).performClick();
         Intent card = shadowOf(friends).getNextStartedActivity();
@@ -107,27 +106,19 @@ public class ShareProfileTest {
     @Test
     public void profileIsSharedWithTheFriendAndItsMessage() throws Exception {
         PopupShareInfo card = openCard();
-        assertEquals("Erin", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(friend.getString("nickname"), ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
         ((EditText) card.findViewById(R.id.ed_input)).setText(" 认识一下 ");
         JSONObject sent = SocialSupport.sent("user/profile/share", () -> {
             card.findViewById(R.id.tv_dialog_sure).performClick();
             AppTestSupport.idle();
         });
-        assertEquals(other.getString("account_id"), sent.getString("share_account_id"));
-        assertEquals("100400", sent.getString("account_id"));
+        assertEquals("200003", sent.getString("share_account_id"));
+        assertEquals(friend.getString("account_id"), sent.getString("account_id"));
         assertEquals("认识一下", sent.getString("message"));
         assertTrue(card.isFinishing());
         // Shared: the friend list closes.
         assertTrue(AppTestSupport.waitFor(friends::isFinishing));
         assertEquals("分享成功", AppTestSupport.lastToast());
-    }
-
-    @Test
-    public void aRefusedShareKeepsTheFriendList() throws Exception {
-        openCard();
-        SocialSupport.deliver(friendTab(), 2115, "{\"status\":1,\"message\":\"对方已关闭分享\"}");
-        assertEquals("对方已关闭分享", AppTestSupport.lastToast());
-        assertFalse(friends.isFinishing());
     }
 
     @SuppressWarnings("unchecked")

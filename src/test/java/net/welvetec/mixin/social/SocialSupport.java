@@ -1,8 +1,5 @@
 package net.welvetec.mixin.social;
 
-import android.os.Handler;
-import android.os.Message;
-
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -40,17 +37,6 @@ final class SocialSupport {
         action.run();
         assertTrue("no request to " + path, AppTestSupport.waitFor(() -> BackendServer.lastCall(path) != before));
         return BackendServer.lastCall(path);
-    }
-
-    /** Hands a screen an answer as LxRequest does: a Message with the answer as obj to its handler. */
-    static void deliver(Object screen, int what, String answer) throws Exception {
-        Field f = screen.getClass().getDeclaredField("handler");
-        f.setAccessible(true);
-        Handler handler = (Handler) f.get(screen);
-        Message m = handler.obtainMessage(what);
-        m.obj = JSONObject.parseObject(answer);
-        // Handled at once, so that the stand-in backend's own answer (still queued) cannot overtake it.
-        handler.dispatchMessage(m);
     }
 
     /** Lets the app's guard against double taps (ClickUtils.isFastClick, 600 ms) pass the next tap. */
