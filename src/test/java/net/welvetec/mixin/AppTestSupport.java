@@ -117,21 +117,6 @@ public final class AppTestSupport {
         return data;
     }
 
-    /** Signs in as an existing account (a seeded user) with its password, and stores the session as the app does. */
-    public static JSONObject signIn(Context context, String mobile, String password) throws Exception {
-        freshState();
-        JSONObject login = new JSONObject();
-        login.put("passport", mobile);
-        login.put("password", password);
-        JSONObject data = post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data");
-        data.put("mobile", mobile);
-        LXUtils.lxLogin_storage(context, data, data.getString("sex"), "finish");
-        idle();
-        waitFor(AppTestSupport::answered);
-        idle();
-        return data;
-    }
-
     /** Calls the backend stand-in as this user's app would (user: what signIn returned), with keys and values. */
     public static JSONObject call(JSONObject user, String url, Object... keysAndValues) throws Exception {
         JSONObject params = new JSONObject();
