@@ -16,7 +16,7 @@ import net.welvetec.mixin.widget.voice.play.ManagedMediaPlayer;
  * 录音与回放. startVoiceRecord records AAC into a new .m4a file of the given folder and reports
  * every second (recDoing) with the volume (recVoiceGrade). stopVoiceRecord ends it: shorter than
  * the minimum time it is thrown away (recCancel), otherwise kept (recPause). startPlay plays the
- * kept file; finish hands it over (recFinish).
+ * kept file; finish hands it over (recFinish); cancelVoiceRecord throws it away (recCancel).
  */
 public class VoiceManager {
     private static VoiceManager instance;
@@ -142,6 +142,22 @@ public class VoiceManager {
             }
         } else if (recordCallBack != null) {
             recordCallBack.recPause(path);
+        }
+    }
+
+    /**
+     * Ends any recording and throws its file away.
+     */
+    public void cancelVoiceRecord() {
+        recording = false;
+        handler.removeCallbacks(tick);
+        releaseRecorder();
+        if (path != null) {
+            new File(path).delete();
+            path = null;
+        }
+        if (recordCallBack != null) {
+            recordCallBack.recCancel();
         }
     }
 

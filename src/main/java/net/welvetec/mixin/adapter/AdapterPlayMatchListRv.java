@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.adapter;
+package net.welvetec.mixin.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -21,13 +21,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.utils.ClickUtils;
-import net.dalralor.dianjing.utils.JsonUtils;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.LxStorageUtils;
-import net.dalralor.dianjing.utils.ViewUtils;
-import net.dalralor.dianjing.widget.voice.play.ManagedMediaPlayer;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.utils.ClickUtils;
+import net.welvetec.mixin.utils.JsonUtils;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.ViewUtils;
+import net.welvetec.mixin.widget.voice.play.ManagedMediaPlayer;
 
 /**
  * Adapter for the voice-intro player list. One ManagedMediaPlayer is shared by every row, so at
@@ -74,7 +74,7 @@ public class AdapterPlayMatchListRv extends RecyclerView.Adapter<AdapterPlayMatc
 
     @Override
     public AdapterPlayMatchListRv.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_play_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_play_match, parent, false);
         return new ViewHolder(view);
     }
 

@@ -1,4 +1,4 @@
-package net.dalralor.dianjing.widget.voice.record;
+package net.welvetec.mixin.widget.voice.record;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import net.dalralor.dianjing.R;
-import net.dalralor.dianjing.constants.Constants;
-import net.dalralor.dianjing.utils.LXUtils;
-import net.dalralor.dianjing.utils.ToastUtils;
+import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.ToastUtils;
 
 /**
  * 点击弹出录音对话框的按钮
