@@ -2,6 +2,7 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -58,5 +59,21 @@ public class RoomAirdropTest {
         JSONObject sent = BackendServer.lastCall("chat/supply/open");
         assertEquals("12", sent.getString("supply_id"));
         assertEquals(5, sent.getIntValue("num"));
+    }
+
+    /** Closed by the room (133001): the popup says so and closes, and the room takes its entry away. */
+    @Test
+    public void closedOneTakesTheRoomsEntryAway() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "96");
+        RoomTestSupport.pause();
+        room.findViewById(R.id.iv_super_airdrop).performClick();
+        PopupSuperAirdrop airdrop = RoomTestSupport.open(PopupSuperAirdrop.class, shadowOf(room).getNextStartedActivity());
+        JSONObject closed = RoomTestSupport.answer(133001, new JSONObject());
+        closed.put("message", "超级空投已关闭");
+        RoomTestSupport.deliver(RoomTestSupport.field(airdrop, PopupSuperAirdrop.class, "handler"), 2114, closed);
+        assertEquals("超级空投已关闭", AppTestSupport.lastToast());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_super_airdrop).getVisibility());
     }
 }

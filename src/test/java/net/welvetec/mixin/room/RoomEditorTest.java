@@ -164,6 +164,8 @@ public class RoomEditorTest {
 
         EventBus.getDefault().post(new IEvent("room_title", "新名字"));
         AppTestSupport.idle();
+        RoomTestSupport.settle();
+        JSONObject shown = BackendServer.lastCall("chat/room/info");
         editor.findViewById(R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/establish") != null
                 && BackendServer.lastCall("chat/room/establish").getIntValue("id") == 834));
@@ -171,8 +173,10 @@ public class RoomEditorTest {
         assertEquals("新名字", sent.getString("title"));
         assertEquals("周五开黑", sent.getString("announce"));
         assertEquals("欢迎", sent.getString("welcome_message"));
-        // Saved: the editor closes over the room, which is not entered again.
+        // Saved: the editor closes over the room, which shows the room anew and is not entered again.
         assertTrue(AppTestSupport.waitFor(editor::isFinishing));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/info") != shown));
+        assertEquals("834", RoomTestSupport.sent("chat/room/info", "room_id"));
         JSONObject join = BackendServer.lastCall("chat/room/join");
         assertTrue(join == null || !"834".equals(join.getString("room_id")));
     }

@@ -2,6 +2,7 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -63,7 +64,23 @@ public class RoomEggsTest {
         assertEquals(3, sent.getIntValue("num"));
     }
 
-    private static void tap(android.view.View view) {
+    /** Closed by the room (133001): the popup says so and closes, and the room takes its entry away. */
+    @Test
+    public void closedOneTakesTheRoomsEntryAway() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "92");
+        RoomTestSupport.pause();
+        room.findViewById(R.id.iv_golden_egg).performClick();
+        PopupSmashEggs eggs = RoomTestSupport.open(PopupSmashEggs.class, shadowOf(room).getNextStartedActivity());
+        JSONObject closed = RoomTestSupport.answer(133001, new JSONObject());
+        closed.put("message", "砸金蛋已关闭");
+        RoomTestSupport.deliver(RoomTestSupport.field(eggs, PopupSmashEggs.class, "handler"), 2114, closed);
+        assertEquals("砸金蛋已关闭", AppTestSupport.lastToast());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_golden_egg).getVisibility());
+    }
+
+    private static void tap(View view) {
         view.performClick();
         AppTestSupport.idle();
     }

@@ -2,6 +2,7 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -10,11 +11,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupMoreFunction;
 import net.welvetec.mixin.dialog.PopupRewardInfo;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.utils.LXUtils;
 import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.RtmUtils;
+import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +93,36 @@ public class RoomGiftTest {
         assertEquals("玫瑰", heard.getString("giftname"));
         assertTrue(RtmUtils.get().list_data.stream().anyMatch(m -> "gift".equals(m.type) && m.json.contains("玫瑰")));
         peer.leave();
+    }
+
+    /** Effects turned off in the more menu (礼物特效) stop the gift effect that is playing. */
+    @Test
+    public void effectsTurnedOffStopThePlayingOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        SharedPreferencesUtil.setPrefBoolean(context, "chat_room_is_open_effect", true);
+        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "42");
+        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("42", 5001, 0, me));
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("42", "peer42");
+        peer.send("{\"type\":\"gift\",\"account_id\":6002,\"nickname\":\"听众\",\"be_account_id\":5001,\"be_nickname\":\"主持\","
+                + "\"gift_id\":7,\"giftname\":\"跑车\",\"giftnum\":\"1\",\"effect\":\"svga_open_box.svga\"}");
+        View effect = room.findViewById(R.id.gift_effect);
+        assertTrue(AppTestSupport.waitFor(() -> effect.getVisibility() == View.VISIBLE));
+        peer.leave();
+
+        RoomTestSupport.pause();
+        room.findViewById(R.id.ll_more_chat).performClick();
+        PopupMoreFunction menu = RoomTestSupport.open(PopupMoreFunction.class, shadowOf(room).getNextStartedActivity());
+        JSONArray items = RoomTestSupport.field(menu, PopupMoreFunction.class, "list_data");
+        int effects = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if ("gift_effects".equals(items.getJSONObject(i).getString("key"))) effects = i;
+        }
+        GridView grid = menu.findViewById(R.id.gridView);
+        RoomTestSupport.layout(grid);
+        grid.performItemClick(grid.getChildAt(effects), effects, effects);
+        assertTrue(AppTestSupport.waitFor(() -> effect.getVisibility() == View.GONE));
+        assertFalse(SharedPreferencesUtil.getPrefBoolean(context, "chat_room_is_open_effect", true));
     }
 }

@@ -18,10 +18,13 @@ import com.alibaba.fastjson.JSONObject;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.ui.chatroom.MusicActivity;
 import net.welvetec.mixin.ui.chatroom.MusicUploadActivity;
 import net.welvetec.mixin.ui.chatroom.MusicUtils;
 import net.welvetec.mixin.ui.home.fragment.FragmentMusic;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -153,6 +156,30 @@ public class RoomMusicTest {
         tap(mine.getView().findViewById(R.id.im_play_status));
         assertFalse(Constants.is_music_status);
         assertEquals("歌13", MusicUtils.getMusicName());
+    }
+
+    /** The room's music entry opens the music screen; the song played there shows its name in the room. */
+    @Test
+    public void roomsMusicEntryOpensMusicAndShowsTheSongPlaying() throws Exception {
+        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "681");
+        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("681", 5001, me, me));
+        RoomTestSupport.pause();
+        room.findViewById(R.id.im_bg_music).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
+
+        MusicActivity opened = RoomTestSupport.open(MusicActivity.class, next);
+        RoomTestSupport.settle();
+        FragmentMusic mine = page(opened, "my");
+        deliver(mine, songs(2, "N", ""));
+        row(mine.getView().findViewById(R.id.listView), 1).performClick();
+        TextView name = room.findViewById(R.id.tv_music_name);
+        assertTrue(AppTestSupport.waitFor(() -> "歌12".equals(name.getText().toString())));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.svga_bg_music).getVisibility());
+        MusicUtils.stopMusic();
+        AppTestSupport.idle();
+        assertEquals("", name.getText().toString());
     }
 
     @Test

@@ -2,6 +2,9 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,17 +14,27 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.PopupGiveRedPackets;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
+import net.welvetec.mixin.dialog.PopupOpenRedPackets;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.CentrifugeUtilsV1;
 import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.RtmUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.Container;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +87,49 @@ public class RoomRedPacketTest {
         assertEquals("5", sent.getString("num"));
         assertEquals("50", sent.getString("amount"));
         assertEquals("恭喜", sent.getString("note"));
+    }
+
+    /** A red packet pushed to the room shows in its messages; tapped, it is opened and grabbed, and then shows as opened. */
+    @Test
+    public void pushedPacketIsOpenedGrabbedAndShownOpened() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "82");
+        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("82", 5001, 0, me));
+        // The push of the packet, as the socket hands it to the app.
+        CentrifugeUtilsV1.getInstance().getMessage(context, "{\"operation\":\"chat-red_envelop_establish\",\"room_id\":82,\"timestamp\":\""
+                + System.nanoTime() + "\",\"data\":{\"id\":301,\"grab_type\":\"all\",\"grab_type__desc\":\"所有人可领\",\"note\":\"恭喜\","
+                + "\"user_info\":{\"account_id\":5001,\"nickname\":\"主持\"}}}");
+        AppTestSupport.idle();
+        assertTrue(RoomTestSupport.messages(room).contains("恭喜"));
+        RecyclerView list = room.findViewById(R.id.rv_message);
+        View packet = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(R.id.red_packets);
+            if (view.getVisibility() == View.VISIBLE) packet = view;
+        }
+        JSONObject opened = BackendServer.lastCall("chat/red/envelop/open");
+        packet.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/red/envelop/open") != opened));
+        assertEquals("301", RoomTestSupport.sent("chat/red/envelop/open", "id"));
+
+        // The backend's answers (the stand-in has no packets yet): the packet may be grabbed; grabbed.
+        Map<String, List<BasePopupWindow>> popups = RoomTestSupport.field(Container.getInstance(), Container.class, "mPopups");
+        List<BasePopupWindow> shown = popups.get(ChatRoomFmActivity.class.getSimpleName());
+        PopupOpenRedPackets popup = (PopupOpenRedPackets) shown.get(shown.size() - 1);
+        Handler handler = RoomTestSupport.field(popup, PopupOpenRedPackets.class, "handler");
+        JSONObject packetInfo = JSONObject.parseObject("{\"base_info\":{\"nickname\":\"主持\",\"note\":\"恭喜\",\"total_num\":5},\"grab_num\":1,\"amount\":\"1.5\"}");
+        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(131104, packetInfo));
+        JSONObject grabbed = BackendServer.lastCall("chat/red/envelop/grab");
+        RoomTestSupport.<View>field(popup, PopupOpenRedPackets.class, "popupView").findViewById(R.id.iv_red_grab).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/red/envelop/grab") != grabbed));
+        assertEquals("301", RoomTestSupport.sent("chat/red/envelop/grab", "id"));
+        RoomTestSupport.deliver(handler, 2115, RoomTestSupport.answer(131101, packetInfo));
+        // The result shows once the card's flip (1.6 s) has ended.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream()
+                .anyMatch(m -> "red_packets".equals(m.type) && m.json.contains("\"status\":\"opened\""))));
     }
 
     @Test

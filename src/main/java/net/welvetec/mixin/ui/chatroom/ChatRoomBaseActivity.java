@@ -55,6 +55,7 @@ import net.welvetec.mixin.dialog.PopupCreateTeam;
 import net.welvetec.mixin.dialog.PopupGiveRedPackets;
 import net.welvetec.mixin.dialog.PopupInput2;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
+import net.welvetec.mixin.dialog.PopupOpenRedPackets;
 import net.welvetec.mixin.dialog.PopupOverOrder;
 import net.welvetec.mixin.dialog.PopupRanking;
 import net.welvetec.mixin.dialog.PopupRewardInfo;
@@ -79,6 +80,7 @@ import net.welvetec.mixin.utils.ParamsUtils;
 import net.welvetec.mixin.utils.RewardUtils;
 import net.welvetec.mixin.utils.RtcUtils;
 import net.welvetec.mixin.utils.RtmUtils;
+import net.welvetec.mixin.utils.ShareUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import net.welvetec.mixin.utils.StatusBarUtil;
 import net.welvetec.mixin.utils.StringUtil;
@@ -415,7 +417,7 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                 ll_collect, ll_announce, tv_room_fire, iv_ranking_avatar0, iv_ranking_avatar1, iv_ranking_avatar2,
                 ll_unread, ll_team_unread, iv_super_airdrop, iv_golden_egg, tv_order_give, tv_order_over,
                 tv_dispatch_order, tv_dispatch_audition, tv_user_enter, tv_user_join_male, tv_user_join_female,
-                tv_user_queue_1, tv_user_queue_2, tv_host, ll_float_button};
+                tv_user_queue_1, tv_user_queue_2, tv_host, ll_float_button, im_bg_music, tv_music_name};
         for (View view : views) {
             view.setOnClickListener(roomClickListener);
         }
@@ -639,7 +641,25 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                 LxRequest.getInstance().request(this, WebUrl.CHAT_ROOM_JOIN_CHAT, object, roomHandler, 17, false, "");
                 break;
             case "enter":
-                enterQueue("enter");
+                // An fm room's seat is taken through its guard (ChatRoomFmActivity's enter_fm_po).
+                if ("fm".equals(room_type)) {
+                    onPassParams(new BeanPassParams("enter_fm_po", position));
+                } else {
+                    enterQueue("enter");
+                }
+                break;
+            case "choose":
+                choose(sequence);
+                break;
+            case "cancel_choose":
+                cancelChoose(sequence);
+                break;
+            case "announce":
+                announce(sequence);
+                break;
+            case "kick":
+                openActivityWithThreeExtras(RoomKickOutActivity.class, "room_id", room_id, "account_id", account_id + "",
+                        "data", LxStorageUtils.getChatKickTime(this).toString());
                 break;
             case "push":
                 openActivityWithFourExtras(RoomManagerActivity.class, "room_id", room_id, "chat_type", room_type,
@@ -677,6 +697,10 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             case "set_female_sequence":
             case "set_owner_sequence":
             case "cancel_owner_sequence":
+            case "set_host_sequence":
+            case "cancel_host_sequence":
+            case "set_boss_sequence":
+            case "cancel_boss_sequence":
                 LxRequest.getInstance().request(this, WebUrl.CHAT_ROOM_SEQUENCE_OPERATION, object, roomHandler, 16, false, "");
                 break;
             default:
@@ -690,7 +714,9 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
      * the guard popup opens on.
      */
     protected String getFmLevel(int position) {
-        return JsonUtils.getJsonString(JsonUtils.getJsonObject(list_sequence, position), "level");
+        // The fm seats in order, as AdapterChatRoomRv draws them: gold, silver, two copper, two guard.
+        String[] levels = {"gold", "silver", "copper", "copper", "guard", "guard"};
+        return position >= 0 && position < levels.length ? levels[position] : "";
     }
 
     /**
@@ -1132,10 +1158,29 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             openActivityWithExtraAndAnim(PopupGiveRedPackets.class, "room_id", room_id, R.anim.dialog_enter);
         } else if (LxKeys.EVENT_MORE_FUNCTION.equals(type)) {
             onMoreFunction((String) event.getObject());
-        } else if (LxKeys.EVENT_REFRESH_ROOM_INFO.equals(type)) {
+        } else if (LxKeys.EVENT_REFRESH_ROOM_INFO.equals(type) || "refresh_chat".equals(type)) {
             getRoomInfo(false);
+        } else if ("close_super_airdrop".equals(type)) {
+            iv_super_airdrop.setVisibility(View.GONE);
+        } else if ("close_golden_egg".equals(type)) {
+            iv_golden_egg.setVisibility(View.GONE);
+        } else if ("onChatSetEffectOpen".equals(type) && !(Boolean) event.getObject()) {
+            // Effects turned off: the one playing stops too.
+            gift_effect.stopAnimation(true);
+            gift_effect.setVisibility(View.GONE);
+            ll_effect.removeAllViews();
         }
         onEvent2(event);
+    }
+
+    /**
+     * 背景音乐：MusicUtils' play state; the song playing shows its name.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMusicEvent(String event) {
+        boolean isPlaying = "playNext".equals(event);
+        if (isPlaying || "stopMusic".equals(event)) tv_music_name.setText(isPlaying ? MusicUtils.getMusicName() : "");
+        svga_bg_music.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1169,6 +1214,16 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                 break;
             case "background_setting":
                 openActivityWithExtraAndAnim(net.welvetec.mixin.dialog.PopupBackground.class, "type", "bg", R.anim.dialog_enter);
+                break;
+            case "share":
+                // 分享房间: ShareUtils' "chat" share; sharing with a friend sends room_id.
+                JSONObject share = new JSONObject();
+                share.put("room_id", room_id);
+                share.put("title", JsonUtils.getJsonString(object_base_info, "title"));
+                share.put("description", JsonUtils.getJsonString(object_base_info, "announcement"));
+                share.put("logo", JsonUtils.getJsonString(object_base_info, "avatar"));
+                share.put("href", JsonUtils.getJsonString(object_base_info, "share_link"));
+                ShareUtils.get().toShare(this, "chat", "h5", share, null);
                 break;
             case "quit":
                 closeRoom(true);
@@ -1238,6 +1293,8 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                     e.printStackTrace();
                 }
                 LxRequest.getInstance().request(ChatRoomBaseActivity.this, WebUrl.CHAT_ROOM_COLLECT, object, roomHandler, 14, false, "");
+            } else if (id == R.id.im_bg_music || id == R.id.tv_music_name) {
+                openActivity(MusicActivity.class);
             } else if (id == R.id.iv_super_airdrop) {
                 openActivityWithExtraAndAnim(PopupSuperAirdrop.class, "room_id", room_id, android.R.anim.fade_in);
             } else if (id == R.id.iv_golden_egg) {
@@ -1310,7 +1367,14 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
 
         @Override
         public void onRedPackets(InfoMessage info) {
-            onPassParams(new BeanPassParams("red_packets", -1));
+            // 拆红包: once grabbed, the message shows the packet opened.
+            JSONObject object = JsonUtils.parseJsonObject(info.json);
+            PopupOpenRedPackets popup = new PopupOpenRedPackets(ChatRoomBaseActivity.this, JsonUtils.getJsonString(object, "id"), false, message -> {
+                object.put("status", "opened");
+                info.json = object.toJSONString();
+                adapter_message.notifyDataSetChanged();
+            });
+            razerdp.util.Container.getInstance().show(ChatRoomBaseActivity.this.getClass().getSimpleName(), popup);
         }
 
         @Override
