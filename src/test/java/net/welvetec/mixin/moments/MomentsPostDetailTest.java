@@ -1,6 +1,5 @@
 package net.welvetec.mixin.moments;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -232,8 +231,7 @@ public class MomentsPostDetailTest {
         int before = AppTestSupport.post(WebUrl.MOMENTS_POST_DETAIL, call, token).getJSONObject("data")
                 .getJSONObject("basic_info").getIntValue("transmit_num");
         Activity detail = open(3);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS);
+        AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
         click(detail.findViewById(R.id.btnImgRight));
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         long end = System.currentTimeMillis() + 650;
