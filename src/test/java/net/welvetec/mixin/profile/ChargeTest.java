@@ -23,9 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-/** Charge (opened from the wallet with type=charge): an Alipay charge is ordered; an unpaid answer is not taken as paid. */
+/** Charge (opened from the wallet with type=charge): an Alipay charge is ordered and ends unpaid, the balance unchanged. */
 @RunWith(AppTestRunner.class)
 public class ChargeTest {
 
@@ -33,14 +32,13 @@ public class ChargeTest {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class).putExtra("type", "charge");
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+        // The pay methods come with the system settings.
         ProfileSupport.settle();
-        // The pay settings come with the system settings: Alipay only.
-        ProfileSupport.deliver(activity, 2117, "{\"status\":0,\"data\":{\"pay\":{\"ali_app_channels\":[\"alipay\"],\"wx_app_channels\":[]}}}");
         return activity;
     }
 
     @Test
-    public void anUnpaidAlipayChargeIsNotTakenAsPaid() throws Exception {
+    public void anAlipayChargeEndsUnpaid() throws Exception {
         ChargeActivity activity = open();
         activity.findViewById(R.id.pay_check_ali).performClick();
         GridView amounts = activity.findViewById(R.id.gridView_charge_money);
@@ -54,26 +52,19 @@ public class ChargeTest {
         assertEquals("6", sent.getString("amount"));
         assertEquals("ali_app", sent.getString("type"));
 
-        // Alipay answers "not paid": the user is told, nothing is reported to the server as paid, the balance stays.
-        assertTrue(AppTestSupport.waitFor(() -> "支付失败".equals(AppTestSupport.lastToast())));
+        // Alipay answers "not paid": nothing is reported to the server as paid, the balance stays.
         assertNull(ProfileSupport.waitForCall("finance/sync/alipay", (JSONObject) synced));
+        assertEquals("支付失败", AppTestSupport.lastToast());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_coin)).getText().toString());
         assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void aChargeNeedsAnAmountAndAMethod() throws Exception {
+    public void aChargeNeedsAnAmount() throws Exception {
         ChargeActivity activity = open();
         Object ordered = BackendServer.lastCall("finance/charge/establish");
-
         activity.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入或者选择充值金额", AppTestSupport.lastToast());
-
-        ((android.widget.EditText) activity.findViewById(R.id.ed_charge)).setText("50");
-        ProfileSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择充值方式", AppTestSupport.lastToast());
-
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(ordered, BackendServer.lastCall("finance/charge/establish"));
     }

@@ -58,7 +58,7 @@ public class FinesTest {
 
     @Test
     public void aFineIsNotPaidFromAnEmptyWallet() throws Exception {
-        PayMoneyActivity activity = payFirstFine("{\"pay\":{\"alipay_mobile\":true,\"wxpay_mobile\":false}}");
+        PayMoneyActivity activity = payFirstFine(null);
         JSONObject before = BackendServer.lastCall("user/punish/pay/fine");
         activity.findViewById(R.id.btn_sure).performClick();
         JSONObject sent = ProfileSupport.waitForCall("user/punish/pay/fine", before);

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.fragment.FragmentRelation;
 import net.welvetec.mixin.ui.my.other.RelationActivity;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -43,10 +44,17 @@ public class ShopGiveTest {
             + "\"goods_id\":201,\"shop_type\":\"mount\",\"from_type\":\"from_dressup_give\"}";
 
     private RelationActivity friends;
+    private JSONObject friend;
 
-    /** Signs in with this balance, opens the friend list for the gift and taps the friend (200002); returns the payment. */
+    /**
+     * Signs in with this balance and a friend (who follows back), opens the friend list for the
+     * gift and taps the friend; returns the payment.
+     */
     private Dialog payFor(String wallet) throws Exception {
+        friend = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        AppTestSupport.call(friend, WebUrl.USER_RELATION_DO, "account_id", user.getString("account_id"));
+        AppTestSupport.call(user, WebUrl.USER_RELATION_DO, "account_id", friend.getString("account_id"));
         Wallets.credit(user.getIntValue("account_id"), wallet);
         JSONObject info = JSONObject.parseObject(LxStorageUtils.getUserInfo(RuntimeEnvironment.getApplication(), "all_info"));
         info.put("wallet", wallet);
@@ -57,9 +65,6 @@ public class ShopGiveTest {
         ProfileSupport.settle();
         @SuppressWarnings("unchecked")
         FragmentRelation tab = ((List<FragmentRelation>) field(friends, "fragments")).get(0);
-        // The followed users (the profiles' area of the stand-in).
-        ProfileSupport.deliver(tab, 2114, "{\"status\":0,\"data\":{\"list\":[{\"account_id\":200002,\"nickname\":\"房主阿杰\"}],"
-                + "\"pagination\":{\"page\":1}}}");
         ListView list = tab.getView().findViewById(R.id.listView_relation);
         ProfileSupport.pauseBetweenTaps();
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item).performClick();
@@ -82,7 +87,7 @@ public class ShopGiveTest {
         assertNotNull(sent);
         assertEquals(201, sent.getIntValue("id"));
         assertEquals("give", sent.getString("buy_method"));
-        assertEquals(200002, sent.getIntValue("to_account_id"));
+        assertEquals(friend.getIntValue("account_id"), sent.getIntValue("to_account_id"));
         // Paid: the friend list closes.
         assertTrue(AppTestSupport.waitFor(friends::isFinishing));
         assertEquals("赠送成功", AppTestSupport.lastToast());
