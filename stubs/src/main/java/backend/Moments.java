@@ -193,7 +193,7 @@ class Moments {
                     boolean in;
                     if (!isEmpty(p.getString("topic_id"))) in = each.topicId == p.getIntValue("topic_id");
                     else if (p.getIntValue("group_id") > 0) in = topic != null && topic.getIntValue("group_id") == p.getIntValue("group_id");
-                    else if ("concern".equals(p.getString("type"))) in = follows(user, each.accountId);
+                    else if ("concern".equals(p.getString("type"))) in = Profiles.follows(user, each.accountId);
                     else in = true;
                     if (in) list.add(view(each, user));
                 }
@@ -644,7 +644,7 @@ class Moments {
         row.put("age", info.getString("age"));
         row.put("privilege", info.containsKey("privilege") ? info.getJSONArray("privilege") : new JSONArray());
         row.put("is_authority", "N");
-        row.put("is_concern", viewer != null && follows(viewer, accountId) ? "Y" : "N");
+        row.put("is_concern", viewer != null && Profiles.follows(viewer, accountId) ? "Y" : "N");
         return row;
     }
 
@@ -676,7 +676,7 @@ class Moments {
             if (join.contains("comment") && !commented.contains(id)) continue;
             if (join.contains("liked") && !post.liked.contains(id)) continue;
             if ("1".equals(post.lottery.getString("is_concern")) && (BackendServer.account(id) == null
-                    || author == null || !follows(BackendServer.account(id), post.accountId))) continue;
+                    || author == null || !Profiles.follows(BackendServer.account(id), post.accountId))) continue;
             winners.add(id);
         }
         post.lottery.put("winners", winners);
@@ -696,14 +696,6 @@ class Moments {
     private static boolean canDelete(Comment c, int me) {
         Post post = post(c.postId);
         return me != 0 && (c.accountId == me || post != null && post.accountId == me);
-    }
-
-    /**
-     * Whether this user follows that one. The relations are the profiles area's records, and it
-     * keeps none yet: nobody follows anybody until it does.
-     */
-    private static boolean follows(Account user, int accountId) {
-        return false;
     }
 
     private static boolean followsTopic(int me, int topicId) {

@@ -762,6 +762,11 @@ class Profiles {
         return a.info.getIntValue("account_id");
     }
 
+    /** Whether this user follows the account of this id (the moments area's follow feed and flags). */
+    static boolean follows(Account user, int accountId) {
+        return set(follows, user).contains(accountId);
+    }
+
     /** The users this user follows or blocks; the seeded follows ("follow" of users.json) come first. */
     private static Set<Integer> set(Map<Integer, Set<Integer>> map, Account a) {
         Set<Integer> set = map.get(id(a));

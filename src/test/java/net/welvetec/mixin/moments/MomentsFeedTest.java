@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.bean.InfoFRUser;
 import net.welvetec.mixin.bean.InfoPostsList;
 import net.welvetec.mixin.ui.home.fragment.FragmentGroup;
 import net.welvetec.mixin.ui.main.FragmentMoments;
@@ -159,6 +161,34 @@ public class MomentsFeedTest {
         assertTrue(AppTestSupport.waitFor(() -> header.getAdapter().getItemCount() == 2));
         assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
                 .containsAll(Arrays.asList("#晒晒今天#", "#萌宠星球#"))));
+    }
+
+    /** The follow tab offers users to follow; once one is followed, pulled down it shows that user's posts only. */
+    @Test
+    public void followTabShowsPostsOfWhomIFollow() throws Exception {
+        ((ViewPager) FragmentMoments.weak.get().getView().findViewById(R.id.viewpager)).setCurrentItem(0);
+        FragmentGroup feed = feed(-3);
+        assertEquals(0, posts(feed).size());
+        @SuppressWarnings("unchecked")
+        List<InfoFRUser> users = (List<InfoFRUser>) field(feed, "list_fr");
+        assertTrue(AppTestSupport.waitFor(() -> users.size() > 0));
+        int index = -1;
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).account_id == 200003) {
+                index = i;
+            }
+        }
+        GridView grid = feed.getView().findViewById(R.id.gv_recommend);
+        click(grid.getAdapter().getView(index, null, grid).findViewById(R.id.ll_concern));
+        InfoFRUser followed = users.get(index);
+        assertTrue(AppTestSupport.waitFor(() -> "Y".equals(followed.is_concern)));
+
+        ((RefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(AppTestSupport.waitFor(() -> indexOf(posts(feed), 6) >= 0));
+        for (InfoPostsList post : posts(feed)) {
+            assertEquals(200003, post.account_id);
+            assertEquals("Y", post.is_concern);
+        }
     }
 
     /** A refused feed answer shows its message and keeps the posts shown (the stand-in refuses no feed). */
