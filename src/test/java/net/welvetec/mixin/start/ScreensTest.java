@@ -23,12 +23,15 @@ import net.welvetec.mixin.ui.my.coupon.CouponActivity;
 import net.welvetec.mixin.ui.my.wallet.WalletActivity;
 import net.welvetec.mixin.ui.start.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,11 +44,30 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensTest {
 
+    /** The screens a test opened: destroyed after it, so that none of them listens on into the next test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        AppTestSupport.idle();
+    }
+
     private static MainActivity main() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("action", "").putExtra("id", "0").putExtra("json_bind", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = open(MainActivity.class, intent);
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
         return main;
@@ -136,13 +158,13 @@ public class ScreensTest {
         tap(setup);
         assertEquals(SetupActivity.class, forName(shadowOf(main).getNextStartedActivity()));
 
-        SetupActivity settings = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        SetupActivity settings = open(SetupActivity.class, null);
         View privacy = settings.findViewById(R.id.rl_privacy);
         inView(settings, privacy, "隐私设置");
         tap(privacy);
         assertEquals(PrivacySetActivity.class, forName(shadowOf(settings).getNextStartedActivity()));
 
-        WalletActivity walletScreen = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        WalletActivity walletScreen = open(WalletActivity.class, null);
         View coupons = walletScreen.findViewById(R.id.ll_my_coupon);
         inView(walletScreen, coupons, "我的优惠券");
         tap(coupons);
@@ -152,10 +174,10 @@ public class ScreensTest {
     @Test
     public void listWithNoRecordsShowsItsEmptyMessage() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        SetupActivity settings = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        SetupActivity settings = open(SetupActivity.class, null);
         tap(settings.findViewById(R.id.rl_blacklist));
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class, intent).setup().get();
+        BlacklistActivity blacklist = open(BlacklistActivity.class, intent);
         View empty = blacklist.findViewById(R.id.emptyView);
         assertTrue(AppTestSupport.waitFor(() -> {
             AppTestSupport.idle();
