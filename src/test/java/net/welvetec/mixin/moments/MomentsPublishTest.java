@@ -226,9 +226,9 @@ public class MomentsPublishTest {
         String cover = "http://127.0.0.1:8090/upload/cover.jpg";
         shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK, new Intent()
                 .putExtra("length", "12").putExtra("voice_path", voice.getAbsolutePath()).putExtra("im_bg_url", cover));
-        // The OSS cloud is not reachable here: its answer (the uploaded url, what 2103) is handed over as OssUploadUtils does.
-        String url = "http://127.0.0.1:8090/upload/voice.amr";
-        deliver(activity, 2103, url);
+        // The recording goes up through the OSS client to the stand-in's bucket.
+        assertTrue(AppTestSupport.waitFor(() -> String.valueOf(field(activity, "input_voice_url")).startsWith("http://127.0.0.1:8090/oss/")));
+        String url = (String) field(activity, "input_voice_url");
         ImageView photo = activity.findViewById(R.id.im_moments_photo);
         assertEquals(R.mipmap.ic_moments_photos_no, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
