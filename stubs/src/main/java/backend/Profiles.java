@@ -546,6 +546,14 @@ class Profiles {
         data.put("visit_unread_num", viewer == a ? visitUnread : 0);
         data.put("channel", channel(a));
         if (!data.containsKey("can_chat")) data.put("can_chat", "Y");
+        // How much of the profile is filled in, in percent (the edit screen's ring).
+        int filled = own(a, "pictures").isEmpty() ? 0 : 1;
+        for (String key : new String[]{"avatar", "nickname", "sex", "birthday", "area_title", "signature"}) {
+            if (!isEmpty(a.info.getString(key))) filled++;
+        }
+        if (!list(a.info, "tag").isEmpty()) filled++;
+        if (a.info.get("voice") instanceof JSONObject && !isEmpty(a.info.getJSONObject("voice").getString("url"))) filled++;
+        data.put("progress", filled * 100 / 9);
         data.put("share_link", "http://127.0.0.1:" + PORT + "/www/h5/user/share/" + id(a));
         if (!data.containsKey("vip_info")) {
             JSONObject vip = new JSONObject();

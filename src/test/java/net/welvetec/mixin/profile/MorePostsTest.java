@@ -11,7 +11,6 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
 import net.welvetec.mixin.ui.my.info.MorePostsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,10 @@ public class MorePostsTest {
     private MorePostsActivity activity;
     private JSONObject asked;
 
-    @Before
-    public void open() throws Exception {
+    private void open(String accountId) throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         JSONObject before = BackendServer.lastCall("moments/post/user");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MorePostsActivity.class).putExtra("account_id", "100300");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MorePostsActivity.class).putExtra("account_id", accountId);
         activity = Robolectric.buildActivity(MorePostsActivity.class, intent).setup().get();
         asked = ProfileSupport.waitForCall("moments/post/user", before);
         ProfileSupport.settle();
@@ -57,22 +55,27 @@ public class MorePostsTest {
 
     @Test
     public void listsTheUsersPostsAndOpensOne() throws Exception {
-        assertEquals("100300", asked.getString("account_id"));
+        open("200003");
+        assertEquals("200003", asked.getString("account_id"));
         assertEquals(1, asked.getIntValue("page"));
 
-        ProfileSupport.deliver(activity, 2114, page("pass"));
+        // The moments poster's posts, newest first.
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
-        assertTrue(AppTestSupport.waitFor(() -> ProfileSupport.findByText(activity.findViewById(R.id.recyclerView), "周末开黑") != null));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppTestSupport.waitFor(() -> ProfileSupport.findByText(list, "#晒晒今天# 周末去海边，天气超好") != null));
 
+        ProfileSupport.pauseBetweenTaps();
         rowView(R.id.layout).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MomentsPostDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(88, detail.getIntExtra("post_id", 0));
+        Intent detail = ProfileSupport.started(activity, MomentsPostDetailActivity.class);
+        assertEquals(6, detail.getIntExtra("post_id", 0));
         assertEquals("content", detail.getStringExtra("type"));
     }
 
     @Test
     public void aPostUnderReviewDoesNotOpenAndARefusedListIsTold() throws Exception {
+        // No post of the stand-in waits for review: the list is handed to the screen.
+        open("100300");
         ProfileSupport.deliver(activity, 2114, page("wait"));
         rowView(R.id.layout).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
