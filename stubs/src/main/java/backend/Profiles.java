@@ -134,6 +134,8 @@ class Profiles {
                 // The info page asks to count the visit (a visitor hidden by the privilege leaves none).
                 if ("Y".equals(p.getString("record_visit")) && user != null && user != a
                         && !"Y".equals(user.info.getString("is_invisible"))) {
+                    // One row per visitor and page: the latest look.
+                    visits.removeIf(v -> v.getIntValue("from") == id(user) && v.getIntValue("to") == id(a));
                     JSONObject visit = new JSONObject();
                     visit.put("from", id(user));
                     visit.put("to", id(a));
@@ -279,6 +281,8 @@ class Profiles {
                     boolean follow = set(follows, user).contains(id(a));
                     boolean fan = set(follows, a).contains(id(user));
                     boolean listed = "concern".equals(action) ? follow : "fans".equals(action) ? fan : follow && fan;
+                    // The invite lists show friends on their own tab only.
+                    if (!"friend".equals(action) && "Y".equals(p.getString("is_except_friend")) && follow && fan) listed = false;
                     if (listed && matches(a, p.getString("keywords")) && (isEmpty(p.getString("sex")) || p.getString("sex").equals(a.info.getString("sex")))) {
                         list.add(brief(a));
                     }
@@ -524,6 +528,7 @@ class Profiles {
     static JSONObject view(Account a, Account viewer) {
         JSONObject data = new JSONObject(new HashMap<String, Object>(a.info));
         data.keySet().removeAll(OWN);
+        if (viewer != a) data.keySet().removeAll(Arrays.asList("bind_mobile", "netease_token"));
         int follow = set(follows, a).size();
         int fans = 0;
         for (Account other : BackendServer.accounts()) {
