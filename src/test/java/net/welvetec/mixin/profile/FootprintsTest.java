@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Footprints (the my page's "足迹": the pages this user visited): listed, opened, cleared after confirming. */
@@ -55,8 +56,7 @@ public class FootprintsTest {
         ProfileSupport.pauseBetweenTaps();
         clear.performClick();
         ProfileSupport.dialogWith(R.id.tv_dialog_sure).findViewById(R.id.tv_dialog_sure).performClick();
-        ProfileSupport.settle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, clear.getVisibility());
     }
 }

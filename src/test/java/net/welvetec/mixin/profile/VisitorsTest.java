@@ -89,8 +89,7 @@ public class VisitorsTest {
         Dialog confirm = ProfileSupport.dialogWith(R.id.tv_warming_message);
         assertEquals("您确定清除所有来访记录吗?", ((TextView) confirm.findViewById(R.id.tv_warming_message)).getText().toString());
         confirm.findViewById(R.id.tv_dialog_sure).performClick();
-        ProfileSupport.settle();
-        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
     }
 

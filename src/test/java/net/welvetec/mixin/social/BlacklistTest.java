@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Blacklist (BlacklistActivity, opened from the settings screen): a blocked user is listed until moved out. */
@@ -54,12 +55,10 @@ public class BlacklistTest {
         JSONObject sent = SocialSupport.sent("user/ban/do", () -> row.findViewById(R.id.tv_moveout).performClick());
         assertEquals(200002, (int) sent.getInteger("ban_account_id"));
         assertEquals("open", sent.getString("action"));
-        FollowTest.settle();
-        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0));
 
         // The next reading lists nobody.
         BlacklistActivity again = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
-        FollowTest.settle();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.emptyView).getVisibility());
+        assertTrue(AppTestSupport.waitFor(() -> again.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
     }
 }
