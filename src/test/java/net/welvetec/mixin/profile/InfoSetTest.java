@@ -51,6 +51,7 @@ public class InfoSetTest {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         InfoSetActivity activity = Robolectric.buildActivity(InfoSetActivity.class).setup().get();
         ProfileSupport.settle();
+        // Nothing waits for review here: the review states are handed to the screen.
         ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"nickname\":\"小明\",\"sex\":\"female\","
                 + "\"tag_status\":\"wait\",\"voice_status\":\"wait\",\"voice_reason\":\"语音审核中，请稍候\","
                 + "\"pictures_status\":\"pass\",\"tag\":[]}}");
