@@ -251,7 +251,8 @@ public class BackendServer implements HttpHandler {
     private static JSONObject area(String path, JSONObject p, Account user) {
         if (path.startsWith("moments/")) return Moments.api(path, p, user);
         if (startsWith(path, "chat/shop/", "finance/", "user/punish/", "order/coupon/", "guide/")) return Shop.api(path, p, user);
-        if (startsWith(path, "order/", "feature/", "user/approve/", "user/god/", "user/hunter/", "user/play/", "user/match/")) return Orders.api(path, p, user);
+        if (startsWith(path, "order/", "feature/", "user/approve/", "user/god/", "user/hunter/", "user/play/", "user/match/")
+                || path.equals("user/profile/return/bond")) return Orders.api(path, p, user);
         if (startsWith(path, "chat/", "site/home/", "user/category/") || path.equals("user/profile/envelop/wealth")) return Rooms.api(path, p, user);
         return Profiles.api(path, p, user);
     }

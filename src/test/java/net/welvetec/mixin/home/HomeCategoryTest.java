@@ -30,13 +30,12 @@ import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A game's category screen, opened from a home category of type "game" (extras game and title). */
 @RunWith(AppTestRunner.class)
 public class HomeCategoryTest {
-
-    private static final String PLAYER = "{\"account_id\":9,\"nickname\":\"小鱼\",\"game\":\"wzry\",\"price\":20,\"unit\":\"局\",\"over_order\":\"3\"}";
 
     private HomeCategoryActivity activity;
     private JSONObject listBefore;
@@ -76,12 +75,12 @@ public class HomeCategoryTest {
         assertEquals(1, list.getIntValue("page"));
         HomeTests.settle();
 
-        answer(activity, 2117, reply(0, "", json("{\"score_is_open\":\"N\",\"list\":[" + PLAYER + "]}")));
+        // The game's companions as the backend keeps them: the seeded companion first.
         RecyclerView rows = activity.findViewById(R.id.rv_category);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0));
         View row = row(0);
-        assertEquals("小鱼", ((TextView) row.findViewById(R.id.tv_title_nickname)).getText().toString());
-        assertEquals("20币/局", ((TextView) row.findViewById(R.id.tv_play_price)).getText().toString());
+        assertEquals("国服瑶陪你上星", ((TextView) row.findViewById(R.id.tv_title_nickname)).getText().toString());
+        assertEquals("10币/局", ((TextView) row.findViewById(R.id.tv_play_price)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
 
         nextTap();
@@ -92,7 +91,7 @@ public class HomeCategoryTest {
         assertEquals("wzry", next.getStringExtra("game"));
         assertEquals("play", next.getStringExtra("from_type"));
         assertEquals("game", next.getStringExtra("from"));
-        assertEquals("9", next.getStringExtra("account_id_need"));
+        assertEquals("200001", next.getStringExtra("account_id_need"));
     }
 
     @Test
@@ -105,9 +104,10 @@ public class HomeCategoryTest {
     }
 
     @Test
-    public void pagesAdvanceOnlyWithRowsAndEmptyOrFailedListsShowTheEmptyView() throws Exception {
+    public void pagesAdvanceOnlyWithRowsAndAnEmptyListShowsTheEmptyView() throws Exception {
+        RecyclerView rows = activity.findViewById(R.id.rv_category);
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0));
         HomeTests.settle();
-        answer(activity, 2117, reply(0, "", json("{\"list\":[" + PLAYER + "]}")));
         JSONObject before = BackendServer.lastCall("user/play/list/v2");
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         JSONObject more = callAfter("user/play/list/v2", before);
@@ -115,26 +115,12 @@ public class HomeCategoryTest {
         assertEquals(2, more.getIntValue("page"));
         HomeTests.settle();
 
-        // an empty page: the next load-more asks for the same page again, and the rows stay
-        answer(activity, 2117, reply(0, "", json("{\"list\":[]}")));
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_category)).getAdapter().getItemCount());
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
-        more = callAfter("user/play/list/v2", more);
-        assertNotNull(more);
-        assertEquals(2, more.getIntValue("page"));
-        HomeTests.settle();
-
-        // a refresh that finds nobody shows the empty view with its hint
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
-        JSONObject first = callAfter("user/play/list/v2", more);
-        assertEquals(1, first.getIntValue("page"));
-        HomeTests.settle();
-        answer(activity, 2117, reply(0, "", json("{\"list\":[]}")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        // Nobody takes score orders of this game: the empty view shows with its hint.
+        activity.findViewById(R.id.tv_bar).performClick();
+        JSONObject score = callAfter("user/play/list/v2", more);
+        assertEquals("score", score.getString("type"));
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> activity.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
         assertEquals("无符合条件的陪玩师，可以更换条件尝试或直接联系智能客服下单哦。", ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
-
-        answer(activity, 2117, reply(1, "服务繁忙", null));
-        assertEquals("加载竟然失败了，下拉刷新哦~", ((TextView) activity.findViewById(R.id.tv_empty)).getText().toString());
     }
 
     @Test

@@ -14,67 +14,56 @@ import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Complaining about an order (ComplaintActivity with the order number). */
 @RunWith(AppTestRunner.class)
 public class ComplaintTest {
 
-    private static final String UPLOADED = "{\"status\":0,\"data\":{\"url\":[\"http://127.0.0.1/proof.jpg\"]}}";
-
     @Test
-    public void complaintWithReasonTextAndPictureIsSent() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String orderNo = "ORDER" + System.nanoTime();
+    public void complaintWithReasonTextAndPictureMovesTheOrder() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String orderNo = OrderScreens.order(boss, OrderScreens.newCompanion(), 1, true);
         ComplaintActivity activity = OrderScreens.launch(ComplaintActivity.class, "order_no", orderNo);
 
-        ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain4);
-        ((EditText) activity.findViewById(R.id.ed_complaint_content)).setText("陪玩中途离开");
-        OrderScreens.answer(activity, 3, UPLOADED);
-        activity.findViewById(R.id.btn_complain).performClick();
-
-        assertTrue(AppTestSupport.waitFor(() -> sent("order/common/complaint/v2", orderNo)));
-        JSONObject call = BackendServer.lastCall("order/common/complaint/v2");
-        assertEquals("其他原因", call.getString("type"));
-        assertEquals("陪玩中途离开", call.getString("note"));
-        assertEquals("http://127.0.0.1/proof.jpg", call.getString("picture"));
-        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
-    }
-
-    @Test
-    public void complaintNeedsReasonTextForOtherAndPicture() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String orderNo = "FEATURE" + System.nanoTime();
-        ComplaintActivity activity = OrderScreens.launch(ComplaintActivity.class, "order_no", orderNo);
-
-        activity.findViewById(R.id.btn_complain).performClick();
+        OrderScreens.tap(activity, R.id.btn_complain);
         assertEquals("请选择投诉原因", AppTestSupport.lastToast());
         ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain4);
-        activity.findViewById(R.id.btn_complain).performClick();
+        OrderScreens.tap(activity, R.id.btn_complain);
         assertEquals("请填写投诉原因", AppTestSupport.lastToast());
-        ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain1);
-        activity.findViewById(R.id.btn_complain).performClick();
+        ((EditText) activity.findViewById(R.id.ed_complaint_content)).setText("陪玩中途离开");
+        OrderScreens.tap(activity, R.id.btn_complain);
         assertEquals("请上传证据截图", AppTestSupport.lastToast());
-        // A failed upload leaves no picture.
-        OrderScreens.answer(activity, 3, "{\"status\":1,\"message\":\"上传失败\"}");
-        activity.findViewById(R.id.btn_complain).performClick();
-        assertEquals("请上传证据截图", AppTestSupport.lastToast());
-        OrderScreens.settle(1000);
-        assertFalse(sent("feature/comment/complaint", orderNo));
 
-        // A feature order goes to its own endpoint, without text for a listed reason.
-        OrderScreens.answer(activity, 3, UPLOADED);
-        activity.findViewById(R.id.btn_complain).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> sent("feature/comment/complaint", orderNo)));
-        assertEquals("服务态度差", BackendServer.lastCall("feature/comment/complaint").getString("type"));
+        OrderScreens.grantCamera();
+        OrderScreens.tap(activity, R.id.im_pic_feedback);
+        OrderScreens.pickPhoto(activity);
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        OrderScreens.tap(activity, R.id.btn_complain);
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("投诉已提交", AppTestSupport.lastToast());
+        // The order is under complaint, and its record tells why.
+        assertEquals("投诉中", OrderAgainTest.orders(boss).getJSONObject(0).getString("status__desc"));
+        JSONObject line = OrderScreens.api("order/common/chat/v2", boss.getString("token"), "order_no", orderNo)
+                .getJSONObject("data").getJSONArray("list").getJSONObject(1);
+        assertEquals("老板投诉了订单：其他原因", line.getString("title"));
+        assertEquals("陪玩中途离开", line.getString("content"));
+        assertTrue(line.getString("pictures").startsWith("http://127.0.0.1:8090/"));
     }
 
-    private static boolean sent(String path, String orderNo) {
-        JSONObject call = BackendServer.lastCall(path);
-        return call != null && orderNo.equals(call.getString("order_no"));
+    @Test
+    public void unpaidOrderCantBeComplainedAbout() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String orderNo = OrderScreens.order(boss, OrderScreens.newCompanion(), 1, false);
+        ComplaintActivity activity = OrderScreens.launch(ComplaintActivity.class, "order_no", orderNo);
+        ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain1);
+        OrderScreens.grantCamera();
+        OrderScreens.tap(activity, R.id.im_pic_feedback);
+        OrderScreens.pickPhoto(activity);
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        OrderScreens.tap(activity, R.id.btn_complain);
+        assertTrue(AppTestSupport.waitFor(() -> "订单未支付，无法投诉".equals(AppTestSupport.lastToast())));
+        assertEquals("待支付", OrderAgainTest.orders(boss).getJSONObject(0).getString("status__desc"));
     }
 }

@@ -23,29 +23,30 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class DispatchSetTest {
 
-    private static final String GAMES = "[{\"game\":\"wzry\",\"title\":\"王者荣耀\",\"is_listened\":\"N\"},"
-            + "{\"game\":\"hpjy\",\"title\":\"和平精英\",\"is_listened\":\"Y\"}]";
-
     @Test
-    public void switchesSendTheirChange() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        DispatchOrderSetActivity activity = OrderScreens.launch(DispatchOrderSetActivity.class, "open_all", "N", "data", GAMES);
-        View wzry = row(activity, 0);
-        View hpjy = row(activity, 1);
+    public void switchesAreKept() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        // Opened from the companion centre with its dispatch state.
+        JSONObject state = state(me);
+        DispatchOrderSetActivity activity = OrderScreens.launch(DispatchOrderSetActivity.class, "open_all",
+                state.getString("dispatch_open_all"), "data", state.getJSONArray("dispatch_info").toJSONString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_listen_close).getVisibility());
 
-        JSONObject set = tap(wzry.findViewById(R.id.im_switch), "order/hunter/dispatch/set");
-        assertEquals("wzry", set.getString("game"));
-        JSONObject cancel = tap(hpjy.findViewById(R.id.im_switch), "order/hunter/dispatch/cancel");
-        assertEquals("hpjy", cancel.getString("game"));
-        JSONObject all = tap(activity.findViewById(R.id.ll_listen_close), "order/hunter/dispatch/set");
-        assertEquals("Y", all.getString("open_all"));
+        tap(row(activity, 0).findViewById(R.id.im_switch), "order/hunter/dispatch/set");
+        tap(activity.findViewById(R.id.ll_listen_close), "order/hunter/dispatch/set");
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.ll_listen_open).getVisibility() == View.VISIBLE));
+        state = state(me);
+        assertEquals("Y", state.getString("dispatch_open_all"));
+        assertEquals("Y", state.getJSONArray("dispatch_info").getJSONObject(0).getString("is_listened"));
+        assertEquals("N", state.getJSONArray("dispatch_info").getJSONObject(1).getString("is_listened"));
 
-        // The state fetched after a change is shown.
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":{\"dispatch_open_all\":\"Y\",\"dispatch_info\":" + GAMES + "}}");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_listen_open).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_listen_close).getVisibility());
-        OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"请先开启接单\"}");
-        assertEquals("请先开启接单", AppTestSupport.lastToast());
+        tap(row(activity, 0).findViewById(R.id.im_switch), "order/hunter/dispatch/cancel");
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        assertEquals("N", state(me).getJSONArray("dispatch_info").getJSONObject(0).getString("is_listened"));
+    }
+
+    private static JSONObject state(JSONObject me) throws Exception {
+        return OrderScreens.api("user/approve/play", me.getString("token")).getJSONObject("data");
     }
 
     private static View row(DispatchOrderSetActivity activity, int position) {

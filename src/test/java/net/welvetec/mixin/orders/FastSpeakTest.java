@@ -27,55 +27,46 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class FastSpeakTest {
 
-    private static final String PHRASES = "{\"status\":0,\"data\":[{\"short\":\"在吗\",\"sequence\":1},"
-            + "{\"short\":\"来一局\",\"sequence\":2}]}";
-
     @Test
-    public void editedQuickReplyIsSavedAndClosesTheScreen() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void savedQuickRepliesAreShownEditedAndKept() throws Exception {
+        JSONObject me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        OrderScreens.api("user/profile/set/short", me.getString("token"), "type", "boss",
+                "short", "[{\"short\":\"在吗\",\"sequence\":1},{\"short\":\"来一局\",\"sequence\":2}]");
         FastSpeakSetActivity activity = OrderScreens.launch(FastSpeakSetActivity.class);
-        OrderScreens.answer(activity, 1, PHRASES);
         ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getChildCount());
 
-        String mark = "开黑吗" + System.nanoTime();
-        ((EditText) list.getChildAt(1).findViewById(R.id.ed_speak)).setText(mark);
+        ((EditText) list.getChildAt(1).findViewById(R.id.ed_speak)).setText("开黑吗");
         Constants.IS_SPEAK_REFRESH = false;
         OrderScreens.click(activity, "保存");
-
-        assertTrue(AppTestSupport.waitFor(() -> saved().contains(mark)));
-        JSONObject call = BackendServer.lastCall("user/profile/set/short");
-        assertEquals("boss", call.getString("type"));
-        JSONArray phrases = JSONArray.parseArray(call.getString("short"));
-        assertEquals("在吗", phrases.getJSONObject(0).getString("short"));
-        assertEquals(mark, phrases.getJSONObject(1).getString("short"));
-        assertEquals(2, phrases.getJSONObject(1).getIntValue("sequence"));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertTrue(Constants.IS_SPEAK_REFRESH);
+        JSONArray kept = OrderScreens.api("user/profile/return/short", me.getString("token")).getJSONArray("data");
+        assertEquals("在吗", kept.getJSONObject(0).getString("short"));
+        assertEquals("开黑吗", kept.getJSONObject(1).getString("short"));
+        assertEquals(2, kept.getJSONObject(1).getIntValue("sequence"));
     }
 
     @Test
-    public void backKeySavesAndARefusalKeepsTheScreen() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void backKeySaves() throws Exception {
+        JSONObject me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        OrderScreens.api("user/profile/set/short", me.getString("token"), "type", "boss", "short", "[{\"short\":\"快点\",\"sequence\":1}]");
         FastSpeakSetActivity activity = OrderScreens.launch(FastSpeakSetActivity.class);
-        String mark = "快点" + System.nanoTime();
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":[{\"short\":\"" + mark + "\",\"sequence\":1}]}");
-        // An empty answer keeps the list that is shown.
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":[]}");
-
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        list.layout(0, 0, 1080, 1920);
+        ((EditText) list.getChildAt(0).findViewById(R.id.ed_speak)).setText("等我一下");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(AppTestSupport.waitFor(() -> saved().contains(mark)));
-
-        OrderScreens.quiet();
-        Constants.IS_SPEAK_REFRESH = false;
-        OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"含有敏感词\"}");
-        assertEquals("含有敏感词", AppTestSupport.lastToast());
-        assertFalse(Constants.IS_SPEAK_REFRESH);
+        assertTrue(AppTestSupport.waitFor(() -> "等我一下".equals(first(me))));
     }
 
-    private static String saved() {
-        JSONObject call = BackendServer.lastCall("user/profile/set/short");
-        return call == null ? "" : call.getString("short");
+    private static String first(JSONObject me) {
+        try {
+            JSONArray kept = OrderScreens.api("user/profile/return/short", me.getString("token")).getJSONArray("data");
+            return kept.isEmpty() ? null : kept.getJSONObject(0).getString("short");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -37,66 +37,66 @@ public class FeatureDetailTest {
 
     @Test
     public void serviceOffSaleIsDeletedAfterConfirming() throws Exception {
-        FeatureDetailActivity activity = open(service(7, "success", 0));
+        JSONObject me = OrderScreens.signInCompanion();
+        String id = services(me).getJSONObject(0).getString("id");
+        OrderScreens.api(PATH, me.getString("token"), "id", id, "action", "under");
+        FeatureDetailActivity activity = open(me);
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("陪聊", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("深夜陪聊", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("20币/小时", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
 
         choose(row, 1, 2);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(OrderScreens.byText(ask.getWindow().getDecorView(), "是否删除数据？") != null);
-        JSONObject before = BackendServer.lastCall(PATH);
         ask.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals(7, call.getIntValue("id"));
-        assertEquals("delete", call.getString("action"));
+        assertTrue(AppTestSupport.waitFor(() -> "删除成功".equals(AppTestSupport.lastToast())));
+        assertEquals(1, services(me).size());
     }
 
     @Test
     public void serviceOnSaleIsTakenOffSaleBeforeItIsEdited() throws Exception {
-        FeatureDetailActivity activity = open(service(8, "success", 1));
+        JSONObject me = OrderScreens.signInCompanion();
+        FeatureDetailActivity activity = open(me);
         ListView list = activity.findViewById(R.id.listView);
-        choose(list.getAdapter().getView(0, null, list), 0, 2);
+        choose(list.getAdapter().getView(1, null, list), 0, 2);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(OrderScreens.byText(ask.getWindow().getDecorView(), "需先关闭接单开关才可修改设置，是否关闭？\n（修改完毕后别忘了再开启接单开关）") != null);
-        JSONObject before = BackendServer.lastCall(PATH);
         ask.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals(8, call.getIntValue("id"));
-        assertEquals("under", call.getString("action"));
 
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(CreateFeatureGoodsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("edit", next[0].getStringExtra("come_from"));
-        assertEquals(8, JSONObject.parseObject(next[0].getStringExtra("object")).getIntValue("id"));
+        assertEquals("点歌一首", JSONObject.parseObject(next[0].getStringExtra("object")).getString("title"));
+        assertEquals(0, services(me).getJSONObject(1).getIntValue("is_onsale"));
     }
 
     @Test
-    public void serviceUnderReviewCanOnlyBeDeletedAndIsTakenOffSaleFirst() throws Exception {
-        FeatureDetailActivity activity = open(service(9, "wait", 1));
+    public void serviceUnderReviewCanOnlyBeDeleted() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        OrderScreens.api("feature/goods/establish", me.getString("token"), "tag", "teach", "title", "教学", "content", "教你打野",
+                "price", "30", "unit", "hour");
+        FeatureDetailActivity activity = open(me);
         ListView list = activity.findViewById(R.id.listView);
-        choose(list.getAdapter().getView(0, null, list), 0, 1);
-        JSONObject before = BackendServer.lastCall(PATH);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
-        assertEquals("under", OrderScreens.newCall(PATH, before).getString("action"));
-        // Off sale, the delete is asked for; a refused take-off asks nothing.
+        choose(list.getAdapter().getView(2, null, list), 0, 1);
         assertTrue(AppTestSupport.waitFor(() -> OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否删除数据？") != null));
-        Dialog deleteAsk = ShadowDialog.getLatestDialog();
-        OrderScreens.answer(activity, 3, "{\"status\":1,\"message\":\"服务进行中，不可下架\"}");
-        assertEquals("服务进行中，不可下架", AppTestSupport.lastToast());
-        assertEquals(deleteAsk, ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "删除成功".equals(AppTestSupport.lastToast())));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         FeatureDetailActivity empty = OrderScreens.launch(FeatureDetailActivity.class, "data", "[]");
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyView).getVisibility());
     }
 
-    private static FeatureDetailActivity open(String service) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        return OrderScreens.launch(FeatureDetailActivity.class, "data", "[" + service + "]");
+    /** Opens the screen as the older companion centre did: with the companion's services from the backend. */
+    private static FeatureDetailActivity open(JSONObject me) throws Exception {
+        return OrderScreens.launch(FeatureDetailActivity.class, "data", services(me).toJSONString());
+    }
+
+    private static com.alibaba.fastjson.JSONArray services(JSONObject me) throws Exception {
+        return OrderScreens.api("user/approve/play", me.getString("token")).getJSONObject("data").getJSONArray("feature_info");
     }
 
     /** Opens the row's settings menu, checks how many choices it offers and picks one. */
@@ -109,10 +109,5 @@ public class FeatureDetailTest {
         OrderScreens.settle(650);
         menu.performItemClick(null, item, item);
         AppTestSupport.idle();
-    }
-
-    private static String service(int id, String status, int onSale) {
-        return "{\"id\":" + id + ",\"title\":\"陪聊\",\"status\":\"" + status + "\",\"is_onsale\":" + onSale
-                + ",\"price\":\"20\",\"unit__desc\":\"小时\",\"content\":\"温柔\"}";
     }
 }

@@ -26,64 +26,61 @@ public class FeatureGoodsTest {
     private static final String PATH = "feature/goods/establish";
 
     @Test
-    public void newServiceIsSentWithTitleTagPriceAndUnit() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        JSONObject tags = BackendServer.lastCall("feature/goods/tags");
+    public void newServiceIsKeptUnderReview() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
         CreateFeatureGoodsActivity activity = OrderScreens.launch(CreateFeatureGoodsActivity.class, "come_from", "");
-        OrderScreens.newCall("feature/goods/tags", tags);
-        OrderScreens.settle(300);
-        // The tags as feature/goods/tags gives them.
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":[{\"name\":\"chat\",\"title\":\"陪聊\"},{\"name\":\"sing\",\"title\":\"唱歌\"}]}");
-
-        String title = "哄睡" + System.nanoTime() % 100000;
-        ((EditText) activity.findViewById(R.id.ed_feature_title)).setText(title);
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        ((EditText) activity.findViewById(R.id.ed_feature_title)).setText("哄睡");
         ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText("温柔陪伴");
         ((EditText) activity.findViewById(R.id.ed_feature_price)).setText("20");
         activity.findViewById(R.id.radiobutton_hour).performClick();
+        // The tags as the backend keeps them.
         activity.findViewById(R.id.tv_tags).performClick();
         OrderScreens.pickInDialog(1);
         assertEquals("唱歌", ((TextView) activity.findViewById(R.id.tv_tags)).getText().toString());
-
-        JSONObject before = BackendServer.lastCall(PATH);
-        activity.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals(title, call.getString("title"));
-        assertEquals("", call.getString("id"));
-        assertEquals("sing", call.getString("tag"));
-        assertEquals("温柔陪伴", call.getString("content"));
-        assertEquals("20", call.getString("price"));
-        assertEquals("hour", call.getString("unit"));
+        OrderScreens.tap(activity, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("已提交，等待审核", AppTestSupport.lastToast());
+
+        JSONObject created = mine(me).getJSONObject(2);
+        assertEquals("哄睡", created.getString("title"));
+        assertEquals("sing", created.getString("tag"));
+        assertEquals("小时", created.getString("unit__desc"));
+        assertEquals("审核中", created.getString("status__desc"));
+        // Nobody reviews it here: it is not offered to bosses.
+        assertEquals(0, OrderScreens.api("feature/goods/lists", me.getString("token"), "title", "哄睡").getJSONObject("data").getJSONArray("list").size());
     }
 
     @Test
     public void editKeepsTitleAndTagAndEmptyFieldsAreRefused() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject me = OrderScreens.signInCompanion();
+        JSONObject service = mine(me).getJSONObject(1);
         CreateFeatureGoodsActivity activity = OrderScreens.launch(CreateFeatureGoodsActivity.class, "come_from", "edit",
-                "object", "{\"id\":12,\"title\":\"陪聊一小时\",\"content\":\"聊天\",\"price\":\"15\",\"unit\":\"common\","
-                        + "\"tag_name\":\"chat\",\"tag__desc\":\"陪聊\"}");
-        assertEquals("陪聊", ((TextView) activity.findViewById(R.id.tv_tags)).getText().toString());
+                "object", service.toJSONString());
+        assertEquals("唱歌", ((TextView) activity.findViewById(R.id.tv_tags)).getText().toString());
         activity.findViewById(R.id.tv_tags).performClick();
         assertEquals("标签不可以修改", AppTestSupport.lastToast());
 
-        JSONObject before = BackendServer.lastCall(PATH);
         ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText(" ");
-        activity.findViewById(R.id.btn_sure).performClick();
+        OrderScreens.tap(activity, R.id.btn_sure);
         assertEquals("请输入说明", AppTestSupport.lastToast());
-        ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText("聊天解闷");
+        ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText("老歌新歌都会");
         ((EditText) activity.findViewById(R.id.ed_feature_price)).setText("");
-        activity.findViewById(R.id.btn_sure).performClick();
+        OrderScreens.tap(activity, R.id.btn_sure);
         assertEquals("请输入价格", AppTestSupport.lastToast());
-        OrderScreens.settle(300);
-        assertEquals(before, BackendServer.lastCall(PATH));
 
-        ((EditText) activity.findViewById(R.id.ed_feature_price)).setText("18");
-        activity.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals("12", call.getString("id"));
-        assertEquals("陪聊一小时", call.getString("title"));
-        assertEquals("chat", call.getString("tag"));
-        assertEquals("game", call.getString("unit"));
-        assertEquals("18", call.getString("price"));
+        ((EditText) activity.findViewById(R.id.ed_feature_price)).setText("8");
+        OrderScreens.tap(activity, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONObject edited = mine(me).getJSONObject(1);
+        assertEquals("点歌一首", edited.getString("title"));
+        assertEquals("老歌新歌都会", edited.getString("content"));
+        assertEquals("8", edited.getString("price"));
+        assertEquals("局", edited.getString("unit__desc"));
+    }
+
+    private static com.alibaba.fastjson.JSONArray mine(JSONObject me) throws Exception {
+        return OrderScreens.api("feature/goods/user/lists", me.getString("token")).getJSONObject("data").getJSONArray("list");
     }
 }

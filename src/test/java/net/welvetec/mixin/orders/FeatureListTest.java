@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.bean.InfoFeatureListRv;
 import net.welvetec.mixin.ui.order.feature.FeatureListActivity;
 import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
 
@@ -22,6 +23,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing feature services and ordering one (FeatureListActivity, opened from the home page). */
@@ -33,61 +35,74 @@ public class FeatureListTest {
     @Test
     public void listedServiceOpensItsOrderScreen() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
         FeatureListActivity activity = open();
-        OrderScreens.answer(activity, 2, list("9999"));
-
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        tapRow(list);
+        // The newest services come first.
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        tapRow(list, row(activity, companion.getIntValue("account_id"), "深夜陪聊"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderAgainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("feature", next.getStringExtra("type"));
-        assertEquals("55", next.getStringExtra("goods_id"));
+        assertEquals(OrderAgainTest.service(companion), next.getStringExtra("goods_id"));
     }
 
     @Test
-    public void searchSendsTheTitleAndOwnServiceCantBeOrdered() throws Exception {
-        JSONObject me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void searchNarrowsTheListAndOwnServiceCantBeOrdered() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
         FeatureListActivity activity = open();
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":[{\"name\":\"chat\",\"title\":\"陪聊\"}]}");
-
         EditText search = activity.findViewById(R.id.ed_search);
-        search.setText(" 唱歌 ");
+        search.setText(" 深夜 ");
         JSONObject before = BackendServer.lastCall(PATH);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals("唱歌", call.getString("title"));
+        assertEquals("深夜", call.getString("title"));
         assertEquals(1, call.getIntValue("page"));
-        assertEquals("", call.getString("tag"));
-        OrderScreens.settle(300);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
-
-        OrderScreens.answer(activity, 2, list(me.getString("account_id")));
-        assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
-        tapRow(activity.findViewById(R.id.recyclerView));
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        for (InfoFeatureListRv item : items(activity)) {
+            assertEquals("深夜陪聊", item.goods.title);
+        }
+        tapRow(activity.findViewById(R.id.recyclerView), row(activity, me.getIntValue("account_id"), "深夜陪聊"));
         assertEquals("自己不能给自己下单", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        search.setText("无此服务");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
     }
 
     private static FeatureListActivity open() {
         JSONObject before = BackendServer.lastCall(PATH);
         FeatureListActivity activity = OrderScreens.launch(FeatureListActivity.class);
         OrderScreens.newCall(PATH, before);
-        OrderScreens.settle(300);
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
         return activity;
     }
 
-    /** One service as feature/goods/lists gives it, offered by this account. */
-    private static String list(String accountId) {
-        return "{\"status\":0,\"data\":{\"list\":[{\"id\":55,\"account_id\":" + accountId + ",\"nickname\":\"小美\","
-                + "\"title\":\"陪聊\",\"content\":\"温柔\",\"price\":\"20\",\"unit__desc\":\"小时\"}]}}";
+    @SuppressWarnings("unchecked")
+    private static java.util.List<InfoFeatureListRv> items(FeatureListActivity activity) throws Exception {
+        return (java.util.List<InfoFeatureListRv>) OrderScreens.field(activity, "list_data");
+    }
+
+    /** The position of this account's service of this title. */
+    private static int row(FeatureListActivity activity, int accountId, String title) throws Exception {
+        java.util.List<InfoFeatureListRv> items = items(activity);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).goods.account_id == accountId && title.equals(items.get(i).goods.title)) {
+                return i;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     @SuppressWarnings("unchecked")
-    private static void tapRow(RecyclerView list) {
+    private static void tapRow(RecyclerView list, int position) {
+        OrderScreens.settle(650);
         RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
         holder.itemView.findViewById(R.id.ll_feature_info).performClick();
         AppTestSupport.idle();
     }

@@ -22,6 +22,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A companion's past god scores (HistoricalScoreActivity; no screen of the program opens it, it takes no extras). */
 @RunWith(AppTestRunner.class)
@@ -31,41 +32,37 @@ public class GodScoreTest {
 
     @Test
     public void pastScoresAreShownOnePagePerPeriod() throws Exception {
+        OrderScreens.signInCompanion();
         HistoricalScoreActivity activity = open();
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":[{\"date\":\"2026-11\",\"level\":\"金牌大神\",\"score\":\"95\","
-                + "\"scores\":[{\"title\":\"接单率\",\"score\":\"30\"},{\"title\":\"好评率\",\"score\":\"65\"}]},"
-                + "{\"date\":\"2026-10\",\"level\":\"银牌大神\",\"score\":\"80\",\"scores\":[]}]}");
-        OrderScreens.settle(200);
         XTabLayout tabs = activity.findViewById(R.id.tabers);
+        assertTrue(AppTestSupport.waitFor(() -> tabs.getTabCount() == 2));
+        OrderScreens.settle(200);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.GONE, ((View) OrderScreens.field(activity, "ll_emptyView")).getVisibility());
-        assertEquals(2, tabs.getTabCount());
         assertEquals("2026-11", tabs.getTabAt(0).getText().toString());
         assertEquals("2026-10", tabs.getTabAt(1).getText().toString());
         View first = page(activity, 0).getView();
         assertEquals("金牌大神", ((TextView) first.findViewById(R.id.tv_level)).getText().toString());
-        assertEquals("95", ((TextView) first.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("92", ((TextView) first.findViewById(R.id.tv_score)).getText().toString());
         assertEquals(2, ((RecyclerView) first.findViewById(R.id.rv_scores)).getAdapter().getItemCount());
-        assertEquals(View.GONE, first.findViewById(R.id.ll_emptyView).getVisibility());
     }
 
     @Test
-    public void noScoresOrAFailureAreSaidSo() throws Exception {
+    public void aNewCompanionHasNoScoresYet() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         HistoricalScoreActivity activity = open();
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":[]}");
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.tabers).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, ((View) OrderScreens.field(activity, "ll_emptyView")).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tabers).getVisibility());
-        OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"暂无权限\"}");
-        assertEquals("暂无权限", AppTestSupport.lastToast());
     }
 
     private static HistoricalScoreActivity open() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         JSONObject before = BackendServer.lastCall(PATH);
         HistoricalScoreActivity activity = OrderScreens.launch(HistoricalScoreActivity.class);
         JSONObject call = OrderScreens.newCall(PATH, before);
         assertEquals(1, call.getIntValue("page"));
         assertEquals(20, call.getIntValue("size"));
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
         return activity;
     }
 

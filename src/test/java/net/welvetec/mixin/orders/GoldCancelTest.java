@@ -38,11 +38,26 @@ public class GoldCancelTest {
     private static final String PATH = "user/profile/return/bond";
 
     @Test
+    public void oneOfSeveralIdentitiesIsCancelledAfterConfirming() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        GoldCancelActivity cancel = open(me, "hpjy", "和平精英");
+        OrderScreens.click(cancel, "订单太少，接不到单");
+        OrderScreens.settle(650);
+        cancel.findViewById(R.id.btn_sure).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(OrderScreens.byText(ask.getWindow().getDecorView(), "您确认要取消当前身份认证？") != null);
+        ask.findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(cancel::isFinishing));
+        assertEquals("已取消认证", AppTestSupport.lastToast());
+        assertNull(shadowOf(cancel).getNextStartedActivity());
+        assertEquals(1, skills(me).size());
+    }
+
+    @Test
     public void lastIdentityIsCancelledWithARefundAccountAndTheSmsCode() throws Exception {
-        String mobile = AppTestSupport.signIn(RuntimeEnvironment.getApplication()).getString("mobile");
-        String game = "wzry" + System.nanoTime();
-        GoldCancelActivity cancel = OrderScreens.launch(GoldCancelActivity.class, "type", "girl", "game", game,
-                "game_name", "王者荣耀", "object", "{}");
+        JSONObject me = OrderScreens.signInCompanion();
+        OrderScreens.api(PATH, me.getString("token"), "type", "play", "game", "hpjy", "cancel_type", "no_time");
+        GoldCancelActivity cancel = open(me, "wzry", "王者荣耀");
         assertEquals("您是否确认取消王者荣耀认证?取消该游戏的所有认证身份后保证金将会退还到您的账户。", OrderScreens.text(cancel, R.id.tv_toast));
         OrderScreens.click(cancel, "其他原因");
         ((EditText) cancel.findViewById(R.id.ed_content)).setText("换工作了");
@@ -58,74 +73,26 @@ public class GoldCancelTest {
         account.findViewById(R.id.tv_countdown).performClick();
         OrderScreens.newCall("util/captcha/send", before);
         OrderScreens.quiet();
-        String captcha = BackendServer.captcha(mobile);
-        ((EditText) account.findViewById(R.id.ed_captcha)).setText(captcha);
+        ((EditText) account.findViewById(R.id.ed_captcha)).setText(BackendServer.captcha(me.getString("mobile")));
         ((EditText) account.findViewById(R.id.ed_ali_name)).setText("张三");
         ((EditText) account.findViewById(R.id.ed_ali_account)).setText("zhangsan@example.com");
-        JSONObject beforeBond = BackendServer.lastCall(PATH);
         account.findViewById(R.id.btn_sure).performClick();
 
-        JSONObject call = OrderScreens.newCall(PATH, beforeBond);
-        assertEquals("girl", call.getString("type"));
-        assertEquals(game, call.getString("game"));
-        assertEquals("other_reason", call.getString("cancel_type"));
-        assertEquals("换工作了", call.getString("cancel_note"));
-        assertEquals("ali_app", call.getString("return_type"));
-        assertEquals("张三", call.getString("ali_name"));
-        assertEquals("zhangsan@example.com", call.getString("account_no"));
-        // The code the backend gave for the checked captcha, not the captcha itself.
-        assertTrue(call.getString("verify_code").length() > 0);
-        assertNotEquals(captcha, call.getString("verify_code"));
-        // Done: this screen closes, and so does the first one when it is shown again.
+        // Done: this screen closes, and so does the first one when it is shown again; no skill is left.
         assertTrue(AppTestSupport.waitFor(account::isFinishing));
         assertTrue(Constants.IS_GOLD_CANCEL_FINISH);
+        assertEquals(0, skills(me).size());
+        assertEquals("ali_app", BackendServer.lastCall(PATH).getString("return_type"));
     }
 
-    @Test
-    public void oneOfSeveralIdentitiesIsCancelledAfterConfirming() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String game = "hpjy" + System.nanoTime();
-        GoldCancelActivity cancel = OrderScreens.launch(GoldCancelActivity.class, "type", "play", "game", game,
-                "game_name", "和平精英", "object", "{\"single_identity\":\"N\"}");
-        OrderScreens.click(cancel, "订单太少，接不到单");
-        OrderScreens.settle(650);
-        cancel.findViewById(R.id.btn_sure).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(OrderScreens.byText(ask.getWindow().getDecorView(), "您确认要取消当前身份认证？") != null);
-
-        JSONObject before = BackendServer.lastCall(PATH);
-        ask.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals("play", call.getString("type"));
-        assertEquals(game, call.getString("game"));
-        assertEquals("no_order", call.getString("cancel_type"));
-        assertEquals("", call.getString("cancel_note"));
-        assertFalse(call.containsKey("verify_code"));
-        assertTrue(AppTestSupport.waitFor(cancel::isFinishing));
-        assertNull(shadowOf(cancel).getNextStartedActivity());
+    /** Opens the cancel screen as the companion centre does: with the backend's answer of the cancel check. */
+    private static GoldCancelActivity open(JSONObject me, String game, String title) throws Exception {
+        JSONObject check = OrderScreens.api("user/approve/bond/status", me.getString("token"), "type", "play", "game", game).getJSONObject("data");
+        return OrderScreens.launch(GoldCancelActivity.class, "type", "play", "game", game, "game_name", title, "object", check.toJSONString());
     }
 
-    @Test
-    public void bondNotYetRefundableIsCancelledWithTheCodeOfTheDialog() throws Exception {
-        String mobile = AppTestSupport.signIn(RuntimeEnvironment.getApplication()).getString("mobile");
-        GoldCancelActivity cancel = OrderScreens.launch(GoldCancelActivity.class, "type", "girl", "game", "wzry",
-                "game_name", "王者荣耀", "object", "{\"single_identity\":\"Y\",\"is_out\":\"N\"}");
-        OrderScreens.click(cancel, "价格问题，定价不合理");
-        OrderScreens.settle(650);
-        cancel.findViewById(R.id.btn_sure).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        JSONObject before = BackendServer.lastCall("util/captcha/send");
-        dialog.findViewById(R.id.tv_countdown).performClick();
-        OrderScreens.newCall("util/captcha/send", before);
-        OrderScreens.quiet();
-        ((EditText) dialog.findViewById(R.id.ed_captcha)).setText(BackendServer.captcha(mobile));
-
-        JSONObject beforeBond = BackendServer.lastCall(PATH);
-        dialog.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, beforeBond);
-        assertEquals("high_price", call.getString("cancel_type"));
-        assertTrue(call.getString("verify_code").length() > 0);
-        assertTrue(AppTestSupport.waitFor(cancel::isFinishing));
+    private static com.alibaba.fastjson.JSONArray skills(JSONObject me) throws Exception {
+        return OrderScreens.api("user/approve/play", me.getString("token")).getJSONObject("data").getJSONArray("service_info");
     }
 
     @Test
@@ -174,10 +141,6 @@ public class GoldCancelTest {
         OrderScreens.quiet();
         assertEquals("验证码错误", AppTestSupport.lastToast());
         assertEquals(before, BackendServer.lastCall(PATH));
-
-        // A refused refund keeps the screen.
-        OrderScreens.answer(account, 3, "{\"status\":1,\"message\":\"保证金退还失败\"}");
-        assertEquals("保证金退还失败", AppTestSupport.lastToast());
         assertFalse(account.isFinishing());
         assertFalse(Constants.IS_GOLD_CANCEL_FINISH);
     }

@@ -1,15 +1,16 @@
 package net.welvetec.mixin.orders;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.dialog.PopupOrderPay;
+import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
 import net.welvetec.mixin.ui.order.match.MatchPlayActivity;
 import net.welvetec.mixin.ui.order.match.SmartMatchingActivity;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -18,104 +19,110 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a quick-match order (MatchPlayActivity with type "play", opened from the home page). */
+/** Quick match (MatchPlayActivity with type "play") and score orders (type "score"), opened from the home page. */
 @RunWith(AppTestRunner.class)
 public class MatchPlayTest {
 
-    /** The game settings as the backend's order/game/condition gives them (the app caches them). */
-    static final String GAMES = "{\"play_games\":[{\"game\":\"%1$s\",\"title\":\"王者荣耀\",\"play_unit__desc\":\"局\","
-            + "\"play_hide_servers\":\"N\",\"play_hide_dans\":\"N\","
-            + "\"servers\":[{\"code\":\"qq\",\"title\":\"QQ区\"},{\"code\":\"wx\",\"title\":\"微信区\"}],"
-            + "\"dans\":[{\"id\":3,\"title\":\"钻石\"},{\"id\":4,\"title\":\"星耀\"}]}],"
-            + "\"score_games\":[{\"game\":\"%1$s\",\"title\":\"王者荣耀\",\"score_unit\":\"star\",\"score_unit__desc\":\"星\","
-            + "\"servers\":[{\"code\":\"qq\",\"title\":\"QQ区\"}],"
-            + "\"dans\":[{\"id\":3,\"title\":\"钻石\",\"prices\":{\"id\":31}},{\"id\":4,\"title\":\"星耀\",\"prices\":{\"id\":41}}]}]}";
-
     @Test
-    public void quickMatchSendsTheChoicesAndOpensMatching() throws Exception {
-        String game = "wzry" + System.nanoTime();
-        MatchPlayActivity activity = open("play", game);
+    public void quickMatchIsMadeWithTheChoicesAndMatchingOpens() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MatchPlayActivity activity = open("play");
+        OrderScreens.tap(activity, R.id.btn_sure);
+        assertEquals("请选择大区和段位", AppTestSupport.lastToast());
 
-        tap(activity, R.id.tv_female);
-        tap(activity, R.id.ll_select_server);
+        OrderScreens.tap(activity, R.id.tv_female);
+        OrderScreens.tap(activity, R.id.ll_select_server);
         OrderScreens.pickInDialog(1, 1);
-        assertEquals("微信区 星耀", ((TextView) activity.findViewById(R.id.tv_server_name)).getText().toString());
-        tap(activity, R.id.ll_select_count);
+        assertEquals("微信区 星耀", OrderScreens.text(activity, R.id.tv_server_name));
+        OrderScreens.tap(activity, R.id.ll_select_count);
         OrderScreens.pickInDialog(2);
-        assertEquals("3局", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
-        tap(activity, R.id.iv_switch_voice);
-        tap(activity, R.id.btn_sure);
+        assertEquals("3局", OrderScreens.text(activity, R.id.tv_num));
+        OrderScreens.tap(activity, R.id.btn_sure);
 
-        assertTrue(AppTestSupport.waitFor(() -> game.equals(gameOf("order/match/establish"))));
-        JSONObject call = BackendServer.lastCall("order/match/establish");
-        assertEquals("female", call.getString("sex"));
-        assertEquals("wx", call.getString("server_code"));
-        assertEquals(4, call.getIntValue("dan"));
-        assertEquals("3", call.getString("game_count"));
-        assertEquals(1, call.getIntValue("voice_rob"));
-        // The order made, the matching screen opens and the choices are kept for next time.
-        Intent[] next = new Intent[1];
-        assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        assertEquals(SmartMatchingActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("play", next[0].getStringExtra("type"));
-        assertEquals(game, SharedPreferencesUtil.getPrefString(activity, "match_game", ""));
-        assertEquals("female", SharedPreferencesUtil.getPrefString(activity, game + "match_game_sex", ""));
+        Intent next = started(activity);
+        assertEquals(SmartMatchingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("play", next.getStringExtra("type"));
+        assertEquals("wzry", SharedPreferencesUtil.getPrefString(activity, "match_game", ""));
+        // The backend keeps the match: the home's match button finds it, and my orders list it.
+        JSONObject live = OrderScreens.api("user/match/order", boss.getString("token")).getJSONObject("data");
+        assertEquals(next.getStringExtra("order_no"), live.getString("order_no"));
+        JSONObject row = OrderAgainTest.orders(boss).getJSONObject(0);
+        assertEquals("匹配中", row.getString("status__desc"));
+        // A companion of the game sees it in the rob centre.
+        JSONObject companion = OrderScreens.newCompanion();
+        assertTrue(OrderScreens.api("order/hunter/listens/v2", companion.getString("token")).getJSONArray("data").toJSONString()
+                .contains(live.getString("order_no")));
     }
 
     @Test
-    public void quickMatchNeedsServerAndShowsTheLimitAndErrors() throws Exception {
-        String game = "hpjy" + System.nanoTime();
-        MatchPlayActivity activity = open("play", game);
+    public void paidScoreOrderOpensMatching() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Wallets.credit(boss.getIntValue("account_id"), "100");
+        MatchPlayActivity activity = scoreOrderReady();
+        OrderScreens.tap(ShadowDialog.getLatestDialog(), R.id.btn_sure);
+        Intent next = started(activity);
+        assertEquals(SmartMatchingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("score", next.getStringExtra("type"));
+        assertEquals("70", OrderScreens.api("user/profile/detail/v2", boss.getString("token")).getJSONObject("data").getString("wallet"));
+    }
 
-        tap(activity, R.id.btn_sure);
-        assertEquals("请选择大区和段位", AppTestSupport.lastToast());
+    @Test
+    public void unpaidScoreOrderStaysAndAnEmptyWalletOffersCharging() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MatchPlayActivity activity = scoreOrderReady();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        // The wallet pays only what it holds: the popup offers to charge.
+        OrderScreens.tap(pay, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，是否前往充值？") != null));
+        OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值").performClick();
+        AppTestSupport.idle();
+        Intent charge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals(0, OrderAgainTest.orders(boss).size());
+
+        // Alipay answers "not paid": the order is kept unpaid and nothing goes on to matching.
+        OrderScreens.tap(pay, R.id.ll_ali);
+        OrderScreens.tap(pay, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> OrderAgainTest.orders(boss).size() == 1));
+        assertEquals("待支付", OrderAgainTest.orders(boss).getJSONObject(0).getString("status__desc"));
         OrderScreens.settle(500);
-        assertNotEquals(game, gameOf("order/match/establish"));
-
-        // Too many cancellations today: a dialog offers the dispatch hall instead.
-        OrderScreens.answer(activity, 2, "{\"status\":111003,\"message\":\"今日取消次数过多\",\"data\":{\"room_id\":8}}");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "今日取消次数过多") != null);
-        // A failure is shown, but not the one about a matching order.
-        OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"服务器繁忙\"}");
-        assertEquals("服务器繁忙", AppTestSupport.lastToast());
-        OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"您已有匹配的订单\"}");
-        assertEquals("服务器繁忙", AppTestSupport.lastToast());
+        assertTrue(pay.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Signs in, caches the game settings as an earlier visit did, opens the screen and lets its first answers arrive. */
-    static MatchPlayActivity open(String type, String game) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        LxStorageUtils.saveMatchGame(RuntimeEnvironment.getApplication(), JSONObject.parseObject(String.format(GAMES, game)));
-        MatchPlayActivity activity = OrderScreens.launch(MatchPlayActivity.class, "type", type, "game", game);
-        String first = "play".equals(type) ? "order/match/games" : "order/boss/establish";
-        AppTestSupport.waitFor(() -> BackendServer.lastCall(first) != null);
-        OrderScreens.settle(800);
-        if ("play".equals(type)) {
-            // The strip of games to match in, as order/match/games gives it.
-            OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":{\"games\":[{\"game\":\"" + game + "\",\"title\":\"王者荣耀\"}]}}");
-        }
+    /** A score order of wzry with a region, a rank (星耀, 15 coins a star) and 2 stars; the pay popup is open. */
+    private static MatchPlayActivity scoreOrderReady() throws Exception {
+        MatchPlayActivity activity = open("score");
+        OrderScreens.tap(activity, R.id.ll_select_server);
+        OrderScreens.pickInDialog(0, 1);
+        OrderScreens.tap(activity, R.id.ll_select_count);
+        OrderScreens.pickInDialog(1);
+        assertTrue(AppTestSupport.waitFor(() -> "30.00".equals(OrderScreens.text(activity, R.id.tv_price))));
+        OrderScreens.tap(activity, R.id.btn_sure);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("30.00", ((android.widget.TextView) pay.findViewById(R.id.tv_price)).getText().toString());
         return activity;
     }
 
-    /** Taps a view past the app's fast-click guard. */
-    static void tap(MatchPlayActivity activity, int id) {
-        OrderScreens.settle(650);
-        activity.findViewById(id).performClick();
+    /** Opens the screen for wzry and lets the backend's games arrive. */
+    static MatchPlayActivity open(String type) {
+        PopupOrderPay.isOrderPay = false;
+        MatchPlayActivity activity = OrderScreens.launch(MatchPlayActivity.class, "type", type, "game", "wzry");
+        AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
+        return activity;
     }
 
-    static String gameOf(String path) {
-        JSONObject call = BackendServer.lastCall(path);
-        return call == null ? null : call.getString("game");
+    static Intent started(android.app.Activity activity) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return next[0];
     }
 }

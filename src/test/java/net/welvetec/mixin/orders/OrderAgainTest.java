@@ -1,7 +1,6 @@
 package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,67 +15,78 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Ordering one companion (OrderAgainActivity, opened from matching or from a feature service). */
+/** Ordering one companion (OrderAgainActivity, opened from a companion's page, matching or a feature service). */
 @RunWith(AppTestRunner.class)
 public class OrderAgainTest {
 
     @Test
-    public void companionWithoutQualificationsCantBeOrdered() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        JSONObject before = BackendServer.lastCall("order/boss/only");
-        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "match", "hunter_id", "301",
-                "game", "wzry", "order_no", "ORDER" + System.nanoTime(), "game_count", "3");
-        // The companion's games are asked for (a match order as a play order).
-        JSONObject call = OrderScreens.newCall("order/boss/only", before);
-        assertEquals("301", call.getString("hunter_id"));
-        assertEquals("play", call.getString("type"));
-        // The backend knows no games of this companion: the page says so and closes.
-        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
-        assertEquals("大神资质暂时不可用!不可下单", AppTestSupport.lastToast());
+    public void orderOfACompanionStaysUnpaidAndShowsInMyOrders() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        PopupOrderPay.isOrderPay = false;
+        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "play", "game", "wzry",
+                "hunter_id", companion.getString("account_id"));
+        // The companion's price for the game, as the backend keeps it.
+        assertTrue(AppTestSupport.waitFor(() -> "10.00".equals(OrderScreens.text(activity, R.id.tv_price))));
+        assertEquals("提交", OrderScreens.text(activity, R.id.tv_submit));
+
+        OrderScreens.tap(activity, R.id.tv_submit);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        // The wallet is empty: paying with it is refused and offers charging.
+        OrderScreens.tap(popup, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> "余额不足".equals(AppTestSupport.lastToast())));
+        assertEquals(0, orders(boss).size());
+        // Alipay makes the order, which stays unpaid.
+        OrderScreens.tap(popup, R.id.ll_ali);
+        OrderScreens.tap(popup, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> orders(boss).size() == 1));
+        JSONObject row = orders(boss).getJSONObject(0);
+        assertEquals("待支付", row.getString("status__desc"));
+        assertEquals("10.00", row.getString("total_price"));
     }
 
     @Test
     public void featureServiceNeedsATimeUnlessTheCompanionTakesOrdersNow() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        String goodsId = service(companion);
         PopupOrderPay.isOrderPay = false;
-        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "feature", "goods_id", "55");
-        OrderScreens.settle(500);
-        // The service as feature/goods/info gives it: its companion is not taking orders now.
-        OrderScreens.answer(activity, 6, goods("N"));
-        assertEquals("预约", ((TextView) activity.findViewById(R.id.tv_submit)).getText().toString());
-        OrderScreens.settle(650);
-        activity.findViewById(R.id.tv_submit).performClick();
+        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "feature", "goods_id", goodsId);
+        // The companion takes orders now: no time is asked, and the service's price shows.
+        assertTrue(AppTestSupport.waitFor(() -> "提交".equals(OrderScreens.text(activity, R.id.tv_submit))));
+        assertEquals("深夜陪聊", OrderScreens.text(activity, R.id.tv_feature_title));
+
+        // Once the companion stops taking orders, a time must be chosen.
+        OrderScreens.api("order/hunter/listen/set/all", companion.getString("token"), "open_all", "N");
+        OrderAgainActivity later = OrderScreens.launch(OrderAgainActivity.class, "type", "feature", "goods_id", goodsId);
+        assertTrue(AppTestSupport.waitFor(() -> "预约".equals(OrderScreens.text(later, R.id.tv_submit))));
+        OrderScreens.tap(later, R.id.tv_submit);
         assertEquals("请选择服务时间", AppTestSupport.lastToast());
-
-        OrderScreens.answer(activity, 6, goods("Y"));
-        assertEquals("提交", ((TextView) activity.findViewById(R.id.tv_submit)).getText().toString());
-        JSONObject call = pay(activity, "feature/boss/establish");
-        assertEquals("55", call.getString("goods_id"));
-        assertEquals("1", call.getString("num"));
-        assertEquals("", call.getString("server_at"));
     }
 
-    /** Submits the order, confirms the pay popup (wallet) and returns the pay call. */
-    private static JSONObject pay(OrderAgainActivity activity, String path) {
-        OrderScreens.settle(650);
-        activity.findViewById(R.id.tv_submit).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(popup.isShowing());
-        JSONObject before = BackendServer.lastCall(path);
-        OrderScreens.settle(650);
-        popup.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall(path, before);
-        assertTrue(call != null);
-        return call;
+    @Test
+    public void ownServiceCantBeOrdered() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "play", "game", "wzry",
+                "hunter_id", me.getString("account_id"));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("自己不能给自己下单", AppTestSupport.lastToast());
     }
 
-    private static String goods(String listening) {
-        return "{\"status\":0,\"data\":{\"id\":55,\"account_id\":9,\"nickname\":\"小美\",\"title\":\"陪聊\",\"content\":\"温柔\","
-                + "\"price\":\"20\",\"unit\":\"hour\",\"unit__desc\":\"小时\",\"is_listen\":\"" + listening + "\",\"is_appointment\":\"N\"}}";
+    /** The id of the companion's first service (deep night chat, 20 coins an hour). */
+    static String service(JSONObject companion) throws Exception {
+        return OrderScreens.api("feature/goods/user/lists", companion.getString("token")).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getString("id");
+    }
+
+    static com.alibaba.fastjson.JSONArray orders(JSONObject boss) {
+        try {
+            return OrderScreens.api("order/boss/list", boss.getString("token"), "status", "ing").getJSONObject("data").getJSONArray("list");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.info.ReportActivity;
 import net.welvetec.mixin.ui.order.order_common.ChatRecordActivity;
 import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
-import net.welvetec.mixin.ui.order.order_common.SeePicsActivity;
 import net.welvetec.mixin.ui.order.order_normal.AppraiseActivity;
 
 import org.junit.Test;
@@ -17,8 +19,6 @@ import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,98 +28,84 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class OrderDetailTest {
 
-    /** An order as order/common/detail/v2 gives it; %1$s order number, %2$s identity, %3$s handle. */
-    private static final String DETAIL = "{\"status\":0,\"data\":{\"order_info\":{\"id\":1024,\"order_no\":\"%1$s\","
-            + "\"identity\":\"%2$s\",\"unit\":\"game\",\"unit__desc\":\"局\",\"order_status\":\"over\",\"pay_price\":\"60\","
-            + "\"earn\":\"48\",\"price\":\"20\",\"discount\":\"5\",\"title\":\"王者荣耀陪练\",\"game_count\":3,\"win_num\":3,"
-            + "\"completed_win\":2,\"completed_fail\":1,\"prove_pic\":[\"http://127.0.0.1/p1.jpg\"]},"
-            + "\"hunter_info\":{\"nickname\":\"大神A\"},\"boss_info\":{\"nickname\":\"老板B\"},"
-            + "\"comment_info\":{\"star\":4,\"content\":\"很好\",\"tags\":[\"技术好\",\"准时\",\"幽默\",\"耐心\"]},\"handle\":%3$s}}";
-
     @Test
-    public void detailShowsTheOrderAndLeadsToAppraiseChatAndPictures() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String orderNo = "ORDER" + System.nanoTime();
-        OrderDetailCommonActivity activity = OrderScreens.launch(OrderDetailCommonActivity.class, "order_no", orderNo);
-        assertTrue(AppTestSupport.waitFor(() -> orderNo.equals(orderNoOf("order/common/detail/v2"))));
-
-        OrderScreens.answer(activity, 1, String.format(DETAIL, orderNo, "boss", "[\"boss_comment\",\"chat\",\"prove_pic\"]"));
-        assertEquals("订单ID:1024", text(activity, R.id.tv_order_no));
-        assertEquals("60币", text(activity, R.id.tv_top_order_price));
-        assertEquals("20币/局", text(activity, R.id.tv_order_price_one));
-        assertEquals("2", text(activity, R.id.tv_game_count_win));
-        assertEquals("技术好·准时·幽默", text(activity, R.id.tv_tags));
-        assertEquals("评价：4.0", text(activity, R.id.tv_star_desc));
+    public void bossSeesThePaidOrderAndCanCancelOrComplain() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.order(boss, companion, 2, true);
+        OrderDetailCommonActivity activity = open(orderNo);
+        assertEquals("20.00币", OrderScreens.text(activity, R.id.tv_top_order_price));
+        assertEquals("10.00币/局", OrderScreens.text(activity, R.id.tv_order_price_one));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_order_cancel_boss).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_complaint_boss).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_settlement).getVisibility());
 
-        Intent appraise = opened(activity, R.id.tv_comment);
-        assertEquals(AppraiseActivity.class.getName(), appraise.getComponent().getClassName());
-        assertEquals(orderNo, appraise.getStringExtra("order_no"));
         Intent chat = opened(activity, R.id.tv_chat_record);
         assertEquals(ChatRecordActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(orderNo, chat.getStringExtra("order_no"));
-        Intent pics = opened(activity, R.id.tv_order_pic);
-        assertEquals(SeePicsActivity.class.getName(), pics.getComponent().getClassName());
-        assertTrue(pics.getStringExtra("pics").contains("p1.jpg"));
+        Intent cancel = opened(activity, R.id.tv_order_cancel_boss);
+        assertEquals(ReportActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals("normal_boss", cancel.getStringExtra("report_type"));
+        Intent complaint = opened(activity, R.id.tv_complaint_boss);
+        assertEquals("complaint_order", complaint.getStringExtra("report_type"));
     }
 
     @Test
-    public void bossSettlesAndIsAskedToAppraise() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String orderNo = "ORDER" + System.nanoTime();
-        OrderDetailCommonActivity activity = OrderScreens.launch(OrderDetailCommonActivity.class, "order_no", orderNo);
-        OrderScreens.answer(activity, 1, String.format(DETAIL, orderNo, "boss", "[\"boss_settlement\"]"));
+    public void companionStartsAndTheBossSettlesThenAppraises() throws Exception {
+        JSONObject boss = OrderScreens.newUser();
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.order(boss, companion, 3, true);
 
-        OrderScreens.settle(650);
-        activity.findViewById(R.id.tv_settlement).performClick();
+        OrderScreens.signInAs(companion);
+        OrderDetailCommonActivity hunter = open(orderNo);
+        // The companion sees what they earn (80%), and no coupon.
+        assertEquals("24.00币", OrderScreens.text(hunter, R.id.tv_top_order_price));
+        assertEquals(View.GONE, hunter.findViewById(R.id.ll_coupon).getVisibility());
+        OrderScreens.tap(hunter, R.id.tv_order_start);
+        assertTrue(AppTestSupport.waitFor(() -> hunter.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE));
+        assertEquals("操作成功", AppTestSupport.lastToast());
+        OrderScreens.api("order/hunter/examine/v2/v3", companion.getString("token"), "order_no", orderNo, "win_num", 3, "fail_num", 0,
+                "pictures", "[\"http://127.0.0.1:8090/oss/p1.jpg\"]");
+
+        OrderScreens.signInAs(boss);
+        OrderDetailCommonActivity activity = open(orderNo);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_order_pic).getVisibility());
+        OrderScreens.tap(activity, R.id.tv_settlement);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("提交结果:下单3局,完成3局", ((TextView) confirm.findViewById(R.id.tv_result)).getText().toString());
         confirm.findViewById(R.id.tv_dialog_sure).performClick();
-
-        assertTrue(AppTestSupport.waitFor(() -> orderNo.equals(orderNoOf("order/boss/settle/v2"))));
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(AppraiseActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(orderNo, next[0].getStringExtra("order_no"));
+        JSONObject over = OrderScreens.api("order/boss/list", boss.getString("token"), "status", "over").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("已完成", over.getString("status__desc"));
     }
 
     @Test
-    public void hunterStartsServiceAndTooManyComplaintsAreRefused() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String orderNo = "ORDER" + System.nanoTime();
-        OrderDetailCommonActivity activity = OrderScreens.launch(OrderDetailCommonActivity.class, "order_no", orderNo);
-        OrderScreens.answer(activity, 1, String.format(DETAIL, orderNo, "hunter", "[\"hunter_start\",\"not_allow_complaint\"]"));
-        // The companion sees what they earn, and no coupon.
-        assertEquals("48币", text(activity, R.id.tv_top_order_price));
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_coupon).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_order_comment).getVisibility());
-
-        activity.findViewById(R.id.tv_complaint_boss).performClick();
+    public void complaintsAreRefusedAfterTheSecond() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.order(boss, companion, 1, true);
+        for (int i = 0; i < 2; i++) {
+            OrderScreens.api("order/common/complaint/v2", boss.getString("token"), "order_no", orderNo, "type", "其他", "note", "没来", "picture", "");
+            OrderScreens.api("order/common/cancel/complaint", boss.getString("token"), "order_no", orderNo);
+        }
+        OrderDetailCommonActivity activity = open(orderNo);
+        OrderScreens.tap(activity, R.id.tv_complaint_boss);
         assertEquals("投诉次数过多，无法再次投诉", AppTestSupport.lastToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 
-        OrderScreens.settle(650);
-        activity.findViewById(R.id.tv_order_start).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> orderNo.equals(orderNoOf("order/hunter/start/v2"))));
-        assertTrue(AppTestSupport.waitFor(() -> "操作成功".equals(AppTestSupport.lastToast())));
-        // A refusal is shown too.
-        OrderScreens.answer(activity, 8, "{\"status\":1,\"message\":\"订单已取消\"}");
-        assertEquals("订单已取消", AppTestSupport.lastToast());
+    static OrderDetailCommonActivity open(String orderNo) {
+        OrderDetailCommonActivity activity = OrderScreens.launch(OrderDetailCommonActivity.class, "order_no", orderNo);
+        assertTrue(AppTestSupport.waitFor(() -> OrderScreens.text(activity, R.id.tv_order_no).startsWith("订单ID:")));
+        return activity;
     }
 
     private static Intent opened(OrderDetailCommonActivity activity, int id) {
-        OrderScreens.settle(650);
-        activity.findViewById(id).performClick();
-        AppTestSupport.idle();
+        OrderScreens.tap(activity, id);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(OrderDetailCommonActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String orderNoOf(String path) {
-        com.alibaba.fastjson.JSONObject call = BackendServer.lastCall(path);
-        return call == null ? null : call.getString("order_no");
     }
 }

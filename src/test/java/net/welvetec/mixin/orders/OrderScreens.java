@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.LxStorageUtils;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,13 @@ final class OrderScreens {
     static void tap(Activity activity, int id) {
         settle(650);
         activity.findViewById(id).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** Taps the popup's view with this id past the app's fast-click guard. */
+    static void tap(android.app.Dialog dialog, int id) {
+        settle(650);
+        dialog.findViewById(id).performClick();
         AppTestSupport.idle();
     }
 
@@ -177,6 +186,68 @@ final class OrderScreens {
     /** Lets the screens open the photo picker (the camera and storage permissions granted). */
     static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Calls the backend stand-in's API path as the holder of this token (another user of the app). */
+    static JSONObject api(String path, String token, Object... params) throws Exception {
+        JSONObject p = new JSONObject();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            p.put((String) params[i], params[i + 1]);
+        }
+        return AppTestSupport.post(WebUrl.HTTP_DEV + "api_v2/" + path, p, token);
+    }
+
+    /** A new user signed up on the backend (not the app's user): its info with account_id and token. */
+    static JSONObject newUser() throws Exception {
+        String mobile = AppTestSupport.newMobile();
+        api("util/captcha/send", null, "passport", mobile);
+        String token = api("user/auth/login", null, "passport", mobile, "captcha", BackendServer.captcha(mobile)).getJSONObject("data").getString("token");
+        return api("user/profile/register", token, "sex", "female", "password", "secret123").getJSONObject("data");
+    }
+
+    /** A new user approved as a companion (the seeded companion's skills: wzry and hpjy play, two services). */
+    static JSONObject newCompanion() throws Exception {
+        JSONObject user = newUser();
+        Wallets.approveCompanion(user.getIntValue("account_id"));
+        return user;
+    }
+
+    /** Signs the app in as a new user approved as a companion. */
+    static JSONObject signInCompanion() throws Exception {
+        JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Wallets.approveCompanion(user.getIntValue("account_id"));
+        userInfo("model", com.alibaba.fastjson.JSONArray.parseArray("[\"girl\"]"));
+        return user;
+    }
+
+    /** An order of wzry (play, num games) that the boss places with the companion and, with coins given, pays. */
+    static String order(JSONObject boss, JSONObject companion, int num, boolean paid) throws Exception {
+        if (paid) {
+            Wallets.credit(boss.getIntValue("account_id"), "1000");
+        }
+        return api("order/boss/establish", boss.getString("token"), "hunter_id", companion.getString("account_id"), "game", "wzry",
+                "num", String.valueOf(num), "play_type", "play", "pay_method", paid ? "wallet" : "ali_app")
+                .getJSONObject("data").getString("order_no");
+    }
+
+    /** An order of the boss with the companion, paid, served, its result given and settled: over. */
+    static String overOrder(JSONObject boss, JSONObject companion) throws Exception {
+        String orderNo = order(boss, companion, 2, true);
+        api("order/hunter/start/v2", companion.getString("token"), "order_no", orderNo);
+        api("order/hunter/examine/v2/v3", companion.getString("token"), "order_no", orderNo, "win_num", 2, "fail_num", 0, "pictures", "[]");
+        api("order/boss/settle/v2", boss.getString("token"), "order_no", orderNo);
+        return orderNo;
+    }
+
+    /** Signs the app in as this user (from newUser or newCompanion), storing the session as the app does. */
+    static void signInAs(JSONObject user) throws Exception {
+        AppTestSupport.freshState();
+        JSONObject data = api("user/profile/detail/v2", user.getString("token")).getJSONObject("data");
+        data.put("token", user.getString("token"));
+        net.welvetec.mixin.utils.LXUtils.lxLogin_storage(RuntimeEnvironment.getApplication(), data, "male", "finish");
+        AppTestSupport.idle();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
     }
 
     /** Stores a field of the signed-in user's info, as a user-info answer of the backend would. */

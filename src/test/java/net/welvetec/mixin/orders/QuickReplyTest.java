@@ -34,15 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class QuickReplyTest {
 
-    private static final String PHRASES = "{\"status\":0,\"data\":[{\"type\":\"hunter\",\"short\":\"在吗\",\"sequence\":1},"
-            + "{\"type\":\"hunter\",\"short\":\"\",\"sequence\":2},{\"type\":\"hunter\",\"short\":\"马上开\",\"sequence\":3}]}";
-
     private MessageP2PActivity chat;
     private MessageFragment input;
 
     /** Opens a chat as MessageP2PActivity.start does, taps "快捷语" and hands it the phrases; returns the popup's list. */
     private ListView openPhrases() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // The phrases the user saved (one of them left empty).
+        OrderScreens.api("user/profile/set/short", me.getString("token"), "type", "hunter", "short",
+                "[{\"short\":\"在吗\",\"sequence\":1},{\"short\":\"\",\"sequence\":2},{\"short\":\"马上开\",\"sequence\":3}]");
         MessageP2PActivity.start(RuntimeEnvironment.getApplication(), "lx100200");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chat = Robolectric.buildActivity(MessageP2PActivity.class, intent).setup().get();
@@ -54,7 +54,8 @@ public class QuickReplyTest {
         JSONObject before = BackendServer.lastCall("user/profile/return/short");
         OrderScreens.byText(input.getView(), "快捷语").performClick();
         assertNotNull(OrderScreens.newCall("user/profile/return/short", before));
-        OrderScreens.answer(chat, 4, PHRASES);
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
         Dialog popup = ShadowDialog.getLatestDialog();
         return popup.findViewById(R.id.listView);
     }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
 import net.welvetec.mixin.ui.order.rob.ReceiptSetActivity;
 
 import org.junit.Test;
@@ -23,48 +24,40 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class ReceiptSetTest {
 
-    private static final String NORMAL = "[{\"game\":\"wzry\",\"title\":\"王者荣耀\",\"type\":\"girl\",\"is_listened\":\"N\"},"
-            + "{\"game\":\"hpjy\",\"title\":\"和平精英\",\"type\":\"hunter\",\"is_listened\":\"Y\"}]";
-    private static final String FEATURE = "[{\"id\":7,\"title\":\"陪聊一小时\",\"is_onsale\":1,\"status\":\"success\"}]";
-
     @Test
-    public void switchesSendTheirChange() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        ReceiptSetActivity activity = OrderScreens.launch(ReceiptSetActivity.class, "open_all", "N", "normal", NORMAL, "feature", FEATURE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_listen_close).getVisibility());
-        // The rows as first shown (each change makes the screen fetch the state again).
-        View wzry = row(activity, R.id.lv_normal, 0);
-        View hpjy = row(activity, R.id.lv_normal, 1);
-        View goodsRow = row(activity, R.id.lv_feature, 0);
+    public void switchesAreKept() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        ReceiptSetActivity activity = open(me);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_listen_open).getVisibility());
 
-        JSONObject refresh = BackendServer.lastCall("user/approve/play");
-        JSONObject listen = tap(wzry.findViewById(R.id.ll_listen_close), "order/hunter/listen");
-        assertEquals("wzry", listen.getString("name"));
-        assertEquals("girl", listen.getString("type"));
-        assertTrue(OrderScreens.newCall("user/approve/play", refresh) != null);
-        JSONObject cancel = tap(hpjy.findViewById(R.id.ll_listen_open), "order/hunter/cancel/listen");
-        assertEquals("hpjy", cancel.getString("name"));
-        assertEquals("hunter", cancel.getString("type"));
-        JSONObject goods = tap(goodsRow.findViewById(R.id.ll_listen_open), "feature/goods/operation");
-        assertEquals(7, goods.getIntValue("id"));
-        assertEquals("under", goods.getString("action"));
-        JSONObject all = tap(activity.findViewById(R.id.ll_listen_close), "order/hunter/listen/set/all");
-        assertEquals("Y", all.getString("open_all"));
+        // wzry takes orders, hpjy doesn't: the switches turn them round.
+        tap(row(activity, R.id.lv_normal, 0).findViewById(R.id.ll_listen_open), "order/hunter/cancel/listen");
+        tap(row(activity, R.id.lv_normal, 1).findViewById(R.id.ll_listen_close), "order/hunter/listen");
+        tap(row(activity, R.id.lv_feature, 0).findViewById(R.id.ll_listen_open), "feature/goods/operation");
+        tap(activity.findViewById(R.id.ll_listen_open), "order/hunter/listen/set/all");
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.ll_listen_close).getVisibility() == View.VISIBLE));
+        JSONObject state = OrderScreens.api("user/approve/play", me.getString("token")).getJSONObject("data");
+        assertEquals("N", state.getString("normal_open_all"));
+        assertEquals("N", state.getJSONArray("service_info").getJSONObject(0).getString("is_listened"));
+        assertEquals("Y", state.getJSONArray("service_info").getJSONObject(1).getString("is_listened"));
+        assertEquals(0, state.getJSONArray("feature_info").getJSONObject(0).getIntValue("is_onsale"));
     }
 
     @Test
-    public void refreshedStateShowsOnlyApprovedGoodsAndFailuresAreShown() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        ReceiptSetActivity activity = OrderScreens.launch(ReceiptSetActivity.class, "open_all", "N", "normal", NORMAL, "feature", FEATURE);
+    public void onlyApprovedGoodsAreShown() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        OrderScreens.api("feature/goods/establish", me.getString("token"), "tag", "teach", "title", "教学", "content", "教你打野",
+                "price", "30", "unit", "hour");
+        // The service under review is left out.
+        assertEquals(2, ((ListView) open(me).findViewById(R.id.lv_feature)).getAdapter().getCount());
+    }
 
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":{\"normal_open_all\":\"Y\",\"service_info\":" + NORMAL + ","
-                + "\"feature_info\":[{\"id\":7,\"status\":\"success\"},{\"id\":8,\"status\":\"fail\"},{\"id\":9,\"status\":\"wait\"}]}}");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_listen_open).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_listen_close).getVisibility());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_feature)).getAdapter().getCount());
-
-        OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"请先完成认证\"}");
-        assertEquals("请先完成认证", AppTestSupport.lastToast());
+    /** Opens the screen from the companion centre's "接单设置". */
+    private static ReceiptSetActivity open(JSONObject me) throws Exception {
+        GoldCenterActivity centre = OrderScreens.launch(GoldCenterActivity.class, "from", "message");
+        assertTrue(AppTestSupport.waitFor(() -> OrderScreens.text(centre, R.id.tv_title_normal).startsWith("官方技能")));
+        OrderScreens.tap(centre, R.id.ll_order_set);
+        return GoldGameTest.follow(centre, ReceiptSetActivity.class);
     }
 
     private static View row(ReceiptSetActivity activity, int list, int position) {

@@ -4,16 +4,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
 import net.welvetec.mixin.ui.order.order_common.ResultOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The companion submits the result of an order (ResultOrderActivity, opened from the order detail). */
 @RunWith(AppTestRunner.class)
@@ -30,32 +32,42 @@ public class ResultOrderTest {
     private static final String PATH = "order/hunter/examine/v2/v3";
 
     @Test
-    public void gameResultWithScreenshotIsUploadedAndSent() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        ResultOrderActivity activity = open(orderNo, "game", 5, false);
+    public void gameResultWithScreenshotIsKeptForTheBoss() throws Exception {
+        JSONObject boss = OrderScreens.newUser();
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = started(boss, companion, 5);
+        OrderScreens.signInAs(companion);
+        // The detail's "提交结果" opens the screen.
+        OrderDetailCommonActivity detail = OrderDetailTest.open(orderNo);
+        OrderScreens.tap(detail, R.id.tv_result);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("game", intent.getStringExtra("result_type"));
+        assertEquals(5, intent.getIntExtra("count", 0));
+        ResultOrderActivity activity = Robolectric.buildActivity(ResultOrderActivity.class, intent).setup().get();
 
-        pick(activity, R.id.ll_num_win, 4);
-        pick(activity, R.id.ll_num_fail, 1);
+        // A play order counts the games played (its wheel starts at 1).
+        pick(activity, R.id.ll_num_win, 2);
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_num_goal)).getText().toString());
-
-        // A screenshot chosen in the photo picker.
         OrderScreens.grantCamera();
         activity.findViewById(R.id.im_result).performClick();
         OrderScreens.pickPhoto(activity);
-
-        JSONObject before = BackendServer.lastCall(PATH);
-        activity.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals(orderNo, call.getString("order_no"));
-        assertEquals(4, call.getIntValue("win_num"));
-        assertEquals(1, call.getIntValue("fail_num"));
-        assertEquals(1, JSONArray.parseArray(call.getString("pictures")).size());
+        OrderScreens.tap(activity, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("提交成功，等待老板结算", AppTestSupport.lastToast());
+
+        JSONObject info = OrderScreens.api("order/common/detail/v2", boss.getString("token"), "order_no", orderNo).getJSONObject("data");
+        assertEquals("examine", info.getJSONObject("order_info").getString("order_status"));
+        assertEquals(3, info.getJSONObject("order_info").getIntValue("win_num"));
+        assertEquals(1, info.getJSONObject("order_info").getJSONArray("prove_pic").size());
+        assertTrue(info.getJSONArray("handle").contains("boss_settlement"));
     }
 
     @Test
     public void resultRulesScreenshotOverCountAndZeroWarning() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
+        JSONObject boss = OrderScreens.newUser();
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = started(boss, companion, 2);
+        OrderScreens.signInAs(companion);
         ResultOrderActivity activity = open(orderNo, "game", 2, false);
         JSONObject before = BackendServer.lastCall(PATH);
 
@@ -74,35 +86,25 @@ public class ResultOrderTest {
         OrderScreens.settle(300);
         assertEquals(before, BackendServer.lastCall(PATH));
         warning.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject call = OrderScreens.newCall(PATH, before);
-        assertEquals(orderNo, call.getString("order_no"));
-        assertEquals(0, call.getIntValue("win_num"));
-        assertEquals("[]", call.getString("pictures"));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONObject info = OrderScreens.api("order/common/detail/v2", boss.getString("token"), "order_no", orderNo).getJSONObject("data");
+        assertEquals(0, info.getJSONObject("order_info").getIntValue("win_num"));
+        assertEquals("examine", info.getJSONObject("order_info").getString("order_status"));
     }
 
-    @Test
-    public void playOrderByTheHourNeedsNoScreenshot() throws Exception {
-        String orderNo = "FEATURE" + System.nanoTime();
-        ResultOrderActivity activity = open(orderNo, "hour", 3, true);
-        // A play order starts with all of it done.
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_num_win)).getText().toString());
-        pick(activity, R.id.ll_num_win, 1);
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_num_goal)).getText().toString());
-
-        JSONObject before = BackendServer.lastCall("feature/hunter/examine");
-        activity.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall("feature/hunter/examine", before);
-        assertEquals(orderNo, call.getString("order_no"));
-        assertEquals(2, call.getIntValue("win_num"));
+    /** A paid order of this many games that the companion has started. */
+    private static String started(JSONObject boss, JSONObject companion, int games) throws Exception {
+        String orderNo = OrderScreens.order(boss, companion, games, true);
+        OrderScreens.api("order/hunter/start/v2", companion.getString("token"), "order_no", orderNo);
+        return orderNo;
     }
 
     /** Opens the screen with the extras OrderUtils.goExamine puts. */
     private static ResultOrderActivity open(String orderNo, String unit, int count, boolean play) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultOrderActivity.class)
                 .putExtra("result_type", unit).putExtra("img_ex", "").putExtra("count", count)
                 .putExtra("order_no", orderNo).putExtra("order_is_play", play);
-        ResultOrderActivity activity = org.robolectric.Robolectric.buildActivity(ResultOrderActivity.class, intent).setup().get();
+        ResultOrderActivity activity = Robolectric.buildActivity(ResultOrderActivity.class, intent).setup().get();
         AppTestSupport.idle();
         return activity;
     }

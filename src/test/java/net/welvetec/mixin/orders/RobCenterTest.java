@@ -20,6 +20,7 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,37 +32,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class RobCenterTest {
 
     @Test
-    public void listedOrderIsRobbedAndItsChatOpens() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void newUsersPaidFirstOrderIsRobbedAndItsChatOpens() throws Exception {
+        JSONObject boss = OrderScreens.newUser();
+        Wallets.credit(boss.getIntValue("account_id"), "1");
+        String orderNo = OrderScreens.api("order/first/order/establish", boss.getString("token"), "game", "wzry", "server_code", "qq", "dan", 3)
+                .getJSONObject("data").getString("order_no");
+        OrderScreens.signInCompanion();
         OrderScreens.userInfo("is_order_listened", "Y");
         RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
         FragmentRob rob = (FragmentRob) OrderScreens.field(activity, "fragmentRob");
-        String orderNo = "ORDER" + System.nanoTime();
-        OrderScreens.settle(300);
-        // The orders that can be robbed now, as order/hunter/listens/v2 gives them.
-        OrderScreens.answer(rob, 1, "{\"status\":0,\"data\":[{\"order_no\":\"" + orderNo + "\",\"type\":\"hunter\","
-                + "\"game_title\":\"王者荣耀\",\"title\":\"带上星耀\",\"price\":\"30.00\",\"nickname\":\"老板B\",\"account_id\":\"7\"}]}");
         ListView list = rob.getView().findViewById(R.id.listView);
-        assertEquals(1, list.getCount());
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() > 0));
+        int row = row(list, orderNo);
 
-        JSONObject before = BackendServer.lastCall("order/hunter/rob/v2");
-        robButton(list).performClick();
-        JSONObject call = OrderScreens.newCall("order/hunter/rob/v2", before);
-        assertEquals(orderNo, call.getString("order_no"));
+        OrderScreens.settle(650);
+        robButton(list, row).performClick();
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(MessageP2PActivity.class.getName(), next[0].getComponent().getClassName());
-
-        // Robbed, the order can't be robbed again.
-        OrderScreens.settle(300);
-        robButton(list).performClick();
-        OrderScreens.settle(500);
-        assertEquals(call, BackendServer.lastCall("order/hunter/rob/v2"));
+        // The boss sees who took the order; it is no longer open to others.
+        JSONObject taken = OrderAgainTest.orders(boss).getJSONObject(0);
+        assertEquals("待服务", taken.getString("status__desc"));
+        assertEquals("订单已被抢", OrderScreens.api("order/hunter/rob/v2", OrderScreens.newCompanion().getString("token"), "order_no", orderNo)
+                .getString("message"));
     }
 
     @Test
-    public void notListeningPromptsToSetUpAndAFailedRobIsShown() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    public void notListeningPromptsToSetUp() throws Exception {
+        OrderScreens.signInCompanion();
         RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
         FragmentRob rob = (FragmentRob) OrderScreens.field(activity, "fragmentRob");
         OrderScreens.settle(300);
@@ -71,10 +69,16 @@ public class RobCenterTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoldCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("message", next.getStringExtra("from"));
+    }
 
-        OrderScreens.answer(rob, 2, "{\"status\":1,\"message\":\"订单已被抢\"}");
-        assertEquals("订单已被抢", AppTestSupport.lastToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    /** The position of the order's row in the rob list. */
+    static int row(ListView list, String orderNo) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (orderNo.equals(((JSONObject) list.getAdapter().getItem(i)).getString("order_no"))) {
+                return i;
+            }
+        }
+        throw new AssertionError(orderNo);
     }
 
     @Test
@@ -112,7 +116,7 @@ public class RobCenterTest {
         throw new AssertionError(title);
     }
 
-    private static View robButton(ListView list) {
-        return list.getAdapter().getView(0, null, list).findViewById(R.id.tv_order_rob);
+    private static View robButton(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.tv_order_rob);
     }
 }

@@ -23,16 +23,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class RobDiscountSetTest {
 
-    private static final String OFFERS = "{\"give\":[{\"id\":2,\"title\":\"满100送10\"},{\"id\":5,\"title\":\"满200送30\"},"
-            + "{\"id\":6,\"title\":\"满300送50\"},{\"id\":8,\"title\":\"满500送100\",\"is_checked\":\"Y\"}],"
-            + "\"discount\":[{\"id\":7,\"title\":\"满100打9折\"}]}";
-
     @Test
-    public void chosenOffersAreSent() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String game = "王者荣耀" + System.nanoTime();
-        RobDisCountSetActivity activity = OrderScreens.launch(RobDisCountSetActivity.class,
-                "activity", OFFERS, "game", game, "type", "play");
+    public void chosenOfferIsKeptForTheSkill() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        RobDisCountSetActivity activity = open(me);
         // Every row offers its check box (no reason why it can't be chosen).
         for (int list : new int[]{R.id.listView_give, R.id.listView_discount}) {
             ListView rows = activity.findViewById(list);
@@ -40,44 +34,33 @@ public class RobDiscountSetTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.im_check_box).getVisibility());
             assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_desc).getVisibility());
         }
-
-        tap(activity, R.id.listView_give, 3);   // loaded as chosen: unchosen now
-        tap(activity, R.id.listView_give, 0);
-        tap(activity, R.id.listView_give, 1);
+        tap(activity, R.id.listView_discount, 0);
         activity.findViewById(R.id.btn_sure).performClick();
-
-        assertTrue(AppTestSupport.waitFor(() -> game.equals(gameOf())));
-        JSONObject call = BackendServer.lastCall("user/approve/set/activity");
-        assertEquals("2,5", call.getString("id"));
-        assertEquals("play", call.getString("type"));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("满5局9折", offers(me).getString("selected_activity_desc"));
+        // Shown again as chosen: unchosen, then the gift offer instead.
+        RobDisCountSetActivity again = open(me);
+        tap(again, R.id.listView_give, 0);
+        assertEquals("满送与满折不可同时选择", AppTestSupport.lastToast());
+        tap(again, R.id.listView_discount, 0);
+        tap(again, R.id.listView_give, 0);
+        again.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(again::isFinishing));
+        assertEquals("满3局送1局", offers(me).getString("selected_activity_desc"));
     }
 
-    @Test
-    public void giftsAndDiscountsExcludeEachOtherAndAtMostThree() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String game = "和平精英" + System.nanoTime();
-        RobDisCountSetActivity activity = OrderScreens.launch(RobDisCountSetActivity.class,
-                "activity", OFFERS, "game", game, "type", "play");
+    /** Opens the screen as the price screen does: with the offers of the game from the backend. */
+    private static RobDisCountSetActivity open(JSONObject me) throws Exception {
+        return OrderScreens.launch(RobDisCountSetActivity.class, "activity", offers(me).getJSONObject("activity").toJSONString(),
+                "game", "wzry", "type", "play");
+    }
 
-        tap(activity, R.id.listView_discount, 0);
-        assertEquals("满送与满折不可同时选择", AppTestSupport.lastToast());
-        tap(activity, R.id.listView_give, 0);
-        tap(activity, R.id.listView_give, 1);
-        tap(activity, R.id.listView_give, 2);
-        assertEquals("最多选择3种优惠", AppTestSupport.lastToast());
-        activity.findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> game.equals(gameOf())));
-        assertEquals("2,5,8", BackendServer.lastCall("user/approve/set/activity").getString("id"));
+    private static JSONObject offers(JSONObject me) throws Exception {
+        return OrderScreens.api("user/approve/get/activity", me.getString("token"), "game", "wzry", "type", "play").getJSONObject("data");
     }
 
     private static void tap(RobDisCountSetActivity activity, int list, int position) {
         ((ListView) activity.findViewById(list)).performItemClick(null, position, position);
         AppTestSupport.idle();
-    }
-
-    private static String gameOf() {
-        JSONObject call = BackendServer.lastCall("user/approve/set/activity");
-        return call == null ? null : call.getString("game");
     }
 }

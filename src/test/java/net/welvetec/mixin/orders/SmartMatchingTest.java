@@ -2,7 +2,6 @@ package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,58 +29,54 @@ import static org.robolectric.Shadows.shadowOf;
 public class SmartMatchingTest {
 
     @Test
-    public void matchedCompanionIsChosenForTheOrder() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        SmartMatchingActivity activity = open("play", orderNo);
-        // The first card plays the companion's voice intro.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8090/voice/301.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // The order and the companions matched so far, as order/match/hunters gives them.
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":{\"order_info\":{\"game\":\"wzry\",\"condition\":\"微信区 星耀\","
-                + "\"created_at\":\"2024-01-01 10:00:00\",\"match_num\":2,\"game_count\":3},\"hunter_list\":["
-                + "{\"account_id\":301,\"nickname\":\"大神A\",\"rob_voice_info\":{\"url\":\"http://127.0.0.1:8090/voice/301.mp3\"}},{\"account_id\":302,\"nickname\":\"大神B\"}]}}");
-        assertEquals("已为您匹配到2位大神", ((TextView) activity.findViewById(R.id.tv_match_num)).getText().toString());
-        assertEquals("要求：微信区 星耀", ((TextView) activity.findViewById(R.id.tv_require)).getText().toString());
+    public void companionWhoRespondedIsChosenForTheOrder() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String orderNo = OrderScreens.api("order/match/establish", boss.getString("token"), "game", "wzry", "server_code", "wx",
+                "dan", 4, "game_count", "3", "sex", "").getJSONObject("data").getString("order_no");
+        JSONObject companion = OrderScreens.newCompanion();
+        // The companion answers with a voice note, which the card plays.
+        String voice = "http://127.0.0.1:8090/oss/voice" + System.nanoTime() + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        assertEquals(0, OrderScreens.api("order/match/response", companion.getString("token"), "order_no", orderNo,
+                "voice", JSONObject.parseObject("{\"url\":\"" + voice + "\",\"time\":\"3\"}")).getIntValue("status"));
 
-        OrderScreens.settle(650);
-        activity.findViewById(R.id.btn_sure).performClick();
+        SmartMatchingActivity activity = OrderScreens.launch(SmartMatchingActivity.class, "type", "play", "order_no", orderNo);
+        assertTrue(AppTestSupport.waitFor(() -> "已为您匹配到1位大神".equals(OrderScreens.text(activity, R.id.tv_match_num))));
+        assertEquals("要求：微信区 星耀", OrderScreens.text(activity, R.id.tv_require));
+        OrderScreens.tap(activity, R.id.btn_sure);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderAgainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("match", next.getStringExtra("type"));
-        assertEquals("301", next.getStringExtra("hunter_id"));
+        assertEquals(companion.getString("account_id"), next.getStringExtra("hunter_id"));
         assertEquals(orderNo, next.getStringExtra("order_no"));
         assertEquals("3", next.getStringExtra("game_count"));
     }
 
     @Test
-    public void cancellingAsksFirstThenDeletesTheOrder() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        SmartMatchingActivity activity = open("play", orderNo);
-
-        OrderScreens.settle(650);
-        activity.findViewById(R.id.iv_cancel_match).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(OrderScreens.byText(ask.getWindow().getDecorView(), "是否取消匹配？\n（当日取消三次后，该功能将禁用）") != null);
-        JSONObject before = BackendServer.lastCall("order/match/delete");
-        OrderScreens.byText(ask.getWindow().getDecorView(), "确定").performClick();
-        assertEquals(orderNo, OrderScreens.newCall("order/match/delete", before).getString("order_no"));
+    public void cancellingAsksFirstThenCancelsTheMatch() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String orderNo = OrderScreens.api("order/match/establish", boss.getString("token"), "game", "hpjy", "server_code", "qq",
+                "dan", 13, "game_count", "1").getJSONObject("data").getString("order_no");
+        SmartMatchingActivity activity = OrderScreens.launch(SmartMatchingActivity.class, "type", "play", "order_no", orderNo);
+        cancel(activity, "是否取消匹配？\n（当日取消三次后，该功能将禁用）");
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("", OrderScreens.api("user/match/order", boss.getString("token")).getJSONObject("data").getString("order_no"));
 
-        // A score order is deleted as a boss order.
-        String scoreNo = "ORDER" + System.nanoTime();
-        SmartMatchingActivity score = open("score", scoreNo);
-        OrderScreens.settle(650);
-        score.findViewById(R.id.iv_cancel_match).performClick();
-        before = BackendServer.lastCall("order/boss/delete");
-        OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        assertEquals(scoreNo, OrderScreens.newCall("order/boss/delete", before).getString("order_no"));
+        // A paid score order waiting for a companion is cancelled as a boss order, and its coins come back.
+        Wallets.credit(boss.getIntValue("account_id"), "30");
+        String scoreNo = OrderScreens.api("order/boss/establish", boss.getString("token"), "game", "wzry", "price_id", "41", "num", "2",
+                "code", "qq", "pay_method", "wallet").getJSONObject("data").getString("order_no");
+        SmartMatchingActivity score = OrderScreens.launch(SmartMatchingActivity.class, "type", "score", "order_no", scoreNo);
+        cancel(score, "您确定要取消该订单么?");
+        assertTrue(AppTestSupport.waitFor(score::isFinishing));
+        assertEquals("30", OrderScreens.api("user/profile/detail/v2", boss.getString("token")).getJSONObject("data").getString("wallet"));
     }
 
-    private static SmartMatchingActivity open(String type, String orderNo) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        JSONObject before = BackendServer.lastCall("order/match/hunters");
-        SmartMatchingActivity activity = OrderScreens.launch(SmartMatchingActivity.class, "type", type, "order_no", orderNo);
-        assertEquals(orderNo, OrderScreens.newCall("order/match/hunters", before).getString("order_no"));
-        OrderScreens.settle(300);
-        return activity;
+    private static void cancel(SmartMatchingActivity activity, String question) {
+        OrderScreens.tap(activity, R.id.iv_cancel_match);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(OrderScreens.byText(ask.getWindow().getDecorView(), question) != null);
+        OrderScreens.byText(ask.getWindow().getDecorView(), "确定").performClick();
+        AppTestSupport.idle();
     }
 }

@@ -31,15 +31,11 @@ public class TakingDaysTest {
 
     private static final String TIME = "user/approve/set/time";
 
-    /** Opens the centre with these stored days and the days popup; returns its grid. */
-    private static GridView openDays(String week) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        JSONObject before = BackendServer.lastCall("user/approve/play");
+    /** Opens the centre of a new companion (working every day of the week) and the days popup; returns its grid. */
+    private static GridView openDays(JSONObject me) throws Exception {
         GoldCenterActivity centre = OrderScreens.launch(GoldCenterActivity.class, "from", "message");
-        OrderScreens.newCall("user/approve/play", before);
-        OrderScreens.settle(300);
-        OrderScreens.answer(centre, 1, "{\"status\":0,\"data\":{\"service_info\":[],\"feature_info\":[],\"dispatch_info\":[],"
-                + "\"handle_time\":{\"week\":" + week + "}}}");
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
         OrderScreens.settle(650);
         centre.findViewById(R.id.ll_time).performClick();
         OrderScreens.settle(650);
@@ -51,30 +47,34 @@ public class TakingDaysTest {
         days.getAdapter().getView(day, null, days).findViewById(R.id.tv_week).performClick();
     }
 
-    private static JSONObject sure(GridView days) {
+    private static void sure(GridView days) {
         JSONObject before = BackendServer.lastCall(TIME);
         OrderScreens.settle(650);
         days.getRootView().findViewById(R.id.tv_sure).performClick();
-        return OrderScreens.newCall(TIME, before);
+        assertNotNull(OrderScreens.newCall(TIME, before));
+        AppTestSupport.waitFor(AppTestSupport::answered);
+    }
+
+    private static String week(JSONObject me) throws Exception {
+        return OrderScreens.api("user/approve/play", me.getString("token")).getJSONObject("data").getJSONObject("handle_time")
+                .getJSONArray("week").toJSONString();
     }
 
     @Test
-    public void changedDaysAreSaved() throws Exception {
-        GridView days = openDays("[1,3]");
-        tap(days, 4);
-        tap(days, 0);
-        JSONObject sent = sure(days);
-        assertNotNull(sent);
-        assertEquals("3,5", sent.getString("week"));
-    }
+    public void changedDaysAreKeptAndTheLastOneStays() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        GridView days = openDays(me);
+        for (int day = 0; day < 6; day++) {
+            tap(days, day);
+        }
+        sure(days);
+        assertEquals("[7]", week(me));
 
-    @Test
-    public void theLastDayCannotBeTurnedOff() throws Exception {
-        GridView days = openDays("[\"3\"]");
-        tap(days, 2);
-        JSONObject sent = sure(days);
-        assertNotNull(sent);
-        assertEquals("3", sent.getString("week"));
+        // The last day can't be turned off.
+        days = openDays(me);
+        tap(days, 6);
+        sure(days);
+        assertEquals("[7]", week(me));
     }
 
     private static Dialog shown(int id) {

@@ -3,10 +3,8 @@ package net.welvetec.mixin.orders;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.RequestQueue;
 
 import net.welvetec.mixin.AppTestSupport;
-import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
 import net.welvetec.mixin.ui.order.order_common.TransitionActivity;
 
@@ -30,25 +28,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransitionTest {
 
     @Test
-    public void decidedOrderOpensItsDetailAndTheScreenCloses() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        TransitionActivity activity = openOrder(orderNo, "order/common/detail/v2");
-
-        OrderScreens.answer(activity, 1, "{\"status\":0,\"data\":{\"order_info\":{\"order_no\":\"" + orderNo + "\",\"order_status\":\"doing\"}}}");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderDetailCommonActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(orderNo, next.getStringExtra("order_no"));
+    public void orderMessageOpensTheOrdersDetailAndTheScreenCloses() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String orderNo = OrderScreens.order(boss, OrderScreens.newCompanion(), 1, false);
+        TransitionActivity activity = OrderScreens.launch(TransitionActivity.class, "type", "go_order_detail", "order_no", orderNo);
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(OrderDetailCommonActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(orderNo, next[0].getStringExtra("order_no"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void featureOrderAsksItsOwnDetailAndAFailureIsShown() throws Exception {
-        TransitionActivity activity = openOrder("FEATURE" + System.nanoTime(), "feature/comment/detail");
-
-        OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"订单不存在\"}");
+    public void orderOfSomeoneElseIsRefused() throws Exception {
+        JSONObject other = OrderScreens.newUser();
+        String orderNo = OrderScreens.order(other, OrderScreens.newCompanion(), 1, false);
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        TransitionActivity activity = OrderScreens.launch(TransitionActivity.class, "type", "go_order_detail", "order_no", orderNo);
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertEquals("订单不存在", AppTestSupport.lastToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -76,22 +75,5 @@ public class TransitionTest {
         assertEquals(room, call.getString("room_id"));
         assertEquals("drive", call.getString("action"));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
-    }
-
-    /**
-     * Opens the screen for an order message and waits for its detail call. The backend stand-in
-     * knows no orders, so its answer is dropped (held back while the screen starts, then cancelled)
-     * and the test answers as the backend would.
-     */
-    private static TransitionActivity openOrder(String orderNo, String path) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        TransitionActivity activity;
-        synchronized (BackendServer.class) {
-            activity = OrderScreens.launch(TransitionActivity.class, "type", "go_order_detail", "order_no", orderNo);
-            ((RequestQueue) OrderScreens.field(LxRequest.getInstance(), "mQueue")).cancelAll(request -> true);
-        }
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(path) != null
-                && orderNo.equals(BackendServer.lastCall(path).getString("order_no"))));
-        return activity;
     }
 }

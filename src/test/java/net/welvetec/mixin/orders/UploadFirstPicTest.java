@@ -11,68 +11,43 @@ import net.welvetec.mixin.ui.order.order_common.UploadFirstPicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starting an order with a start screenshot (UploadFirstPicActivity; no screen of the program opens
- * it any more: the older app's order chat opened it with "img_ex_start", "order_type", "order_no").
+ * The companion starts an order with a screenshot (UploadFirstPicActivity, with the extras the
+ * older order chat put: the sample picture, the order type and number).
  */
 @RunWith(AppTestRunner.class)
 public class UploadFirstPicTest {
 
     @Test
     public void screenshotIsUploadedAndTheOrderStartsWithIt() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        UploadFirstPicActivity activity = open("normal", orderNo);
+        JSONObject boss = OrderScreens.newUser();
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.order(boss, companion, 1, true);
+        OrderScreens.signInAs(companion);
+        UploadFirstPicActivity activity = OrderScreens.launch(UploadFirstPicActivity.class, "img_ex_start", "", "order_type", "normal", "order_no", orderNo);
+        OrderScreens.tap(activity, R.id.btn_sure);
+        assertEquals("请上传开始截图", AppTestSupport.lastToast());
         OrderScreens.grantCamera();
-        activity.findViewById(R.id.im_add).performClick();
+        OrderScreens.tap(activity, R.id.im_add);
         OrderScreens.pickPhoto(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.im_add).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_im_change).getVisibility());
-
-        JSONObject before = BackendServer.lastCall("order/hunter/start/v2");
-        activity.findViewById(R.id.btn_sure).performClick();
-        JSONObject call = OrderScreens.newCall("order/hunter/start/v2", before);
-        assertEquals(orderNo, call.getString("order_no"));
-        assertTrue(call.getString("start_pic").startsWith("http://127.0.0.1:8090/upload/"));
+        OrderScreens.tap(activity, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
-    }
+        assertEquals("操作成功", AppTestSupport.lastToast());
+        assertEquals("服务中", OrderScreens.api("order/hunter/list", companion.getString("token"), "status", "ing")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("order_status__desc"));
 
-    @Test
-    public void featureOrderStartsThroughItsOwnCallAfterAScreenshotIsUploaded() throws Exception {
-        String orderNo = "FEATURE" + System.nanoTime();
-        UploadFirstPicActivity activity = open("feature", orderNo);
-        JSONObject before = BackendServer.lastCall("feature/hunter/start");
-        activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请上传开始截图", AppTestSupport.lastToast());
-        activity.findViewById(R.id.tv_start_ex).performClick();
-        assertEquals("暂无示例图!", AppTestSupport.lastToast());
-        // A failed upload starts nothing.
-        OrderScreens.answer(activity, 1, "{\"status\":1,\"message\":\"图片上传失败\"}");
-        assertEquals("图片上传失败", AppTestSupport.lastToast());
-        OrderScreens.settle(300);
-        assertEquals(before, BackendServer.lastCall("feature/hunter/start"));
-        // A refused start keeps the screen.
-        OrderScreens.answer(activity, 2, "{\"status\":1,\"message\":\"订单状态已变更\"}");
-        assertEquals("订单状态已变更", AppTestSupport.lastToast());
-        assertFalse(activity.isFinishing());
-
-        OrderScreens.grantCamera();
-        activity.findViewById(R.id.im_add).performClick();
-        OrderScreens.pickPhoto(activity);
-        activity.findViewById(R.id.btn_sure).performClick();
-        assertEquals(orderNo, OrderScreens.newCall("feature/hunter/start", before).getString("order_no"));
-        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
-    }
-
-    private static UploadFirstPicActivity open(String type, String orderNo) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        return OrderScreens.launch(UploadFirstPicActivity.class, "img_ex_start", "", "order_type", type, "order_no", orderNo);
+        // Started once, it can't be started again.
+        UploadFirstPicActivity again = OrderScreens.launch(UploadFirstPicActivity.class, "img_ex_start", "", "order_type", "normal", "order_no", orderNo);
+        OrderScreens.tap(again, R.id.im_add);
+        OrderScreens.pickPhoto(again);
+        OrderScreens.tap(again, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> "订单当前状态不可开始".equals(AppTestSupport.lastToast())));
+        assertFalse(again.isFinishing());
     }
 }

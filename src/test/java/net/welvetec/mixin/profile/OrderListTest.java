@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.other.OrderListActivity;
 import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
 import net.welvetec.mixin.ui.order.order_list.FragmentOrderList;
@@ -59,33 +60,39 @@ public class OrderListTest {
 
     @Test
     public void listsMyOrdersAndOpensOne() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        JSONObject earlier = BackendServer.lastCall("order/boss/list");
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // An order of the seeded companion, made and left unpaid.
+        JSONObject params = new JSONObject();
+        params.put("hunter_id", "200001");
+        params.put("game", "wzry");
+        params.put("num", "2");
+        params.put("play_type", "play");
+        params.put("pay_method", "ali_app");
+        String orderNo = AppTestSupport.post(WebUrl.ORDER_BOSS_ESTABLISH, params, boss.getString("token")).getJSONObject("data").getString("order_no");
+
         OrderListActivity activity = open();
         FragmentOrderList normal = page(activity, "boss_normal");
-        JSONObject asked = ProfileSupport.waitForCall("order/boss/list", earlier);
-        assertEquals("ing", asked.getString("status"));
-        assertEquals(1, asked.getIntValue("page"));
-        ProfileSupport.settle();
-
-        ProfileSupport.deliver(normal, 2114, "{\"status\":0,\"data\":{\"list\":[{\"order_no\":\"NO20260001\","
-                + "\"nickname\":\"小刚\",\"status__desc\":\"进行中\",\"total_price\":\"20\",\"game_name\":\"王者荣耀\"}]}}");
         ListView list = normal.getView().findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
         assertEquals(View.GONE, normal.getView().findViewById(R.id.emptyView).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("小刚", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("陪玩小鹿", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_order_statue)).getText().toString());
+        assertEquals("20.00币", ((TextView) row.findViewById(R.id.tv_order_price)).getText().toString());
 
+        ProfileSupport.settle();
         list.performItemClick(row, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailCommonActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("NO20260001", detail.getStringExtra("order_no"));
+        assertEquals(orderNo, detail.getStringExtra("order_no"));
 
-        // The "已完结" tab asks for finished orders from page 1.
+        // The "已完结" tab asks for finished orders from page 1: there are none.
         JSONObject before = BackendServer.lastCall("order/boss/list");
         ProfileSupport.findByText(normal.getView().findViewById(R.id.tab_layout), "已完结").performClick();
         JSONObject over = ProfileSupport.waitForCall("order/boss/list", before);
         assertEquals("over", over.getString("status"));
         assertEquals(1, over.getIntValue("page"));
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0));
     }
 
     @Test
