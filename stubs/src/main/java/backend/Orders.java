@@ -142,12 +142,6 @@ class Orders {
         return orderApi(path, p, user);
     }
 
-    /** What util/system/info holds of this area: the reasons the cancel and complaint screens offer. */
-    static void systemInfo(JSONObject data) {
-        data.put("order_cancel_type", JSONArray.parseArray("[\"临时有事\",\"信息填写错误\",\"大神未及时响应\",\"其他\"]"));
-        data.put("order_complaint_type", JSONArray.parseArray("[\"服务态度差\",\"未按要求完成\",\"恶意拖延\",\"其他\"]"));
-    }
-
     /** The latest order between the user and this other account (the order a chat between them shows), or "". */
     static String orderBetween(Account user, int otherId) {
         String last = "";
@@ -794,8 +788,7 @@ class Orders {
 
     /** Order news to a user's app, through the push server (the user's own channel). */
     private static void push(int accountId, JSONObject message) {
-        Account to = BackendServer.account(accountId);
-        if (to != null) Pushes.send(String.valueOf(accountId), message);
+        if (accountId != 0) Pushes.send(Pushes.user(accountId), message);
     }
 
     private static String condition(JSONObject game, String serverCode, int danId) {

@@ -56,8 +56,8 @@ public class OrderAgainTest {
         PopupOrderPay.isOrderPay = false;
         OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "feature", "goods_id", goodsId);
         // The companion takes orders now: no time is asked, and the service's price shows.
-        assertTrue(AppTestSupport.waitFor(() -> "提交".equals(OrderScreens.text(activity, R.id.tv_submit))));
-        assertEquals("深夜陪聊", OrderScreens.text(activity, R.id.tv_feature_title));
+        assertTrue(AppTestSupport.waitFor(() -> "深夜陪聊".equals(OrderScreens.text(activity, R.id.tv_feature_title))));
+        assertEquals("提交", OrderScreens.text(activity, R.id.tv_submit));
 
         // Once the companion stops taking orders, a time must be chosen.
         OrderScreens.api("order/hunter/listen/set/all", companion.getString("token"), "open_all", "N");
