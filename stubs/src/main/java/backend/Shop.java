@@ -407,15 +407,23 @@ class Shop {
         String balance = left.stripTrailingZeros().toPlainString();
         a.info.put("wallet", balance);
         a.info.put("balance", balance);
+        record(a, "balance", "pay", title, "-" + price.stripTrailingZeros().toPlainString());
+        return true;
+    }
+
+    /**
+     * Adds a record to the account's balance or earnings ("money") records, newest last: its type
+     * (pay, charge, refund, earn, cash, ...), title and signed amount ("-30", "20").
+     */
+    static void record(Account a, String kind, String type, String title, String amount) {
         JSONObject record = new JSONObject();
-        record.put("kind", "balance");
-        record.put("type", "pay");
+        record.put("kind", kind);
+        record.put("type", type);
         record.put("type__desc", title);
-        record.put("amount", "-" + price.stripTrailingZeros().toPlainString());
-        record.put("is_earn", "N");
+        record.put("amount", amount);
+        record.put("is_earn", amount.startsWith("-") ? "N" : "Y");
         record.put("created_at", now());
         of(a).records.add(record);
-        return true;
     }
 
     /** One of the goods of the seat or mount tab as this account sees it (owned, in use, its buttons). */
