@@ -14,6 +14,8 @@ import java.net.BindException;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.BackendServer.Account;
+
 /**
  * Channels: a room's channel is its room id ("12"), which the app joins with the event
  * "join-room" and leaves with "leave-room" (each acknowledged with an object); a user's channel is
@@ -26,15 +28,17 @@ class Pushes {
     static final int PORT = 8091;
 
     private static SocketIOServer server;
+    private static final java.util.concurrent.atomic.AtomicLong sent = new java.util.concurrent.atomic.AtomicLong();
 
     /** The address that user/ws/token gives the app ("ws"). */
     static String address() {
         return "http://127.0.0.1:" + PORT;
     }
 
-    /** The channel of one user (order news, being kicked, being put on a seat). */
+    /** The channel of one user (order news, being kicked, being put on a seat), as Profiles names it. */
     static String user(int accountId) {
-        return "user" + accountId;
+        Account a = BackendServer.account(accountId);
+        return a == null ? "" : Profiles.channel(a);
     }
 
     /** Starts the server once (BackendServer.start); a port already held is taken as another instance serving. */
@@ -53,6 +57,11 @@ class Pushes {
         // The app connects with "token=<ws token>&params=<device>": a token is required.
         config.setAuthorizationListener(data -> !BackendServer.isEmpty(data.getSingleUrlParam("token")));
         server = new SocketIOServer(config);
+        // A client joins its user's channel on connecting (the token names the user, see user/ws/token).
+        server.addConnectListener(client -> {
+            Account a = Profiles.wsUser(client.getHandshakeData().getSingleUrlParam("token"));
+            if (a != null) client.joinRoom(Profiles.channel(a));
+        });
         server.addEventListener("join-room", String.class, (client, room, ack) -> {
             client.joinRoom(room);
             if (ack.isAckRequested()) ack.sendAckData(answer(client, room));
@@ -83,6 +92,8 @@ class Pushes {
         if (server == null) {
             return;
         }
+        // The app drops a message whose timestamp repeats the one before (CentrifugeUtilsV1.getMessage).
+        if (!message.containsKey("timestamp")) message.put("timestamp", System.currentTimeMillis() + "-" + sent.incrementAndGet());
         server.getRoomOperations(channel).sendEvent("message", message);
     }
 }

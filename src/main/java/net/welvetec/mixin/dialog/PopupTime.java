@@ -27,6 +27,7 @@ import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 import net.welvetec.mixin.utils.JsonUtils;
 import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.StatusBarUtil;
 import net.welvetec.mixin.utils.ToastUtils;
 
@@ -64,6 +65,10 @@ public class PopupTime extends BaseActivity {
         list_data = JsonUtils.parseJsonArray(LXUtils.getIntentString(getIntent(), "data"));
         initView();
         initListView();
+        // 未缓存倒计时时间时，从聊天室设置获取并缓存
+        if (list_data.size() == 0) {
+            LxRequest.getInstance().request(weak.get(), WebUrl.CHAT_SETTING_INFO, new org.json.JSONObject(), handler, 2, false, "");
+        }
     }
 
     private void initView() {
@@ -129,6 +134,14 @@ public class PopupTime extends BaseActivity {
                     ToastUtils.toastShort(json.getString("message"));
                     if (json.getInteger("status") == 0) {
                         close();
+                    }
+                    break;
+                case 2115:
+                    JSONObject setting = (JSONObject) msg.obj;
+                    if (setting.getInteger("status") == 0) {
+                        list_data.addAll(JsonUtils.getJsonArray(JsonUtils.getJsonObject(setting, "data"), "pk_countdown_time"));
+                        LxStorageUtils.savePkCountdownTime(weak.get(), list_data);
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }

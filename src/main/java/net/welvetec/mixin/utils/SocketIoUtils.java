@@ -648,8 +648,8 @@ public class SocketIoUtils {
             context.startActivity(intent);
 
         }else {
-            // Unknown operations are forwarded unchanged to EventBus subscribers.
-            EventBus.getDefault().post(jsonObject);
+            // 其余消息（红包、升级、订单等）交给 CentrifugeUtilsV1 处理，未知的由它转给 EventBus
+            CentrifugeUtilsV1.getInstance().getMessage(context, jsonObject.toJSONString());
 
         }
     }

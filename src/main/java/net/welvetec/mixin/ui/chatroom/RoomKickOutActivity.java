@@ -94,7 +94,6 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
         input_room_id = LXUtils.getIntentString(getIntent(), "room_id");
         input_account_id = LXUtils.getIntentString(getIntent(), "account_id");
         String data = LXUtils.getIntentString(getIntent(), "data");
-        // Without a "data" extra, lists stays an empty array and the duration list shows nothing.
         if (StringUtil.isNotNull(data)) {
             lists = JsonUtils.parseJsonArray(data);
         }
@@ -102,6 +101,10 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
         initView();
         initListView();
         initRecyclerView();
+        // 未缓存踢出时间时，从聊天室设置获取并缓存
+        if (lists.size() == 0) {
+            LxRequest.getInstance().request(weak.get(), WebUrl.CHAT_SETTING_INFO, new org.json.JSONObject(), handler, 2, false, "");
+        }
     }
 
     private void initView() {
@@ -268,6 +271,14 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
                     // its "用户" page.
                     EventBus.getDefault().post(new IEvent("refresh_用户", ""));
                     finish();
+                }
+                break;
+            case 2115:
+                com.alibaba.fastjson.JSONObject setting = (com.alibaba.fastjson.JSONObject) message.obj;
+                if (setting.getInteger("status") == 0) {
+                    lists = JsonUtils.getJsonArray(JsonUtils.getJsonObject(setting, "data"), "kick_time");
+                    LxStorageUtils.saveChatKickTime(weak.get(), lists);
+                    adapter.setData(lists);
                 }
                 break;
             case 2116:
