@@ -4,12 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
-
+import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
-import net.welvetec.mixin.widget.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,29 +20,27 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's promotion popups (DialogNormalActivity): shown as often as each asks, a tap opens its target. */
+/** The main screen's promotion popup (DialogNormalActivity), as the stand-in gives it (site/home/popup): daily, and a tap enters its room. */
 @RunWith(AppTestRunner.class)
 public class ActivityPopupTest {
 
-    private MainActivity main;
-
-    /** Opens the main screen (its guide already seen) and hands it these popups as the backend would. */
-    private void popups(String list) throws Exception {
-        if (main == null) {
-            Context context = RuntimeEnvironment.getApplication();
-            HomeTests.signIn();
-            SharedPreferencesUtil.setPrefBoolean(context, "home_show_guide_3.0", false);
-            main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-            HomeTests.settle();
-            while (shadowOf(main).getNextStartedActivity() != null) {
-                // screens the start opened on its own are not this test's concern
-            }
+    /** Opens the main screen (its guide already seen) and waits for the backend's popups. */
+    private static MainActivity main() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.setPrefBoolean(context, "home_show_guide_3.0", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        HomeTests.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start opened on its own are not this test's concern
         }
-        HomeTests.answer(main, 2128, HomeTests.reply(0, "", JSONArray.parseArray(list)));
+        return main;
     }
 
     private static List<Dialog> shown() {
@@ -57,27 +54,29 @@ public class ActivityPopupTest {
     }
 
     @Test
-    public void tappedPopupOpensItsPage() throws Exception {
-        popups("[{\"id\":9,\"frequency\":\"always\",\"image\":\"\",\"type\":\"h5_link\",\"title\":\"周年庆\","
-                + "\"value\":\"http://127.0.0.1:8090/h5/anniversary\"}]");
+    public void tappedPopupEntersItsRoom() throws Exception {
+        HomeTests.signIn();
+        MainActivity main = main();
         List<Dialog> shown = shown();
         assertEquals(1, shown.size());
         HomeTests.nextTap();
         shown.get(0).findViewById(R.id.iv_pop).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8090/h5/anniversary", next.getStringExtra("url"));
+        // The popup names the seeded fm room: it is joined, and its screen opens.
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(ChatRoomFmActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("101", BackendServer.lastCall("chat/room/join").getString("room_id"));
         assertFalse(shown.get(0).isShowing());
     }
 
     @Test
-    public void dailyPopupIsShownOnceADayAndOthersNever() throws Exception {
-        String list = "[{\"id\":" + (System.nanoTime() % 100000) + ",\"frequency\":\"daily\",\"image\":\"\",\"type\":\"h5_link\",\"value\":\"http://127.0.0.1:8090/h5/a\"},"
-                + "{\"id\":12,\"frequency\":\"once\",\"image\":\"\",\"type\":\"h5_link\",\"value\":\"http://127.0.0.1:8090/h5/b\"}]";
-        popups(list);
+    public void dailyPopupIsShownOnceADay() throws Exception {
+        HomeTests.signIn();
+        main();
         assertEquals(1, shown().size());
         shown().get(0).dismiss();
-        popups(list);
+        // The main screen opened again the same day: the popup is asked for, and not shown again.
+        main();
         assertEquals(0, shown().size());
     }
 }

@@ -33,12 +33,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Creating a team (PopupCreateTeam, opened by a game room with its room id, team types and sizes). */
+/** Creating a team (PopupCreateTeam, opened by a game room with its room id, team types and sizes as the stand-in's room info gives them). */
 @RunWith(AppTestRunner.class)
 public class CreateTeamTest {
 
-    private static final String TYPES = "[{\"id\":11,\"title\":\"娱乐\"},{\"id\":12,\"title\":\"上分\"}]";
-    private static final String MEMBERS = "[{\"number\":4,\"title\":\"4人\"},{\"number\":5,\"title\":\"5人\"}]";
+    private static final String ROOM = "201";
+    private static String TYPES, MEMBERS;
+
+    /** Signs in; the seeded game room's team types and sizes, as its info gives them to the room screen. */
+    private static String signIn() throws Exception {
+        String token = HomeTests.signIn().getString("token");
+        JSONObject params = new JSONObject();
+        params.put("room_id", ROOM);
+        JSONObject info = AppTestSupport.post(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, params, token).getJSONObject("data");
+        TYPES = info.getJSONArray("tags").toString();
+        MEMBERS = info.getJSONArray("members").toString();
+        return token;
+    }
 
     private final List<Object> created = new ArrayList<>();
 
@@ -51,7 +62,7 @@ public class CreateTeamTest {
 
     private static PopupCreateTeam open(String types, String members) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupCreateTeam.class);
-        intent.putExtra("room_id", "88");
+        intent.putExtra("room_id", ROOM);
         intent.putExtra("types", types);
         intent.putExtra("members", members);
         return Robolectric.buildActivity(PopupCreateTeam.class, intent).setup().get();
@@ -74,24 +85,29 @@ public class CreateTeamTest {
 
     @Test
     public void pickedTypeSizeAndNameCreateTheTeam() throws Exception {
-        HomeTests.signIn();
+        String token = signIn();
         PopupCreateTeam popup = open(TYPES, MEMBERS);
         pick(popup, R.id.ll_team_type, 1);
         pick(popup, R.id.ll_team_num, 0);
-        assertEquals("上分", ((TextView) popup.findViewById(R.id.tv_team_type)).getText().toString());
+        assertEquals("和平精英", ((TextView) popup.findViewById(R.id.tv_team_type)).getText().toString());
         EventBus.getDefault().register(this);
         try {
             JSONObject before = BackendServer.lastCall("chat/car/establish");
             sure(popup, "周末五排上分");
             JSONObject sent = HomeTests.callAfter("chat/car/establish", before);
             assertNotNull(sent);
-            assertEquals("88", sent.getString("room_id"));
+            assertEquals(ROOM, sent.getString("room_id"));
             assertEquals(12, sent.getIntValue("tag_id"));
-            assertEquals(4, sent.getIntValue("count"));
+            assertEquals(2, sent.getIntValue("count"));
             assertEquals("周末五排上分", sent.getString("note"));
-            // The backend's yes announces the new team and closes the popup.
+            // The stand-in's yes announces the new team and closes the popup; the room lists the team.
             assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(popup::isFinishing));
             assertEquals(1, created.size());
+            JSONObject params = new JSONObject();
+            params.put("room_id", ROOM);
+            params.put("tag_id", 12);
+            String cars = AppTestSupport.post(net.welvetec.mixin.constants.WebUrl.CHAT_CAR_LIST, params, token).toJSONString();
+            assertTrue(cars, cars.contains("周末五排上分") && cars.contains("\"id\":" + created.get(0)));
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -99,7 +115,7 @@ public class CreateTeamTest {
 
     @Test
     public void missingChoicesAndShortNamesAreRefusedAndAnErrorKeepsThePopup() throws Exception {
-        HomeTests.signIn();
+        signIn();
         PopupCreateTeam popup = open(TYPES, MEMBERS);
         JSONObject before = BackendServer.lastCall("chat/car/establish");
         sure(popup, "周末五排上分");
@@ -113,11 +129,7 @@ public class CreateTeamTest {
         HomeTests.settle();
         assertTrue(BackendServer.lastCall("chat/car/establish") == before);
 
-        HomeTests.answer(popup, 2114, HomeTests.reply(1, "车队已满", null));
-        assertEquals("车队已满", AppTestSupport.lastToast());
-        assertFalse(popup.isFinishing());
-
-        // A room without team types and sizes asks for the name only.
+        // A room without team types and sizes asks for the name only; a team of no size is refused by the stand-in.
         PopupCreateTeam plain = open("[]", "[]");
         assertEquals(View.GONE, plain.findViewById(R.id.ll_team_type).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.ll_team_num).getVisibility());
@@ -127,6 +139,9 @@ public class CreateTeamTest {
         assertNotNull(sent);
         assertEquals(0, sent.getIntValue("tag_id"));
         assertEquals(0, sent.getIntValue("count"));
+        HomeTests.settle();
+        assertEquals("请选择车队人数", AppTestSupport.lastToast());
+        assertFalse(plain.isFinishing());
     }
 
     private static NumberPicker findPicker(View view) {

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.R;
@@ -15,7 +14,6 @@ import net.welvetec.mixin.dialog.PopupOpenGuard;
 import net.welvetec.mixin.ui.home.fragment.FragmentGuard;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,42 +23,39 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
-import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening a guard for a radio room's host: the popup the radio room opens, one FragmentGuard per kind. */
+/** Opening a guard for a radio room's host: the popup the radio room opens, one FragmentGuard per kind the stand-in keeps. */
 @RunWith(AppTestRunner.class)
 public class GuardTest {
 
-    private static final String KINDS = "[{\"id\":3,\"type\":\"knight\",\"title\":\"骑士\",\"status\":\"N\",\"is_guard\":\"N\",\"amount\":\"30\",\"unit\":\"元\",\"images\":[]},"
-            + "{\"id\":1,\"type\":\"guard\",\"title\":\"守护团\",\"status\":\"N\",\"is_guard\":\"Y\",\"images\":[]}]";
+    private static final String ROOM = "101", HOST = "200002";
 
     private PopupOpenGuard popup;
-    private JSONObject listsBefore;
+    private JSONObject me;
 
-    @Before
-    public void open() throws Exception {
-        HomeTests.signIn();
-        listsBefore = BackendServer.lastCall("chat/guard/lists");
+    /** Signs in (with this balance, when given) and opens the seeded fm room's guard popup at the silver level. */
+    private void open(String balance) throws Exception {
+        me = HomeTests.signIn();
+        if (balance != null) backend.Wallets.credit(me.getIntValue("account_id"), balance);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, PopupOpenGuard.class);
-        intent.putExtra("room_id", "88");
-        intent.putExtra("host_id", "501");
-        intent.putExtra("host_name", "主播");
-        intent.putExtra("level", "knight");
+        intent.putExtra("room_id", ROOM);
+        intent.putExtra("host_id", HOST);
+        intent.putExtra("host_name", "房主阿杰");
+        intent.putExtra("level", "silver");
         popup = Robolectric.buildActivity(PopupOpenGuard.class, intent).setup().get();
+        HomeTests.settle();
     }
 
-    /** Hands the kinds of guard to the popup and returns the page of the given kind. */
-    private FragmentGuard page(String kinds, String type) throws Exception {
-        answer(popup, 2114, reply(0, "", JSONArray.parseArray(kinds)));
+    /** The page of the given kind, as the stand-in's kinds have built them. */
+    private FragmentGuard page(String type) throws Exception {
         HomeTests.settle();
         for (Fragment fragment : popup.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FragmentGuard && fragment.getArguments().getString("data").contains("\"type\":\"" + type + "\"")) {
@@ -75,35 +70,68 @@ public class GuardTest {
     }
 
     @Test
-    public void buyingAGuardSendsItsKindDaysAndRoom() throws Exception {
-        JSONObject lists = callAfter("chat/guard/lists", listsBefore);
-        assertNotNull(lists);
-        assertEquals("88", lists.getString("room_id"));
-        assertEquals("501", lists.getString("host_id"));
-        HomeTests.settle();
+    public void buyingAGuardWithoutBalanceLeadsToCharge() throws Exception {
+        open(null);
+        JSONObject lists = BackendServer.lastCall("chat/guard/lists");
+        assertEquals(ROOM, lists.getString("room_id"));
+        assertEquals(HOST, lists.getString("host_id"));
 
-        View knight = page(KINDS, "knight").getView();
-        assertEquals("骑士特权", text(knight, R.id.tv_title));
-        assertEquals(View.VISIBLE, knight.findViewById(R.id.ll_guard_buy).getVisibility());
-        assertEquals("30.00元", text(knight, R.id.tv_guard_price));
-        assertEquals("立即开通", text(knight, R.id.btn_sure));
+        View silver = page("silver").getView();
+        assertEquals("白银守护特权", text(silver, R.id.tv_title));
+        assertEquals(View.VISIBLE, silver.findViewById(R.id.ll_guard_buy).getVisibility());
+        assertEquals("70.00币", text(silver, R.id.tv_guard_price));
+        assertEquals("立即开通", text(silver, R.id.btn_sure));
 
         JSONObject payBefore = BackendServer.lastCall("chat/guard/pay");
         nextTap();
-        knight.findViewById(R.id.btn_sure).performClick();
+        silver.findViewById(R.id.btn_sure).performClick();
         JSONObject pay = callAfter("chat/guard/pay", payBefore);
         assertNotNull(pay);
-        assertEquals(3, pay.getIntValue("id"));
-        assertEquals("88", pay.getString("room_id"));
-        assertEquals("501", pay.getString("host_id"));
+        assertEquals(2, pay.getIntValue("id"));
         assertEquals(7, pay.getIntValue("days"));
         assertEquals("rmb", pay.getString("finance_type"));
+        // A new user's balance is zero: a warning whose confirmation opens the charge screen.
+        HomeTests.settle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("余额不足，请先充值", ((TextView) warning.findViewById(R.id.tv_warming_message)).getText().toString());
+        warning.findViewById(R.id.tv_dialog_sure).performClick();
+        net.welvetec.mixin.AppTestSupport.idle();
+        Intent charge = shadowOf(popup).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals("charge", charge.getStringExtra("type"));
     }
 
     @Test
-    public void joiningTheGuardGroupSendsTheRoomAndHost() throws Exception {
+    public void paidGuardReloadsAsOpened() throws Exception {
+        open("70");
+        View silver = page("silver").getView();
+        JSONObject before = BackendServer.lastCall("chat/guard/lists");
+        nextTap();
+        silver.findViewById(R.id.btn_sure).performClick();
+        // Paid: the popup asks for the kinds again, and the silver guard now leads to a seat.
+        assertNotNull(callAfter("chat/guard/lists", before));
         HomeTests.settle();
-        View guard = page(KINDS, "guard").getView();
+        assertEquals("开通成功", net.welvetec.mixin.AppTestSupport.lastToast());
+        assertEquals("上麦", text(page("silver").getView(), R.id.btn_sure));
+    }
+
+    @Test
+    public void oneWhoRewardedTheHostJoinsTheGuardGroup() throws Exception {
+        me = HomeTests.signIn();
+        backend.Wallets.credit(me.getIntValue("account_id"), "1");
+        JSONObject params = new JSONObject();
+        params.put("room_id", ROOM);
+        net.welvetec.mixin.AppTestSupport.post(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, params, me.getString("token"));
+        params.put("to_account_ids", HOST);
+        params.put("gift_type", "gift");
+        params.put("gift_id", 1);
+        params.put("gift_num", 1);
+        net.welvetec.mixin.AppTestSupport.post(net.welvetec.mixin.constants.WebUrl.CHAT_GIFT_REWARD_IN_ROOM, params, me.getString("token"));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, PopupOpenGuard.class).putExtra("room_id", ROOM).putExtra("host_id", HOST).putExtra("level", "");
+        popup = Robolectric.buildActivity(PopupOpenGuard.class, intent).setup().get();
+        View guard = page("guard").getView();
         assertEquals("立即加入", text(guard, R.id.btn_sure));
         assertEquals(View.GONE, guard.findViewById(R.id.tv_guard_renew).getVisibility());
         JSONObject joinBefore = BackendServer.lastCall("chat/guard/join");
@@ -111,14 +139,17 @@ public class GuardTest {
         guard.findViewById(R.id.btn_sure).performClick();
         JSONObject join = callAfter("chat/guard/join", joinBefore);
         assertNotNull(join);
-        assertEquals("88", join.getString("room_id"));
-        assertEquals("501", join.getString("host_id"));
+        assertEquals(ROOM, join.getString("room_id"));
+        assertEquals(HOST, join.getString("host_id"));
+        HomeTests.settle();
+        assertEquals("加入成功", net.welvetec.mixin.AppTestSupport.lastToast());
+        assertEquals("上麦", text(page("guard").getView(), R.id.btn_sure));
     }
 
     @Test
     public void oneWhoNeverRewardedTheHostIsSentToReward() throws Exception {
-        HomeTests.settle();
-        View guard = page(KINDS.replace("\"is_guard\":\"Y\"", "\"is_guard\":\"N\""), "guard").getView();
+        open(null);
+        View guard = page("guard").getView();
         assertEquals("前去打赏", text(guard, R.id.btn_sure));
         assertEquals("打赏任意礼物（含免费即可加入守护团）", text(guard, R.id.tv_guard_desc));
         JSONObject joinBefore = BackendServer.lastCall("chat/guard/join");
@@ -128,26 +159,5 @@ public class GuardTest {
         assertTrue(popup.isFinishing());
         HomeTests.settle();
         assertSame(joinBefore, BackendServer.lastCall("chat/guard/join"));
-    }
-
-    @Test
-    public void paidAnswerReloadsAndShortBalanceLeadsToCharge() throws Exception {
-        HomeTests.settle();
-        FragmentGuard knight = page(KINDS, "knight");
-
-        // too little balance: a warning whose confirmation opens the charge screen
-        answer(knight, 2114, reply(181001, "余额不足", null));
-        Dialog warning = ShadowDialog.getLatestDialog();
-        assertTrue(warning.isShowing());
-        warning.findViewById(R.id.tv_dialog_sure).performClick();
-        net.welvetec.mixin.AppTestSupport.idle();
-        Intent charge = shadowOf(popup).getNextStartedActivity();
-        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
-        assertEquals("charge", charge.getStringExtra("type"));
-
-        // paid: the popup asks for the kinds again to show the new state
-        JSONObject before = BackendServer.lastCall("chat/guard/lists");
-        answer(knight, 2114, reply(0, "开通成功", null));
-        assertNotNull(callAfter("chat/guard/lists", before));
     }
 }

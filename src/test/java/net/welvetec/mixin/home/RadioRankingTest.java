@@ -21,13 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
-import static net.welvetec.mixin.home.HomeTests.json;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
-import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The radio rooms' rankings (guard and star boards) that the radio room home opens. */
 @RunWith(AppTestRunner.class)
@@ -73,13 +71,29 @@ public class RadioRankingTest {
     }
 
     @Test
-    public void guardBoardShowsMyGuardValue() throws Exception {
+    public void guardBoardShowsItsGuardsAndMine() throws Exception {
+        // The stand-in's guard board: the seeded users by guard value; a new user is not on it.
         FragmentRankingFm guard = board("guard");
-        answer(guard, 2114, reply(0, "", json("{\"list\":[{\"account_id\":3,\"nickname\":\"甲\"}],"
-                + "\"my\":{\"nickname\":\"我\",\"value\":\"66\",\"ranking\":\"4\",\"guard_desc\":\"守护3天\",\"distance\":\"9\",\"distance_desc\":\"距上一名\"}}")));
         View page = guard.getView();
+        android.widget.ListView list = page.findViewById(R.id.listView);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        String shown = rows.toString();
+        assertTrue(shown, shown.contains("陪玩小鹿") && shown.contains("爱分享的小雨"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_my_ranking).getVisibility());
-        assertEquals("守护值：66", ((TextView) page.findViewById(R.id.tv_value)).getText().toString());
-        assertEquals("守护3天", ((TextView) page.findViewById(R.id.tv_guard_desc)).getText().toString());
+        java.lang.reflect.Field mine = FragmentRankingFm.class.getDeclaredField("tv_value");
+        mine.setAccessible(true);
+        assertEquals("守护值：0", ((TextView) mine.get(guard)).getText().toString());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

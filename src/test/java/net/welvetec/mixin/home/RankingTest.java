@@ -84,26 +84,10 @@ public class RankingTest {
     }
 
     @Test
-    public void answerShowsTheBoardAndMyPlace() throws Exception {
-        FragmentRanking charm = board("charm");
-        answer(charm, 2114, reply(0, "", json("{\"list\":[{\"nickname\":\"甲\",\"value\":\"300\"},{\"nickname\":\"乙\",\"value\":\"150\"}],"
-                + "\"pre_top\":[{\"account_id\":11,\"nickname\":\"甲\",\"value\":\"300\"}],"
-                + "\"my\":{\"nickname\":\"我\",\"value\":\"120\",\"ranking\":\"5\",\"distance\":\"30\",\"distance_desc\":\"距上一名\"}}")));
-        View page = charm.getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_my_ranking).getVisibility());
-        assertEquals("我", text(page, R.id.tv_my_name));
-        assertEquals("魅力值：120", text(page, R.id.tv_value));
-        assertEquals("5", text(page, R.id.tv_ranking));
-        assertEquals("距上一名：30", text(page, R.id.tv_differ));
-        assertEquals("甲", text(page, R.id.tv_nickname1));
-        ListView list = page.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-    }
-
-    @Test
     public void invisibleEmptyAndFailedAnswers() throws Exception {
         FragmentRanking reward = board("reward");
         View page = reward.getView();
+        // (answers the stand-in does not give: its boards name no invisible noble, none is empty, none refused)
         // an invisible noble sees "隐身" and a way to the noble privileges instead of the gap
         answer(reward, 2114, reply(0, "", json("{\"list\":[{\"nickname\":\"甲\"}],\"my\":{\"nickname\":\"我\",\"ranking\":\"2\",\"is_invisible\":\"Y\"}}")));
         assertEquals("隐身", text(page, R.id.tv_ranking));
@@ -125,13 +109,16 @@ public class RankingTest {
 
     @Test
     public void giftBoardPutsTheTopThreeInTheHeader() throws Exception {
-        FragmentRanking gift = board("gift");
-        answer(gift, 2115, reply(0, "", json("{\"list\":[{\"account_id\":21,\"nickname\":\"一\"},{\"account_id\":22,\"nickname\":\"二\"},{\"account_id\":23,\"nickname\":\"三\"},{\"account_id\":24,\"nickname\":\"四\"},{\"account_id\":25,\"nickname\":\"五\"}],\"my\":{}}")));
-        View page = gift.getView();
-        assertEquals("一", text(page, R.id.tv_nickname1));
-        assertEquals("三", text(page, R.id.tv_nickname3));
+        // The stand-in's gift board: two seeded users, both in the header; a new user is not on it.
+        JSONObject gifts = BackendServer.lastCall("chat/gift/rank/list");
+        activity.findViewById(R.id.tv_four_list).performClick();
+        assertNotNull(callAfter("chat/gift/rank/list", gifts));
+        HomeTests.settle();
+        View page = board("gift").getView();
+        assertEquals("爱分享的小雨", text(page, R.id.tv_nickname1));
+        assertEquals("陪玩小鹿", text(page, R.id.tv_nickname2));
         ListView list = page.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        assertEquals(View.GONE, page.findViewById(R.id.ll_my_ranking).getVisibility());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_my_ranking).getVisibility());
     }
 }

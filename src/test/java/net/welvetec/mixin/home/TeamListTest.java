@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.chatroom.RoomHomeActivity;
 import net.welvetec.mixin.ui.home.fragment.FragmentTeam;
 
@@ -47,7 +48,7 @@ public class TeamListTest {
         HomeTests.settle();
     }
 
-    /** Hands the game tags to the room home and returns the team list that asked for its teams. */
+    /** Hands the game tags to the room home (the stand-in always has some) and returns the team list that asked for its teams. */
     private FragmentTeam tags(String tags, JSONObject before) throws Exception {
         answer(home, 2114, reply(0, "", json("{\"game_tag_list\":" + tags + "}")));
         assertNotNull("team list asked for", callAfter("chat/room/game/list", before));
@@ -62,27 +63,52 @@ public class TeamListTest {
 
     @Test
     public void aTagsTeamsAreAskedForShownAndJoined() throws Exception {
-        JSONObject before = BackendServer.lastCall("chat/room/game/list");
-        FragmentTeam teams = tags("[{\"id\":5,\"title\":\"王者\"}]", before);
-        assertEquals(5, BackendServer.lastCall("chat/room/game/list").getIntValue("tag_id"));
+        // Another user's team of five in the seeded game room, under 王者荣耀 (tag 11).
+        String mobile = net.welvetec.mixin.AppTestSupport.newMobile();
+        JSONObject send = new JSONObject();
+        send.put("passport", mobile);
+        net.welvetec.mixin.AppTestSupport.post(WebUrl.UTIL_CAPTCHA_SEND, send, null);
+        send.put("captcha", BackendServer.captcha(mobile));
+        String driver = net.welvetec.mixin.AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, send, null).getJSONObject("data").getString("token");
+        JSONObject car = new JSONObject();
+        car.put("room_id", "201");
+        car.put("count", 5);
+        car.put("note", "五排车队" + mobile.substring(7));
+        car.put("tag_id", 11);
+        net.welvetec.mixin.AppTestSupport.post(WebUrl.CHAT_ROOM_INFO, car, driver);
+        String id = net.welvetec.mixin.AppTestSupport.post(WebUrl.CHAT_CAR_ESTABLISH, car, driver).getJSONObject("data").getString("id");
 
-        answer(teams, 2114, reply(0, "", json("{\"list\":{\"game\":[{\"id\":7,\"title\":\"王者大厅\"}],"
-                + "\"car\":[{\"id\":12,\"title\":\"五排车队\",\"current_count\":3,\"member_count\":5,\"tag\":\"上分\"}]}}")));
+        // The room home's tags come from the stand-in's chat settings; the first tag's teams are asked for.
+        FragmentTeam teams = null;
+        HomeTests.settle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentTeam && ((FragmentTeam) fragment).getTag_id() == 11) teams = (FragmentTeam) fragment;
+        }
+        assertNotNull(teams);
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        HomeTests.settle();
         RecyclerView list = teams.getView().findViewById(R.id.recyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
-        int position = adapter.getItemCount() - 1;
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        View car = holder.itemView;
-        assertEquals("五排车队", ((TextView) car.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("车队人数：3/5", ((TextView) car.findViewById(R.id.tv_team_num)).getText().toString());
+        View row = null;
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            TextView title = holder.itemView.findViewById(R.id.tv_title);
+            if (title != null && car.getString("note").contentEquals(title.getText())) row = holder.itemView;
+        }
+        assertNotNull(row);
+        assertEquals("车队人数：1/5", ((TextView) row.findViewById(R.id.tv_team_num)).getText().toString());
 
         JSONObject joinBefore = BackendServer.lastCall("chat/car/list/join");
         nextTap();
-        car.findViewById(R.id.layout).performClick();
+        row.findViewById(R.id.layout).performClick();
         JSONObject join = callAfter("chat/car/list/join", joinBefore);
         assertNotNull(join);
-        assertEquals("12", join.getString("car_id"));
+        assertEquals(id, join.getString("car_id"));
+        HomeTests.settle();
+        JSONObject params = new JSONObject();
+        params.put("car_id", id);
+        assertEquals(2, net.welvetec.mixin.AppTestSupport.post(WebUrl.CHAT_CAR_INFO, params, driver).getJSONObject("data").getIntValue("current_count"));
     }
 
     @Test

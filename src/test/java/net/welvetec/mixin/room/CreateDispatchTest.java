@@ -6,15 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.chatroom.ChatRoomPlayActivity;
 import net.welvetec.mixin.ui.chatroom.CreateDispatchActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,50 +39,50 @@ public class CreateDispatchTest {
     @Test
     public void dispatchIsSentForTheBossOfTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        // The owner of a dispatch room, with boss 9001 on the first seat, taps 派单.
-        ChatRoomPlayActivity room = RoomTestSupport.openRoom(context, "dispatch_order", "801");
-        JSONObject info = RoomTestSupport.roomInfo("801", me, 9001, me);
-        JSONObject data = info.getJSONObject("data");
-        data.getJSONObject("base_info").put("type", "dispatch_order");
-        data.getJSONObject("base_info").put("dispatch_cate", JSONArray.parseArray(dispatch(context, "801").getStringExtra("dispatch_cate")));
-        data.getJSONObject("user_info").put("identity", "owner");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
+        RoomTestSupport.Other boss = RoomTestSupport.other();
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, boss.token, "room_id", RoomTestSupport.DISPATCH);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN_CHAT, boss.token, "room_id", RoomTestSupport.DISPATCH, "sequence", 1);
+        // The owner of the seeded dispatch room, with the boss on the first seat, taps 派单.
+        String token = RoomTestSupport.signInAs(context, "13900200002", "seed200002");
+        int before = hostInfo(token).getIntValue("dispatch_num");
+        ChatRoomPlayActivity room = RoomTestSupport.openRoom(context, "dispatch_order", RoomTestSupport.DISPATCH);
         assertEquals(View.VISIBLE, room.findViewById(R.id.tv_order_give).getVisibility());
         RoomTestSupport.pause();
         room.findViewById(R.id.tv_order_give).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(CreateDispatchActivity.class.getName(), intent.getComponent().getClassName());
         CreateDispatchActivity screen = RoomTestSupport.open(CreateDispatchActivity.class, intent);
-        // The category and sex are picked in their wheels; the requirement is written.
+        // The category (the room's) and sex are picked in their wheels; the requirement is written.
         screen.findViewById(R.id.ll_select_kind).performClick();
         RoomTestSupport.pick(1);
-        assertEquals("和平精英", ((TextView) screen.findViewById(R.id.tv_kind)).getText().toString());
+        assertEquals("声优陪聊", ((TextView) screen.findViewById(R.id.tv_kind)).getText().toString());
         screen.findViewById(R.id.ll_select_sex).performClick();
         RoomTestSupport.pick(2);
         assertEquals("女", ((TextView) screen.findViewById(R.id.tv_sex)).getText().toString());
         EditText content = screen.findViewById(R.id.ed_content);
-        content.setText("  会玩狙的  ");
+        content.setText("  会唱歌的  ");
         assertEquals("4", ((TextView) screen.findViewById(R.id.tv_num_cur)).getText().toString());
         screen.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/dispatch/order") != null
-                && "801".equals(BackendServer.lastCall("chat/room/dispatch/order").getString("room_id"))));
-        JSONObject sent = BackendServer.lastCall("chat/room/dispatch/order");
-        assertEquals("hpjy", sent.getString("name"));
-        assertEquals("female", sent.getString("sex"));
-        assertEquals("会玩狙的", sent.getString("content"));
-        assertEquals("9001", sent.getString("boss_id"));
-        // The backend takes it: the form closes.
+        // The stand-in takes it: the form closes, and the room's host has one dispatch more, under way.
         assertTrue(AppTestSupport.waitFor(screen::isFinishing));
+        assertEquals("派单成功", AppTestSupport.lastToast());
+        JSONObject sent = BackendServer.lastCall("chat/room/dispatch/order");
+        assertEquals("voice", sent.getString("name"));
+        assertEquals("female", sent.getString("sex"));
+        assertEquals("会唱歌的", sent.getString("content"));
+        assertEquals(String.valueOf(boss.id), sent.getString("boss_id"));
+        JSONObject host = hostInfo(token);
+        assertEquals(before + 1, host.getIntValue("dispatch_num"));
+        assertTrue(host.getString("dispatched_at").length() > 0);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_ORDER_OVER, token, "room_id", RoomTestSupport.DISPATCH, "type", "over", "discard_reason", "");
     }
 
     @Test
     public void categoryAndRequirementAreRequiredAndARefusalKeepsTheForm() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        CreateDispatchActivity screen = RoomTestSupport.open(CreateDispatchActivity.class, dispatch(context, "802"));
+        CreateDispatchActivity screen = RoomTestSupport.open(CreateDispatchActivity.class, dispatch(context, RoomTestSupport.DISPATCH));
         EditText content = screen.findViewById(R.id.ed_content);
         content.setText("会玩狙的");
         screen.findViewById(R.id.btn_sure).performClick();
@@ -92,17 +90,23 @@ public class CreateDispatchTest {
         screen.findViewById(R.id.ll_select_kind).performClick();
         RoomTestSupport.pick(0);
         content.setText("   ");
+        JSONObject before = BackendServer.lastCall("chat/room/dispatch/order");
         screen.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入点单要求", AppTestSupport.lastToast());
         RoomTestSupport.settle();
-        JSONObject last = BackendServer.lastCall("chat/room/dispatch/order");
-        assertTrue(last == null || !"802".equals(last.getString("room_id")));
+        assertTrue(before == BackendServer.lastCall("chat/room/dispatch/order"));
 
-        // A refusal of the backend is shown, and the form stays open.
-        RoomTestSupport.deliver(RoomTestSupport.field(screen, CreateDispatchActivity.class, "handler"), 2114,
-                RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", AppTestSupport.lastToast());
+        // A listener is no host of the room: the stand-in refuses, and the form stays open.
+        content.setText("会玩狙的");
+        RoomTestSupport.pause();
+        screen.findViewById(R.id.btn_sure).performClick();
+        RoomTestSupport.settle();
+        assertEquals("您没有该权限", AppTestSupport.lastToast());
         assertFalse(screen.isFinishing());
+    }
+
+    private static JSONObject hostInfo(String token) throws Exception {
+        return RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, token, "room_id", RoomTestSupport.DISPATCH).getJSONObject("data").getJSONObject("host_info");
     }
 
     /** The intent the dispatch room's 派单 button opens (ChatRoomBaseActivity, tv_order_give). */

@@ -37,8 +37,8 @@ public class InviteFriendsTest {
     public void pickedFriendsAreInvitedToTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, "811"));
-        // The first page of all relations is asked for; the backend answers three friends.
+        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, RoomTestSupport.FM));
+        // The first page of all relations is asked for (Profiles' area); three friends are handed over.
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/lists") != null));
         JSONObject asked = BackendServer.lastCall("user/relation/lists");
         assertEquals("all", asked.getString("action"));
@@ -58,17 +58,18 @@ public class InviteFriendsTest {
         list.getChildAt(1).performClick();
         screen.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/invite") != null
-                && "811".equals(BackendServer.lastCall("chat/room/invite").getString("room_id"))));
-        assertEquals("12,55", BackendServer.lastCall("chat/room/invite").getString("account_id"));
         assertTrue(AppTestSupport.waitFor(screen::isFinishing));
+        assertEquals("邀请已发送", AppTestSupport.lastToast());
+        assertEquals(RoomTestSupport.FM, BackendServer.lastCall("chat/room/invite").getString("room_id"));
+        assertEquals("12,55", BackendServer.lastCall("chat/room/invite").getString("account_id"));
     }
 
     @Test
     public void refusalsAreShownAndTheScreenStays() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, "812"));
+        // A room that is no more.
+        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, "999"));
         android.os.Handler handler = RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler");
         // The list can't be had: its message is shown with the empty view.
         JSONObject failed = RoomTestSupport.answer(1, new JSONObject());
@@ -76,11 +77,14 @@ public class InviteFriendsTest {
         RoomTestSupport.deliver(handler, 2114, failed);
         assertEquals("列表暂不可用", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
-        // The invite is refused: its message is shown and the screen stays open.
-        JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
-        refused.put("message", "邀请失败");
-        RoomTestSupport.deliver(handler, 2115, refused);
-        assertEquals("邀请失败", AppTestSupport.lastToast());
+        // The invite is refused by the stand-in: its message is shown and the screen stays open.
+        RoomTestSupport.deliver(handler, 2114, friends(12));
+        ListView list = screen.findViewById(R.id.listView);
+        RoomTestSupport.layout(list);
+        list.getChildAt(0).performClick();
+        screen.findViewById(R.id.btn_sure).performClick();
+        RoomTestSupport.settle();
+        assertEquals("房间不存在", AppTestSupport.lastToast());
         assertFalse(screen.isFinishing());
     }
 

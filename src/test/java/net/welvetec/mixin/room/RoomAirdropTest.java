@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -35,30 +35,29 @@ public class RoomAirdropTest {
     }
 
     @Test
-    public void fiveSharesAreOpenedInTheRoom() throws Exception {
+    public void airdropWithoutBalanceIsRefusedWithTheCharge() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "95");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         RoomTestSupport.pause();
         room.findViewById(R.id.iv_super_airdrop).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupSuperAirdrop.class.getName(), intent.getComponent().getClassName());
         PopupSuperAirdrop airdrop = RoomTestSupport.open(PopupSuperAirdrop.class, intent);
-        JSONObject data = new JSONObject();
-        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":12,\"price\":\"2.5\",\"seat_title\":\"空投座驾\"}"));
-        data.put("lucky_list", new JSONArray());
-        data.put("grand_list", new JSONArray());
-        RoomTestSupport.deliver(RoomTestSupport.field(airdrop, PopupSuperAirdrop.class, "handler"), 2114, RoomTestSupport.answer(0, data));
-        assertEquals("2.5币", ((TextView) airdrop.findViewById(R.id.tv_price1)).getText().toString());
-        assertEquals("12.5币", ((TextView) airdrop.findViewById(R.id.tv_price2)).getText().toString());
-        assertEquals("25币", ((TextView) airdrop.findViewById(R.id.tv_price3)).getText().toString());
+        // The stand-in's airdrop: 100 coins a share, with its seat.
+        TextView price = airdrop.findViewById(R.id.tv_price1);
+        assertTrue(AppTestSupport.waitFor(() -> "100币".contentEquals(price.getText())));
+        assertEquals("500币", ((TextView) airdrop.findViewById(R.id.tv_price2)).getText().toString());
+        assertEquals("1000币", ((TextView) airdrop.findViewById(R.id.tv_price3)).getText().toString());
 
+        RoomTestSupport.pause();
         airdrop.findViewById(R.id.fl_gift2).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/supply/open") != null
-                && "95".equals(BackendServer.lastCall("chat/supply/open").getString("room_id"))));
+        RoomTestSupport.settle();
         JSONObject sent = BackendServer.lastCall("chat/supply/open");
-        assertEquals("12", sent.getString("supply_id"));
+        assertEquals("9002", sent.getString("supply_id"));
         assertEquals(5, sent.getIntValue("num"));
+        // A new user's balance is zero: refused, with the offer to charge.
+        assertEquals("余额不足，请先充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warming_message)).getText().toString());
     }
 
     /** Closed by the room (133001): the popup says so and closes, and the room takes its entry away. */

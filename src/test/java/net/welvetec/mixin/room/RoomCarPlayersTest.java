@@ -5,14 +5,12 @@ import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.chatroom.ChatRoomGameActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,30 +36,15 @@ public class RoomCarPlayersTest {
     @Test
     public void driverKicksAPlayerFromTheCar() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomGameActivity room = RoomTestSupport.openRoom(context, "game", "681");
-        JSONObject info = RoomTestSupport.roomInfo("681", 5001, 0, me);
-        info.getJSONObject("data").getJSONObject("base_info").put("type", "game");
-        info.getJSONObject("data").put("detail_car_id", 79);
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
-        // The car: the user drives, 6002 rides along, three seats are free.
-        JSONObject car = new JSONObject();
-        car.put("id", 79);
-        car.put("title", "上分车");
-        car.put("current_count", 2);
-        car.put("member_count", 5);
-        JSONArray seats = new JSONArray();
-        for (int i = 0; i < 5; i++) {
-            JSONObject seat = new JSONObject();
-            seat.put("account_id", i == 0 ? me : i == 1 ? 6002 : 0);
-            seat.put("nickname", i == 0 ? "我" : i == 1 ? "乘客6002" : "");
-            seat.put("privilege", JSONArray.parseArray(i == 1 ? "[\"view\",\"kick\"]" : "[]"));
-            seats.add(seat);
-        }
-        car.put("sequence", seats);
-        car.put("car_privilege", JSONArray.parseArray("[\"drive\",\"dismiss\"]"));
-        RoomTestSupport.deliver(room.handler, 2114, RoomTestSupport.answer(0, car));
+        RoomTestSupport.Other rider = RoomTestSupport.other();
+        String token = AppTestSupport.signIn(context).getString("token");
+        // The user drives a car of five in the game room, and another user rides along.
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, token, "room_id", RoomTestSupport.GAME);
+        int car = RoomTestSupport.call(WebUrl.CHAT_CAR_ESTABLISH, token, "room_id", RoomTestSupport.GAME, "count", 5, "note", "上分车", "tag_id", 11)
+                .getJSONObject("data").getIntValue("id");
+        RoomTestSupport.call(WebUrl.CHAT_CAR_LIST_JOIN, rider.token, "car_id", car, "password", "", "action", "");
+        ChatRoomGameActivity room = RoomTestSupport.openRoom(context, "game", RoomTestSupport.GAME);
+        RoomTestSupport.settle();
 
         // The players' list shows only the occupied seats.
         RoomTestSupport.pause();
@@ -73,15 +56,17 @@ public class RoomCarPlayersTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
 
-        // The player's menu offers view and kick; kicking sends the player's removal from the car.
+        // The player's menu offers view and kick; kicking puts the player off the car.
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = menu.findViewById(R.id.listView);
         RoomTestSupport.layout(items);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("踢出车队", ((JSONObject) items.getAdapter().getItem(1)).getString("title"));
         items.performItemClick(items.getChildAt(1), 1, 1);
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/car/quit") != null
-                && BackendServer.lastCall("chat/car/quit").getIntValue("car_id") == 79));
-        assertEquals(6002, BackendServer.lastCall("chat/car/quit").getIntValue("account_id"));
+        RoomTestSupport.settle();
+        assertEquals(rider.id, BackendServer.lastCall("chat/car/quit").getIntValue("account_id"));
+        assertEquals("已移出车队", AppTestSupport.lastToast());
+        JSONObject read = RoomTestSupport.call(WebUrl.CHAT_CAR_INFO, token, "car_id", car);
+        assertEquals(1, read.getJSONObject("data").getIntValue("current_count"));
     }
 }

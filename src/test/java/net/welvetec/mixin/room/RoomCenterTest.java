@@ -51,7 +51,8 @@ public class RoomCenterTest {
     @Test
     public void recentlyVisitedRoomIsJoinedAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        String token = AppTestSupport.signIn(context).getString("token");
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, token, "room_id", RoomTestSupport.FM2);
         RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
         TabLayout tabs = center.findViewById(R.id.tabers);
         assertEquals(3, tabs.getTabCount());
@@ -59,12 +60,12 @@ public class RoomCenterTest {
         assertEquals("最近访问", tabs.getTabAt(1).getText().toString());
         assertEquals("我的收藏", tabs.getTabAt(2).getText().toString());
 
+        // The room the user was in is the recent visit the stand-in keeps.
         FragmentRoomCenter history = page(center, "history");
-        assertTrue(AppTestSupport.waitFor(() -> sent(LIST, "type") != null));
-        RecyclerView rooms = show(history, rooms(JSONObject.parseObject("{\"id\":33,\"uid\":\"33\",\"title\":\"Room 33\"}")));
-        assertEquals("Room 33", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView rooms = shown(history);
+        assertEquals("小雨的晚安故事", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         tap(rooms, 0);
-        assertTrue(AppTestSupport.waitFor(() -> "33".equals(sent("chat/room/join", "room_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.FM2.equals(sent("chat/room/join", "room_id"))));
         assertEquals("room_history", sent("chat/room/join", "source"));
     }
 
@@ -73,11 +74,9 @@ public class RoomCenterTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        // A new user has no room of their own: the stand-in lets them create one.
         FragmentRoomCenter my = page(center, "my");
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray());
-        data.put("can_create_self", "Y");
-        RoomTestSupport.deliver(RoomTestSupport.field(my, FragmentRoomCenter.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        shown(my);
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.ll_layout).getVisibility());
         View create = my.getView().findViewById(R.id.tv_create);
 
@@ -100,10 +99,15 @@ public class RoomCenterTest {
         assertEquals(RoomEditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("create_self_room", next.getStringExtra("come_from"));
 
-        // The server no longer allows one: the create row goes.
-        data.put("can_create_self", "N");
-        RoomTestSupport.deliver(RoomTestSupport.field(my, FragmentRoomCenter.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        // Once the user has a room, the create row goes and the room is listed.
+        RoomTestSupport.ownRoom(LxStorageUtils.getUserInfo(context, "token"));
+        RoomTestSupport.settle();
+        JSONObject before = BackendServer.lastCall(LIST);
+        ((SmartRefreshLayout) my.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(LIST) != before));
+        RecyclerView mine = shown(my);
         assertEquals(View.GONE, my.getView().findViewById(R.id.ll_layout).getVisibility());
+        assertEquals("自己的房间", ((TextView) mine.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -111,6 +115,7 @@ public class RoomCenterTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        // The stand-in freezes no room and keeps none unfinished: such rooms are handed over.
         RecyclerView rooms = show(page(center, "my"), rooms(
                 JSONObject.parseObject("{\"id\":41,\"title\":\"冻结\",\"is_frozen\":\"Y\",\"frozen_msg\":\"房间已冻结\"}"),
                 JSONObject.parseObject("{\"id\":42,\"title\":\"未完成\",\"is_complete\":\"N\"}")));
@@ -126,8 +131,9 @@ public class RoomCenterTest {
         RoomTestSupport.settle();
         assertSame(joined, BackendServer.lastCall("chat/room/join"));
 
+        // A new user has collected no room.
         FragmentRoomCenter favourites = page(center, "collection");
-        show(favourites, rooms());
+        shown(favourites);
         assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.emptyView).getVisibility());
         assertEquals("还没有感兴趣的房间，快去前往聊天室逛逛", ((TextView) favourites.getView().findViewById(R.id.tv_empty)).getText().toString());
     }
@@ -135,10 +141,12 @@ public class RoomCenterTest {
     @Test
     public void recentVisitsLoadMoreAtTheBottomWhileMyRoomsComeAtOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        String token = AppTestSupport.signIn(context).getString("token");
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, token, "room_id", RoomTestSupport.FM);
+        RoomTestSupport.ownRoom(token);
         RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
         FragmentRoomCenter history = page(center, "history");
-        RecyclerView rooms = show(history, rooms(JSONObject.parseObject("{\"id\":33,\"title\":\"Room 33\"}")));
+        RecyclerView rooms = shown(history);
         // At the bottom: more recent visits are asked for.
         assertEquals("history", bottom(rooms).getString("type"));
 
@@ -151,7 +159,8 @@ public class RoomCenterTest {
         assertEquals("my", sent(LIST, "type"));
         assertEquals("1", sent(LIST, "page"));
         assertEquals("1000", sent(LIST, "size"));
-        RecyclerView mine = show(my, rooms(JSONObject.parseObject("{\"id\":50,\"title\":\"Mine\"}")));
+        RecyclerView mine = shown(my);
+        assertEquals(1, mine.getAdapter().getItemCount());
         JSONObject last = BackendServer.lastCall(LIST);
         RoomTestSupport.pause();
         scrolledToRest(mine);
@@ -184,6 +193,14 @@ public class RoomCenterTest {
             }
         }
         throw new AssertionError("no " + type + " page");
+    }
+
+    /** A page's list once the stand-in's rooms are shown, laid out. */
+    private static RecyclerView shown(FragmentRoomCenter page) throws Exception {
+        RoomTestSupport.settle();
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        RoomTestSupport.layout(list);
+        return list;
     }
 
     /** Hands a page its rooms as the backend answers them, and lays its list out. */

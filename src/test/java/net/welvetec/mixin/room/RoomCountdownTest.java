@@ -2,10 +2,8 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -38,27 +36,36 @@ public class RoomCountdownTest {
     private static final String COUNTDOWN = "chat/room/switch/countdown";
 
     /**
-     * The host picks "开启倒计时" in the menu of seat (position + 1) of an fm room: the room opens the
-     * popup with its id, the seat and the countdown times it stored from the system info.
+     * The one who picks "开启倒计时" in the menu of seat (position + 1) of an fm room (its host when
+     * asHost): the room opens the popup with its id, the seat and the countdown times stored so far
+     * (none: the popup takes them from the room settings).
      */
-    private static PopupTime open(int position) throws Exception {
+    private static PopupTime open(boolean asHost, int position) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        LxStorageUtils.savePkCountdownTime(context, JSONArray.parseArray("[{\"time\":3},{\"time\":5,\"title\":\"五分钟\"}]"));
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "95");
+        String other = asHost ? null : RoomTestSupport.ownRoom(RoomTestSupport.other().token);
+        String token = AppTestSupport.signIn(context).getString("token");
+        roomId = asHost ? RoomTestSupport.ownRoom(token) : other;
+        LxStorageUtils.savePkCountdownTime(context, null);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
         Method operation = ChatRoomBaseActivity.class.getDeclaredMethod("sequenceOperationDetail", String.class, int.class, String.class, int.class);
         operation.setAccessible(true);
         operation.invoke(room, "", 0, "open_countdown", position);
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupTime.class.getName(), next.getComponent().getClassName());
-        return RoomTestSupport.open(PopupTime.class, next);
+        PopupTime popup = RoomTestSupport.open(PopupTime.class, next);
+        ListView times = popup.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> times.getAdapter().getCount() == 2));
+        return popup;
     }
 
-    private static JSONObject pick(PopupTime popup, int row) {
+    private static String roomId;
+
+    private static JSONObject pick(PopupTime popup, int row) throws Exception {
         JSONObject before = BackendServer.lastCall(COUNTDOWN);
         ListView times = popup.findViewById(R.id.listView);
         times.performItemClick(null, row, row);
         AppTestSupport.waitFor(() -> BackendServer.lastCall(COUNTDOWN) != before);
+        RoomTestSupport.settle();
         return BackendServer.lastCall(COUNTDOWN) == before ? null : BackendServer.lastCall(COUNTDOWN);
     }
 
@@ -69,29 +76,31 @@ public class RoomCountdownTest {
 
     @Test
     public void pickedTimeStartsTheSeatsCountdown() throws Exception {
-        PopupTime popup = open(2);
+        PopupTime popup = open(true, 2);
         ListView times = popup.findViewById(R.id.listView);
-        assertEquals("3分钟 \n五分钟 \n", RoomTestSupport.rows(times));
+        assertEquals("3分钟 \n5分钟 \n", RoomTestSupport.rows(times));
         JSONObject sent = pick(popup, 1);
         assertNotNull(sent);
-        assertEquals("95", sent.getString("room_id"));
+        assertEquals(roomId, sent.getString("room_id"));
         assertEquals("open", sent.getString("action"));
         assertEquals(3, sent.getIntValue("sequence"));
         assertEquals(5, sent.getIntValue("time"));
+        // The third seat counts down on the room's next read; the popup closes.
+        assertEquals("倒计时已开启", AppTestSupport.lastToast());
+        JSONObject read = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, LxStorageUtils.getUserInfo(RuntimeEnvironment.getApplication(), "token"), "room_id", roomId);
+        assertTrue(read.getJSONObject("data").getJSONArray("sequence").getJSONObject(2).getString("countdown_end_at").length() > 0);
     }
 
     @Test
     public void noSeatSendsNoSequenceAndARefusalKeepsThePopup() throws Exception {
-        PopupTime popup = open(-1);
-        Handler handler = RoomTestSupport.field(popup, PopupTime.class, "handler");
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, null));
-        assertEquals("操作失败", AppTestSupport.lastToast());
-        assertTrue(popup.findViewById(R.id.ll_body).isShown());
-        assertFalse(popup.isFinishing());
-
+        // In another's room the user is no host: the stand-in refuses, and the popup stays.
+        PopupTime popup = open(false, -1);
         JSONObject sent = pick(popup, 0);
         assertNotNull(sent);
         assertFalse(sent.containsKey("sequence"));
         assertEquals(3, sent.getIntValue("time"));
+        assertEquals("您没有该权限", AppTestSupport.lastToast());
+        assertTrue(popup.findViewById(R.id.ll_body).isShown());
+        assertFalse(popup.isFinishing());
     }
 }

@@ -83,30 +83,37 @@ public class RoomEditorTest {
         assertEquals(0, sent.getIntValue("is_lock"));
         assertFalse(sent.containsKey("id"));
 
-        // The backend makes room 831: the user is taken into it.
-        RoomTestSupport.deliver(RoomTestSupport.field(editor, RoomEditorActivity.class, "handler"), 2114, created(0, 831));
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/join") != null
-                && "831".equals(BackendServer.lastCall("chat/room/join").getString("room_id"))));
+        // The stand-in makes the room: the user is taken into it, and it is the user's room in the room centre.
+        Intent[] entered = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (entered[0] = shadowOf(editor).getNextStartedActivity()) != null));
+        assertEquals(ChatRoomFmActivity.class.getName(), entered[0].getComponent().getClassName());
+        JSONObject mine = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_MY_ROOM_LIST, LxStorageUtils.getUserInfo(context, "token"), "type", "my", "page", 1);
+        JSONObject made = mine.getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(made.getString("id"), entered[0].getStringExtra("room_id"));
+        assertEquals(title, made.getString("title"));
+        assertEquals("N", mine.getJSONObject("data").getString("can_create_self"));
     }
 
     @Test
     public void lockedRoomIsSavedWithItsPasswordAndEnteredWithIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        // An incomplete room of 我的 opens the editor with its id and title (FragmentRoomCenter.onRoomInfo).
+        String token = AppTestSupport.signIn(context).getString("token");
+        int id = Integer.parseInt(RoomTestSupport.ownRoom(token));
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_ESTABLISH, token, "id", id, "title", "旧房", "welcome_message", "");
+        // A room of 我的 opens the editor with its id and title (FragmentRoomCenter.onRoomInfo).
         Intent intent = new Intent(context, RoomEditorActivity.class);
         intent.putExtra("bar_title", "编辑房间");
-        intent.putExtra("id", 832);
+        intent.putExtra("id", id);
         intent.putExtra("title", "旧房");
         RoomEditorActivity editor = RoomTestSupport.open(RoomEditorActivity.class, intent);
         assertEquals("旧房", ((TextView) editor.findViewById(R.id.tv_room_title)).getText().toString());
 
         // Without a welcome nothing is sent.
+        JSONObject before = BackendServer.lastCall("chat/room/establish");
         editor.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入进房欢迎语", AppTestSupport.lastToast());
         RoomTestSupport.settle();
-        JSONObject last = BackendServer.lastCall("chat/room/establish");
-        assertTrue(last == null || last.getIntValue("id") != 832);
+        assertTrue(before == BackendServer.lastCall("chat/room/establish"));
 
         EventBus.getDefault().post(new IEvent("room_welcome", "欢迎"));
         AppTestSupport.idle();
@@ -126,7 +133,7 @@ public class RoomEditorTest {
         RoomTestSupport.pause();
         editor.findViewById(R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/establish") != null
-                && BackendServer.lastCall("chat/room/establish").getIntValue("id") == 832));
+                && "1234".equals(BackendServer.lastCall("chat/room/establish").getString("password"))));
         JSONObject sent = BackendServer.lastCall("chat/room/establish");
         assertEquals(1, sent.getIntValue("is_lock"));
         assertEquals("1234", sent.getString("password"));
@@ -134,25 +141,23 @@ public class RoomEditorTest {
         assertEquals("", sent.getString("sub_type"));
         assertFalse(sent.containsKey("action"));
 
-        // Saved: the locked room is entered with the password just set.
-        RoomTestSupport.deliver(RoomTestSupport.field(editor, RoomEditorActivity.class, "handler"), 2114, created(0, 832));
+        // Saved: the locked room is entered with the password just set, and reads as locked.
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/join") != null
-                && "832".equals(BackendServer.lastCall("chat/room/join").getString("room_id"))));
+                && String.valueOf(id).equals(BackendServer.lastCall("chat/room/join").getString("room_id"))));
         assertEquals("1234", BackendServer.lastCall("chat/room/join").getString("password"));
+        JSONObject read = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, token, "room_id", id);
+        assertEquals("Y", read.getJSONObject("data").getJSONObject("base_info").getString("is_lock"));
     }
 
     @Test
     public void roomIsEditedFromItsMoreMenuAndKeepsItsTexts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = net.welvetec.mixin.utils.LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "834");
-        JSONObject info = RoomTestSupport.roomInfo("834", me, 0, me);
-        JSONObject base = info.getJSONObject("data").getJSONObject("base_info");
-        base.put("announcement", "周五开黑");
-        base.put("welcome_message", "欢迎");
-        base.put("is_lock", "N");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
+        String token = AppTestSupport.signIn(context).getString("token");
+        String roomId = RoomTestSupport.ownRoom(token);
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_ESTABLISH, token, "id", roomId, "title", "房间834",
+                "announce", "周五开黑", "welcome_message", "欢迎", "is_lock", 0);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        RoomTestSupport.awaitPushes(roomId);
         // 修改资料 in the room's more menu (PopupMoreFunction) opens the editor on this room.
         EventBus.getDefault().post(new IEvent(LxKeys.EVENT_MORE_FUNCTION, "edit"));
         AppTestSupport.idle();
@@ -164,33 +169,29 @@ public class RoomEditorTest {
 
         EventBus.getDefault().post(new IEvent("room_title", "新名字"));
         AppTestSupport.idle();
-        RoomTestSupport.settle();
-        JSONObject shown = BackendServer.lastCall("chat/room/info");
         editor.findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/establish") != null
-                && BackendServer.lastCall("chat/room/establish").getIntValue("id") == 834));
+        // Saved: the editor closes over the room, which is not entered again and shows the new name.
+        assertTrue(AppTestSupport.waitFor(editor::isFinishing));
         JSONObject sent = BackendServer.lastCall("chat/room/establish");
         assertEquals("新名字", sent.getString("title"));
         assertEquals("周五开黑", sent.getString("announce"));
         assertEquals("欢迎", sent.getString("welcome_message"));
-        // Saved: the editor closes over the room, which shows the room anew and is not entered again.
-        assertTrue(AppTestSupport.waitFor(editor::isFinishing));
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/info") != shown));
-        assertEquals("834", RoomTestSupport.sent("chat/room/info", "room_id"));
         JSONObject join = BackendServer.lastCall("chat/room/join");
-        assertTrue(join == null || !"834".equals(join.getString("room_id")));
+        assertTrue(join == null || !roomId.equals(join.getString("room_id")));
+        TextView title = room.findViewById(R.id.tv_room_title);
+        assertTrue(AppTestSupport.waitFor(() -> "新名字".contentEquals(title.getText())));
     }
 
     @Test
     public void matchRoomIsSwitchedToTeamPk() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        // A match room's 修改资料 (ChatRoomBaseActivity's more menu) offers the play type.
+        // The seeded match room's owner edits it (ChatRoomBaseActivity's more menu offers the play type).
+        String token = RoomTestSupport.signInAs(context, "13900200002", "seed200002");
         Intent intent = new Intent(context, RoomEditorActivity.class);
         intent.putExtra("bar_title", "修改房间");
         intent.putExtra("chat_type", "match");
-        intent.putExtra("id", 835);
-        intent.putExtra("title", "配对房");
+        intent.putExtra("id", Integer.parseInt(RoomTestSupport.MATCH));
+        intent.putExtra("title", "心动速配");
         intent.putExtra("welcome", "欢迎");
         RoomEditorActivity editor = RoomTestSupport.open(RoomEditorActivity.class, intent);
         assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.ll_match_type).getVisibility());
@@ -200,9 +201,13 @@ public class RoomEditorTest {
         assertEquals("团战PK", ((TextView) editor.findViewById(R.id.tv_match_type)).getText().toString());
         RoomTestSupport.pause();
         editor.findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/establish") != null
-                && BackendServer.lastCall("chat/room/establish").getIntValue("id") == 835));
+        assertTrue(AppTestSupport.waitFor(editor::isFinishing));
         assertEquals("pk", BackendServer.lastCall("chat/room/establish").getString("sub_type"));
+        JSONObject read = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, token, "room_id", RoomTestSupport.MATCH);
+        assertEquals("pk", read.getJSONObject("data").getJSONObject("base_info").getString("type"));
+        // Back to a match room, as the other tests have it.
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_ESTABLISH, token, "id", RoomTestSupport.MATCH, "title", "心动速配",
+                "announce", "男神女神各四位，心动选择", "welcome_message", "欢迎来到心动速配", "sub_type", "match");
     }
 
     @Test
@@ -216,23 +221,28 @@ public class RoomEditorTest {
         RoomEditorActivity editor = RoomTestSupport.open(RoomEditorActivity.class, intent);
         android.os.Handler handler = RoomTestSupport.field(editor, RoomEditorActivity.class, "handler");
 
-        // The backend wants a real name first: its page opens, and the editor stays.
+        // The backend wants a real name first (the stand-in has no such rule, so it is handed here): its page opens, and the editor stays.
         RoomTestSupport.deliver(handler, 2114, created(101004, 0));
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(GoldRealNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("card", next.getStringExtra("card_type"));
         assertFalse(editor.isFinishing());
 
-        // Created: the new room's id goes to the chat, which enters it; the editor closes.
+        // Created by the stand-in: the new room's id goes to the chat, which enters it; the editor closes.
+        EventBus.getDefault().post(new IEvent("room_welcome", "欢迎"));
+        AppTestSupport.idle();
         Heard heard = new Heard();
         EventBus.getDefault().register(heard);
         try {
-            RoomTestSupport.deliver(handler, 2114, created(0, 833));
+            RoomTestSupport.pause();
+            editor.findViewById(R.id.btn_sure).performClick();
+            assertTrue(AppTestSupport.waitFor(editor::isFinishing));
         } finally {
             EventBus.getDefault().unregister(heard);
         }
-        assertTrue(heard.events.stream().anyMatch(e -> "event_jump_self_room_im".equals(e.getType()) && Integer.valueOf(833).equals(e.getObject())));
-        assertTrue(editor.isFinishing());
+        String made = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_MY_ROOM_LIST, LxStorageUtils.getUserInfo(context, "token"), "type", "my", "page", 1)
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        assertTrue(heard.events.stream().anyMatch(e -> "event_jump_self_room_im".equals(e.getType()) && made.equals(String.valueOf(e.getObject()))));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -40,14 +39,11 @@ public class RoomEggsCountTest {
     private void openEggs() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "92");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         RoomTestSupport.pause();
         room.findViewById(R.id.iv_golden_egg).performClick();
         eggs = RoomTestSupport.open(PopupSmashEggs.class, shadowOf(room).getNextStartedActivity());
-        JSONObject data = new JSONObject();
-        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":9,\"seat_title\":\"金蛋座驾\"}"));
-        data.put("lucky_list", new JSONArray());
-        RoomTestSupport.deliver(RoomTestSupport.field(eggs, PopupSmashEggs.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        RoomTestSupport.settle();
     }
 
     /** Taps the count, types this number into the popup it opens and sends it; returns the count shown. */
@@ -67,10 +63,10 @@ public class RoomEggsCountTest {
     public void typedCountIsOpened() throws Exception {
         openEggs();
         assertEquals("12", type("12"));
-        assertEquals("购买12天金蛋座驾赠扭蛋机会12次", ((TextView) eggs.findViewById(R.id.tv_airdrop)).getText().toString());
+        assertEquals("购买12天摩托赠扭蛋机会12次", ((TextView) eggs.findViewById(R.id.tv_airdrop)).getText().toString());
+        JSONObject before = BackendServer.lastCall("chat/golden/egg/open");
         eggs.findViewById(R.id.iv_eggs_open).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/golden/egg/open") != null
-                && "92".equals(BackendServer.lastCall("chat/golden/egg/open").getString("room_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/golden/egg/open") != before));
         assertEquals(12, BackendServer.lastCall("chat/golden/egg/open").getIntValue("num"));
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -38,16 +38,15 @@ public class RoomEggsTest {
     public void chosenCountOfEggsIsOpenedInTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "91");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         RoomTestSupport.pause();
         room.findViewById(R.id.iv_golden_egg).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupSmashEggs.class.getName(), intent.getComponent().getClassName());
         PopupSmashEggs eggs = RoomTestSupport.open(PopupSmashEggs.class, intent);
-        JSONObject data = new JSONObject();
-        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":9,\"seat_title\":\"金蛋座驾\"}"));
-        data.put("lucky_list", new JSONArray());
-        RoomTestSupport.deliver(RoomTestSupport.field(eggs, PopupSmashEggs.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        // The stand-in's egg machine: its seat and who won lately.
+        RoomTestSupport.settle();
+        assertTrue(((TextView) eggs.findViewById(R.id.tv_airdrop)).getText().toString().contains("摩托"));
 
         TextView count = eggs.findViewById(R.id.tv_supply_num);
         // The count stays within 1..200; taps are frames apart (ButterKnife drops a tap within the same frame).
@@ -58,10 +57,13 @@ public class RoomEggsTest {
         assertEquals("3", count.getText().toString());
         tap(eggs.findViewById(R.id.iv_eggs_open));
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/golden/egg/open") != null
-                && "91".equals(BackendServer.lastCall("chat/golden/egg/open").getString("room_id"))));
+                && RoomTestSupport.FM.equals(BackendServer.lastCall("chat/golden/egg/open").getString("room_id"))));
         JSONObject sent = BackendServer.lastCall("chat/golden/egg/open");
-        assertEquals("9", sent.getString("supply_id"));
+        assertEquals("9001", sent.getString("supply_id"));
         assertEquals(3, sent.getIntValue("num"));
+        // A new user's balance is zero: refused, with the offer to charge.
+        RoomTestSupport.settle();
+        assertEquals("余额不足，请先充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warming_message)).getText().toString());
     }
 
     /** Closed by the room (133001): the popup says so and closes, and the room takes its entry away. */

@@ -7,9 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
+import net.welvetec.mixin.AppStart;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -30,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Entering a voice chat room: from the room list of the room drawer to the screen of the new room. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomEnterTest {
 
     @After
@@ -41,53 +41,52 @@ public class RoomEnterTest {
     public void roomFromListOpensWithItsInfo() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "11");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         TextView title = room.findViewById(R.id.tv_room_title);
-        assertEquals("房间11", title.getText().toString());
+        assertEquals("阿杰的深夜电台", title.getText().toString());
         // The room's title, seats, messages and bottom bar are all in view.
         for (int id : new int[]{R.id.tv_room_title, R.id.gridView_sequence, R.id.rv_message, R.id.ll_bottom}) {
             View part = room.findViewById(id);
             assertTrue(part.isShown() && part.getHeight() > 0);
         }
 
-        // The drawer's "推荐" page lists rooms; the backend answers one room, 22.
+        // The drawer's "推荐" page lists the open rooms, hottest first, as the stand-in keeps them.
         FragmentRoom list = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FragmentRoom && ((FragmentRoom) fragment).getTag_id() == -1) list = (FragmentRoom) fragment;
         }
         assertNotNull(list);
-        JSONObject item = new JSONObject();
-        item.put("id", 22);
-        item.put("title", "Room 22");
-        JSONObject pagination = new JSONObject();
-        pagination.put("page", 1);
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray());
-        data.getJSONArray("list").add(item);
-        data.put("pagination", pagination);
-        RoomTestSupport.deliver(RoomTestSupport.field(list, FragmentRoom.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        RoomTestSupport.settle();
         RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
         RoomTestSupport.layout(rv);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
+        assertTrue(rv.getAdapter().getItemCount() >= 8);
+        int second = -1;
+        for (int i = 0; i < rv.getAdapter().getItemCount() && second < 0; i++) {
+            RoomTestSupport.layout(rv);
+            rv.scrollToPosition(i);
+            RoomTestSupport.layout(rv);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder != null && RoomTestSupport.texts(holder.itemView).contains("小雨的晚安故事")) second = i;
+        }
+        assertTrue(second >= 0);
+        rv.findViewHolderForAdapterPosition(second).itemView.findViewById(R.id.layout).performClick();
 
-        // The join is asked for room 22, and the room screen of its type opens on it.
+        // The join is asked for that room, and the room screen of its type opens on it.
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null));
-        assertEquals("22", BackendServer.lastCall("chat/room/join").getString("room_id"));
+        assertEquals(RoomTestSupport.FM2, BackendServer.lastCall("chat/room/join").getString("room_id"));
         assertEquals(ChatRoomFmActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("22", next[0].getStringExtra("room_id"));
         // The room left behind is closed.
         assertTrue(room.isFinishing());
-        ChatRoomFmActivity second = RoomTestSupport.open(ChatRoomFmActivity.class, next[0]);
-        AppTestSupport.waitFor(() -> "房间22".contentEquals(((TextView) second.findViewById(R.id.tv_room_title)).getText()));
-        assertEquals("22", BackendServer.lastCall("chat/room/info").getString("room_id"));
-        assertEquals("房间22", ((TextView) second.findViewById(R.id.tv_room_title)).getText().toString());
+        ChatRoomFmActivity other = RoomTestSupport.open(ChatRoomFmActivity.class, next[0]);
+        AppTestSupport.waitFor(() -> "小雨的晚安故事".contentEquals(((TextView) other.findViewById(R.id.tv_room_title)).getText()));
+        // Its host is on the host seat.
+        assertTrue(AppStart.visibleTexts(other.getWindow().getDecorView()).contains("爱分享的小雨"));
         // The new room hears its own room's messages, not those of the room left.
-        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("22", "peer22");
-        peer.send("{\"type\":\"chat\",\"chat_content\":\"hi from 22\",\"nickname\":\"peer\"}");
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer(RoomTestSupport.FM2, "peer102");
+        peer.send("{\"type\":\"chat\",\"chat_content\":\"hi from 102\",\"nickname\":\"peer\"}");
         AppTestSupport.idle();
-        assertTrue(RoomTestSupport.messages(second).contains("hi from 22"));
+        assertTrue(RoomTestSupport.messages(other).contains("hi from 102"));
         peer.leave();
     }
 }

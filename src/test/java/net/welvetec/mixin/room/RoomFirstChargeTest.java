@@ -14,8 +14,6 @@ import net.welvetec.mixin.dialog.ActivityChargeFirst;
 import net.welvetec.mixin.dialog.PopupRewardInfo;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,22 +36,26 @@ public class RoomFirstChargeTest {
         RoomTestSupport.closeAll();
     }
 
-    /** Opens a room's gift panel and hands it the wallet (with this first-charge flag) and the first-charge prizes. */
+    /**
+     * Opens a room's gift panel (the wallet as the stand-in gives it); with firstCharge, hands it a
+     * wallet offering the first charge and the first-charge prizes, which the stand-in does not offer.
+     */
     private static PopupRewardInfo giftPanel(String firstCharge) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "43");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("43", 5001, me, me));
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         RoomTestSupport.pause();
         room.findViewById(R.id.rl_gift).performClick();
         PopupRewardInfo panel = RoomTestSupport.open(PopupRewardInfo.class, shadowOf(room).getNextStartedActivity());
-        Handler handler = RoomTestSupport.field(panel, PopupRewardInfo.class, "handler");
-        JSONObject wallet = JSONObject.parseObject("{\"wealth\":{\"money\":\"0\"},\"show_first_charge\":\"" + firstCharge + "\"}");
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, wallet));
-        JSONObject system = new JSONObject();
-        system.put("first_charge_prizes", JSONArray.parseArray(PRIZES));
-        RoomTestSupport.deliver(handler, 2135, RoomTestSupport.answer(0, system));
+        RoomTestSupport.settle();
+        if (firstCharge != null) {
+            Handler handler = RoomTestSupport.field(panel, PopupRewardInfo.class, "handler");
+            JSONObject wallet = JSONObject.parseObject("{\"wealth\":{\"money\":\"0\"},\"show_first_charge\":\"" + firstCharge + "\"}");
+            RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, wallet));
+            JSONObject system = new JSONObject();
+            system.put("first_charge_prizes", JSONArray.parseArray(PRIZES));
+            RoomTestSupport.deliver(handler, 2135, RoomTestSupport.answer(0, system));
+        }
         RoomTestSupport.pause();
         panel.findViewById(R.id.ll_recharge).performClick();
         return panel;
@@ -80,7 +82,7 @@ public class RoomFirstChargeTest {
 
     @Test
     public void withoutTheOfferTheChargeOpensAtOnce() throws Exception {
-        PopupRewardInfo panel = giftPanel("N");
+        PopupRewardInfo panel = giftPanel(null);
         Intent next = shadowOf(panel).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
     }

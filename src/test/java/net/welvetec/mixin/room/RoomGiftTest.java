@@ -2,35 +2,38 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
-import net.welvetec.mixin.dialog.PopupMoreFunction;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRewardInfo;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.RtmUtils;
-import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import android.view.View;
+import com.alibaba.fastjson.JSONArray;
+import net.welvetec.mixin.dialog.PopupMoreFunction;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 /** Gifts in a room: the gift panel lists the room's gifts and people, and sends the reward for the picked ones. */
 @RunWith(AppTestRunner.class)
@@ -42,31 +45,62 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void giftGoesToTheHostWithTheRoom() throws Exception {
+    public void giftWithoutBalanceIsRefusedWithTheCharge() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "41");
-        // The room: host 5001, the user on the first seat; the gifts of the room (chat/gift/list).
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("41", 5001, me, me));
-        JSONObject gift = new JSONObject();
-        gift.put("id", 7);
-        gift.put("type", "charge");
-        gift.put("group", "gift");
-        gift.put("title", "玫瑰");
-        gift.put("price", "1");
-        JSONObject gifts = new JSONObject();
-        gifts.put("gift", new JSONArray());
-        gifts.getJSONArray("gift").add(gift);
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2145, RoomTestSupport.answer(0, gifts));
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer(RoomTestSupport.FM, "peer41");
+        PopupRewardInfo popup = giveFirstGift(room);
 
-        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("41", "peer41");
+        // A new user's balance is zero: the stand-in refuses, the panel offers to charge, nothing is given.
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_warming_message);
+        assertEquals("余额不足，请先充值", message.getText().toString());
+        assertEquals(0, peer.heard.size());
+        assertEquals("0", ((TextView) popup.findViewById(R.id.tv_money)).getText().toString());
+        peer.leave();
+    }
+
+    @Test
+    public void giftGoesToTheHostWithTheRoom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.Other host = RoomTestSupport.other();
+        String roomId = RoomTestSupport.ownRoom(host.token);
+        JSONObject me = AppTestSupport.signIn(context);
+        backend.Wallets.credit(me.getIntValue("account_id"), "10");
+        // The user sits on the second seat: the panel then offers the host and the others seated.
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, me.getString("token"), "room_id", roomId);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN_CHAT, me.getString("token"), "room_id", roomId, "sequence", 2);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer(roomId, "peer42");
+        giveFirstGift(room);
+
+        JSONObject sent = BackendServer.lastCall("chat/gift/reward/in/room");
+        assertEquals(String.valueOf(host.id), sent.getString("to_account_ids"));
+        assertEquals(1, sent.getIntValue("gift_id"));
+        assertEquals("gift", sent.getString("gift_type"));
+        assertEquals(roomId, sent.getString("room_id"));
+
+        // Once given, the gift goes to the room: the others in the room channel get it, and the
+        // sender's own message list holds it; the balance has paid for it.
+        assertTrue(AppTestSupport.waitFor(() -> peer.heard.size() == 1));
+        JSONObject heard = JSONObject.parseObject(peer.heard.get(0));
+        assertEquals("gift", heard.getString("type"));
+        assertEquals(host.id, heard.getIntValue("be_account_id"));
+        assertEquals("玫瑰", heard.getString("giftname"));
+        assertTrue(RtmUtils.get().list_data.stream().anyMatch(m -> "gift".equals(m.type) && m.json.contains("玫瑰")));
+        JSONObject wallet = RoomTestSupport.call(WebUrl.USER_PROFILE_ENVELOP_WEALTH, me.getString("token"));
+        assertEquals("9", wallet.getJSONObject("data").getJSONObject("wealth").getString("money"));
+        peer.leave();
+    }
+
+    /** Opens the room's gift panel, picks the first gift of its first page (玫瑰, 1 coin) and sends it to the host. */
+    private static PopupRewardInfo giveFirstGift(ChatRoomFmActivity room) throws Exception {
         RoomTestSupport.pause();
         room.findViewById(R.id.rl_gift).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupRewardInfo.class.getName(), intent.getComponent().getClassName());
         PopupRewardInfo popup = RoomTestSupport.open(PopupRewardInfo.class, intent);
-        // The gift is picked in the panel's first page, then sent.
+        RoomTestSupport.settle();
         ViewGroup pager = popup.findViewById(R.id.vp_gift);
         RoomTestSupport.layout(pager);
         GridView page = (GridView) pager.getChildAt(0);
@@ -74,25 +108,9 @@ public class RoomGiftTest {
         page.getChildAt(0).findViewById(R.id.layout).performClick();
         JSONObject before = BackendServer.lastCall("chat/gift/reward/in/room");
         popup.findViewById(R.id.tv_give_send).performClick();
-
-        AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/in/room") != before);
-        JSONObject sent = BackendServer.lastCall("chat/gift/reward/in/room");
-        assertEquals("5001", sent.getString("to_account_ids"));
-        assertEquals(7, sent.getIntValue("gift_id"));
-        assertEquals("gift", sent.getString("gift_type"));
-        assertEquals(1, sent.getIntValue("gift_num"));
-        assertEquals("41", sent.getString("room_id"));
-
-        // Once given, the gift goes to the room: the others in the room channel get it, and the
-        // sender's own message list holds it.
-        assertTrue(AppTestSupport.waitFor(() -> peer.heard.size() == 1));
-        JSONObject heard = JSONObject.parseObject(peer.heard.get(0));
-        assertEquals("gift", heard.getString("type"));
-        assertEquals(5001, heard.getIntValue("be_account_id"));
-        assertEquals(7, heard.getIntValue("gift_id"));
-        assertEquals("玫瑰", heard.getString("giftname"));
-        assertTrue(RtmUtils.get().list_data.stream().anyMatch(m -> "gift".equals(m.type) && m.json.contains("玫瑰")));
-        peer.leave();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/in/room") != before));
+        RoomTestSupport.settle();
+        return popup;
     }
 
     /** Effects turned off in the more menu (礼物特效) stop the gift effect that is playing. */

@@ -4,17 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.utils.RtmUtils;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.dialog.PopupJoinGuard;
-import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,70 +50,63 @@ public class RoomGuardTest {
     }
 
     @Test
-    public void userJoinsTheHostsGuard() throws Exception {
-        PopupJoinGuard guard = offered("641");
-        assertEquals("守护特权", ((TextView) guard.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("专属座驾", ((TextView) guard.findViewById(R.id.tv_exclusive_title)).getText().toString());
+    public void giftToTheHostOffersItsGuardWhichIsJoined() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.Other host = RoomTestSupport.other();
+        String roomId = RoomTestSupport.ownRoom(host.token);
+        JSONObject me = AppTestSupport.signIn(context);
+        backend.Wallets.credit(me.getIntValue("account_id"), "5");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        RoomTestSupport.awaitPushes(roomId);
+        // A first gift to the host: the stand-in pushes the offer of the host's guard to the user.
+        RoomTestSupport.call(WebUrl.CHAT_GIFT_REWARD_IN_ROOM, me.getString("token"), "room_id", roomId,
+                "to_account_ids", String.valueOf(host.id), "gift_type", "gift", "gift_id", 1, "gift_num", 1);
+        Intent[] offer = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (offer[0] = shadowOf(room).getNextStartedActivity()) != null));
+        assertEquals(PopupJoinGuard.class.getName(), offer[0].getComponent().getClassName());
+        assertEquals(String.valueOf(host.id), offer[0].getStringExtra("host_id"));
+        PopupJoinGuard guard = RoomTestSupport.open(PopupJoinGuard.class, offer[0]);
+        TextView title = guard.findViewById(R.id.tv_title);
+        assertTrue(AppTestSupport.waitFor(() -> "守护团特权".contentEquals(title.getText())));
+        assertEquals("专属徽章", ((TextView) guard.findViewById(R.id.tv_exclusive_title)).getText().toString());
 
         EventBus.getDefault().register(this);
+        RoomTestSupport.pause();
         guard.findViewById(R.id.btn_sure).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/guard/join") != null
-                && "641".equals(BackendServer.lastCall("chat/guard/join").getString("room_id"))));
-        assertEquals("5001", BackendServer.lastCall("chat/guard/join").getString("host_id"));
-        // The backend takes the user on as guard: the guard is refreshed and the offer closes.
-        RoomTestSupport.settle();
-        assertTrue(events.contains("refresh_guard"));
+        // The stand-in takes the user on as guard: the guard is refreshed, the offer closes, and the
+        // room's public screen tells of the new guard.
         assertTrue(AppTestSupport.waitFor(guard::isFinishing));
+        assertEquals("加入成功", AppTestSupport.lastToast());
+        assertTrue(events.contains("refresh_guard"));
+        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream().anyMatch(m -> "guard".equals(m.type) && m.json.contains(me.getString("nickname")))));
     }
 
     @Test
-    public void refusedJoinIsShownAndTheOfferStays() throws Exception {
-        PopupJoinGuard guard = offered("642");
+    public void joinWithoutAGiftIsRefusedAndTheOfferStays() throws Exception {
+        ChatRoomFmActivity room = room(RoomTestSupport.FM);
+        Intent intent = new Intent(room, PopupJoinGuard.class).putExtra("room_id", RoomTestSupport.FM).putExtra("host_id", "200002");
+        PopupJoinGuard guard = RoomTestSupport.open(PopupJoinGuard.class, intent);
+        RoomTestSupport.settle();
+        RoomTestSupport.pause();
         guard.findViewById(R.id.btn_sure).performClick();
-        // The backend refuses (the stand-in's own answer, a success, is dropped).
-        LxRequest.getInstance().getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
-        JSONObject refused = RoomTestSupport.answer(1, new JSONObject());
-        refused.put("message", "余额不足");
-        RoomTestSupport.deliver(RoomTestSupport.field(guard, PopupJoinGuard.class, "handler"), 2115, refused);
-        assertEquals("余额不足", AppTestSupport.lastToast());
+        RoomTestSupport.settle();
+        assertEquals("打赏主持任意礼物即可加入守护团", AppTestSupport.lastToast());
         RoomTestSupport.pause();
         assertFalse(guard.isFinishing());
     }
 
     @Test
     public void offerForAnotherHostIsIgnored() throws Exception {
-        ChatRoomFmActivity room = room("643");
-        EventBus.getDefault().post(push("643", 5002));
+        ChatRoomFmActivity room = room(RoomTestSupport.FM2);
+        EventBus.getDefault().post(push(RoomTestSupport.FM2, 200002));
         AppTestSupport.idle();
         assertNull(shadowOf(room).getNextStartedActivity());
-    }
-
-    /** The room's push offering the guard of the host 5001, and the popup opened on it with the guard's privileges. */
-    private static PopupJoinGuard offered(String roomId) throws Exception {
-        ChatRoomFmActivity room = room(roomId);
-        EventBus.getDefault().post(push(roomId, 5001));
-        AppTestSupport.idle();
-        Intent intent = shadowOf(room).getNextStartedActivity();
-        assertEquals(PopupJoinGuard.class.getName(), intent.getComponent().getClassName());
-        assertEquals(roomId, intent.getStringExtra("room_id"));
-        assertEquals("5001", intent.getStringExtra("host_id"));
-        PopupJoinGuard guard = RoomTestSupport.open(PopupJoinGuard.class, intent);
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/guard/lists") != null
-                && roomId.equals(BackendServer.lastCall("chat/guard/lists").getString("room_id"))));
-        JSONArray data = JSONArray.parseArray("[{\"type\":\"noble\",\"title\":\"贵族\"},{\"type\":\"guard\",\"title\":\"守护\","
-                + "\"images\":[{\"thumb\":\"\",\"title\":\"专属座驾\"},{\"thumb\":\"\",\"title\":\"守护标识\"}]}]");
-        RoomTestSupport.deliver(RoomTestSupport.field(guard, PopupJoinGuard.class, "handler"), 2114, RoomTestSupport.answer(0, data));
-        RoomTestSupport.pause();
-        return guard;
     }
 
     private static ChatRoomFmActivity room(String roomId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo(roomId, 5001, 0, me));
-        return room;
+        return RoomTestSupport.openFmRoom(context, roomId);
     }
 
     /** The room push (as the app's socket posts it on EventBus) offering the guard of hostId. */

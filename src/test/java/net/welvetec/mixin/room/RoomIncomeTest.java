@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -39,15 +37,12 @@ public class RoomIncomeTest {
     @Test
     public void incomeDaysShowAndOpenTheirDetail() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        RoomIncomeActivity screen = RoomTestSupport.open(RoomIncomeActivity.class, income(context, "61"));
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/income/list") != null
-                && "61".equals(BackendServer.lastCall("chat/room/income/list").getString("room_id"))));
+        // The owner of the seeded fm room reads its income.
+        RoomTestSupport.signInAs(context, "13900200002", "seed200002");
+        RoomIncomeActivity screen = RoomTestSupport.open(RoomIncomeActivity.class, income(context, RoomTestSupport.FM));
+        TextView total = screen.findViewById(R.id.tv_income);
+        assertTrue(AppTestSupport.waitFor(() -> "82".contentEquals(total.getText())));
         assertEquals(1, BackendServer.lastCall("chat/room/income/list").getIntValue("page"));
-
-        RoomTestSupport.deliver(RoomTestSupport.field(screen, RoomIncomeActivity.class, "handler"), 2114,
-                RoomTestSupport.answer(0, days("2026-12-16", "2026-12-15")));
-        assertEquals("300", ((TextView) screen.findViewById(R.id.tv_income)).getText().toString());
         assertEquals("钻石", ((TextView) screen.findViewById(R.id.tv_unit)).getText().toString());
         ListView list = screen.findViewById(R.id.listView);
         RoomTestSupport.layout(list);
@@ -55,36 +50,40 @@ public class RoomIncomeTest {
         assertEquals(View.GONE, screen.findViewById(R.id.emptyView).getVisibility());
 
         list.getChildAt(1).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(RoomIncomeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("61", detail.getStringExtra("room_id"));
-        assertEquals("2026-12-15", detail.getStringExtra("date"));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RoomIncomeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(RoomTestSupport.FM, intent.getStringExtra("room_id"));
+        assertEquals("2024-05-01", intent.getStringExtra("date"));
+        RoomIncomeDetailActivity detail = RoomTestSupport.open(RoomIncomeDetailActivity.class, intent);
+        RoomTestSupport.settle();
+        ListView rows = detail.findViewById(R.id.listView);
+        RoomTestSupport.layout(rows);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
-    public void laterPagesAppendAndAFailureKeepsTheDays() throws Exception {
+    public void laterPagesAppendAndAListenerIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        RoomIncomeActivity screen = RoomTestSupport.open(RoomIncomeActivity.class, income(context, "62"));
-        AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/income/list") != null
-                && "62".equals(BackendServer.lastCall("chat/room/income/list").getString("room_id")));
-        android.os.Handler handler = RoomTestSupport.field(screen, RoomIncomeActivity.class, "handler");
+        RoomTestSupport.signInAs(context, "13900200002", "seed200002");
+        RoomIncomeActivity screen = RoomTestSupport.open(RoomIncomeActivity.class, income(context, RoomTestSupport.FM));
         ListView list = screen.findViewById(R.id.listView);
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, days("2026-12-16")));
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
 
-        // Pulling up at the end (once the first load has settled) asks for the next page, whose days are added below.
+        // Pulling up at the end (once the first load has settled) asks for the next page; there is none, and the days stay.
         SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
         assertTrue(AppTestSupport.waitFor(() -> {
             refresh.autoLoadmore();
             return BackendServer.lastCall("chat/room/income/list").getIntValue("page") == 2;
         }));
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, days("2026-12-15")));
+        RoomTestSupport.settle();
         assertEquals(2, list.getAdapter().getCount());
 
-        // A failure shows the server's message and keeps the days listed.
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", AppTestSupport.lastToast());
-        assertEquals(2, list.getAdapter().getCount());
+        // A listener of the room reads no income: the stand-in refuses, and its message is shown.
+        AppTestSupport.signIn(context);
+        RoomIncomeActivity other = RoomTestSupport.open(RoomIncomeActivity.class, income(context, RoomTestSupport.FM));
+        RoomTestSupport.settle();
+        assertEquals("您没有该权限", AppTestSupport.lastToast());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.emptyView).getVisibility());
     }
 
     private static Intent income(Context context, String roomId) {
@@ -93,20 +92,4 @@ public class RoomIncomeTest {
         return intent;
     }
 
-    /** An income page as chat/room/income/list answers it: one row per day, and the room's total. */
-    private static JSONObject days(String... dates) {
-        JSONArray list = new JSONArray();
-        for (String date : dates) {
-            JSONObject day = new JSONObject();
-            day.put("date", date);
-            day.put("amount", "150");
-            day.put("unit", "钻石");
-            list.add(day);
-        }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        data.put("total_amount", "300");
-        data.put("unit", "钻石");
-        return data;
-    }
 }

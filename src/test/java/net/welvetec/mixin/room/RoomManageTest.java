@@ -8,12 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.PopupRoomManager;
 import net.welvetec.mixin.ui.chatroom.RoomManagerActivity;
 import net.welvetec.mixin.ui.manager.FragmentRoomUser;
 
@@ -41,50 +42,49 @@ public class RoomManageTest {
     @Test
     public void ownerMakesAUserManager() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        RoomManagerActivity screen = RoomTestSupport.open(RoomManagerActivity.class, manager(context, "51", "owner"));
+        RoomTestSupport.Other listener = RoomTestSupport.other();
+        String token = AppTestSupport.signIn(context).getString("token");
+        String roomId = RoomTestSupport.ownRoom(token);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, listener.token, "room_id", roomId);
+        RoomManagerActivity screen = RoomTestSupport.open(RoomManagerActivity.class, manager(context, roomId, "owner"));
         XTabLayout tabs = screen.findViewById(R.id.tabers);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(5, tabs.getTabCount());
         assertEquals("用户", tabs.getTabAt(0).getText().toString());
         assertEquals("封禁", tabs.getTabAt(4).getText().toString());
 
-        // The users of the room are asked for and listed; one of them is picked.
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/user") != null
-                && "51".equals(BackendServer.lastCall("chat/room/user").getString("room_id"))));
+        // The users of the room are listed by the stand-in, the owner first; the listener is picked.
         FragmentRoomUser users = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FragmentRoomUser) users = (FragmentRoomUser) fragment;
         }
-        JSONObject user = new JSONObject();
-        user.put("account_id", 6001);
-        user.put("nickname", "听众6001");
-        user.put("manage_privilege", JSONArray.parseArray("[\"view\",\"set_manager\",\"kick\"]"));
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray());
-        data.getJSONArray("list").add(user);
-        data.put("pagination", JSONObject.parseObject("{\"page\":1,\"pages\":1}"));
-        RoomTestSupport.deliver(RoomTestSupport.field(users, FragmentRoomUser.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        RoomTestSupport.settle();
         RecyclerView list = users.getView().findViewById(R.id.rv_lists);
         RoomTestSupport.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(RoomTestSupport.texts(list.findViewHolderForAdapterPosition(1).itemView).contains(listener.nickname));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout).performClick();
 
-        // The menu offers what the server allows, in order; "设为普通管理" is sent for that user.
+        // The menu offers what the owner may do to a listener, in order; "设为普通管理" makes them a manager.
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = menu.findViewById(R.id.listView);
         RoomTestSupport.layout(items);
-        assertEquals(3, items.getAdapter().getCount());
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/set/manager") != null
-                && "51".equals(BackendServer.lastCall("chat/room/set/manager").getString("room_id"))));
-        assertEquals(6001, BackendServer.lastCall("chat/room/set/manager").getIntValue("account_id"));
+        assertEquals(5, items.getAdapter().getCount());
+        assertEquals("设为普通管理", ((PopupRoomManager.ItemData) items.getAdapter().getItem(3)).title);
+        items.performItemClick(items.getChildAt(3), 3, 3);
+        RoomTestSupport.settle();
+        assertEquals(listener.id, BackendServer.lastCall("chat/room/set/manager").getIntValue("account_id"));
+        JSONObject managers = RoomTestSupport.call(WebUrl.CHAT_ROOM_MANAGER_LIST, token, "room_id", roomId);
+        assertEquals(listener.id, managers.getJSONObject("data").getJSONArray("list").getJSONObject(0).getIntValue("account_id"));
+        JSONObject read = RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, listener.token, "room_id", roomId);
+        assertEquals("manager", read.getJSONObject("data").getJSONObject("user_info").getString("identity"));
     }
 
     @Test
     public void listenerSeesOnlyTheUsersTab() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        RoomManagerActivity screen = RoomTestSupport.open(RoomManagerActivity.class, manager(context, "52", ""));
+        RoomManagerActivity screen = RoomTestSupport.open(RoomManagerActivity.class, manager(context, RoomTestSupport.FM, ""));
         XTabLayout tabs = screen.findViewById(R.id.tabers);
         assertEquals(View.GONE, tabs.getVisibility());
         assertEquals(1, tabs.getTabCount());

@@ -32,13 +32,13 @@ public class RoomMessageTest {
     public void sentTextShowsOnceAndReachesTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "31");
-        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("31", "peer31");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM2);
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer(RoomTestSupport.FM2, "peer31");
 
         room.findViewById(R.id.tv_message).performClick();
         Intent input = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupInput2.class.getName(), input.getComponent().getClassName());
-        assertEquals("31", input.getStringExtra("room_id"));
+        assertEquals(RoomTestSupport.FM2, input.getStringExtra("room_id"));
         PopupInput2 popup = RoomTestSupport.open(PopupInput2.class, input);
         ((EditText) popup.findViewById(R.id.ed_input)).setText("hello room");
         RoomTestSupport.pause();

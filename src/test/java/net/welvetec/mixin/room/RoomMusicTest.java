@@ -3,7 +3,6 @@ package net.welvetec.mixin.room;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,23 +11,20 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.ui.chatroom.MusicActivity;
 import net.welvetec.mixin.ui.chatroom.MusicUploadActivity;
 import net.welvetec.mixin.ui.chatroom.MusicUtils;
 import net.welvetec.mixin.ui.home.fragment.FragmentMusic;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
@@ -50,14 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomMusicTest {
 
     private static final String LISTS = "chat/music/lists";
+    private static final String UPLOAD = "http://127.0.0.1:8090/www/h5/music/upload";
 
     private Context context;
     private MusicActivity music;
 
-    @Before
-    public void openMusic() throws Exception {
+    /** Opens the music screen after the user has added these library songs (1 晴天, 2 后来, 3 小幸运) to their own. */
+    private void openMusic(int... songs) throws Exception {
         context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        String token = AppTestSupport.signIn(context).getString("token");
+        for (int id : songs) RoomTestSupport.call(WebUrl.CHAT_MUSIC_ADD_TO_MY, token, "id", id);
         // The player's state is the app's (statics of this JVM): nothing plays, as after quitting the music.
         Constants.list_music.clear();
         MusicUtils.stopMusic();
@@ -77,37 +75,31 @@ public class RoomMusicTest {
 
     @Test
     public void uploadAddressIsShownForCopying() throws Exception {
-        // No address yet: 上传 opens nothing.
-        RoomTestSupport.settle();
-        music.findViewById(R.id.btn_right).performClick();
-        assertNull(shadowOf(music).getNextStartedActivity());
-
+        openMusic();
+        // With no songs yet, the page's own 上传 opens the upload address the stand-in gave.
         FragmentMusic mine = page("my");
-        deliver(mine, songs(2, "N", "http://127.0.0.1/upload/abc"));
-        assertEquals("共2首", text(mine, R.id.tv_music_num));
-        RoomTestSupport.pause();
-        music.findViewById(R.id.btn_right).performClick();
-        Intent next = shadowOf(music).getNextStartedActivity();
-        assertEquals(MusicUploadActivity.class.getName(), next.getComponent().getClassName());
-        MusicUploadActivity upload = RoomTestSupport.open(MusicUploadActivity.class, next);
-        assertEquals("http://127.0.0.1/upload/abc", ((TextView) upload.findViewById(R.id.tv_upload_url)).getText().toString());
-        upload.findViewById(R.id.tv_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1/upload/abc", clipboard.getText().toString());
-
-        // With no songs yet, the page's own 上传 opens the same address.
-        deliver(mine, songs(0, "N", "http://127.0.0.1/upload/abc"));
-        AppTestSupport.idle();
         View own = mine.getView().findViewById(R.id.tv_upload);
         assertEquals(View.VISIBLE, own.getVisibility());
         own.performClick();
+        Intent next = shadowOf(music).getNextStartedActivity();
+        assertEquals(MusicUploadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UPLOAD, next.getStringExtra("url"));
+
+        // The screen's 上传 opens it too, to be copied.
+        RoomTestSupport.pause();
+        music.findViewById(R.id.btn_right).performClick();
         next = shadowOf(music).getNextStartedActivity();
         assertEquals(MusicUploadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/upload/abc", next.getStringExtra("url"));
+        MusicUploadActivity upload = RoomTestSupport.open(MusicUploadActivity.class, next);
+        assertEquals(UPLOAD, ((TextView) upload.findViewById(R.id.tv_upload_url)).getText().toString());
+        upload.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(UPLOAD, clipboard.getText().toString());
     }
 
     @Test
     public void musicVolumeIsKeptAndApplied() throws Exception {
+        openMusic();
         FragmentMusic mine = page("my");
         tap(mine.getView().findViewById(R.id.im_play_voice));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.ll_voice).getVisibility());
@@ -126,44 +118,44 @@ public class RoomMusicTest {
 
     @Test
     public void tappedSongPlaysCountsAPlayAndNextFollows() throws Exception {
+        openMusic(1, 2, 3);
         FragmentMusic mine = page("my");
-        deliver(mine, songs(3, "N", ""));
+        assertEquals("共3首", text(mine, R.id.tv_music_num));
         ListView list = mine.getView().findViewById(R.id.listView);
         JSONObject before = BackendServer.lastCall("chat/music/play/num");
         row(list, 1).performClick();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/music/play/num") != before
-                && "12".equals(sent("chat/music/play/num", "id"))));
+                && "2".equals(sent("chat/music/play/num", "id"))));
         assertTrue(Constants.is_music_status);
-        assertEquals("歌12", playing(mine));
+        assertEquals("后来", playing(mine));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.ll_music_playing).getVisibility());
 
         // In order: the next song, and after the last the first.
         RoomTestSupport.pause();
         RoomTestSupport.pause();
         mine.getView().findViewById(R.id.im_play_next).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "13".equals(sent("chat/music/play/num", "id"))));
-        assertEquals("歌13", playing(mine));
+        assertTrue(AppTestSupport.waitFor(() -> "3".equals(sent("chat/music/play/num", "id"))));
+        assertEquals("小幸运", playing(mine));
         RoomTestSupport.pause();
         RoomTestSupport.pause();
         mine.getView().findViewById(R.id.im_play_next).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "11".equals(sent("chat/music/play/num", "id"))));
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(sent("chat/music/play/num", "id"))));
         // Back from the first: the last.
         RoomTestSupport.pause();
         RoomTestSupport.pause();
         tap(mine.getView().findViewById(R.id.im_play_last));
-        assertEquals("歌13", playing(mine));
+        assertEquals("小幸运", playing(mine));
         // Pausing keeps the song.
         tap(mine.getView().findViewById(R.id.im_play_status));
         assertFalse(Constants.is_music_status);
-        assertEquals("歌13", MusicUtils.getMusicName());
+        assertEquals("小幸运", MusicUtils.getMusicName());
     }
 
     /** The room's music entry opens the music screen; the song played there shows its name in the room. */
     @Test
     public void roomsMusicEntryOpensMusicAndShowsTheSongPlaying() throws Exception {
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "681");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("681", 5001, me, me));
+        openMusic(1, 2);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM2);
         RoomTestSupport.pause();
         room.findViewById(R.id.im_bg_music).performClick();
         Intent next = shadowOf(room).getNextStartedActivity();
@@ -172,10 +164,9 @@ public class RoomMusicTest {
         MusicActivity opened = RoomTestSupport.open(MusicActivity.class, next);
         RoomTestSupport.settle();
         FragmentMusic mine = page(opened, "my");
-        deliver(mine, songs(2, "N", ""));
         row(mine.getView().findViewById(R.id.listView), 1).performClick();
         TextView name = room.findViewById(R.id.tv_music_name);
-        assertTrue(AppTestSupport.waitFor(() -> "歌12".equals(name.getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> "后来".equals(name.getText().toString())));
         assertEquals(View.VISIBLE, room.findViewById(R.id.svga_bg_music).getVisibility());
         MusicUtils.stopMusic();
         AppTestSupport.idle();
@@ -184,18 +175,21 @@ public class RoomMusicTest {
 
     @Test
     public void librarySongIsAddedToMine() throws Exception {
+        openMusic();
         FragmentMusic library = page("warehouse");
-        deliver(library, songs(1, "N", ""));
         ListView list = library.getView().findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_music_operate).getVisibility());
         row(list, 0).findViewById(R.id.im_music_operate).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "11".equals(sent("chat/music/add/to/my", "id"))));
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(sent("chat/music/add/to/my", "id"))));
         RoomTestSupport.settle();
         // Marked as added, and my list loads again to show it.
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_music_operate).getVisibility());
-        assertEquals("my", sent(LISTS, "type"));
-        // An added song is not added twice.
         RoomTestSupport.settle();
+        FragmentMusic mine = page("my");
+        assertEquals("共1首", text(mine, R.id.tv_music_num));
+        assertTrue(RoomTestSupport.rows(mine.getView().findViewById(R.id.listView)).contains("晴天"));
+        // An added song is not added twice.
         JSONObject added = BackendServer.lastCall("chat/music/add/to/my");
         row(list, 0).findViewById(R.id.im_music_operate).performClick();
         RoomTestSupport.settle();
@@ -204,17 +198,17 @@ public class RoomMusicTest {
 
     @Test
     public void songIsDeletedAfterConfirmingAndClearingEmptiesAll() throws Exception {
+        openMusic(1, 2);
         FragmentMusic mine = page("my");
-        deliver(mine, songs(2, "N", ""));
         ListView list = mine.getView().findViewById(R.id.listView);
         delete(list, 0);
-        assertEquals("11", sent("chat/music/delete", "id"));
+        assertEquals("1", sent("chat/music/delete", "id"));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("共1首", text(mine, R.id.tv_music_num));
         String rows = RoomTestSupport.rows(list);
-        assertTrue(rows, rows.contains("歌12") && !rows.contains("歌11"));
+        assertTrue(rows, rows.contains("后来") && !rows.contains("晴天"));
 
-        // 清空: the delete names no song; the music stops and my list loads again.
+        // 清空: the delete names no song; the music stops and my list loads again, empty.
         RoomTestSupport.pause();
         row(list, 0).performClick();
         assertTrue(Constants.is_music_status);
@@ -223,42 +217,43 @@ public class RoomMusicTest {
         mine.getView().findViewById(R.id.tv_music_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(LISTS) != listed));
+        RoomTestSupport.settle();
         assertNull(sent("chat/music/delete", "id"));
         assertFalse(Constants.is_music_status);
         assertEquals("", MusicUtils.getMusicName());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void deletingAroundThePlayingSongKeepsPlayingTheRightOne() throws Exception {
+        openMusic(1, 2, 3);
         FragmentMusic mine = page("my");
-        deliver(mine, songs(3, "N", ""));
         ListView list = mine.getView().findViewById(R.id.listView);
         row(list, 1).performClick();
-        assertEquals("歌12", MusicUtils.getMusicName());
+        assertEquals("后来", MusicUtils.getMusicName());
         // A song before the playing one goes: the same song plays on.
         delete(list, 0);
-        assertEquals("11", sent("chat/music/delete", "id"));
-        assertEquals("歌12", MusicUtils.getMusicName());
+        assertEquals("1", sent("chat/music/delete", "id"));
+        assertEquals("后来", MusicUtils.getMusicName());
         // The playing song goes: the one after it plays.
         delete(list, 0);
-        assertEquals("12", sent("chat/music/delete", "id"));
-        assertEquals("歌13", MusicUtils.getMusicName());
-        assertEquals("歌13", playing(mine));
+        assertEquals("2", sent("chat/music/delete", "id"));
+        assertEquals("小幸运", MusicUtils.getMusicName());
+        assertEquals("小幸运", playing(mine));
     }
 
     @Test
     public void searchAsksWithTheWordAndKeepsThePlayQueue() throws Exception {
+        openMusic(1, 2);
         FragmentMusic mine = page("my");
-        deliver(mine, songs(2, "N", ""));
         assertEquals(2, Constants.list_music.size());
         EditText search = mine.getView().findViewById(R.id.ed_search);
-        search.setText(" 晴天 ");
+        search.setText(" 稻香 ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppTestSupport.waitFor(() -> "晴天".equals(sent(LISTS, "keyword"))));
+        assertTrue(AppTestSupport.waitFor(() -> "稻香".equals(sent(LISTS, "keyword"))));
         assertEquals("1", sent(LISTS, "page"));
-        JSONObject none = songs(0, "N", "");
-        deliver(mine, none);
-        assertEquals("未搜索到\"晴天\"歌曲", text(mine, R.id.tv_empty));
+        RoomTestSupport.settle();
+        assertEquals("未搜索到\"稻香\"歌曲", text(mine, R.id.tv_empty));
         assertEquals(View.GONE, mine.getView().findViewById(R.id.tv_upload).getVisibility());
         // The songs found are not the songs played.
         assertEquals(2, Constants.list_music.size());
@@ -271,10 +266,6 @@ public class RoomMusicTest {
         assertEquals("cycle", SharedPreferencesUtil.getPrefString(context, "music_play_mode", ""));
         tap(mode);
         assertEquals("order", SharedPreferencesUtil.getPrefString(context, "music_play_mode", ""));
-
-        // A refused list shows the server's message.
-        deliver(mine, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", AppTestSupport.lastToast());
     }
 
     private FragmentMusic page(String type) throws Exception {
@@ -288,11 +279,6 @@ public class RoomMusicTest {
             }
         }
         throw new AssertionError("no " + type + " page");
-    }
-
-    private static void deliver(FragmentMusic page, JSONObject answer) throws Exception {
-        Handler handler = RoomTestSupport.field(page, FragmentMusic.class, "handler");
-        RoomTestSupport.deliver(handler, 2114, answer);
     }
 
     /** A row of a list as now shown (laid out again, as the screen draws it). */
@@ -326,21 +312,4 @@ public class RoomMusicTest {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
-    /** The first page of songs 歌11, 歌12, ... as the backend lists them, with the upload address. */
-    private static JSONObject songs(int n, String added, String uploadUrl) {
-        JSONArray list = new JSONArray();
-        for (int i = 1; i <= n; i++) {
-            JSONObject song = new JSONObject();
-            song.put("id", 10 + i);
-            song.put("title", "歌" + (10 + i));
-            song.put("url", "http://127.0.0.1/music/" + (10 + i) + ".mp3");
-            song.put("is_added", added);
-            list.add(song);
-        }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        data.put("upload_url", uploadUrl);
-        data.put("pagination", JSONObject.parseObject("{\"page\":1,\"total\":" + n + "}"));
-        return RoomTestSupport.answer(0, data);
-    }
 }

@@ -11,11 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
-import net.welvetec.mixin.dialog.PopupPassword;
-import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.ChatRoomBaseActivity;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.JoinRoomUtils;
+import net.welvetec.mixin.ui.chatroom.ChatRoomGameActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,34 +39,30 @@ public class RoomPasswordTest {
 
     @Test
     public void codeTypedIsSentAndTheRoomOpens() throws Exception {
-        ChatRoomFmActivity room = askedForCode("621", "622");
+        ChatRoomFmActivity room = askedForCode();
         typeCode(ShadowDialog.getLatestDialog(), "1234");
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/join") != null
                 && "1234".equals(BackendServer.lastCall("chat/room/join").getString("password"))));
         JSONObject sent = BackendServer.lastCall("chat/room/join");
-        assertEquals("622", sent.getString("room_id"));
+        assertEquals(RoomTestSupport.LOCKED_GAME, sent.getString("room_id"));
         assertEquals("banner", sent.getString("source"));
 
-        // The backend lets the user in: the room screen opens on room 94.
+        // The stand-in lets the user in: the screen of the room's kind (a game room) opens on it.
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null));
-        assertEquals(ChatRoomFmActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("622", next[0].getStringExtra("room_id"));
+        assertEquals(ChatRoomGameActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(RoomTestSupport.LOCKED_GAME, next[0].getStringExtra("room_id"));
     }
 
     @Test
     public void wrongCodeIsShownAndCleared() throws Exception {
-        askedForCode("623", "624");
+        askedForCode();
         Dialog popup = ShadowDialog.getLatestDialog();
         typeCode(popup, "1111");
-        // The backend refuses the code.
-        dropAnswers();
-        JSONObject wrong = RoomTestSupport.answer(131003, new JSONObject());
-        wrong.put("message", "密码错误");
-        RoomTestSupport.deliver(RoomTestSupport.field(popupOf(), PopupPassword.class, "handler"), 2114, wrong);
+        // The stand-in refuses the code.
         TextView fall = popup.findViewById(R.id.tv_pass_fall);
-        assertEquals(View.VISIBLE, fall.getVisibility());
-        assertEquals("密码错误", fall.getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> fall.getVisibility() == View.VISIBLE));
+        assertEquals("房间密码错误", fall.getText().toString());
         assertEquals("", ((TextView) popup.findViewById(R.id.tv_pass1)).getText().toString());
         assertTrue(popup.isShowing());
         // Closed by the user, the next prompt is a new one.
@@ -76,32 +70,16 @@ public class RoomPasswordTest {
         assertTrue(AppTestSupport.waitFor(() -> !popup.isShowing()));
     }
 
-    /**
-     * In room fromRoom, a banner of room toRoom is tapped; the backend answers that toRoom needs a
-     * password (131001; the backend stand-in has no such rooms, so its own answer is dropped).
-     */
-    private static ChatRoomFmActivity askedForCode(String fromRoom, String toRoom) throws Exception {
+    /** In an fm room, a banner of the locked game room is tapped; the stand-in answers that it needs a password (131001). */
+    private static ChatRoomFmActivity askedForCode() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, fromRoom);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM2);
         ChatRoomBaseActivity.JumpListener banner = RoomTestSupport.field(room, ChatRoomBaseActivity.class, "jumpListener");
-        banner.jumpChatRoom(toRoom);
-        dropAnswers();
-        JSONObject data = new JSONObject();
-        data.put("type", "fm");
-        RoomTestSupport.deliver(RoomTestSupport.field(JoinRoomUtils.get(), JoinRoomUtils.class, "handler"), 2114, RoomTestSupport.answer(131001, data));
+        banner.jumpChatRoom(RoomTestSupport.LOCKED_GAME);
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.key_board) != null));
         return room;
-    }
-
-    /** Drops the stand-in's answers to the calls just made (Volley hands no answer of a cancelled call). */
-    private static void dropAnswers() {
-        LxRequest.getInstance().getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
-    }
-
-    private static PopupPassword popupOf() throws Exception {
-        return RoomTestSupport.field(JoinRoomUtils.get(), JoinRoomUtils.class, "popup");
     }
 
     /** Taps the digits on the popup's number pad. */

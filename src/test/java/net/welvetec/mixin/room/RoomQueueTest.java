@@ -5,15 +5,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.PopupRoomQueue;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,21 +36,35 @@ public class RoomQueueTest {
     }
 
     @Test
-    public void userLeavesTheirPlaceInTheQueue() throws Exception {
-        Dialog popup = openQueue("611", false, R.id.tv_user_queue_1);
+    public void userQueuesAndLeavesTheirPlace() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String roomId = RoomTestSupport.ownRoom(RoomTestSupport.other().token);
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        RoomTestSupport.pause();
+        room.findViewById(R.id.tv_user_join).performClick();
+        RoomTestSupport.settle();
+        assertEquals("排队成功，请耐心等待", AppTestSupport.lastToast());
+
+        Dialog popup = openQueue(room, R.id.tv_user_queue_1);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_cancel_order).getVisibility());
+        RoomTestSupport.settle();
+        assertTrue(popup.isShowing());
         popup.findViewById(R.id.ll_cancel_order).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/cancel/queue") != null
-                && "611".equals(BackendServer.lastCall("chat/room/cancel/queue").getString("room_id"))));
-        JSONObject sent = BackendServer.lastCall("chat/room/cancel/queue");
-        assertEquals("enter", sent.getString("action"));
-        assertNull(sent.get("account_id"));
+        RoomTestSupport.settle();
+        assertEquals("已取消排队", AppTestSupport.lastToast());
+        assertFalse(popup.isShowing());
+        assertNull(BackendServer.lastCall("chat/room/cancel/queue").get("account_id"));
     }
 
     @Test
     public void ownQueueClosesWhenTheUserIsNotInIt() throws Exception {
-        // The backend stand-in answers an empty queue: the user is no longer queued.
-        Dialog popup = openQueue("612", false, R.id.tv_user_queue_1);
-        assertTrue(AppTestSupport.waitFor(() -> asked("612")));
+        Context context = RuntimeEnvironment.getApplication();
+        String roomId = RoomTestSupport.ownRoom(RoomTestSupport.other().token);
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        Dialog popup = openQueue(room, R.id.tv_user_queue_1);
+        assertTrue(AppTestSupport.waitFor(() -> asked(roomId)));
         JSONObject asked = BackendServer.lastCall("chat/room/queue/list");
         assertEquals("enter", asked.getString("action"));
         assertEquals("number", asked.getString("queue_type"));
@@ -63,83 +74,89 @@ public class RoomQueueTest {
 
     @Test
     public void hostPushesAQueuedUserToASeat() throws Exception {
-        Dialog popup = openQueue("613", true, R.id.tv_host);
-        assertTrue(AppTestSupport.waitFor(() -> asked("613")));
-        JSONObject asked = BackendServer.lastCall("chat/room/queue/list");
-        assertEquals("enter", asked.getString("action"));
-        assertNull(asked.get("queue_type"));
-        ListView list = queued(popup);
-        // The host's queue stays open and shows the queued user.
-        assertTrue(popup.isShowing());
+        RoomTestSupport.Other listener = RoomTestSupport.other();
+        ChatRoomFmActivity room = ownRoomWithQueued(listener);
+        Dialog popup = openQueue(room, R.id.tv_host);
+        assertEquals(View.GONE, popup.findViewById(R.id.ll_cancel_order).getVisibility());
+        ListView list = queued(popup, 1);
+        assertNull(BackendServer.lastCall("chat/room/queue/list").get("queue_type"));
         list.getChildAt(0).findViewById(R.id.tv_go_sequence).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/push/chat") != null
-                && "613".equals(BackendServer.lastCall("chat/room/push/chat").getString("room_id"))));
-        assertEquals(6002, BackendServer.lastCall("chat/room/push/chat").getIntValue("account_id"));
+        RoomTestSupport.settle();
+        // The queued user sits on the first seat at the room's next read.
+        android.widget.GridView seats = room.findViewById(R.id.gridView_sequence);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            RoomTestSupport.layout(seats);
+            return listener.nickname.contentEquals(((android.widget.TextView) seats.getChildAt(0).findViewById(R.id.tv_nickname)).getText());
+        }));
     }
 
     @Test
-    public void hostRemovesAUserFromTheQueue() throws Exception {
-        Dialog popup = openQueue("614", true, R.id.tv_host);
-        ListView list = queued(popup);
+    public void hostRemovesAUserFromTheQueueAndARefusalIsShown() throws Exception {
+        RoomTestSupport.Other first = RoomTestSupport.other();
+        RoomTestSupport.Other second = RoomTestSupport.other();
+        ChatRoomFmActivity room = ownRoomWithQueued(first, second);
+        String roomId = BackendServer.lastCall("chat/room/info").getString("room_id");
+        Dialog popup = openQueue(room, R.id.tv_host);
+        ListView list = queued(popup, 2);
         View delete = list.getChildAt(0).findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/cancel/queue") != null
-                && "614".equals(BackendServer.lastCall("chat/room/cancel/queue").getString("room_id"))));
-        JSONObject sent = BackendServer.lastCall("chat/room/cancel/queue");
-        assertEquals(6002, sent.getIntValue("account_id"));
-        assertEquals("enter", sent.getString("action"));
+        RoomTestSupport.settle();
+        assertEquals(first.id, BackendServer.lastCall("chat/room/cancel/queue").getIntValue("account_id"));
+        JSONObject left = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_QUEUE_LIST, first.token, "room_id", roomId, "action", "enter");
+        assertEquals(1, left.getJSONObject("data").getJSONArray("list").size());
 
-        // A refusal is shown and the queue stays open.
-        RoomTestSupport.deliver(handler(), 2116, RoomTestSupport.answer(1, new JSONObject()));
-        assertEquals("操作失败", AppTestSupport.lastToast());
+        // The second has left the queue meanwhile: removing them is refused, and the queue stays open.
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_CANCEL_QUEUE, second.token, "room_id", roomId, "action", "enter");
+        RoomTestSupport.pause();
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        RoomTestSupport.settle();
+        assertEquals("不在排队中", AppTestSupport.lastToast());
         assertTrue(popup.isShowing());
     }
 
     private PopupRoomQueue queue;
 
-    /** Opens an fm room (hosted by the user when asHost) and taps the room's queue button. */
-    private Dialog openQueue(String roomId, boolean asHost, int button) throws Exception {
+    /** The user's own room, with these users queued in it, opened as its host. */
+    private ChatRoomFmActivity ownRoomWithQueued(RoomTestSupport.Other... queued) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo(roomId, asHost ? me : 5001, 0, me));
+        String token = AppTestSupport.signIn(context).getString("token");
+        String roomId = RoomTestSupport.ownRoom(token);
+        for (RoomTestSupport.Other other : queued) {
+            RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, other.token, "room_id", roomId);
+            RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_QUEUE_JOIN, other.token, "room_id", roomId, "action", "enter");
+        }
+        return RoomTestSupport.openFmRoom(context, roomId);
+    }
+
+    /** Taps one of the room's queue buttons and returns the queue popup it shows. */
+    private Dialog openQueue(ChatRoomFmActivity room, int button) throws Exception {
         RoomTestSupport.pause();
         room.findViewById(button).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        assertEquals(asHost ? View.GONE : View.VISIBLE, popup.findViewById(R.id.ll_cancel_order).getVisibility());
         for (Object shown : razerdpPopups(room)) queue = (PopupRoomQueue) shown;
         assertFalse(queue == null);
         return popup;
     }
 
-    /** Hands the host's queue one queued user, 6002, as the backend lists them. */
-    private ListView queued(Dialog popup) throws Exception {
-        JSONObject user = new JSONObject();
-        user.put("account_id", 6002);
-        user.put("nickname", "排队6002");
-        user.put("can_push", "Y");
-        user.put("can_cancel", "Y");
-        user.put("time", "2026-12-17 03:00:00");
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray());
-        data.getJSONArray("list").add(user);
-        RoomTestSupport.deliver(handler(), 2114, RoomTestSupport.answer(0, data));
+    /** The host's queue as the stand-in lists it: this many queued users. */
+    private ListView queued(Dialog popup, int count) throws Exception {
+        RoomTestSupport.settle();
         ListView list = popup.findViewById(R.id.listView);
         RoomTestSupport.layout(list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(count, list.getAdapter().getCount());
         return list;
+    }
+
+    private static View row(ListView list, int position) {
+        RoomTestSupport.layout(list);
+        return list.getChildAt(position);
     }
 
     private static boolean asked(String roomId) {
         JSONObject call = BackendServer.lastCall("chat/room/queue/list");
         return call != null && roomId.equals(call.getString("room_id"));
-    }
-
-    private android.os.Handler handler() throws Exception {
-        return RoomTestSupport.field(queue, PopupRoomQueue.class, "handler");
     }
 
     /** The popups the room shows through razerdp's Container, filed under the room's class name. */

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
@@ -51,24 +49,16 @@ public class RoomRankingTest {
         assertTrue(AppTestSupport.waitFor(() -> "week".equals(BackendServer.lastCall("chat/rank/list").getString("time_type"))));
         assertEquals("charm", BackendServer.lastCall("chat/rank/list").getString("type"));
 
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray());
-        for (int i = 1; i <= 2; i++) {
-            JSONObject user = new JSONObject();
-            user.put("account_id", 7000 + i);
-            user.put("nickname", "榜上" + i);
-            user.put("value", "" + (100 / i));
-            data.getJSONArray("list").add(user);
-        }
-        data.put("pre_top", new JSONArray());
-        data.put("my", JSONObject.parseObject("{\"nickname\":\"我\",\"value\":\"30\",\"ranking\":\"5\",\"distance\":\"20\",\"distance_desc\":\"距上一名\"}"));
-        RoomTestSupport.deliver(RoomTestSupport.field(charm, FragmentRanking.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        // The stand-in ranks the seeded users by charm; a new user is not on the board.
+        RoomTestSupport.settle();
         ListView list = charm.getView().findViewById(R.id.listView);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals("魅力值：30", ((TextView) charm.getView().findViewById(R.id.tv_value)).getText().toString());
-        assertEquals("5", ((TextView) charm.getView().findViewById(R.id.tv_ranking)).getText().toString());
-        assertEquals("距上一名：20", ((TextView) charm.getView().findViewById(R.id.tv_differ)).getText().toString());
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        String rows = RoomTestSupport.rows(list);
+        assertTrue(rows, rows.indexOf("陪玩小鹿") < rows.indexOf("爱分享的小雨") && rows.indexOf("爱分享的小雨") < rows.indexOf("房主阿杰"));
+        // The user's own bar.
+        assertEquals("魅力值：0", RoomTestSupport.<TextView>field(charm, FragmentRanking.class, "tv_value").getText().toString());
+        assertEquals("未上榜", RoomTestSupport.<TextView>field(charm, FragmentRanking.class, "tv_ranking").getText().toString());
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 import static net.welvetec.mixin.room.RoomTestSupport.sent;
 import static org.junit.Assert.assertEquals;
@@ -51,23 +50,22 @@ public class RoomRankingsTest {
     public void airdropLuckBoardShowsWinnersAndOpensOne() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        Intent intent = RoomTestSupport.fromPopup(context, PopupSuperAirdrop.class, "12", R.id.iv_airdrop_lucky);
+        Intent intent = RoomTestSupport.fromPopup(context, PopupSuperAirdrop.class, R.id.iv_airdrop_lucky);
         assertEquals(LuckRankingActivity.class.getName(), intent.getComponent().getClassName());
         LuckRankingActivity board = RoomTestSupport.open(LuckRankingActivity.class, intent);
-        assertTrue(AppTestSupport.waitFor(() -> "12".equals(sent(LUCK, "supply_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> "9002".equals(sent(LUCK, "supply_id"))));
         assertEquals("1", sent(LUCK, "is_super"));
 
-        JSONObject data = new JSONObject();
-        data.put("list", JSONArray.parseArray("[{\"account_id\":8101,\"nickname\":\"幸运儿\",\"to_nickname\":\"主持\",\"message\":\"开出跑车\"}]"));
-        RoomTestSupport.deliver(RoomTestSupport.field(board, LuckRankingActivity.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        // The prizes won lately, as the stand-in keeps them, with their winners.
+        RoomTestSupport.settle();
         ListView list = board.findViewById(R.id.listView);
         String rows = RoomTestSupport.rows(list);
-        assertTrue(rows, rows.contains("幸运儿") && rows.contains("主持") && rows.contains("开出跑车"));
+        assertTrue(rows, rows.contains("陪玩小鹿") && rows.contains("开出了 告白气球×1") && rows.contains("爱分享的小雨"));
         RoomTestSupport.pause();
         list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
         Intent info = shadowOf(board).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals("8101", info.getStringExtra("account_id"));
+        assertEquals("200001", info.getStringExtra("account_id"));
     }
 
     @Test
@@ -75,9 +73,9 @@ public class RoomRankingsTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         // From the egg machine: the eggs of that supply.
-        Intent eggs = RoomTestSupport.fromPopup(context, PopupSmashEggs.class, "9", R.id.iv_airdrop_lucky);
+        Intent eggs = RoomTestSupport.fromPopup(context, PopupSmashEggs.class, R.id.iv_airdrop_lucky);
         RoomTestSupport.open(LuckRankingActivity.class, eggs);
-        assertTrue(AppTestSupport.waitFor(() -> "9".equals(sent(LUCK, "supply_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> "9001".equals(sent(LUCK, "supply_id"))));
         assertEquals("1", sent(LUCK, "is_egg"));
         assertNull(sent(LUCK, "is_super"));
         // From a reward (PopupRewardInfo, no extras): the general board, by page only.
@@ -89,30 +87,20 @@ public class RoomRankingsTest {
     }
 
     @Test
-    public void godScoreBoardShowsTopThreeAboveTheRestAndExplainsItself() throws Exception {
+    public void godScoreBoardShowsItsFirstAndExplainsItself() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        // WebViewActivity opens it without extras.
+        // WebViewActivity opens it without extras; the stand-in ranks the seeded companion.
         RankingGodScoreActivity board = RoomTestSupport.open(RankingGodScoreActivity.class, new Intent(context, RankingGodScoreActivity.class));
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(GOD_SCORE) != null));
-        JSONObject data = new JSONObject();
-        data.put("rank_info", "按大神分排名");
-        data.put("list", users(5));
-        RoomTestSupport.deliver(RoomTestSupport.field(board, RankingGodScoreActivity.class, "handler"), 2114, RoomTestSupport.answer(0, data));
-
-        assertEquals("大神1", text(board, R.id.tv_nickname1));
-        assertEquals("大神2", text(board, R.id.tv_nickname2));
-        assertEquals("大神3", text(board, R.id.tv_nickname3));
+        assertTrue(AppTestSupport.waitFor(() -> "陪玩小鹿".equals(text(board, R.id.tv_nickname1))));
         ListView list = board.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        String rows = RoomTestSupport.rows(list);
-        assertTrue(rows, rows.contains("大神4") && rows.contains("大神5"));
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
         RoomTestSupport.pause();
         board.findViewById(R.id.btn_right).performClick();
         Intent explain = shadowOf(board).getNextStartedActivity();
         assertEquals(DialogExplainNormal.class.getName(), explain.getComponent().getClassName());
-        assertEquals("按大神分排名", explain.getStringExtra("message"));
+        assertEquals("榜单按数值排序，每日零点更新", explain.getStringExtra("message"));
     }
 
     @Test
@@ -143,19 +131,15 @@ public class RoomRankingsTest {
         RoomTestSupport.pause();
         board.findViewById(R.id.ll_week_list).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "week".equals(sent(GOD, "time_type"))));
+        RoomTestSupport.settle();
 
-        JSONObject data = new JSONObject();
-        data.put("list", users(2));
-        data.put("pre_champion", JSONObject.parseObject("{\"account_id\":9,\"nickname\":\"上周冠军\"}"));
-        data.put("my", JSONObject.parseObject("{\"nickname\":\"我\",\"value\":\"30\",\"ranking\":\"5\",\"distance_desc\":\"距上一名20\"}"));
-        RoomTestSupport.deliver(RoomTestSupport.field(board, RankingSingleActivity.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        // The seeded companion leads and was the champion; a new user is not on the board.
         ListView list = board.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        assertEquals("上周冠军", champion(board));
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("陪玩小鹿", champion(board));
         assertEquals(View.VISIBLE, board.findViewById(R.id.ll_my_ranking).getVisibility());
-        assertEquals("人气值：30", text(board, R.id.tv_value));
-        assertEquals("5", text(board, R.id.tv_ranking));
-        assertEquals("距上一名20", text(board, R.id.tv_differ));
+        assertEquals("人气值：0", text(board, R.id.tv_value));
+        assertEquals("未上榜", text(board, R.id.tv_ranking));
         assertEquals(View.VISIBLE, board.findViewById(R.id.v_week_Line).getVisibility());
     }
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupSmashEggs;
 import net.welvetec.mixin.dialog.PopupSuperAirdrop;
 import net.welvetec.mixin.ui.chatroom.AirDropRecordActivity;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 import static net.welvetec.mixin.room.RoomTestSupport.sent;
 
@@ -44,90 +43,80 @@ public class RoomRecordsTest {
     @Test
     public void airdropRecordsOfTheSupplyAreShownAndOpenTheWinner() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        Intent intent = RoomTestSupport.fromPopup(context, PopupSuperAirdrop.class, "12", R.id.ll_airdrop_record);
+        JSONObject me = opened(WebUrl.CHAT_SUPPLY_OPEN, "9002", "100", 1);
+        Intent intent = RoomTestSupport.fromPopup(context, PopupSuperAirdrop.class, R.id.ll_airdrop_record);
         assertEquals(AirDropRecordActivity.class.getName(), intent.getComponent().getClassName());
         AirDropRecordActivity records = RoomTestSupport.open(AirDropRecordActivity.class, intent);
-        assertTrue(AppTestSupport.waitFor(() -> "12".equals(sent("chat/room/supply/self/record", "supply_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> "9002".equals(sent("chat/room/supply/self/record", "supply_id"))));
         assertEquals("1", sent("chat/room/supply/self/record", "page"));
 
-        RoomTestSupport.deliver(RoomTestSupport.field(records, AirDropRecordActivity.class, "handler"), 2114, page(2));
+        // The share the user opened, as the stand-in recorded it.
+        RoomTestSupport.settle();
         ListView list = records.findViewById(R.id.listView);
         String rows = RoomTestSupport.rows(list);
-        assertTrue(rows, rows.contains("得主1") && rows.contains("开出礼物2"));
+        assertTrue(rows, rows.contains(me.getString("nickname")) && rows.contains("开出了 告白气球×1"));
         // The winner's avatar opens the winner's page.
         RoomTestSupport.pause();
         list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
         Intent info = shadowOf(records).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals("8001", info.getStringExtra("account_id"));
+        assertEquals(me.getString("account_id"), info.getStringExtra("account_id"));
     }
 
     @Test
     public void eggRecordsOfTheSupplyAreShown() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        Intent intent = RoomTestSupport.fromPopup(context, PopupSmashEggs.class, "9", R.id.iv_airdrop_record);
+        JSONObject me = opened(WebUrl.CHAT_GOLDEN_EGG_OPEN, "9001", "20", 1);
+        Intent intent = RoomTestSupport.fromPopup(context, PopupSmashEggs.class, R.id.iv_airdrop_record);
         assertEquals(EggsRecordActivity.class.getName(), intent.getComponent().getClassName());
         EggsRecordActivity records = RoomTestSupport.open(EggsRecordActivity.class, intent);
-        assertTrue(AppTestSupport.waitFor(() -> "9".equals(sent("chat/golden/egg/self/record", "supply_id"))));
-
-        RoomTestSupport.deliver(RoomTestSupport.field(records, EggsRecordActivity.class, "handler"), 2114, page(3));
+        assertTrue(AppTestSupport.waitFor(() -> "9001".equals(sent("chat/golden/egg/self/record", "supply_id"))));
+        RoomTestSupport.settle();
         String rows = RoomTestSupport.rows(records.findViewById(R.id.listView));
-        assertTrue(rows, rows.contains("得主3") && rows.contains("开出礼物1"));
+        assertTrue(rows, rows.contains(me.getString("nickname")) && rows.contains("开出了 告白气球×1"));
         assertEquals(View.GONE, records.findViewById(R.id.emptyView).getVisibility());
     }
 
     @Test
     public void recordPagesLoadOnRefreshReplacesAndErrorsShow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        // Twenty-one shares opened one by one: a full first page of twenty, and one more.
+        opened(WebUrl.CHAT_SUPPLY_OPEN, "9002", "2100", 21);
         Intent intent = new Intent(context, AirDropRecordActivity.class);
-        intent.putExtra("supply_id", "12");
+        intent.putExtra("supply_id", "9002");
         AirDropRecordActivity records = RoomTestSupport.open(AirDropRecordActivity.class, intent);
         android.os.Handler handler = RoomTestSupport.field(records, AirDropRecordActivity.class, "handler");
         RefreshLayout refresh = records.findViewById(R.id.refreshLayout);
         ListView list = records.findViewById(R.id.listView);
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/supply/self/record") != null));
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 20));
 
-        // A full first page: loading more asks for page 2, and a page 2 adds its rows.
-        RoomTestSupport.deliver(handler, 2114, page(2));
-        // (a person's pause: the spinner of the last load has gone)
+        // A full first page: loading more asks for page 2, whose row is added.
         RoomTestSupport.pause();
         refresh.autoLoadmore();
-        assertTrue(AppTestSupport.waitFor(() -> "2".equals(sent("chat/room/supply/self/record", "page"))));
-        RoomTestSupport.deliver(handler, 2114, page(1));
-        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 21));
+        assertEquals("2", sent("chat/room/supply/self/record", "page"));
         // Pulling down starts at page 1 again, and its answer replaces the rows.
         RoomTestSupport.pause();
         refresh.autoRefresh();
-        assertTrue(AppTestSupport.waitFor(() -> "1".equals(sent("chat/room/supply/self/record", "page"))));
-        RoomTestSupport.deliver(handler, 2114, page(1));
-        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(sent("chat/room/supply/self/record", "page")) && list.getAdapter().getCount() == 20));
 
-        // A refused page shows the server's message and keeps the rows.
+        // A refused page (the stand-in refuses none; handed here) shows the server's message and keeps the rows.
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
         assertEquals("操作失败", AppTestSupport.lastToast());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(20, list.getAdapter().getCount());
         // No connection: the empty view shows.
         RoomTestSupport.deliver(handler, 2160, null);
         assertEquals(View.VISIBLE, records.findViewById(R.id.emptyView).getVisibility());
         assertFalse(records.isFinishing());
     }
 
-    /** A page of records as the backend answers it: n winners with the gift each got. */
-    private static JSONObject page(int n) {
-        JSONArray list = new JSONArray();
-        for (int i = 1; i <= n; i++) {
-            JSONObject row = new JSONObject();
-            row.put("account_id", 8000 + i);
-            row.put("nickname", "得主" + i);
-            row.put("message", "开出礼物" + i);
-            row.put("created_at", "");
-            list.add(row);
+    /** A new user with this balance opens (airdrop or egg) this supply this many times, one at a time. */
+    private static JSONObject opened(String url, String supplyId, String balance, int times) throws Exception {
+        JSONObject me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        backend.Wallets.credit(me.getIntValue("account_id"), balance);
+        for (int i = 0; i < times; i++) {
+            assertEquals(0, RoomTestSupport.call(url, me.getString("token"), "room_id", RoomTestSupport.FM, "supply_id", supplyId, "num", 1).getIntValue("status"));
         }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        return RoomTestSupport.answer(0, data);
+        return me;
     }
 }

@@ -2,41 +2,41 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.utils.RtmUtils;
 import net.welvetec.mixin.dialog.PopupGiveRedPackets;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
-import net.welvetec.mixin.dialog.PopupOpenRedPackets;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.CentrifugeUtilsV1;
-import net.welvetec.mixin.utils.LxStorageUtils;
-import net.welvetec.mixin.utils.RtmUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import net.welvetec.mixin.dialog.PopupOpenRedPackets;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
+import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import backend.BackendServer;
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.Container;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +52,47 @@ public class RoomRedPacketTest {
     @Test
     public void redPacketFromTheMoreMenuIsSentToTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "81");
-        JSONObject info = RoomTestSupport.roomInfo("81", 5001, 0, me);
-        info.getJSONObject("data").getJSONObject("base_info").put("red_envelop", JSONObject.parseObject("{\"is_open\":\"Y\"}"));
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
+        String roomId = RoomTestSupport.ownRoom(RoomTestSupport.other().token);
+        int me = AppTestSupport.signIn(context).getIntValue("account_id");
+        backend.Wallets.credit(me, "100");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        RoomTestSupport.awaitPushes(roomId);
+        PopupGiveRedPackets packets = fromMoreMenu(room, roomId);
+        assertEquals("钱包余额：100", ((TextView) packets.findViewById(R.id.tv_money)).getText().toString());
+        packets.findViewById(R.id.tv_all_users).performClick();
+        ((EditText) packets.findViewById(R.id.ed_packets_num)).setText("5");
+        ((EditText) packets.findViewById(R.id.ed_packets_amount)).setText("50");
+        ((EditText) packets.findViewById(R.id.ed_packets_note)).setText("恭喜");
+        RoomTestSupport.pause();
+        packets.findViewById(R.id.tv_send_out).performClick();
+        assertTrue(AppTestSupport.waitFor(packets::isFinishing));
+        JSONObject sent = BackendServer.lastCall("chat/red/envelop/establish");
+        assertEquals("all", sent.getString("grab_type"));
+        assertEquals("5", sent.getString("num"));
+        assertEquals("50", sent.getString("amount"));
 
-        // The more menu shows 发红包 first; picking it opens the red packet screen for this room.
+        // The stand-in pushes the red packet to the room: it shows among the room's messages.
+        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream().anyMatch(m -> "red_packets".equals(m.type) && m.json.contains("恭喜"))));
+    }
+
+    @Test
+    public void redPacketWithoutBalanceIsRefusedWithTheCharge() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM2);
+        PopupGiveRedPackets packets = fromMoreMenu(room, RoomTestSupport.FM2);
+        assertEquals("钱包余额：0", ((TextView) packets.findViewById(R.id.tv_money)).getText().toString());
+        ((EditText) packets.findViewById(R.id.ed_packets_num)).setText("2");
+        ((EditText) packets.findViewById(R.id.ed_packets_amount)).setText("10");
+        RoomTestSupport.pause();
+        packets.findViewById(R.id.tv_send_out).performClick();
+        RoomTestSupport.settle();
+        assertEquals("余额不足，请先充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warming_message)).getText().toString());
+        assertFalse(packets.isFinishing());
+    }
+
+    /** The more menu shows 发红包 first; picking it opens the red packet screen for this room, with the user's balance. */
+    private static PopupGiveRedPackets fromMoreMenu(ChatRoomFmActivity room, String roomId) throws Exception {
         RoomTestSupport.pause();
         room.findViewById(R.id.ll_more_chat).performClick();
         Intent more = shadowOf(room).getNextStartedActivity();
@@ -71,65 +104,10 @@ public class RoomRedPacketTest {
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null));
         assertEquals(PopupGiveRedPackets.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("81", next[0].getStringExtra("room_id"));
-
+        assertEquals(roomId, next[0].getStringExtra("room_id"));
         PopupGiveRedPackets packets = RoomTestSupport.open(PopupGiveRedPackets.class, next[0]);
-        packets.findViewById(R.id.tv_all_users).performClick();
-        ((EditText) packets.findViewById(R.id.ed_packets_num)).setText("5");
-        ((EditText) packets.findViewById(R.id.ed_packets_amount)).setText("50");
-        ((EditText) packets.findViewById(R.id.ed_packets_note)).setText("恭喜");
-        RoomTestSupport.pause();
-        packets.findViewById(R.id.tv_send_out).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/red/envelop/establish") != null
-                && "81".equals(BackendServer.lastCall("chat/red/envelop/establish").getString("room_id"))));
-        JSONObject sent = BackendServer.lastCall("chat/red/envelop/establish");
-        assertEquals("all", sent.getString("grab_type"));
-        assertEquals("5", sent.getString("num"));
-        assertEquals("50", sent.getString("amount"));
-        assertEquals("恭喜", sent.getString("note"));
-    }
-
-    /** A red packet pushed to the room shows in its messages; tapped, it is opened and grabbed, and then shows as opened. */
-    @Test
-    public void pushedPacketIsOpenedGrabbedAndShownOpened() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "82");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("82", 5001, 0, me));
-        // The push of the packet, as the socket hands it to the app.
-        CentrifugeUtilsV1.getInstance().getMessage(context, "{\"operation\":\"chat-red_envelop_establish\",\"room_id\":82,\"timestamp\":\""
-                + System.nanoTime() + "\",\"data\":{\"id\":301,\"grab_type\":\"all\",\"grab_type__desc\":\"所有人可领\",\"note\":\"恭喜\","
-                + "\"user_info\":{\"account_id\":5001,\"nickname\":\"主持\"}}}");
-        AppTestSupport.idle();
-        assertTrue(RoomTestSupport.messages(room).contains("恭喜"));
-        RecyclerView list = room.findViewById(R.id.rv_message);
-        View packet = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(R.id.red_packets);
-            if (view.getVisibility() == View.VISIBLE) packet = view;
-        }
-        JSONObject opened = BackendServer.lastCall("chat/red/envelop/open");
-        packet.performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/red/envelop/open") != opened));
-        assertEquals("301", RoomTestSupport.sent("chat/red/envelop/open", "id"));
-
-        // The backend's answers (the stand-in has no packets yet): the packet may be grabbed; grabbed.
-        Map<String, List<BasePopupWindow>> popups = RoomTestSupport.field(Container.getInstance(), Container.class, "mPopups");
-        List<BasePopupWindow> shown = popups.get(ChatRoomFmActivity.class.getSimpleName());
-        PopupOpenRedPackets popup = (PopupOpenRedPackets) shown.get(shown.size() - 1);
-        Handler handler = RoomTestSupport.field(popup, PopupOpenRedPackets.class, "handler");
-        JSONObject packetInfo = JSONObject.parseObject("{\"base_info\":{\"nickname\":\"主持\",\"note\":\"恭喜\",\"total_num\":5},\"grab_num\":1,\"amount\":\"1.5\"}");
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(131104, packetInfo));
-        JSONObject grabbed = BackendServer.lastCall("chat/red/envelop/grab");
-        RoomTestSupport.<View>field(popup, PopupOpenRedPackets.class, "popupView").findViewById(R.id.iv_red_grab).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/red/envelop/grab") != grabbed));
-        assertEquals("301", RoomTestSupport.sent("chat/red/envelop/grab", "id"));
-        RoomTestSupport.deliver(handler, 2115, RoomTestSupport.answer(131101, packetInfo));
-        // The result shows once the card's flip (1.6 s) has ended.
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream()
-                .anyMatch(m -> "red_packets".equals(m.type) && m.json.contains("\"status\":\"opened\""))));
+        RoomTestSupport.settle();
+        return packets;
     }
 
     @Test
@@ -137,7 +115,7 @@ public class RoomRedPacketTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         Intent intent = new Intent(context, PopupGiveRedPackets.class);
-        intent.putExtra("room_id", "82");
+        intent.putExtra("room_id", RoomTestSupport.FM2);
         PopupGiveRedPackets packets = RoomTestSupport.open(PopupGiveRedPackets.class, intent);
         EditText num = packets.findViewById(R.id.ed_packets_num);
         EditText amount = packets.findViewById(R.id.ed_packets_amount);
@@ -153,6 +131,43 @@ public class RoomRedPacketTest {
         }
         AppTestSupport.idle();
         JSONObject last = BackendServer.lastCall("chat/red/envelop/establish");
-        assertTrue(last == null || !"82".equals(last.getString("room_id")));
+        assertTrue(last == null || !RoomTestSupport.FM2.equals(last.getString("room_id")));
+    }
+
+    /** A red packet pushed to the room shows in its messages; tapped, it is opened and grabbed, and then shows as opened. */
+    @Test
+    public void pushedPacketIsOpenedGrabbedAndShownOpened() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.Other host = RoomTestSupport.other();
+        String roomId = RoomTestSupport.ownRoom(host.token);
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        RoomTestSupport.awaitPushes(roomId);
+        // The host (credited by the test) sends five packets of 10 coins: the stand-in pushes it to the room.
+        backend.Wallets.credit(host.id, "10");
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_RED_ENVELOP_ESTABLISH, host.token, "room_id", roomId,
+                "grab_type", "all", "num", 5, "amount", "10", "note", "恭喜", "finance_type", "rmb");
+        assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.messages(room).contains("恭喜")));
+        RecyclerView list = room.findViewById(R.id.rv_message);
+        View packet = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(R.id.red_packets);
+            if (view.getVisibility() == View.VISIBLE) packet = view;
+        }
+        packet.performClick();
+        RoomTestSupport.settle();
+
+        // Opened, it may be grabbed (131104); grabbed, the user's share shows, and the packet shows as opened.
+        Map<String, List<BasePopupWindow>> popups = RoomTestSupport.field(Container.getInstance(), Container.class, "mPopups");
+        List<BasePopupWindow> shown = popups.get(ChatRoomFmActivity.class.getSimpleName());
+        PopupOpenRedPackets popup = (PopupOpenRedPackets) shown.get(shown.size() - 1);
+        RoomTestSupport.<View>field(popup, PopupOpenRedPackets.class, "popupView").findViewById(R.id.iv_red_grab).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.sent("chat/red/envelop/grab", "id") != null));
+        RoomTestSupport.settle();
+        // The result shows once the card's flip (1.6 s) has ended.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream()
+                .anyMatch(m -> "red_packets".equals(m.type) && m.json.contains("\"status\":\"opened\""))));
+        assertEquals("2.00", RoomTestSupport.<TextView>field(popup, PopupOpenRedPackets.class, "tv_amount").getText().toString());
     }
 }

@@ -2,20 +2,15 @@ package net.welvetec.mixin.room;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
-import net.welvetec.mixin.dialog.PopupOpenGuard;
-import net.welvetec.mixin.ui.chatroom.RoomKickOutActivity;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,13 +19,19 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.content.Intent;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import net.welvetec.mixin.dialog.PopupOpenGuard;
+import net.welvetec.mixin.ui.chatroom.RoomKickOutActivity;
+import net.welvetec.mixin.utils.LXUtils;
+import net.welvetec.mixin.utils.LxStorageUtils;
 import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Seats and queue of a room: taking an empty seat, and queueing for the mic. */
+/** Seats of a room: taking an empty seat through its menu, leaving it, and a locked seat. */
 @RunWith(AppTestRunner.class)
 public class RoomSeatTest {
 
@@ -40,37 +41,60 @@ public class RoomSeatTest {
     }
 
     @Test
-    public void emptySeatIsTakenThroughItsMenu() throws Exception {
+    public void emptySeatIsTakenThroughItsMenuAndLeft() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "71");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("71", 5001, 0, me));
+        RoomTestSupport.Other host = RoomTestSupport.other();
+        String roomId = RoomTestSupport.ownRoom(host.token);
+        String nickname = AppTestSupport.signIn(context).getString("nickname");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
 
-        // The third seat is tapped: what the user may do there is asked for.
+        // The third seat is tapped: its menu offers what the stand-in allows, "自己上麦" takes it.
+        Dialog menu = tapSeat(room, 2);
+        ListView items = menu.findViewById(R.id.listView);
+        RoomTestSupport.layout(items);
+        assertEquals(1, items.getAdapter().getCount());
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        RoomTestSupport.settle();
+        assertTrue(AppTestSupport.waitFor(() -> nickname.equals(seatName(room, 2))));
+
+        // The user's own seat offers "下麦旁听": the seat is empty again on the next read.
+        RoomTestSupport.pause();
+        menu = tapSeat(room, 2);
+        items = menu.findViewById(R.id.listView);
+        RoomTestSupport.layout(items);
+        items.performItemClick(items.getChildAt(1), 1, 0);
+        assertTrue(AppTestSupport.waitFor(() -> "".equals(seatName(room, 2))));
+        assertEquals("下麦成功", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void lockedSeatWithoutPrivilegeIsRefused() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.Other host = RoomTestSupport.other();
+        String roomId = RoomTestSupport.ownRoom(host.token);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_SEQUENCE_OPERATION, host.token, "room_id", roomId, "sequence", 1, "action", "lock");
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        tapSeat(room, 0);
+        assertEquals("该麦位已锁定", AppTestSupport.lastToast());
+    }
+
+    /** Taps the seat at this position after a pause, and waits for the stand-in's answer to what may be done there. */
+    private static Dialog tapSeat(ChatRoomFmActivity room, int position) throws Exception {
         GridView seats = room.findViewById(R.id.gridView_sequence);
         RoomTestSupport.layout(seats);
         RoomTestSupport.pause();
-        seats.getChildAt(2).findViewById(R.id.ll_item).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/sequence/privilege") != null
-                && "71".equals(BackendServer.lastCall("chat/room/sequence/privilege").getString("room_id"))));
-        assertEquals(3, BackendServer.lastCall("chat/room/sequence/privilege").getIntValue("sequence"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        seats.getChildAt(position).findViewById(R.id.ll_item).performClick();
+        RoomTestSupport.settle();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
 
-        // The seat's menu offers what the server allows; "join" takes the seat.
-        JSONObject privileges = new JSONObject();
-        privileges.put("sequence", 3);
-        privileges.put("privilege", JSONArray.parseArray("[\"join\",\"lock\"]"));
-        RoomTestSupport.deliver(RoomTestSupport.field(room, ChatRoomFmActivity.class, "handler"), 2116, RoomTestSupport.answer(0, privileges));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = menu.findViewById(R.id.listView);
-        RoomTestSupport.layout(items);
-        assertEquals(2, items.getAdapter().getCount());
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/join/chat") != null
-                && "71".equals(BackendServer.lastCall("chat/room/join/chat").getString("room_id"))));
-        JSONObject join = BackendServer.lastCall("chat/room/join/chat");
-        assertEquals(3, join.getIntValue("sequence"));
-        assertEquals("join", join.getString("action"));
+    private static String seatName(ChatRoomFmActivity room, int position) {
+        GridView seats = room.findViewById(R.id.gridView_sequence);
+        RoomTestSupport.layout(seats);
+        return ((TextView) seats.getChildAt(position).findViewById(R.id.tv_nickname)).getText().toString();
     }
 
     /**
@@ -140,26 +164,5 @@ public class RoomSeatTest {
             }
         }
         throw new AssertionError("no menu item " + code);
-    }
-
-    @Test
-    public void lockedSeatWithoutPrivilegeIsRefused() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "72");
-        JSONObject info = RoomTestSupport.roomInfo("72", 5001, 0, me);
-        info.getJSONObject("data").getJSONArray("sequence").getJSONObject(0).put("is_lock", "Y");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
-        GridView seats = room.findViewById(R.id.gridView_sequence);
-        RoomTestSupport.layout(seats);
-        RoomTestSupport.pause();
-        seats.getChildAt(0).findViewById(R.id.ll_item).performClick();
-
-        JSONObject privileges = new JSONObject();
-        privileges.put("sequence", 1);
-        privileges.put("privilege", new JSONArray());
-        RoomTestSupport.deliver(RoomTestSupport.field(room, ChatRoomFmActivity.class, "handler"), 2116, RoomTestSupport.answer(0, privileges));
-        assertEquals("该麦位已锁定", AppTestSupport.lastToast());
     }
 }

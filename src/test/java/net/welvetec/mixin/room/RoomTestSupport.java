@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.android.volley.RequestQueue;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -41,12 +41,74 @@ import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the room tests share: opening a room as JoinRoomUtils does, and handing a screen a backend answer. */
 final class RoomTestSupport {
 
     private RoomTestSupport() {
+    }
+
+    /** Seeded rooms of the backend stand-in (rooms.json): fm rooms hosted by their owners, a game, a dispatch, a play, a match and a PK room. */
+    static final String FM = "101", FM2 = "102", GAME = "201", LOCKED_GAME = "202", DISPATCH = "301", PLAY = "302", MATCH = "401", PK = "402";
+
+    /** Another user of the backend stand-in, signed up over HTTP (not in the app): its token and account id. */
+    static final class Other {
+        String token;
+        int id;
+        String nickname;
+    }
+
+    static Other other() throws Exception {
+        String mobile = AppTestSupport.newMobile();
+        JSONObject send = new JSONObject();
+        send.put("passport", mobile);
+        AppTestSupport.post(net.welvetec.mixin.constants.WebUrl.UTIL_CAPTCHA_SEND, send, null);
+        JSONObject login = new JSONObject();
+        login.put("passport", mobile);
+        login.put("captcha", backend.BackendServer.captcha(mobile));
+        JSONObject data = AppTestSupport.post(net.welvetec.mixin.constants.WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data");
+        Other other = new Other();
+        other.token = data.getString("token");
+        other.id = data.getIntValue("account_id");
+        other.nickname = data.getString("nickname");
+        return other;
+    }
+
+    /** Signs in as a seeded user (users.json) by password, as the login screen does; returns the session token. */
+    static String signInAs(Context context, String mobile, String password) throws Exception {
+        return AppTestSupport.signInAs(context, mobile, password).getString("token");
+    }
+
+    /** Calls the backend stand-in as the user of this token with these keys and values; returns its whole answer. */
+    static JSONObject call(String url, String token, Object... keyValues) throws Exception {
+        JSONObject params = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) params.put((String) keyValues[i], keyValues[i + 1]);
+        return AppTestSupport.post(url, params, token);
+    }
+
+    /** The user of this token makes a room of its own (an fm room the user owns and hosts) and enters it; returns its id. */
+    static String ownRoom(String token) throws Exception {
+        JSONObject made = call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_ESTABLISH, token, "action", "create_self",
+                "title", "自己的房间", "announce", "", "welcome_message", "欢迎", "is_lock", 0, "password", "");
+        String id = made.getJSONObject("data").getString("room_id");
+        call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, token, "room_id", id);
+        return id;
+    }
+
+    /** Waits until the app's push socket (SocketIoUtils, connected as the room opened) is connected, in the room's channel. */
+    static void awaitPushes(String roomId) throws Exception {
+        net.welvetec.mixin.utils.SocketIoUtils pushes = net.welvetec.mixin.utils.SocketIoUtils.getInstance();
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try {
+                io.socket.client.Socket socket = field(pushes, net.welvetec.mixin.utils.SocketIoUtils.class, "mSocket");
+                return socket != null && socket.connected() && pushes.map_sub.containsKey(roomId);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        pause();
     }
 
     /** Opens the fm room screen with the extras that JoinRoomUtils.goChatRoom passes, and waits for its info. */
@@ -89,7 +151,7 @@ final class RoomTestSupport {
     }
 
     /**
-     * Room info as the backend answers it (chat/room/info): an fm room whose host is hostId, and
+     * Room info in the form chat/room/info answers it, for a room the stand-in does not have: an fm room whose host is hostId, and
      * whose first seat holds seatedId (0 for empty); the user is myId.
      */
     static JSONObject roomInfo(String roomId, int hostId, int seatedId, int myId) {
@@ -149,16 +211,12 @@ final class RoomTestSupport {
         return call == null ? null : call.getString(key);
     }
 
-    /** Opens a room popup (airdrop, eggs) as the room does (room_id), hands it its supply, and taps one of its buttons. */
-    static Intent fromPopup(Context context, Class<? extends Activity> type, String supplyId, int button) throws Exception {
+    /** Opens a room popup (airdrop, eggs) as the room does (room_id), waits for the stand-in's supply, and taps one of its buttons. */
+    static Intent fromPopup(Context context, Class<? extends Activity> type, int button) throws Exception {
         Intent open = new Intent(context, type);
-        open.putExtra("room_id", "95");
+        open.putExtra("room_id", FM);
         Activity popup = open(type, open);
-        JSONObject data = new JSONObject();
-        data.put("supply_info", JSONObject.parseObject("{\"supply_id\":" + supplyId + ",\"price\":\"1\",\"seat_title\":\"座驾\"}"));
-        data.put("lucky_list", new JSONArray());
-        data.put("grand_list", new JSONArray());
-        deliver(field(popup, type, "handler"), 2114, answer(0, data));
+        settle();
         pause();
         popup.findViewById(button).performClick();
         return shadowOf(popup).getNextStartedActivity();
@@ -172,7 +230,7 @@ final class RoomTestSupport {
         return rows.toString();
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + " ";
         StringBuilder texts = new StringBuilder();
         if (view instanceof ViewGroup) {

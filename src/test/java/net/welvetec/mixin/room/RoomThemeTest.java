@@ -7,14 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.PopupBackground;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
 import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
@@ -42,20 +40,16 @@ public class RoomThemeTest {
     @Test
     public void pickedThemeIsSetForTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "631");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("631", me, 0, me));
+        String token = AppTestSupport.signIn(context).getString("token");
+        String roomId = RoomTestSupport.ownRoom(token);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
         GridView seats = room.findViewById(R.id.gridView_sequence);
         RoomTestSupport.layout(seats);
         RoomTestSupport.pause();
         seats.getChildAt(1).findViewById(R.id.ll_item).performClick();
-        JSONObject privileges = new JSONObject();
-        privileges.put("sequence", 2);
-        privileges.put("privilege", JSONArray.parseArray("[\"lock\",\"set_theme\"]"));
-        RoomTestSupport.deliver(RoomTestSupport.field(room, ChatRoomFmActivity.class, "handler"), 2116, RoomTestSupport.answer(0, privileges));
+        RoomTestSupport.settle();
 
-        // The seat's menu offers "设置主题背景"; it opens the theme picker.
+        // The owner's seat menu offers "设置主题背景"; it opens the theme picker.
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = menu.findViewById(R.id.listView);
         RoomTestSupport.layout(items);
@@ -71,19 +65,19 @@ public class RoomThemeTest {
         PopupBackground picker = RoomTestSupport.open(PopupBackground.class, intent);
 
         // The themes come from the chat settings, and are kept for the next time.
-        JSONObject data = new JSONObject();
-        data.put("theme_list", JSONArray.parseArray("[{\"id\":3,\"title\":\"星空\",\"thumb\":\"\"},{\"id\":4,\"title\":\"海洋\",\"thumb\":\"\"}]"));
-        RoomTestSupport.deliver(RoomTestSupport.field(picker, PopupBackground.class, "handler"), 2114, RoomTestSupport.answer(0, data));
-        assertTrue(LxStorageUtils.getChatBackgroundFm(context).contains("海洋"));
+        RoomTestSupport.settle();
+        assertTrue(LxStorageUtils.getChatBackgroundFm(context).toString().contains("樱花"));
         RecyclerView list = picker.findViewById(R.id.rv_picture);
         RoomTestSupport.layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
 
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/host/operation") != null
-                && "631".equals(BackendServer.lastCall("chat/host/operation").getString("room_id"))));
+                && roomId.equals(BackendServer.lastCall("chat/host/operation").getString("room_id"))));
         JSONObject sent = BackendServer.lastCall("chat/host/operation");
         assertEquals("set_theme", sent.getString("action"));
-        assertEquals(3, sent.getIntValue("value"));
+        assertEquals(41, sent.getIntValue("value"));
+        RoomTestSupport.settle();
+        assertEquals("主题已更换", AppTestSupport.lastToast());
     }
 }

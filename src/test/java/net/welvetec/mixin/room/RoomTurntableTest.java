@@ -9,17 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogBigTurntable;
 import net.welvetec.mixin.dialog.DialogPunishResult;
 import net.welvetec.mixin.ui.chatroom.ChatRoomMatchActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,19 +42,13 @@ public class RoomTurntableTest {
     @Test
     public void hostSpinsTheWheelAndThePunishmentIsShown() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomMatchActivity room = RoomTestSupport.openRoom(context, "pk", "691");
-        JSONObject info = RoomTestSupport.roomInfo("691", me, 0, me);
-        info.getJSONObject("data").getJSONObject("base_info").put("type", "pk");
-        info.getJSONObject("data").getJSONObject("user_info").put("sequence_type", "host");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
-
-        // The room's push opens the wheel.
-        EventBus.getDefault().post(push("chat--pk-first_announce"));
-        AppTestSupport.idle();
+        // The host of the seeded PK room ends the game: the stand-in pushes the wheel of punishments to the room.
+        String token = RoomTestSupport.signInAs(context, "13900200001", "seed200001");
+        ChatRoomMatchActivity room = RoomTestSupport.openRoom(context, "pk", RoomTestSupport.PK);
+        RoomTestSupport.awaitPushes(RoomTestSupport.PK);
+        RoomTestSupport.call(WebUrl.CHAT_PK_OPERATION, token, "room_id", RoomTestSupport.PK, "action", "pk_game_end");
         ViewGroup holder = room.findViewById(R.id.ll_pk_turntable);
-        assertEquals(View.VISIBLE, holder.getVisibility());
+        assertTrue(AppTestSupport.waitFor(() -> holder.getVisibility() == View.VISIBLE && holder.getChildCount() > 0));
         assertTrue(holder.getChildAt(0) instanceof DialogBigTurntable);
 
         // The host taps the wheel's centre: the spin is asked of the backend.
@@ -66,31 +56,18 @@ public class RoomTurntableTest {
         RoomTestSupport.layout(holder.getChildAt(0));
         tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
         AppTestSupport.idle();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/pk/operation") != null
-                && "691".equals(BackendServer.lastCall("chat/pk/operation").getString("room_id"))));
-        JSONObject sent = BackendServer.lastCall("chat/pk/operation");
-        assertEquals("pk_announce_punish", sent.getString("action"));
-        assertEquals(1, sent.getIntValue("announce"));
+        assertTrue(AppTestSupport.waitFor(() -> "pk_announce_punish".equals(RoomTestSupport.sent("chat/pk/operation", "action"))));
+        assertEquals("1", RoomTestSupport.sent("chat/pk/operation", "announce"));
 
-        // The backend's result turns the wheel; where it stops is shown and told.
-        JSONObject result = push("chat--pk-second_announce");
-        result.put("position", 3);
-        result.put("punish", "唱歌");
-        result.put("punish__desc", "唱一首歌");
-        EventBus.getDefault().post(result);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals("唱一首歌", ((TextView) room.findViewById(R.id.tv_punishment)).getText().toString());
+        // The stand-in pushes the result, which turns the wheel; where it stops is shown and told.
+        assertTrue(AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "输的一方唱一首歌".contentEquals(((TextView) room.findViewById(R.id.tv_punishment)).getText());
+        }));
         assertEquals(View.GONE, holder.getVisibility());
         Intent shown = shadowOf(room).getNextStartedActivity();
         assertEquals(DialogPunishResult.class.getName(), shown.getComponent().getClassName());
         assertEquals("唱歌", shown.getStringExtra("result"));
-    }
-
-    private static JSONObject push(String operation) {
-        JSONObject push = new JSONObject();
-        push.put("operation", operation);
-        push.put("room_id", 691);
-        return push;
     }
 
     private static void tap(View view, float x, float y) {

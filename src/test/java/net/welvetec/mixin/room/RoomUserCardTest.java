@@ -14,7 +14,6 @@ import net.welvetec.mixin.dialog.PopupRewardInfo;
 import net.welvetec.mixin.dialog.PopupUserInfo;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
 import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
@@ -41,16 +40,16 @@ public class RoomUserCardTest {
 
     @Test
     public void hostIsFollowedFromTheCardOnce() throws Exception {
-        PopupUserInfo card = hostCard("601", "关注");
+        PopupUserInfo card = hostCard(RoomTestSupport.FM, "关注");
         TextView concern = card.findViewById(R.id.tv_concern);
         assertEquals("+关注", concern.getText().toString());
-        assertEquals("ID：5001", ((TextView) card.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("ID：200002", ((TextView) card.findViewById(R.id.tv_id)).getText().toString());
 
         JSONObject before = BackendServer.lastCall("user/relation/do");
         card.findViewById(R.id.tv_concern).performClick();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/do") != before));
         JSONObject sent = BackendServer.lastCall("user/relation/do");
-        assertEquals("5001", sent.getString("account_id"));
+        assertEquals("200002", sent.getString("account_id"));
         assertEquals("attention", sent.getString("action"));
         RoomTestSupport.deliver(RoomTestSupport.field(card, PopupUserInfo.class, "handler"), 2115, RoomTestSupport.answer(0, new JSONObject()));
         assertEquals("已关注", concern.getText().toString());
@@ -65,7 +64,7 @@ public class RoomUserCardTest {
 
     @Test
     public void refusedFollowIsShownAndMayBeTriedAgain() throws Exception {
-        PopupUserInfo card = hostCard("604", "关注");
+        PopupUserInfo card = hostCard(RoomTestSupport.FM, "关注");
         card.findViewById(R.id.tv_concern).performClick();
         // The backend refuses (the stand-in's own answer, a success, is dropped).
         LxRequest.getInstance().getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
@@ -78,16 +77,16 @@ public class RoomUserCardTest {
 
     @Test
     public void giftFromTheCardOpensTheGiftPanelForThatUser() throws Exception {
-        PopupUserInfo card = hostCard("602", "已关注");
+        PopupUserInfo card = hostCard(RoomTestSupport.FM, "已关注");
         ChatRoomFmActivity room = currentRoom;
         card.findViewById(R.id.tv_gift).performClick();
         assertTrue(card.isFinishing());
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupRewardInfo.class.getName(), intent.getComponent().getClassName());
         assertEquals("chat_room_one", intent.getStringExtra("type"));
-        assertEquals("602", intent.getStringExtra("room_id"));
+        assertEquals(RoomTestSupport.FM, intent.getStringExtra("room_id"));
         JSONObject to = JSONArray.parseArray(intent.getStringExtra("lists")).getJSONObject(0);
-        assertEquals("5001", to.getString("account_id"));
+        assertEquals("200002", to.getString("account_id"));
         assertEquals("主持5001", to.getString("nickname"));
     }
 
@@ -99,7 +98,7 @@ public class RoomUserCardTest {
         Intent intent = new Intent(context, PopupUserInfo.class);
         intent.putExtra("type", "sequence");
         intent.putExtra("account_id", me);
-        intent.putExtra("room_id", "603");
+        intent.putExtra("room_id", RoomTestSupport.FM);
         intent.putExtra("dispatch_id", "0");
         PopupUserInfo card = RoomTestSupport.open(PopupUserInfo.class, intent);
         JSONObject data = new JSONObject();
@@ -111,22 +110,20 @@ public class RoomUserCardTest {
 
     private ChatRoomFmActivity currentRoom;
 
-    /** Opens a room whose host is 5001, taps the host's avatar, and hands the card the host's profile. */
+    /** Opens the seeded fm room (its host 200002), taps the host's avatar, and hands the card the host's profile (Profiles' area). */
     private PopupUserInfo hostCard(String roomId, String concernStatus) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
         currentRoom = RoomTestSupport.openFmRoom(context, roomId);
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(currentRoom), 2130, RoomTestSupport.roomInfo(roomId, 5001, 0, me));
         RoomTestSupport.pause();
         currentRoom.findViewById(R.id.im_head).performClick();
         Intent intent = shadowOf(currentRoom).getNextStartedActivity();
         assertEquals(PopupUserInfo.class.getName(), intent.getComponent().getClassName());
         PopupUserInfo card = RoomTestSupport.open(PopupUserInfo.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/popup/info") != null
-                && "5001".equals(BackendServer.lastCall("user/profile/popup/info").getString("account_id"))));
+                && "200002".equals(BackendServer.lastCall("user/profile/popup/info").getString("account_id"))));
         JSONObject data = new JSONObject();
-        data.put("account_id", 5001);
+        data.put("account_id", 200002);
         data.put("nickname", "主持5001");
         data.put("fans_num", "3");
         data.put("concern_status", concernStatus);

@@ -13,8 +13,6 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.PopupChatVoice;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -40,9 +38,7 @@ public class RoomVolumeTest {
     public void volumeSetIsKeptForTheNextTime() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "661");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("661", 5001, 0, me));
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM2);
         RoomTestSupport.pause();
         room.findViewById(R.id.ll_more_chat).performClick();
         Intent more = shadowOf(room).getNextStartedActivity();
