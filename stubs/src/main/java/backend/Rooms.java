@@ -725,7 +725,7 @@ class Rooms {
                 if (path.endsWith("in/room") && to.length == 0) return fail("请选择被打赏人");
                 BigDecimal price = gift == null ? BigDecimal.ONE : gift.getBigDecimal("price");
                 BigDecimal cost = price.multiply(BigDecimal.valueOf(Math.max(1, p.getIntValue("gift_num")) * Math.max(1, to.length)));
-                if (!pay(user, cost)) return insufficient();
+                if (!pay(user, cost, gift == null ? "打赏" : "赠送" + gift.getString("title"))) return insufficient();
                 if (r != null && gift != null) {
                     for (String t : to) {
                         JSONObject reward = new JSONObject();
@@ -782,7 +782,7 @@ class Rooms {
                 JSONObject level = find(guards, p.getIntValue("id"));
                 if (level == null) return fail("守护类型不存在");
                 int days = Math.max(7, p.getIntValue("days"));
-                if (!pay(user, level.getBigDecimal("amount").multiply(BigDecimal.valueOf(days / 7)))) return insufficient();
+                if (!pay(user, level.getBigDecimal("amount").multiply(BigDecimal.valueOf(days / 7)), "开通" + level.getString("title"))) return insufficient();
                 addGuard(r, user, level.getString("type"), time(new Date(System.currentTimeMillis() + days * 86400000L)));
                 return ok("开通成功", new JSONObject());
             }
@@ -808,7 +808,7 @@ class Rooms {
                 // Opening is bought with the seat it comes with: refused while the balance is short.
                 JSONObject supply = find(gifts, p.getIntValue("supply_id"));
                 if (supply == null) return fail("活动已结束");
-                if (!pay(user, supply.getBigDecimal("price").multiply(BigDecimal.valueOf(Math.max(1, p.getIntValue("num")))))) return insufficient();
+                if (!pay(user, supply.getBigDecimal("price").multiply(BigDecimal.valueOf(Math.max(1, p.getIntValue("num")))), "购买" + supply.getString("seat"))) return insufficient();
                 JSONArray won = new JSONArray();
                 JSONObject prize = (JSONObject) select(prizes, "lucky").get(0);
                 JSONObject item = new JSONObject();
@@ -846,7 +846,7 @@ class Rooms {
                 if (p.getIntValue("num") <= 0) return fail("请输入红包个数");
                 BigDecimal amount = isEmpty(p.getString("amount")) ? BigDecimal.ZERO : new BigDecimal(p.getString("amount"));
                 if (amount.signum() <= 0) return fail("请输入红包金额");
-                if (!pay(user, amount)) return insufficient();
+                if (!pay(user, amount, "发红包")) return insufficient();
                 JSONObject envelop = new JSONObject();
                 envelop.put("id", nextId++);
                 envelop.put("account_id", id(user));
@@ -1629,12 +1629,13 @@ class Rooms {
         return isEmpty(wallet) ? BigDecimal.ZERO : new BigDecimal(wallet);
     }
 
-    /** Takes the cost from the balance; false, taking nothing, when the balance is short of it. */
-    private static boolean pay(Account user, BigDecimal cost) {
+    /** Takes the cost from the balance, recorded with this title; false, taking nothing, when the balance is short of it. */
+    private static boolean pay(Account user, BigDecimal cost, String title) {
         BigDecimal left = balance(user).subtract(cost);
         if (left.signum() < 0) return false;
         user.info.put("wallet", left.stripTrailingZeros().toPlainString());
         user.info.put("balance", left.stripTrailingZeros().toPlainString());
+        Shop.record(user, "balance", "pay", title, "-" + cost.stripTrailingZeros().toPlainString());
         return true;
     }
 
