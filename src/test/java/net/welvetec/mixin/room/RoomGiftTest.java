@@ -2,6 +2,7 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -44,13 +46,32 @@ public class RoomGiftTest {
         RoomTestSupport.closeAll();
     }
 
+    /** At a phone's size the panel shows its gift pages, then the count and 发送 in view; a new user's gift is refused. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void giftWithoutBalanceIsRefusedWithTheCharge() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         RoomTestSupport.Peer peer = new RoomTestSupport.Peer(RoomTestSupport.FM, "peer41");
-        PopupRewardInfo popup = giveFirstGift(room);
+        RoomTestSupport.pause();
+        room.findViewById(R.id.rl_gift).performClick();
+        PopupRewardInfo popup = RoomTestSupport.open(PopupRewardInfo.class, shadowOf(room).getNextStartedActivity());
+        RoomTestSupport.settle();
+        int bottom = popup.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.vp_gift, R.id.tv_give_num, R.id.tv_give_send}) {
+            Rect rect = new Rect();
+            View view = popup.findViewById(id);
+            assertTrue(view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= bottom);
+        }
+        assertFalse(popup.findViewById(R.id.key_board).isShown());
+        GridView page = (GridView) ((ViewGroup) popup.findViewById(R.id.vp_gift)).getChildAt(0);
+        page.getChildAt(0).findViewById(R.id.layout).performClick();
+        RoomTestSupport.pause();
+        JSONObject before = BackendServer.lastCall("chat/gift/reward/in/room");
+        popup.findViewById(R.id.tv_give_send).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/in/room") != before));
+        RoomTestSupport.settle();
 
         // A new user's balance is zero: the stand-in refuses, the panel offers to charge, nothing is given.
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_warming_message);
