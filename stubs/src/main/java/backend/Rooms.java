@@ -748,6 +748,10 @@ class Rooms {
                     }
                     refresh(r);
                 }
+                // A tip on a moments post is kept on the post (its tip list).
+                if (gift != null && !isEmpty(p.getString("post_id"))) {
+                    Moments.reward(p.getIntValue("post_id"), user, gift.getString("title"), gift.getString("thumb"), Math.max(1, p.getIntValue("gift_num")));
+                }
                 JSONObject data = new JSONObject();
                 data.put("bag", new JSONArray());
                 data.put("wealth", wealth(user));

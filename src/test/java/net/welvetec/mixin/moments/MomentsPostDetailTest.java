@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -83,6 +84,11 @@ public class MomentsPostDetailTest {
         View[] row = new View[1];
         assertTrue(AppTestSupport.waitFor(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null));
         return row[0];
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
     }
 
     /** Types into the comment bar and sends it. */
@@ -204,6 +210,29 @@ public class MomentsPostDetailTest {
         Intent list = shadowOf(detail).getNextStartedActivity();
         assertEquals(MomentsGratuityDetailActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(6, list.getIntExtra("post_id", 0));
+    }
+
+    /** A tip costs coins: with a new account's zero balance the tip sheet's send is refused with its message, and no tip is added. */
+    @Test
+    public void tipIsRefusedWithoutBalance() throws Exception {
+        Activity detail = open(6);
+        click(detail.findViewById(R.id.iv_gratuity));
+        Activity sheet = Robolectric.buildActivity(PopupRewardOut.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/list") != null && AppTestSupport.answered()));
+        AppTestSupport.idle();
+        // The first gift of the first page is picked.
+        ViewGroup pager = sheet.findViewById(R.id.vp_gift);
+        layout(pager);
+        GridView page = (GridView) pager.getChildAt(0);
+        layout(page);
+        click(page.getChildAt(0).findViewById(R.id.layout));
+        click(sheet.findViewById(R.id.tv_give_send));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/out/room") != null && AppTestSupport.answered()));
+        assertEquals("6", BackendServer.lastCall("chat/gift/reward/out/room").getString("post_id"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> refused != null && refused.isShowing()
+                && MomentsTestSupport.texts(refused.getWindow().getDecorView()).contains("充值")));
+        assertEquals("（2）", ((TextView) field(open(6), "gratuityText")).getText().toString());
     }
 
     /** A drawn prize opens its result; one still running opens the draw rules page instead. */
