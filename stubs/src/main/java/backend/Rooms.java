@@ -3,7 +3,8 @@
 // It keeps the rooms (seeded in rooms.json, owned by the seeded users, and those the app creates)
 // with their seats, queue, members, managers, kicked users, logs, cars and income; each user's
 // visited rooms, music and records; and reads banners, tags, gifts, guard levels, music, rankings
-// and prizes from their seed files. What the real server pushes after an action goes out through
+// and prizes from their seed files. A companion's game pages are those of categories.json with the
+// orders area's record of the companion's approved skills laid over them. What the real server pushes after an action goes out through
 // Pushes to the room's channel or the user's.
 package backend;
 
@@ -46,6 +47,7 @@ class Rooms {
     private static final JSONArray rankings = seed("rankings");
     private static final JSONArray prizes = seed("prizes");
     private static final JSONArray categories = seed("categories");
+    private static final JSONArray games = seed("games"); // the orders area's games, read for their titles and ranks
     private static int nextRoomId = 1000;
     private static int nextId = 1;
 
@@ -114,11 +116,11 @@ class Rooms {
                 return reply;
             }
             case "site/home/lists": {
-                // The home feed: the companions of categories.json (of the given sex, with their games) and the rooms, hottest first.
+                // The home feed: the companions (of the given sex, with their games) and the rooms, hottest first.
                 List<JSONObject> list = new ArrayList<>();
                 String sex = p.getString("sex");
                 Map<Integer, JSONObject> companions = new LinkedHashMap<>();
-                for (Object o : categories) {
+                for (Object o : companionGames()) {
                     JSONObject game = (JSONObject) o;
                     int who = game.getIntValue("account_id");
                     JSONObject card = companions.get(who);
@@ -1068,7 +1070,7 @@ class Rooms {
 
             // ---------------------------------------------------------------- a companion's category page
             case "user/category/info": {
-                // A companion's page for one game: the user and the game record of categories.json.
+                // A companion's page for one game: the user and the game record (companionGames).
                 Account a = BackendServer.account(p.getIntValue("account_id"));
                 JSONObject game = category(p.getIntValue("account_id"), p.getString("game"));
                 if (a == null || game == null) return fail("该用户暂未开通此品类");
@@ -1084,7 +1086,7 @@ class Rooms {
                 // Other companions of the same game.
                 JSONObject reply = ok("", null);
                 JSONArray list = new JSONArray();
-                for (Object o : categories) {
+                for (Object o : companionGames()) {
                     JSONObject game = (JSONObject) o;
                     if (!game.getString("game").equals(p.getString("game")) || game.getIntValue("account_id") == p.getIntValue("account_id")) continue;
                     JSONObject item = (JSONObject) game.clone();
@@ -1142,6 +1144,9 @@ class Rooms {
         JSONObject host = hostId == 0 ? new JSONObject() : person(hostId);
         host.put("account_id", hostId);
         host.put("seat", "");
+        // The gift panel names the host by user_nickname and calls an owner host 房主 (RewardUtils).
+        host.put("user_nickname", host.getString("nickname"));
+        host.put("type", hostId != 0 && hostId == r.getIntValue("owner_id") ? "owner" : "host");
         host.put("dispatch_num", r.getIntValue("dispatch_num"));
         host.put("dispatched_at", r.getString("dispatched_at"));
 
@@ -1823,8 +1828,57 @@ class Rooms {
         return list;
     }
 
+    /**
+     * The companions' game records: those of categories.json, with what the orders area keeps of
+     * the same companion's approved skill (price, orders served, star, description, rank) laid
+     * over them, and a record for each approved skill that categories.json lacks.
+     */
+    private static JSONArray companionGames() {
+        JSONArray records = new JSONArray();
+        for (Object o : categories) records.add(((JSONObject) o).clone());
+        for (JSONObject c : Orders.companions.values()) {
+            int who = c.getIntValue("account_id");
+            for (Object o : c.getJSONArray("skills")) {
+                JSONObject skill = (JSONObject) o;
+                if (!"success".equals(skill.getString("status"))) continue;
+                JSONObject record = null;
+                for (Object r : records) {
+                    JSONObject g = (JSONObject) r;
+                    if (g.getIntValue("account_id") == who && g.getString("game").equals(skill.getString("game"))) record = g;
+                }
+                JSONObject game = null;
+                for (Object g : games) {
+                    if (((JSONObject) g).getString("game").equals(skill.getString("game"))) game = (JSONObject) g;
+                }
+                if (record == null) {
+                    if (game == null) continue;
+                    record = JSONObject.parseObject("{\"tag\":[],\"pictures\":[],\"listen_server\":\"\",\"listen_dan\":\"\",\"work_days\":\"\","
+                            + "\"work_time\":\"\",\"expert\":\"\",\"activity_desc\":\"\",\"god_thumb\":\"\",\"win_rate\":\"\"}");
+                    record.put("account_id", who);
+                    record.put("game", skill.getString("game"));
+                    record.put("title", game.getString("title"));
+                    record.put("unit", game.getString("play_unit__desc"));
+                    records.add(record);
+                }
+                record.put("price", skill.getString("price"));
+                record.put("over_order", skill.getString("handle_num"));
+                record.put("star", skill.getString("star"));
+                if (!isEmpty(skill.getString("description"))) record.put("info", skill.getString("description"));
+                record.put("is_listen", "Y".equals(skill.getString("is_listened")) ? "Y" : "N");
+                if (game != null) {
+                    for (Object d : game.getJSONArray("dans")) {
+                        if (((JSONObject) d).getString("code") != null && ((JSONObject) d).getString("code").equals(skill.getString("ability_dan"))) {
+                            record.put("dan__desc", ((JSONObject) d).getString("title"));
+                        }
+                    }
+                }
+            }
+        }
+        return records;
+    }
+
     private static JSONObject category(int accountId, String game) {
-        for (Object o : categories) {
+        for (Object o : companionGames()) {
             JSONObject c = (JSONObject) o;
             if (c.getIntValue("account_id") == accountId && c.getString("game").equals(game)) return c;
         }
