@@ -313,6 +313,8 @@ class Rooms {
                     privilege.add("view");
                     if (held == id(user) || manage) privilege.add("leave");
                     if (manage) privilege.add("Y".equals(seat.getString("is_forbid_talk")) ? "allow" : "forbid");
+                    // A manager puts anyone but the owner and himself out of the room (RoomKickOutActivity).
+                    if (manage && held != id(user) && held != r.getIntValue("owner_id")) privilege.add("kick");
                 }
                 // The owner of an fm room sets its theme from a seat's menu.
                 if ("fm".equals(r.getString("type")) && r.getIntValue("owner_id") == id(user)) privilege.add("set_theme");

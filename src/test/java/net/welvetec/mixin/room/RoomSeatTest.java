@@ -79,6 +79,32 @@ public class RoomSeatTest {
         assertEquals("该麦位已锁定", AppTestSupport.lastToast());
     }
 
+    /** The owner's menu of a seat someone else holds offers 踢出房间, which opens the kick-out of that user. */
+    @Test
+    public void ownerPutsTheSeatedUserOutFromTheSeatsMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.Other listener = RoomTestSupport.other();
+        String token = AppTestSupport.signIn(context).getString("token");
+        String roomId = RoomTestSupport.ownRoom(token);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, listener.token, "room_id", roomId);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN_CHAT, listener.token, "room_id", roomId, "sequence", 2);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+
+        Dialog menu = tapSeat(room, 1);
+        ListView items = menu.findViewById(R.id.listView);
+        RoomTestSupport.layout(items);
+        int kick = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("kick".equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) kick = i;
+        }
+        assertTrue("踢出房间 offered", kick >= 0);
+        items.performItemClick(items.getChildAt(kick), kick, 0);
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(RoomKickOutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(listener.id), next.getStringExtra("account_id"));
+        assertEquals(roomId, next.getStringExtra("room_id"));
+    }
+
     /** Taps the seat at this position after a pause, and waits for the stand-in's answer to what may be done there. */
     private static Dialog tapSeat(ChatRoomFmActivity room, int position) throws Exception {
         GridView seats = room.findViewById(R.id.gridView_sequence);
