@@ -463,6 +463,13 @@ class Orders {
                 order.put("status", "over");
                 order.put("over_at", now());
                 keep(order, "老板结算了订单");
+                if (!isEmpty(order.getString("paid"))) {
+                    // What the boss paid goes to the companion's earnings (their share, "earn").
+                    Account hunter = BackendServer.account(order.getIntValue("hunter_id"));
+                    String money = hunter.info.getString("money");
+                    hunter.info.put("money", new BigDecimal(isEmpty(money) ? "0" : money).add(new BigDecimal(order.getString("earn"))).stripTrailingZeros().toPlainString());
+                    Shop.record(hunter, "money", "earn", "订单收入 " + order.getString("order_no"), order.getString("earn"));
+                }
                 push(order.getIntValue("hunter_id"), news(prefix(order) + "over", order));
                 return ok("结算成功", new JSONObject());
             }
@@ -571,6 +578,7 @@ class Orders {
                 return reply;
             }
             setWallet(user, wallet.subtract(total));
+            Shop.record(user, "balance", "pay", "订单支付 " + order.getString("order_no"), "-" + total.stripTrailingZeros().toPlainString());
             order.put("status", order.getIntValue("hunter_id") == 0 ? "match" : "ing");
             order.put("paid", money(total));
             order.put("pay_over_at", now());
@@ -590,6 +598,7 @@ class Orders {
         Account boss = BackendServer.account(order.getIntValue("boss_id"));
         BigDecimal wallet = new BigDecimal(isEmpty(boss.info.getString("wallet")) ? "0" : boss.info.getString("wallet"));
         setWallet(boss, wallet.add(new BigDecimal(order.getString("paid"))));
+        Shop.record(boss, "balance", "refund", "订单退款 " + order.getString("order_no"), new BigDecimal(order.getString("paid")).stripTrailingZeros().toPlainString());
         order.remove("paid");
     }
 
@@ -644,7 +653,8 @@ class Orders {
         line.put("title", title);
         line.put("content", content == null ? "" : content);
         line.put("sendtime", now());
-        line.put("pictures", isEmpty(picture) ? "" : picture);
+        // The chat record reads its pictures as JSON array text.
+        line.put("pictures", isEmpty(picture) ? "" : new JSONArray(java.util.Collections.<Object>singletonList(picture)).toJSONString());
         order.getJSONArray("chat").add(line);
     }
 
@@ -941,6 +951,7 @@ class Orders {
                     BigDecimal wallet = new BigDecimal(isEmpty(user.info.getString("wallet")) ? "0" : user.info.getString("wallet"));
                     if (wallet.compareTo(new BigDecimal(100)) < 0) return fail("余额不足");
                     setWallet(user, wallet.subtract(new BigDecimal(100)));
+                    Shop.record(user, "balance", "pay", "认证保证金", "-100");
                     c.put("bond", "success");
                     return ok("保证金支付成功", data);
                 }
@@ -1118,7 +1129,15 @@ class Orders {
         JSONObject time = c.getJSONObject("handle_time");
         String hours = time.getString("time");
         JSONObject data = new JSONObject();
-        data.put("month_money", "0");
+        BigDecimal month = BigDecimal.ZERO;
+        String thisMonth = now().substring(0, 7);
+        for (JSONObject o : orders.values()) {
+            if (o.getIntValue("hunter_id") == c.getIntValue("account_id") && "over".equals(o.getString("status"))
+                    && !isEmpty(o.getString("paid")) && o.getString("over_at").startsWith(thisMonth)) {
+                month = month.add(new BigDecimal(o.getString("earn")));
+            }
+        }
+        data.put("month_money", month.signum() == 0 ? "0" : money(month));
         data.put("normal_open_all", c.getString("normal_open_all"));
         data.put("dispatch_open_all", c.getString("dispatch_open_all"));
         data.put("normal_handle", "已开启" + open + "个");

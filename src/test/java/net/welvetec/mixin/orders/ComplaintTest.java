@@ -49,7 +49,7 @@ public class ComplaintTest {
                 .getJSONObject("data").getJSONArray("list").getJSONObject(1);
         assertEquals("老板投诉了订单：其他原因", line.getString("title"));
         assertEquals("陪玩中途离开", line.getString("content"));
-        assertTrue(line.getString("pictures").startsWith("http://127.0.0.1:8090/"));
+        assertTrue(line.getJSONArray("pictures").getString(0).startsWith("http://127.0.0.1:8090/"));
     }
 
     @Test
