@@ -225,6 +225,7 @@ class Orders {
                 order.put("server_code", p.getString("server_code"));
                 order.put("condition", condition(game, p.getString("server_code"), p.getIntValue("dan")));
                 keep(order, "发起匹配：" + order.getString("condition"));
+                robNews(order, "hunter-establish");
                 JSONObject data = new JSONObject();
                 data.put("order_no", order.getString("order_no"));
                 return ok("正在为您匹配大神", data);
@@ -252,6 +253,9 @@ class Orders {
                 JSONObject card = userCard(user);
                 card.put("title", s.getString("title"));
                 card.put("price", s.getString("price"));
+                card.put("unit_desc", game(order.getString("game")).getString("play_unit__desc"));
+                card.put("handle_num", s.getIntValue("handle_num"));
+                card.put("star", s.getString("star"));
                 card.put("game", order.getString("game"));
                 card.put("rob_text", p.getString("text"));
                 card.put("rob_voice_info", p.getJSONObject("voice") == null ? new JSONObject() : p.getJSONObject("voice"));
@@ -275,7 +279,10 @@ class Orders {
                 chosen.put("title", s.getString("title"));
                 price(chosen, new BigDecimal(s.getString("price")));
                 JSONObject reply = pay(chosen, p.getString("pay_method"), user);
-                if (reply.getIntValue("status") == 0) orders.put(chosen.getString("order_no"), chosen);
+                if (reply.getIntValue("status") == 0) {
+                    orders.put(chosen.getString("order_no"), chosen);
+                    robNews(chosen, "hunter-handled");
+                }
                 return reply;
             }
             case "order/match/delete":
@@ -287,6 +294,7 @@ class Orders {
                 order.put("status", "cancel");
                 order.put("cancel_at", now());
                 keep(order, "老板取消了匹配");
+                robNews(order, "hunter-delete");
                 return ok("已取消", new JSONObject());
             }
             case "user/match/order": {
@@ -310,16 +318,7 @@ class Orders {
                     String type = "score".equals(o.getString("order_type")) ? "hunter" : "girl";
                     JSONObject s = skill(companions.get(id(user)), o.getString("game"), type);
                     if (s == null || !"success".equals(s.getString("status"))) continue;
-                    JSONObject row = row(o, BackendServer.account(o.getIntValue("boss_id")));
-                    row.put("type", type);
-                    row.put("mode", "hunter".equals(type) ? "score_match" : "play_match");
-                    row.put("price", o.getString("total_price"));
-                    row.put("game_title", o.getString("game_title"));
-                    row.put("game_thumb", game(o.getString("game")).getString("thumb"));
-                    row.put("only_voice_rob", o.getIntValue("voice_rob") == 1 ? "Y" : "N");
-                    row.put("is_new_user_order", o.getString("is_new_user_order"));
-                    row.put("activity", new JSONArray());
-                    list.add(row);
+                    list.add(robRow(o));
                 }
                 return data(list);
             }
@@ -337,6 +336,7 @@ class Orders {
                 order.put("status", "ing");
                 order.put("handle_at", now());
                 keep(order, user.info.getString("nickname") + "接了订单");
+                robNews(order, "hunter-handled");
                 JSONObject news = news("hunter-handle_with", order);
                 news.put("accid", user.info.getString("accid"));
                 news.put("msg", "大神已接单");
@@ -584,6 +584,7 @@ class Orders {
             order.put("pay_over_at", now());
             keep(order, "老板下单并支付了" + money(total) + "币");
             if (order.getIntValue("hunter_id") != 0) push(order.getIntValue("hunter_id"), news(prefix(order) + "refresh", order));
+            else robNews(order, "hunter-establish");
             return ok("支付成功", data);
         }
         keep(order, "老板下单，待支付" + money(total) + "币");
@@ -672,6 +673,34 @@ class Orders {
             }
         }
         return null;
+    }
+
+    /** An order waiting for a companion as the rob centre lists it (and as its "hunter-establish" news carries it). */
+    private static JSONObject robRow(JSONObject o) {
+        String type = "score".equals(o.getString("order_type")) ? "hunter" : "girl";
+        JSONObject row = row(o, BackendServer.account(o.getIntValue("boss_id")));
+        row.put("type", type);
+        row.put("mode", "hunter".equals(type) ? "score_match" : "play_match");
+        row.put("price", o.getString("total_price"));
+        row.put("game_title", o.getString("game_title"));
+        row.put("game_thumb", game(o.getString("game")).getString("thumb"));
+        row.put("only_voice_rob", o.getIntValue("voice_rob") == 1 ? "Y" : "N");
+        row.put("is_new_user_order", o.getString("is_new_user_order"));
+        row.put("activity", new JSONArray());
+        return row;
+    }
+
+    /** Rob centre news (hunter-establish, hunter-handled, hunter-delete) to the companions who could take the order. */
+    private static void robNews(JSONObject o, String operation) {
+        String type = "score".equals(o.getString("order_type")) ? "hunter" : "girl";
+        JSONObject news = "hunter-establish".equals(operation) ? robRow(o) : new JSONObject();
+        news.putAll(news(operation, o));
+        for (JSONObject c : companions.values()) {
+            JSONObject s = skill(c, o.getString("game"), type);
+            if (s != null && "success".equals(s.getString("status")) && c.getIntValue("account_id") != o.getIntValue("boss_id")) {
+                push(c.getIntValue("account_id"), news);
+            }
+        }
     }
 
     /** The list tab of an order: ing, over or cancel. */

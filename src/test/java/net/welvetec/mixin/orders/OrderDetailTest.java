@@ -84,6 +84,23 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void companionsNewsArrivesAsAPushAndTheDetailShowsIt() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.order(boss, companion, 1, true);
+        OrderDetailCommonActivity activity = open(orderNo);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_order_cancel_boss).getVisibility());
+        OrderScreens.connectPushes();
+
+        // The companion starts on their own phone: the boss's detail hears of it and reloads.
+        OrderScreens.api("order/hunter/start/v2", companion.getString("token"), "order_no", orderNo);
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.tv_order_cancel_boss).getVisibility() == View.GONE));
+        OrderScreens.api("order/hunter/examine/v2/v3", companion.getString("token"), "order_no", orderNo, "win_num", 1, "fail_num", 0,
+                "pictures", "[]");
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.tv_settlement).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
     public void complaintsAreRefusedAfterTheSecond() throws Exception {
         JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         JSONObject companion = OrderScreens.newCompanion();

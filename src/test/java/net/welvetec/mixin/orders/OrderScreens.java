@@ -30,6 +30,7 @@ import java.util.Set;
 import backend.BackendServer;
 import backend.Wallets;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the order tests share: launching a screen, finding its views, handing it backend answers. */
@@ -237,6 +238,23 @@ final class OrderScreens {
         api("order/hunter/examine/v2/v3", companion.getString("token"), "order_no", orderNo, "win_num", 2, "fail_num", 0, "pictures", "[]");
         api("order/boss/settle/v2", boss.getString("token"), "order_no", orderNo);
         return orderNo;
+    }
+
+    /** Connects the app's push socket as the signed-in user (as the home does once it has the user's info), and waits for it. */
+    static void connectPushes() throws Exception {
+        net.welvetec.mixin.constants.Constants.IS_CENTRIFUGE_DOWN = false;
+        net.welvetec.mixin.utils.SocketIoUtils pushes = net.welvetec.mixin.utils.SocketIoUtils.getInstance();
+        Object before = field(pushes, "mSocket");
+        net.welvetec.mixin.utils.CentrifugeUtilsV1.getInstance().connectCentrifuge(RuntimeEnvironment.getApplication(), "");
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try {
+                io.socket.client.Socket socket = (io.socket.client.Socket) field(pushes, "mSocket");
+                return socket != null && socket != before && socket.connected();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        settle(300);
     }
 
     /** Signs the app in as this user (from newUser or newCompanion), storing the session as the app does. */
