@@ -173,7 +173,13 @@ final class OrderScreens {
 
     /** Answers the photo picker that the screen started last with one picture of its own. */
     static void pickPhoto(Activity activity) throws Exception {
-        Intent picker = shadowOf(activity).getNextStartedActivity();
+        // The started screens are one queue for the whole app: screens of earlier tests may have
+        // added to it, so the picker's intent is looked for.
+        Intent picker;
+        do {
+            picker = shadowOf(activity).getNextStartedActivity();
+        } while (picker != null && !(picker.getComponent() == null ? Intent.ACTION_GET_CONTENT.equals(picker.getAction()) || Intent.ACTION_PICK.equals(picker.getAction())
+                : picker.getComponent().getClassName().endsWith("PhotoPickerActivity")));
         File shot = new File(activity.getCacheDir(), "shot" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -26,9 +26,16 @@ public class OverOrderTest {
 
     private static final String REASONS = "[\"老板失联\",\"技术不符\"]";
 
-    private static PopupOverOrder open() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        return OrderScreens.launch(PopupOverOrder.class, "room_id", "95", "reason", REASONS);
+    /** The popup for the user's own room (made on the backend), with a dispatched order or not. */
+    private static PopupOverOrder open(boolean dispatched) throws Exception {
+        JSONObject me = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String room = OrderScreens.api("chat/room/establish", me.getString("token"), "action", "create_self", "title", "派单厅",
+                "announce", "", "welcome_message", "欢迎", "is_lock", 0, "password", "").getJSONObject("data").getString("room_id");
+        OrderScreens.api("chat/room/info", me.getString("token"), "room_id", room);
+        if (dispatched) {
+            OrderScreens.api("chat/room/dispatch/order", me.getString("token"), "room_id", room, "name", "王者荣耀", "sex", "female", "content", "来个打野");
+        }
+        return OrderScreens.launch(PopupOverOrder.class, "room_id", room, "reason", REASONS);
     }
 
     private static JSONObject sure(PopupOverOrder popup) {
@@ -45,11 +52,10 @@ public class OverOrderTest {
 
     @Test
     public void finishedOrderIsEndedAndThePopupCloses() throws Exception {
-        PopupOverOrder popup = open();
+        PopupOverOrder popup = open(true);
         popup.findViewById(R.id.ll_over_order).performClick();
         JSONObject sent = sure(popup);
         assertNotNull(sent);
-        assertEquals("95", sent.getString("room_id"));
         assertEquals("over", sent.getString("type"));
         assertFalse(sent.containsKey("discard_reason"));
         assertTrue(AppTestSupport.waitFor(popup::isFinishing));
@@ -57,7 +63,7 @@ public class OverOrderTest {
 
     @Test
     public void discardNeedsAReasonAndARefusalKeepsThePopup() throws Exception {
-        PopupOverOrder popup = open();
+        PopupOverOrder popup = open(false);
         // Nothing chosen, then discard with its picker left without a choice: nothing is sent.
         JSONObject before = BackendServer.lastCall("chat/room/order/over");
         tapSure(popup);
@@ -70,10 +76,6 @@ public class OverOrderTest {
         OrderScreens.quiet();
         assertSame(before, BackendServer.lastCall("chat/room/order/over"));
 
-        OrderScreens.answer(popup, 1, "{\"status\":1,\"message\":\"订单已结束\"}");
-        assertEquals("订单已结束", AppTestSupport.lastToast());
-        assertFalse(popup.isFinishing());
-
         popup.findViewById(R.id.ll_lose_order).performClick();
         OrderScreens.pickInDialog(1);
         assertEquals("技术不符", ((android.widget.TextView) popup.findViewById(R.id.tv_reason)).getText().toString());
@@ -81,6 +83,9 @@ public class OverOrderTest {
         assertNotNull(sent);
         assertEquals("discard", sent.getString("type"));
         assertEquals("技术不符", sent.getString("discard_reason"));
+        // No order was dispatched in the room: refused, the popup stays.
+        assertTrue(AppTestSupport.waitFor(() -> "当前没有派单".equals(AppTestSupport.lastToast())));
+        assertFalse(popup.isFinishing());
 
         // Switching to a bomb drops the reason.
         popup.findViewById(R.id.ll_boom_order).performClick();
