@@ -1134,6 +1134,8 @@ class Rooms {
         if (manage) base.put("password", r.getString("password"));
         base.put("avatar", person(r.getIntValue("owner_id")).getString("avatar"));
         base.put("tag_title", tagTitle(r));
+        // The room's page that 分享房间 hands to WeChat, QQ or the clipboard.
+        base.put("share_link", "http://127.0.0.1:" + PORT + "/www/h5/chat/room/share/" + r.getIntValue("id"));
         base.put("is_collect", r.getJSONArray("collectors").contains(me) ? "Y" : "N");
         base.put("is_public_screen", r.getString("is_public_screen"));
         JSONObject red = new JSONObject();

@@ -13,8 +13,6 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.ui.my.other.RelationActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +39,8 @@ public class RoomShareTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         AppTestSupport.allowDeclaredPermissions(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "86");
-        JSONObject info = RoomTestSupport.roomInfo("86", 5001, 0, me);
-        info.getJSONObject("data").put("menu_info", JSONArray.parseArray("[\"share\"]"));
-        info.getJSONObject("data").getJSONObject("base_info").put("share_link", "http://127.0.0.1:8090/h5/room/86");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
+        // A seeded room as the stand-in gives it: its menu offers 分享房间, its page is its share link.
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
 
         RoomTestSupport.pause();
         room.findViewById(R.id.ll_more_chat).performClick();
@@ -71,7 +65,8 @@ public class RoomShareTest {
         assertEquals("share", friends.getStringExtra("source"));
         JSONObject data = JSONObject.parseObject(friends.getStringExtra("data"));
         assertEquals("chat", data.getString("from_type"));
-        assertEquals("86", data.getString("room_id"));
-        assertEquals("http://127.0.0.1:8090/h5/room/86", data.getString("href"));
+        assertEquals(RoomTestSupport.FM, data.getString("room_id"));
+        assertEquals("阿杰的深夜电台", data.getString("title"));
+        assertEquals("http://127.0.0.1:8090/www/h5/chat/room/share/" + RoomTestSupport.FM, data.getString("href"));
     }
 }
