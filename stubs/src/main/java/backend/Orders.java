@@ -801,6 +801,7 @@ class Orders {
         }
         h.add("chat");
         if (!o.getJSONArray("prove_pic").isEmpty()) h.add("prove_pic");
+        h.add("order_detail");
         return h;
     }
 

@@ -143,7 +143,10 @@ class Profiles {
                     visit.put("at", System.currentTimeMillis());
                     visits.add(visit);
                 }
-                return ok("", view(a, user));
+                JSONObject seen = view(a, user);
+                // A chat asks for the order between the two (its order bar): the orders area keeps it.
+                if ("1".equals(p.getString("get_order_no")) && user != null) seen.put("order_no", Orders.orderBetween(user, id(a)));
+                return ok("", seen);
             }
             case "user/profile/modify":
                 if (user == null) return null;

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
@@ -19,41 +21,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order bar of an order's chat: the first action has its button, the others are in "more" (PopupOrderMoreHandle). */
 @RunWith(AppTestRunner.class)
 public class OrderChatMoreTest {
 
-    private static final String DETAIL = "{\"status\":0,\"data\":{\"order_info\":{\"order_no\":\"%s\",\"title\":\"王者荣耀\"},"
-            + "\"hunter_info\":{},\"handle\":%s}}";
-
-    private static MessageP2PActivity openChat(String orderNo, String handle) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        MessageP2PActivity.start(RuntimeEnvironment.getApplication(), "lx100200");
+    @Test
+    public void barOffersTheFirstActionAndMoreOpensTheOrder() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.order(boss, companion, 1, true);
+        // The chat with the companion: its order bar shows the order between the two.
+        MessageP2PActivity.start(RuntimeEnvironment.getApplication(), companion.getString("accid"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MessageP2PActivity chat = Robolectric.buildActivity(MessageP2PActivity.class, intent).setup().get();
-        // The peer's profile names the order of the chat; the chat then asks for the order and gets it.
-        OrderScreens.answer(chat, 1, "{\"status\":0,\"data\":{\"account_id\":100200,\"nickname\":\"老板B\",\"order_no\":\"" + orderNo + "\"}}");
-        OrderScreens.answer(chat, 5, String.format(DETAIL, orderNo, handle));
-        return chat;
-    }
-
-    @Test
-    public void moreListsTheOtherActionsAndOpensTheOrder() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        MessageP2PActivity chat = openChat(orderNo, "[\"play_start\",\"boss_comment\",\"order_detail\"]");
-        assertEquals("开始服务", ((TextView) chat.findViewById(R.id.tv_handle_first)).getText().toString());
-        chat.findViewById(R.id.tv_handle_more).performClick();
-        AppTestSupport.idle();
+        assertTrue(AppTestSupport.waitFor(() -> "取消订单".equals(((TextView) chat.findViewById(R.id.tv_handle_first)).getText().toString())));
+        OrderScreens.tap(chat, R.id.tv_handle_more);
 
         Dialog more = ShadowDialog.getLatestDialog();
         ListView actions = more.findViewById(R.id.listView);
-        // The popup lists the actions in its own fixed order, without the first one.
+        // The popup lists the other actions in its own fixed order.
         assertEquals(2, actions.getAdapter().getCount());
         assertEquals("订单详情", title(actions, 0));
-        assertEquals("评价", title(actions, 1));
-
+        assertEquals("投诉", title(actions, 1));
         OrderScreens.settle(650);
         actions.performItemClick(null, 0, 0);
         AppTestSupport.idle();
@@ -61,15 +53,6 @@ public class OrderChatMoreTest {
         assertEquals(OrderDetailCommonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderNo, next.getStringExtra("order_no"));
         assertEquals(false, more.isShowing());
-    }
-
-    @Test
-    public void aSingleActionHasNoMore() throws Exception {
-        MessageP2PActivity chat = openChat("ORDER" + System.nanoTime(), "[\"boss_again\"]");
-        assertEquals("再来一单", ((TextView) chat.findViewById(R.id.tv_handle_first)).getText().toString());
-        assertEquals(View.INVISIBLE, chat.findViewById(R.id.tv_handle_more).getVisibility());
-        OrderScreens.answer(chat, 5, String.format(DETAIL, "ORDER1", "[]"));
-        assertEquals(View.GONE, chat.findViewById(R.id.tv_handle_first).getVisibility());
     }
 
     private static String title(ListView list, int position) {

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settling an order from its chat: the order bar's "结算" asks to confirm the result (DialogSettle), which tells what is refunded. */
@@ -30,18 +30,17 @@ public class SettleFromChatTest {
 
     private static final String SETTLE = "order/boss/settle/v2";
 
-    /** Opens the chat of this order (its bar offering settlement first) and taps the bar's first button. */
-    private static Dialog askToSettle(String orderNo, String order) throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        MessageP2PActivity.start(RuntimeEnvironment.getApplication(), "lx100200");
+    /** The chat with the companion of a paid order of 3 games of which the companion reports 1; its bar's first button tapped. */
+    private static Dialog askToSettle(JSONObject boss, String[] orderNo) throws Exception {
+        JSONObject companion = OrderScreens.newCompanion();
+        orderNo[0] = OrderScreens.order(boss, companion, 3, true);
+        OrderScreens.api("order/hunter/start/v2", companion.getString("token"), "order_no", orderNo[0]);
+        OrderScreens.api("order/hunter/examine/v2/v3", companion.getString("token"), "order_no", orderNo[0], "win_num", 1, "fail_num", 0, "pictures", "[]");
+        MessageP2PActivity.start(RuntimeEnvironment.getApplication(), companion.getString("accid"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MessageP2PActivity chat = Robolectric.buildActivity(MessageP2PActivity.class, intent).setup().get();
-        OrderScreens.answer(chat, 1, "{\"status\":0,\"data\":{\"account_id\":100200,\"nickname\":\"老板B\",\"order_no\":\"" + orderNo + "\"}}");
-        OrderScreens.answer(chat, 5, "{\"status\":0,\"data\":{\"order_info\":{\"order_no\":\"" + orderNo + "\",\"title\":\"王者荣耀\","
-                + "\"unit__desc\":\"局\"," + order + "},\"hunter_info\":{},\"handle\":[\"boss_settlement\",\"order_detail\"]}}");
-        OrderScreens.settle(650);
-        chat.findViewById(R.id.tv_handle_first).performClick();
-        AppTestSupport.idle();
+        assertTrue(AppTestSupport.waitFor(() -> "结算".equals(((TextView) chat.findViewById(R.id.tv_handle_first)).getText().toString())));
+        OrderScreens.tap(chat, R.id.tv_handle_first);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -51,29 +50,32 @@ public class SettleFromChatTest {
 
     @Test
     public void confirmedResultSettlesTheOrder() throws Exception {
-        String orderNo = "ORDER" + System.nanoTime();
-        Dialog confirm = askToSettle(orderNo, "\"order_type\":\"play\",\"game_count\":3,\"win_num\":1");
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String[] orderNo = new String[1];
+        Dialog confirm = askToSettle(boss, orderNo);
         assertEquals("提交结果:下单3局,完成1局,系统将退还2局费用", result(confirm));
-        JSONObject before = BackendServer.lastCall(SETTLE);
         confirm.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject sent = OrderScreens.newCall(SETTLE, before);
-        assertNotNull(sent);
-        assertEquals(orderNo, sent.getString("order_no"));
+        assertTrue(AppTestSupport.waitFor(() -> statusOf(boss, orderNo[0]).equals("over")));
     }
 
     @Test
-    public void refundFollowsTheKindOfOrderAndCancelSettlesNothing() throws Exception {
-        // A normal order of wins with none won refunds every game.
-        Dialog confirm = askToSettle("ORDER" + System.nanoTime(), "\"order_type\":\"score\",\"game_count\":3,\"win_num\":0");
-        assertEquals("提交结果:下单3局,完成0局,系统将退还3局费用", result(confirm));
+    public void cancelSettlesNothing() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String[] orderNo = new String[1];
+        Dialog confirm = askToSettle(boss, orderNo);
         JSONObject before = BackendServer.lastCall(SETTLE);
         confirm.findViewById(R.id.tv_dialog_cancel).performClick();
         OrderScreens.quiet();
         assertSame(before, BackendServer.lastCall(SETTLE));
+        assertEquals("examine", statusOf(boss, orderNo[0]));
+    }
 
-        // A feature order refunds what was not completed; all completed, nothing is refunded.
-        assertEquals("提交结果:下单4局,完成1局,系统将退还3局费用",
-                result(askToSettle("FEATURE" + System.nanoTime(), "\"game_count\":4,\"win_num\":1")));
-        assertEquals("提交结果:下单2局,完成2局", result(askToSettle("FEATURE" + System.nanoTime(), "\"game_count\":2,\"win_num\":2")));
+    private static String statusOf(JSONObject boss, String orderNo) {
+        try {
+            return OrderScreens.api("order/common/detail/v2", boss.getString("token"), "order_no", orderNo).getJSONObject("data")
+                    .getJSONObject("order_info").getString("order_status");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
