@@ -153,6 +153,15 @@ class Orders {
         return last;
     }
 
+    /** The orders this user served as companion that are over (the income summary counts them). */
+    static List<JSONObject> served(Account user) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : orders.values()) {
+            if (o.getIntValue("hunter_id") == id(user) && "over".equals(o.getString("status"))) list.add(o);
+        }
+        return list;
+    }
+
     // ================================================================ orders
 
     private static JSONObject orderApi(String path, JSONObject p, Account user) {

@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -499,6 +501,36 @@ class Profiles {
                 if (user == null) return null;
                 if (user.shorts.isEmpty()) user.shorts = BackendServer.seed("shorts");
                 return okData(user.shorts);
+            case "user/profile/center/v2": {
+                // The income summary: earnings records of the wallet, orders served and their stars.
+                if (user == null) return null;
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                BigDecimal todayEarn = BigDecimal.ZERO;
+                BigDecimal totalEarn = BigDecimal.ZERO;
+                for (JSONObject r : Shop.records(user, "money")) {
+                    if (!"earn".equals(r.getString("type"))) continue;
+                    totalEarn = totalEarn.add(new BigDecimal(r.getString("amount")));
+                    if (r.getString("created_at").startsWith(today)) todayEarn = todayEarn.add(new BigDecimal(r.getString("amount")));
+                }
+                int todayHandle = 0;
+                int stars = 0;
+                int rated = 0;
+                List<JSONObject> served = Orders.served(user);
+                for (JSONObject o : served) {
+                    if (String.valueOf(o.getString("over_at")).startsWith(today)) todayHandle++;
+                    if (o.getJSONObject("comment") != null) {
+                        stars += o.getJSONObject("comment").getIntValue("star");
+                        rated++;
+                    }
+                }
+                JSONObject data = new JSONObject();
+                data.put("today_earn", todayEarn.stripTrailingZeros().toPlainString());
+                data.put("total_earn", totalEarn.stripTrailingZeros().toPlainString());
+                data.put("today_handle", String.valueOf(todayHandle));
+                data.put("total_handle", String.valueOf(served.size()));
+                data.put("total_star", rated == 0 ? "0" : new BigDecimal(stars).divide(new BigDecimal(rated), 1, RoundingMode.HALF_UP).toPlainString());
+                return ok("", data);
+            }
             case "user/profile/skill": {
                 if (user == null) return null;
                 JSONObject data = new JSONObject();

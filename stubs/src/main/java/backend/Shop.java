@@ -4,6 +4,7 @@
 // and coupons.json (what every account starts with), guilds.json, finance.json and fines.json (the
 // seeded users' records). The balance is the account's "wallet"/"balance" (zero); nothing here adds
 // to it: a charge order stays unpaid, and what costs coins is refused while the balance is short.
+// A withdrawal takes what the earnings hold and stays an application that nobody pays out.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -46,6 +47,7 @@ class Shop {
         final JSONArray fines = new JSONArray();
         final JSONArray charges = new JSONArray();  // charge orders, all unpaid
         final JSONObject bands = new JSONObject();  // withdrawal accounts by type (ali, wx)
+        final JSONArray cashes = new JSONArray();   // withdrawal applications, none paid out
         final Map<Integer, LocalDate> goods = new HashMap<>();   // seat or mount id -> last day
         final Map<Integer, LocalDate> nobles = new HashMap<>();  // noble id -> last day
         final Map<String, Integer> limits = new HashMap<>();
@@ -250,15 +252,10 @@ class Shop {
             case "finance/record/balance":
             case "finance/record/money": {
                 String kind = path.substring(path.lastIndexOf('/') + 1);
-                String from = p.getString("start_at");
-                String to = p.getString("end_at");
                 List<JSONObject> list = new ArrayList<>();
                 for (int i = h.records.size() - 1; i >= 0; i--) {
                     JSONObject r = h.records.getJSONObject(i);
-                    String day = r.getString("created_at").substring(0, 10);
-                    if (!kind.equals(r.getString("kind"))) continue;
-                    if (!isEmpty(from) && day.compareTo(from) < 0 || !isEmpty(to) && day.compareTo(to) > 0) continue;
-                    list.add(r);
+                    if (kind.equals(r.getString("kind")) && within(r, p)) list.add(r);
                 }
                 return ok("", BackendServer.page(list, p, 20));
             }
@@ -285,6 +282,56 @@ class Shop {
                 band.put("account_no", p.getString("account_no"));
                 h.bands.put(type, band);
                 return ok("绑定成功", new JSONObject());
+            }
+            case "finance/charge/list": {
+                // The charge orders, newest first, each named by the pay option it was made with.
+                List<JSONObject> list = new ArrayList<>();
+                for (int i = h.charges.size() - 1; i >= 0; i--) {
+                    JSONObject order = h.charges.getJSONObject(i);
+                    if (!within(order, p)) continue;
+                    JSONObject row = (JSONObject) order.clone();
+                    row.put("type__desc", ("wx_app".equals(order.getString("type")) ? "微信" : "支付宝") + "充值（未支付）");
+                    list.add(row);
+                }
+                return ok("", BackendServer.page(list, p, 20));
+            }
+            case "finance/cash/establish":
+            case "finance/cash/charm/establish": {
+                // Coin earnings ("money") or charm ("charm_rmb"), to a bound account; nobody pays it out here.
+                String field = path.contains("charm") ? "charm_rmb" : "money";
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(p.getString("amount"));
+                } catch (RuntimeException e) {
+                    amount = BigDecimal.ZERO;
+                }
+                if (amount.signum() <= 0) return fail("请填写提现金额");
+                if (!h.bands.values().stream().anyMatch(b -> ((JSONObject) b).getIntValue("id") == p.getIntValue("bank_id"))) {
+                    return fail("该提现方式下,未绑定账户,请绑定提现账户!");
+                }
+                String had = user.info.getString(field);
+                BigDecimal left = new BigDecimal(isEmpty(had) ? "0" : had).subtract(amount);
+                if (left.signum() < 0) return fail("可提现金额不足");
+                user.info.put(field, left.stripTrailingZeros().toPlainString());
+                JSONObject cash = new JSONObject();
+                cash.put("kind", field);
+                cash.put("amount", amount.stripTrailingZeros().toPlainString());
+                cash.put("status", "wait");
+                cash.put("status__desc", "审核中");
+                cash.put("created_at", now());
+                h.cashes.add(cash);
+                if ("money".equals(field)) record(user, "money", "cash", "提现", "-" + cash.getString("amount"));
+                return ok("提现申请已提交，请等待审核", new JSONObject());
+            }
+            case "finance/cash/list":
+            case "finance/cash/charm/list": {
+                String field = path.contains("charm") ? "charm_rmb" : "money";
+                List<JSONObject> list = new ArrayList<>();
+                for (int i = h.cashes.size() - 1; i >= 0; i--) {
+                    JSONObject cash = h.cashes.getJSONObject(i);
+                    if (field.equals(cash.getString("kind"))) list.add(cash);
+                }
+                return ok("", BackendServer.page(list, p, 20));
             }
             case "user/punish/fine/list": {
                 JSONObject data = new JSONObject();
@@ -424,6 +471,23 @@ class Shop {
         record.put("is_earn", amount.startsWith("-") ? "N" : "Y");
         record.put("created_at", now());
         of(a).records.add(record);
+    }
+
+    /** The account's balance or earnings ("money") records, oldest first. */
+    static List<JSONObject> records(Account a, String kind) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : of(a).records) {
+            if (kind.equals(((JSONObject) o).getString("kind"))) list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    /** Whether a record's day lies in the range that a list asks for (start_at, end_at: yyyy-MM-dd, either empty). */
+    private static boolean within(JSONObject r, JSONObject p) {
+        String day = r.getString("created_at").substring(0, 10);
+        String from = p.getString("start_at");
+        String to = p.getString("end_at");
+        return (isEmpty(from) || day.compareTo(from) >= 0) && (isEmpty(to) || day.compareTo(to) <= 0);
     }
 
     /** One of the goods of the seat or mount tab as this account sees it (owned, in use, its buttons). */

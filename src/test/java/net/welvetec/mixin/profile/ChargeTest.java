@@ -1,6 +1,7 @@
 package net.welvetec.mixin.profile;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
+import net.welvetec.mixin.ui.my.wallet.ChargeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Charge (opened from the wallet with type=charge): an Alipay charge is ordered and ends unpaid, the balance unchanged. */
+/**
+ * Charge (opened from the wallet with type=charge): an Alipay charge is ordered and ends unpaid, the
+ * balance unchanged; the charge records (ChargeListActivity, which no screen opens now) list it unpaid.
+ */
 @RunWith(AppTestRunner.class)
 public class ChargeTest {
 
@@ -57,6 +62,12 @@ public class ChargeTest {
         assertEquals("支付失败", AppTestSupport.lastToast());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_coin)).getText().toString());
         assertFalse(activity.isFinishing());
+
+        ChargeListActivity charges = Robolectric.buildActivity(ChargeListActivity.class).setup().get();
+        ProfileSupport.settle();
+        View page = charges.getWindow().getDecorView();
+        assertNotNull(ProfileSupport.findByText(page, "支付宝充值（未支付）"));
+        assertNotNull(ProfileSupport.findByText(page, "6"));
     }
 
     @Test
