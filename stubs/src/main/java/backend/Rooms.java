@@ -798,6 +798,7 @@ class Rooms {
             case "chat/supply/super/supply": {
                 boolean egg = path.startsWith("chat/golden");
                 JSONObject supply = find(gifts, egg ? 9001 : 9002);
+                if (supply == null) return closed();
                 JSONObject info = new JSONObject();
                 info.put("supply_id", supply.getIntValue("id"));
                 info.put("seat_title", supply.getString("seat"));
@@ -815,7 +816,7 @@ class Rooms {
             case "chat/supply/open": {
                 // Opening is bought with the seat it comes with: refused while the balance is short.
                 JSONObject supply = find(gifts, p.getIntValue("supply_id"));
-                if (supply == null) return fail("活动已结束");
+                if (supply == null) return closed();
                 if (!pay(user, supply.getBigDecimal("price").multiply(BigDecimal.valueOf(Math.max(1, p.getIntValue("num")))), "购买" + supply.getString("seat"))) return insufficient();
                 JSONArray won = new JSONArray();
                 JSONObject prize = (JSONObject) select(prizes, "lucky").get(0);
@@ -1655,6 +1656,13 @@ class Rooms {
     private static JSONObject insufficient() {
         JSONObject reply = fail(INSUFFICIENT_MESSAGE);
         reply.put("status", INSUFFICIENT);
+        return reply;
+    }
+
+    /** What the eggs and the airdrop answer when their supply is no longer sold: the popup closes and the room hides its entry. */
+    private static JSONObject closed() {
+        JSONObject reply = fail("活动已结束");
+        reply.put("status", 133001);
         return reply;
     }
 

@@ -97,13 +97,17 @@ public class PersonalCategoryTest {
         assertEquals("36单", text(R.id.tv_num));
         assertEquals("评价4.9", text(R.id.tv_start));
 
-        // The other companion of the game is recommended.
+        // The other companions of the game are recommended (other tests may add some): the seeded one opens its page.
         RecyclerView users = activity.findViewById(R.id.rv_recommend_user);
         RecyclerView.Adapter adapter = users.getAdapter();
-        assertEquals(1, adapter.getItemCount());
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(users, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        holder.itemView.findViewById(R.id.ll_recommend_user_item).performClick();
+        RecyclerView.ViewHolder seeded = null;
+        for (int i = 0; i < adapter.getItemCount() && seeded == null; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(users, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if ("爱分享的小雨".equals(((TextView) holder.itemView.findViewById(R.id.tv_nickname)).getText().toString())) seeded = holder;
+        }
+        assertTrue(seeded != null);
+        seeded.itemView.findViewById(R.id.ll_recommend_user_item).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("200003", next.getStringExtra("account_id_need"));

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** The team (car) lists of the black room home, one FragmentTeam per game tag. */
+/** The black room home: its banners, and the team (car) lists, one FragmentTeam per game tag. */
 @RunWith(AppTestRunner.class)
 public class TeamListTest {
 
@@ -109,6 +109,20 @@ public class TeamListTest {
         JSONObject params = new JSONObject();
         params.put("car_id", id);
         assertEquals(2, net.welvetec.mixin.AppTestSupport.post(WebUrl.CHAT_CAR_INFO, params, driver).getJSONObject("data").getIntValue("current_count"));
+    }
+
+    @Test
+    public void itsBannerEntersTheRoomItNames() throws Exception {
+        // The stand-in's banner of this screen names the seeded game room 201.
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.mZBannerView)).getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 300);
+        JSONObject before = BackendServer.lastCall("chat/room/join");
+        nextTap();
+        pager.getChildAt(0).performClick();
+        JSONObject join = callAfter("chat/room/join", before);
+        assertNotNull(join);
+        assertEquals("201", join.getString("room_id"));
     }
 
     @Test
