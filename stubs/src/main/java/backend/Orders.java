@@ -43,6 +43,7 @@ class Orders {
     private static final Map<String, JSONObject> orders = new LinkedHashMap<>();    // order no -> order
     private static int nextOrderId = 1001;
     private static int nextGoodsId = 100;
+    private static int nextSkillId = 1;
 
     static {
         for (Object o : seed("companions")) {
@@ -52,6 +53,7 @@ class Orders {
                 item.put("account_id", c.getIntValue("account_id"));
                 goods.add(item);
             }
+            for (Object s : c.getJSONArray("skills")) ((JSONObject) s).put("id", nextSkillId++);
             companions.put(c.getIntValue("account_id"), c);
         }
     }
@@ -65,8 +67,21 @@ class Orders {
                 data.put("category", categories);
                 return ok("", data);
             }
+            case "order/game/more": {
+                // The games grouped by their tag, as the "more" list shows them.
+                Map<String, JSONArray> groups = new LinkedHashMap<>();
+                for (Object o : games) {
+                    String tag = ((JSONObject) o).getString("tag");
+                    if (!groups.containsKey(tag)) groups.put(tag, new JSONArray());
+                    groups.get(tag).add(gameCard((JSONObject) o));
+                }
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, JSONArray> e : groups.entrySet()) list.add(group(e.getKey(), e.getValue()).fluentPut("title", e.getKey()));
+                JSONObject data = new JSONObject();
+                data.put("games", list);
+                return ok("", data);
+            }
             case "order/game/append":
-            case "order/game/more":
             case "order/match/games": {
                 JSONArray list = new JSONArray();
                 for (Object o : games) list.add(gameCard((JSONObject) o));
@@ -116,6 +131,13 @@ class Orders {
             }
             case "user/play/list/v2":
                 return playList(p, user);
+            case "user/play/home": {
+                JSONObject reply = playList(p, user);
+                if (reply.getIntValue("status") == 0) reply.getJSONObject("data").put("guide_room", new JSONObject());
+                return reply;
+            }
+            case "user/play/list":
+                return playCards(p, user);
             case "order/hunter/return/tags": {
                 // The tags of a user's profile (is_group 0) are the profiles area's.
                 if ("0".equals(p.getString("is_group"))) return Profiles.tags();
@@ -135,11 +157,43 @@ class Orders {
         if (user == null) return null;
         if (path.startsWith("user/approve/") || path.startsWith("user/hunter/") || path.startsWith("user/god/")
                 || path.equals("user/profile/return/bond") || path.equals("order/hunter/listen") || path.equals("order/hunter/listen/set/all")
-                || path.startsWith("order/hunter/dispatch/") || path.equals("order/hunter/cancel/listen")) {
+                || path.startsWith("order/hunter/dispatch/") || path.equals("order/hunter/cancel/listen")
+                || path.startsWith("order/hunter/handle/set/") || path.equals("order/game/server/set") || path.equals("order/dan/set")) {
             return companionApi(path, p, user);
         }
         if (path.startsWith("feature/goods/")) return goodsApi(path, p, user);
         return orderApi(path, p, user);
+    }
+
+    /**
+     * Puts into the account's info what its profile shows of it as a companion: its approved skills
+     * (service_info) and its feature goods on sale (feature_info), as the info page and the skill picker read them.
+     */
+    static void services(Account a) {
+        JSONArray service = new JSONArray();
+        JSONArray feature = new JSONArray();
+        JSONObject c = companions.get(id(a));
+        for (JSONObject s : skills(c)) {
+            if (!"success".equals(s.getString("status"))) continue;
+            JSONObject game = game(s.getString("game"));
+            boolean play = "girl".equals(s.getString("type"));
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"id", "game", "title", "price", "star", "handle_num", "voice", "voice_time"}) row.put(key, s.get(key));
+            row.put("type", play ? "play" : "score");
+            row.put("type__desc", play ? "陪玩" : "上分");
+            row.put("unit", play ? game.getString("play_unit__desc") : game.getString("score_unit__desc"));
+            row.put("ability_picture", s.getJSONArray("ability_picture").isEmpty() ? "" : s.getJSONArray("ability_picture").getString(0));
+            row.put("activity_title", "");
+            row.put("activity_info", new JSONArray());
+            row.put("is_listened", listening(id(a), s) ? "Y" : "N");
+            row.put("is_appointed", "N");
+            service.add(row);
+        }
+        for (JSONObject g : goods) {
+            if (g.getIntValue("account_id") == id(a) && g.getIntValue("is_onsale") == 1 && "success".equals(g.getString("status"))) feature.add(goodsRow(g));
+        }
+        a.info.put("service_info", service);
+        a.info.put("feature_info", feature);
     }
 
     /** The latest order between the user and this other account (the order a chat between them shows), or "". */
@@ -374,6 +428,7 @@ class Orders {
                 return ok("", page(rows, p, 10));
             }
             case "order/common/detail/v2":
+            case "feature/common/detail":
             case "feature/comment/detail": {
                 JSONObject order = mine(p.getString("order_no"), user);
                 return order == null ? fail("订单不存在") : ok("", detail(order, user));
@@ -919,6 +974,7 @@ class Orders {
                 if (s != null && "success".equals(s.getString("status"))) return fail("您已通过该技能认证");
                 if (s == null) {
                     s = new JSONObject();
+                    s.put("id", nextSkillId++);
                     s.put("game", game.getString("game"));
                     s.put("type", girlType(p.getString("type")));
                     s.put("title", game.getString("title") + "陪玩");
@@ -1123,11 +1179,73 @@ class Orders {
                 data.put("note", mine ? "在您这里下过单的老板" : "近三天下过单的老板");
                 return ok("", data);
             }
+            case "order/game/server/set": {
+                // The regions of a skill with the ranks taken in each (rob_dans: region code -> rank ids).
+                JSONObject game = game(p.getString("name"));
+                JSONObject s = game == null ? null : skill(c, game.getString("game"), p.getString("hunter_type"));
+                if (s == null) return fail("技能未通过认证");
+                c.put("rob_game", game.getString("game"));
+                JSONArray list = new JSONArray();
+                for (Object o : game.getJSONArray("servers")) {
+                    JSONObject row = new JSONObject();
+                    row.put("code", ((JSONObject) o).getString("code"));
+                    row.put("title", ((JSONObject) o).getString("title"));
+                    row.put("next", 1);
+                    JSONArray dans = new JSONArray();
+                    for (JSONObject d : grades(game, s, row.getString("code"))) {
+                        if (d.getIntValue("is_checked") == 1) dans.add(d);
+                    }
+                    row.put("dans", dans);
+                    list.add(row);
+                }
+                JSONObject data = new JSONObject();
+                data.put("open_all", "Y".equals(s.getString("rob_open_all")) ? "Y" : "N");
+                data.put("list", list);
+                return ok("", data);
+            }
+            case "order/dan/set": {
+                // The ranks of the game whose regions the companion opened last (order/game/server/set).
+                JSONObject game = game(c.getString("rob_game"));
+                JSONObject s = game == null ? null : skill(c, game.getString("game"), p.getString("type"));
+                if (s == null) return fail("技能未通过认证");
+                return data(new JSONArray(new ArrayList<Object>(grades(game, s, p.getString("code")))));
+            }
+            case "order/hunter/handle/set/v2": {
+                JSONObject game = game(c.getString("rob_game"));
+                JSONObject s = game == null ? null : skill(c, game.getString("game"), p.getString("hunter_type"));
+                if (s == null) return fail("技能未通过认证");
+                if (s.getJSONObject("rob_dans") == null) s.put("rob_dans", new JSONObject());
+                s.getJSONObject("rob_dans").put(String.valueOf(p.getString("code")), p.getString("dan_ids") == null ? "" : p.getString("dan_ids"));
+                return ok("设置成功", new JSONObject());
+            }
+            case "order/hunter/handle/set/all": {
+                JSONObject s = skill(c, p.getString("game"), "hunter");
+                if (s == null) return fail("技能未通过认证");
+                s.put("rob_open_all", "Y".equals(p.getString("open_all")) ? "Y" : "N");
+                return ok("设置成功", new JSONObject());
+            }
             case "user/god/history/v2":
                 return data(c.getJSONArray("god_history") == null ? new JSONArray() : c.getJSONArray("god_history"));
             default:
                 return BackendServer.empty(path);
         }
+    }
+
+    /** The ranks of a game as the rank settings list them, checked where the skill takes them in this region. */
+    private static List<JSONObject> grades(JSONObject game, JSONObject s, String code) {
+        JSONObject taken = s.getJSONObject("rob_dans");
+        String ids = taken == null || taken.getString(String.valueOf(code)) == null ? "" : taken.getString(String.valueOf(code));
+        List<String> checked = java.util.Arrays.asList(ids.split(","));
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : game.getJSONArray("dans")) {
+            JSONObject d = new JSONObject();
+            d.put("id", ((JSONObject) o).getIntValue("id"));
+            d.put("title", ((JSONObject) o).getString("title"));
+            d.put("can_check", 1);
+            d.put("is_checked", checked.contains(d.getString("id")) ? 1 : 0);
+            list.add(d);
+        }
+        return list;
     }
 
     /** user/approve/play: the companion centre (skills, services, switches, working times). */
@@ -1363,6 +1481,43 @@ class Orders {
         data.put("score_is_open", game.getString("score_is_open"));
         data.put("score_explain", game.getString("score_explain"));
         return ok("", data);
+    }
+
+    /** user/play/list: the companions of a game one card each (the account asked for first), with their skill's pictures and voice. */
+    private static JSONObject playCards(JSONObject p, Account user) {
+        JSONObject game = game(p.getString("game"));
+        if (game == null) return fail("游戏不存在");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject c : companions.values()) {
+            JSONObject s = skill(c, game.getString("game"), "girl");
+            Account a = BackendServer.account(c.getIntValue("account_id"));
+            if (s == null || a == null || !"success".equals(s.getString("status"))) continue;
+            JSONObject info = userCard(a);
+            info.put("is_listened", listening(c.getIntValue("account_id"), s) ? "Y" : "N");
+            info.put("is_appointed", "N");
+            info.put("voice", s.getString("voice"));
+            info.put("voice_time", s.getIntValue("voice_time"));
+            info.put("approve_description", s.getString("description"));
+            info.put("concern_status", "关注");
+            info.put("handle_num", s.getIntValue("handle_num"));
+            info.put("price", s.getString("price"));
+            info.put("unit", game.getString("play_unit__desc"));
+            info.put("star", s.getString("star"));
+            info.put("tag", new JSONArray());
+            info.put("is_banned", "N");
+            info.put("be_banned", "N");
+            JSONArray pictures = new JSONArray();
+            for (Object url : s.getJSONArray("ability_picture")) pictures.add(new JSONObject().fluentPut("type", "pic").fluentPut("url", url));
+            info.put("play_url", pictures);
+            JSONObject card = new JSONObject();
+            card.put("user_info", info);
+            card.put("activity_info", new JSONArray());
+            card.put("approve_info", new JSONObject());
+            card.put("user_privilege", new JSONArray());
+            if (c.getIntValue("account_id") == p.getIntValue("account_id")) list.add(0, card);
+            else list.add(card);
+        }
+        return ok("", page(list, p, 10));
     }
 
     // ================================================================ feature goods

@@ -533,6 +533,7 @@ class Profiles {
             }
             case "user/profile/skill": {
                 if (user == null) return null;
+                Orders.services(user);
                 JSONObject data = new JSONObject();
                 data.put("service_info", list(user.info, "service_info"));
                 data.put("feature_info", list(user.info, "feature_info"));
@@ -561,6 +562,7 @@ class Profiles {
 
     /** The user info that the profile screens read, as seen by viewer (null: a guest). */
     static JSONObject view(Account a, Account viewer) {
+        Orders.services(a);
         JSONObject data = new JSONObject(new HashMap<String, Object>(a.info));
         data.keySet().removeAll(OWN);
         if (viewer != a) data.keySet().removeAll(Arrays.asList("bind_mobile", "netease_token"));

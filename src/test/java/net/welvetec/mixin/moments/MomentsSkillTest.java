@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
@@ -37,16 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MomentsSkillTest {
 
-    private static final String SKILLS = "{\"status\":0,\"data\":{"
-            + "\"service_info\":[{\"id\":42,\"title\":\"王者荣耀陪练\",\"price\":\"10\",\"unit\":\"局\",\"handle_num\":3,\"voice_time\":8}],"
-            + "\"feature_info\":[{\"id\":9,\"title\":\"代练上分\",\"price\":\"30\",\"unit__desc\":\"小时\",\"handle_num\":1}]}}";
-
     private Activity editor;
     private Intent toPicker;
 
     @Before
     public void openEditor() throws Exception {
-        MomentsTestSupport.signIn();
+        // A companion: its approved skills and feature goods (those of the seeded companion) are what it links.
+        Wallets.approveCompanion(AppTestSupport.signIn(RuntimeEnvironment.getApplication()).getIntValue("account_id"));
         editor = Robolectric.buildActivity(MomentsPublishActivity.class).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> field(editor, "oss") != null));
         click(editor.findViewById(R.id.ll_skill));
@@ -54,14 +52,15 @@ public class MomentsSkillTest {
         assertEquals(MomentsSkillActivity.class.getName(), toPicker.getComponent().getClassName());
     }
 
-    private MomentsSkillActivity openPicker(String answer) {
-        JSONObject before = BackendServer.lastCall("user/profile/skill");
+    private MomentsSkillActivity openPicker() {
         MomentsSkillActivity picker = Robolectric.buildActivity(MomentsSkillActivity.class, toPicker).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/skill") != before));
-        AppTestSupport.waitFor(AppTestSupport::answered);
-        AppTestSupport.idle();
-        deliver(picker, 2114, JSONObject.parseObject(answer));
+        ListView cards = picker.findViewById(R.id.listView_card);
+        assertTrue(AppTestSupport.waitFor(() -> cards.getAdapter().getCount() > 0));
         return picker;
+    }
+
+    private static JSONObject item(ListView list, int position) {
+        return (JSONObject) list.getAdapter().getItem(position);
     }
 
     private static void pick(ListView list, int position) {
@@ -70,44 +69,56 @@ public class MomentsSkillTest {
 
     @Test
     public void pickedSkillIsLinkedToThePost() throws Exception {
-        MomentsSkillActivity picker = openPicker(SKILLS);
+        MomentsSkillActivity picker = openPicker();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_tab).getVisibility());
-        pick(picker.findViewById(R.id.listView_card), 0);
+        ListView cards = picker.findViewById(R.id.listView_card);
+        assertEquals("国服瑶陪你上星", item(cards, 0).getString("title"));
+        String id = item(cards, 0).getString("id");
+        pick(cards, 0);
 
         ShadowActivity shadow = shadowOf(picker);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Intent result = shadow.getResultIntent();
-        assertEquals("王者荣耀陪练", result.getStringExtra("skill_title"));
-        assertEquals("42", result.getStringExtra("approve_code"));
+        assertEquals("国服瑶陪你上星", result.getStringExtra("skill_title"));
+        assertEquals(id, result.getStringExtra("approve_code"));
         assertTrue(picker.isFinishing());
 
         // Back in the editor: the skill is shown, and the post carries it.
         shadowOf(editor).receiveResult(toPicker, Activity.RESULT_OK, result);
-        assertEquals("王者荣耀陪练", ((TextView) editor.findViewById(R.id.tv_skill_title)).getText().toString());
+        assertEquals("国服瑶陪你上星", ((TextView) editor.findViewById(R.id.tv_skill_title)).getText().toString());
         String text = "skill " + System.nanoTime();
         ((EditText) editor.findViewById(R.id.ed_content)).setText(text);
         click(editor.findViewById(R.id.tv_publish));
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/establish") != null
                 && text.equals(BackendServer.lastCall("moments/post/establish").getString("content"))));
-        assertEquals("42", BackendServer.lastCall("moments/post/establish").getString("approve_id"));
+        assertEquals(id, BackendServer.lastCall("moments/post/establish").getString("approve_id"));
         assertEquals("", BackendServer.lastCall("moments/post/establish").getString("goods_id"));
+        assertTrue(AppTestSupport.waitFor(AppTestSupport::answered));
+        assertEquals("发布成功", lastToast());
     }
 
     @Test
     public void aFeatureServiceIsReturnedAsSuchAndTabsOnlyWithBothKinds() throws Exception {
-        MomentsSkillActivity picker = openPicker(SKILLS);
+        MomentsSkillActivity picker = openPicker();
         click(picker.findViewById(R.id.ll_feature));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.listView_feature).getVisibility());
         assertEquals(View.GONE, picker.findViewById(R.id.listView_card).getVisibility());
-        pick(picker.findViewById(R.id.listView_feature), 0);
+        ListView features = picker.findViewById(R.id.listView_feature);
+        assertEquals("深夜陪聊", item(features, 0).getString("title"));
+        String id = item(features, 0).getString("id");
+        pick(features, 0);
         Intent result = shadowOf(picker).getResultIntent();
-        assertEquals("代练上分", result.getStringExtra("skill_title"));
-        assertEquals("9", result.getStringExtra("feature_code"));
+        assertEquals("深夜陪聊", result.getStringExtra("skill_title"));
+        assertEquals(id, result.getStringExtra("feature_code"));
         assertNull(result.getStringExtra("approve_code"));
 
         // Only feature services: no tabs, their list is shown.
-        MomentsSkillActivity only = openPicker("{\"status\":0,\"data\":{\"service_info\":[],"
-                + "\"feature_info\":[{\"id\":9,\"title\":\"代练上分\",\"handle_num\":1}]}}");
+        // (An answer the stand-in gives no account: only feature goods, then a refusal.)
+        MomentsSkillActivity only = Robolectric.buildActivity(MomentsSkillActivity.class, toPicker).setup().get();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        deliver(only, 2114, JSONObject.parseObject("{\"status\":0,\"data\":{\"service_info\":[],"
+                + "\"feature_info\":[{\"id\":9,\"title\":\"代练上分\",\"handle_num\":1}]}}"));
         assertEquals(View.GONE, only.findViewById(R.id.ll_tab).getVisibility());
         assertEquals(View.VISIBLE, only.findViewById(R.id.listView_feature).getVisibility());
         assertEquals(View.GONE, only.findViewById(R.id.listView_card).getVisibility());
