@@ -159,7 +159,7 @@ public class MomentsPostDetailTest {
     public void likeIsKept() throws Exception {
         Activity detail = open(4);
         int likes = Integer.parseInt(((net.welvetec.mixin.bean.InfoPostsList) field(detail, "object")).liked_num);
-        click(detail.findViewById(R.id.iv_likes));
+        click((View) field(detail, "iv_likes")); // the bar's, not a comment row's
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/liked") != null
                 && BackendServer.lastCall("moments/post/liked").getIntValue("post_id") == 4 && AppTestSupport.answered()));
         AppTestSupport.idle();
