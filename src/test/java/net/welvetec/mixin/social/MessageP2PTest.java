@@ -130,7 +130,10 @@ public class MessageP2PTest {
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/detail/v2") != null
                 && "lx200001".equals(BackendServer.lastCall("user/profile/detail/v2").getString("accid"))));
 
+        // The profile's reply adds its card at the end of the chat (shown, not stored).
+        RecyclerView shown = find(fragment(activity).getView(), RecyclerView.class, null);
         int before = session("lx200001").size();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.answered() && shown.getAdapter().getItemCount() == before + 1));
         send(activity, "你好");
         List<IMMessage> messages = session("lx200001");
         assertEquals(before + 1, messages.size());
@@ -140,7 +143,7 @@ public class MessageP2PTest {
         View root = fragment(activity).getView();
         assertEquals("", find(root, EditText.class, null).getText().toString());
         RecyclerView list = find(root, RecyclerView.class, null);
-        assertEquals(messages.size(), list.getAdapter().getItemCount());
+        assertEquals(messages.size() + 1, list.getAdapter().getItemCount());
         // The chat's input and messages are in view, under the title bar.
         AppTestSupport.idle();
         assertTrue(find(root, EditText.class, null).isShown() && find(root, EditText.class, null).getHeight() > 0);
