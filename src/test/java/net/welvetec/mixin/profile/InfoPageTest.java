@@ -3,6 +3,7 @@ package net.welvetec.mixin.profile;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,7 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.ui.my.info.InfoAliasActivity;
 import net.welvetec.mixin.ui.my.info.ReportActivity;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Info page of another user (opened with account_id, as a row of a list opens it): shows them, reports, blocks, follows. */
+/** Info page of another user (opened with account_id, as a row of a list opens it): shows them, reports, aliases, blocks, follows. */
 @RunWith(AppTestRunner.class)
 public class InfoPageTest {
 
@@ -35,7 +37,11 @@ public class InfoPageTest {
     /** The page of the seeded companion 200001, seen by a new user. */
     private InfoActivity open() throws Exception {
         user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", "200001");
+        return open("200001");
+    }
+
+    private InfoActivity open(String accountId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", accountId);
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         ProfileSupport.settle();
         return activity;
@@ -67,6 +73,26 @@ public class InfoPageTest {
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("report_user", next.getStringExtra("report_type"));
         assertEquals("200001", next.getStringExtra("account_id"));
+    }
+
+    /** 备注: the alias saved for the user (a new one, whose alias no other test sees) becomes the page's title. */
+    @Test
+    public void anAliasSavedFromTheMenuBecomesTheTitle() throws Exception {
+        JSONObject other = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        InfoActivity activity = open(other.getString("account_id"));
+        menu(activity, R.id.tv_selection_one);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoAliasActivity.class.getName(), next.getComponent().getClassName());
+        InfoAliasActivity alias = Robolectric.buildActivity(InfoAliasActivity.class, next).setup().get();
+        ((EditText) alias.findViewById(R.id.ed_alias)).setText("老同学");
+        ProfileSupport.pauseBetweenTaps();
+        alias.findViewById(R.id.btn_left).performClick();   // back: "是否保存变更信息？", confirmed
+        ProfileSupport.dialogWith(R.id.tv_dialog_sure).findViewById(R.id.tv_dialog_sure).performClick();
+        AppTestSupport.idle();
+        assertEquals("保存成功", AppTestSupport.lastToast());
+        assertTrue(alias.isFinishing());
+        assertEquals("老同学", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
