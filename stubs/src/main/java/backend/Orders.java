@@ -167,7 +167,8 @@ class Orders {
 
     /**
      * Puts into the account's info what its profile shows of it as a companion: its approved skills
-     * (service_info) and its feature goods on sale (feature_info), as the info page and the skill picker read them.
+     * (service_info) and its feature goods on sale (feature_info), as the info page and the skill picker read them,
+     * and whether it takes orders of either kind now.
      */
     static void services(Account a) {
         JSONArray service = new JSONArray();
@@ -194,6 +195,11 @@ class Orders {
         }
         a.info.put("service_info", service);
         a.info.put("feature_info", feature);
+        // Whether it takes orders now (the rob centre's list, or its prompt to set up taking orders).
+        boolean listens = false;
+        for (JSONObject s : skills(c)) listens |= listening(id(a), s);
+        a.info.put("is_order_listened", listens ? "Y" : "N");
+        a.info.put("is_feature_listened", c != null && "Y".equals(c.getString("normal_open_all")) && !feature.isEmpty() ? "Y" : "N");
     }
 
     /** The latest order between the user and this other account (the order a chat between them shows), or "". */
