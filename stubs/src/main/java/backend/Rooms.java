@@ -313,6 +313,13 @@ class Rooms {
                     privilege.add("view");
                     if (held == id(user) || manage) privilege.add("leave");
                     if (manage) privilege.add("Y".equals(seat.getString("is_forbid_talk")) ? "allow" : "forbid");
+                    if (manage) privilege.add(seat.containsKey("countdown_end_at") ? "close_countdown" : "open_countdown");
+                    // The owner names the one seated a host or a plain manager, or takes it back.
+                    if (r.getIntValue("owner_id") == id(user) && held != id(user)) {
+                        String role = r.getJSONObject("managers").getString(String.valueOf(held));
+                        privilege.add("host".equals(role) ? "cancel_host" : "set_host");
+                        privilege.add("manager".equals(role) ? "cancel_manager" : "set_manager");
+                    }
                     // A manager puts anyone but the owner and himself out of the room (RoomKickOutActivity).
                     if (manage && held != id(user) && held != r.getIntValue("owner_id")) privilege.add("kick");
                 }

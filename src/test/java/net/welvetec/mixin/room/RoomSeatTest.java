@@ -82,27 +82,53 @@ public class RoomSeatTest {
     /** The owner's menu of a seat someone else holds offers 踢出房间, which opens the kick-out of that user. */
     @Test
     public void ownerPutsTheSeatedUserOutFromTheSeatsMenu() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         RoomTestSupport.Other listener = RoomTestSupport.other();
+        ChatRoomFmActivity room = ownRoomWithSeated(listener);
+        pickOffered(tapSeat(room, 1), "kick");
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(RoomKickOutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(listener.id), next.getStringExtra("account_id"));
+        assertEquals(room.getIntent().getStringExtra("room_id"), next.getStringExtra("room_id"));
+    }
+
+    /** The owner's menu of a seat someone else holds names that user a manager; the room's managers list shows it, and the menu then takes it back. */
+    @Test
+    public void ownerNamesTheSeatedUserAManagerFromTheSeatsMenu() throws Exception {
+        RoomTestSupport.Other listener = RoomTestSupport.other();
+        ChatRoomFmActivity room = ownRoomWithSeated(listener);
+        String roomId = room.getIntent().getStringExtra("room_id");
+        pickOffered(tapSeat(room, 1), "set_manager");
+        assertTrue(AppTestSupport.waitFor(() -> "设置成功".equals(AppTestSupport.lastToast())));
+        JSONObject managers = RoomTestSupport.call(WebUrl.CHAT_ROOM_MANAGER_LIST, listener.token, "room_id", roomId).getJSONObject("data");
+        assertTrue(managers.toJSONString(), managers.getJSONArray("list").toJSONString().contains("\"account_id\":" + listener.id));
+        pickOffered(tapSeat(room, 1), "cancel_manager");
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/sequence/operation").getString("action").equals("cancel_manager")));
+        RoomTestSupport.settle();
+        assertTrue(RoomTestSupport.call(WebUrl.CHAT_ROOM_MANAGER_LIST, listener.token, "room_id", roomId).getJSONObject("data").getJSONArray("list").isEmpty());
+    }
+
+    /** A room of the signed-in user, shown, with this other user on its second seat. */
+    private static ChatRoomFmActivity ownRoomWithSeated(RoomTestSupport.Other listener) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         String token = AppTestSupport.signIn(context).getString("token");
         String roomId = RoomTestSupport.ownRoom(token);
         RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, listener.token, "room_id", roomId);
         RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN_CHAT, listener.token, "room_id", roomId, "sequence", 2);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        return RoomTestSupport.openFmRoom(context, roomId);
+    }
 
-        Dialog menu = tapSeat(room, 1);
+    /** Picks the item of this code in a seat's menu, which must offer it. */
+    private static void pickOffered(Dialog menu, String code) {
         ListView items = menu.findViewById(R.id.listView);
         RoomTestSupport.layout(items);
-        int kick = -1;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if ("kick".equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) kick = i;
+            if (code.equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) {
+                items.performItemClick(items.getChildAt(i), i, 0);
+                AppTestSupport.idle();
+                return;
+            }
         }
-        assertTrue("踢出房间 offered", kick >= 0);
-        items.performItemClick(items.getChildAt(kick), kick, 0);
-        Intent next = shadowOf(room).getNextStartedActivity();
-        assertEquals(RoomKickOutActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(String.valueOf(listener.id), next.getStringExtra("account_id"));
-        assertEquals(roomId, next.getStringExtra("room_id"));
+        throw new AssertionError(code + " not offered");
     }
 
     /** Taps the seat at this position after a pause, and waits for the stand-in's answer to what may be done there. */
