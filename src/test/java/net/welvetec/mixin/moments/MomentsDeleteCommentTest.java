@@ -40,14 +40,14 @@ public class MomentsDeleteCommentTest {
 
     private MomentsPostDetailActivity detail;
 
-    /** Opens seeded post 5 as the feed does, once its comments are shown. */
+    /** Opens seeded post 5 as the feed does, once the post (which the comment bar needs) and its comments are shown. */
     private void open() throws Exception {
         MomentsTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
         intent.putExtra("post_id", 5);
         intent.putExtra("type", "content");
         detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> comments().size() > 0));
+        assertTrue(AppTestSupport.waitFor(() -> comments().size() > 0 && MomentsTestSupport.field(detail, "object") != null));
     }
 
     private JSONArray comments() {

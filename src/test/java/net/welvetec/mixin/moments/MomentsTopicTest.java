@@ -3,6 +3,7 @@ package net.welvetec.mixin.moments;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,12 +86,23 @@ public class MomentsTopicTest {
         return topic;
     }
 
-    /** The topic page shows the topic, who takes part, and the posts of the topic. */
+    /** The topic page shows the topic and who takes part, and below them (scrolled to) the posts of the topic, the seeded one among them. */
     @Test
     public void topicPageShowsTopicAndPosts() {
         Activity topic = openTopic();
+        assertTrue(texts(topic.getWindow().getDecorView()).toString(), shows(topic, "王者上分", "+关注"));
+        @SuppressWarnings("unchecked")
+        List<InfoPostsList> posts = (List<InfoPostsList>) field(topic, "list_data");
+        int seeded = -1;
+        for (int i = 0; i < posts.size(); i++) {
+            assertEquals(11, posts.get(i).topic_id);
+            if (posts.get(i).id == 4) seeded = i;
+        }
+        assertTrue(seeded >= 0);
+        // Below the topic's header (one header row in the list).
+        ((RecyclerView) topic.findViewById(R.id.recyclerView)).scrollToPosition(1 + seeded);
         assertTrue(texts(topic.getWindow().getDecorView()).toString(),
-                AppTestSupport.waitFor(() -> shows(topic, "王者上分", "+关注", "房主阿杰")));
+                AppTestSupport.waitFor(() -> shows(topic, "房主阿杰", "今晚八点开厅，评论并点赞抽3位送皮肤")));
     }
 
     /** A post's topic, tapped on the topic page, opens that topic's page with its id (as a string, as the page reads it). */
