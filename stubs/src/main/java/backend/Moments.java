@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend (see BackendServer): the area of moments (moments/*). It keeps
 // the groups and their topics, the posts (text, pictures, voice or video, a topic, a prize draw, @
 // mentions in the text), their likes, reads, shares and transmits, the comments and replies with
-// their likes, the reports, the topics each user follows and the tips recorded on a post. Seeds:
+// their likes, the reports, the topics each user follows, the groups each user keeps as feed tabs and
+// the tips recorded on a post. Seeds:
 // resources/backend/moments_groups.json (groups with their topics) and moments_posts.json (posts of
 // the seeded users with their comments, likes and tips).
 package backend;
@@ -67,6 +68,7 @@ class Moments {
     private static final List<Post> posts = new ArrayList<>();                    // newest first
     private static final Map<Integer, Comment> comments = new LinkedHashMap<>();  // in the order made
     private static final Map<Integer, Set<Integer>> topicFollows = new LinkedHashMap<>(); // account -> topics
+    private static final Map<Integer, List<Integer>> groupChoices = new LinkedHashMap<>(); // account -> its feed tabs' groups
     static final List<JSONObject> reports = new ArrayList<>();
     private static int nextPostId = 1;
     private static int nextCommentId = 1;
@@ -142,9 +144,11 @@ class Moments {
                 return ok("", data);
             }
             case "moments/group/list": {
-                // The feed tabs: every group; the follow tab's row of topics, those I follow first.
+                // The feed tabs: the groups I chose (moments/group/save), else every group; the
+                // follow tab's row of topics, those I follow first.
                 JSONArray selected = new JSONArray();
                 for (Object g : groups) {
+                    if (groupChoices.containsKey(me) && !groupChoices.get(me).contains(((JSONObject) g).getIntValue("id"))) continue;
                     JSONObject tab = new JSONObject();
                     tab.put("id", ((JSONObject) g).getIntValue("id"));
                     tab.put("title", ((JSONObject) g).getString("title"));
@@ -157,12 +161,28 @@ class Moments {
                 for (JSONObject t : topics.values()) {
                     if (!row.contains(t)) row.add(t);
                 }
+                if (groupChoices.containsKey(me)) {
+                    selected.sort((a, b) -> groupChoices.get(me).indexOf(((JSONObject) a).getIntValue("id"))
+                            - groupChoices.get(me).indexOf(((JSONObject) b).getIntValue("id")));
+                }
                 JSONObject group = new JSONObject();
                 group.put("selected", selected);
                 JSONObject data = new JSONObject();
                 data.put("group", group);
                 data.put("topic", new JSONArray(new ArrayList<Object>(row)));
                 return ok("", data);
+            }
+            case "moments/group/save": {
+                // The groups of my feed tabs, in their order: group_ids "1,2", or "0" for none.
+                if (user == null) return null;
+                List<Integer> chosen = new ArrayList<>();
+                for (String id : (p.getString("group_ids") == null ? "" : p.getString("group_ids")).split(",")) {
+                    if (id.trim().equals("0") || id.trim().isEmpty()) continue;
+                    if (!id.trim().matches("\\d+") || group(Integer.parseInt(id.trim())).isEmpty()) return fail("圈子不存在");
+                    chosen.add(Integer.parseInt(id.trim()));
+                }
+                groupChoices.put(me, chosen);
+                return ok("保存成功", new JSONObject());
             }
             case "moments/group/tree":
                 return okArray(groups);
@@ -575,7 +595,11 @@ class Moments {
         data.put("user_info", user(post.accountId, viewer));
         JSONObject media = new JSONObject();
         media.put("media_type", post.mediaType);
-        media.put("pictures", post.pictures);
+        // The pictures as the feed shows them: each with the OSS resize query that the picture
+        // grid takes off for the preview's full picture.
+        JSONArray thumbs = new JSONArray();
+        for (Object url : post.pictures) thumbs.add(url + (String.valueOf(url).contains("?") ? "" : "?x-oss-process=image/resize,w_300"));
+        media.put("pictures", thumbs);
         if ("voice".equals(post.mediaType)) {
             JSONObject cover = new JSONObject();
             cover.put("url", post.pictures.isEmpty() ? "" : post.pictures.getString(0));

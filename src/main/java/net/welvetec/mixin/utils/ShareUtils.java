@@ -127,6 +127,8 @@ public class ShareUtils {
         post_type = media.media_type;
         object.put("title", list.nickname);
         object.put("description", list.content);
+        // Sharing to a friend (FragmentRelation) sends the post by this id.
+        object.put("post_id", list.id);
         if("video".equals(post_type)){
             // The logo is the video URL with the snapshot suffix appended.
             object.put("logo", media.video+ Constants.OSS_VIDEO_SNAPSHOT);

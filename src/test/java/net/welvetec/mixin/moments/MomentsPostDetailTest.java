@@ -51,10 +51,13 @@ public class MomentsPostDetailTest {
     private static final String ESTABLISH = "moments/comment/establish";
 
     private String token;
+    private int me;
 
     @Before
     public void signIn() throws Exception {
-        token = AppTestSupport.signIn(RuntimeEnvironment.getApplication()).getString("token");
+        JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        token = user.getString("token");
+        me = user.getIntValue("account_id");
     }
 
     /** Opens a seeded post as the feed's comment button does, and waits for the post and its comments. */
@@ -279,5 +282,46 @@ public class MomentsPostDetailTest {
                 throw new IllegalStateException(e);
             }
         }));
+    }
+
+    /** Sharing to a friend from the menu: 分享, 好友, the friend and 确定 send the post to that friend. */
+    @Test
+    public void shareToAFriend() throws Exception {
+        // The new user and the seeded 陪玩小鹿 (200001) follow each other: they are friends.
+        JSONObject login = new JSONObject();
+        login.put("passport", "13900200001");
+        login.put("password", "seed200001");
+        String seeded = AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data").getString("token");
+        JSONObject follow = new JSONObject();
+        follow.put("account_id", 200001);
+        follow.put("action", "attention");
+        AppTestSupport.post(WebUrl.USER_RELATION_DO, follow, token);
+        follow.put("account_id", me);
+        AppTestSupport.post(WebUrl.USER_RELATION_DO, follow, seeded);
+
+        Activity detail = open(3);
+        AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
+        click(detail.findViewById(R.id.btnImgRight));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        long end = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        items.performItemClick(null, 0, 0);
+        AppTestSupport.idle();
+        // The first target is 好友: the friends list.
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share)).performItemClick(null, 0, 0);
+        Activity friends = MomentsTestSupport.next(detail, net.welvetec.mixin.ui.my.other.RelationActivity.class);
+        ListView rows = friends.findViewById(R.id.listView_relation);
+        assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        int row = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((JSONObject) rows.getAdapter().getItem(i)).getIntValue("account_id") == 200001) row = i;
+        }
+        click(rows.getAdapter().getView(row, null, rows).findViewById(R.id.ll_item));
+        Activity popup = MomentsTestSupport.next(friends, net.welvetec.mixin.dialog.PopupShareInfo.class);
+        click(popup.findViewById(R.id.tv_dialog_sure));
+        assertTrue(AppTestSupport.waitFor(() -> "分享成功".equals(lastToast())));
+        JSONObject shared = BackendServer.lastCall("moments/post/share");
+        assertEquals("3", shared.getString("post_id"));
+        assertEquals("200001", shared.getString("account_id"));
     }
 }

@@ -131,9 +131,17 @@ public class MomentsPublishTest {
         @SuppressWarnings("unchecked")
         List<InfoPostsList> posts = (List<InfoPostsList>) field(feed, "list_data");
         assertTrue(AppTestSupport.waitFor(() -> posts.size() > 0 && text.equals(posts.get(0).raw_content)));
-        assertEquals(JSONArray.parseArray(call.getString("pictures")), new JSONArray(new ArrayList<Object>(posts.get(0).media.pictures)));
         assertEquals(me.getString("nickname"), posts.get(0).nickname);
         assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.texts(feed.getView()).contains(text)));
+        // Its first picture, tapped, opens the preview with the pictures published.
+        android.support.v7.widget.RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(0);
+        assertTrue(AppTestSupport.waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null));
+        android.view.ViewGroup grid = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_9grid);
+        assertEquals(2, grid.getChildCount());
+        click(grid.getChildAt(0));
+        Intent preview = MomentsTestSupport.nextIntent(main, net.welvetec.mixin.ui.moments.MomentsImgPreviewActivity.class);
+        assertEquals(JSONArray.parseArray(call.getString("pictures")), new JSONArray(new ArrayList<Object>(preview.getStringArrayListExtra("imageList"))));
     }
 
     /** A text post opened from a topic page is sent with that topic, and the screen closes. */

@@ -69,12 +69,17 @@ final class MomentsTestSupport {
 
     /** The next screen this one started of this class (skipping others), built and set up. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, nextIntent(from, type)).setup().get();
+    }
+
+    /** The intent of the next screen this one started of this class (skipping others). */
+    static Intent nextIntent(Activity from, Class<? extends Activity> type) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
         assertNotNull("no " + type.getSimpleName() + " started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
     }
 
     /** Whether this screen shows all these texts (waiting for them up to five seconds). */
