@@ -168,7 +168,7 @@ class Orders {
     /**
      * Puts into the account's info what its profile shows of it as a companion: its approved skills
      * (service_info) and its feature goods on sale (feature_info), as the info page and the skill picker read them,
-     * and whether it takes orders of either kind now.
+     * whether it takes orders of either kind now and the kinds of its approved skills.
      */
     static void services(Account a) {
         JSONArray service = new JSONArray();
@@ -195,9 +195,15 @@ class Orders {
         }
         a.info.put("service_info", service);
         a.info.put("feature_info", feature);
-        // Whether it takes orders now (the rob centre's list, or its prompt to set up taking orders).
+        // Whether it takes orders now (the rob centre's list, or its prompt to set up taking orders),
+        // and the kinds of its approved skills (model: a companion's entries, none once all are cancelled).
         boolean listens = false;
-        for (JSONObject s : skills(c)) listens |= listening(id(a), s);
+        JSONArray model = new JSONArray();
+        for (JSONObject s : skills(c)) {
+            listens |= listening(id(a), s);
+            if ("success".equals(s.getString("status")) && !model.contains(s.getString("type"))) model.add(s.getString("type"));
+        }
+        a.info.put("model", model);
         a.info.put("is_order_listened", listens ? "Y" : "N");
         a.info.put("is_feature_listened", c != null && "Y".equals(c.getString("normal_open_all")) && !feature.isEmpty() ? "Y" : "N");
     }

@@ -82,6 +82,8 @@ public class GoldCancelTest {
         assertTrue(AppTestSupport.waitFor(account::isFinishing));
         assertTrue(Constants.IS_GOLD_CANCEL_FINISH);
         assertEquals(0, skills(me).size());
+        // The profile no longer marks a companion (the my tab offers the application again).
+        assertEquals(0, OrderScreens.api("user/profile/detail/v2", me.getString("token")).getJSONObject("data").getJSONArray("model").size());
         assertEquals("ali_app", BackendServer.lastCall(PATH).getString("return_type"));
     }
 
