@@ -29,8 +29,6 @@ import backend.BackendServer;
 import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,11 +138,9 @@ public class RoomGiftTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         SharedPreferencesUtil.setPrefBoolean(context, "chat_room_is_open_effect", true);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "42");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, RoomTestSupport.roomInfo("42", 5001, 0, me));
-        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("42", "peer42");
-        peer.send("{\"type\":\"gift\",\"account_id\":6002,\"nickname\":\"听众\",\"be_account_id\":5001,\"be_nickname\":\"主持\","
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "101");
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("101", "peer101");
+        peer.send("{\"type\":\"gift\",\"account_id\":6002,\"nickname\":\"听众\",\"be_account_id\":200002,\"be_nickname\":\"房主阿杰\","
                 + "\"gift_id\":7,\"giftname\":\"跑车\",\"giftnum\":\"1\",\"effect\":\"svga_open_box.svga\"}");
         View effect = room.findViewById(R.id.gift_effect);
         assertTrue(AppTestSupport.waitFor(() -> effect.getVisibility() == View.VISIBLE));
