@@ -869,6 +869,7 @@ class Rooms {
                 envelop.put("amount", amount);
                 envelop.put("num", p.getIntValue("num"));
                 envelop.put("grabs", new JSONArray());
+                envelop.put("room_id", r.getIntValue("id"));
                 envelops.put(envelop.getIntValue("id"), envelop);
                 envelop.put("grab_type", p.getString("grab_type"));
                 envelop.put("grab_type__desc", "all".equals(p.getString("grab_type")) ? "所有人可抢" : "麦上可抢");
@@ -902,7 +903,10 @@ class Rooms {
                 else if (mine != null) status = 131101;
                 else if (grabs.size() >= envelop.getIntValue("num")) status = 131103;
                 else if (path.endsWith("open")) status = 131104;
-                else {
+                else if (!"all".equals(envelop.getString("grab_type")) && !onSeat(rooms.get(envelop.getIntValue("room_id")), id(user))) {
+                    // 麦上可抢: only the host and those on a seat of the room take a share.
+                    return fail("仅麦上用户可领取");
+                } else {
                     // An even share; the last one takes what is left.
                     BigDecimal share = grabs.size() == envelop.getIntValue("num") - 1 ? left
                             : envelop.getBigDecimal("amount").divide(BigDecimal.valueOf(envelop.getIntValue("num")), 2, java.math.RoundingMode.DOWN);
@@ -1492,6 +1496,10 @@ class Rooms {
             if (((JSONObject) o).getIntValue("account_id") == who) return (JSONObject) o;
         }
         return null;
+    }
+
+    private static boolean onSeat(JSONObject r, int who) {
+        return r != null && (r.getIntValue("host_id") == who || seatOf(r, who) != null);
     }
 
     private static boolean leaveSeat(JSONObject r, int who) {

@@ -137,16 +137,36 @@ public class RoomRedPacketTest {
     /** A red packet pushed to the room shows in its messages; tapped, it is opened and grabbed, and then shows as opened. */
     @Test
     public void pushedPacketIsOpenedGrabbedAndShownOpened() throws Exception {
+        PopupOpenRedPackets popup = grabPushed("all");
+        // The result shows once the card's flip (1.6 s) has ended.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream()
+                .anyMatch(m -> "red_packets".equals(m.type) && m.json.contains("\"status\":\"opened\""))));
+        assertEquals("2.00", RoomTestSupport.<TextView>field(popup, PopupOpenRedPackets.class, "tv_amount").getText().toString());
+    }
+
+    /** A packet for those on a seat (麦上可抢) is refused to a listener off the seats, who is told so. */
+    @Test
+    public void seatsPacketIsRefusedToAListenerOffTheSeats() throws Exception {
+        grabPushed("sequence");
+        assertTrue(AppTestSupport.waitFor(() -> "仅麦上用户可领取".equals(AppTestSupport.lastToast())));
+    }
+
+    /**
+     * Another user's room, entered by the signed-in user (a listener); its owner (credited by the test) sends five
+     * packets of 10 coins of this grab type, which the stand-in pushes to the room; the packet is tapped in the
+     * messages and, opened (131104: it may be grabbed), grabbed. Returns its popup.
+     */
+    private static PopupOpenRedPackets grabPushed(String grabType) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         RoomTestSupport.Other host = RoomTestSupport.other();
         String roomId = RoomTestSupport.ownRoom(host.token);
         AppTestSupport.signIn(context);
         ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
         RoomTestSupport.awaitPushes(roomId);
-        // The host (credited by the test) sends five packets of 10 coins: the stand-in pushes it to the room.
         backend.Wallets.credit(host.id, "10");
         RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_RED_ENVELOP_ESTABLISH, host.token, "room_id", roomId,
-                "grab_type", "all", "num", 5, "amount", "10", "note", "恭喜", "finance_type", "rmb");
+                "grab_type", grabType, "num", 5, "amount", "10", "note", "恭喜", "finance_type", "rmb");
         assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.messages(room).contains("恭喜")));
         RecyclerView list = room.findViewById(R.id.rv_message);
         View packet = null;
@@ -157,17 +177,13 @@ public class RoomRedPacketTest {
         packet.performClick();
         RoomTestSupport.settle();
 
-        // Opened, it may be grabbed (131104); grabbed, the user's share shows, and the packet shows as opened.
         Map<String, List<BasePopupWindow>> popups = RoomTestSupport.field(Container.getInstance(), Container.class, "mPopups");
         List<BasePopupWindow> shown = popups.get(ChatRoomFmActivity.class.getSimpleName());
         PopupOpenRedPackets popup = (PopupOpenRedPackets) shown.get(shown.size() - 1);
+        JSONObject before = BackendServer.lastCall("chat/red/envelop/grab");
         RoomTestSupport.<View>field(popup, PopupOpenRedPackets.class, "popupView").findViewById(R.id.iv_red_grab).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.sent("chat/red/envelop/grab", "id") != null));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/red/envelop/grab") != before));
         RoomTestSupport.settle();
-        // The result shows once the card's flip (1.6 s) has ended.
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(AppTestSupport.waitFor(() -> RtmUtils.get().list_data.stream()
-                .anyMatch(m -> "red_packets".equals(m.type) && m.json.contains("\"status\":\"opened\""))));
-        assertEquals("2.00", RoomTestSupport.<TextView>field(popup, PopupOpenRedPackets.class, "tv_amount").getText().toString());
+        return popup;
     }
 }
