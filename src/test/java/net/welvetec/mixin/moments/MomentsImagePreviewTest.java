@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.moments.MomentsImgPreviewActivity;
@@ -63,11 +65,15 @@ public class MomentsImagePreviewTest {
         assertTrue(preview.isFinishing());
     }
 
+    /** A single picture (a seeded one, served by the stand-in) has no dots, and is loaded to be shown. */
     @Test
-    public void aSinglePictureHasNoDots() throws Exception {
+    public void aSinglePictureHasNoDotsAndIsLoaded() throws Exception {
         MomentsTestSupport.signIn();
-        MomentsImgPreviewActivity preview = open(0, "http://127.0.0.1:8090/p1.jpg");
+        MomentsImgPreviewActivity preview = open(0, "http://127.0.0.1:8090/oss/seed/moments/sea1.png");
         assertEquals(View.GONE, preview.findViewById(R.id.main_linear).getVisibility());
-        assertEquals(0, ((ViewPager) preview.findViewById(R.id.imageBrowseViewPager)).getCurrentItem());
+        ViewPager pager = preview.findViewById(R.id.imageBrowseViewPager);
+        assertEquals(0, pager.getCurrentItem());
+        SubsamplingScaleImageView picture = (SubsamplingScaleImageView) pager.getChildAt(0);
+        assertTrue(AppTestSupport.waitFor(() -> picture.getSWidth() > 0));
     }
 }
