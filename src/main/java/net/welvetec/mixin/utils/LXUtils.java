@@ -503,6 +503,7 @@ public class LXUtils {
         } else if ("score".equals(type)) {//快速上分
             if (TouristUtils.get().isVisitor) {
                 Intent intent = new Intent(context, MatchPlayActivity.class);
+                intent.putExtra("type", "score");
                 intent.putExtra("game", "");
                 context.startActivity(intent);
             } else {                                                                        //判断是否有订单  无订单跳转
@@ -1638,6 +1639,7 @@ public class LXUtils {
                 } else {
                     //无数据跳转
                     Intent intent = new Intent(LXUtils.context_score, MatchPlayActivity.class);
+                    intent.putExtra("type", "score");
                     intent.putExtra("game", "");
                     context_score.startActivity(intent);
                 }

@@ -2,6 +2,7 @@ package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -11,11 +12,13 @@ import net.welvetec.mixin.dialog.PopupOrderPay;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
 import net.welvetec.mixin.ui.order.match.MatchPlayActivity;
 import net.welvetec.mixin.ui.order.match.SmartMatchingActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Quick match (MatchPlayActivity with type "play") and score orders (type "score"), opened from the home page. */
+/** Quick match (MatchPlayActivity with type "play") and score orders (type "score", the home's 快速上分). */
 @RunWith(AppTestRunner.class)
 public class MatchPlayTest {
 
@@ -99,7 +102,7 @@ public class MatchPlayTest {
 
     /** A score order of wzry with a region, a rank (星耀, 15 coins a star) and 2 stars; the pay popup is open. */
     private static MatchPlayActivity scoreOrderReady() throws Exception {
-        MatchPlayActivity activity = open("score");
+        MatchPlayActivity activity = scoreFromHome();
         OrderScreens.tap(activity, R.id.ll_select_server);
         OrderScreens.pickInDialog(0, 1);
         OrderScreens.tap(activity, R.id.ll_select_count);
@@ -115,6 +118,30 @@ public class MatchPlayTest {
     static MatchPlayActivity open(String type) {
         PopupOrderPay.isOrderPay = false;
         MatchPlayActivity activity = OrderScreens.launch(MatchPlayActivity.class, "type", type, "game", "wzry");
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        return activity;
+    }
+
+    /** Opens the score order screen as the home's category 快速上分 does (no match waiting), and lets the backend's games arrive. */
+    private static MatchPlayActivity scoreFromHome() {
+        PopupOrderPay.isOrderPay = false;
+        android.app.Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.gv_category);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        OrderScreens.settle(650);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.view.View cell = grid.getAdapter().getView(i, null, grid);
+            if (OrderScreens.byText(cell, "快速上分") != null) cell.performClick();
+        }
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Intent i : new Intent[]{shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), shadowOf(main).getNextStartedActivity()}) {
+                if (i != null && i.getComponent() != null && MatchPlayActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        }));
+        MatchPlayActivity activity = Robolectric.buildActivity(MatchPlayActivity.class, next[0]).setup().get();
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
         return activity;
