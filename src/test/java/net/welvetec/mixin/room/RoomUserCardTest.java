@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRewardInfo;
 import net.welvetec.mixin.dialog.PopupUserInfo;
 import net.welvetec.mixin.network.LxRequest;
@@ -51,8 +52,7 @@ public class RoomUserCardTest {
         JSONObject sent = BackendServer.lastCall("user/relation/do");
         assertEquals("200002", sent.getString("account_id"));
         assertEquals("attention", sent.getString("action"));
-        RoomTestSupport.deliver(RoomTestSupport.field(card, PopupUserInfo.class, "handler"), 2115, RoomTestSupport.answer(0, new JSONObject()));
-        assertEquals("已关注", concern.getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> "已关注".equals(concern.getText().toString())));
         assertEquals("关注成功", AppTestSupport.lastToast());
 
         // Followed: a further tap sends nothing.
@@ -87,7 +87,7 @@ public class RoomUserCardTest {
         assertEquals(RoomTestSupport.FM, intent.getStringExtra("room_id"));
         JSONObject to = JSONArray.parseArray(intent.getStringExtra("lists")).getJSONObject(0);
         assertEquals("200002", to.getString("account_id"));
-        assertEquals("主持5001", to.getString("nickname"));
+        assertEquals("房主阿杰", to.getString("nickname"));
     }
 
     @Test
@@ -101,35 +101,24 @@ public class RoomUserCardTest {
         intent.putExtra("room_id", RoomTestSupport.FM);
         intent.putExtra("dispatch_id", "0");
         PopupUserInfo card = RoomTestSupport.open(PopupUserInfo.class, intent);
-        JSONObject data = new JSONObject();
-        data.put("account_id", Integer.parseInt(me));
-        data.put("concern_status", "关注");
-        RoomTestSupport.deliver(RoomTestSupport.field(card, PopupUserInfo.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        assertTrue(AppTestSupport.waitFor(() -> ("ID：" + me).equals(((TextView) card.findViewById(R.id.tv_id)).getText().toString())));
         assertEquals(View.GONE, card.findViewById(R.id.ll_bottom).getVisibility());
     }
 
     private ChatRoomFmActivity currentRoom;
 
-    /** Opens the seeded fm room (its host 200002), taps the host's avatar, and hands the card the host's profile (Profiles' area). */
+    /** Opens the seeded fm room (its host 200002), already followed or not, taps the host's avatar, and waits for the card of the host's profile (Profiles' area). */
     private PopupUserInfo hostCard(String roomId, String concernStatus) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        JSONObject me = AppTestSupport.signIn(context);
+        if ("已关注".equals(concernStatus)) AppTestSupport.call(me, WebUrl.USER_RELATION_DO, "account_id", 200002, "action", "attention");
         currentRoom = RoomTestSupport.openFmRoom(context, roomId);
         RoomTestSupport.pause();
         currentRoom.findViewById(R.id.im_head).performClick();
         Intent intent = shadowOf(currentRoom).getNextStartedActivity();
         assertEquals(PopupUserInfo.class.getName(), intent.getComponent().getClassName());
         PopupUserInfo card = RoomTestSupport.open(PopupUserInfo.class, intent);
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/popup/info") != null
-                && "200002".equals(BackendServer.lastCall("user/profile/popup/info").getString("account_id"))));
-        JSONObject data = new JSONObject();
-        data.put("account_id", 200002);
-        data.put("nickname", "主持5001");
-        data.put("fans_num", "3");
-        data.put("concern_status", concernStatus);
-        data.put("badge", new JSONArray());
-        data.put("order_infos", new JSONArray());
-        RoomTestSupport.deliver(RoomTestSupport.field(card, PopupUserInfo.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        assertTrue(AppTestSupport.waitFor(() -> "ID：200002".equals(((TextView) card.findViewById(R.id.tv_id)).getText().toString())));
         RoomTestSupport.pause();
         return card;
     }
