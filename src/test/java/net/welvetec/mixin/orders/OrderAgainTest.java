@@ -1,12 +1,17 @@
 package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.PopupOrderPay;
+import net.welvetec.mixin.ui.home.activity.PersonalCategoryActivity;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
 
 import org.junit.Test;
@@ -17,8 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Ordering one companion (OrderAgainActivity, opened from a companion's page, matching or a feature service). */
+/** Ordering one companion (OrderAgainActivity, opened from a companion's page, matching or a feature service); a companion's page offers its services. */
 @RunWith(AppTestRunner.class)
 public class OrderAgainTest {
 
@@ -46,6 +52,26 @@ public class OrderAgainTest {
         JSONObject row = orders(boss).getJSONObject(0);
         assertEquals("待支付", row.getString("status__desc"));
         assertEquals("10.00", row.getString("total_price"));
+    }
+
+    @Test
+    public void aCompanionsPageOffersItsServicesAndOneLeadsToItsOrderPage() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        InfoActivity page = OrderScreens.launch(InfoActivity.class, "account_id", companion.getString("account_id"));
+        // Its approved skills and its feature goods, as the backend keeps them.
+        ListView services = page.findViewById(R.id.lv_normal);
+        assertTrue(AppTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() == 2));
+        assertEquals(2, ((ListView) page.findViewById(R.id.lv_feature)).getAdapter().getCount());
+        View first = services.getAdapter().getView(0, null, services);
+        assertTrue(OrderScreens.byText(first, "国服瑶陪你上星") != null);
+
+        OrderScreens.settle(650);
+        first.findViewById(R.id.ll_item_all).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PersonalCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wzry", next.getStringExtra("game"));
+        assertEquals(companion.getString("account_id"), next.getStringExtra("account_id_need"));
     }
 
     @Test
