@@ -23,6 +23,7 @@ import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import net.welvetec.mixin.AppTestRunner;
 
 import java.util.Arrays;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The moments feed: the moments tab of the main screen (FragmentMoments) and its feed tabs (FragmentGroup). */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MomentsFeedTest {
 
     private Activity main;
