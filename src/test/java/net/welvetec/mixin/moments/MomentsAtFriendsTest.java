@@ -103,32 +103,34 @@ public class MomentsAtFriendsTest {
         click(list.getAdapter().getView(position, null, list));
     }
 
+    /** A friend found by name in the friends tab, picked, is put in the text; the post keeps the mention. */
     @Test
     public void pickedFriendIsMentionedInThePost() throws Exception {
-        // Searching the friends tab.
+        // A friend of the new user: the seeded 爱分享的小雨 (200003), found by searching the friends tab.
+        MomentsTestSupport.befriend(me.getString("token"), me.getIntValue("account_id"), 200003);
         EditText search = friends.getView().findViewById(R.id.ed_search);
-        search.setText("小红");
+        search.setText("小雨");
         JSONObject before = BackendServer.lastCall("user/relation/lists");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.idle();
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/lists") != before));
         JSONObject asked = BackendServer.lastCall("user/relation/lists");
         assertEquals("friend", asked.getString("action"));
-        assertEquals("小红", asked.getString("keywords"));
+        assertEquals("小雨", asked.getString("keywords"));
         assertEquals(1, asked.getIntValue("page"));
         assertEquals("Y", asked.getString("is_except_friend"));
-        AppTestSupport.waitFor(AppTestSupport::answered);
+        ListView list = friends.getView().findViewById(R.id.listView_relation);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.answered() && list.getAdapter().getCount() == 1));
         AppTestSupport.idle();
 
-        deliver(friends, 2114, users(1));
         tapRow(0);
         click(picker.findViewById(R.id.btn_sure));
         assertTrue(picker.isFinishing());
         EditText content = editor.findViewById(R.id.ed_content);
         String text = content.getText().toString();
-        assertTrue(text, text.contains("@小红 "));
+        assertTrue(text, text.contains("@爱分享的小雨 "));
 
-        // Published, the post keeps the mention (coded with the friend's id) and shows it as "@小红".
+        // Published, the post keeps the mention (coded with the friend's id) and shows it as "@爱分享的小雨".
         content.append("一起开黑");
         click(editor.findViewById(R.id.tv_publish));
         assertTrue(AppTestSupport.waitFor(editor::isFinishing));
@@ -136,10 +138,11 @@ public class MomentsAtFriendsTest {
         call.put("account_id", me.getIntValue("account_id"));
         JSONObject post = AppTestSupport.post(WebUrl.MOMENTS_POST_USER, call, me.getString("token"))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getJSONObject("basic_info");
-        assertEquals("@小红一起开黑", post.getString("content"));
-        assertTrue(post.getString("raw_content"), post.getString("raw_content").contains("\"account_id\":100800"));
+        assertEquals("@爱分享的小雨一起开黑", post.getString("content"));
+        assertTrue(post.getString("raw_content"), post.getString("raw_content").contains("\"account_id\":200003"));
     }
 
+    /** The picker takes at most thirty users (the stand-in's friends are fewer: a longer list is handed over). */
     @Test
     public void atMostThirtyFriendsArePicked() throws Exception {
         deliver(friends, 2114, users(31));

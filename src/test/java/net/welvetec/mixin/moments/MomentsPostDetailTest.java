@@ -287,17 +287,8 @@ public class MomentsPostDetailTest {
     /** Sharing to a friend from the menu: 分享, 好友, the friend and 确定 send the post to that friend. */
     @Test
     public void shareToAFriend() throws Exception {
-        // The new user and the seeded 陪玩小鹿 (200001) follow each other: they are friends.
-        JSONObject login = new JSONObject();
-        login.put("passport", "13900200001");
-        login.put("password", "seed200001");
-        String seeded = AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data").getString("token");
-        JSONObject follow = new JSONObject();
-        follow.put("account_id", 200001);
-        follow.put("action", "attention");
-        AppTestSupport.post(WebUrl.USER_RELATION_DO, follow, token);
-        follow.put("account_id", me);
-        AppTestSupport.post(WebUrl.USER_RELATION_DO, follow, seeded);
+        // The new user and the seeded 陪玩小鹿 (200001) are friends.
+        MomentsTestSupport.befriend(token, me, 200001);
 
         Activity detail = open(3);
         AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.home.fragment.FragmentGroup;
 import net.welvetec.mixin.ui.main.FragmentMoments;
 import net.welvetec.mixin.ui.start.MainActivity;
@@ -37,6 +38,20 @@ final class MomentsTestSupport {
     /** Signs a new user in (AppTestSupport.signIn: earlier screens' calls answered first). */
     static void signIn() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Makes this user and a seeded user of users.json (200001..200003, password "seed" + id) follow each other: friends. */
+    static void befriend(String token, int me, int seeded) throws Exception {
+        JSONObject login = new JSONObject();
+        login.put("passport", "13900" + seeded);
+        login.put("password", "seed" + seeded);
+        String seededToken = AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data").getString("token");
+        JSONObject follow = new JSONObject();
+        follow.put("account_id", seeded);
+        follow.put("action", "attention");
+        AppTestSupport.post(WebUrl.USER_RELATION_DO, follow, token);
+        follow.put("account_id", me);
+        AppTestSupport.post(WebUrl.USER_RELATION_DO, follow, seededToken);
     }
 
     /** Opens the main screen and its moments tab, and waits for the backend's tabs (the fixed three and its groups). */
