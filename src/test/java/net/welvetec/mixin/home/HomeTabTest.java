@@ -65,18 +65,22 @@ public class HomeTabTest {
     @Test
     public void showsCategoriesAndOpensTheTappedOne() throws Exception {
         FragmentHome home = openHome();
-        answer(home, 2114, reply(0, "", json("{\"category\":[{\"type\":\"game\",\"value\":\"wzry\",\"title\":\"王者荣耀\",\"thumb\":\"\"}]}")));
-
+        // The stand-in's home categories (order/game/home): 王者荣耀 among them.
         GridView grid = home.getView().findViewById(R.id.gv_category);
+        View[] item = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                View view = grid.getAdapter().getView(i, null, grid);
+                if ("王者荣耀".equals(((android.widget.TextView) view.findViewById(R.id.tv_title)).getText().toString())) item[0] = view;
+            }
+            return item[0] != null;
+        }));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.ll_category).getVisibility());
-        assertEquals(1, grid.getAdapter().getCount());
-        View item = grid.getAdapter().getView(0, null, grid);
-        assertEquals("王者荣耀", ((android.widget.TextView) item.findViewById(R.id.tv_title)).getText().toString());
         // the answer is kept for the next start
         assertTrue(LxStorageUtils.getHomeInfo(main).toJSONString().contains("wzry"));
 
         nextTap();
-        item.performClick();
+        item[0].performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wzry", next.getStringExtra("game"));
@@ -94,12 +98,21 @@ public class HomeTabTest {
         assertEquals(PopupMoreGame.class.getName(), more.getComponent().getClassName());
 
         PopupMoreGame popup = Robolectric.buildActivity(PopupMoreGame.class, more).setup().get();
-        // The games as order/game/more gives them (the backend stand-in has none yet).
-        answer(popup, 2114, reply(0, "", json("{\"games\":[{\"title\":\"热门\",\"games\":[{\"game\":\"hpjy\",\"title\":\"和平精英\"}]}]}")));
+        // The games as the stand-in groups them (order/game/more): 和平精英 among them.
         ListView groups = popup.findViewById(R.id.listView);
-        GridView games = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_group);
+        View[] game = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (int g = 0; groups.getAdapter() != null && g < groups.getAdapter().getCount(); g++) {
+                GridView games = groups.getAdapter().getView(g, null, groups).findViewById(R.id.gv_group);
+                for (int i = 0; i < games.getAdapter().getCount(); i++) {
+                    View view = games.getAdapter().getView(i, null, games);
+                    if ("和平精英".equals(((android.widget.TextView) view.findViewById(R.id.tv_title)).getText().toString())) game[0] = view;
+                }
+            }
+            return game[0] != null;
+        }));
         nextTap();
-        games.getAdapter().getView(0, null, games).performClick();
+        game[0].performClick();
         Intent next = shadowOf(popup).getNextStartedActivity();
         assertNotNull("the picked game opens its category", next);
         assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
