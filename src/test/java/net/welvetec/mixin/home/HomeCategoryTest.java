@@ -95,12 +95,21 @@ public class HomeCategoryTest {
     }
 
     @Test
-    public void bannerShowsOnlyWithAds() throws Exception {
-        HomeTests.settle();
+    public void bannerShowsOnlyWithAdsAndATapOpensWhatItNames() throws Exception {
+        // The stand-in's banner of the game names its category.
+        View banner = activity.findViewById(R.id.mZBannerView);
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) banner).getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 300);
+        HomeTests.nextTap();
+        pager.getChildAt(0).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wzry", next.getStringExtra("game"));
+        // A game without ads (the stand-in's games all have one): no banner.
         answer(activity, 2115, reply(0, "", json("{\"category\":[]}")));
-        assertEquals(View.GONE, activity.findViewById(R.id.mZBannerView).getVisibility());
-        answer(activity, 2115, reply(0, "", json("{\"category\":[{\"type\":\"game\",\"value\":\"wzry\",\"thumb\":\"a.png\"}]}")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mZBannerView).getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
