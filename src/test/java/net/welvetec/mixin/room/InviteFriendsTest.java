@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.chatroom.InviteFriendsActivity;
 
 import org.junit.After;
@@ -36,20 +37,24 @@ public class InviteFriendsTest {
     @Test
     public void pickedFriendsAreInvitedToTheRoom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        JSONObject me = AppTestSupport.signIn(context);
+        // Three friends (each follows the user, who follows back), in the order the stand-in lists them.
+        RoomTestSupport.Other[] friends = {RoomTestSupport.other(), RoomTestSupport.other(), RoomTestSupport.other()};
+        for (RoomTestSupport.Other friend : friends) {
+            RoomTestSupport.call(WebUrl.USER_RELATION_DO, friend.token, "account_id", me.getIntValue("account_id"), "action", "attention");
+            AppTestSupport.call(me, WebUrl.USER_RELATION_DO, "account_id", friend.id, "action", "attention");
+        }
         InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, RoomTestSupport.FM));
-        // The first page of all relations is asked for (Profiles' area); three friends are handed over.
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/relation/lists") != null));
+        // The first page of all relations is asked for (Profiles' area): the three friends.
+        ListView list = screen.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         JSONObject asked = BackendServer.lastCall("user/relation/lists");
         assertEquals("all", asked.getString("action"));
         assertEquals(1, asked.getIntValue("page"));
-        RoomTestSupport.deliver(RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler"), 2114, friends(12, 40, 55));
-        ListView list = screen.findViewById(R.id.listView);
         RoomTestSupport.layout(list);
-        assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.emptyView).getVisibility());
 
-        // 12 and 55 are picked; 40 is picked and then unpicked.
+        // The first and the third are picked; the second is picked and then unpicked.
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         RoomTestSupport.layout(list);
@@ -61,7 +66,7 @@ public class InviteFriendsTest {
         assertTrue(AppTestSupport.waitFor(screen::isFinishing));
         assertEquals("邀请已发送", AppTestSupport.lastToast());
         assertEquals(RoomTestSupport.FM, BackendServer.lastCall("chat/room/invite").getString("room_id"));
-        assertEquals("12,55", BackendServer.lastCall("chat/room/invite").getString("account_id"));
+        assertEquals(friends[0].id + "," + friends[2].id, BackendServer.lastCall("chat/room/invite").getString("account_id"));
     }
 
     @Test
