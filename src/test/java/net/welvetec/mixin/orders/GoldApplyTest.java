@@ -78,11 +78,13 @@ public class GoldApplyTest {
         OrderScreens.grantCamera();
         RecyclerView list = activity.findViewById(R.id.recyclerView_game);
         RecyclerView.Adapter adapter = list.getAdapter();
+        // A form sent before shows its screenshot again, so the picture adds one cell to what is there.
+        int before = adapter.getItemCount();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
         OrderScreens.settle(650);
         holder.itemView.findViewById(R.id.im_photo_add).performClick();
         OrderScreens.pickPhoto(activity);
-        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == before + 1));
     }
 }
