@@ -51,10 +51,9 @@ public class RoomMoreGameTest {
         intent.putExtra("come_from", "match_play");
         intent.putExtra("game", "wzry");
         PopupMoreGame popup = RoomTestSupport.open(PopupMoreGame.class, intent);
-        JSONObject data = JSONObject.parseObject("{\"games\":[{\"title\":\"热门\",\"games\":["
-                + "{\"game\":\"wzry\",\"title\":\"王者荣耀\"},{\"game\":\"hpjy\",\"title\":\"和平精英\"}]}]}");
-        RoomTestSupport.deliver(RoomTestSupport.field(popup, PopupMoreGame.class, "handler"), 2114, RoomTestSupport.answer(0, data));
+        // The stand-in's games (order/game/more): wzry and hpjy under 热门.
         ListView groups = popup.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0));
         RoomTestSupport.layout(groups);
         assertEquals("热门", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_game_type)).getText().toString());
         GridView games = groups.getChildAt(0).findViewById(R.id.gv_group);
