@@ -527,14 +527,16 @@ class Moments {
             row.put("pictures", post.pictures);
             found.add(row);
         }
+        List<JSONObject> rooms = Rooms.search(keywords, user);
         String type = p.getString("type");
         if ("user".equals(type)) return ok("", BackendServer.page(users, p, 20));
+        if ("room".equals(type)) return ok("", BackendServer.page(rooms, p, 20));
         if ("post".equals(type)) return ok("", BackendServer.page(found, p, 20));
         if (!isEmpty(type)) return ok("", BackendServer.page(new ArrayList<>(), p, 20));
         JSONObject data = new JSONObject();
         data.put("user", section(users));
         data.put("post", section(found));
-        data.put("room", section(new ArrayList<>()));
+        data.put("room", section(rooms));
         data.put("service", section(new ArrayList<>()));
         return ok("", data);
     }

@@ -1769,6 +1769,18 @@ class Rooms {
     }
 
     /** Open rooms, the hottest first. */
+    /** The rooms whose title holds the keywords, or whose number they are (the search's rooms), hottest first. */
+    static List<JSONObject> search(String keywords, Account user) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : hottest()) {
+            if (!r.getString("title").contains(keywords) && !r.getString("uid").equals(keywords)) continue;
+            JSONObject card = card(r, user);
+            card.put("avatar", card.getString("host_avatar"));
+            found.add(card);
+        }
+        return found;
+    }
+
     private static List<JSONObject> hottest() {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject r : rooms.values()) {

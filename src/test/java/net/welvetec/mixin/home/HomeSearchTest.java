@@ -131,6 +131,24 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void aRoomIsFoundByItsTitleAndEntered() throws Exception {
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("深夜电台");
+        activity.findViewById(R.id.tv_search).performClick();
+        // The stand-in's room 101 阿杰的深夜电台 is among the rooms of all results.
+        View page = tab("all").getView();
+        ListView rooms = page.findViewById(R.id.lv_chatroom);
+        assertTrue(AppTestSupport.waitFor(() -> page.findViewById(R.id.ll_chatroom).getVisibility() == View.VISIBLE && rooms.getAdapter().getCount() > 0));
+        View row = rooms.getAdapter().getView(0, null, rooms);
+        assertEquals("阿杰的深夜电台", ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        JSONObject before = BackendServer.lastCall("chat/room/join");
+        nextTap();
+        clickFirst(row);
+        JSONObject join = callAfter("chat/room/join", before);
+        assertNotNull(join);
+        assertEquals("101", join.getString("room_id"));
+    }
+
+    @Test
     public void typedTabAppendsLaterPagesAndShowsEmptyWhenNothingFound() throws Exception {
         ((EditText) activity.findViewById(R.id.ed_search)).setText("wz");
         activity.findViewById(R.id.tv_search).performClick();
