@@ -191,6 +191,9 @@ public class RoomKindsTest {
         // The owner of the seeded play room locks its third seat from the seat's menu.
         String token = RoomTestSupport.signInAs(context, "13900200003", "seed200003");
         ChatRoomPlayActivity room = RoomTestSupport.openRoom(context, "play", RoomTestSupport.PLAY);
+        // Dispatching (派单, 结束) is the dispatch room's, not a play room's.
+        assertEquals(View.GONE, room.findViewById(R.id.tv_order_give).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.tv_order_over).getVisibility());
         tapSeat(room, 2);
         RoomTestSupport.settle();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);

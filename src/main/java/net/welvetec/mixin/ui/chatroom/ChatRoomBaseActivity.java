@@ -1038,8 +1038,10 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
         RtmUtils.get().room_is_public_screen = JsonUtils.getJsonString(object_base_info, "is_public_screen", "Y");
 
         boolean isHost = "host".equals(sequence_type) || isOwner;
-        tv_order_give.setVisibility(isHost && "dispatch_order".equals(room_type) ? View.VISIBLE : View.GONE);
-        tv_order_over.setVisibility(isHost && "dispatch_order".equals(room_type) ? View.VISIBLE : View.GONE);
+        // The room's own type: the play screen also shows play rooms, opened with its default dispatch_order.
+        boolean dispatch = "dispatch_order".equals(JsonUtils.getJsonString(object_base_info, "type"));
+        tv_order_give.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
+        tv_order_over.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
         im_mute_status.setVisibility(RtcUtils.getInstance().isRecording || "host".equals(sequence_type) ? View.VISIBLE : View.GONE);
         initMute();
 
