@@ -60,11 +60,12 @@ public class RoomTurntableTest {
         assertEquals("1", RoomTestSupport.sent("chat/pk/operation", "announce"));
 
         // The stand-in pushes the result, which turns the wheel; where it stops is shown and told.
+        // The room shows its punishment from the start, so the wheel's closing is what is waited for.
         assertTrue(AppTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return "输的一方唱一首歌".contentEquals(((TextView) room.findViewById(R.id.tv_punishment)).getText());
+            return holder.getVisibility() == View.GONE;
         }));
-        assertEquals(View.GONE, holder.getVisibility());
+        assertEquals("输的一方唱一首歌", ((TextView) room.findViewById(R.id.tv_punishment)).getText().toString());
         Intent shown = shadowOf(room).getNextStartedActivity();
         assertEquals(DialogPunishResult.class.getName(), shown.getComponent().getClassName());
         assertEquals("唱歌", shown.getStringExtra("result"));
