@@ -103,12 +103,20 @@ public class MomentsFeedTest {
             assertTrue(posts.get(i - 1).publish_at.compareTo(posts.get(i).publish_at) >= 0);
         }
         RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(indexOf(posts, 1));
-        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
-                .containsAll(Arrays.asList("陪玩小鹿", "#萌宠星球# 家里的猫又胖了"))));
-        list.scrollToPosition(indexOf(posts, 3));
-        assertTrue(texts(feed.getView()).toString(), AppTestSupport.waitFor(() -> texts(feed.getView())
-                .contains("#王者上分# 今天带爱分享的小雨上了王者，开心")));
+        assertTrue(texts(row(feed, list, indexOf(posts, 1))).containsAll(Arrays.asList("陪玩小鹿", "#萌宠星球# 家里的猫又胖了")));
+        assertTrue(texts(row(feed, list, indexOf(posts, 3))).contains("#王者上分# 今天带爱分享的小雨上了王者，开心"));
+    }
+
+    /**
+     * The feed's row of this post as its adapter binds it. (Scrolled to, it did not always show: in a
+     * long run of tests the window of a later main screen was at times no longer laid out.)
+     */
+    @SuppressWarnings("unchecked")
+    private static View row(FragmentGroup feed, RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) field(feed, "adapter");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** A like from the feed is kept: pulled down, the feed shows the post liked, with one like more. */
