@@ -126,21 +126,6 @@ public final class AppTestSupport {
         return post(url, params, user.getString("token"));
     }
 
-    /** Signs in as a seeded user of the backend stand-in (users.json) by password, and stores the session as the app does. */
-    public static JSONObject signInAs(Context context, String mobile, String password) throws Exception {
-        freshState();
-        JSONObject login = new JSONObject();
-        login.put("passport", mobile);
-        login.put("password", password);
-        JSONObject data = post(WebUrl.USER_AUTH_LOGIN, login, null).getJSONObject("data");
-        data.put("mobile", mobile);
-        LXUtils.lxLogin_storage(context, data, data.getString("sex"), "finish");
-        idle();
-        waitFor(AppTestSupport::answered);
-        idle();
-        return data;
-    }
-
     /**
      * Statics of the app outlive a test. The Volley queue: answers left on the main looper when a
      * test ends are dropped by Robolectric, and that queue then holds later calls of the same

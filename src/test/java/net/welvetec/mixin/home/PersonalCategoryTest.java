@@ -90,7 +90,7 @@ public class PersonalCategoryTest {
     @Test
     public void ownPageOffersNoFollowNorOrderAndRecommendedPlayersOpenTheirPage() throws Exception {
         // The seeded companion looks at their own page.
-        net.welvetec.mixin.AppTestSupport.signInAs(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
+        net.welvetec.mixin.AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
         open("200001");
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_concern).getVisibility());

@@ -78,7 +78,7 @@ final class RoomTestSupport {
 
     /** Signs in as a seeded user (users.json) by password, as the login screen does; returns the session token. */
     static String signInAs(Context context, String mobile, String password) throws Exception {
-        return AppTestSupport.signInAs(context, mobile, password).getString("token");
+        return AppTestSupport.signIn(context, mobile, password).getString("token");
     }
 
     /** Calls the backend stand-in as the user of this token with these keys and values; returns its whole answer. */
