@@ -28,6 +28,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Quick replies in an order's chat (PopupFastSpeak, opened by the chat's "快捷语" button). */
@@ -52,6 +53,9 @@ public class QuickReplyTest {
             }
         }
         JSONObject before = BackendServer.lastCall("user/profile/return/short");
+        // "快捷语" is in the "+" panel, hidden until "+" is tapped.
+        OrderScreens.byText(input.getView(), "+").performClick();
+        assertTrue(OrderScreens.byText(input.getView(), "快捷语").isShown());
         OrderScreens.byText(input.getView(), "快捷语").performClick();
         assertNotNull(OrderScreens.newCall("user/profile/return/short", before));
         AppTestSupport.waitFor(AppTestSupport::answered);
