@@ -76,13 +76,13 @@ public class MomentsTopicTest {
         assertEquals("萌宠星球", result.getStringExtra("topic_title"));
     }
 
-    /** Opens topic 11 as a post's topic link does, once the topic and its posts are shown. */
+    /** Opens topic 11 as a post's topic link does, once the topic and its posts are shown (the empty view starts hidden, so the posts are waited for). */
     private Activity openTopic() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsTopicDetailActivity.class);
         intent.putExtra("topic_id", "11");
         Activity topic = Robolectric.buildActivity(MomentsTopicDetailActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> ((TextView) field(topic, "joinNumText")).getText().toString().matches("\\d+人参与")
-                && topic.findViewById(R.id.emptyView).getVisibility() == View.GONE));
+                && !((List<?>) field(topic, "list_data")).isEmpty() && topic.findViewById(R.id.emptyView).getVisibility() == View.GONE));
         return topic;
     }
 
