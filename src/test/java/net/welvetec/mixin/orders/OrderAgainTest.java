@@ -60,6 +60,8 @@ public class OrderAgainTest {
         JSONObject companion = OrderScreens.newCompanion();
         InfoActivity page = OrderScreens.launch(InfoActivity.class, "account_id", companion.getString("account_id"));
         // Its approved skills and its feature goods, as the backend keeps them.
+        // The services' page is made once the profile has arrived.
+        assertTrue(AppTestSupport.waitFor(() -> page.findViewById(R.id.lv_normal) != null));
         ListView services = page.findViewById(R.id.lv_normal);
         assertTrue(AppTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() == 2));
         assertEquals(2, ((ListView) page.findViewById(R.id.lv_feature)).getAdapter().getCount());
