@@ -58,7 +58,8 @@ public class AppStart {
             Activity current = activity;
             Intent[] next = new Intent[1];
             // Only screens of the app are followed: an intent for another app (no component) is left.
-            AppTestSupport.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null && next[0].getComponent() != null);
+            // The launcher's splash shows for 5 s before it starts the next screen.
+            AppTestSupport.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null && next[0].getComponent() != null, 10000);
             intent = next[0] != null && next[0].getComponent() != null ? next[0] : null;
             System.out.println("Started: " + current.getClass().getName() + (intent == null ? "" : " -> " + intent.getComponent().getClassName()));
         }

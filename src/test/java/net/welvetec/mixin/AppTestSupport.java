@@ -227,7 +227,12 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, five seconds at most (answers of the backend arrive on it). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        return waitFor(condition, 5000);
+    }
+
+    /** Runs the main looper until the condition holds, at most the given milliseconds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

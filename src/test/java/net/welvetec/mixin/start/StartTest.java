@@ -51,7 +51,8 @@ public class StartTest {
         BackendServer.start();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        // The splash shows for 5 s.
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 10000);
 
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
