@@ -262,14 +262,7 @@ public class MomentsPostDetailTest {
         call.put("post_id", 3);
         int before = AppTestSupport.post(WebUrl.MOMENTS_POST_DETAIL, call, token).getJSONObject("data")
                 .getJSONObject("basic_info").getIntValue("transmit_num");
-        Activity detail = open(3);
-        AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
-        click(detail.findViewById(R.id.btnImgRight));
-        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        long end = System.currentTimeMillis() + 650;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
-        items.performItemClick(null, 0, 0);
-        AppTestSupport.idle();
+        Activity detail = openShareBoard(3);
         Dialog share = ShadowDialog.getLatestDialog();
         GridView targets = share.findViewById(R.id.gv_share);
         // The last target copies the post's link.
@@ -290,14 +283,7 @@ public class MomentsPostDetailTest {
         // The new user and the seeded 陪玩小鹿 (200001) are friends.
         MomentsTestSupport.befriend(token, me, 200001);
 
-        Activity detail = open(3);
-        AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
-        click(detail.findViewById(R.id.btnImgRight));
-        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        long end = System.currentTimeMillis() + 650;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
-        items.performItemClick(null, 0, 0);
-        AppTestSupport.idle();
+        Activity detail = openShareBoard(3);
         // The first target is 好友: the friends list.
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share)).performItemClick(null, 0, 0);
         Activity friends = MomentsTestSupport.next(detail, net.welvetec.mixin.ui.my.other.RelationActivity.class);
@@ -314,5 +300,18 @@ public class MomentsPostDetailTest {
         JSONObject shared = BackendServer.lastCall("moments/post/share");
         assertEquals("3", shared.getString("post_id"));
         assertEquals("200001", shared.getString("account_id"));
+    }
+
+    /** Opens the post's detail, its menu and the menu's 分享, which shows the share board. */
+    private Activity openShareBoard(int postId) throws Exception {
+        Activity detail = open(postId);
+        AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
+        click(detail.findViewById(R.id.btnImgRight));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        long end = System.currentTimeMillis() + 650;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        items.performItemClick(null, 0, 0);
+        AppTestSupport.idle();
+        return detail;
     }
 }
