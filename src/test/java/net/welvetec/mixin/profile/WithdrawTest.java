@@ -42,6 +42,7 @@ public class WithdrawTest {
 
         activity.findViewById(R.id.ll_account_ali).performClick();
         ((EditText) activity.findViewById(R.id.ed_withdraw_money)).setText("10");
+        ProfileSupport.pauseBetweenTaps();
         activity.findViewById(R.id.btn_sure).performClick();
         ProfileSupport.settle();
         assertEquals("可提现金额不足", AppTestSupport.lastToast());

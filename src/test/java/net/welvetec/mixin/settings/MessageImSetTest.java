@@ -32,7 +32,7 @@ public class MessageImSetTest {
     public void switchesAreSavedAndReadBack() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MessageImSetActivity screen = SettingsScreens.launch(MessageImSetActivity.class);
-        SettingsScreens.loaded(screen, R.id.iv_switch_stranger);
+        SettingsScreens.loaded();
         // A new user takes messages from strangers and invitations to host.
         assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.iv_switch_stranger));
         assertEquals(R.mipmap.ic_switch_on, image(screen, R.id.iv_switch_chat));
@@ -47,7 +47,7 @@ public class MessageImSetTest {
         assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.iv_switch_chat) == R.mipmap.ic_switch_off));
 
         MessageImSetActivity again = SettingsScreens.launch(MessageImSetActivity.class);
-        SettingsScreens.loaded(again, R.id.iv_switch_stranger);
+        SettingsScreens.loaded();
         assertTrue(AppTestSupport.waitFor(() -> image(again, R.id.iv_switch_stranger) == R.mipmap.ic_switch_on
                 && image(again, R.id.iv_switch_chat) == R.mipmap.ic_switch_off));
     }
@@ -57,7 +57,7 @@ public class MessageImSetTest {
     public void failedReadingKeepsTheSwitches() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MessageImSetActivity screen = SettingsScreens.launch(MessageImSetActivity.class);
-        SettingsScreens.loaded(screen, R.id.iv_switch_stranger);
+        SettingsScreens.loaded();
 
         // The stand-in does not fail a reading: the failure is handed to the screen.
         answer(screen, 1, "{\"status\":1,\"message\":\"网络错误\",\"data\":{}}");

@@ -41,7 +41,7 @@ public class MessageNotifySetTest {
     public void remindersAreSwitchedAndReadBack() throws Exception {
         JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MessageNotifySetActivity screen = SettingsScreens.launch(MessageNotifySetActivity.class);
-        SettingsScreens.loaded(screen, R.id.im_switch_phone);
+        SettingsScreens.loaded();
         assertEquals(user.getString("mobile"), text(screen, R.id.tv_mobile));
         assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.im_switch_phone));
         assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.im_switch_sms));
@@ -60,7 +60,7 @@ public class MessageNotifySetTest {
         assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.im_switch_sms) == R.mipmap.ic_switch_on));
 
         MessageNotifySetActivity again = SettingsScreens.launch(MessageNotifySetActivity.class);
-        SettingsScreens.loaded(again, R.id.im_switch_phone);
+        SettingsScreens.loaded();
         assertTrue(AppTestSupport.waitFor(() -> image(again, R.id.im_switch_phone) == R.mipmap.ic_switch_on
                 && image(again, R.id.im_switch_sms) == R.mipmap.ic_switch_on));
     }
@@ -70,7 +70,7 @@ public class MessageNotifySetTest {
     public void mobileChangeFollowsTheServer() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MessageNotifySetActivity screen = SettingsScreens.launch(MessageNotifySetActivity.class);
-        SettingsScreens.loaded(screen, R.id.im_switch_phone);
+        SettingsScreens.loaded();
         tap(screen, R.id.tv_mobile_change);
         Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangeMobileThirdActivity.class.getName(), next.getComponent().getClassName());

@@ -40,7 +40,7 @@ public class PrivacySetTest {
     public void hidingTheLocationIsSentAtOnceAndReadBack() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         PrivacySetActivity screen = SettingsScreens.launch(PrivacySetActivity.class);
-        SettingsScreens.loaded(screen, R.id.iv_switch_position);
+        SettingsScreens.loaded();
         assertEquals(R.mipmap.ic_switch_off, image(screen, R.id.iv_switch_position));
 
         JSONObject before = BackendServer.lastCall(GEO);
@@ -53,7 +53,7 @@ public class PrivacySetTest {
         assertTrue(AppTestSupport.waitFor(() -> "设置成功".equals(AppTestSupport.lastToast())));
 
         PrivacySetActivity again = SettingsScreens.launch(PrivacySetActivity.class);
-        SettingsScreens.loaded(again, R.id.iv_switch_position);
+        SettingsScreens.loaded();
         assertTrue(AppTestSupport.waitFor(() -> image(again, R.id.iv_switch_position) == R.mipmap.ic_switch_on));
     }
 
@@ -65,7 +65,7 @@ public class PrivacySetTest {
         AppTestSupport.call(user, WebUrl.USER_SET_GEO_INVISIBLE, "value", "Y");   // hidden before
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         PrivacySetActivity screen = SettingsScreens.launch(PrivacySetActivity.class);
-        SettingsScreens.loaded(screen, R.id.iv_switch_position);
+        SettingsScreens.loaded();
         assertTrue(AppTestSupport.waitFor(() -> image(screen, R.id.iv_switch_position) == R.mipmap.ic_switch_on));
 
         JSONObject before = BackendServer.lastCall(GEO);
@@ -84,7 +84,7 @@ public class PrivacySetTest {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
         PrivacySetActivity screen = SettingsScreens.launch(PrivacySetActivity.class);
-        SettingsScreens.loaded(screen, R.id.iv_switch_position);
+        SettingsScreens.loaded();
         SharedPreferencesUtil.setPrefString(context, "location", "");
 
         JSONObject before = BackendServer.lastCall(GEO);

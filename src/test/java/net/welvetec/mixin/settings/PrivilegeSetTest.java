@@ -40,7 +40,7 @@ public class PrivilegeSetTest {
         JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         ProfileRecords.vipLevel(user.getIntValue("account_id"), vipLevel);
         PrivilegeSetActivity screen = SettingsScreens.launch(PrivilegeSetActivity.class);
-        SettingsScreens.loaded(screen, R.id.iv_switch_visit);
+        SettingsScreens.loaded();
         return screen;
     }
 

@@ -70,11 +70,12 @@ final class SettingsScreens {
         AppTestSupport.waitFor(() -> System.currentTimeMillis() >= end);
     }
 
-    /** Waits until the screen's first reading of the backend has arrived (it sets this image). */
-    static void loaded(Activity activity, int imageId) {
-        if (!AppTestSupport.waitFor(() -> ((ImageView) activity.findViewById(imageId)).getDrawable() != null)) {
+    /** Waits until the screen's first reading of the backend has arrived and been shown (its switches start off). */
+    static void loaded() {
+        if (!AppTestSupport.waitFor(AppTestSupport::answered)) {
             throw new AssertionError("the screen's first reading did not arrive");
         }
+        AppTestSupport.idle();
     }
 
     /** The resource the image view shows. */
