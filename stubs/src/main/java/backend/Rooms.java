@@ -73,6 +73,7 @@ class Rooms {
                 if (!r.containsKey(list)) r.put(list, new JSONArray());
             }
             if (!r.containsKey("managers")) r.put("managers", new JSONObject());
+            if (!r.containsKey("choices")) r.put("choices", new JSONObject());
             rooms.put(r.getIntValue("id"), r);
         }
     }
@@ -322,6 +323,16 @@ class Rooms {
                     }
                     // A manager puts anyone but the owner and himself out of the room (RoomKickOutActivity).
                     if (manage && held != id(user) && held != r.getIntValue("owner_id")) privilege.add("kick");
+                    // The heart choice of a match room (match()): a manager moves it on from a guest's seat; in the
+                    // choose phase one seated chooses a guest of the other side, or takes that choice back.
+                    if ("match".equals(r.getString("type"))) {
+                        String status = matchStatus(r);
+                        if (manage) privilege.add("ready".equals(status) ? "choose" : "choose".equals(status) ? "announce" : "cancel_choose");
+                        JSONObject mine = seatOf(r, id(user));
+                        if ("choose".equals(status) && mine != null && male(mine) != male(seat)) {
+                            privilege.add(r.getJSONObject("choices").getIntValue(String.valueOf(id(user))) == held ? "cancel_choose" : "choose");
+                        }
+                    }
                 }
                 // The owner of an fm room sets its theme from a seat's menu.
                 if ("fm".equals(r.getString("type")) && r.getIntValue("owner_id") == id(user)) privilege.add("set_theme");
@@ -466,6 +477,10 @@ class Rooms {
             }
             case "chat/host/operation": {
                 if (r == null) return fail("房间不存在");
+                String action = p.getString("action");
+                if ("match".equals(r.getString("type")) && ("choose".equals(action) || "cancel_choose".equals(action) || "announce".equals(action))) {
+                    return match(r, user, action, p.getIntValue("value"));
+                }
                 if (!canManage(r, user)) return fail("您没有该权限");
                 return host(r, user, p.getString("action"), p.getIntValue("value"));
             }
@@ -1195,6 +1210,15 @@ class Rooms {
             seat.put("type", "");
             seat.put("charm", held == 0 ? "0" : charm(r, held).toPlainString());
             seat.put("privilege", new JSONArray());
+            // A heart choice shows on the chooser's seat: to the chooser in the choose phase, to all once announced.
+            String status = matchStatus(r);
+            int chosen = held == 0 || !"match".equals(r.getString("type")) ? 0 : r.getJSONObject("choices").getIntValue(String.valueOf(held));
+            JSONObject to = chosen == 0 ? null : seatOf(r, chosen);
+            if (to != null && ("announce".equals(status) || "choose".equals(status) && held == me)) {
+                seat.put("choose", "心动" + to.getIntValue("sequence") + "号");
+                seat.put("is_choose", "choose".equals(status) ? "Y" : "N");
+                seat.put("is_mutual", "announce".equals(status) && r.getJSONObject("choices").getIntValue(String.valueOf(chosen)) == held ? "Y" : "N");
+            }
             seats.add(seat);
         }
 
@@ -1250,7 +1274,8 @@ class Rooms {
             data.put("pk_score_info", new JSONObject());
             data.put("guide_info", new JSONObject());
             JSONObject match = new JSONObject();
-            match.put("match_status", "ready");
+            match.put("match_status", matchStatus(r));
+            match.put("choose_at", r.getString("choose_at"));
             data.put("match_info", match);
         }
         return data;
@@ -1439,6 +1464,54 @@ class Rooms {
                 refresh(r);
                 return ok("操作成功", new JSONObject());
         }
+    }
+
+    /**
+     * The heart choice of a match room, from the seats' menus: a manager starts the choose phase (choose),
+     * announces the choices (announce) and clears them (cancel_choose, back to ready); in the choose phase
+     * one seated chooses the guest on the seat value of the other side (choose) or takes it back (cancel_choose).
+     */
+    private static JSONObject match(JSONObject r, Account user, String action, int value) {
+        String status = matchStatus(r);
+        JSONObject choices = r.getJSONObject("choices");
+        String message;
+        if (canManage(r, user) && ("ready".equals(status) && "choose".equals(action) || "choose".equals(status) && "announce".equals(action)
+                || "announce".equals(status) && "cancel_choose".equals(action))) {
+            String next = "cancel_choose".equals(action) ? "ready" : action;
+            r.put("match_status", next);
+            if ("choose".equals(next)) r.put("choose_at", now());
+            if ("ready".equals(next)) choices.clear();
+            message = "choose".equals(next) ? "心动选择开始" : "announce".equals(next) ? "心动已公布" : "已取消心动";
+            log(r, nickname(id(user)) + " " + message);
+        } else {
+            if ("announce".equals(action)) return fail("您没有该权限");
+            if (!"choose".equals(status)) return fail("当前不是心动选择时间");
+            JSONObject mine = seatOf(r, id(user));
+            JSONObject seat = seat(r, value);
+            if (mine == null) return fail("上麦后才能心动选择");
+            if (seat == null || seat.getIntValue("account_id") == 0) return fail("该麦位没有嘉宾");
+            if (male(mine) == male(seat)) return fail("只能选择对面的嘉宾");
+            if ("choose".equals(action)) {
+                choices.put(String.valueOf(id(user)), seat.getIntValue("account_id"));
+                message = "心动选择成功";
+            } else {
+                if (choices.getIntValue(String.valueOf(id(user))) != seat.getIntValue("account_id")) return fail("您未心动该嘉宾");
+                choices.remove(String.valueOf(id(user)));
+                message = "已取消心动";
+            }
+        }
+        refresh(r);
+        return ok(message, new JSONObject());
+    }
+
+    /** A match room's phase: ready, choose (its choose_at) or announce. */
+    private static String matchStatus(JSONObject r) {
+        return isEmpty(r.getString("match_status")) ? "ready" : r.getString("match_status");
+    }
+
+    /** Whether a match room's seat is of the gods' side (男神, the first half), as entry() gives them. */
+    private static boolean male(JSONObject seat) {
+        return seat.getIntValue("sequence") <= SEATS / 2;
     }
 
     /** set_host/set_manager/cancel_host/cancel_manager: the owner names the room's managers; the user is told. */
