@@ -3,7 +3,7 @@
  * is not served here, and its entities can't be decoded without it (see SVGAParser). An ImageView
  * that keeps whatever image it was given and runs the animation's timing: startAnimation()
  * marks it animating and shows one solid shape until it stops; for a finite number of loops it
- * calls the callback's onFinished after one second per loop; loops of 0 or less (endless) run until stopAnimation(). Fill mode and
+ * calls the callback's onStep for the end (percentage 1.0) and onFinished after one second per loop; loops of 0 or less (endless) run until stopAnimation(). Fill mode and
  * clearing after stop change nothing, as there is no frame to keep or clear.
  */
 package com.opensource.svgaplayer;
@@ -34,7 +34,10 @@ public class SVGAImageView extends ImageView {
         public void run() {
             mAnimating = false;
             invalidate();
-            if (mCallback != null) mCallback.onFinished();
+            if (mCallback != null) {
+                mCallback.onStep(0, 1.0);
+                mCallback.onFinished();
+            }
         }
     };
 
