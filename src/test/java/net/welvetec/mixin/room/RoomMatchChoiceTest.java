@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,7 +50,7 @@ public class RoomMatchChoiceTest {
             assertEquals(R.mipmap.ic_match_status1, status(room));
 
             // 心动选择 on the goddess's seat starts the choose phase with its five minutes.
-            pickOffered(tapSeat(room, 5), "choose");
+            RoomTestSupport.pickOffered(tapSeat(room, 5), "choose");
             assertTrue(AppTestSupport.waitFor(() -> status(room) == R.mipmap.ic_match_status2));
             assertEquals("心动选择开始", AppTestSupport.lastToast());
             assertTrue(AppTestSupport.waitFor(() -> text(room, R.id.tv_match_choose_time).matches("0[45]:\\d\\d")));
@@ -63,7 +62,7 @@ public class RoomMatchChoiceTest {
             assertEquals(View.GONE, seat(room, 4).findViewById(R.id.tv_match_choose).getVisibility());
 
             // 公布心动: every seat shows its choice.
-            pickOffered(tapSeat(room, 5), "announce");
+            RoomTestSupport.pickOffered(tapSeat(room, 5), "announce");
             assertTrue(AppTestSupport.waitFor(() -> status(room) == R.mipmap.ic_match_status3));
             assertTrue(AppTestSupport.waitFor(() -> "心动5号".equals(((TextView) seat(room, 4).findViewById(R.id.tv_match_choose)).getText().toString())));
             assertEquals(View.VISIBLE, seat(room, 4).findViewById(R.id.tv_match_choose).getVisibility());
@@ -91,7 +90,7 @@ public class RoomMatchChoiceTest {
             Dialog menu = tapSeat(room, 5);
             RoomTestSupport.call(WebUrl.CHAT_HOST_OPERATION, owner, "room_id", RoomTestSupport.MATCH, "action", "announce", "value", 5);
             assertTrue(AppTestSupport.waitFor(() -> status(room) == R.mipmap.ic_match_status3));
-            pickOffered(menu, "choose");
+            RoomTestSupport.pickOffered(menu, "choose");
             assertTrue(AppTestSupport.waitFor(() -> "当前不是心动选择时间".equals(AppTestSupport.lastToast())));
         } finally {
             reset(owner, god);
@@ -110,20 +109,6 @@ public class RoomMatchChoiceTest {
     private static void reset(String owner, RoomTestSupport.Other god) throws Exception {
         RoomTestSupport.call(WebUrl.CHAT_HOST_OPERATION, owner, "room_id", RoomTestSupport.MATCH, "action", "cancel_choose", "value", 5);
         RoomTestSupport.call(WebUrl.CHAT_ROOM_QUIT, god.token, "room_id", RoomTestSupport.MATCH);
-    }
-
-    /** Picks the item of this code in a seat's menu, which must offer it. */
-    private static void pickOffered(Dialog menu, String code) {
-        ListView items = menu.findViewById(R.id.listView);
-        RoomTestSupport.layout(items);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (code.equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) {
-                items.performItemClick(items.getChildAt(i), i, 0);
-                AppTestSupport.idle();
-                return;
-            }
-        }
-        throw new AssertionError(code + " not offered");
     }
 
     /** Taps the seat of this sequence after a pause, and waits for the menu of what may be done there. */

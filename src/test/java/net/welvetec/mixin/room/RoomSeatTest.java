@@ -84,7 +84,7 @@ public class RoomSeatTest {
     public void ownerPutsTheSeatedUserOutFromTheSeatsMenu() throws Exception {
         RoomTestSupport.Other listener = RoomTestSupport.other();
         ChatRoomFmActivity room = ownRoomWithSeated(listener);
-        pickOffered(tapSeat(room, 1), "kick");
+        RoomTestSupport.pickOffered(tapSeat(room, 1), "kick");
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(RoomKickOutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(listener.id), next.getStringExtra("account_id"));
@@ -97,11 +97,11 @@ public class RoomSeatTest {
         RoomTestSupport.Other listener = RoomTestSupport.other();
         ChatRoomFmActivity room = ownRoomWithSeated(listener);
         String roomId = room.getIntent().getStringExtra("room_id");
-        pickOffered(tapSeat(room, 1), "set_manager");
+        RoomTestSupport.pickOffered(tapSeat(room, 1), "set_manager");
         assertTrue(AppTestSupport.waitFor(() -> "设置成功".equals(AppTestSupport.lastToast())));
         JSONObject managers = RoomTestSupport.call(WebUrl.CHAT_ROOM_MANAGER_LIST, listener.token, "room_id", roomId).getJSONObject("data");
         assertTrue(managers.toJSONString(), managers.getJSONArray("list").toJSONString().contains("\"account_id\":" + listener.id));
-        pickOffered(tapSeat(room, 1), "cancel_manager");
+        RoomTestSupport.pickOffered(tapSeat(room, 1), "cancel_manager");
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/sequence/operation").getString("action").equals("cancel_manager")));
         RoomTestSupport.settle();
         assertTrue(RoomTestSupport.call(WebUrl.CHAT_ROOM_MANAGER_LIST, listener.token, "room_id", roomId).getJSONObject("data").getJSONArray("list").isEmpty());
@@ -115,20 +115,6 @@ public class RoomSeatTest {
         RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, listener.token, "room_id", roomId);
         RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN_CHAT, listener.token, "room_id", roomId, "sequence", 2);
         return RoomTestSupport.openFmRoom(context, roomId);
-    }
-
-    /** Picks the item of this code in a seat's menu, which must offer it. */
-    private static void pickOffered(Dialog menu, String code) {
-        ListView items = menu.findViewById(R.id.listView);
-        RoomTestSupport.layout(items);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (code.equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) {
-                items.performItemClick(items.getChildAt(i), i, 0);
-                AppTestSupport.idle();
-                return;
-            }
-        }
-        throw new AssertionError(code + " not offered");
     }
 
     /** Taps the seat at this position after a pause, and waits for the stand-in's answer to what may be done there. */

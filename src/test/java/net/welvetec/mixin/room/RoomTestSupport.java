@@ -2,6 +2,7 @@ package net.welvetec.mixin.room;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -191,6 +193,20 @@ final class RoomTestSupport {
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 2000);
+    }
+
+    /** Picks the item of this code in a seat's menu, which must offer it. */
+    static void pickOffered(Dialog menu, String code) {
+        ListView items = menu.findViewById(R.id.listView);
+        layout(items);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (code.equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) {
+                items.performItemClick(items.getChildAt(i), i, 0);
+                AppTestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError(code + " not offered");
     }
 
     /** Texts of the room's message list, as shown. */
