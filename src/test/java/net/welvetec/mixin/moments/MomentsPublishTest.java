@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing a moment (MomentsPublishActivity): text, topic, pictures, voice, prize draw, refusals. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MomentsPublishTest {
 
     private static final String ESTABLISH = "moments/post/establish";
