@@ -8,6 +8,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -110,6 +111,7 @@ public class BackendServer implements HttpHandler {
             Thread.currentThread().interrupt();
         }
         Pushes.start();
+        AuthService.onLogin = Shop::imLogin;
     }
 
     /** The last captcha code sent to this mobile, or null (for tests, in place of reading an SMS). */

@@ -4,11 +4,19 @@
 // and coupons.json (what every account starts with), guilds.json, finance.json and fines.json (the
 // seeded users' records). The balance is the account's "wallet"/"balance" (zero); nothing here adds
 // to it: a charge order stays unpaid, and what costs coins is refused while the balance is short.
-// A withdrawal takes what the earnings hold and stays an application that nobody pays out.
+// A withdrawal takes what the earnings hold and stays an application that nobody pays out. A guild
+// invitation is sent to the invited user's IM, as a system message, when that IM signs in.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
+import com.netease.nim.uikit.extension.CustomAttachParser;
+import com.netease.nim.uikit.extension.CustomAttachmentType;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+
+import net.welvetec.mixin.constants.LxKeys;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -530,6 +538,35 @@ class Shop {
         info.put("days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), h.nobles.get(h.noble)) + 1));
         info.put("thumb", n.getString("thumb"));
         a.info.put("noble_info", info);
+    }
+
+    /**
+     * Sent to an IM account that logs in (AuthService.onLogin), once each: its guild invitations, as
+     * the system account's announcement guild-invite with what its view holder reads.
+     */
+    static void imLogin(String accid) {
+        List<String> messages = new ArrayList<>();
+        synchronized (BackendServer.class) {
+            for (Object o : guilds) {
+                JSONObject g = (JSONObject) o;
+                for (Object i : g.getJSONArray("invites")) {
+                    JSONObject invite = (JSONObject) i;
+                    if (invite.getBooleanValue("sent") || !accid.equals(BackendServer.account(invite.getIntValue("account_id")).info.getString("accid"))) continue;
+                    invite.put("sent", true);
+                    JSONObject data = new JSONObject();
+                    data.put("operation", LxKeys.IM_GUIDE_INVITE);
+                    data.put("title", "公会邀请");
+                    data.put("content", g.getString("title") + "邀请您加入公会，点击查看");
+                    data.put("record_id", invite.getIntValue("id"));
+                    data.put("guild_title", g.getString("title"));
+                    data.put("owner_nickname", BackendServer.account(g.getIntValue("owner_id")).info.getString("nickname"));
+                    data.put("order", invite.getString("order"));
+                    data.put("reward", invite.getString("reward"));
+                    messages.add(CustomAttachParser.packData(CustomAttachmentType.MyAnnounceNotify, data));
+                }
+            }
+        }
+        for (String message : messages) NIMClient.getService(MsgService.class).receive(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID, message);
     }
 
     private static JSONObject join(Account user, JSONObject g) {

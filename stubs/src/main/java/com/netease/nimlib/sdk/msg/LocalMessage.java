@@ -18,11 +18,11 @@ class LocalMessage implements IMMessage {
     private final SessionTypeEnum sessionType;
     private final String fromAccount;
     private final MsgTypeEnum msgType;
-    private final MsgDirectionEnum direct = MsgDirectionEnum.Out;
+    MsgDirectionEnum direct = MsgDirectionEnum.Out;
     private final long time = System.currentTimeMillis();
     private String content = "";
     private transient MsgAttachment attachment;
-    private String attachJson;
+    String attachJson;
     private CustomMessageConfig config;
 
     LocalMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount, MsgTypeEnum msgType) {

@@ -1,7 +1,8 @@
 // Stand-in for NetEase IM SDK (nimlib) msg.MsgService: the SDK is not served here and needs
 // NetEase's cloud. Sessions and their messages are kept in memory on this machine: a sent or
 // saved message is stored in its session, the session's recent contact is updated, and the
-// MsgServiceObserve observers are told. Requests succeed at once.
+// MsgServiceObserve observers are told; what the app's server sends arrives by receive. Requests
+// succeed at once.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -10,6 +11,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -66,6 +68,17 @@ public class MsgService {
             MsgServiceObserve.tell(observe().receive, Collections.singletonList(message));
         }
         return new LocalFuture<>(200, null);
+    }
+
+    /**
+     * A custom message of another account (its attachment as JSON text) that NetEase's server hands
+     * the logged-in account, as the app's server sends it: stored as received, the observers told.
+     */
+    public void receive(String fromAccount, String attachJson) {
+        LocalMessage message = new LocalMessage(fromAccount, SessionTypeEnum.P2P, fromAccount, MsgTypeEnum.custom);
+        message.direct = MsgDirectionEnum.In;
+        message.attachJson = attachJson;
+        saveMessageToLocal(message, true);
     }
 
     public void deleteChattingHistory(IMMessage message) {
