@@ -2,6 +2,7 @@ package net.welvetec.mixin.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -31,6 +33,7 @@ import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The black room home: its banners, and the team (car) lists, one FragmentTeam per game tag. */
 @RunWith(AppTestRunner.class)
@@ -62,6 +65,7 @@ public class TeamListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aTagsTeamsAreAskedForShownAndJoined() throws Exception {
         // Another user's team of five in the seeded game room, under 王者荣耀 (tag 11).
         String mobile = net.welvetec.mixin.AppTestSupport.newMobile();
@@ -87,16 +91,17 @@ public class TeamListTest {
         assertNotNull(teams);
         ((com.scwang.smartrefresh.layout.api.RefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         HomeTests.settle();
+        // The team's row as the list shows it, with a size, on screen.
         RecyclerView list = teams.getView().findViewById(R.id.recyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
         View row = null;
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-            TextView title = holder.itemView.findViewById(R.id.tv_title);
-            if (title != null && car.getString("note").contentEquals(title.getText())) row = holder.itemView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && car.getString("note").contentEquals(title.getText())) row = list.getChildAt(i);
         }
         assertNotNull(row);
+        Rect rect = new Rect();
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(rect) && rect.height() > 0);
+        assertTrue(rect.bottom <= home.getWindow().getDecorView().getHeight());
         assertEquals("车队人数：1/5", ((TextView) row.findViewById(R.id.tv_team_num)).getText().toString());
 
         JSONObject joinBefore = BackendServer.lastCall("chat/car/list/join");
