@@ -3,6 +3,7 @@ package net.welvetec.mixin.profile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the profile tests share: answers handed to a screen's handler, waiting for requests, finding views. */
@@ -103,6 +105,16 @@ final class ProfileSupport {
     static void pauseBetweenTaps() {
         long end = System.currentTimeMillis() + 650;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Scrolls the view's scrolling parents to it, as a person's swipe would, and checks that it shows with a size on the screen. */
+    static View inView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.idle();
+        Rect rect = new Rect();
+        assertTrue("not in view: " + view, view.isShown() && view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0
+                && rect.bottom <= view.getRootView().getHeight());
+        return view;
     }
 
     static View findByText(View view, String text) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,8 +33,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Report a user (as the info page opens it: report_type=report_user, account_id): reason, note and picture are sent. */
+/** Report a user (as the info page opens it: report_type=report_user, account_id): reason, note and picture are sent; at a phone's size the form scrolls to its picture button and 确定. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReportTest {
 
     private ReportActivity open() throws Exception {
@@ -51,11 +53,11 @@ public class ReportTest {
 
     private void pickReason(ReportActivity activity, int position) {
         ListView reasons = activity.findViewById(R.id.listView);
-        reasons.getAdapter().getView(position, null, reasons).findViewById(R.id.ll_item).performClick();
+        ProfileSupport.inView(reasons.getChildAt(position).findViewById(R.id.ll_item)).performClick();
     }
 
     private void pickPicture(ReportActivity activity) throws Exception {
-        activity.findViewById(R.id.im_pic_feedback).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.im_pic_feedback)).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         File picture = File.createTempFile("report", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -74,7 +76,7 @@ public class ReportTest {
         pickPicture(activity);
         JSONObject before = BackendServer.lastCall("user/profile/report");
 
-        activity.findViewById(R.id.btn_sure).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         JSONObject sent = ProfileSupport.waitForCall("user/profile/report", before);
         assertNotNull(sent);
         assertEquals("200003", sent.getString("to_account_id"));
@@ -90,15 +92,15 @@ public class ReportTest {
         ReportActivity activity = open();
         Object upload = BackendServer.lastCall("util/image/upload");
 
-        activity.findViewById(R.id.btn_sure).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         assertEquals("请选择举报类型", AppTestSupport.lastToast());
 
         pickReason(activity, 5);   // "其他" needs a note
-        activity.findViewById(R.id.btn_sure).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         assertEquals("请输入举报原因", AppTestSupport.lastToast());
 
         ((EditText) activity.findViewById(R.id.ed_content)).setText("骂人");
-        activity.findViewById(R.id.btn_sure).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         assertEquals("请上传图片说明", AppTestSupport.lastToast());
 
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
