@@ -18,19 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Bag (opened from the my page): its "全部" page lists what a new user starts with (a seat frame, a
- * mount, a gift); a seat frame is used after confirming, a gift is not used here.
+ * mount, a gift); a chosen item is used after confirming from the bar that shows while it is chosen,
+ * a gift is not used here.
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BagTest {
 
     private FragmentBag all;
@@ -51,13 +55,21 @@ public class BagTest {
         return all.getView().findViewById(R.id.rv_bag);
     }
 
-    /** A row as the list shows it (made and bound by the page's own adapter). */
-    @SuppressWarnings("unchecked")
+    /** A row as the list shows it on the screen. */
     private View row(int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list().getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list(), adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
-        return row.itemView;
+        return ProfileSupport.inView(list().getLayoutManager().findViewByPosition(position));
+    }
+
+    /** Chooses the row's item and uses it from the bar, after confirming. */
+    private void use(View row) {
+        row.findViewById(R.id.cl_bag_bg).performClick();
+        ProfileSupport.inView(all.getView().findViewById(R.id.tv_btn_right)).performClick();
+        Dialog confirm = ProfileSupport.dialogWith(R.id.tv_warming_message);
+        JSONObject before = BackendServer.lastCall("chat/shop/bag/use");
+        confirm.findViewById(R.id.tv_dialog_sure).performClick();
+        JSONObject sent = ProfileSupport.waitForCall("chat/shop/bag/use", before);
+        assertNotNull(sent);
+        assertEquals("use", sent.getString("action"));
     }
 
     private static String name(View row) {
@@ -65,26 +77,25 @@ public class BagTest {
     }
 
     @Test
-    public void aSeatFrameIsUsedAfterConfirming() throws Exception {
+    public void twoItemsAreUsedOneAfterTheOther() throws Exception {
         open();
-        View frame = row(0);
-        assertEquals("星光", name(frame));
-        assertEquals("7天", ((TextView) frame.findViewById(R.id.tv_bag_days)).getText().toString());
-        frame.findViewById(R.id.cl_bag_bg).performClick();
-        assertEquals(View.VISIBLE, all.getView().findViewById(R.id.bottom_btn).getVisibility());
-
-        all.getView().findViewById(R.id.tv_btn_right).performClick();
-        Dialog confirm = ProfileSupport.dialogWith(R.id.tv_warming_message);
-        JSONObject before = BackendServer.lastCall("chat/shop/bag/use");
-        confirm.findViewById(R.id.tv_dialog_sure).performClick();
-        JSONObject sent = ProfileSupport.waitForCall("chat/shop/bag/use", before);
-        assertNotNull(sent);
-        assertEquals("use", sent.getString("action"));
+        View buttons = all.getView().findViewById(R.id.tv_btn_right);
+        assertFalse(buttons.isShown());   // nothing chosen yet
+        View mount = row(1);
+        assertEquals("闪电", name(mount));
+        assertEquals("3天", ((TextView) mount.findViewById(R.id.tv_bag_days)).getText().toString());
+        use(mount);
         ProfileSupport.settle();
         assertEquals("使用成功", AppTestSupport.lastToast());
-        // Used up: the bag lists the other two.
+        // Used up: the bag lists the other two, and the bar waits for the next choice.
         assertTrue(AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 2));
-        assertEquals("闪电", name(row(0)));
+        assertFalse(buttons.isShown());
+
+        View frame = row(0);
+        assertEquals("星光", name(frame));
+        use(frame);
+        ProfileSupport.settle();
+        assertEquals("使用成功", AppTestSupport.lastToast());
     }
 
     @Test
@@ -93,7 +104,7 @@ public class BagTest {
         View gift = row(2);
         assertEquals("玫瑰", name(gift));
         gift.findViewById(R.id.cl_bag_bg).performClick();
-        all.getView().findViewById(R.id.tv_btn_right).performClick();
+        ProfileSupport.inView(all.getView().findViewById(R.id.tv_btn_right)).performClick();
         assertEquals("可在聊天室内打赏用户使用", AppTestSupport.lastToast());
         assertNull(ProfileSupport.dialogWith(R.id.tv_warming_message));
     }
