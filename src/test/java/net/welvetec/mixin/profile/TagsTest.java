@@ -1,5 +1,7 @@
 package net.welvetec.mixin.profile;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -23,8 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Tags (opened from edit info): picked tags are saved as {"system": ids, "user": own titles}; at most 3, no repeats. */
+/** Tags (opened from edit info): picked tags are saved as {"system": ids, "user": own titles}; at most 3, no repeats; the chosen ones show in a row. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TagsTest {
 
     private JSONObject user;
@@ -72,5 +76,12 @@ public class TagsTest {
         flow.getChildAt(3).performClick();
         assertEquals("3/3", count.getText().toString());
         assertEquals("您最多可设置3个标签!", AppTestSupport.lastToast());
+        AppTestSupport.idle();
+        RecyclerView chosen = activity.findViewById(R.id.recyclerView_label);
+        String[] titles = {"温柔", "幽默", "声音好听"};
+        for (int i = 0; i < titles.length; i++) {
+            View row = ProfileSupport.inView(chosen.getLayoutManager().findViewByPosition(i));
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_label)).getText().toString());
+        }
     }
 }
