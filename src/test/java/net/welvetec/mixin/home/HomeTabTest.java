@@ -22,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
-import static net.welvetec.mixin.home.HomeTests.json;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
@@ -88,12 +88,15 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void moreOffersTheGamesAndThePickedOneOpensItsCategory() throws Exception {
         FragmentHome home = openHome();
-        answer(home, 2114, reply(0, "", json("{\"category\":[{\"type\":\"more\",\"value\":\"\",\"title\":\"更多\",\"thumb\":\"\"}]}")));
+        // The stand-in's home categories (order/game/home) end with 更多.
         GridView grid = home.getView().findViewById(R.id.gv_category);
+        View[] tile = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (tile[0] = HomeTests.shownCell(grid, "更多")) != null));
         nextTap();
-        grid.getAdapter().getView(0, null, grid).performClick();
+        tile[0].performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(PopupMoreGame.class.getName(), more.getComponent().getClassName());
 
@@ -102,12 +105,8 @@ public class HomeTabTest {
         ListView groups = popup.findViewById(R.id.listView);
         View[] game = new View[1];
         assertTrue(AppTestSupport.waitFor(() -> {
-            for (int g = 0; groups.getAdapter() != null && g < groups.getAdapter().getCount(); g++) {
-                GridView games = groups.getAdapter().getView(g, null, groups).findViewById(R.id.gv_group);
-                for (int i = 0; i < games.getAdapter().getCount(); i++) {
-                    View view = games.getAdapter().getView(i, null, games);
-                    if ("和平精英".equals(((android.widget.TextView) view.findViewById(R.id.tv_title)).getText().toString())) game[0] = view;
-                }
+            for (int g = 0; g < groups.getChildCount() && game[0] == null; g++) {
+                game[0] = HomeTests.shownCell(groups.getChildAt(g).findViewById(R.id.gv_group), "和平精英");
             }
             return game[0] != null;
         }));

@@ -1,7 +1,9 @@
 package net.welvetec.mixin.home;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +60,18 @@ final class HomeTests {
     static void settle() {
         long end = System.currentTimeMillis() + 650;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The grid's laid-out cell that shows this text, with a size and on the screen; null if none. */
+    static View shownCell(GridView grid, String text) {
+        Rect rect = new Rect();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (shows(cell, text) && cell.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= grid.getRootView().getHeight()) {
+                return cell;
+            }
+        }
+        return null;
     }
 
     /** True when a shown TextView under the view holds exactly this text. */
