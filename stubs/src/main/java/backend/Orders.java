@@ -6,7 +6,7 @@
 //   (order_categories.json) and the feature goods tags (feature_tags.json);
 // - companions (companions.json: the seeded companion 200001 with skills, prices, times and goods;
 //   an application adds a record): real name, avatar, skills with their review status, receipt and
-//   dispatch switches, working times, feature goods;
+//   dispatch switches (its dispatch list: the rooms' open dispatches of those games), working times, feature goods;
 // - orders: what a boss orders (a companion, feature goods, a first order, a match) with its state,
 //   chat record (the order's events), complaint, comment and proofs.
 // Nothing is reviewed by a person here: what the app sends for review stays "wait". Money follows
@@ -198,14 +198,19 @@ class Orders {
         // Whether it takes orders now (the rob centre's list, or its prompt to set up taking orders),
         // and the kinds of its approved skills (model: a companion's entries, none once all are cancelled).
         boolean listens = false;
+        boolean dispatches = false;
         JSONArray model = new JSONArray();
         for (JSONObject s : skills(c)) {
             listens |= listening(id(a), s);
+            dispatches |= dispatching(c, s);
             if ("success".equals(s.getString("status")) && !model.contains(s.getString("type"))) model.add(s.getString("type"));
         }
         a.info.put("model", model);
         a.info.put("is_order_listened", listens ? "Y" : "N");
         a.info.put("is_feature_listened", c != null && "Y".equals(c.getString("normal_open_all")) && !feature.isEmpty() ? "Y" : "N");
+        // The dispatch list shows when it takes dispatches, to a god score of at least the app's threshold.
+        a.info.put("is_dispatch", dispatches ? "Y" : "N");
+        a.info.put("god_info", new JSONObject().fluentPut("my_score", c == null ? 0 : c.getIntValue("god_score")));
     }
 
     /** The latest order between the user and this other account (the order a chat between them shows), or "". */
@@ -1115,9 +1120,25 @@ class Orders {
                 s.put("dispatch", path.endsWith("set") ? "Y" : "N");
                 return ok("设置成功", new JSONObject());
             }
-            case "order/hunter/dispatch/listens/v2":
-                // Orders dispatched in a room's dispatch hall: none are kept by this area.
-                return data(new JSONArray());
+            case "order/hunter/dispatch/listens/v2": {
+                // The open dispatches of the rooms' dispatch halls (kept by the rooms area), of the games the companion takes dispatches of.
+                JSONArray list = new JSONArray();
+                for (JSONObject r : Rooms.dispatching()) {
+                    JSONObject d = r.getJSONObject("dispatch");
+                    if (!dispatching(c, skill(c, d.getString("name"), "girl"))) continue;
+                    JSONObject game = game(d.getString("name"));
+                    JSONObject row = new JSONObject();
+                    row.put("dispatch_id", r.getIntValue("dispatch_id"));
+                    row.put("room_id", r.getIntValue("id"));
+                    row.put("title", game.getString("title"));
+                    row.put("thumb", game.getString("thumb"));
+                    row.put("sex", "male".equals(d.getString("sex")) ? "男" : "female".equals(d.getString("sex")) ? "女" : "不限");
+                    row.put("content", d.getString("content"));
+                    row.put("date", r.getString("dispatched_at"));
+                    list.add(row);
+                }
+                return data(list);
+            }
             case "user/approve/set/price": {
                 JSONObject s = skill(c, p.getString("game"), "girl");
                 if (s == null) s = skill(c, p.getString("game"), "hunter");
@@ -1428,6 +1449,11 @@ class Orders {
     private static boolean listening(int accountId, JSONObject s) {
         JSONObject c = companions.get(accountId);
         return s != null && c != null && "Y".equals(c.getString("normal_open_all")) && "Y".equals(s.getString("is_listened"));
+    }
+
+    /** Whether the companion takes dispatches of this skill's game now: its dispatch switch and the skill's, on an approved play skill. */
+    private static boolean dispatching(JSONObject c, JSONObject s) {
+        return s != null && c != null && "Y".equals(c.getString("dispatch_open_all")) && "success".equals(s.getString("status")) && "Y".equals(s.getString("dispatch"));
     }
 
     /** What order/boss/only gives of one skill: the game, its price and what the boss chooses from. */

@@ -675,6 +675,7 @@ class Rooms {
                 message.put("sex", p.getString("sex"));
                 message.put("content", p.getString("content"));
                 message.put("boss_id", p.getIntValue("boss_id"));
+                r.put("dispatch", message);
                 Pushes.send(channel(r), message);
                 refresh(r);
                 return ok("派单成功", new JSONObject());
@@ -2015,6 +2016,15 @@ class Rooms {
         List<Object> copy = new ArrayList<Object>(list);
         java.util.Collections.reverse(copy);
         return copy;
+    }
+
+    /** The rooms with an open dispatch (dispatch_id, dispatched_at, and in dispatch what the room was told), for the companions' dispatch list. */
+    static List<JSONObject> dispatching() {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject r : rooms.values()) {
+            if (r.containsKey("dispatched_at")) list.add(r);
+        }
+        return list;
     }
 
     private static String now() {

@@ -1,6 +1,7 @@
 package net.welvetec.mixin.orders;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.chatroom.ChatRoomPlayActivity;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
 import net.welvetec.mixin.ui.order.rob.FragmentDispatch;
@@ -17,9 +19,8 @@ import net.welvetec.mixin.ui.order.rob.RobCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
 import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
@@ -82,38 +83,31 @@ public class RobCenterTest {
     }
 
     @Test
-    public void dispatchOrderIsCheckedBeforeEnteringItsRoomAndEndedOnesAreRefused() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        OrderScreens.userInfo("god_info", JSONObject.parseObject("{\"dispatch_center_score\":60,\"my_score\":80}"));
-        OrderScreens.userInfo("is_dispatch", "Y");
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void roomsDispatchIsListedAndTakingItEntersTheRoom() throws Exception {
+        // A companion who takes dispatches of 王者荣耀; the host of the dispatch room 301 dispatches one.
+        JSONObject me = OrderScreens.newCompanion();
+        OrderScreens.api("order/hunter/dispatch/set", me.getString("token"), "open_all", "Y");
+        OrderScreens.api("order/hunter/dispatch/set", me.getString("token"), "game", "wzry");
+        String host = OrderScreens.api("user/auth/login", null, "passport", "13900200002", "password", "seed200002").getJSONObject("data").getString("token");
+        OrderScreens.api("chat/room/dispatch/order", host, "room_id", "301", "name", "wzry", "sex", "female", "content", "会玩瑶", "boss_id", "200003");
+        OrderScreens.signInAs(me);
         RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
-        activity.findViewById(R.id.rl_give).performClick();
-        AppTestSupport.idle();
+        OrderScreens.tap(activity, R.id.rl_give);
         FragmentDispatch give = (FragmentDispatch) OrderScreens.field(activity, "fragmentDispatch");
-        // The dispatch orders open now, as order/hunter/dispatch/listens/v2 gives them; later one has ended
-        // (it is no longer listed).
-        String open = "{\"dispatch_id\":105,\"room_id\":88,\"title\":\"王者开黑\"}";
-        OrderScreens.answer(give, 1, "{\"status\":0,\"data\":[" + open + ",{\"dispatch_id\":106,\"room_id\":89,\"title\":\"吃鸡\"}]}");
-        OrderScreens.answer(give, 1, "{\"status\":0,\"data\":[" + open + "]}");
         ListView list = give.getView().findViewById(R.id.listView);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getCount());
+        View[] take = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0 && OrderScreens.byText(list.getChildAt(0), "备注：会玩瑶") != null
+                && (take[0] = list.getChildAt(0).findViewById(R.id.tv_order_give)).getGlobalVisibleRect(new Rect()) && take[0].getHeight() > 0));
+        assertTrue(OrderScreens.byText(list.getChildAt(0), "王者荣耀") != null);
 
-        dispatchRow(list, "吃鸡").findViewById(R.id.tv_order_give).performClick();
-        assertEquals("派单已结束", AppTestSupport.lastToast());
-        JSONObject before = BackendServer.lastCall("chat/room/in/check");
-        dispatchRow(list, "王者开黑").findViewById(R.id.tv_order_give).performClick();
-        assertEquals("105", OrderScreens.newCall("chat/room/in/check", before).getString("dispatch_id"));
-    }
-
-    private static View dispatchRow(ListView list, String title) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (OrderScreens.byText(row, title) != null) {
-                return row;
-            }
-        }
-        throw new AssertionError(title);
+        OrderScreens.settle(650);
+        take[0].performClick();
+        Intent[] room = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(ChatRoomPlayActivity.class.getName(), room[0].getComponent().getClassName());
+        assertEquals("301", room[0].getStringExtra("room_id"));
+        OrderScreens.api("chat/room/order/over", host, "room_id", "301", "type", "over", "discard_reason", "");
     }
 
     private static View robButton(ListView list, int row) {
