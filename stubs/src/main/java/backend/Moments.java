@@ -64,6 +64,7 @@ class Moments {
 
     private static final int PAGE_SIZE = 5;
     private static final JSONArray groups = BackendServer.seed("moments_groups");
+    private static final JSONArray games = BackendServer.seed("games"); // the search's services
     private static final Map<Integer, JSONObject> topics = new LinkedHashMap<>(); // id -> topic (with group_id)
     private static final List<Post> posts = new ArrayList<>();                    // newest first
     private static final Map<Integer, Comment> comments = new LinkedHashMap<>();  // in the order made
@@ -505,7 +506,7 @@ class Moments {
         return null;
     }
 
-    /** Users whose nickname or id holds the keywords, and posts whose text holds them. */
+    /** Users whose nickname or id holds the keywords, posts whose text holds them, and games (services) whose title holds them. */
     private static JSONObject search(JSONObject p, Account user) {
         String keywords = p.getString("keywords") == null ? "" : p.getString("keywords").trim();
         if (keywords.isEmpty()) return fail("请输入搜索内容");
@@ -528,16 +529,28 @@ class Moments {
             found.add(row);
         }
         List<JSONObject> rooms = Rooms.search(keywords, user);
+        List<JSONObject> services = new ArrayList<>();
+        for (Object o : games) {
+            JSONObject game = (JSONObject) o;
+            if (!game.getString("title").contains(keywords)) continue;
+            JSONObject row = new JSONObject();
+            row.put("type", "game");
+            row.put("game_name", game.getString("game"));
+            row.put("title", game.getString("title"));
+            row.put("thumb", game.getString("thumb"));
+            services.add(row);
+        }
         String type = p.getString("type");
         if ("user".equals(type)) return ok("", BackendServer.page(users, p, 20));
         if ("room".equals(type)) return ok("", BackendServer.page(rooms, p, 20));
+        if ("service".equals(type)) return ok("", BackendServer.page(services, p, 20));
         if ("post".equals(type)) return ok("", BackendServer.page(found, p, 20));
         if (!isEmpty(type)) return ok("", BackendServer.page(new ArrayList<>(), p, 20));
         JSONObject data = new JSONObject();
         data.put("user", section(users));
         data.put("post", section(found));
         data.put("room", section(rooms));
-        data.put("service", section(new ArrayList<>()));
+        data.put("service", section(services));
         return ok("", data);
     }
 

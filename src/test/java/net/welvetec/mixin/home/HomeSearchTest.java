@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.sqlite.SearchHistoryMomentsDao;
 import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
 import net.welvetec.mixin.ui.home.activity.HomeSearchActivity;
@@ -24,16 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
-import static net.welvetec.mixin.home.HomeTests.json;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
-import static net.welvetec.mixin.home.HomeTests.reply;
 import static net.welvetec.mixin.home.HomeTests.shows;
+import static net.welvetec.mixin.home.HomeTests.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen that the home tab's search bar opens. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeSearchTest {
 
     private HomeSearchActivity activity;
@@ -51,7 +53,7 @@ public class HomeSearchTest {
         Context context = RuntimeEnvironment.getApplication();
         HomeTests.signIn();
         activity = Robolectric.buildActivity(HomeSearchActivity.class, new Intent(context, HomeSearchActivity.class)).setup().get();
-        // the answers to the screen's own start-up requests are in before a test hands its own
+        // the answers to the screen's own start-up requests are in
         HomeTests.settle();
     }
 
@@ -98,36 +100,21 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void allResultsShowTheirSectionsAndLeadOn() throws Exception {
-        ((EditText) activity.findViewById(R.id.ed_search)).setText("wz");
+    public void allResultsShowTheirSectionsAndAGameServiceOpensItsCategory() throws Exception {
+        // The stand-in's game 王者荣耀 is a service, its room 201 王者开黑车队 a room, 200001's post a post.
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("王者");
         activity.findViewById(R.id.tv_search).performClick();
-        HomeTests.settle();
-        FragmentSearch all = tab("all");
-        answer(all, 2114, reply(0, "", json("{\"user\":{\"more\":\"Y\",\"list\":[{\"account_id\":77,\"nickname\":\"wz玩家\"}]},"
-                + "\"room\":{\"list\":[]},\"service\":{\"more\":\"N\",\"list\":[{\"type\":\"game\",\"game_name\":\"wzry\",\"title\":\"王者荣耀\"}]},"
-                + "\"post\":{\"list\":[]}}")));
-
-        View page = all.getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_user).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_more_user).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.ll_chatroom).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_service).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.tv_more_service).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
-
-        // a service of a game opens that game's category screen
+        View page = tab("all").getView();
         ListView services = page.findViewById(R.id.lv_service);
-        View row = services.getAdapter().getView(0, null, services);
-        nextTap();
-        clickFirst(row);
+        assertTrue(AppTestSupport.waitFor(() -> services.isShown() && services.getChildCount() > 0));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_chatroom).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_posts).getVisibility());
+        assertTrue(shows(services, "王者荣耀"));
+
+        tapOnScreen(services.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wzry", next.getStringExtra("game"));
-
-        // "more" of the users switches to the users tab
-        page.findViewById(R.id.tv_more_user).performClick();
-        AppTestSupport.idle();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
@@ -149,36 +136,45 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void typedTabAppendsLaterPagesAndShowsEmptyWhenNothingFound() throws Exception {
-        ((EditText) activity.findViewById(R.id.ed_search)).setText("wz");
+    public void moreOpensTheTypedTabWhichAppendsLaterPagesAndShowsEmptyWhenNothingFound() throws Exception {
+        // 21 more people sign up as 用户<id>: more users than the all tab's three and the users tab's page of 20.
+        for (int i = 0; i < 21; i++) {
+            JSONObject send = new JSONObject();
+            send.put("passport", AppTestSupport.newMobile());
+            AppTestSupport.post(WebUrl.UTIL_CAPTCHA_SEND, send, null);
+            send.put("captcha", BackendServer.captcha(send.getString("passport")));
+            AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, send, null);
+        }
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("用户");
         activity.findViewById(R.id.tv_search).performClick();
-        HomeTests.settle();
-        FragmentSearch users = tab("user");
-        answer(users, 2114, reply(0, "", json("{\"list\":[{\"account_id\":1,\"nickname\":\"a\"}],\"pagination\":{\"page\":1}}")));
-        answer(users, 2114, reply(0, "", json("{\"list\":[{\"account_id\":1,\"nickname\":\"a\"},{\"account_id\":2,\"nickname\":\"b\"}],\"pagination\":{\"page\":2}}")));
-        ListView list = users.getView().findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, list.getVisibility());
+        View more = tab("all").getView().findViewById(R.id.tv_more_user);
+        assertTrue(AppTestSupport.waitFor(more::isShown));
+        tapOnScreen(more);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 
-        FragmentSearch rooms = tab("room");
-        answer(rooms, 2114, reply(0, "", json("{\"list\":[],\"pagination\":{\"page\":1}}")));
-        assertEquals(View.VISIBLE, rooms.getView().findViewById(R.id.emptyView).getVisibility());
-        assertEquals(View.GONE, rooms.getView().findViewById(R.id.listView).getVisibility());
+        FragmentSearch users = tab("user");
+        ListView list = users.getView().findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.isShown() && list.getAdapter().getCount() == 20));
+        ((RefreshLayout) users.getView().findViewById(R.id.refreshLayout)).autoLoadmore();
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 20));
+
+        // no game is called 用户
+        assertEquals(View.VISIBLE, tab("service").getView().findViewById(R.id.emptyView).getVisibility());
     }
 
     @Test
     public void recommendedSearchesAreShownKeptAndOpened() throws Exception {
-        answer(activity, 2114, reply(0, "", json("{\"recommend_search\":[{\"title\":\"热门陪玩\",\"type\":\"game\",\"value\":\"lol\",\"thumb\":\"\"}]}")));
+        // The stand-in's system info recommends 王者荣耀 (game wzry) first.
         ViewGroup tags = activity.findViewById(R.id.fl_recommend);
-        assertTrue(shows(tags, "热门陪玩"));
+        assertTrue(AppTestSupport.waitFor(() -> shows(tags, "王者荣耀")));
         // kept for the next opening of the screen
         HomeSearchActivity again = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
-        assertTrue(shows(again.findViewById(R.id.fl_recommend), "热门陪玩"));
+        assertTrue(shows(again.findViewById(R.id.fl_recommend), "王者荣耀"));
 
-        tags.getChildAt(0).performClick();
+        tapOnScreen(tags.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("lol", next.getStringExtra("game"));
+        assertEquals("wzry", next.getStringExtra("game"));
     }
 
     /** Clicks the first view under the row that has a click listener (the adapter's row click). */

@@ -12,6 +12,8 @@ import net.welvetec.mixin.AppTestSupport;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertTrue;
+
 /** What the home tests share: fresh backend calls, answers handed to a screen's handler, taps. */
 final class HomeTests {
 
@@ -54,6 +56,16 @@ final class HomeTests {
     /** Lets the 600 ms guard against double taps (ClickUtils) pass before the next tap. */
     static void nextTap() {
         settle();
+    }
+
+    /** Taps the view as a person would: it has a size and lies on the screen, and the last tap's guard has passed. */
+    static void tapOnScreen(View view) {
+        Rect rect = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0
+                && rect.bottom <= view.getRootView().getHeight());
+        nextTap();
+        view.performClick();
+        AppTestSupport.idle();
     }
 
     /** Runs the main looper for 650 ms of real time, so that answers already on their way arrive. */
