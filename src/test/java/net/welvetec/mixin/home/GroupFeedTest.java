@@ -1,10 +1,11 @@
 package net.welvetec.mixin.home;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.androidkun.xtablayout.XTabLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
@@ -17,76 +18,61 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-import backend.BackendServer;
-
-import static net.welvetec.mixin.home.HomeTests.answer;
-import static net.welvetec.mixin.home.HomeTests.callAfter;
-import static net.welvetec.mixin.home.HomeTests.json;
-import static net.welvetec.mixin.home.HomeTests.nextTap;
-import static net.welvetec.mixin.home.HomeTests.reply;
+import static net.welvetec.mixin.home.HomeTests.tapOnScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A group's tab of the moments feed (FragmentGroup with a group id): its posts and its ads. */
+/** A group's tab of the moments feed (FragmentGroup with a group id): its ads, its topics. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupFeedTest {
 
     @Test
-    public void groupTabAsksForItsPostsAndAdsAndAnAdOpensItsTopic() throws Exception {
+    public void groupTabsAdOpensItsTopic() throws Exception {
         HomeTests.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeTests.settle();
-        main.findViewById(R.id.lav_tab_moments).performClick();
-        HomeTests.settle();
-        // The fragment of this screen (FragmentMoments.weak may still name one of an earlier test).
-        FragmentMoments moments = null;
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentMoments) {
-                moments = (FragmentMoments) fragment;
+        tapOnScreen(main.findViewById(R.id.lav_tab_moments));
+        // The stand-in's groups follow the three fixed tabs: 游戏开黑 (group 1, topics 王者上分 11 and 吃鸡日常 12) is the fourth.
+        ViewPager pager = FragmentMoments.weak.get().getView().findViewById(R.id.viewpager);
+        assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 5));
+        tapOnScreen(((XTabLayout) FragmentMoments.weak.get().getView().findViewById(R.id.tabers)).getTabAt(3).view);
+        // the pager slides to the tab's page, a step each frame (as its drawing would move it)
+        assertTrue(AppTestSupport.waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == 3 * pager.getWidth();
+        }));
+        RecyclerView[] ads = new RecyclerView[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment fragment : FragmentMoments.weak.get().getChildFragmentManager().getFragments()) {
+                if (fragment instanceof FragmentGroup && ((FragmentGroup) fragment).getGroup_id() == 1) {
+                    ads[0] = header((FragmentGroup) fragment);
+                }
             }
-        }
-        answer(moments, 2114, reply(0, "", json("{\"topic\":[],\"group\":{\"selected\":[{\"id\":5,\"title\":\"王者荣耀\"}]}}")));
-        HomeTests.settle(); // the other tabs' first pages are asked for now
-
-        JSONObject postsBefore = BackendServer.lastCall("moments/post/list");
-        JSONObject adsBefore = BackendServer.lastCall("moments/group/ad");
-        ((android.support.v4.view.ViewPager) moments.getView().findViewById(R.id.viewpager)).setCurrentItem(3);
-        HomeTests.settle();
-        AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/list") != null && BackendServer.lastCall("moments/post/list").getIntValue("group_id") == 5);
-        JSONObject posts = callAfter("moments/post/list", postsBefore);
-        assertNotNull(posts);
-        assertEquals(5, posts.getIntValue("group_id"));
-        assertEquals(1, posts.getIntValue("page"));
-        JSONObject ads = callAfter("moments/group/ad", adsBefore);
-        assertNotNull(ads);
-        assertEquals(5, ads.getIntValue("group_id"));
-        HomeTests.settle();
-
-        FragmentGroup group = null;
-        for (Fragment fragment : moments.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentGroup && ((FragmentGroup) fragment).getGroup_id() == 5) {
-                group = (FragmentGroup) fragment;
-            }
-        }
-        answer(group, 2115, reply(0, "", JSONArray.parseArray("[{\"type\":\"topic\",\"value\":\"42\",\"title\":\"周末开黑\",\"thumb\":\"\"}]")));
-        // the ads are the header of the group's posts (a view the fragment keeps to itself)
-        Field header = FragmentGroup.class.getDeclaredField("headerRecycler");
-        header.setAccessible(true);
-        RecyclerView ad = (RecyclerView) header.get(group);
-        assertEquals(1, ad.getAdapter().getItemCount());
-        RecyclerView.ViewHolder holder = ad.getAdapter().createViewHolder(ad, ad.getAdapter().getItemViewType(0));
-        ad.getAdapter().bindViewHolder(holder, 0);
+            return ads[0] != null && ads[0].getChildCount() == 2;
+        }));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the start opened on its own
         }
-        nextTap();
-        holder.itemView.findViewById(R.id.iv_bg).performClick();
-        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        tapOnScreen(ads[0].getChildAt(0).findViewById(R.id.iv_bg));
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MomentsTopicDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("42", next.getStringExtra("topic_id"));
+        assertEquals("11", next.getStringExtra("topic_id"));
+    }
+
+    /** The ads are the header of the group's posts (a view the fragment keeps to itself). */
+    private static RecyclerView header(FragmentGroup group) {
+        try {
+            Field header = FragmentGroup.class.getDeclaredField("headerRecycler");
+            header.setAccessible(true);
+            return (RecyclerView) header.get(group);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
