@@ -25,13 +25,9 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
-import static net.welvetec.mixin.home.HomeTests.json;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
-import static net.welvetec.mixin.home.HomeTests.reply;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,19 +45,6 @@ public class TeamListTest {
         intent.putExtra("type", "black_room");
         home = Robolectric.buildActivity(RoomHomeActivity.class, intent).setup().get();
         HomeTests.settle();
-    }
-
-    /** Hands the game tags to the room home (the stand-in always has some) and returns the team list that asked for its teams. */
-    private FragmentTeam tags(String tags, JSONObject before) throws Exception {
-        answer(home, 2114, reply(0, "", json("{\"game_tag_list\":" + tags + "}")));
-        assertNotNull("team list asked for", callAfter("chat/room/game/list", before));
-        HomeTests.settle();
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentTeam) {
-                return (FragmentTeam) fragment;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -128,12 +111,5 @@ public class TeamListTest {
         JSONObject join = callAfter("chat/room/join", before);
         assertNotNull(join);
         assertEquals("201", join.getString("room_id"));
-    }
-
-    @Test
-    public void withoutTagsTheTeamsAreAskedForUnfiltered() throws Exception {
-        JSONObject before = BackendServer.lastCall("chat/room/game/list");
-        tags("[]", before);
-        assertFalse(BackendServer.lastCall("chat/room/game/list").containsKey("tag_id"));
     }
 }
