@@ -40,7 +40,7 @@ public class GroupFeedTest {
         tapOnScreen(main.findViewById(R.id.lav_tab_moments));
         // The stand-in's groups follow the three fixed tabs: 游戏开黑 (group 1, topics 王者上分 11 and 吃鸡日常 12) is the fourth.
         ViewPager pager = FragmentMoments.weak.get().getView().findViewById(R.id.viewpager);
-        assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 5));
+        assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
         tapOnScreen(((XTabLayout) FragmentMoments.weak.get().getView().findViewById(R.id.tabers)).getTabAt(3).view);
         // the pager slides to the tab's page, a step each frame (as its drawing would move it)
         assertTrue(AppTestSupport.waitFor(() -> {
