@@ -42,6 +42,8 @@ public class BindMobileTest {
 
     @Test
     public void mobileGetsACodeAndTheCredentialsGoToTheCodeScreen() {
+        // Nothing before this screen has called the backend yet (run first, its answer would time out).
+        BackendServer.start();
         BindMobileActivity screen = Robolectric.buildActivity(BindMobileActivity.class, weixin(new Intent(app, BindMobileActivity.class))).setup().get();
         String mobile = AppTestSupport.newMobile();
         ((EditText) screen.findViewById(R.id.ed_phone_number)).setText(mobile);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,7 +24,10 @@ import net.welvetec.mixin.ui.moments.MomentsPrizeActivity;
 import net.welvetec.mixin.ui.moments.MomentsPublishActivity;
 import net.welvetec.mixin.ui.moments.MomentsTopicActivity;
 import net.welvetec.mixin.ui.moments.RecordVoiceActivity;
+import net.welvetec.mixin.ui.my.fragment.FragmentInfoPost;
 import net.welvetec.mixin.ui.my.gold_apply.GoldRealNameActivity;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +50,7 @@ import static net.welvetec.mixin.moments.MomentsTestSupport.answer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
+import static net.welvetec.mixin.moments.MomentsTestSupport.tap;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -315,6 +321,33 @@ public class MomentsPublishTest {
         assertEquals(GoldRealNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("card", next.getStringExtra("card_type"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** A post of mine is deleted from my page's posts (my tab, my picture, 动态) when confirmed: gone there and from the backend. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myPostIsDeletedFromMyPagesPosts() throws Exception {
+        String text = unique("删掉这条");
+        AppTestSupport.call(me, WebUrl.MOMENTS_POST_ESTABLISH, "content", text);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.lav_tab_my));
+        tap(main.findViewById(R.id.im_head_pic));
+        InfoActivity info = MomentsTestSupport.next(main, InfoActivity.class);
+        assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.withText(info.findViewById(R.id.tabers), "动态") != null));
+        tap((View) MomentsTestSupport.withText(info.findViewById(R.id.tabers), "动态").getParent());
+        View posts = null;
+        for (Fragment fragment : info.getSupportFragmentManager().getFragments()) {
+            posts = fragment instanceof FragmentInfoPost ? fragment.getView() : posts;
+        }
+        View rows = posts.findViewById(R.id.rv_post);
+        assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.texts(rows).contains(text)));
+
+        tap(rows.findViewById(R.id.iv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        assertTrue(AppTestSupport.waitFor(() -> "删除成功".equals(lastToast())));
+        assertFalse(MomentsTestSupport.texts(rows).contains(text));
+        JSONObject mine = AppTestSupport.call(me, WebUrl.MOMENTS_POST_USER, "account_id", me.getIntValue("account_id"));
+        assertFalse(mine.toString().contains(text));
     }
 
     /** A small picture file, as the picker would hand over. */

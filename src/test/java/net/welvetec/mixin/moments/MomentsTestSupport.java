@@ -2,6 +2,9 @@ package net.welvetec.mixin.moments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +140,34 @@ final class MomentsTestSupport {
         last.setLong(null, -1000000L);
         view.performClick();
         AppTestSupport.idle();
+    }
+
+    /** The view, once checked that a person can reach it: it has a size and lies on the screen when drawn (a pager's page has slid in). */
+    static View onScreen(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect rect = new Rect();
+        assertTrue("not on the screen: " + view, view.isShown() && view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        return view;
+    }
+
+    /** Taps as a person can (onScreen). */
+    static void tap(View view) throws Exception {
+        click(onScreen(view));
+    }
+
+    /** The view in this tree that shows this text, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts shown in this view tree. */

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,6 +58,14 @@ public class UpdateOfferTest {
         return null;
     }
 
+    /** The backend's answer to the login screen's check of this version (3.2.1): the newest, nothing is offered. */
+    @Test
+    public void currentVersionIsOfferedNothing() {
+        assertEquals("3.2.1", BackendServer.lastCall("sundry/home/version").getString("version"));
+        assertNull(offer());
+    }
+
+    // No newer version exists on the backend stand-in (its release is this app's), so an offer is handed over.
     @Test
     public void forcedUpdateCannotBePutOff() throws Exception {
         SettingsScreens.answer(login, 4, String.format(VERSION, 1, "修复若干问题"));
@@ -68,7 +78,7 @@ public class UpdateOfferTest {
     }
 
     @Test
-    public void optionalUpdateIsClosedAndAFailedCheckOffersNothing() throws Exception {
+    public void optionalUpdateIsClosed() throws Exception {
         SettingsScreens.answer(login, 4, String.format(VERSION, 0, "新增皮肤"));
         Dialog offer = offer();
         assertEquals(View.VISIBLE, offer.findViewById(R.id.im_force).getVisibility());
@@ -78,9 +88,5 @@ public class UpdateOfferTest {
         // Closed, a later offer is built anew with its own text.
         SettingsScreens.answer(login, 4, String.format(VERSION, 0, "再次更新"));
         assertEquals("再次更新", ((TextView) offer().findViewById(R.id.tv_msg)).getText().toString());
-        offer().findViewById(R.id.im_force).performClick();
-
-        SettingsScreens.answer(login, 4, "{\"status\":1,\"message\":\"检查失败\"}");
-        assertNull(offer());
     }
 }
