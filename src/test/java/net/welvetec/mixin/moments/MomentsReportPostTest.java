@@ -1,6 +1,8 @@
 package net.welvetec.mixin.moments;
 
-import android.app.Dialog;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,39 +20,64 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static net.welvetec.mixin.moments.MomentsTestSupport.click;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static net.welvetec.mixin.moments.MomentsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reporting a post: the detail page's menu (PopupSelectList: 分享, 举报) opens the report screen for the post. */
+/** Reporting a post: the detail page's menu (PopupSelectList: 分享, 举报) opens the report screen for the post; a reason and a picture are sent. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MomentsReportPostTest {
 
     @Test
-    public void reportOpensTheReportOfThePost() throws Exception {
+    public void reportIsSentAndAnswered() throws Exception {
         MomentsTestSupport.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentsPostDetailActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, MomentsPostDetailActivity.class);
         intent.putExtra("post_id", 6);
         intent.putExtra("type", "content");
         MomentsPostDetailActivity detail = Robolectric.buildActivity(MomentsPostDetailActivity.class, intent).setup().get();
         // The post is in once its header shows.
         assertTrue(AppTestSupport.waitFor(() -> ((View) MomentsTestSupport.field(detail, "headerLayout")).getVisibility() == View.VISIBLE));
 
-        click(detail.findViewById(R.id.btnImgRight));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = menu.findViewById(R.id.listView);
-        assertEquals(2, items.getAdapter().getCount());
-        assertEquals("举报", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.tv_title)).getText().toString());
+        tap(detail.findViewById(R.id.btnImgRight));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("举报", ((TextView) items.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         // A person's pause after opening the menu (the app drops a tap within 600 ms of the last).
         long end = System.currentTimeMillis() + 650;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
-        items.performItemClick(null, 1, 1);
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("6", next.getStringExtra("post_id"));
-        assertEquals("report_post", next.getStringExtra("report_type"));
+        items.performItemClick(MomentsTestSupport.onScreen(items.getChildAt(1)), 1, 1);
+        ReportActivity report = MomentsTestSupport.next(detail, ReportActivity.class);
+
+        ListView reasons = report.findViewById(R.id.listView);
+        tap(reasons.getChildAt(0).findViewById(R.id.ll_item));
+        tap(report.findViewById(R.id.im_pic_feedback));
+        ShadowActivity.IntentForResult picker = shadowOf(report).getNextStartedActivityForResult();
+        File picture = File.createTempFile("report", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(report).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        tap(report.findViewById(R.id.btn_sure));
+
+        assertTrue(AppTestSupport.waitFor(report::isFinishing));
+        assertEquals("举报成功，我们会尽快处理", AppTestSupport.lastToast());
+        JSONObject sent = BackendServer.lastCall("moments/comment/post/report");
+        assertEquals("6", sent.getString("post_id"));
+        assertEquals("色情低俗", sent.getString("type"));
     }
 }
