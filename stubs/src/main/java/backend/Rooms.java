@@ -1018,6 +1018,7 @@ class Rooms {
                 car.put("is_started", "N");
                 r.getJSONArray("cars").add(car);
                 carPush(r, car, "chat-car_refresh_list");
+                carPush(r, car, "chat-car_refresh");
                 JSONObject data = new JSONObject();
                 data.put("id", car.getIntValue("id"));
                 return ok("车队已创建", data);

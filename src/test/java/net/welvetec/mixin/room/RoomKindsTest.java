@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,6 +140,29 @@ public class RoomKindsTest {
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/car/dismiss") != null
                 && BackendServer.lastCall("chat/car/dismiss").getIntValue("car_id") == car));
         assertTrue(AppTestSupport.waitFor(() -> "点击空位创建车队".equals(text(room, R.id.tv_car_title))));
+    }
+
+    @Test
+    public void carCreatedFromTheRoomShowsOnItsCreatorsScreenAtOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomGameActivity room = RoomTestSupport.openRoom(context, "game", RoomTestSupport.GAME);
+        RoomTestSupport.awaitPushes(RoomTestSupport.GAME);
+        room.findViewById(R.id.im_more_car_sequence).performClick();
+        PopupCreateTeam popup = RoomTestSupport.open(PopupCreateTeam.class, shadowOf(room).getNextStartedActivity());
+        // A car of two for 王者荣耀, with its name.
+        RoomTestSupport.pause();
+        popup.findViewById(R.id.ll_team_type).performClick();
+        RoomTestSupport.pick(0);
+        RoomTestSupport.pause();
+        popup.findViewById(R.id.ll_team_num).performClick();
+        RoomTestSupport.pick(0);
+        ((EditText) popup.findViewById(R.id.ed_team_name)).setText("周末五排上分");
+        RoomTestSupport.pause();
+        popup.findViewById(R.id.tv_sure).performClick();
+        // The stand-in tells the room of the new car: its creator's screen shows it, before anyone joins.
+        assertTrue(AppTestSupport.waitFor(() -> "王者荣耀 | 周末五排上分".equals(text(room, R.id.tv_car_title))));
+        assertEquals("1/2", text(room, R.id.tv_car_num));
     }
 
     @Test
