@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -33,6 +34,7 @@ import backend.BackendServer;
 
 import static net.welvetec.mixin.room.RoomTestSupport.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,18 +88,25 @@ public class RoomCenterTest {
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(GoldRealNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("room_self", next.getStringExtra("card_type"));
+        // The stand-in passes the check: the editor of a new personal room opens once, not for each page of the centre.
+        GoldRealNameActivity realName = RoomTestSupport.open(GoldRealNameActivity.class, next);
+        ((EditText) realName.findViewById(R.id.ed_id_card_no)).setText("110101199003078515");
+        ((EditText) realName.findViewById(R.id.ed_id_card_name)).setText("张三");
+        realName.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(realName::isFinishing));
+        next = shadowOf(center).getNextStartedActivity();
+        assertEquals(RoomEditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("create_self_room", next.getStringExtra("come_from"));
+        assertNull(shadowOf(center).getNextStartedActivity());
+        // Checked: 创建房间 opens the editor at once.
+        RoomTestSupport.pause();
+        create.performClick();
+        assertEquals(RoomEditorActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         // Being checked: told to wait.
         LxStorageUtils.setUserInfo(context, "chid_status", "wait");
         RoomTestSupport.pause();
         create.performClick();
         assertEquals("等实名认证审核通过后方可创建个人房", AppTestSupport.lastToast());
-        // Passed: the editor of a new personal room.
-        LxStorageUtils.setUserInfo(context, "chid_status", "success");
-        RoomTestSupport.pause();
-        create.performClick();
-        next = shadowOf(center).getNextStartedActivity();
-        assertEquals(RoomEditorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("create_self_room", next.getStringExtra("come_from"));
 
         // Once the user has a room, the create row goes and the room is listed.
         RoomTestSupport.ownRoom(LxStorageUtils.getUserInfo(context, "token"));

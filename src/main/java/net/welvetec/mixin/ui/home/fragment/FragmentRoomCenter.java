@@ -206,9 +206,9 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
         } else if (event.getType().equals("refresh_room_all")) {
             if (!getRequest)
                 refresh();
-        } else if (event.getType().equals("event_child_success")){
+        } else if (event.getType().equals("event_child_success") && "my".equals(type)){
             // Raised once the identity check passes, leading straight into creating a personal
-            // room.
+            // room; only the 我的房间 page opens the editor, not every page of the tabs.
             openActivityWithExtra(RoomEditorActivity.class,"come_from","create_self_room");
         }
     }
