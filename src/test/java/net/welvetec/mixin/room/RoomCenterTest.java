@@ -120,10 +120,16 @@ public class RoomCenterTest {
     }
 
     @Test
-    public void myFrozenOrUnfinishedRoomIsNotEnteredAndEmptyFavouritesSaySo() throws Exception {
+    public void myRoomIsEnteredUnlessFrozenOrUnfinishedAndEmptyFavouritesSaySo() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        String mine = RoomTestSupport.ownRoom(AppTestSupport.signIn(context).getString("token"));
         RoomCenterActivity center = RoomTestSupport.open(RoomCenterActivity.class, new Intent(context, RoomCenterActivity.class));
+        // The user's room, as the stand-in lists it, is entered from the list.
+        tap(shown(page(center, "my")), 0);
+        Intent[] entered = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (entered[0] = shadowOf(center).getNextStartedActivity()) != null));
+        assertEquals(mine, entered[0].getStringExtra("room_id"));
+        assertEquals("menu", entered[0].getStringExtra("from_type"));
         // The stand-in freezes no room and keeps none unfinished: such rooms are handed over.
         RecyclerView rooms = show(page(center, "my"), rooms(
                 JSONObject.parseObject("{\"id\":41,\"title\":\"冻结\",\"is_frozen\":\"Y\",\"frozen_msg\":\"房间已冻结\"}"),
