@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -33,8 +34,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A game's category screen, opened from a home category of type "game" (extras game and title). */
+/** A game's category screen, opened from a home category of type "game" (extras game and title), at a phone's size. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeCategoryTest {
 
     private HomeCategoryActivity activity;
@@ -46,20 +48,15 @@ public class HomeCategoryTest {
         HomeTests.signIn();
         listBefore = BackendServer.lastCall("user/play/list/v2");
         bannerBefore = BackendServer.lastCall("order/game/banner");
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, HomeCategoryActivity.class);
-        intent.putExtra("game", "wzry");
-        intent.putExtra("title", "王者荣耀");
-        activity = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
+        activity = open("wzry", "王者荣耀");
     }
 
-    /** Binds the list's row at the position as the list would, and returns its view. */
-    private View row(int position) {
-        RecyclerView list = activity.findViewById(R.id.rv_category);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+    private static HomeCategoryActivity open(String game, String title) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, HomeCategoryActivity.class);
+        intent.putExtra("game", game);
+        intent.putExtra("title", title);
+        return Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
     }
 
     @Test
@@ -75,16 +72,21 @@ public class HomeCategoryTest {
         assertEquals(1, list.getIntValue("page"));
         HomeTests.settle();
 
-        // The game's companions as the backend keeps them: the seeded companion first.
+        // The game's companions as the backend keeps them: the seeded companion's row first, on screen.
         RecyclerView rows = activity.findViewById(R.id.rv_category);
-        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0));
-        View row = row(0);
-        assertEquals("国服瑶陪你上星", ((TextView) row.findViewById(R.id.tv_title_nickname)).getText().toString());
-        assertEquals("10币/局", ((TextView) row.findViewById(R.id.tv_play_price)).getText().toString());
+        View[] row = new View[1];
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> {
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+            return (row[0] = holder == null ? null : holder.itemView) != null;
+        }));
+        assertEquals("国服瑶陪你上星", ((TextView) row[0].findViewById(R.id.tv_title_nickname)).getText().toString());
+        assertEquals("10币/局", ((TextView) row[0].findViewById(R.id.tv_play_price)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertTrue(HomeTests.onScreen(row[0].findViewById(R.id.cl_info)));
+        assertTrue(HomeTests.onScreen(activity.findViewById(R.id.iv_matching)));
 
         nextTap();
-        row.findViewById(R.id.cl_info).performClick();
+        row[0].findViewById(R.id.cl_info).performClick();
         net.welvetec.mixin.AppTestSupport.idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalCategoryActivity.class.getName(), next.getComponent().getClassName());
@@ -134,13 +136,14 @@ public class HomeCategoryTest {
 
     @Test
     public void scoreModeIsOfferedWhenOpenAndBackReturnsToPlay() throws Exception {
-        HomeTests.settle();
-        answer(activity, 2117, reply(0, "", json("{\"score_is_open\":\"N\",\"list\":[]}")));
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_bar).getVisibility());
-        answer(activity, 2117, reply(0, "", json("{\"score_is_open\":\"Y\",\"list\":[]}")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_bar).getVisibility());
+        // 和平精英 takes no score orders (the stand-in's games): no switch to score mode.
+        HomeCategoryActivity other = open("hpjy", "和平精英");
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> other.findViewById(R.id.tv_bar).getVisibility() == View.GONE));
+        // 王者荣耀 takes them: its switch is on screen.
+        assertTrue(HomeTests.onScreen(activity.findViewById(R.id.tv_bar)));
 
         JSONObject before = BackendServer.lastCall("user/play/list/v2");
+        nextTap();
         activity.findViewById(R.id.tv_bar).performClick();
         JSONObject score = callAfter("user/play/list/v2", before);
         assertNotNull(score);

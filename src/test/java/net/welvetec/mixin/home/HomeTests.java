@@ -104,4 +104,10 @@ final class HomeTests {
         }
         return false;
     }
+
+    /** True when the view has a size and lies on the screen of its window, where a person can tap it. */
+    static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= view.getRootView().getHeight();
+    }
 }

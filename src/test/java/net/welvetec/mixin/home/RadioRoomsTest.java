@@ -2,7 +2,6 @@ package net.welvetec.mixin.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -66,9 +65,7 @@ public class RadioRoomsTest {
             return (row[0] = holder == null ? null : holder.itemView.findViewById(R.id.layout)) != null;
         }));
         assertTrue(AppStart.visibleTexts(row[0]).contains("阿杰的深夜电台"));
-        Rect rect = new Rect();
-        assertTrue(row[0].isShown() && row[0].getGlobalVisibleRect(rect) && rect.height() > 0);
-        assertTrue(rect.bottom <= home.getWindow().getDecorView().getHeight());
+        assertTrue(HomeTests.onScreen(row[0]));
 
         HomeTests.nextTap();
         row[0].performClick();

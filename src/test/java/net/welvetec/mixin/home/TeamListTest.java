@@ -2,7 +2,6 @@ package net.welvetec.mixin.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,9 +81,7 @@ public class TeamListTest {
             if (title != null && car.getString("note").contentEquals(title.getText())) row = list.getChildAt(i);
         }
         assertNotNull(row);
-        Rect rect = new Rect();
-        assertTrue(row.isShown() && row.getGlobalVisibleRect(rect) && rect.height() > 0);
-        assertTrue(rect.bottom <= home.getWindow().getDecorView().getHeight());
+        assertTrue(HomeTests.onScreen(row));
         assertEquals("车队人数：1/5", ((TextView) row.findViewById(R.id.tv_team_num)).getText().toString());
 
         JSONObject joinBefore = BackendServer.lastCall("chat/car/list/join");
