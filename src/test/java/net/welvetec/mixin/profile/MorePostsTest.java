@@ -1,6 +1,7 @@
 package net.welvetec.mixin.profile;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,7 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
+import net.welvetec.mixin.ui.my.fragment.FragmentInfoPost;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.my.info.MorePostsActivity;
 
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -26,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A user's posts ("更多动态", opened from the posts of a profile page with its account id): listed, and a post opened. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MorePostsTest {
 
     private MorePostsActivity activity;
@@ -70,6 +76,36 @@ public class MorePostsTest {
         Intent detail = ProfileSupport.started(activity, MomentsPostDetailActivity.class);
         assertEquals(6, detail.getIntExtra("post_id", 0));
         assertEquals("content", detail.getStringExtra("type"));
+    }
+
+    /** A profile page's 动态 tab of a user with more than five posts ends with 更多动态, which opens them all. */
+    @Test
+    public void theInfoPagesPostsOfAUserWithMoreThanFiveEndWithMorePosts() throws Exception {
+        JSONObject poster = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 6; i++) {
+            AppTestSupport.call(poster, WebUrl.MOMENTS_POST_ESTABLISH, "content", "第" + i + "条动态");
+        }
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", poster.getString("account_id"));
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, page).setup().get();
+        ProfileSupport.settle();
+        ProfileSupport.inView((View) ProfileSupport.findByText(info.findViewById(R.id.tabers), "动态").getParent()).performClick();
+        ProfileSupport.pauseBetweenTaps();
+        // The pager slides to the page as the screen's frames draw it (no frame is drawn here).
+        info.findViewById(R.id.viewpager).computeScroll();
+        info.findViewById(R.id.viewpager).computeScroll();
+        Fragment moments = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentInfoPost) {
+                moments = f;
+            }
+        }
+        // A swipe to the end of the posts: 更多动态 closes them.
+        RecyclerView posts = moments.getView().findViewById(R.id.rv_post);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        assertTrue(AppTestSupport.waitFor(() -> ProfileSupport.findByText(posts, "更多动态") != null));
+        ProfileSupport.inView((View) ProfileSupport.findByText(posts, "更多动态").getParent()).performClick();
+        Intent more = ProfileSupport.started(info, MorePostsActivity.class);
+        assertEquals(poster.getString("account_id"), more.getStringExtra("account_id"));
     }
 
     @Test
