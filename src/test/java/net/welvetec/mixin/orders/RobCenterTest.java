@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,7 @@ public class RobCenterTest {
         FragmentRob rob = (FragmentRob) OrderScreens.field(activity, "fragmentRob");
         OrderScreens.settle(300);
         assertEquals(View.VISIBLE, rob.getView().findViewById(R.id.ll_toset).getVisibility());
+        assertTrue(rob.getView().findViewById(R.id.tv_toset).getGlobalVisibleRect(new Rect()));
         OrderScreens.settle(650);
         rob.getView().findViewById(R.id.tv_toset).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -94,12 +96,14 @@ public class RobCenterTest {
         OrderScreens.signInAs(me);
         RobCenterActivity activity = OrderScreens.launch(RobCenterActivity.class);
         OrderScreens.tap(activity, R.id.rl_give);
+        assertEquals("派单", OrderScreens.text(activity, R.id.tv_give));
         FragmentDispatch give = (FragmentDispatch) OrderScreens.field(activity, "fragmentDispatch");
         ListView list = give.getView().findViewById(R.id.listView);
         View[] take = new View[1];
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0 && OrderScreens.byText(list.getChildAt(0), "备注：会玩瑶") != null
                 && (take[0] = list.getChildAt(0).findViewById(R.id.tv_order_give)).getGlobalVisibleRect(new Rect()) && take[0].getHeight() > 0));
         assertTrue(OrderScreens.byText(list.getChildAt(0), "王者荣耀") != null);
+        assertFalse(give.getView().findViewById(R.id.tv_toset_msg).isShown());
 
         OrderScreens.settle(650);
         take[0].performClick();
