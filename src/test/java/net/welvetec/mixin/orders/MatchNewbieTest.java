@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Wallets;
@@ -27,11 +28,16 @@ import static org.junit.Assert.assertTrue;
 public class MatchNewbieTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void firstOrderIsPaidWithTheChoicesAndMatchingOpens() throws Exception {
         JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         // The home's match button sends a user without orders here.
         assertEquals("newbie", OrderScreens.api("user/match/order", boss.getString("token")).getJSONObject("data").getString("match_type"));
         MatchNewbieActivity activity = open();
+        // At a phone's size the gender, the region entry and 确定 are on screen.
+        for (int id : new int[]{R.id.tv_female, R.id.ll_select_server, R.id.btn_sure}) {
+            assertTrue(OrderScreens.onScreen(activity.findViewById(id)));
+        }
         OrderScreens.tap(activity, R.id.btn_sure);
         assertEquals("请选择大区和段位", AppTestSupport.lastToast());
         OrderScreens.tap(activity, R.id.tv_female);
