@@ -36,6 +36,7 @@ import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static net.welvetec.mixin.home.HomeTests.shows;
 import static net.welvetec.mixin.home.HomeTests.tapOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,17 +72,18 @@ public class HomeSearchTest {
         String keyword = "王者" + System.nanoTime() % 1000;
         JSONObject before = BackendServer.lastCall("moments/post/search");
         ((EditText) activity.findViewById(R.id.ed_search)).setText("  " + keyword + " ");
-        activity.findViewById(R.id.tv_search).performClick();
+        tapOnScreen(activity.findViewById(R.id.tv_search));
 
         JSONObject sent = callAfter("moments/post/search", before);
         assertNotNull(sent);
         assertEquals(keyword, sent.getString("keywords"));
         assertEquals(1, sent.getIntValue("page"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_result).getVisibility());
+        assertFalse(activity.findViewById(R.id.fl_history).isShown());
         assertEquals(keyword, new SearchHistoryMomentsDao(activity).findAll().get(0).historyword);
 
         // back from the results shows the history with the word
-        activity.findViewById(R.id.im_back).performClick();
+        tapOnScreen(activity.findViewById(R.id.im_back));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_result).getVisibility());
         assertTrue(shows(activity.findViewById(R.id.fl_history), keyword));
     }
@@ -90,7 +92,7 @@ public class HomeSearchTest {
     public void blankKeywordIsNotSent() throws Exception {
         JSONObject before = BackendServer.lastCall("moments/post/search");
         ((EditText) activity.findViewById(R.id.ed_search)).setText("   ");
-        activity.findViewById(R.id.tv_search).performClick();
+        tapOnScreen(activity.findViewById(R.id.tv_search));
         AppTestSupport.waitFor(() -> BackendServer.lastCall("moments/post/search") != before);
 
         assertSame(before, BackendServer.lastCall("moments/post/search"));
@@ -103,7 +105,7 @@ public class HomeSearchTest {
     public void allResultsShowTheirSectionsAndAGameServiceOpensItsCategory() throws Exception {
         // The stand-in's game 王者荣耀 is a service, its room 201 王者开黑车队 a room, 200001's post a post.
         ((EditText) activity.findViewById(R.id.ed_search)).setText("王者");
-        activity.findViewById(R.id.tv_search).performClick();
+        tapOnScreen(activity.findViewById(R.id.tv_search));
         View page = tab("all").getView();
         ListView services = page.findViewById(R.id.lv_service);
         assertTrue(AppTestSupport.waitFor(() -> services.isShown() && services.getChildCount() > 0));
@@ -120,7 +122,7 @@ public class HomeSearchTest {
     @Test
     public void aRoomIsFoundByItsTitleAndEntered() throws Exception {
         ((EditText) activity.findViewById(R.id.ed_search)).setText("深夜电台");
-        activity.findViewById(R.id.tv_search).performClick();
+        tapOnScreen(activity.findViewById(R.id.tv_search));
         // The stand-in's room 101 阿杰的深夜电台 is among the rooms of all results.
         View page = tab("all").getView();
         ListView rooms = page.findViewById(R.id.lv_chatroom);
@@ -146,7 +148,7 @@ public class HomeSearchTest {
             AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, send, null);
         }
         ((EditText) activity.findViewById(R.id.ed_search)).setText("用户");
-        activity.findViewById(R.id.tv_search).performClick();
+        tapOnScreen(activity.findViewById(R.id.tv_search));
         View more = tab("all").getView().findViewById(R.id.tv_more_user);
         assertTrue(AppTestSupport.waitFor(more::isShown));
         tapOnScreen(more);
