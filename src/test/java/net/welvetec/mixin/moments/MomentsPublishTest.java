@@ -323,7 +323,7 @@ public class MomentsPublishTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A post of mine is deleted from my page's posts (my tab, my picture, 动态) when confirmed: gone there and from the backend. */
+    /** A post of mine is deleted from my page's posts (my tab, my picture, 动态) when confirmed: gone there and from the backend, and the empty posts show 发布 on the screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myPostIsDeletedFromMyPagesPosts() throws Exception {
@@ -346,6 +346,7 @@ public class MomentsPublishTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
         assertTrue(AppTestSupport.waitFor(() -> "删除成功".equals(lastToast())));
         assertFalse(MomentsTestSupport.texts(rows).contains(text));
+        MomentsTestSupport.onScreen(posts.findViewById(R.id.tv_publish));
         JSONObject mine = AppTestSupport.call(me, WebUrl.MOMENTS_POST_USER, "account_id", me.getIntValue("account_id"));
         assertFalse(mine.toString().contains(text));
     }
