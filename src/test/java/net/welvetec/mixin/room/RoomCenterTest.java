@@ -188,6 +188,7 @@ public class RoomCenterTest {
         RoomTestSupport.settle();
         JSONObject before = BackendServer.lastCall(LIST);
         RoomTestSupport.pause();
+        RoomTestSupport.layout(rooms);
         scrolledToRest(rooms);
         assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall(LIST) != before));
         return BackendServer.lastCall(LIST);
