@@ -45,6 +45,7 @@ public class TagsTest {
         InfoTagsActivity activity = open();
         ViewGroup flow = activity.findViewById(R.id.flowLayout);
         assertEquals(6, flow.getChildCount());
+        assertEquals(flow.getChildAt(0).getTop(), flow.getChildAt(1).getTop());
         flow.getChildAt(0).performClick();
         flow.getChildAt(1).performClick();
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_tag_selected)).getText().toString());
