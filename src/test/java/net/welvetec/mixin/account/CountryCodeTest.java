@@ -3,13 +3,15 @@ package net.welvetec.mixin.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.welvetec.mixin.AppStart;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
-import net.welvetec.mixin.bean.CityBean;
 import net.welvetec.mixin.ui.my.login.ChangeMobileThirdActivity;
 import net.welvetec.mixin.ui.my.login.CountryChooseActivity;
 import net.welvetec.mixin.ui.my.login.LoginCaptchaActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
@@ -28,23 +31,28 @@ import static net.welvetec.mixin.account.AccountSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Country code: CountryChooseActivity lists the countries; the picked code goes back to the screen that asked. */
+/** Country code: CountryChooseActivity lists the countries; the picked code goes back to the screen that asked. At a phone's size. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CountryCodeTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Opens the country screen, which lists the backend's countries, and picks the United Kingdom. */
+    /** Opens the country screen, which lists the backend's countries, and picks the United Kingdom's row, on screen. */
     private static CountryChooseActivity pickUnitedKingdom(Intent intent) throws Exception {
         CountryChooseActivity choose = Robolectric.buildActivity(CountryChooseActivity.class, intent).setup().get();
         ListView list = choose.findViewById(R.id.listView);
-        assertTrue(AppTestSupport.waitFor(() -> list.getOnItemClickListener() != null));
-        int uk = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("英国".equals(((CityBean) list.getAdapter().getItem(i)).getTitle())) uk = i;
-        }
-        assertTrue(uk >= 0);
-        list.performItemClick(null, uk, uk);
+        View[] uk = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (int i = 0; list.getOnItemClickListener() != null && i < list.getChildCount(); i++) {
+                if (AppStart.visibleTexts(list.getChildAt(i)).contains("英国")) uk[0] = list.getChildAt(i);
+            }
+            return uk[0] != null;
+        }));
+        Rect rect = new Rect();
+        assertTrue(uk[0].getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= list.getRootView().getHeight());
+        int position = list.getPositionForView(uk[0]);
+        list.performItemClick(uk[0], position, list.getItemIdAtPosition(position));
         assertTrue(choose.isFinishing());
         return choose;
     }
@@ -55,6 +63,7 @@ public class CountryCodeTest {
 
     @Test
     public void pickedCodeIsShownOnMobileLoginAndSentWithTheCodeRequest() throws Exception {
+        BackendServer.start();
         LoginMobileActivity login = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
         assertEquals("+86 | ", text(login, R.id.tv_country_no));
         tap(login.findViewById(R.id.tv_country_no));
