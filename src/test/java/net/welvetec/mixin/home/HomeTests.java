@@ -60,9 +60,7 @@ final class HomeTests {
 
     /** Taps the view as a person would: it has a size and lies on the screen, and the last tap's guard has passed. */
     static void tapOnScreen(View view) {
-        Rect rect = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0
-                && rect.bottom <= view.getRootView().getHeight());
+        assertTrue(onScreen(view));
         nextTap();
         view.performClick();
         AppTestSupport.idle();
@@ -76,10 +74,9 @@ final class HomeTests {
 
     /** The grid's laid-out cell that shows this text, with a size and on the screen; null if none. */
     static View shownCell(GridView grid, String text) {
-        Rect rect = new Rect();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
-            if (shows(cell, text) && cell.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= grid.getRootView().getHeight()) {
+            if (shows(cell, text) && onScreen(cell)) {
                 return cell;
             }
         }

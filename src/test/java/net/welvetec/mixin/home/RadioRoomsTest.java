@@ -45,14 +45,13 @@ public class RadioRoomsTest {
         HomeTests.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.gv_category);
-        assertTrue(AppTestSupport.waitFor(() -> grid.getChildCount() > 0 && AppStart.visibleTexts(grid).contains("语音电台")));
+        View[] tile = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (tile[0] = HomeTests.shownCell(grid, "语音电台")) != null));
         HomeTests.settle();
         while (shadowOf(main).getNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the start opened on its own
         }
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (AppStart.visibleTexts(grid.getChildAt(i)).contains("语音电台")) grid.getChildAt(i).performClick();
-        }
+        HomeTests.tapOnScreen(tile[0]);
         Intent intent = started(main);
         assertEquals(RoomHomeActivity.class.getName(), intent.getComponent().getClassName());
         RoomHomeActivity home = Robolectric.buildActivity(RoomHomeActivity.class, intent).setup().get();
@@ -65,10 +64,7 @@ public class RadioRoomsTest {
             return (row[0] = holder == null ? null : holder.itemView.findViewById(R.id.layout)) != null;
         }));
         assertTrue(AppStart.visibleTexts(row[0]).contains("阿杰的深夜电台"));
-        assertTrue(HomeTests.onScreen(row[0]));
-
-        HomeTests.nextTap();
-        row[0].performClick();
+        HomeTests.tapOnScreen(row[0]);
         Intent room = started(home);
         assertNotNull(room);
         assertEquals(ChatRoomFmActivity.class.getName(), room.getComponent().getClassName());
