@@ -739,7 +739,8 @@ class Rooms {
                 data.put("bag", new JSONArray());
                 data.put("specific", spinner());
                 data.put("wealth", wealth(user));
-                data.put("show_first_charge", "N");
+                // The first charge is offered to an account without a charge among its balance records.
+                data.put("show_first_charge", Shop.records(user, "balance").stream().anyMatch(c -> "charge".equals(c.getString("type"))) ? "N" : "Y");
                 data.put("supply_explain", "空投箱可开出随机礼物");
                 return ok("", data);
             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -70,27 +70,29 @@ public class InviteFriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void refusalsAreShownAndTheScreenStays() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        // A room that is no more.
+        JSONObject me = AppTestSupport.signIn(context);
+        RoomTestSupport.Other friend = RoomTestSupport.other();
+        RoomTestSupport.call(WebUrl.USER_RELATION_DO, friend.token, "account_id", me.getIntValue("account_id"), "action", "attention");
+        AppTestSupport.call(me, WebUrl.USER_RELATION_DO, "account_id", friend.id, "action", "attention");
+        // A room that is no more: the invite is refused by the stand-in, its message is shown and the screen stays open.
         InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, invite(context, "999"));
-        android.os.Handler handler = RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler");
-        // The list can't be had: its message is shown with the empty view.
-        JSONObject failed = RoomTestSupport.answer(1, new JSONObject());
-        failed.put("message", "列表暂不可用");
-        RoomTestSupport.deliver(handler, 2114, failed);
-        assertEquals("列表暂不可用", AppTestSupport.lastToast());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
-        // The invite is refused by the stand-in: its message is shown and the screen stays open.
-        RoomTestSupport.deliver(handler, 2114, friends(12));
         ListView list = screen.findViewById(R.id.listView);
-        RoomTestSupport.layout(list);
-        list.getChildAt(0).performClick();
-        screen.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        AppTestSupport.idle();
+        RoomTestSupport.tap(list.getChildAt(0));
+        RoomTestSupport.tap(screen.findViewById(R.id.btn_sure));
         RoomTestSupport.settle();
         assertEquals("房间不存在", AppTestSupport.lastToast());
         assertFalse(screen.isFinishing());
+        // The list can't be had (which the stand-in never answers): its message is shown with the empty view.
+        JSONObject failed = RoomTestSupport.answer(1, new JSONObject());
+        failed.put("message", "列表暂不可用");
+        RoomTestSupport.deliver(RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler"), 2114, failed);
+        assertEquals("列表暂不可用", AppTestSupport.lastToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
     }
 
     /** The intent of the room's more menu, "invite" (ChatRoomBaseActivity.onMoreFunction). */
@@ -98,18 +100,5 @@ public class InviteFriendsTest {
         Intent intent = new Intent(context, InviteFriendsActivity.class);
         intent.putExtra("room_id", roomId);
         return intent;
-    }
-
-    private static JSONObject friends(int... ids) {
-        JSONArray list = new JSONArray();
-        for (int id : ids) {
-            JSONObject friend = new JSONObject();
-            friend.put("account_id", id);
-            friend.put("nickname", "好友" + id);
-            list.add(friend);
-        }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        return RoomTestSupport.answer(0, data);
     }
 }

@@ -2,11 +2,8 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
@@ -20,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,43 +25,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Charging from a room's gift panel: a first charge is offered with its prizes (ActivityChargeFirst), then the charge opens. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomFirstChargeTest {
-
-    private static final String PRIZES = "[{\"title\":\"玫瑰\"},{\"title\":\"座驾\"},{\"title\":\"头像框\"},{\"title\":\"气泡\"}]";
 
     @After
     public void closeScreens() {
         RoomTestSupport.closeAll();
     }
 
-    /**
-     * Opens a room's gift panel (the wallet as the stand-in gives it); with firstCharge, hands it a
-     * wallet offering the first charge and the first-charge prizes, which the stand-in does not offer.
-     */
-    private static PopupRewardInfo giftPanel(String firstCharge) throws Exception {
+    /** Opens a room's gift panel as the user signed in and taps its charge; the stand-in's wallet tells whether the first charge is offered. */
+    private static PopupRewardInfo giftPanel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
         ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
         RoomTestSupport.pause();
-        room.findViewById(R.id.rl_gift).performClick();
+        RoomTestSupport.tap(room.findViewById(R.id.rl_gift));
         PopupRewardInfo panel = RoomTestSupport.open(PopupRewardInfo.class, shadowOf(room).getNextStartedActivity());
         RoomTestSupport.settle();
-        if (firstCharge != null) {
-            Handler handler = RoomTestSupport.field(panel, PopupRewardInfo.class, "handler");
-            JSONObject wallet = JSONObject.parseObject("{\"wealth\":{\"money\":\"0\"},\"show_first_charge\":\"" + firstCharge + "\"}");
-            RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, wallet));
-            JSONObject system = new JSONObject();
-            system.put("first_charge_prizes", JSONArray.parseArray(PRIZES));
-            RoomTestSupport.deliver(handler, 2135, RoomTestSupport.answer(0, system));
-        }
         RoomTestSupport.pause();
-        panel.findViewById(R.id.ll_recharge).performClick();
+        RoomTestSupport.tap(panel.findViewById(R.id.ll_recharge));
         return panel;
     }
 
     @Test
     public void firstChargeOfferShowsItsPrizesAndLeadsToTheCharge() throws Exception {
-        PopupRewardInfo panel = giftPanel("Y");
+        // A new user has never charged: the first charge is offered, with the prizes of the system info.
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        PopupRewardInfo panel = giftPanel();
         Intent next = shadowOf(panel).getNextStartedActivity();
         assertEquals(ActivityChargeFirst.class.getName(), next.getComponent().getClassName());
         ActivityChargeFirst offer = RoomTestSupport.open(ActivityChargeFirst.class, next);
@@ -72,8 +59,7 @@ public class RoomFirstChargeTest {
         assertEquals(1, ((RecyclerView) offer.findViewById(R.id.rv_gift_bag1)).getAdapter().getItemCount());
 
         RoomTestSupport.pause();
-        offer.findViewById(R.id.iv_accept).performClick();
-        AppTestSupport.idle();
+        RoomTestSupport.tap(offer.findViewById(R.id.iv_accept));
         assertTrue(offer.isFinishing());
         Intent charge = shadowOf(panel).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
@@ -82,7 +68,9 @@ public class RoomFirstChargeTest {
 
     @Test
     public void withoutTheOfferTheChargeOpensAtOnce() throws Exception {
-        PopupRewardInfo panel = giftPanel(null);
+        // The seeded companion has charged before (finance.json): no offer.
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
+        PopupRewardInfo panel = giftPanel();
         Intent next = shadowOf(panel).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
     }

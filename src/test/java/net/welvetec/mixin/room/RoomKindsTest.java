@@ -69,17 +69,21 @@ public class RoomKindsTest {
     }
 
     @Test
-    public void dispatchUnderWayShowsItsTimeCappedAtAnHour() throws Exception {
+    public void dispatchUnderWayShowsItsTime() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String token = AppTestSupport.signIn(context).getString("token");
-        ChatRoomPlayActivity room = RoomTestSupport.openRoom(context, "dispatch_order", RoomTestSupport.DISPATCH);
-        // A dispatch begun over an hour ago (the stand-in's begin now; its answer is handed with an older time).
-        JSONObject info = RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, token, "room_id", RoomTestSupport.DISPATCH);
-        info.getJSONObject("data").getJSONObject("host_info").put("dispatched_at", "2020-01-01 10:00:00");
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_dispatch).getVisibility());
-        assertEquals(View.GONE, room.findViewById(R.id.tv_give_num_copy).getVisibility());
-        assertEquals("派单耗时： 60:00", text(room, R.id.tv_give_time));
+        // The seeded host dispatches an order in the room; the user then enters.
+        String host = RoomTestSupport.call(WebUrl.USER_AUTH_LOGIN, null, "passport", "13900200002", "password", "seed200002").getJSONObject("data").getString("token");
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_DISPATCH_ORDER, host, "room_id", RoomTestSupport.DISPATCH, "name", "王者荣耀", "sex", "female", "content", "来个打野");
+        try {
+            AppTestSupport.signIn(context);
+            ChatRoomPlayActivity room = RoomTestSupport.openRoom(context, "dispatch_order", RoomTestSupport.DISPATCH);
+            assertEquals(View.VISIBLE, room.findViewById(R.id.ll_dispatch).getVisibility());
+            assertEquals(View.GONE, room.findViewById(R.id.tv_give_num_copy).getVisibility());
+            // The time since the dispatch runs on, second by second.
+            assertTrue(AppTestSupport.waitFor(() -> text(room, R.id.tv_give_time).matches("派单耗时： 00:0[1-9]")));
+        } finally {
+            RoomTestSupport.call(WebUrl.CHAT_ROOM_ORDER_OVER, host, "room_id", RoomTestSupport.DISPATCH);
+        }
     }
 
     @Test

@@ -109,6 +109,7 @@ public class RoomRankingsTest {
         AppTestSupport.signIn(context);
         RankingGodScoreActivity board = RoomTestSupport.open(RankingGodScoreActivity.class, new Intent(context, RankingGodScoreActivity.class));
         Handler handler = RoomTestSupport.field(board, RankingGodScoreActivity.class, "handler");
+        // An empty board, which the stand-in's seeded one never is.
         JSONObject data = new JSONObject();
         data.put("list", new JSONArray());
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
@@ -146,21 +147,19 @@ public class RoomRankingsTest {
     @Test
     public void godBoardTopRankEmptyChampionAndFailures() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
+        // The seeded companion leads the board: first place shows the medal, not the number.
+        RoomTestSupport.signInAs(context, "13900200001", "seed200001");
         RankingSingleActivity board = RoomTestSupport.open(RankingSingleActivity.class, new Intent(context, RankingSingleActivity.class));
+        assertTrue(AppTestSupport.waitFor(() -> board.findViewById(R.id.tv_ranking).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_ranking).getVisibility());
+        // What the stand-in's seeded board never is: no champion last time reads 榜上无人, and without "my" there is no rank bar.
         Handler handler = RoomTestSupport.field(board, RankingSingleActivity.class, "handler");
-        // First place shows the medal, not the number; no champion last time reads 榜上无人.
         JSONObject data = new JSONObject();
         data.put("list", users(1));
         data.put("pre_champion", JSONObject.parseObject("{\"account_id\":0}"));
-        data.put("my", JSONObject.parseObject("{\"nickname\":\"我\",\"value\":\"99\",\"ranking\":\"1\"}"));
-        RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
-        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_ranking).getVisibility());
-        assertEquals(View.GONE, board.findViewById(R.id.tv_ranking).getVisibility());
-        assertEquals("榜上无人", champion(board));
-        // Not on the board: no rank bar.
         data.put("my", new JSONObject());
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(0, data));
+        assertEquals("榜上无人", champion(board));
         assertEquals(View.GONE, board.findViewById(R.id.ll_my_ranking).getVisibility());
         // An empty board.
         data.put("list", new JSONArray());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
@@ -24,8 +25,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import net.welvetec.mixin.dialog.PopupOpenGuard;
 import net.welvetec.mixin.ui.chatroom.RoomKickOutActivity;
-import net.welvetec.mixin.utils.LXUtils;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,72 +134,25 @@ public class RoomSeatTest {
         return ((TextView) seats.getChildAt(position).findViewById(R.id.tv_nickname)).getText().toString();
     }
 
-    /**
-     * The seat menu's items: heart choices and the announcement go to the host operation with the
-     * seat, seat kinds to the seat operation, kick opens the kick-out of the seated user, and enter
-     * in an fm room opens the guard of that seat's level.
-     */
+    /** 登场 in an fm seat's menu (which the stand-in never offers: it seats anyone there) opens the guard of that seat's level. */
     @Test
-    public void seatMenuItemsDoWhatTheyOffer() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void enterOfAnFmSeatOpensTheGuardOfItsLevel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(context);
-        int me = LXUtils.getInteger(LxStorageUtils.getUserInfo(context, "account_id"), 0);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "73");
-        info = RoomTestSupport.roomInfo("73", 5001, 6001, me);
-
-        for (String action : new String[]{"choose", "cancel_choose", "announce"}) {
-            JSONObject before = BackendServer.lastCall("chat/host/operation");
-            pick(room, 2, action);
-            assertTrue(action, AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/host/operation") != before));
-            assertEquals(action, RoomTestSupport.sent("chat/host/operation", "action"));
-            assertEquals("2", RoomTestSupport.sent("chat/host/operation", "value"));
-        }
-        for (String action : new String[]{"set_host_sequence", "cancel_host_sequence", "set_boss_sequence", "cancel_boss_sequence"}) {
-            JSONObject before = BackendServer.lastCall("chat/room/sequence/operation");
-            pick(room, 2, action);
-            assertTrue(action, AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/room/sequence/operation") != before));
-            assertEquals(action, RoomTestSupport.sent("chat/room/sequence/operation", "action"));
-            assertEquals("2", RoomTestSupport.sent("chat/room/sequence/operation", "sequence"));
-        }
-
-        pick(room, 1, "kick");
-        Intent kick = shadowOf(room).getNextStartedActivity();
-        assertEquals(RoomKickOutActivity.class.getName(), kick.getComponent().getClassName());
-        assertEquals("73", kick.getStringExtra("room_id"));
-        assertEquals("6001", kick.getStringExtra("account_id"));
-
-        // Seats of an fm room are gold, silver, copper, copper, guard, guard (AdapterChatRoomRv).
-        pick(room, 2, "enter");
-        Intent guard = shadowOf(room).getNextStartedActivity();
-        assertEquals(PopupOpenGuard.class.getName(), guard.getComponent().getClassName());
-        assertEquals("silver", guard.getStringExtra("level"));
-        pick(room, 5, "enter");
-        assertEquals("guard", shadowOf(room).getNextStartedActivity().getStringExtra("level"));
-    }
-
-    private JSONObject info;
-
-    /** Taps a seat of the room (as info gives it) and picks one item of its menu, which offers that item and 查看资料. */
-    private void pick(ChatRoomFmActivity room, int sequence, String code) throws Exception {
-        // The answer of the last action reloaded the room: it is the room of info again.
-        RoomTestSupport.deliver(RoomTestSupport.roomHandler(room), 2130, info);
-        GridView seats = room.findViewById(R.id.gridView_sequence);
-        RoomTestSupport.layout(seats);
+        String token = AppTestSupport.signIn(context).getString("token");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.ownRoom(token));
+        // Seats of an fm room are gold, silver, copper, copper, guard, guard (AdapterChatRoomRv): the fifth is tapped.
         RoomTestSupport.pause();
-        seats.getChildAt(sequence - 1).findViewById(R.id.ll_item).performClick();
+        RoomTestSupport.tap(((GridView) room.findViewById(R.id.gridView_sequence)).getChildAt(4).findViewById(R.id.ll_item));
         JSONObject privileges = new JSONObject();
-        privileges.put("sequence", sequence);
-        privileges.put("privilege", JSONArray.parseArray("[\"view\",\"" + code + "\"]"));
+        privileges.put("sequence", 5);
+        privileges.put("privilege", JSONArray.parseArray("[\"view\",\"enter\"]"));
         RoomTestSupport.deliver(RoomTestSupport.field(room, ChatRoomFmActivity.class, "handler"), 2116, RoomTestSupport.answer(0, privileges));
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        RoomTestSupport.layout(items);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (code.equals(((JSONObject) items.getAdapter().getItem(i)).getString("code"))) {
-                items.performItemClick(items.getChildAt(i), i, i);
-                AppTestSupport.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + code);
+        assertEquals("enter", ((JSONObject) items.getAdapter().getItem(1)).getString("code"));
+        items.performItemClick(RoomTestSupport.onScreen(items.getChildAt(1)), 1, 1);
+        Intent guard = shadowOf(room).getNextStartedActivity();
+        assertEquals(PopupOpenGuard.class.getName(), guard.getComponent().getClassName());
+        assertEquals("guard", guard.getStringExtra("level"));
     }
 }

@@ -15,13 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
-import net.welvetec.mixin.ui.chatroom.ChatRoomBaseActivity;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.utils.LXUtils;
 
@@ -150,43 +148,6 @@ final class RoomTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Room info in the form chat/room/info answers it, for a room the stand-in does not have: an fm room whose host is hostId, and
-     * whose first seat holds seatedId (0 for empty); the user is myId.
-     */
-    static JSONObject roomInfo(String roomId, int hostId, int seatedId, int myId) {
-        JSONObject base = new JSONObject();
-        base.put("uid", roomId);
-        base.put("title", "房间" + roomId);
-        base.put("type", "fm");
-        JSONObject host = new JSONObject();
-        host.put("account_id", hostId);
-        host.put("nickname", "主持" + hostId);
-        host.put("user_nickname", "主持" + hostId);
-        JSONObject me = new JSONObject();
-        me.put("account_id", myId);
-        me.put("queue_info", new JSONObject());
-        JSONArray seats = new JSONArray();
-        for (int i = 1; i <= 8; i++) {
-            JSONObject seat = new JSONObject();
-            seat.put("sequence", i);
-            seat.put("account_id", i == 1 ? seatedId : 0);
-            seat.put("user_nickname", i == 1 && seatedId != 0 ? "麦上" + seatedId : "");
-            seats.add(seat);
-        }
-        JSONObject data = new JSONObject();
-        data.put("base_info", base);
-        data.put("host_info", host);
-        data.put("user_info", me);
-        data.put("sequence", seats);
-        return answer(0, data);
-    }
-
-    /** The room screen's own handler (ChatRoomBaseActivity), to hand it backend answers. */
-    static Handler roomHandler(Activity room) throws Exception {
-        return field(room, ChatRoomBaseActivity.class, "roomHandler");
     }
 
     /** Measures and lays out a list, so that its rows exist. */
@@ -323,6 +284,20 @@ final class RoomTestSupport {
     static void pause() {
         long start = System.currentTimeMillis();
         AppTestSupport.waitFor(() -> System.currentTimeMillis() - start > 650);
+    }
+
+    /** Taps a view as a person can: one shown, with a size, on the screen. */
+    static void tap(View view) {
+        onScreen(view).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** The view, which must be shown, with a size, on the screen (where a person can tap it). */
+    static View onScreen(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(rect) && !rect.isEmpty()
+                && rect.bottom <= view.getResources().getDisplayMetrics().heightPixels);
+        return view;
     }
 
     /** Turns the first wheel of the picker just shown (WheelPickerUtil) to index and confirms. */
