@@ -34,6 +34,7 @@ import backend.BackendServer;
 
 import static net.welvetec.mixin.room.RoomTestSupport.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,7 @@ public class RoomCenterTest {
         // The room the user was in is the recent visit the stand-in keeps.
         FragmentRoomCenter history = page(center, "history");
         RecyclerView rooms = shown(history);
+        assertFalse(history.getView().findViewById(R.id.tv_create).isShown());
         assertEquals("小雨的晚安故事", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         tap(rooms, 0);
         assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.FM2.equals(sent("chat/room/join", "room_id"))));
