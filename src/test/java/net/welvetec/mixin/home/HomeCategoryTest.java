@@ -141,6 +141,7 @@ public class HomeCategoryTest {
         assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> other.findViewById(R.id.tv_bar).getVisibility() == View.GONE));
         // 王者荣耀 takes them: its switch is on screen.
         assertTrue(HomeTests.onScreen(activity.findViewById(R.id.tv_bar)));
+        assertEquals("上分", ((TextView) activity.findViewById(R.id.tv_bar)).getText().toString());
 
         JSONObject before = BackendServer.lastCall("user/play/list/v2");
         nextTap();
