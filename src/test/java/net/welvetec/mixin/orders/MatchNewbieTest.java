@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A new user's first order (MatchNewbieActivity, opened from the home's match button while the user has no order). */
@@ -38,6 +39,7 @@ public class MatchNewbieTest {
         for (int id : new int[]{R.id.tv_female, R.id.ll_select_server, R.id.btn_sure}) {
             assertTrue(OrderScreens.onScreen(activity.findViewById(id)));
         }
+        assertFalse(activity.findViewById(R.id.tv_female1).isShown());
         OrderScreens.tap(activity, R.id.btn_sure);
         assertEquals("请选择大区和段位", AppTestSupport.lastToast());
         OrderScreens.tap(activity, R.id.tv_female);
