@@ -59,6 +59,7 @@ public class RoomFirstChargeTest {
         assertEquals(1, ((RecyclerView) offer.findViewById(R.id.rv_gift_bag1)).getAdapter().getItemCount());
 
         RoomTestSupport.pause();
+        RoomTestSupport.onScreen(((RecyclerView) offer.findViewById(R.id.rv_gift_bag)).getChildAt(1));
         RoomTestSupport.tap(offer.findViewById(R.id.iv_accept));
         assertTrue(offer.isFinishing());
         Intent charge = shadowOf(panel).getNextStartedActivity();
