@@ -2,6 +2,7 @@ package net.welvetec.mixin.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -64,6 +65,9 @@ public class RadioRoomsTest {
             return (row[0] = holder == null ? null : holder.itemView.findViewById(R.id.layout)) != null;
         }));
         assertTrue(AppStart.visibleTexts(row[0]).contains("阿杰的深夜电台"));
+        // Under the header, the room list has room on screen for two rows at least.
+        Rect shown = new Rect();
+        assertTrue(home.findViewById(R.id.viewpager).findViewById(R.id.recyclerView).getGlobalVisibleRect(shown) && shown.height() >= 2 * row[0].getHeight());
         HomeTests.tapOnScreen(row[0]);
         Intent room = started(home);
         assertNotNull(room);
