@@ -18,6 +18,7 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class RewardNoticeTest {
         ActivityCompleteFirst notice = Robolectric.buildActivity(ActivityCompleteFirst.class, next).setup().get();
         RecyclerView prizes = notice.findViewById(R.id.rv_gift_bag);
         assertEquals(2, prizes.getAdapter().getItemCount());
+        assertFalse(notice.findViewById(R.id.iv_gift_icon).isShown());
         RecyclerView.ViewHolder first = prizes.getAdapter().createViewHolder(prizes, prizes.getAdapter().getItemViewType(0));
         prizes.getAdapter().bindViewHolder(first, 0);
         first.itemView.findViewById(R.id.ll_item).performClick();
