@@ -1,6 +1,8 @@
 package net.welvetec.mixin.home;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -63,6 +65,20 @@ final class HomeTests {
         assertTrue(onScreen(view));
         nextTap();
         view.performClick();
+        AppTestSupport.idle();
+    }
+
+    /** Drags a finger up the middle of the screen from three quarters of its height to a quarter, holds it there and lifts it, as a person scrolls a list on. */
+    static void swipeUp(View root) {
+        long down = SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f;
+        float from = root.getHeight() * 3 / 4f, to = root.getHeight() / 4f;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, to, 0));
         AppTestSupport.idle();
     }
 

@@ -71,14 +71,21 @@ public class TeamListTest {
             if (fragment instanceof FragmentTeam && ((FragmentTeam) fragment).getTag_id() == 11) teams = (FragmentTeam) fragment;
         }
         assertNotNull(teams);
+        JSONObject asked = BackendServer.lastCall("chat/room/game/list");
         ((com.scwang.smartrefresh.layout.api.RefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        // The refresh asks for the teams again; its answer is in when the app's queue is empty.
+        assertNotNull(callAfter("chat/room/game/list", asked));
+        assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(net.welvetec.mixin.AppTestSupport::answered));
         HomeTests.settle();
-        // The team's row as the list shows it, with a size, on screen.
+        // The team's row as the list shows it, with a size, on screen: teams opened before it lie above, so a person swipes up to it.
         RecyclerView list = teams.getView().findViewById(R.id.recyclerView);
         View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (title != null && car.getString("note").contentEquals(title.getText())) row = list.getChildAt(i);
+        for (int swipes = 0; row == null && swipes < 8; swipes++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+                if (title != null && car.getString("note").contentEquals(title.getText()) && HomeTests.onScreen(list.getChildAt(i))) row = list.getChildAt(i);
+            }
+            if (row == null) HomeTests.swipeUp(home.getWindow().getDecorView());
         }
         assertNotNull(row);
         assertTrue(HomeTests.onScreen(row));
