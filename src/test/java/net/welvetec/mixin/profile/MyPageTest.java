@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** My page (the "my" tab of the main screen): the signed-in user, their counts, and the entries that follow their state. */
 @RunWith(AppTestRunner.class)
@@ -47,6 +48,8 @@ public class MyPageTest {
 
         MainActivity main = ProfileSupport.myTab();
         View page = page(main);
+        // The tab's own user-info request counts as answered on the network thread before the answer reaches the main looper: the page is read once it shows.
+        assertTrue(AppTestSupport.waitFor(() -> !text(page, R.id.tv_userName).isEmpty()));
         assertEquals(user.getString("nickname"), text(page, R.id.tv_userName));
         assertEquals("ID:" + user.getString("account_id"), text(page, R.id.tv_id));
         assertEquals("这个人很懒，什么都没留下！", text(page, R.id.tv_signture));
