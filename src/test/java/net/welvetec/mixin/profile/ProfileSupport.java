@@ -91,7 +91,9 @@ final class ProfileSupport {
                 }
             });
         }
-        AppTestSupport.idle();
+        // Volley counts an answer delivered just before it posts it to the main looper: run the
+        // looper a little longer, so that the answer is handled.
+        AppTestSupport.waitFor(() -> false, 100);
     }
 
     /** Waits for a new call of the API path (a params object other than the one seen before). */
