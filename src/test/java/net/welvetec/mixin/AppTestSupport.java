@@ -2,6 +2,7 @@ package net.welvetec.mixin;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -245,5 +246,11 @@ public final class AppTestSupport {
             }
         }
         return true;
+    }
+
+    /** True when the view has a size and lies on the screen of its window, where a person can tap it. */
+    public static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= view.getRootView().getHeight();
     }
 }

@@ -82,8 +82,8 @@ public class HomeCategoryTest {
         assertEquals("国服瑶陪你上星", ((TextView) row[0].findViewById(R.id.tv_title_nickname)).getText().toString());
         assertEquals("10币/局", ((TextView) row[0].findViewById(R.id.tv_play_price)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
-        assertTrue(HomeTests.onScreen(row[0].findViewById(R.id.cl_info)));
-        assertTrue(HomeTests.onScreen(activity.findViewById(R.id.iv_matching)));
+        assertTrue(net.welvetec.mixin.AppTestSupport.onScreen(row[0].findViewById(R.id.cl_info)));
+        assertTrue(net.welvetec.mixin.AppTestSupport.onScreen(activity.findViewById(R.id.iv_matching)));
 
         nextTap();
         row[0].findViewById(R.id.cl_info).performClick();
@@ -140,7 +140,7 @@ public class HomeCategoryTest {
         HomeCategoryActivity other = open("hpjy", "和平精英");
         assertTrue(net.welvetec.mixin.AppTestSupport.waitFor(() -> other.findViewById(R.id.tv_bar).getVisibility() == View.GONE));
         // 王者荣耀 takes them: its switch is on screen.
-        assertTrue(HomeTests.onScreen(activity.findViewById(R.id.tv_bar)));
+        assertTrue(net.welvetec.mixin.AppTestSupport.onScreen(activity.findViewById(R.id.tv_bar)));
         assertEquals("上分", ((TextView) activity.findViewById(R.id.tv_bar)).getText().toString());
 
         JSONObject before = BackendServer.lastCall("user/play/list/v2");

@@ -1,6 +1,5 @@
 package net.welvetec.mixin.home;
 
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,7 +61,7 @@ final class HomeTests {
 
     /** Taps the view as a person would: it has a size and lies on the screen, and the last tap's guard has passed. */
     static void tapOnScreen(View view) {
-        assertTrue(onScreen(view));
+        assertTrue(AppTestSupport.onScreen(view));
         nextTap();
         view.performClick();
         AppTestSupport.idle();
@@ -92,7 +91,7 @@ final class HomeTests {
     static View shownCell(GridView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
-            if (shows(cell, text) && onScreen(cell)) {
+            if (shows(cell, text) && AppTestSupport.onScreen(cell)) {
                 return cell;
             }
         }
@@ -116,11 +115,5 @@ final class HomeTests {
             }
         }
         return false;
-    }
-
-    /** True when the view has a size and lies on the screen of its window, where a person can tap it. */
-    static boolean onScreen(View view) {
-        Rect rect = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= view.getRootView().getHeight();
     }
 }

@@ -83,12 +83,12 @@ public class TeamListTest {
         for (int swipes = 0; row == null && swipes < 8; swipes++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
-                if (title != null && car.getString("note").contentEquals(title.getText()) && HomeTests.onScreen(list.getChildAt(i))) row = list.getChildAt(i);
+                if (title != null && car.getString("note").contentEquals(title.getText()) && net.welvetec.mixin.AppTestSupport.onScreen(list.getChildAt(i))) row = list.getChildAt(i);
             }
             if (row == null) HomeTests.swipeUp(home.getWindow().getDecorView());
         }
         assertNotNull(row);
-        assertTrue(HomeTests.onScreen(row));
+        assertTrue(net.welvetec.mixin.AppTestSupport.onScreen(row));
         assertEquals("车队人数：1/5", ((TextView) row.findViewById(R.id.tv_team_num)).getText().toString());
 
         JSONObject joinBefore = BackendServer.lastCall("chat/car/list/join");

@@ -37,7 +37,7 @@ public class MatchNewbieTest {
         MatchNewbieActivity activity = open();
         // At a phone's size the gender, the region entry and 确定 are on screen.
         for (int id : new int[]{R.id.tv_female, R.id.ll_select_server, R.id.btn_sure}) {
-            assertTrue(OrderScreens.onScreen(activity.findViewById(id)));
+            assertTrue(AppTestSupport.onScreen(activity.findViewById(id)));
         }
         assertFalse(activity.findViewById(R.id.tv_female1).isShown());
         OrderScreens.tap(activity, R.id.btn_sure);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -97,12 +96,6 @@ final class OrderScreens {
         settle(650);
         dialog.findViewById(id).performClick();
         AppTestSupport.idle();
-    }
-
-    /** True when the view has a size and lies on the screen of its window, where a person can tap it. */
-    static boolean onScreen(View view) {
-        Rect rect = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= view.getRootView().getHeight();
     }
 
     /** The text of the screen's text view with this id. */

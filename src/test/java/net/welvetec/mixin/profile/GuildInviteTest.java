@@ -1,7 +1,6 @@
 package net.welvetec.mixin.profile;
 
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,9 +37,7 @@ public class GuildInviteTest {
 
     /** The view has a size and lies on the screen, where a person can tap it. */
     private static View onScreen(View view) {
-        Rect rect = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(rect) && rect.height() > 0);
-        assertTrue(rect.bottom <= view.getRootView().getHeight());
+        assertTrue(AppTestSupport.onScreen(view));
         return view;
     }
 
