@@ -1,7 +1,6 @@
 package net.welvetec.mixin.moments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.profile.ReportTest;
 import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
 import net.welvetec.mixin.ui.my.info.ReportActivity;
 
@@ -21,12 +21,7 @@ import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -63,15 +58,7 @@ public class MomentsReportPostTest {
 
         ListView reasons = report.findViewById(R.id.listView);
         tap(reasons.getChildAt(0).findViewById(R.id.ll_item));
-        tap(report.findViewById(R.id.im_pic_feedback));
-        ShadowActivity.IntentForResult picker = shadowOf(report).getNextStartedActivityForResult();
-        File picture = File.createTempFile("report", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(report).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        ReportTest.pickPicture(report);
         tap(report.findViewById(R.id.btn_sure));
 
         assertTrue(AppTestSupport.waitFor(report::isFinishing));

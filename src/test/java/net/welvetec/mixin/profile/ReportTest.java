@@ -56,7 +56,8 @@ public class ReportTest {
         ProfileSupport.inView(reasons.getChildAt(position).findViewById(R.id.ll_item)).performClick();
     }
 
-    private void pickPicture(ReportActivity activity) throws Exception {
+    /** Taps the picture button and hands the picker's answer, one small picture, to the report screen. */
+    public static void pickPicture(ReportActivity activity) throws Exception {
         ProfileSupport.inView(activity.findViewById(R.id.im_pic_feedback)).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         File picture = File.createTempFile("report", ".jpg");
