@@ -40,6 +40,9 @@ public class MatchNewbieTest {
             assertTrue(AppTestSupport.onScreen(activity.findViewById(id)));
         }
         assertFalse(activity.findViewById(R.id.tv_female1).isShown());
+        // The game strip shows its games side by side: 和平精英 beside 王者荣耀.
+        android.widget.TextView pubg = OrderScreens.byText(activity.findViewById(R.id.rv_category), "和平精英");
+        assertTrue(pubg != null && AppTestSupport.onScreen(pubg));
         OrderScreens.tap(activity, R.id.btn_sure);
         assertEquals("请选择大区和段位", AppTestSupport.lastToast());
         OrderScreens.tap(activity, R.id.tv_female);
