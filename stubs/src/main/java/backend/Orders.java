@@ -1515,6 +1515,8 @@ class Orders {
             row.put("be_banned", "N");
             list.add(row);
         }
+        // 最新大神 (sort newest_god): the companions whose records came last first.
+        if ("newest_god".equals(p.getString("sort"))) java.util.Collections.reverse(list);
         JSONObject data = page(list, p, 10);
         data.put("score_is_open", game.getString("score_is_open"));
         data.put("score_explain", game.getString("score_explain"));

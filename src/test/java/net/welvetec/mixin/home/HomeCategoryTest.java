@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
 import net.welvetec.mixin.ui.home.activity.PersonalCategoryActivity;
 
@@ -22,12 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static net.welvetec.mixin.home.HomeTests.answer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
 import static net.welvetec.mixin.home.HomeTests.json;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static net.welvetec.mixin.home.HomeTests.reply;
+import static net.welvetec.mixin.home.HomeTests.tapOnScreen;
+import static net.welvetec.mixin.home.HomeTests.touchOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -94,6 +99,40 @@ public class HomeCategoryTest {
         assertEquals("play", next.getStringExtra("from_type"));
         assertEquals("game", next.getStringExtra("from"));
         assertEquals("200001", next.getStringExtra("account_id_need"));
+    }
+
+    @Test
+    public void newestGodsPutsTheLastApprovedCompanionFirst() throws Exception {
+        // A user signs up and becomes a companion of 王者荣耀 after the seeded one.
+        JSONObject send = new JSONObject();
+        send.put("passport", AppTestSupport.newMobile());
+        AppTestSupport.post(WebUrl.UTIL_CAPTCHA_SEND, send, null);
+        send.put("captcha", BackendServer.captcha(send.getString("passport")));
+        JSONObject newest = AppTestSupport.post(WebUrl.USER_AUTH_LOGIN, send, null).getJSONObject("data");
+        Wallets.approveCompanion(newest.getIntValue("account_id"));
+        RecyclerView rows = activity.findViewById(R.id.rv_category);
+        assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0));
+        HomeTests.settle();
+
+        // The sort list drops down under the bar; a finger on 最新大神 picks it.
+        tapOnScreen(activity.findViewById(R.id.ll_intelligent_sort));
+        RecyclerView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup_category_top);
+        View option = null;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (HomeTests.shows(options.getChildAt(i), "最新大神")) option = options.getChildAt(i).findViewById(R.id.tv_popup_category);
+        }
+        JSONObject before = BackendServer.lastCall("user/play/list/v2");
+        touchOnScreen(option);
+        JSONObject sorted = callAfter("user/play/list/v2", before);
+        assertNotNull(sorted);
+        assertEquals("newest_god", sorted.getString("sort"));
+        assertEquals(1, sorted.getIntValue("page"));
+        assertEquals("最新大神", ((TextView) activity.findViewById(R.id.tv_intelligent_sort)).getText().toString());
+        // The list now starts with the newest companion.
+        assertTrue(AppTestSupport.waitFor(() -> {
+            RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+            return first != null && HomeTests.shows(first.itemView, newest.getString("nickname"));
+        }));
     }
 
     @Test

@@ -67,6 +67,19 @@ final class HomeTests {
         AppTestSupport.idle();
     }
 
+    /** Touches the middle of the view as a finger does (down and up on its window), so the tap goes to what is clickable there; the view has a size and lies on the screen. */
+    static void touchOnScreen(View view) {
+        assertTrue(AppTestSupport.onScreen(view));
+        nextTap();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.idle();
+    }
+
     /** Drags a finger up the middle of the screen from three quarters of its height to a quarter, holds it there and lifts it, as a person scrolls a list on. */
     static void swipeUp(View root) {
         long down = SystemClock.uptimeMillis();
