@@ -53,6 +53,7 @@ public class MatchNewbieTest {
         // The empty wallet can't pay the one coin.
         OrderScreens.tap(activity, R.id.btn_sure);
         Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.onScreen(pay.findViewById(R.id.btn_sure)));
         OrderScreens.tap(pay, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(() -> "余额不足".equals(AppTestSupport.lastToast())));
 

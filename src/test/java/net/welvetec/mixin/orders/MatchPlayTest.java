@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Wallets;
@@ -77,11 +78,13 @@ public class MatchPlayTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void unpaidScoreOrderStaysAndAnEmptyWalletOffersCharging() throws Exception {
         JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         MatchPlayActivity activity = scoreOrderReady();
         Dialog pay = ShadowDialog.getLatestDialog();
         // The wallet pays only what it holds: the popup offers to charge.
+        assertTrue(AppTestSupport.onScreen(pay.findViewById(R.id.btn_sure)));
         OrderScreens.tap(pay, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(() -> OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，是否前往充值？") != null));
         OrderScreens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值").performClick();
@@ -91,7 +94,14 @@ public class MatchPlayTest {
         assertEquals(0, OrderAgainTest.orders(boss).size());
 
         // Alipay answers "not paid": the order is kept unpaid and nothing goes on to matching.
+        assertTrue(AppTestSupport.onScreen(pay.findViewById(R.id.ll_ali)));
         OrderScreens.tap(pay, R.id.ll_ali);
+        // The chosen method is marked in its own row.
+        android.widget.ImageView mark = pay.findViewById(R.id.iv_ali);
+        android.graphics.Rect row = new android.graphics.Rect(), at = new android.graphics.Rect();
+        pay.findViewById(R.id.ll_ali).getGlobalVisibleRect(row);
+        assertTrue(AppTestSupport.onScreen(mark) && mark.getGlobalVisibleRect(at) && row.contains(at));
+        assertEquals(R.drawable.ic_checked_red, shadowOf(mark.getDrawable()).getCreatedFromResId());
         OrderScreens.tap(pay, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(() -> OrderAgainTest.orders(boss).size() == 1));
         assertEquals("待支付", OrderAgainTest.orders(boss).getJSONObject(0).getString("status__desc"));

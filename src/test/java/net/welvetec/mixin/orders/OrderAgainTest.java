@@ -42,10 +42,12 @@ public class OrderAgainTest {
         OrderScreens.tap(activity, R.id.tv_submit);
         Dialog popup = ShadowDialog.getLatestDialog();
         // The wallet is empty: paying with it is refused and offers charging.
+        assertTrue(AppTestSupport.onScreen(popup.findViewById(R.id.btn_sure)));
         OrderScreens.tap(popup, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(() -> "余额不足".equals(AppTestSupport.lastToast())));
         assertEquals(0, orders(boss).size());
         // Alipay makes the order, which stays unpaid.
+        assertTrue(AppTestSupport.onScreen(popup.findViewById(R.id.ll_ali)));
         OrderScreens.tap(popup, R.id.ll_ali);
         OrderScreens.tap(popup, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(() -> orders(boss).size() == 1));
