@@ -59,7 +59,7 @@ public class CreateDispatchTest {
         screen.findViewById(R.id.ll_select_sex).performClick();
         RoomTestSupport.pick(2);
         assertEquals("女", ((TextView) screen.findViewById(R.id.tv_sex)).getText().toString());
-        EditText content = screen.findViewById(R.id.ed_content);
+        EditText content = (EditText) RoomTestSupport.onScreen(screen.findViewById(R.id.ed_content));
         content.setText("  会唱歌的  ");
         assertEquals("4", ((TextView) screen.findViewById(R.id.tv_num_cur)).getText().toString());
         screen.findViewById(R.id.btn_sure).performClick();

@@ -64,7 +64,7 @@ public class RoomEditorTest {
         assertEquals(RoomNameEditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("room_welcome", next.getStringExtra("type"));
         RoomNameEditorActivity text = RoomTestSupport.open(RoomNameEditorActivity.class, next);
-        EditText box = text.findViewById(R.id.ed_multiple);
+        EditText box = (EditText) RoomTestSupport.onScreen(text.findViewById(R.id.ed_multiple));
         box.setText(" 欢迎光临 ");
         assertEquals("6/500", ((TextView) text.findViewById(R.id.tv_input_size)).getText().toString());
         RoomTestSupport.pause();
@@ -255,7 +255,7 @@ public class RoomEditorTest {
         intent.putExtra("data", "旧房");
         RoomNameEditorActivity text = RoomTestSupport.open(RoomNameEditorActivity.class, intent);
         assertEquals(android.view.View.GONE, text.findViewById(R.id.ll_multiple).getVisibility());
-        EditText box = text.findViewById(R.id.ed_single);
+        EditText box = (EditText) RoomTestSupport.onScreen(text.findViewById(R.id.ed_single));
         assertEquals("旧房", box.getText().toString());
         // An insertion that would pass twenty characters is dropped whole.
         box.append("一二三四五六七八九十一二三四五六七八九");

@@ -52,9 +52,9 @@ public class RoomEggsCountTest {
         Intent intent = shadowOf(eggs).getNextStartedActivity();
         assertEquals(PopupSupplyNum.class.getName(), intent.getComponent().getClassName());
         PopupSupplyNum input = RoomTestSupport.open(PopupSupplyNum.class, intent);
-        EditText field = input.findViewById(R.id.ed_input);
+        EditText field = (EditText) RoomTestSupport.onScreen(input.findViewById(R.id.ed_input));
         field.setText(number);
-        input.findViewById(R.id.tv_input_send).performClick();
+        RoomTestSupport.onScreen(input.findViewById(R.id.tv_input_send)).performClick();
         AppTestSupport.idle();
         return ((TextView) eggs.findViewById(R.id.tv_supply_num)).getText().toString();
     }

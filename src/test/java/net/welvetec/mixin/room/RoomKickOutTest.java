@@ -54,7 +54,7 @@ public class RoomKickOutTest {
         assertTrue(AppTestSupport.waitFor(() -> times.getAdapter().getCount() == 3));
         RoomTestSupport.layout(times);
         times.getChildAt(1).findViewById(R.id.ll_item).performClick();
-        EditText reason = screen.findViewById(R.id.ed_content);
+        EditText reason = (EditText) RoomTestSupport.onScreen(screen.findViewById(R.id.ed_content));
         reason.setText(" 刷屏 ");
         assertEquals("4/200", ((android.widget.TextView) screen.findViewById(R.id.tv_input_size)).getText().toString());
         screen.findViewById(R.id.btn_sure).performClick();

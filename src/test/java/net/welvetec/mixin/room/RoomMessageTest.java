@@ -40,9 +40,9 @@ public class RoomMessageTest {
         assertEquals(PopupInput2.class.getName(), input.getComponent().getClassName());
         assertEquals(RoomTestSupport.FM2, input.getStringExtra("room_id"));
         PopupInput2 popup = RoomTestSupport.open(PopupInput2.class, input);
-        ((EditText) popup.findViewById(R.id.ed_input)).setText("hello room");
+        ((EditText) RoomTestSupport.onScreen(popup.findViewById(R.id.ed_input))).setText("hello room");
         RoomTestSupport.pause();
-        popup.findViewById(R.id.tv_input_send).performClick();
+        RoomTestSupport.onScreen(popup.findViewById(R.id.tv_input_send)).performClick();
         AppTestSupport.idle();
 
         // The other user in the room hears it, and the sender's list shows it once.

@@ -60,9 +60,9 @@ public class RoomRedPacketTest {
         PopupGiveRedPackets packets = fromMoreMenu(room, roomId);
         assertEquals("钱包余额：100", ((TextView) packets.findViewById(R.id.tv_money)).getText().toString());
         packets.findViewById(R.id.tv_all_users).performClick();
-        ((EditText) packets.findViewById(R.id.ed_packets_num)).setText("5");
-        ((EditText) packets.findViewById(R.id.ed_packets_amount)).setText("50");
-        ((EditText) packets.findViewById(R.id.ed_packets_note)).setText("恭喜");
+        ((EditText) RoomTestSupport.onScreen(packets.findViewById(R.id.ed_packets_num))).setText("5");
+        ((EditText) RoomTestSupport.onScreen(packets.findViewById(R.id.ed_packets_amount))).setText("50");
+        ((EditText) RoomTestSupport.onScreen(packets.findViewById(R.id.ed_packets_note))).setText("恭喜");
         RoomTestSupport.pause();
         packets.findViewById(R.id.tv_send_out).performClick();
         assertTrue(AppTestSupport.waitFor(packets::isFinishing));
