@@ -32,6 +32,7 @@ public class ComplaintTest {
         ((RadioGroup) activity.findViewById(R.id.rab_reason)).check(R.id.rb_complain4);
         OrderScreens.tap(activity, R.id.btn_complain);
         assertEquals("请填写投诉原因", AppTestSupport.lastToast());
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.ed_complaint_content)));
         ((EditText) activity.findViewById(R.id.ed_complaint_content)).setText("陪玩中途离开");
         OrderScreens.tap(activity, R.id.btn_complain);
         assertEquals("请上传证据截图", AppTestSupport.lastToast());

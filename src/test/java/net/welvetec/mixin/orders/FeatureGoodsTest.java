@@ -31,6 +31,9 @@ public class FeatureGoodsTest {
         CreateFeatureGoodsActivity activity = OrderScreens.launch(CreateFeatureGoodsActivity.class, "come_from", "");
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
+        for (int id : new int[]{R.id.ed_feature_title, R.id.ed_feature_desc, R.id.ed_feature_price, R.id.tv_tags}) {
+            assertTrue(AppTestSupport.onScreen(activity.findViewById(id)));
+        }
         ((EditText) activity.findViewById(R.id.ed_feature_title)).setText("哄睡");
         ((EditText) activity.findViewById(R.id.ed_feature_desc)).setText("温柔陪伴");
         ((EditText) activity.findViewById(R.id.ed_feature_price)).setText("20");

@@ -43,6 +43,7 @@ public class GoldApplyTest {
         OrderScreens.tap(activity, R.id.btn_sure);
         assertEquals("请填写陪玩说明!", AppTestSupport.lastToast());
 
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.ed_description)));
         ((EditText) activity.findViewById(R.id.ed_description)).setText("国服打野，带飞");
         OrderScreens.tap(activity, R.id.btn_sure);
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
@@ -69,6 +70,7 @@ public class GoldApplyTest {
         activity.findViewById(R.id.ll_select_dan).performClick();
         OrderScreens.pickInDialog(1);
         addScreenshot(activity);
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.ed_description)));
         ((EditText) activity.findViewById(R.id.ed_description)).setText("国服打野，带飞");
         activity.findViewById(R.id.im_gold_game_select).performClick();
     }

@@ -51,6 +51,7 @@ public class GoldEditInfoTest {
         assertEquals(GoldTitleActivity.class.getName(), next.getComponent().getClassName());
         GoldTitleActivity title = OrderScreens.launch(GoldTitleActivity.class, "title", next.getStringExtra("title"));
         assertEquals("国服瑶陪你上星", OrderScreens.text(title, R.id.ed_title));
+        assertTrue(AppTestSupport.onScreen(title.findViewById(R.id.ed_title)));
         ((EditText) title.findViewById(R.id.ed_title)).setText("  带你上王者  ");
         title.findViewById(R.id.btn_left).performClick();
         AppTestSupport.idle();

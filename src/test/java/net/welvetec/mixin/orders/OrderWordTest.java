@@ -56,8 +56,10 @@ public class OrderWordTest {
 
     private static void send(PopupOrderWord popup, String text) {
         EditText input = popup.findViewById(R.id.ed_input);
+        assertTrue(AppTestSupport.onScreen(input));
         input.setText(text);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        // The keyboard's action key gives the action the box asks for.
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         AppTestSupport.idle();
     }
 
