@@ -67,6 +67,7 @@ public class MomentsAppraiseTest {
         // The input screen hands the text back; this page sends it.
         Activity reply = Robolectric.buildActivity(ActivityCommentReply.class, input).setup().get();
         String text = "走起 " + System.nanoTime();
+        assertTrue(AppTestSupport.onScreen(reply.findViewById(R.id.ed_reply)));
         ((EditText) reply.findViewById(R.id.ed_reply)).setText(text);
         click(reply.findViewById(R.id.tv_send));
         assertTrue(AppTestSupport.waitFor(() -> replies().size() == before + 1));

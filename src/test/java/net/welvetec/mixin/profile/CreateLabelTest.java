@@ -45,7 +45,7 @@ public class CreateLabelTest {
     }
 
     private static void send(ActivityCreateLabel label, String text) {
-        ((EditText) label.findViewById(R.id.ed_reply)).setText(text);
+        ((EditText) ProfileSupport.inView(label.findViewById(R.id.ed_reply))).setText(text);
         label.findViewById(R.id.tv_send).performClick();
         AppTestSupport.idle();
     }

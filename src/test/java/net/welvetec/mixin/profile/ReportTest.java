@@ -73,7 +73,7 @@ public class ReportTest {
     public void sendsTheReportWithReasonNoteAndPicture() throws Exception {
         ReportActivity activity = open();
         pickReason(activity, 0);
-        ((EditText) activity.findViewById(R.id.ed_content)).setText("发广告");
+        ((EditText) ProfileSupport.inView(activity.findViewById(R.id.ed_content))).setText("发广告");
         pickPicture(activity);
         JSONObject before = BackendServer.lastCall("user/profile/report");
 
@@ -100,7 +100,7 @@ public class ReportTest {
         ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         assertEquals("请输入举报原因", AppTestSupport.lastToast());
 
-        ((EditText) activity.findViewById(R.id.ed_content)).setText("骂人");
+        ((EditText) ProfileSupport.inView(activity.findViewById(R.id.ed_content))).setText("骂人");
         ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         assertEquals("请上传图片说明", AppTestSupport.lastToast());
 

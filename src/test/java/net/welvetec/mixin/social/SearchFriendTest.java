@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Search friends (SearchFriendActivity) and its search history (SearchHistoryDao). */
 @RunWith(AppTestRunner.class)
@@ -34,8 +35,10 @@ public class SearchFriendTest {
 
     private static ListView search(SearchFriendActivity activity, String word) {
         EditText ed = activity.findViewById(R.id.ed_search);
+        assertTrue(AppTestSupport.onScreen(ed));
         ed.setText(word);
-        JSONObject sent = SocialSupport.sent(SEARCH, () -> ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        // The keyboard's action key gives the action the box asks for.
+        JSONObject sent = SocialSupport.sent(SEARCH, () -> ed.onEditorAction(ed.getImeOptions() & EditorInfo.IME_MASK_ACTION));
         assertEquals(word, sent.getString("search"));
         assertEquals(1, (int) sent.getInteger("page"));
         FollowTest.settle();

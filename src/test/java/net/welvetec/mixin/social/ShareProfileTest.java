@@ -107,6 +107,7 @@ public class ShareProfileTest {
     public void profileIsSharedWithTheFriendAndItsMessage() throws Exception {
         PopupShareInfo card = openCard();
         assertEquals(friend.getString("nickname"), ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        assertTrue(AppTestSupport.onScreen(card.findViewById(R.id.ed_input)));
         ((EditText) card.findViewById(R.id.ed_input)).setText(" 认识一下 ");
         JSONObject sent = SocialSupport.sent("user/profile/share", () -> {
             card.findViewById(R.id.tv_dialog_sure).performClick();
