@@ -12,7 +12,8 @@ import net.welvetec.mixin.R;
 
 /**
  * 圆角/圆形 ImageView. The image is clipped to round corners of xRadius; without xRadius in the
- * layout (a negative radius) it is clipped to a circle.
+ * layout (a negative radius) it is clipped to a circle. Made in code, a negative radius (none given)
+ * leaves it unrounded.
  */
 public class XRoundImageView extends AppCompatImageView {
     private float radius = -1;
@@ -21,7 +22,7 @@ public class XRoundImageView extends AppCompatImageView {
 
     public XRoundImageView(Context context, float cornerRadiusOverride) {
         super(context);
-        radius = cornerRadiusOverride;
+        radius = Math.max(cornerRadiusOverride, 0);
     }
 
     public XRoundImageView(Context context, AttributeSet attrs) {

@@ -110,8 +110,9 @@ public class MomentsPublishTest {
         return text + " " + System.nanoTime();
     }
 
-    /** From the moments tab: a post with text and two pictures is published and shows at the top of the feed when pulled down. */
+    /** From the moments tab: a post with text and two square pictures is published and shows at the top of the feed when pulled down, its pictures whole there and in its detail. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void publishedPostShowsAtTopOfTheFeed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -145,11 +146,31 @@ public class MomentsPublishTest {
         android.support.v7.widget.RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
         list.scrollToPosition(0);
         assertTrue(AppTestSupport.waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null));
-        android.view.ViewGroup grid = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_9grid);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        android.view.ViewGroup grid = row.findViewById(R.id.iv_9grid);
         assertEquals(2, grid.getChildCount());
+        assertShowsCorners((ImageView) grid.getChildAt(0));
         click(grid.getChildAt(0));
         Intent preview = MomentsTestSupport.nextIntent(main, net.welvetec.mixin.ui.moments.MomentsImgPreviewActivity.class);
         assertEquals(JSONArray.parseArray(call.getString("pictures")), new JSONArray(new ArrayList<Object>(preview.getStringArrayListExtra("imageList"))));
+        // The post, tapped, opens its detail, where the picture shows its corners too.
+        tap(row.findViewById(R.id.layout));
+        Activity detail = MomentsTestSupport.next(main, net.welvetec.mixin.ui.moments.MomentsPostDetailActivity.class);
+        android.view.ViewGroup pictures = detail.findViewById(R.id.iv_9grid);
+        assertTrue(AppTestSupport.waitFor(() -> pictures.getChildCount() == 2));
+        assertShowsCorners((ImageView) pictures.getChildAt(0));
+    }
+
+    /** Once the red picture has loaded (in place of the loading picture), its drawn corner is red too: not cut round. */
+    private static void assertShowsCorners(ImageView picture) {
+        Bitmap[] drawn = new Bitmap[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            drawn[0] = Bitmap.createBitmap(Math.max(1, picture.getWidth()), Math.max(1, picture.getHeight()), Bitmap.Config.ARGB_8888);
+            picture.draw(new android.graphics.Canvas(drawn[0]));
+            int centre = drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 2);
+            return android.graphics.Color.red(centre) > 200 && android.graphics.Color.green(centre) < 50;
+        }));
+        assertEquals(drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 2), drawn[0].getPixel(0, 0));
     }
 
     /** A text post opened from a topic page is sent with that topic, and the screen closes. */
@@ -351,10 +372,11 @@ public class MomentsPublishTest {
         assertFalse(mine.toString().contains(text));
     }
 
-    /** A small picture file, as the picker would hand over. */
+    /** A small square red picture file, as the picker would hand over. */
     private String picture(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
