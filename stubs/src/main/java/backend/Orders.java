@@ -552,6 +552,12 @@ class Orders {
                     Shop.record(hunter, "money", "earn", "订单收入 " + order.getString("order_no"), order.getString("earn"));
                 }
                 push(order.getIntValue("hunter_id"), news(prefix(order) + "over", order));
+                if ("Y".equals(order.getString("is_new_user_order"))) {
+                    // A new user's first order, settled, gives that user the first-order prizes.
+                    JSONObject prizes = news("user-first_order_over", order);
+                    prizes.put("prizes", seed("system").getJSONObject(0).getJSONArray("first_order_prizes"));
+                    push(id(user), prizes);
+                }
                 return ok("结算成功", new JSONObject());
             }
             case "order/comment/do":
