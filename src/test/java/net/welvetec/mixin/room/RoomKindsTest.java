@@ -1,8 +1,10 @@
 package net.welvetec.mixin.room;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -150,7 +153,12 @@ public class RoomKindsTest {
     public void carCreatedFromTheRoomShowsOnItsCreatorsScreenAtOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.signIn(context);
-        ChatRoomGameActivity room = RoomTestSupport.openRoom(context, "game", RoomTestSupport.GAME);
+        // The microphone is allowed only at the room's prompt, as a first entry does.
+        ChatRoomGameActivity room = RoomTestSupport.enterRoom(context, "game", RoomTestSupport.GAME);
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         RoomTestSupport.awaitPushes(RoomTestSupport.GAME);
         room.findViewById(R.id.im_more_car_sequence).performClick();
         PopupCreateTeam popup = RoomTestSupport.open(PopupCreateTeam.class, shadowOf(room).getNextStartedActivity());
@@ -167,6 +175,16 @@ public class RoomKindsTest {
         // The stand-in tells the room of the new car: its creator's screen shows it, before anyone joins.
         assertTrue(AppTestSupport.waitFor(() -> "王者荣耀 | 周末五排上分".equals(text(room, R.id.tv_car_title))));
         assertEquals("1/2", text(room, R.id.tv_car_num));
+        // Another user takes a seat: the room shows it.
+        RoomTestSupport.Other other = RoomTestSupport.other();
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, other.token, "room_id", RoomTestSupport.GAME);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN_CHAT, other.token, "room_id", RoomTestSupport.GAME, "sequence", 2);
+        try {
+            GridView seats = room.findViewById(R.id.gridView_sequence);
+            assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.rows(seats).contains(other.nickname)));
+        } finally {
+            RoomTestSupport.call(WebUrl.CHAT_ROOM_LEAVE_CHAT, other.token, "room_id", RoomTestSupport.GAME);
+        }
     }
 
     @Test

@@ -130,10 +130,15 @@ final class RoomTestSupport {
     }
 
     /** Opens the room screen of a room type on JoinRoomUtils' own intent with goChatRoom's extras, and waits for its info. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T openRoom(Context context, String chatType, String roomId) {
-        LXUtils.releaseRoom();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return enterRoom(context, chatType, roomId);
+    }
+
+    /** As openRoom, for a person who has not allowed the microphone yet (the room asks for it). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T enterRoom(Context context, String chatType, String roomId) {
+        LXUtils.releaseRoom();
         Intent intent = net.welvetec.mixin.utils.JoinRoomUtils.get().getChatIntent(context, chatType);
         intent.putExtra("from_type", "");
         intent.putExtra("room_id", roomId);

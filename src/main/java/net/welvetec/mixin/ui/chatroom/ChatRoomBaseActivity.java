@@ -367,6 +367,15 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The microphone allowed at the room's prompt (rtcCallback): the room's set-up, stopped for want of it, runs now.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            RtcUtils.getInstance().initAgoraRtc(this, object_room_info, rtcCallback);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (drawer_layout.isDrawerOpen(right_drawer)) {
