@@ -159,11 +159,12 @@ public class AdapterMyBag extends RecyclerView.Adapter<AdapterMyBag.MyViewHolder
     }
 
     /**
-     * Redraws every row, so both the old and the new highlight update. before_position is left
-     * unchanged.
+     * Redraws every row, so both the old and the new highlight update. before_position follows
+     * index.
      */
     public void setSelection(int index) {
         this.index = index;
+        before_position = index;
         notifyDataSetChanged();
     }
 

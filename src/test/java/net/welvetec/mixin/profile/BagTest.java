@@ -81,19 +81,20 @@ public class BagTest {
         open();
         View buttons = all.getView().findViewById(R.id.tv_btn_right);
         assertFalse(buttons.isShown());   // nothing chosen yet
-        View mount = row(1);
-        assertEquals("闪电", name(mount));
-        assertEquals("3天", ((TextView) mount.findViewById(R.id.tv_bag_days)).getText().toString());
-        use(mount);
+        View frame = row(0);
+        assertEquals("星光", name(frame));
+        use(frame);
         ProfileSupport.settle();
         assertEquals("使用成功", AppTestSupport.lastToast());
         // Used up: the bag lists the other two, and the bar waits for the next choice.
         assertTrue(AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 2));
         assertFalse(buttons.isShown());
 
-        View frame = row(0);
-        assertEquals("星光", name(frame));
-        use(frame);
+        // The mount, now in the used frame's place, is chosen with one tap.
+        View mount = row(0);
+        assertEquals("闪电", name(mount));
+        assertEquals("3天", ((TextView) mount.findViewById(R.id.tv_bag_days)).getText().toString());
+        use(mount);
         ProfileSupport.settle();
         assertEquals("使用成功", AppTestSupport.lastToast());
     }

@@ -310,6 +310,8 @@ public class FragmentBag extends BaseFragment {
                         input_page += 1;
                     }
                     list_data.addAll(list);
+                    // A new list (not a page more) starts with no item chosen.
+                    if (isNewAdapter) adapter.setSelection(-1);
                     adapter.notifyDataSetChanged() ;
                 } else {
                     ToastUtils.toastShort(cata_obj.getString("message"));
