@@ -2,6 +2,8 @@ package net.welvetec.mixin.profile;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import net.welvetec.mixin.AppTestSupport;
@@ -53,6 +55,9 @@ public class GiftWallTest {
         assertEquals(DialogGiftInfo.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("data").contains("火箭"));
 
+        // 礼物墙说明 lies at the wall's end, where a person scrolls to.
+        ((ScrollView) activity.findViewById(R.id.scrollView)).fullScroll(View.FOCUS_DOWN);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.onScreen(activity.findViewById(R.id.btn_right))));
         ProfileSupport.pauseBetweenTaps();
         activity.findViewById(R.id.btn_right).performClick();
         Intent note = shadowOf(activity).getNextStartedActivity();
