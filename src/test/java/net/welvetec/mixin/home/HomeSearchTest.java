@@ -112,6 +112,9 @@ public class HomeSearchTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_chatroom).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_posts).getVisibility());
         assertTrue(shows(services, "王者荣耀"));
+        // no user is called 王者: no 更多 for users, here or in the users tab
+        assertFalse(page.findViewById(R.id.tv_more_user).isShown());
+        assertFalse(shows(tab("user").getView(), "更多"));
 
         tapOnScreen(services.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
