@@ -49,6 +49,7 @@ public class InfoPageTest {
 
     private static void menu(InfoActivity activity, int entry) {
         ProfileSupport.pauseBetweenTaps();
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.iv_menu)));
         activity.findViewById(R.id.iv_menu).performClick();
         ProfileSupport.pauseBetweenTaps();
         ProfileSupport.dialogWith(entry).findViewById(entry).performClick();

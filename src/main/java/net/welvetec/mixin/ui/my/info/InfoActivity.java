@@ -457,6 +457,8 @@ public class InfoActivity extends BaseActivity {
 
         action_bar.setAlpha(alphaPercentage);
         toolbar_title.setAlpha(alphaPercentage);
+        // The bar's row (the title's parent) fades in with action_bar, so once shown it covers the ID row scrolled under it.
+        ((View) toolbar_title.getParent()).getBackground().mutate().setAlpha(alpha);
     }
 
     /**
