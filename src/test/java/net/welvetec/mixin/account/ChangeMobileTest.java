@@ -3,6 +3,7 @@ package net.welvetec.mixin.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -32,6 +34,7 @@ import static org.junit.Assert.*;
  * new mobile (ChangeMobileThirdActivity); and binding a new mobile from the notification settings.
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChangeMobileTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -40,8 +43,15 @@ public class ChangeMobileTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The entry with this id, checked to be on screen with a size, as a person taps or types into it. */
+    private static View shown(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(AppTestSupport.onScreen(view));
+        return view;
+    }
+
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        ((EditText) shown(screen, id)).setText(text);
     }
 
     /** Opens the new-mobile screen with the extras that its caller passes. */
@@ -56,7 +66,7 @@ public class ChangeMobileTest {
     /** Types the new mobile, asks for its code and types the code. */
     private static void enterNewMobile(ChangeMobileThirdActivity screen, String mobile) {
         type(screen, R.id.ed_phone_number, mobile);
-        screen.findViewById(R.id.tv_countdown).performClick();
+        shown(screen, R.id.tv_countdown).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "验证码已发送".equals(lastToast())));
         type(screen, R.id.ed_captcha, BackendServer.captcha(mobile));
     }
@@ -81,11 +91,11 @@ public class ChangeMobileTest {
         assertEquals("+86", text(screen, R.id.tv_country));
         assertEquals(mobile, text(screen, R.id.tv_phone_number));
 
-        screen.findViewById(R.id.tv_countdown).performClick();
+        shown(screen, R.id.tv_countdown).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "验证码已发送".equals(lastToast())));
         assertEquals("user", BackendServer.lastCall("util/captcha/send").getString("type"));
         type(screen, R.id.ed_captcha, BackendServer.captcha(mobile));
-        screen.findViewById(R.id.btn_sure).performClick();
+        shown(screen, R.id.btn_sure).performClick();
 
         Intent next = started(ChangeMobileThirdActivity.class);
         assertNotNull(next);
@@ -102,7 +112,7 @@ public class ChangeMobileTest {
         String newMobile = AppTestSupport.newMobile();
         enterNewMobile(screen, newMobile);
         assertEquals("rebind", BackendServer.lastCall("util/captcha/send").getString("type"));
-        screen.findViewById(R.id.btn_change_mobile).performClick();
+        shown(screen, R.id.btn_change_mobile).performClick();
 
         assertTrue(AppTestSupport.waitFor(screen::isFinishing));
         JSONObject sent = BackendServer.lastCall("pam/bind/new/passport");
@@ -120,7 +130,7 @@ public class ChangeMobileTest {
         String newMobile = AppTestSupport.newMobile();
         enterNewMobile(screen, newMobile);
         assertEquals("bind_notice", BackendServer.lastCall("util/captcha/send").getString("type"));
-        screen.findViewById(R.id.btn_change_mobile).performClick();
+        shown(screen, R.id.btn_change_mobile).performClick();
 
         assertTrue(AppTestSupport.waitFor(screen::isFinishing));
         assertEquals(newMobile, BackendServer.lastCall("util/captcha/verify/code").getString("passport"));
@@ -135,12 +145,12 @@ public class ChangeMobileTest {
         Intent intent = new Intent(app, CheckMobileActivity.class).putExtra("type", "mobile");
         CheckMobileActivity screen = Robolectric.buildActivity(CheckMobileActivity.class, intent).setup().get();
         JSONObject before = BackendServer.lastCall("util/captcha/verify/code");
-        screen.findViewById(R.id.btn_sure).performClick();
+        shown(screen, R.id.btn_sure).performClick();
         assertEquals("请填写验证码", lastToast());
         assertSame(before, BackendServer.lastCall("util/captcha/verify/code"));
 
         type(screen, R.id.ed_captcha, "wrong");
-        screen.findViewById(R.id.btn_sure).performClick();
+        shown(screen, R.id.btn_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "验证码错误".equals(lastToast())));
         assertFalse(screen.isFinishing());
         assertFalse(startedNow(ChangeMobileThirdActivity.class));
@@ -150,11 +160,11 @@ public class ChangeMobileTest {
     public void rebindToAMobileOfAnotherAccountIsRefused() throws Exception {
         String mobile = AppTestSupport.signIn(app).getString("mobile");
         ChangeMobileThirdActivity screen = newMobileScreen("change_mobile_system", "verify-1");
-        screen.findViewById(R.id.tv_countdown).performClick();
+        shown(screen, R.id.tv_countdown).performClick();
         assertEquals("请先输入正确的手机号", lastToast()); // no mobile typed: no code is asked for
 
         enterNewMobile(screen, registeredMobile("secret123"));
-        screen.findViewById(R.id.btn_change_mobile).performClick();
+        shown(screen, R.id.btn_change_mobile).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "该手机号已绑定其他账号".equals(lastToast())));
         assertFalse(screen.isFinishing());
         assertEquals(mobile, LxStorageUtils.getUserInfo(app, "bind_mobile"));
