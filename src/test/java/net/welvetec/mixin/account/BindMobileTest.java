@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -29,6 +30,7 @@ import static org.junit.Assert.*;
  * WeChat/QQ/Weibo login with 10001; the mobile gets a code (BindCaptchaActivity), which binds and logs in.
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BindMobileTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -46,7 +48,9 @@ public class BindMobileTest {
         BackendServer.start();
         BindMobileActivity screen = Robolectric.buildActivity(BindMobileActivity.class, weixin(new Intent(app, BindMobileActivity.class))).setup().get();
         String mobile = AppTestSupport.newMobile();
+        assertTrue(AppTestSupport.onScreen(screen.findViewById(R.id.ed_phone_number)));
         ((EditText) screen.findViewById(R.id.ed_phone_number)).setText(mobile);
+        assertTrue(AppTestSupport.onScreen(screen.findViewById(R.id.btn_sure)));
         screen.findViewById(R.id.btn_sure).performClick();
 
         Intent next = started(BindCaptchaActivity.class);
@@ -66,6 +70,7 @@ public class BindMobileTest {
         Intent intent = weixin(new Intent(app, BindCaptchaActivity.class)).putExtra("mobile", mobile).putExtra("country", "86");
         BindCaptchaActivity screen = Robolectric.buildActivity(BindCaptchaActivity.class, intent).setup().get();
         String code = BackendServer.captcha(mobile);
+        assertTrue(AppTestSupport.onScreen(screen.findViewById(R.id.ed_split_code)));
         ((EditText) screen.findViewById(R.id.ed_split_code)).setText(code);
 
         // The backend stand-in cannot check WeChat: it refuses, the message shows and the screen stays.
