@@ -1,6 +1,7 @@
 package net.welvetec.mixin.profile;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Withdrawal account ("变更提现账号", type and account id as extras): a captcha to the bound mobile confirms the new account. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest {
 
     private JSONObject user;
@@ -38,21 +41,28 @@ public class AccountTest {
         return activity;
     }
 
+    /** The entry with this id, checked to be on screen with a size, as a person taps or types into it. */
+    private static View shown(ChangeAccountActivity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(AppTestSupport.onScreen(view));
+        return view;
+    }
+
     @Test
     public void theNewAccountIsSavedWithTheCaptchaSentToTheBoundMobile() throws Exception {
         ChangeAccountActivity activity = open();
         String mobile = user.getString("mobile");
         assertEquals(mobile, ((TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
 
-        activity.findViewById(R.id.tv_countdown).performClick();
+        shown(activity, R.id.tv_countdown).performClick();
         ProfileSupport.settle();
         String captcha = BackendServer.captcha(mobile);
         assertNotNull(captcha);
 
-        ((EditText) activity.findViewById(R.id.ed_captcha)).setText(captcha);
-        ((EditText) activity.findViewById(R.id.ed_account)).setText("pay@example.com");
+        ((EditText) shown(activity, R.id.ed_captcha)).setText(captcha);
+        ((EditText) shown(activity, R.id.ed_account)).setText("pay@example.com");
         JSONObject before = BackendServer.lastCall("finance/band/establish/v2");
-        activity.findViewById(R.id.btn_sure).performClick();
+        shown(activity, R.id.btn_sure).performClick();
         JSONObject sent = ProfileSupport.waitForCall("finance/band/establish/v2", before);
         assertNotNull(sent);
         assertEquals("3", sent.getString("id"));
