@@ -2,6 +2,7 @@ package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its cancel check as "object"; then GoldCancelAccountActivity for the bond's refund account).
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoldCancelTest {
 
     private static final String PATH = "user/profile/return/bond";
@@ -53,16 +56,28 @@ public class GoldCancelTest {
         assertEquals(1, skills(me).size());
     }
 
+    /** The entry, checked to be on screen with a size, as a person taps or types into it. */
+    private static View shown(View view) {
+        assertTrue(AppTestSupport.onScreen(view));
+        return view;
+    }
+
+    /** The last identity's cancel screen with 其他原因 and its note given, 确定 tapped. */
+    private static GoldCancelActivity cancelLast(JSONObject me) throws Exception {
+        OrderScreens.api(PATH, me.getString("token"), "type", "play", "game", "hpjy", "cancel_type", "no_time");
+        GoldCancelActivity cancel = open(me, "wzry", "王者荣耀");
+        OrderScreens.click(cancel, "其他原因");
+        ((EditText) shown(cancel.findViewById(R.id.ed_content))).setText("换工作了");
+        OrderScreens.settle(650);
+        shown(cancel.findViewById(R.id.btn_sure)).performClick();
+        return cancel;
+    }
+
     @Test
     public void lastIdentityIsCancelledWithARefundAccountAndTheSmsCode() throws Exception {
         JSONObject me = OrderScreens.signInCompanion();
-        OrderScreens.api(PATH, me.getString("token"), "type", "play", "game", "hpjy", "cancel_type", "no_time");
-        GoldCancelActivity cancel = open(me, "wzry", "王者荣耀");
+        GoldCancelActivity cancel = cancelLast(me);
         assertEquals("您是否确认取消王者荣耀认证?取消该游戏的所有认证身份后保证金将会退还到您的账户。", OrderScreens.text(cancel, R.id.tv_toast));
-        OrderScreens.click(cancel, "其他原因");
-        ((EditText) cancel.findViewById(R.id.ed_content)).setText("换工作了");
-        OrderScreens.settle(650);
-        cancel.findViewById(R.id.btn_sure).performClick();
 
         Intent next = shadowOf(cancel).getNextStartedActivity();
         assertEquals(GoldCancelAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -70,13 +85,13 @@ public class GoldCancelTest {
                 next.getStringExtra("bond_type"), "bond_game", next.getStringExtra("bond_game"),
                 "cancel_type", next.getStringExtra("cancel_type"), "cancel_note", next.getStringExtra("cancel_note"));
         JSONObject before = BackendServer.lastCall("util/captcha/send");
-        account.findViewById(R.id.tv_countdown).performClick();
+        shown(account.findViewById(R.id.tv_countdown)).performClick();
         OrderScreens.newCall("util/captcha/send", before);
         OrderScreens.quiet();
-        ((EditText) account.findViewById(R.id.ed_captcha)).setText(BackendServer.captcha(me.getString("mobile")));
-        ((EditText) account.findViewById(R.id.ed_ali_name)).setText("张三");
-        ((EditText) account.findViewById(R.id.ed_ali_account)).setText("zhangsan@example.com");
-        account.findViewById(R.id.btn_sure).performClick();
+        ((EditText) shown(account.findViewById(R.id.ed_captcha))).setText(BackendServer.captcha(me.getString("mobile")));
+        ((EditText) shown(account.findViewById(R.id.ed_ali_name))).setText("张三");
+        ((EditText) shown(account.findViewById(R.id.ed_ali_account))).setText("zhangsan@example.com");
+        shown(account.findViewById(R.id.btn_sure)).performClick();
 
         // Done: this screen closes, and so does the first one when it is shown again; no skill is left.
         assertTrue(AppTestSupport.waitFor(account::isFinishing));
