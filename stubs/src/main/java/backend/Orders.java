@@ -1081,7 +1081,8 @@ class Orders {
                 for (JSONObject s : skills(c)) approved += "success".equals(s.getString("status")) ? 1 : 0;
                 JSONObject data = new JSONObject();
                 data.put("single_identity", approved > 1 ? "N" : "Y");
-                data.put("is_out", "Y");
+                // A bond paid goes out to a refund account; with none, a code alone confirms the cancelling.
+                data.put("is_out", "success".equals(c.getString("bond")) ? "Y" : "N");
                 data.put("bond", c.getString("bond"));
                 return ok("", data);
             }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.dialog.DialogCapture;
 import net.welvetec.mixin.ui.my.gold_apply.GoldCancelAccountActivity;
 import net.welvetec.mixin.ui.my.gold_apply.GoldCancelActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cancelling a certification (GoldCancelActivity, opened by the companion centre with the answer of
- * its cancel check as "object"; then GoldCancelAccountActivity for the bond's refund account).
+ * its cancel check as "object"; then GoldCancelAccountActivity for the bond's refund account, or
+ * DialogCapture for the code alone when no bond was paid).
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +79,8 @@ public class GoldCancelTest {
     @Test
     public void lastIdentityIsCancelledWithARefundAccountAndTheSmsCode() throws Exception {
         JSONObject me = OrderScreens.signInCompanion();
+        Wallets.credit(me.getIntValue("account_id"), "100");
+        OrderScreens.api("user/approve/bond/v2", me.getString("token"), "is_bond", "Y", "pay_type", "wallet");
         GoldCancelActivity cancel = cancelLast(me);
         assertEquals("您是否确认取消王者荣耀认证?取消该游戏的所有认证身份后保证金将会退还到您的账户。", OrderScreens.text(cancel, R.id.tv_toast));
 
@@ -100,6 +105,29 @@ public class GoldCancelTest {
         // The profile no longer marks a companion (the my tab offers the application again).
         assertEquals(0, OrderScreens.api("user/profile/detail/v2", me.getString("token")).getJSONObject("data").getJSONArray("model").size());
         assertEquals("ali_app", BackendServer.lastCall(PATH).getString("return_type"));
+    }
+
+    @Test
+    public void lastIdentityWithNoBondIsCancelledWithTheSmsCodeInItsDialog() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        GoldCancelActivity cancel = cancelLast(me);
+        assertNull(shadowOf(cancel).getNextStartedActivity());
+        AppTestSupport.idle();
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertTrue(code instanceof DialogCapture);
+
+        JSONObject before = BackendServer.lastCall("util/captcha/send");
+        shown(code.findViewById(R.id.tv_countdown)).performClick();
+        OrderScreens.newCall("util/captcha/send", before);
+        OrderScreens.quiet();
+        assertEquals("验证码已发送", AppTestSupport.lastToast());
+        ((EditText) shown(code.findViewById(R.id.ed_captcha))).setText(BackendServer.captcha(me.getString("mobile")));
+        shown(code.findViewById(R.id.btn_sure)).performClick();
+
+        assertTrue(AppTestSupport.waitFor(cancel::isFinishing));
+        assertEquals("已取消认证", AppTestSupport.lastToast());
+        assertFalse(BackendServer.lastCall(PATH).getString("verify_code").isEmpty());
+        assertEquals(0, skills(me).size());
     }
 
     /** Opens the cancel screen as the companion centre does: with the backend's answer of the cancel check. */
