@@ -39,6 +39,12 @@ public class ResultOrderTest {
         OrderScreens.signInAs(companion);
         // The detail's "提交结果" opens the screen.
         OrderDetailCommonActivity detail = OrderDetailTest.open(orderNo);
+        // A person scrolls the detail to its 提交结果.
+        android.view.View result = detail.findViewById(R.id.tv_result);
+        OrderScreens.settle(100);
+        result.requestRectangleOnScreen(new android.graphics.Rect(0, 0, result.getWidth(), result.getHeight()), true);
+        OrderScreens.settle(100);
+        assertTrue(AppTestSupport.onScreen(result));
         OrderScreens.tap(detail, R.id.tv_result);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("game", intent.getStringExtra("result_type"));

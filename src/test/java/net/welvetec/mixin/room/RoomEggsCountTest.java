@@ -48,7 +48,7 @@ public class RoomEggsCountTest {
 
     /** Taps the count, types this number into the popup it opens and sends it; returns the count shown. */
     private String type(String number) {
-        eggs.findViewById(R.id.tv_supply_num).performClick();
+        RoomTestSupport.onScreen(eggs.findViewById(R.id.tv_supply_num)).performClick();
         Intent intent = shadowOf(eggs).getNextStartedActivity();
         assertEquals(PopupSupplyNum.class.getName(), intent.getComponent().getClassName());
         PopupSupplyNum input = RoomTestSupport.open(PopupSupplyNum.class, intent);
