@@ -1,7 +1,6 @@
 package net.welvetec.mixin.profile;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,28 +40,21 @@ public class AccountTest {
         return activity;
     }
 
-    /** The entry with this id, checked to be on screen with a size, as a person taps or types into it. */
-    private static View shown(ChangeAccountActivity activity, int id) {
-        View view = activity.findViewById(id);
-        assertTrue(AppTestSupport.onScreen(view));
-        return view;
-    }
-
     @Test
     public void theNewAccountIsSavedWithTheCaptchaSentToTheBoundMobile() throws Exception {
         ChangeAccountActivity activity = open();
         String mobile = user.getString("mobile");
         assertEquals(mobile, ((TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
 
-        shown(activity, R.id.tv_countdown).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.tv_countdown)).performClick();
         ProfileSupport.settle();
         String captcha = BackendServer.captcha(mobile);
         assertNotNull(captcha);
 
-        ((EditText) shown(activity, R.id.ed_captcha)).setText(captcha);
-        ((EditText) shown(activity, R.id.ed_account)).setText("pay@example.com");
+        ((EditText) ProfileSupport.inView(activity.findViewById(R.id.ed_captcha))).setText(captcha);
+        ((EditText) ProfileSupport.inView(activity.findViewById(R.id.ed_account))).setText("pay@example.com");
         JSONObject before = BackendServer.lastCall("finance/band/establish/v2");
-        shown(activity, R.id.btn_sure).performClick();
+        ProfileSupport.inView(activity.findViewById(R.id.btn_sure)).performClick();
         JSONObject sent = ProfileSupport.waitForCall("finance/band/establish/v2", before);
         assertNotNull(sent);
         assertEquals("3", sent.getString("id"));
