@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
  * RobolectricTestRunner that, after each test, takes the screens the test left off the window
  * manager (AppTestSupport.closeScreens, run in the test's sandbox). A late answer of the backend
  * then cannot lay them out while Robolectric starts the next test, before its application exists.
+ * It also stops the app's request queue (AppTestSupport.stopRequests).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -20,8 +21,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass(AppTestSupport.class.getName()).getMethod("closeScreens").invoke(null);
+            Class<?> support = bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppTestSupport.class.getName());
+            support.getMethod("closeScreens").invoke(null);
+            support.getMethod("stopRequests").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

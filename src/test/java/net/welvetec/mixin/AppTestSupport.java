@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.constants.WebUrl;
@@ -149,6 +150,20 @@ public final class AppTestSupport {
         // A room of an earlier test: its floating window, or its entry under way.
         FloatUtils.isShow = false;
         LXApplication.onGotoRoom = false;
+    }
+
+    /**
+     * Stops the app's request queue at once (AppTestRunner, after each test): its dispatcher threads
+     * would otherwise keep that test's application and all it holds alive to the end of the run.
+     */
+    public static void stopRequests() throws Exception {
+        Field field = LxRequest.class.getDeclaredField("mQueue");
+        field.setAccessible(true);
+        Object queue = field.get(LxRequest.getInstance());
+        if (queue != null) {
+            ((RequestQueue) queue).stop();
+            field.set(LxRequest.getInstance(), null);
+        }
     }
 
     /** True when every call of the app's request queue is answered (the answers then wait on the main looper). */
