@@ -166,7 +166,7 @@ public class GoldCancelTest {
                 "bond_game", "wzry", "cancel_type", "no_time", "cancel_note", "");
         JSONObject before = BackendServer.lastCall(PATH);
         // WeChat as the refund account needs an authorisation; not completed, Alipay stays chosen.
-        account.findViewById(R.id.ll_account_wx).performClick();
+        shown(account.findViewById(R.id.ll_account_wx)).performClick();
         AppTestSupport.idle();
         assertTrue(((RadioButton) account.findViewById(R.id.radiobutton_ali_pay)).isChecked());
 
