@@ -32,7 +32,6 @@ import backend.BackendServer;
 
 import static net.welvetec.mixin.home.HomeTests.callAfter;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
-import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static net.welvetec.mixin.home.HomeTests.shows;
 import static net.welvetec.mixin.home.HomeTests.tapOnScreen;
 import static org.junit.Assert.assertEquals;
@@ -126,18 +125,35 @@ public class HomeSearchTest {
     public void aRoomIsFoundByItsTitleAndEntered() throws Exception {
         ((EditText) activity.findViewById(R.id.ed_search)).setText("深夜电台");
         tapOnScreen(activity.findViewById(R.id.tv_search));
-        // The stand-in's room 101 阿杰的深夜电台 is among the rooms of all results.
+        // The stand-in's room 101 阿杰的深夜电台 is among the rooms of all results, under 聊天室.
         View page = tab("all").getView();
         ListView rooms = page.findViewById(R.id.lv_chatroom);
-        assertTrue(AppTestSupport.waitFor(() -> page.findViewById(R.id.ll_chatroom).getVisibility() == View.VISIBLE && rooms.getAdapter().getCount() > 0));
-        View row = rooms.getAdapter().getView(0, null, rooms);
+        assertTrue(AppTestSupport.waitFor(() -> rooms.isShown() && rooms.getChildCount() > 0));
+        assertTrue(shows(page.findViewById(R.id.ll_chatroom), "聊天室"));
+        View row = rooms.getChildAt(0);
         assertEquals("阿杰的深夜电台", ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString());
         JSONObject before = BackendServer.lastCall("chat/room/join");
-        nextTap();
-        clickFirst(row);
+        tapOnScreen(row);
         JSONObject join = callAfter("chat/room/join", before);
         assertNotNull(join);
         assertEquals("101", join.getString("room_id"));
+    }
+
+    @Test
+    public void aSecondSearchDropsTheRowsOfTheFirst() throws Exception {
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("电台");
+        tapOnScreen(activity.findViewById(R.id.tv_search));
+        View page = tab("all").getView();
+        ListView rooms = page.findViewById(R.id.lv_chatroom);
+        assertTrue(AppTestSupport.waitFor(() -> shows(rooms, "阿杰的深夜电台")));
+        // no room is called 用户; the users (用户<id>) show under their section's name
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("用户");
+        tapOnScreen(activity.findViewById(R.id.tv_search));
+        ListView users = page.findViewById(R.id.lv_user);
+        assertTrue(AppTestSupport.waitFor(() -> users.isShown() && users.getChildCount() > 0));
+        assertTrue(shows(page.findViewById(R.id.ll_user), "用户"));
+        assertFalse(rooms.isShown());
+        assertFalse(shows(page, "阿杰的深夜电台"));
     }
 
     @Test
@@ -180,20 +196,5 @@ public class HomeSearchTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wzry", next.getStringExtra("game"));
-    }
-
-    /** Clicks the first view under the row that has a click listener (the adapter's row click). */
-    private static boolean clickFirst(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickFirst(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
