@@ -83,11 +83,13 @@ public class MomentsPrizeTest {
     @Test
     public void newPrizeNeedsNameCountAndTime() throws Exception {
         Activity prize = openPrize(new Intent(RuntimeEnvironment.getApplication(), MomentsPrizeActivity.class));
-        ((EditText) prize.findViewById(R.id.ed_prize_title)).setText("   ");
+        EditText title = prize.findViewById(R.id.ed_prize_title);
+        assertTrue(AppTestSupport.onScreen(title));
+        title.setText("   ");
         click(prize.findViewById(R.id.btn_sure));
         assertEquals("请填写奖品名称", lastToast());
 
-        ((EditText) prize.findViewById(R.id.ed_prize_title)).setText("皮肤");
+        title.setText("皮肤");
         click(prize.findViewById(R.id.btn_sure));
         assertEquals("请选择中奖人数", lastToast());
 

@@ -35,9 +35,11 @@ public class FastSpeakTest {
         FastSpeakSetActivity activity = OrderScreens.launch(FastSpeakSetActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 2));
 
-        ((EditText) list.getChildAt(1).findViewById(R.id.ed_speak)).setText("开黑吗");
+        EditText second = list.getChildAt(1).findViewById(R.id.ed_speak);
+        assertTrue(AppTestSupport.onScreen(second));
+        second.setText("开黑吗");
         Constants.IS_SPEAK_REFRESH = false;
         OrderScreens.click(activity, "保存");
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
@@ -55,8 +57,10 @@ public class FastSpeakTest {
         FastSpeakSetActivity activity = OrderScreens.launch(FastSpeakSetActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
-        list.layout(0, 0, 1080, 1920);
-        ((EditText) list.getChildAt(0).findViewById(R.id.ed_speak)).setText("等我一下");
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
+        EditText box = list.getChildAt(0).findViewById(R.id.ed_speak);
+        assertTrue(AppTestSupport.onScreen(box));
+        box.setText("等我一下");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(AppTestSupport.waitFor(() -> "等我一下".equals(first(me))));
     }
