@@ -43,6 +43,7 @@ public class AppraiseTest {
         assertEquals("贵族才能匿名", AppTestSupport.lastToast());
 
         ((RatingBar) activity.findViewById(R.id.simpleRatingBar_rate)).setRating(4);
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.ed_appraise)));
         ((EditText) activity.findViewById(R.id.ed_appraise)).setText("很耐心，带飞");
         OrderScreens.click(activity, "保存");
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
@@ -60,6 +61,7 @@ public class AppraiseTest {
         String orderNo = OrderScreens.order(boss, OrderScreens.newCompanion(), 1, true);
         AppraiseActivity activity = open(orderNo);
 
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.ed_appraise)));
         ((EditText) activity.findViewById(R.id.ed_appraise)).setText("好");
         OrderScreens.click(activity, "保存");
         assertEquals("请选择您的评分", AppTestSupport.lastToast());

@@ -55,6 +55,7 @@ public class EditInfoTest {
         MainActivity main = ProfileSupport.myTab();
         InfoSetActivity info = ProfileSupport.open(main, main.findViewById(R.id.iv_edit), InfoSetActivity.class);
         InfoSomeSetActivity editor = ProfileSupport.open(info, info.findViewById(R.id.ll_nackName), InfoSomeSetActivity.class);
+        assertTrue(AppTestSupport.onScreen(editor.findViewById(R.id.ed_content)));
         ((EditText) editor.findViewById(R.id.ed_content)).setText("  新昵称  ");
         ProfileSupport.findByText(editor.getWindow().getDecorView(), "保存").performClick();
         assertTrue(AppTestSupport.waitFor(editor::isFinishing));
@@ -110,6 +111,7 @@ public class EditInfoTest {
                 .putExtra("title", "昵称").putExtra("content", "旧名字");
         InfoSomeSetActivity activity = Robolectric.buildActivity(InfoSomeSetActivity.class, intent).setup().get();
         JSONObject before = BackendServer.lastCall("user/profile/modify");
+        assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.ed_content)));
         ((EditText) activity.findViewById(R.id.ed_content)).setText("   ");
         ProfileSupport.findByText(activity.getWindow().getDecorView(), "保存").performClick();
 

@@ -86,6 +86,7 @@ public class InfoPageTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoAliasActivity.class.getName(), next.getComponent().getClassName());
         InfoAliasActivity alias = Robolectric.buildActivity(InfoAliasActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.onScreen(alias.findViewById(R.id.ed_alias)));
         ((EditText) alias.findViewById(R.id.ed_alias)).setText("老同学");
         ProfileSupport.pauseBetweenTaps();
         alias.findViewById(R.id.btn_left).performClick();   // back: "是否保存变更信息？", confirmed
