@@ -150,9 +150,9 @@ public class HomeSearchTest {
         ((EditText) activity.findViewById(R.id.ed_search)).setText("用户");
         tapOnScreen(activity.findViewById(R.id.tv_search));
         ListView users = page.findViewById(R.id.lv_user);
-        assertTrue(AppTestSupport.waitFor(() -> users.isShown() && users.getChildCount() > 0));
+        // each section's answer comes on its own: the rooms' empty one hides the rooms' section
+        assertTrue(AppTestSupport.waitFor(() -> users.isShown() && users.getChildCount() > 0 && !rooms.isShown()));
         assertTrue(shows(page.findViewById(R.id.ll_user), "用户"));
-        assertFalse(rooms.isShown());
         assertFalse(shows(page, "阿杰的深夜电台"));
     }
 
