@@ -18,6 +18,7 @@ import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.sqlite.SearchHistoryMomentsDao;
 import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
 import net.welvetec.mixin.ui.home.activity.HomeSearchActivity;
+import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.ui.home.fragment.FragmentSearch;
 
 import org.junit.Before;
@@ -146,11 +147,10 @@ public class HomeSearchTest {
         View page = tab("all").getView();
         ListView rooms = page.findViewById(R.id.lv_chatroom);
         assertTrue(AppTestSupport.waitFor(() -> shows(rooms, "阿杰的深夜电台")));
-        // no room is called 用户; the users (用户<id>) show under their section's name
-        ((EditText) activity.findViewById(R.id.ed_search)).setText("用户");
+        // the signed-in user's nickname (用户<id>) names a user and no room
+        ((EditText) activity.findViewById(R.id.ed_search)).setText(LxStorageUtils.getUserInfo(activity, "nickname"));
         tapOnScreen(activity.findViewById(R.id.tv_search));
         ListView users = page.findViewById(R.id.lv_user);
-        // each section's answer comes on its own: the rooms' empty one hides the rooms' section
         assertTrue(AppTestSupport.waitFor(() -> users.isShown() && users.getChildCount() > 0 && !rooms.isShown()));
         assertTrue(shows(page.findViewById(R.id.ll_user), "用户"));
         assertFalse(shows(page, "阿杰的深夜电台"));
