@@ -2,6 +2,7 @@ package net.welvetec.mixin;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,9 +32,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -136,9 +139,7 @@ public final class AppTestSupport {
      * that was posted on the dropped looper. Each test starts with a new queue, no tap and no room.
      */
     public static void freshState() throws Exception {
-        Field queue = LxRequest.class.getDeclaredField("mQueue");
-        queue.setAccessible(true);
-        queue.set(LxRequest.getInstance(), null);
+        stopRequests();
         for (String name : new String[]{"lastClickTime", "lastTime"}) {
             Field time = ClickUtils.class.getDeclaredField(name);
             time.setAccessible(true);
@@ -227,6 +228,18 @@ public final class AppTestSupport {
             if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 windows.removeView(root, true);
             }
+        }
+    }
+
+    /**
+     * Closes the databases the test's screens left open (AppTestRunner, after each test): Robolectric
+     * deletes their folder, and each would hold its native SQLite connection to the end of the run.
+     */
+    public static void closeDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        for (Object database : (List<?>) active.invoke(null)) {
+            ((SQLiteDatabase) database).close();
         }
     }
 
