@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 
+import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -218,10 +219,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Takes the activities' windows off the window manager at once (AppTestRunner, after each test).
+     * Takes the activities' windows off the window manager at once (AppTestRunner, after each test),
+     * and forgets the activities that the app's list keeps (each held its test's whole application).
      * Dialogs stay: a late answer may still dismiss one, which needs its window.
      */
-    public static void closeScreens() {
+    public static void closeScreens() throws Exception {
+        Field activities = ActivityContainer.class.getDeclaredField("instance");
+        activities.setAccessible(true);
+        activities.set(null, null);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
