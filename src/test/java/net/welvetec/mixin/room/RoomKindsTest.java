@@ -292,9 +292,11 @@ public class RoomKindsTest {
         ChatRoomGameActivity room = RoomTestSupport.openRoom(context, "game", RoomTestSupport.GAME);
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.im_show_car).getVisibility() == View.VISIBLE));
         RoomTestSupport.pause();
+        JSONObject before = BackendServer.lastCall("chat/car/list");
         room.findViewById(R.id.im_show_car).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_car_list).getVisibility());
-        assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.GAME.equals(RoomTestSupport.sent("chat/car/list", "room_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/car/list") != before));
+        assertEquals(RoomTestSupport.GAME, RoomTestSupport.sent("chat/car/list", "room_id"));
         assertEquals("0", RoomTestSupport.sent("chat/car/list", "tag_id"));
 
         // The other car's row: its count and captain; joining it asks to leave the user's car first.
