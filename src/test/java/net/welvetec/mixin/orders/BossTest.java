@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
@@ -49,6 +50,13 @@ public class BossTest {
         Fragment all = page(activity, 0);
         ListView list = all.getView().findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() > 0));
+        // Past a page of bosses the newest comes on a later one: pulled up for as a person would.
+        SmartRefreshLayout more = all.getView().findViewById(R.id.refreshLayout);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            if (position(list, boss.getString("nickname")) >= 0) return true;
+            more.autoLoadmore();
+            return false;
+        }, 15000));
         int row = position(list, boss.getString("nickname"));
         View item = list.getAdapter().getView(row, null, list);
 
