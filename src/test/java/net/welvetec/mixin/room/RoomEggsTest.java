@@ -55,10 +55,11 @@ public class RoomEggsTest {
         tap(eggs.findViewById(R.id.iv_eggs_jia));
         tap(eggs.findViewById(R.id.iv_eggs_jia));
         assertEquals("3", count.getText().toString());
+        JSONObject before = BackendServer.lastCall("chat/golden/egg/open");
         tap(eggs.findViewById(R.id.iv_eggs_open));
-        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/golden/egg/open") != null
-                && RoomTestSupport.FM.equals(BackendServer.lastCall("chat/golden/egg/open").getString("room_id"))));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/golden/egg/open") != before));
         JSONObject sent = BackendServer.lastCall("chat/golden/egg/open");
+        assertEquals(RoomTestSupport.FM, sent.getString("room_id"));
         assertEquals("9001", sent.getString("supply_id"));
         assertEquals(3, sent.getIntValue("num"));
         // A new user's balance is zero: refused, with the offer to charge.
