@@ -18,8 +18,8 @@ import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.sqlite.SearchHistoryMomentsDao;
 import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
 import net.welvetec.mixin.ui.home.activity.HomeSearchActivity;
-import net.welvetec.mixin.utils.LxStorageUtils;
 import net.welvetec.mixin.ui.home.fragment.FragmentSearch;
+import net.welvetec.mixin.utils.LxStorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
