@@ -571,9 +571,12 @@ class Orders {
                 comment.put("star", p.getIntValue("star"));
                 comment.put("content", p.getString("content"));
                 comment.put("tags", isEmpty(p.getString("tags")) ? new JSONArray() : new JSONArray(new ArrayList<Object>(java.util.Arrays.asList(p.getString("tags").split(",")))));
-                comment.put("is_anonymous", p.getString("is_anonymous"));
+                comment.put("is_anonymous", "1".equals(p.getString("is_anonymous")) ? "Y" : "N");
                 comment.put("comment_at", now());
                 order.put("comment", comment);
+                // It is listed among the companion's comments too (user/profile/comments/v2), newest first.
+                JSONArray comments = Profiles.own(BackendServer.account(order.getIntValue("hunter_id")), "comments");
+                comments.add(0, ((JSONObject) comment.clone()).fluentPut("id", comments.size() + 1).fluentPut("account_id", id(user)).fluentPut("title", order.getString("title")));
                 keep(order, "老板评价了订单：" + p.getIntValue("star") + "星");
                 return ok("评价成功", new JSONObject());
             }

@@ -208,8 +208,8 @@ class Profiles {
                 if (!"Y".equals(p.getString("is_fold"))) {
                     for (Object o : own(a, "comments")) {
                         JSONObject comment = new JSONObject((JSONObject) o);
-                        Account from = BackendServer.account(comment.getIntValue("account_id"));
-                        comment.put("nickname", from == null ? "" : from.info.getString("nickname"));
+                        Account from = "Y".equals(comment.getString("is_anonymous")) ? null : BackendServer.account(comment.getIntValue("account_id"));
+                        comment.put("nickname", from == null ? "匿名用户" : from.info.getString("nickname"));
                         comment.put("avatar", from == null ? "" : from.info.getString("avatar"));
                         comment.put("privilege", from == null ? new JSONArray() : from.info.getJSONArray("user_privilege"));
                         comment.put("is_reply", isEmpty(comment.getString("reply_content")) ? "N" : "Y");
@@ -831,7 +831,7 @@ class Profiles {
     }
 
     /** A list the stand-in keeps in the info (photo cards, gift wall, comments). */
-    private static JSONArray own(Account a, String key) {
+    static JSONArray own(Account a, String key) {
         if (!(a.info.get(key) instanceof JSONArray)) a.info.put(key, new JSONArray());
         return a.info.getJSONArray(key);
     }

@@ -1,13 +1,19 @@
 package net.welvetec.mixin.orders;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
+import com.androidkun.xtablayout.XTabLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.fragment.FragmentInfoNormal;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.order.order_normal.AppraiseActivity;
 import net.welvetec.mixin.utils.LxStorageUtils;
 
@@ -18,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Appraising the companion of an order (AppraiseActivity, opened with the order number). */
@@ -27,7 +34,8 @@ public class AppraiseTest {
     @Test
     public void appraisalOfAFinishedOrderIsKeptWithItsTags() throws Exception {
         JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
-        String orderNo = OrderScreens.overOrder(boss, OrderScreens.newCompanion());
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = OrderScreens.overOrder(boss, companion);
         AppraiseActivity activity = open(orderNo);
         // The tags of the order's game; three at most.
         tapTag(activity, "技术好");
@@ -53,6 +61,24 @@ public class AppraiseTest {
         assertEquals(4, comment.getIntValue("star"));
         assertEquals("很耐心，带飞", comment.getString("content"));
         assertEquals("[\"技术好\",\"声音好听\",\"准时\"]", comment.getJSONArray("tags").toJSONString());
+
+        // The companion's page lists it under its services (标准服务), with the user's nickname.
+        InfoActivity page = OrderScreens.launch(InfoActivity.class, "account_id", companion.getString("account_id"));
+        XTabLayout tabs = page.findViewById(R.id.tabers);
+        assertTrue(AppTestSupport.waitFor(() -> tabs.getTabCount() == 4));
+        assertEquals("标准服务", tabs.getTabAt(1).getText().toString());
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        assertTrue(AppTestSupport.onScreen(tab));
+        tab.performClick();
+        AppTestSupport.idle();
+        View service = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof FragmentInfoNormal) service = f.getView();
+        ListView comments = service.findViewById(R.id.lv_footer);
+        assertTrue(AppTestSupport.waitFor(() -> comments.getChildCount() == 1));
+        View row = comments.getChildAt(0);
+        assertNotNull(OrderScreens.byText(row, boss.getString("nickname")));
+        assertNotNull(OrderScreens.byText(row, "评价：4.0"));
+        assertNotNull(OrderScreens.byText(row, "很耐心，带飞"));
     }
 
     @Test
