@@ -32,6 +32,7 @@ import backend.BackendServer;
 import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
+import static net.welvetec.mixin.moments.MomentsTestSupport.tap;
 import static net.welvetec.mixin.moments.MomentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +66,9 @@ public class MomentsPrizeTest {
         assertEquals("皮肤", ((EditText) prize.findViewById(R.id.ed_prize_title)).getText().toString());
         assertEquals("3", ((TextView) prize.findViewById(R.id.tv_prize_num)).getText().toString());
 
-        click(prize.findViewById(R.id.iv_switch_like));
-        click(prize.findViewById(R.id.iv_switch_concern));
-        click(prize.findViewById(R.id.btn_sure));
+        tap(prize.findViewById(R.id.iv_switch_like));
+        tap(prize.findViewById(R.id.iv_switch_concern));
+        tap(prize.findViewById(R.id.btn_sure));
 
         assertTrue(prize.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(prize).getResultCode());
