@@ -8,7 +8,9 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nim.uikit.extension.CustomAttachParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -111,7 +113,7 @@ public class BackendServer implements HttpHandler {
             Thread.currentThread().interrupt();
         }
         Pushes.start();
-        AuthService.onLogin = Shop::imLogin;
+        Shop.sendInvites();
     }
 
     /** The last captcha code sent to this mobile, or null (for tests, in place of reading an SMS). */
@@ -288,6 +290,16 @@ public class BackendServer implements HttpHandler {
             if (a.info.getIntValue("account_id") == accountId) return a;
         }
         return null;
+    }
+
+    /**
+     * The one path by which the server reaches a person: a custom message of the app (its attachment
+     * type and the fields that its parseData reads) from an IM account (a user's accid, or one of the
+     * app's own accounts of LxImKeys) to the IM of an account, received at once when that account's
+     * IM is the one signed in on this phone, else when it next signs in.
+     */
+    static void im(String fromAccid, int toAccountId, int type, JSONObject data) {
+        NIMClient.getService(MsgService.class).deliver(account(toAccountId).info.getString("accid"), fromAccid, CustomAttachParser.packData(type, data));
     }
 
     /** Every account, the seeded users first. */

@@ -5,16 +5,13 @@
 // seeded users' records). The balance is the account's "wallet"/"balance" (zero); nothing here adds
 // to it: a charge order stays unpaid, and what costs coins is refused while the balance is short.
 // A withdrawal takes what the earnings hold and stays an application that nobody pays out. A guild
-// invitation is sent to the invited user's IM, as a system message, when that IM signs in.
+// invitation is sent to the invited user's IM, as a system message (received when that IM signs in).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.LxImKeys;
-import com.netease.nim.uikit.extension.CustomAttachParser;
 import com.netease.nim.uikit.extension.CustomAttachmentType;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
 
 import net.welvetec.mixin.constants.LxKeys;
 
@@ -541,32 +538,26 @@ class Shop {
     }
 
     /**
-     * Sent to an IM account that logs in (AuthService.onLogin), once each: its guild invitations, as
+     * The seeded guild invitations, handed at start to each invited account's IM (BackendServer.im):
      * the system account's announcement guild-invite with what its view holder reads.
      */
-    static void imLogin(String accid) {
-        List<String> messages = new ArrayList<>();
-        synchronized (BackendServer.class) {
-            for (Object o : guilds) {
-                JSONObject g = (JSONObject) o;
-                for (Object i : g.getJSONArray("invites")) {
-                    JSONObject invite = (JSONObject) i;
-                    if (invite.getBooleanValue("sent") || !accid.equals(BackendServer.account(invite.getIntValue("account_id")).info.getString("accid"))) continue;
-                    invite.put("sent", true);
-                    JSONObject data = new JSONObject();
-                    data.put("operation", LxKeys.IM_GUIDE_INVITE);
-                    data.put("title", "公会邀请");
-                    data.put("content", g.getString("title") + "邀请您加入公会，点击查看");
-                    data.put("record_id", invite.getIntValue("id"));
-                    data.put("guild_title", g.getString("title"));
-                    data.put("owner_nickname", BackendServer.account(g.getIntValue("owner_id")).info.getString("nickname"));
-                    data.put("order", invite.getString("order"));
-                    data.put("reward", invite.getString("reward"));
-                    messages.add(CustomAttachParser.packData(CustomAttachmentType.MyAnnounceNotify, data));
-                }
+    static void sendInvites() {
+        for (Object o : guilds) {
+            JSONObject g = (JSONObject) o;
+            for (Object i : g.getJSONArray("invites")) {
+                JSONObject invite = (JSONObject) i;
+                JSONObject data = new JSONObject();
+                data.put("operation", LxKeys.IM_GUIDE_INVITE);
+                data.put("title", "公会邀请");
+                data.put("content", g.getString("title") + "邀请您加入公会，点击查看");
+                data.put("record_id", invite.getIntValue("id"));
+                data.put("guild_title", g.getString("title"));
+                data.put("owner_nickname", BackendServer.account(g.getIntValue("owner_id")).info.getString("nickname"));
+                data.put("order", invite.getString("order"));
+                data.put("reward", invite.getString("reward"));
+                BackendServer.im(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID, invite.getIntValue("account_id"), CustomAttachmentType.MyAnnounceNotify, data);
             }
         }
-        for (String message : messages) NIMClient.getService(MsgService.class).receive(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID, message);
     }
 
     private static JSONObject join(Account user, JSONObject g) {

@@ -1,6 +1,6 @@
 // Stand-in for NetEase IM SDK (nimlib) auth.AuthService: the SDK is not served here and its login
 // needs NetEase's cloud. The app's own sign-in goes to its backend; here any non-empty account
-// logs in at once (302, the SDK's wrong-account code, for an empty one), and onLogin is told.
+// logs in at once (302, the SDK's wrong-account code, for an empty one).
 package com.netease.nimlib.sdk.auth;
 
 import android.text.TextUtils;
@@ -8,12 +8,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.LocalFuture;
 
-import java.util.function.Consumer;
-
 public class AuthService {
-    /** Told the account of each login: the app's server stand-in then sends it what waits for it. */
-    public static Consumer<String> onLogin;
-
     private String account;
 
     private AuthService() {
@@ -24,9 +19,6 @@ public class AuthService {
             return new LocalFuture<>(302, null);
         }
         account = info.getAccount();
-        if (onLogin != null) {
-            onLogin.accept(account);
-        }
         return new LocalFuture<>(200, info);
     }
 

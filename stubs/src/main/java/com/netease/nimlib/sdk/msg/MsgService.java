@@ -1,13 +1,19 @@
 // Stand-in for NetEase IM SDK (nimlib) msg.MsgService: the SDK is not served here and needs
-// NetEase's cloud. Sessions and their messages are kept in memory on this machine: a sent or
-// saved message is stored in its session, the session's recent contact is updated, and the
-// MsgServiceObserve observers are told; what the app's server sends arrives by receive. Requests
-// succeed at once.
+// NetEase's cloud. Sessions and their messages are kept in memory on this machine, one set per IM
+// account (the one signed in sees only its own): a sent or saved message is stored in its session,
+// the session's recent contact is updated, and the MsgServiceObserve observers are told. A sent
+// one-to-one message is handed to the other account as NetEase's cloud would, and what the app's
+// server sends arrives by deliver; an account that is not signed in finds either when it next
+// signs in. Requests succeed at once.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.LocalFuture;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -29,8 +35,9 @@ public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = null;
 
     private static MsgAttachmentParser parser;
-    private final Map<String, List<IMMessage>> sessions = new HashMap<>();
-    private final Map<String, LocalRecentContact> contacts = new LinkedHashMap<>();
+    /** Each IM account's sessions and recent contacts, by account. */
+    private final Map<String, Map<String, List<IMMessage>>> sessionsOf = new HashMap<>();
+    private final Map<String, Map<String, LocalRecentContact>> contactsOf = new HashMap<>();
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
 
     private MsgService() {
@@ -56,6 +63,14 @@ public class MsgService {
 
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         store(message);
+        String to = message.getSessionId();
+        if (message.getSessionType() == SessionTypeEnum.P2P && !to.equals(message.getFromAccount())) {
+            LocalMessage copy = new LocalMessage(message.getFromAccount(), SessionTypeEnum.P2P, message.getFromAccount(), message.getMsgType());
+            copy.direct = MsgDirectionEnum.In;
+            copy.setContent(message.getContent());
+            copy.attachJson = message instanceof LocalMessage ? ((LocalMessage) message).attachJson : null;
+            store(to, copy);
+        }
         return new LocalFuture<>(200, null);
     }
 
@@ -72,17 +87,28 @@ public class MsgService {
 
     /**
      * A custom message of another account (its attachment as JSON text) that NetEase's server hands
-     * the logged-in account, as the app's server sends it: stored as received, the observers told.
+     * an account, as the app's server sends it: stored as received in the session with the sender.
+     * When that account is the one signed in, its observers are told on the main thread; else it
+     * finds the message when it next signs in.
      */
-    public void receive(String fromAccount, String attachJson) {
-        LocalMessage message = new LocalMessage(fromAccount, SessionTypeEnum.P2P, fromAccount, MsgTypeEnum.custom);
+    public void deliver(String toAccount, String fromAccount, String attachJson) {
+        final LocalMessage message = new LocalMessage(fromAccount, SessionTypeEnum.P2P, fromAccount, MsgTypeEnum.custom);
         message.direct = MsgDirectionEnum.In;
         message.attachJson = attachJson;
-        saveMessageToLocal(message, true);
+        if (!toAccount.equals(NIMClient.getService(AuthService.class).getAccount())) {
+            store(toAccount, message);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                saveMessageToLocal(message, true);
+            }
+        });
     }
 
-    public void deleteChattingHistory(IMMessage message) {
-        List<IMMessage> list = sessions.get(key(message.getSessionId(), message.getSessionType()));
+    public synchronized void deleteChattingHistory(IMMessage message) {
+        List<IMMessage> list = sessions().get(key(message.getSessionId(), message.getSessionType()));
         if (list != null) {
             list.remove(message);
         }
@@ -91,8 +117,8 @@ public class MsgService {
     /**
      * The newest limit messages of a session after skipping offset newer ones, oldest first.
      */
-    public InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset, int limit) {
-        List<IMMessage> list = sessions.get(key(account, sessionType));
+    public synchronized InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset, int limit) {
+        List<IMMessage> list = sessions().get(key(account, sessionType));
         List<IMMessage> result = new ArrayList<>();
         if (list != null) {
             int end = (int) Math.max(0, list.size() - offset);
@@ -104,20 +130,20 @@ public class MsgService {
     /**
      * Sessions, newest message first.
      */
-    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
         return new LocalFuture<>(200, recentList());
     }
 
-    public int getTotalUnreadCount() {
+    public synchronized int getTotalUnreadCount() {
         int count = 0;
-        for (LocalRecentContact c : contacts.values()) {
+        for (LocalRecentContact c : contacts().values()) {
             count += c.unread;
         }
         return count;
     }
 
-    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
-        LocalRecentContact contact = contacts.get(key(account, sessionType));
+    public synchronized void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        LocalRecentContact contact = contacts().get(key(account, sessionType));
         if (contact != null && contact.unread > 0) {
             contact.unread = 0;
             MsgServiceObserve.tell(observe().recent, Collections.<RecentContact>singletonList(contact));
@@ -125,27 +151,52 @@ public class MsgService {
     }
 
     private void store(IMMessage message) {
+        LocalRecentContact contact = store(NIMClient.getService(AuthService.class).getAccount(), message);
+        MsgServiceObserve.tell(observe().recent, Collections.<RecentContact>singletonList(contact));
+    }
+
+    /** Stores a message in a session of the given account: that account's recent contact of it. */
+    private synchronized LocalRecentContact store(String account, IMMessage message) {
         String key = key(message.getSessionId(), message.getSessionType());
+        Map<String, List<IMMessage>> sessions = sessionsOf.get(account);
+        if (sessions == null) {
+            sessions = new HashMap<>();
+            sessionsOf.put(account, sessions);
+            contactsOf.put(account, new LinkedHashMap<String, LocalRecentContact>());
+        }
         List<IMMessage> list = sessions.get(key);
         if (list == null) {
             list = new ArrayList<>();
             sessions.put(key, list);
         }
         list.add(message);
+        Map<String, LocalRecentContact> contacts = contactsOf.get(account);
         LocalRecentContact contact = contacts.get(key);
         if (contact == null) {
             contact = new LocalRecentContact(message.getSessionId(), message.getSessionType());
             contacts.put(key, contact);
         }
         contact.last = message;
-        if (message.getDirect() == MsgDirectionEnum.In && !message.getSessionId().equals(chattingAccount)) {
+        boolean signedIn = account != null && account.equals(NIMClient.getService(AuthService.class).getAccount());
+        if (message.getDirect() == MsgDirectionEnum.In && !(signedIn && message.getSessionId().equals(chattingAccount))) {
             contact.unread++;
         }
-        MsgServiceObserve.tell(observe().recent, Collections.<RecentContact>singletonList(contact));
+        return contact;
+    }
+
+    /** The signed-in account's sessions (none when no account is signed in). */
+    private Map<String, List<IMMessage>> sessions() {
+        Map<String, List<IMMessage>> sessions = sessionsOf.get(NIMClient.getService(AuthService.class).getAccount());
+        return sessions == null ? Collections.<String, List<IMMessage>>emptyMap() : sessions;
+    }
+
+    private Map<String, LocalRecentContact> contacts() {
+        Map<String, LocalRecentContact> contacts = contactsOf.get(NIMClient.getService(AuthService.class).getAccount());
+        return contacts == null ? Collections.<String, LocalRecentContact>emptyMap() : contacts;
     }
 
     private List<RecentContact> recentList() {
-        List<RecentContact> list = new ArrayList<RecentContact>(contacts.values());
+        List<RecentContact> list = new ArrayList<RecentContact>(contacts().values());
         Collections.sort(list, new Comparator<RecentContact>() {
             @Override
             public int compare(RecentContact a, RecentContact b) {
