@@ -38,6 +38,7 @@ public class OrderDetailTest {
         assertEquals("10.00币/局", OrderScreens.text(activity, R.id.tv_order_price_one));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_order_cancel_boss).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_complaint_boss).getVisibility());
+        assertEquals("投诉大神", OrderScreens.text(activity, R.id.tv_complaint_boss));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_settlement).getVisibility());
 
         Intent chat = opened(activity, R.id.tv_chat_record);
@@ -70,6 +71,7 @@ public class OrderDetailTest {
         OrderScreens.signInAs(boss);
         OrderDetailCommonActivity activity = open(orderNo);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_order_pic).getVisibility());
+        assertEquals("查看截图", OrderScreens.text(activity, R.id.tv_order_pic));
         OrderScreens.tap(activity, R.id.tv_settlement);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("提交结果:下单3局,完成3局", ((TextView) confirm.findViewById(R.id.tv_result)).getText().toString());

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ProfileRecords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +72,9 @@ public class VisitorsTest {
         ProfileRecords.grant(user.getIntValue("account_id"), "visit_history");
         main = ProfileSupport.myTab();
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_foot_num)).getText().toString());
-        activity = ProfileSupport.open(main, main.findViewById(R.id.rl_foot), FootActivity.class);
+        assertNotNull(ProfileSupport.findByText(main.findViewById(R.id.rl_foot), "来访记录"));
+        activity = ProfileSupport.open(main, ProfileSupport.inView(main.findViewById(R.id.rl_foot)), FootActivity.class);
+        assertEquals("来访记录", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

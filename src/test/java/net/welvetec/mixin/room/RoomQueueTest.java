@@ -50,7 +50,8 @@ public class RoomQueueTest {
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_cancel_order).getVisibility());
         RoomTestSupport.settle();
         assertTrue(popup.isShowing());
-        popup.findViewById(R.id.ll_cancel_order).performClick();
+        assertEquals("取消排队 ", RoomTestSupport.texts(popup.findViewById(R.id.ll_cancel_order)));
+        RoomTestSupport.tap(popup.findViewById(R.id.ll_cancel_order));
         RoomTestSupport.settle();
         assertEquals("已取消排队", AppTestSupport.lastToast());
         assertFalse(popup.isShowing());
