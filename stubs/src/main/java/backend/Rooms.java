@@ -5,11 +5,15 @@
 // visited rooms, music and records; and reads banners, tags, gifts, guard levels, music, rankings
 // and prizes from their seed files. A companion's game pages are those of categories.json with the
 // orders area's record of the companion's approved skills laid over them. What the real server pushes after an action goes out through
-// Pushes to the room's channel or the user's.
+// Pushes to the room's channel or the user's; invitations, shares, gifts out of a room and a followed host's start reach a person by IM (BackendServer.im).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
+import com.netease.nim.uikit.extension.CustomAttachmentType;
+
+import net.welvetec.mixin.constants.LxKeys;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -262,6 +266,8 @@ class Rooms {
                     }
                     if (!r.getString("password").equals(p.getString("password"))) return fail("房间密码错误");
                 }
+                // The host coming into the room (not already in it): each follower is told, with a card that enters it.
+                if (id(user) == r.getIntValue("host_id") && !r.getJSONArray("members").contains(id(user))) hostStarts(r, user);
                 JSONObject data = new JSONObject();
                 data.put("room_id", r.getIntValue("id"));
                 data.put("type", r.getString("type"));
@@ -649,10 +655,27 @@ class Rooms {
             }
             case "chat/room/invite":
             case "chat/share/room": {
-                // Inviting friends or sharing the room with one: an IM message of the app, nothing kept here.
+                // Inviting friends or sharing the room with one: each friend gets the room's card in
+                // the IM, from the user (MsgViewHolderShareNormal: its tap joins the room).
                 if (r == null) return fail("房间不存在");
                 if (isEmpty(p.getString("account_id"))) return fail("请选择好友");
-                return ok(path.startsWith("chat/share") ? "分享成功" : "邀请已发送", new JSONObject());
+                boolean share = path.startsWith("chat/share");
+                JSONObject card = new JSONObject();
+                card.put("operation", share ? LxKeys.IM_CHAT_ROOM_SHARE : LxKeys.IM_CHAT_ROOM_INVITE);
+                card.put("title", r.getString("title"));
+                card.put("content", share && !isEmpty(p.getString("message")) ? p.getString("message")
+                        : nickname(id(user)) + (share ? " 分享了聊天室" : " 邀请你进入聊天室"));
+                card.put("img_url", person(r.getIntValue("host_id")).getString("avatar"));
+                card.put("tag_thumb", "");
+                card.put("account_id", id(user));
+                card.put("nickname", nickname(id(user)));
+                card.put("accid", user.info.getString("accid"));
+                card.put("inviter_type", String.valueOf(id(user)));
+                card.put("room_id", r.getIntValue("id"));
+                for (int friend : known(p.getString("account_id"))) {
+                    BackendServer.im(user.info.getString("accid"), friend, CustomAttachmentType.MyShareNormalNotify, card);
+                }
+                return ok(share ? "分享成功" : "邀请已发送", new JSONObject());
             }
             case "chat/room/report":
                 if (r == null) return fail("房间不存在");
@@ -779,6 +802,12 @@ class Rooms {
                 // A tip on a moments post is kept on the post (its tip list).
                 if (gift != null && !isEmpty(p.getString("post_id"))) {
                     Moments.reward(p.getIntValue("post_id"), user, gift.getString("title"), gift.getString("thumb"), Math.max(1, p.getIntValue("gift_num")));
+                }
+                // A gift given out of a room (in a one-to-one chat, a post's tip) reaches both in their chat with each other.
+                if (gift != null && path.endsWith("out/room")) {
+                    for (int receiver : known(String.join(",", to))) {
+                        if (receiver != id(user)) reward(user, receiver, gift, Math.max(1, p.getIntValue("gift_num")), price);
+                    }
                 }
                 JSONObject data = new JSONObject();
                 data.put("bag", new JSONArray());
@@ -1744,6 +1773,46 @@ class Rooms {
         return true;
     }
 
+    /** The card of a followed host who starts (MsgViewHolderMyChatRoom: its tap enters the room), to each follower, as a system message. */
+    private static void hostStarts(JSONObject r, Account host) {
+        JSONObject card = new JSONObject();
+        card.put("operation", LxKeys.IM_CHAT_ROOM_START);
+        card.put("account_id", id(host));
+        card.put("accid", host.info.getString("accid"));
+        card.put("nickname", nickname(id(host)));
+        card.put("avatar", person(id(host)).getString("avatar"));
+        card.put("tag_thumb", "");
+        card.put("content", "你关注的主持已进入 " + r.getString("title") + "，快来一起聊吧");
+        card.put("room_id", r.getIntValue("id"));
+        for (Account a : BackendServer.accounts()) {
+            if (a != host && Profiles.follows(a, id(host))) {
+                BackendServer.im(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID, a.info.getIntValue("account_id"), CustomAttachmentType.MyChatRoomNotify, card);
+            }
+        }
+    }
+
+    /**
+     * The record of a gift given out of a room (MsgViewHolderMyReward): the receiver's copy, from the
+     * giver, says what was given; the giver's own record (我的打赏记录) is put in the giver's chat with
+     * the receiver. Both carry the giver's account_id, by which the holder tells the two apart.
+     */
+    private static void reward(Account giver, int receiver, JSONObject gift, int num, BigDecimal price) {
+        JSONObject record = new JSONObject();
+        record.put("type", "reward");
+        record.put("operation", "reward");
+        record.put("account_id", id(giver));
+        record.put("title", gift.getString("title"));
+        record.put("img_url", gift.getString("thumb"));
+        record.put("num", String.valueOf(num));
+        record.put("total_price", price.multiply(BigDecimal.valueOf(num)).stripTrailingZeros().toPlainString());
+        String given = gift.getString("title") + "×" + num;
+        JSONObject received = (JSONObject) record.clone();
+        received.put("content", nickname(id(giver)) + " 送给你 " + given);
+        BackendServer.im(giver.info.getString("accid"), receiver, CustomAttachmentType.MyRewardNotify, received);
+        record.put("content", "送给 " + nickname(receiver) + " " + given);
+        BackendServer.im(BackendServer.account(receiver).info.getString("accid"), id(giver), CustomAttachmentType.MyRewardNotify, record);
+    }
+
     private static JSONObject insufficient() {
         JSONObject reply = fail(INSUFFICIENT_MESSAGE);
         reply.put("status", INSUFFICIENT);
@@ -1885,6 +1954,15 @@ class Rooms {
 
     private static String nickname(int accountId) {
         return person(accountId).getString("nickname");
+    }
+
+    /** The accounts among these ids ("1,2,3"); ids of no account are left out. */
+    private static List<Integer> known(String ids) {
+        List<Integer> list = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (id.trim().matches("\\d{1,9}") && BackendServer.account(Integer.parseInt(id.trim())) != null) list.add(Integer.parseInt(id.trim()));
+        }
+        return list;
     }
 
     private static String identity(JSONObject r, int who) {

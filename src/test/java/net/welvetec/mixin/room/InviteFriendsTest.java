@@ -3,14 +3,20 @@ package net.welvetec.mixin.room;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.dialog.PopupMoreFunction;
+import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.ui.chatroom.InviteFriendsActivity;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +29,9 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Inviting friends into a room (邀请, from the room's more menu): the user's relations are listed and the picked ones invited. */
 @RunWith(AppTestRunner.class)
@@ -93,6 +101,55 @@ public class InviteFriendsTest {
         RoomTestSupport.deliver(RoomTestSupport.field(screen, InviteFriendsActivity.class, "handler"), 2114, failed);
         assertEquals("列表暂不可用", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    /**
+     * 房主阿杰 invites 陪玩小鹿 from 阿杰的深夜电台 (更多 → 邀请好友); signed in as 陪玩小鹿, the chat with
+     * 房主阿杰 under 消息 holds the room's card (聊天室), whose tap enters the room.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theInvitedFriendEntersTheRoomFromTheCard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.signInAs(context, "13900200002", "seed200002");
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, RoomTestSupport.FM);
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(room.findViewById(R.id.ll_more_chat));
+        PopupMoreFunction menu = RoomTestSupport.open(PopupMoreFunction.class, shadowOf(room).getNextStartedActivity());
+        JSONArray items = RoomTestSupport.field(menu, PopupMoreFunction.class, "list_data");
+        int invite = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if ("invite".equals(items.getJSONObject(i).getString("key"))) invite = i;
+        }
+        assertEquals("邀请好友", items.getJSONObject(invite).getString("title"));
+        GridView grid = menu.findViewById(R.id.gridView);
+        grid.performItemClick(RoomTestSupport.onScreen(grid.getChildAt(invite)), invite, invite);
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null));
+        InviteFriendsActivity screen = RoomTestSupport.open(InviteFriendsActivity.class, next[0]);
+        ListView list = screen.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        AppTestSupport.idle();
+        View friend = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (RoomTestSupport.texts(list.getChildAt(i)).contains("陪玩小鹿")) friend = list.getChildAt(i);
+        }
+        RoomTestSupport.tap(friend);
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(screen.findViewById(R.id.btn_sure));
+        assertTrue(AppTestSupport.waitFor(screen::isFinishing));
+        assertEquals("邀请已发送", AppTestSupport.lastToast());
+        RoomTestSupport.closeAll();
+
+        MessageP2PActivity chat = RoomTestSupport.chatFromMessages(context, "13900200001", "seed200001", "lx200002");
+        View card = RoomTestSupport.card(chat, R.id.ll_item, "阿杰的深夜电台");
+        assertEquals("聊天室", ((TextView) card.findViewById(R.id.tv_toast)).getText().toString());
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(card);
+        Intent entered = RoomTestSupport.startedRoom(chat);
+        assertNotNull(entered);
+        assertEquals(RoomTestSupport.FM, entered.getStringExtra("room_id"));
+        assertEquals("200002", BackendServer.lastCall("chat/room/join").getString("inviter"));
     }
 
     /** The intent of the room's more menu, "invite" (ChatRoomBaseActivity.onMoreFunction). */

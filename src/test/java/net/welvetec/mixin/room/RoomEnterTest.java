@@ -7,10 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.LxImKeys;
+
 import net.welvetec.mixin.AppStart;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.home.fragment.FragmentRoom;
 
 import org.junit.After;
@@ -88,5 +92,25 @@ public class RoomEnterTest {
         AppTestSupport.idle();
         assertTrue(RoomTestSupport.messages(other).contains("hi from 102"));
         peer.leave();
+    }
+
+    /** 房主阿杰 comes into 阿杰的深夜电台: 陪玩小鹿, who follows him, finds the notice under 消息 → 系统, and its tap enters the room. */
+    @Test
+    public void aFollowerEntersTheRoomFromTheHostsNotice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String host = RoomTestSupport.signInAs(context, "13900200002", "seed200002");
+        // Out of the room first (an earlier test may have left him in it), then in, as entering does.
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_QUIT, host, "room_id", RoomTestSupport.FM);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_JOIN, host, "room_id", RoomTestSupport.FM);
+        RoomTestSupport.call(WebUrl.CHAT_ROOM_INFO, host, "room_id", RoomTestSupport.FM);
+
+        MessageP2PActivity notices = RoomTestSupport.chatFromMessages(context, "13900200001", "seed200001", LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID);
+        View card = (View) RoomTestSupport.card(notices, R.id.tv_content, "阿杰的深夜电台").getParent();
+        assertEquals("房主阿杰", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(card.findViewById(R.id.ll_can_click));
+        Intent entered = RoomTestSupport.startedRoom(notices);
+        assertNotNull(entered);
+        assertEquals(RoomTestSupport.FM, entered.getStringExtra("room_id"));
     }
 }

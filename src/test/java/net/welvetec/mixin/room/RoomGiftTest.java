@@ -13,6 +13,9 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRewardInfo;
+import net.welvetec.mixin.dialog.PopupRewardOut;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
 import net.welvetec.mixin.utils.RtmUtils;
 
@@ -110,6 +113,47 @@ public class RoomGiftTest {
         JSONObject wallet = RoomTestSupport.call(WebUrl.USER_PROFILE_ENVELOP_WEALTH, me.getString("token"));
         assertEquals("9", wallet.getJSONObject("data").getJSONObject("wealth").getString("money"));
         peer.leave();
+    }
+
+    /**
+     * A 玫瑰 given in 房主阿杰's chat with 陪玩小鹿 (打赏 of the chat's + panel) shows there as his own
+     * record (我的打赏记录), and in 陪玩小鹿's chat with him as received.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aGiftInAChatReachesBothSides() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The chat with 陪玩小鹿, as her profile's 私聊 opens it.
+        MainActivity main = RoomTestSupport.mainOf(context, "13900200002", "seed200002");
+        backend.Wallets.credit(200002, "1");
+        MessageP2PActivity.start(main, "lx200001");
+        MessageP2PActivity chat = RoomTestSupport.open(MessageP2PActivity.class, shadowOf(main).getNextStartedActivity());
+        RoomTestSupport.settle();
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(RoomTestSupport.button(chat, "+"));
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(RoomTestSupport.button(chat, "打赏"));
+        PopupRewardOut popup = RoomTestSupport.open(PopupRewardOut.class, shadowOf(chat).getNextStartedActivity());
+        RoomTestSupport.settle();
+        GridView page = (GridView) ((ViewGroup) popup.findViewById(R.id.vp_gift)).getChildAt(0);
+        RoomTestSupport.tap(page.getChildAt(0).findViewById(R.id.layout));
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(popup.findViewById(R.id.tv_give_send));
+        assertTrue(AppTestSupport.waitFor(() -> BackendServer.lastCall("chat/gift/reward/out/room") != null && AppTestSupport.answered()));
+        assertEquals("private_chat", BackendServer.lastCall("chat/gift/reward/out/room").getString("reward_from"));
+        assertEquals("打赏成功", AppTestSupport.lastToast());
+        // 我的打赏记录: the giver's own record, on his side of the card.
+        assertTrue(AppTestSupport.waitFor(() -> RoomTestSupport.card(chat, R.id.tv_title_right, "送给 陪玩小鹿 玫瑰×1") != null));
+        View mine = (View) RoomTestSupport.card(chat, R.id.tv_title_right, "送给 陪玩小鹿 玫瑰×1").getParent();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_reward_right).getVisibility());
+        assertEquals("价值: 1", ((TextView) mine.findViewById(R.id.tv_money_right)).getText().toString());
+        RoomTestSupport.closeAll();
+
+        MessageP2PActivity other = RoomTestSupport.chatFromMessages(context, "13900200001", "seed200001", "lx200002");
+        View received = (View) RoomTestSupport.card(other, R.id.tv_title_left, "房主阿杰 送给你 玫瑰×1").getParent();
+        assertEquals(View.VISIBLE, received.findViewById(R.id.ll_reward_left).getVisibility());
+        assertEquals(View.GONE, received.findViewById(R.id.ll_reward_right).getVisibility());
+        assertEquals("价值: 1", ((TextView) received.findViewById(R.id.tv_money_left)).getText().toString());
     }
 
     /** Opens the room's gift panel, picks the first gift of its first page (玫瑰, 1 coin) and sends it to the host. */

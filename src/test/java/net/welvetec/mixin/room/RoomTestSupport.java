@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,17 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.ChatRoomFmActivity;
+import net.welvetec.mixin.ui.main.FragmentMessage;
+import net.welvetec.mixin.ui.main.FragmentMessageIm;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 import net.welvetec.mixin.utils.LXUtils;
 
 import org.robolectric.Robolectric;
@@ -152,6 +159,93 @@ final class RoomTestSupport {
             return room;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs in as a seeded user and opens, as that person does, 消息 on the main screen (which signs
+     * the IM in) and the chat with this IM account: its row in the list, or 系统 for the system's.
+     */
+    static MessageP2PActivity chatFromMessages(Context context, String mobile, String password, String accid) throws Exception {
+        MainActivity main = mainOf(context, mobile, password);
+        pause();
+        tap(main.findViewById(R.id.lav_tab_message));
+        settle();
+        FragmentMessageIm im = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMessage) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof FragmentMessageIm) im = (FragmentMessageIm) child;
+                }
+            }
+        }
+        pause();
+        if (LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID.equals(accid)) {
+            tap(im.getView().findViewById(R.id.rl_system));
+        } else {
+            ListView chats = im.getView().findViewById(R.id.listView);
+            int row = -1;
+            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                if (accid.equals(((RecentContact) chats.getAdapter().getItem(i)).getContactId())) row = i;
+            }
+            chats.setSelection(row);
+            AppTestSupport.idle();
+            chats.performItemClick(onScreen(chats.getChildAt(row - chats.getFirstVisiblePosition())), row, row);
+        }
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && MessageP2PActivity.class.getName().equals(next.getComponent().getClassName()) && accid.equals(next.getStringExtra("accid"))) {
+                MessageP2PActivity chat = open(MessageP2PActivity.class, next);
+                settle();
+                return chat;
+            }
+        }
+        throw new AssertionError("no chat with " + accid);
+    }
+
+    /** The intent of the room screen that the activity starts (others started meanwhile are passed over), or null. */
+    static Intent startedRoom(Activity from) {
+        Intent[] room = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && ChatRoomFmActivity.class.getName().equals(next.getComponent().getClassName())) room[0] = next;
+            }
+            return room[0] != null;
+        });
+        return room[0];
+    }
+
+    /** Signs in as a seeded user and opens the main screen, which signs the IM in. */
+    static MainActivity mainOf(Context context, String mobile, String password) throws Exception {
+        AppTestSupport.signIn(context, mobile, password);
+        MainActivity main = open(MainActivity.class, new Intent(context, MainActivity.class));
+        settle();
+        return main;
+    }
+
+    /** The shown button of this text in the screen (the chat's input bar and + panel are built in code). */
+    static View button(Activity screen, String text) {
+        List<View> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), View.NO_ID, found);
+        for (View v : found) {
+            if (v instanceof android.widget.Button && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        }
+        return null;
+    }
+
+    /** The newest shown view of this id in the screen whose texts hold this text (a card in a chat), or null. */
+    static View card(Activity screen, int id, String text) {
+        List<View> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        for (int i = found.size() - 1; i >= 0; i--) {
+            if (found.get(i).isShown() && texts(found.get(i)).contains(text)) return found.get(i);
+        }
+        return null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
         }
     }
 
