@@ -16,11 +16,14 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
+import com.netease.nim.uikit.extension.CustomAttachmentType;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -916,9 +919,42 @@ class Orders {
         return m;
     }
 
-    /** Order news to a user's app, through the push server (the user's own channel). */
+    /** The headline of the order notice that each order news to a party brings (by the news' operation, less its prefix). */
+    private static final Map<String, String> notices = new HashMap<>();
+
+    static {
+        notices.put("match_response", "有大神响应了您的匹配");
+        notices.put("handle_with", "大神已接单");
+        notices.put("refresh", "订单有新动态");
+        notices.put("boss_cancel", "老板取消了订单");
+        notices.put("hunter_cancel", "大神取消了订单");
+        notices.put("start", "大神开始服务");
+        notices.put("examine", "大神提交了结果");
+        notices.put("over", "订单已完成");
+    }
+
+    /**
+     * Order news to a user's app, through the push server (the user's own channel). News of an order
+     * to one of its parties also comes as a notice under 消息 → 订单 (an IM message of
+     * IM_ORDER_USER_ACCOUNT_ID that opens the order's detail): its headline, and the order's title
+     * with what changed (the line just added to the order's record, or who answered a match).
+     */
     private static void push(int accountId, JSONObject message) {
-        if (accountId != 0) Pushes.send(Pushes.user(accountId), message);
+        if (accountId == 0) return;
+        Pushes.send(Pushes.user(accountId), message);
+        String operation = message.getString("operation");
+        String title = notices.get(operation.substring(operation.indexOf('-') + 1));
+        JSONObject order = orders.get(message.getString("order_no"));
+        if (title == null || order == null || (order.getIntValue("boss_id") != accountId && order.getIntValue("hunter_id") != accountId)) return;
+        JSONArray chat = order.getJSONArray("chat");
+        String what = "order-match_response".equals(operation) ? message.getJSONObject("data").getString("nickname") + "响应了您的匹配"
+                : chat.getJSONObject(chat.size() - 1).getString("title");
+        JSONObject notice = new JSONObject();
+        notice.put("operation", prefix(order) + "detail");
+        notice.put("title", title);
+        notice.put("content", order.getString("title") + "：" + what);
+        notice.put("order_no", order.getString("order_no"));
+        BackendServer.im(LxImKeys.IM_ORDER_USER_ACCOUNT_ID, accountId, CustomAttachmentType.MyOrderNotify, notice);
     }
 
     private static String condition(JSONObject game, String serverCode, int danId) {

@@ -13,6 +13,7 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.dialog.PopupOrderVoice;
+import net.welvetec.mixin.ui.order.rob.FragmentRob;
 import net.welvetec.mixin.widget.voice.record.VoiceManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +65,16 @@ public class OrderVoiceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupOrderVoice.class).putExtra("data",
                 "{\"order_no\":\"" + orderNo + "\",\"game_title\":\"王者荣耀\",\"title\":\"带上星耀\",\"game_count\":\"3\",\"price\":\"30.00\"}");
         popup = Robolectric.buildActivity(PopupOrderVoice.class, intent).setup().get();
+        // Rob tabs that earlier tests opened (RobCenterTest, OrderWordTest, …) still listen to the
+        // app's bus: each would take the answer and upload it, with the cloud storage client that
+        // only a rob tab that opens the popup sets up. Here the test opens it, not a rob tab.
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof FragmentRob) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         EventBus.getDefault().register(this);
     }
 

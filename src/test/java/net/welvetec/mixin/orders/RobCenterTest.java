@@ -12,13 +12,17 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.ui.chatroom.ChatRoomPlayActivity;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
+import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
 import net.welvetec.mixin.ui.order.rob.FragmentDispatch;
 import net.welvetec.mixin.ui.order.rob.FragmentRob;
 import net.welvetec.mixin.ui.order.rob.RobCenterActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Wallets;
@@ -57,6 +61,43 @@ public class RobCenterTest {
         assertEquals("待服务", taken.getString("status__desc"));
         assertEquals("订单已被抢", OrderScreens.api("order/hunter/rob/v2", OrderScreens.newCompanion().getString("token"), "order_no", orderNo)
                 .getString("message"));
+    }
+
+    /** The seeded companion 陪玩小鹿 takes the order of the boss signed in here: the notice under 消息 → 订单 opens that order. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void takenOrderIsNoticedUnderOrderMessagesAndOpensItsDetail() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Wallets.credit(boss.getIntValue("account_id"), "1");
+        String orderNo = OrderScreens.api("order/first/order/establish", boss.getString("token"), "game", "wzry", "server_code", "qq", "dan", 3)
+                .getJSONObject("data").getString("order_no");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderScreens.quiet();
+        String companion = OrderScreens.api("user/auth/login", null, "passport", "13900200001", "password", "seed200001").getJSONObject("data").getString("token");
+        assertEquals("抢单成功", OrderScreens.api("order/hunter/rob/v2", companion, "order_no", orderNo).getString("message"));
+
+        tapOnScreen(main, main.findViewById(R.id.lav_tab_message), null);
+        MessageP2PActivity notices = Robolectric.buildActivity(MessageP2PActivity.class,
+                tapOnScreen(main, main.findViewById(R.id.rl_order), MessageP2PActivity.class)).setup().get();
+        OrderScreens.quiet();
+        assertTrue(OrderScreens.byText(notices.getWindow().getDecorView(), "王者荣耀陪玩：陪玩小鹿接了订单") != null);
+        View notice = (View) OrderScreens.byText(notices.getWindow().getDecorView(), "大神已接单").getParent();
+        assertEquals(R.id.ll_msg, notice.getId());
+        Intent detail = tapOnScreen(notices, notice, OrderDetailCommonActivity.class);
+        assertEquals(orderNo, detail.getStringExtra("order_no"));
+    }
+
+    /** Taps the view as a person can (it has a size and lies on the screen); the screen of this type that the tap starts, if one is given. */
+    private static Intent tapOnScreen(android.app.Activity from, View view, Class<?> type) {
+        assertTrue(AppTestSupport.onScreen(view));
+        OrderScreens.settle(650);
+        view.performClick();
+        AppTestSupport.idle();
+        for (Intent next; type != null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        assertNull(type);
+        return null;
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.LxImKeys;
@@ -25,12 +27,14 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +152,61 @@ public class MessageP2PTest {
         AppTestSupport.idle();
         assertTrue(find(root, EditText.class, null).isShown() && find(root, EditText.class, null).getHeight() > 0);
         assertTrue(list.isShown() && list.getHeight() > 0 && list.getChildCount() > 0);
+    }
+
+    /** A text that 陪玩小鹿 sends to 房主阿杰 reaches 房主阿杰: signed in as 房主阿杰, 消息 lists the chat with 陪玩小鹿, which holds it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSentTextShowsInThePeersChatWithTheSender() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
+        MessageP2PActivity mine = open("lx200002");
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        send(mine, "你好阿杰今晚开厅吗");
+
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200002", "seed200002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        SocialSupport.pastFastClick();
+        tapOnScreen(main.findViewById(R.id.lav_tab_message));
+        ListView chats = main.findViewById(R.id.listView);
+        View row = null;
+        for (int i = 0; row == null && i < chats.getChildCount(); i++) {
+            if (find(chats.getChildAt(i), "你好阿杰今晚开厅吗") != null) row = chats.getChildAt(i);
+        }
+        assertTrue(row != null && AppTestSupport.onScreen(row));
+        SocialSupport.pastFastClick();
+        chats.performItemClick(row, chats.getPositionForView(row), 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("lx200001", next.getStringExtra("accid"));
+        MessageP2PActivity theirs = Robolectric.buildActivity(MessageP2PActivity.class, next).setup().get();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        View text = find(fragment(theirs).getView(), "你好阿杰今晚开厅吗");
+        assertTrue(text != null && AppTestSupport.onScreen(text));
+    }
+
+    private static void tapOnScreen(View view) {
+        assertTrue(AppTestSupport.onScreen(view));
+        view.performClick();
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+    }
+
+    /** The first shown text view under this view whose text is this text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** When the peer does not accept messages from strangers, the text is not sent; a local notice shows instead. */
