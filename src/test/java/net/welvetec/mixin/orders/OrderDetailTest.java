@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.my.info.ReportActivity;
 import net.welvetec.mixin.ui.order.order_common.ChatRecordActivity;
 import net.welvetec.mixin.ui.order.order_common.OrderDetailCommonActivity;
@@ -54,7 +55,8 @@ public class OrderDetailTest {
     @Test
     public void companionStartsAndTheBossSettlesThenAppraises() throws Exception {
         JSONObject boss = OrderScreens.newUser();
-        JSONObject companion = OrderScreens.newCompanion();
+        // The seeded companion, 陪玩小鹿.
+        JSONObject companion = OrderScreens.api("user/auth/login", null, "passport", "13900200001", "password", "seed200001").getJSONObject("data");
         String orderNo = OrderScreens.order(boss, companion, 3, true);
 
         OrderScreens.signInAs(companion);
@@ -83,6 +85,19 @@ public class OrderDetailTest {
         JSONObject over = OrderScreens.api("order/boss/list", boss.getString("token"), "status", "over").getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         assertEquals("已完成", over.getString("status__desc"));
+
+        // On the settled order's detail the companion's row (avatar and name) and the boss's row
+        // show; a tap on the companion's opens their page.
+        OrderDetailCommonActivity settled = open(orderNo);
+        assertEquals("陪玩小鹿", OrderScreens.text(settled, R.id.tv_player_name_1));
+        View row = settled.findViewById(R.id.ll_all_bg_1);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        OrderScreens.settle(100);
+        assertTrue(AppTestSupport.onScreen(row));
+        assertTrue(settled.findViewById(R.id.ll_all_bg_2).getHeight() > 0);
+        Intent page = opened(settled, R.id.ll_all_bg_1);
+        assertEquals(InfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("200001", page.getStringExtra("account_id"));
     }
 
     @Test

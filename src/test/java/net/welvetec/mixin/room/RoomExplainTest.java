@@ -3,6 +3,7 @@ package net.welvetec.mixin.room;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -64,7 +65,9 @@ public class RoomExplainTest {
         ChatRoomMatchActivity room = RoomTestSupport.openRoom(context, "pk", RoomTestSupport.PK);
         assertEquals("爱分享的小雨", ((TextView) room.findViewById(R.id.tv_love_nickname)).getText().toString());
         RoomTestSupport.pause();
-        room.findViewById(R.id.ll_chief_lover).performClick();
+        View seat = room.findViewById(R.id.ll_chief_lover);
+        seat.requestRectangleOnScreen(new android.graphics.Rect(0, 0, seat.getWidth(), seat.getHeight()), true);
+        RoomTestSupport.tap(seat);
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupChiefLover.class.getName(), intent.getComponent().getClassName());
         PopupChiefLover lover = RoomTestSupport.open(PopupChiefLover.class, intent);

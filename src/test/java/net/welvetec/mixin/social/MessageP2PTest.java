@@ -138,6 +138,12 @@ public class MessageP2PTest {
         RecyclerView shown = find(fragment(activity).getView(), RecyclerView.class, null);
         int before = session("lx200001").size();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.answered() && shown.getAdapter().getItemCount() == before + 1));
+        // A tap on the card opens the profile it shows.
+        assertTrue(AppTestSupport.waitFor(() -> shown.findViewById(R.id.ll_item) != null));
+        View card = shown.findViewById(R.id.ll_item);
+        assertTrue(AppTestSupport.onScreen(card));
+        card.performClick();
+        assertEquals("200001", shadowOf(activity).getNextStartedActivity().getStringExtra("account_id"));
         send(activity, "你好");
         List<IMMessage> messages = session("lx200001");
         assertEquals(before + 1, messages.size());

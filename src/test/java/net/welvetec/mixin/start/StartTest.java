@@ -2,6 +2,8 @@ package net.welvetec.mixin.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import net.welvetec.mixin.AppStart;
 import net.welvetec.mixin.AppTestSupport;
@@ -50,10 +52,15 @@ public class StartTest {
     public void guestIsSentToLogin() {
         BackendServer.start();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        // The splash shows for 5 s.
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 10000);
+        // The splash shows for 5 s; its 跳过 skips the rest.
+        View skip = welcome.findViewById(R.id.ll_timer);
+        assertTrue(((TextView) welcome.findViewById(R.id.tv_timer)).getText().toString().endsWith("跳过"));
+        assertTrue(AppTestSupport.onScreen(skip));
+        // A person's tap comes later than the app's fast-tap window (ClickUtils, 600 ms).
+        AppTestSupport.waitFor(() -> false, 650);
+        skip.performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
 
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
