@@ -2,13 +2,16 @@
 // the groups and their topics, the posts (text, pictures, voice or video, a topic, a prize draw, @
 // mentions in the text), their likes, reads, shares and transmits, the comments and replies with
 // their likes, the reports, the topics each user follows, the groups each user keeps as feed tabs and
-// the tips recorded on a post. Seeds:
+// the tips recorded on a post. A share with a friend, and a comment, reply or like, reach the other
+// person by IM (BackendServer.im): the share card, and the notice under 消息 → 动态. Seeds:
 // resources/backend/moments_groups.json (groups with their topics) and moments_posts.json (posts of
 // the seeded users with their comments, likes and tips).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
+import com.netease.nim.uikit.extension.CustomAttachmentType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -254,7 +257,7 @@ class Moments {
                 if (user == null) return null;
                 if (post == null) return gone();
                 if ("N".equals(p.getString("action"))) post.liked.remove(me);
-                else post.liked.add(me);
+                else if (post.liked.add(me)) notice(post, post.accountId, user, "moment-post", "赞了你的动态", null);
                 JSONObject data = new JSONObject();
                 data.put("status", post.liked.contains(me) ? "Y" : "N");
                 return ok("", data);
@@ -271,6 +274,7 @@ class Moments {
                 if (post == null) return gone();
                 if (BackendServer.account(p.getIntValue("account_id")) == null) return fail("用户不存在");
                 post.shares++;
+                share(post, user, p.getIntValue("account_id"));
                 return ok("分享成功", new JSONObject());
             case "moments/post/reward/list": {
                 // The tips on a post, newest first.
@@ -331,8 +335,9 @@ class Moments {
                 if (post == null) return gone();
                 if (isEmpty(p.getString("content"))) return fail("请输入回复内容");
                 Comment c = new Comment();
+                Comment to = null;
                 if (!isEmpty(p.getString("id"))) {
-                    Comment to = comments.get(p.getIntValue("id"));
+                    to = comments.get(p.getIntValue("id"));
                     if (to == null || to.postId != post.id) return fail("评论已删除");
                     c.parentId = to.parentId == 0 ? to.id : to.parentId;
                     if (to.parentId != 0) c.toAccountId = to.accountId;
@@ -344,6 +349,8 @@ class Moments {
                 c.picture = isEmpty(p.getString("picture")) ? "" : p.getString("picture");
                 c.at = System.currentTimeMillis();
                 comments.put(c.id, c);
+                if (to == null) notice(post, post.accountId, user, "moment-post", "评论了你的动态", c);
+                else notice(post, to.accountId, user, "moment-reply", "回复了你的评论", c);
                 return ok("评论成功", new JSONObject());
             }
             case "moments/comment/liked": {
@@ -634,6 +641,49 @@ class Moments {
         if (post.skill != null) data.put("skill_info", post.skill);
         data.put("is_hot_review", "N");
         return data;
+    }
+
+    /**
+     * The post shared with a friend: the sharer's card in their chat (MyShareNormalAttachment, read by
+     * MsgViewHolderShareNormal, whose tap opens post_id), titled and pictured as the share sheet shows
+     * the post: the author's nickname, the text, the first picture or else the author's avatar.
+     */
+    private static void share(Post post, Account from, int toAccountId) {
+        JSONObject author = user(post.accountId, null);
+        JSONObject data = new JSONObject();
+        data.put("operation", "chat-room_post_share");
+        data.put("post_id", post.id);
+        data.put("title", author.getString("nickname"));
+        data.put("content", plain(post.content));
+        data.put("img_url", post.pictures.isEmpty() ? author.getString("avatar") : post.pictures.getString(0));
+        data.put("tag_thumb", "");
+        data.put("account_id", from.info.getIntValue("account_id"));
+        data.put("nickname", from.info.getString("nickname"));
+        data.put("accid", from.info.getString("accid"));
+        BackendServer.im(from.info.getString("accid"), toAccountId, CustomAttachmentType.MyShareNormalNotify, data);
+    }
+
+    /**
+     * A notice of the moments account (消息 → 动态, MyMomentsAttachment read by MsgViewHolderMyMoments)
+     * to the account of this id, never to the one who did it: who did it, what (title after the
+     * nickname), the comment's text and picture, the post's first picture; moment-post opens the
+     * post, moment-reply the comment (comment_id, the comment that the replies are under).
+     */
+    private static void notice(Post post, int toAccountId, Account from, String operation, String title, Comment c) {
+        if (toAccountId == from.info.getIntValue("account_id") || BackendServer.account(toAccountId) == null) return;
+        JSONObject data = new JSONObject();
+        data.put("operation", operation);
+        data.put("account_id", from.info.getIntValue("account_id"));
+        data.put("nickname", from.info.getString("nickname"));
+        data.put("avatar", from.info.getString("avatar"));
+        data.put("title", title);
+        data.put("created_at", format("MM-dd HH:mm", System.currentTimeMillis()));
+        data.put("content", c == null ? "" : c.content);
+        data.put("comment_pic", c == null ? "" : c.picture);
+        data.put("post_pic", post.pictures.isEmpty() ? "" : post.pictures.getString(0));
+        data.put("post_id", post.id);
+        if (c != null) data.put("comment_id", c.parentId == 0 ? c.id : c.parentId);
+        BackendServer.im(LxImKeys.IM_DYNAMIC_USER_ACCOUNT_ID, toAccountId, CustomAttachmentType.MyMomentsNotify, data);
     }
 
     /** A comment or reply as the comment lists read it, for this viewer. */

@@ -9,6 +9,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.extension.CustomAttachmentType;
 import com.sun.net.httpserver.HttpExchange;
 
 import net.welvetec.mixin.constants.Constants;
@@ -313,10 +314,15 @@ class Profiles {
                 }
                 return ok("", page(list, p, 10));
             }
-            case "user/profile/share":
+            case "user/profile/share": {
+                // The profile (share_account_id) handed to a friend (account_id) as the sharer's card.
                 if (user == null) return null;
-                if (find(p.getString("share_account_id"), null) == null || find(p.getString("account_id"), null) == null) return fail("用户不存在");
+                Account shared = find(p.getString("share_account_id"), null);
+                Account friend = find(p.getString("account_id"), null);
+                if (shared == null || friend == null) return fail("用户不存在");
+                BackendServer.im(user.info.getString("accid"), id(friend), CustomAttachmentType.MyShareUserInfoNotify, card(shared));
                 return ok("分享成功", new JSONObject());
+            }
             case "user/ban/do": {
                 if (user == null) return null;
                 Account a = find(p.getString("ban_account_id"), null);
@@ -781,6 +787,26 @@ class Profiles {
         info.put("can_edit", vipLevel(user) >= level ? "Y" : "N");
         info.put("error_msg", message);
         return info;
+    }
+
+    /**
+     * A user's card as a chat shows it (MyShareUserInfoAttachment, read by MsgViewHolderUserInfo, whose
+     * tap opens account_id's page): nickname, signature, avatar, sex and age, and the VIP mark with its
+     * level when there is one.
+     */
+    private static JSONObject card(Account a) {
+        JSONObject vip = a.info.getJSONObject("vip_info");
+        JSONObject data = new JSONObject();
+        data.put("operation", "chat-room_user_info_share");
+        data.put("account_id", id(a));
+        data.put("title", a.info.getString("nickname"));
+        data.put("content", isEmpty(a.info.getString("signature")) ? "这个人很懒，什么都没留下！" : a.info.getString("signature"));
+        data.put("img_url", a.info.getString("avatar"));
+        data.put("sex", a.info.getString("sex"));
+        data.put("age", a.info.getString("age"));
+        data.put("vip_thumb", vipLevel(a) > 0 ? OSS + "seed/vip.png" : "");
+        data.put("vip_title", vip == null ? "" : vip.getString("vip_level_desc"));
+        return data;
     }
 
     private static int vipLevel(Account user) {

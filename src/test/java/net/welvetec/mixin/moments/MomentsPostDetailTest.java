@@ -12,14 +12,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRewardOut;
+import net.welvetec.mixin.ui.main.FragmentMessage;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.moments.MomentsGratuityDetailActivity;
 import net.welvetec.mixin.ui.moments.MomentsPostDetailActivity;
 import net.welvetec.mixin.ui.moments.MomentsPrizeResultActivity;
+import net.welvetec.mixin.ui.my.other.RelationActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -37,6 +46,7 @@ import static net.welvetec.mixin.moments.MomentsTestSupport.click;
 import static net.welvetec.mixin.moments.MomentsTestSupport.deliver;
 import static net.welvetec.mixin.moments.MomentsTestSupport.field;
 import static net.welvetec.mixin.moments.MomentsTestSupport.shows;
+import static net.welvetec.mixin.moments.MomentsTestSupport.tap;
 import static net.welvetec.mixin.AppTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -52,12 +62,14 @@ public class MomentsPostDetailTest {
 
     private String token;
     private int me;
+    private String accid;
 
     @Before
     public void signIn() throws Exception {
         JSONObject user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         token = user.getString("token");
         me = user.getIntValue("account_id");
+        accid = user.getString("accid");
     }
 
     /** Opens a seeded post as the feed's comment button does, and waits for the post and its comments. */
@@ -110,9 +122,13 @@ public class MomentsPostDetailTest {
                 .containsAll(java.util.Arrays.asList("陪玩小鹿", "好美！下次带上我", "爱分享的小雨：好呀，一起去"))));
     }
 
-    /** A comment typed into the comment bar is kept, and shows under the post. */
+    /**
+     * A comment typed into the comment bar (房主阿杰's, on a post of 爱分享的小雨) is kept, and shows under
+     * the post; the author finds it under 消息 → 动态, and its tap opens the post.
+     */
     @Test
     public void commentShowsUnderThePost() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200002", "seed200002");
         Activity detail = open(5);
         click(detail.findViewById(R.id.tv_input_content));
         String text = "沙发 " + System.nanoTime();
@@ -122,6 +138,16 @@ public class MomentsPostDetailTest {
         assertTrue(AppTestSupport.waitFor(() -> text.equals(comments.getJSONObject(0).getString("content"))));
         View mine = row(detail, comments.getJSONObject(0).getIntValue("id"));
         assertTrue(AppTestSupport.waitFor(() -> MomentsTestSupport.texts(mine).contains(text)));
+
+        Activity main = messages("13900200003", "seed200003");
+        tap(main.findViewById(R.id.rl_dynamic));
+        Activity notices = MomentsTestSupport.next(main, MessageP2PActivity.class);
+        // The newest notice is the last one, at the bottom of the chat.
+        List<View> titles = new ArrayList<>();
+        assertTrue(AppTestSupport.waitFor(() -> withTexts(notices.getWindow().getDecorView(), "房主阿杰评论了你的动态", titles) > 0));
+        tap(((View) titles.get(titles.size() - 1).getParent()).findViewById(R.id.ll_msg_moment));
+        Intent post = MomentsTestSupport.nextIntent(notices, MomentsPostDetailActivity.class);
+        assertEquals(5, post.getIntExtra("post_id", 0));
     }
 
     /** A reply to a comment is kept under that comment, and shows in its replies. */
@@ -286,7 +312,9 @@ public class MomentsPostDetailTest {
         Activity detail = openShareBoard(3);
         // The first target is 好友: the friends list.
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share)).performItemClick(null, 0, 0);
-        Activity friends = MomentsTestSupport.next(detail, net.welvetec.mixin.ui.my.other.RelationActivity.class);
+        ActivityController<RelationActivity> list = Robolectric.buildActivity(RelationActivity.class,
+                MomentsTestSupport.nextIntent(detail, RelationActivity.class)).setup();
+        Activity friends = list.get();
         ListView rows = friends.findViewById(R.id.listView_relation);
         assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         int row = -1;
@@ -300,6 +328,51 @@ public class MomentsPostDetailTest {
         JSONObject shared = BackendServer.lastCall("moments/post/share");
         assertEquals("3", shared.getString("post_id"));
         assertEquals("200001", shared.getString("account_id"));
+        // Left, the friend list would take the share event of a later test.
+        list.pause().stop().destroy();
+
+        // 陪玩小鹿 finds the card in the chat with the sharer (消息 → the chat): its tap opens the post.
+        Activity main = messages("13900200001", "seed200001");
+        ListView chats = FragmentMessage.mWeak.get().getView().findViewById(R.id.listView);
+        int[] at = {-1};
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (int i = 0; i < chats.getCount(); i++) {
+                if (accid.equals(((RecentContact) chats.getItemAtPosition(i)).getContactId())) at[0] = i;
+            }
+            return at[0] >= 0;
+        }));
+        chats.setSelection(at[0]);
+        View[] item = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (item[0] = chats.getChildAt(at[0] - chats.getFirstVisiblePosition())) != null));
+        long end = System.currentTimeMillis() + 650; // past the app's guard against double taps
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        chats.performItemClick(MomentsTestSupport.onScreen(item[0]), at[0], at[0]);
+        Activity chat = MomentsTestSupport.next(main, MessageP2PActivity.class);
+        View[] card = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (card[0] = MomentsTestSupport.withText(chat.getWindow().getDecorView(), "个人动态")) != null));
+        tap(((View) card[0].getParent()));
+        Intent post = MomentsTestSupport.nextIntent(chat, MomentsPostDetailActivity.class);
+        assertEquals(3, post.getIntExtra("post_id", 0));
+    }
+
+    /** Signs in as a seeded user and opens the main screen's 消息. */
+    private static Activity messages(String mobile, String password) throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), mobile, password);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        tap(main.findViewById(R.id.lav_tab_message));
+        return main;
+    }
+
+    /** Adds the views of this tree that show this text, in their order; returns how many. */
+    private static int withTexts(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            withTexts(((ViewGroup) view).getChildAt(i), text, found);
+        }
+        return found.size();
     }
 
     /** Opens the post's detail, its menu and the menu's 分享, which shows the share board. */

@@ -2,12 +2,15 @@ package net.welvetec.mixin.social;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
@@ -15,20 +18,28 @@ import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupShareInfo;
 import net.welvetec.mixin.ui.my.fragment.FragmentRelation;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
+import net.welvetec.mixin.ui.main.FragmentMessage;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.my.other.RelationActivity;
+import net.welvetec.mixin.ui.start.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareProfileTest {
 
     private JSONObject friend;
+    private JSONObject user;
     private RelationActivity friends;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -69,7 +81,7 @@ public class ShareProfileTest {
     /** Opens the moments poster's profile, shares it with a friend (who follows back) and returns the message card. */
     private PopupShareInfo openCard() throws Exception {
         friend = SocialSupport.signIn();
-        JSONObject user = SocialSupport.signIn();
+        user = SocialSupport.signIn();
         AppTestSupport.call(friend, WebUrl.USER_RELATION_DO, "account_id", user.getString("account_id"), "action", "attention");
         AppTestSupport.call(user, WebUrl.USER_RELATION_DO, "account_id", friend.getString("account_id"), "action", "attention");
         AppTestSupport.allowDeclaredPermissions(RuntimeEnvironment.getApplication());
@@ -103,7 +115,23 @@ public class ShareProfileTest {
         return open(PopupShareInfo.class, card);
     }
 
+    /**
+     * Friend lists of share that an earlier test of this JVM left open (never destroyed) still take
+     * the share event (EventBus) and would send a share of their own with it: they stop listening.
+     */
+    @Before
+    public void stopEarlierFriendLists() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof RelationActivity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void profileIsSharedWithTheFriendAndItsMessage() throws Exception {
         PopupShareInfo card = openCard();
         assertEquals(friend.getString("nickname"), ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
@@ -120,6 +148,60 @@ public class ShareProfileTest {
         // Shared: the friend list closes.
         assertTrue(AppTestSupport.waitFor(friends::isFinishing));
         assertEquals("分享成功", AppTestSupport.lastToast());
+
+        // The friend finds the sharer's card in their chat (消息 → the chat): its tap opens the page.
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), friend.getString("mobile"), "secret123");
+        MainActivity main = open(MainActivity.class, null);
+        AppTestSupport.idle();
+        SocialSupport.pastFastClick();
+        tap(main.findViewById(R.id.lav_tab_message));
+        ListView chats = FragmentMessage.mWeak.get().getView().findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> chats.getChildCount() == 1));
+        assertEquals(user.getString("accid"), ((RecentContact) chats.getItemAtPosition(0)).getContactId());
+        assertTrue(AppTestSupport.onScreen(chats.getChildAt(0)));
+        SocialSupport.pastFastClick();
+        chats.performItemClick(chats.getChildAt(0), 0, 0);
+        MessageP2PActivity chat = open(MessageP2PActivity.class, started(main, MessageP2PActivity.class));
+        View[] title = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (title[0] = withText(chat.getWindow().getDecorView(), "爱分享的小雨")) != null));
+        View shared = title[0];
+        while (shared.getId() != R.id.ll_item) {
+            shared = (View) shared.getParent();
+        }
+        SocialSupport.pastFastClick();
+        tap(shared);
+        Intent page = started(chat, InfoActivity.class);
+        assertEquals("200003", page.getStringExtra("account_id"));
+    }
+
+    /** Taps as a person can: the view has a size and lies on the screen. */
+    private static void tap(View view) {
+        assertTrue(AppTestSupport.onScreen(view));
+        view.performClick();
+        AppTestSupport.idle();
+    }
+
+    /** The next screen of this type that the activity started (others passed over). */
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
