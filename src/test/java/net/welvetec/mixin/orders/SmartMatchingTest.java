@@ -2,6 +2,8 @@ package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +53,39 @@ public class SmartMatchingTest {
         assertEquals(companion.getString("account_id"), next.getStringExtra("hunter_id"));
         assertEquals(orderNo, next.getStringExtra("order_no"));
         assertEquals("3", next.getStringExtra("game_count"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tapOnTheVoiceOfTheDeersCardPlaysIt() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String orderNo = OrderScreens.api("order/match/establish", boss.getString("token"), "game", "wzry", "server_code", "wx",
+                "dan", 4, "game_count", "1", "sex", "").getJSONObject("data").getString("order_no");
+        // 陪玩小鹿 answers with a voice note of 3 s.
+        String deer = OrderScreens.api("user/auth/login", null, "passport", "13900200001", "password", "seed200001")
+                .getJSONObject("data").getString("token");
+        String voice = "http://127.0.0.1:8090/oss/voice" + System.nanoTime() + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        assertEquals(0, OrderScreens.api("order/match/response", deer, "order_no", orderNo,
+                "voice", JSONObject.parseObject("{\"url\":\"" + voice + "\",\"time\":\"3\"}")).getIntValue("status"));
+
+        SmartMatchingActivity activity = OrderScreens.launch(SmartMatchingActivity.class, "type", "play", "order_no", orderNo);
+        assertTrue(AppTestSupport.waitFor(() -> "已为您匹配到1位大神".equals(OrderScreens.text(activity, R.id.tv_match_num))));
+        assertEquals("陪玩小鹿", OrderScreens.text(activity, R.id.tv_nickname));
+        // The card opens playing her voice once; when it has ended, a tap on the voice (3s) plays it again.
+        ImageView status = activity.findViewById(R.id.im_voice_status);
+        assertTrue(AppTestSupport.waitFor(() -> playing(status)));
+        assertTrue(AppTestSupport.waitFor(() -> !playing(status)));
+        View voiceRow = activity.findViewById(R.id.ll_voice_all);
+        assertEquals("3s", OrderScreens.text(activity, R.id.tv_music_time));
+        assertTrue(AppTestSupport.onScreen(voiceRow));
+        OrderScreens.settle(650);
+        voiceRow.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> playing(status)));
+    }
+
+    private static boolean playing(ImageView status) {
+        return status.getDrawable() != null && shadowOf(status.getDrawable()).getCreatedFromResId() == R.mipmap.ic_voice_play_ing;
     }
 
     @Test

@@ -19,6 +19,7 @@ import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupCountDown;
 import net.welvetec.mixin.dialog.PopupCreateTeam;
+import net.welvetec.mixin.dialog.PopupUserInfo;
 import net.welvetec.mixin.ui.chatroom.ChatRoomGameActivity;
 import net.welvetec.mixin.ui.chatroom.ChatRoomMatchActivity;
 import net.welvetec.mixin.ui.chatroom.ChatRoomPlayActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -318,6 +320,54 @@ public class RoomKindsTest {
         RoomTestSupport.settle();
         assertEquals(2, RoomTestSupport.call(WebUrl.CHAT_CAR_INFO, token, "car_id", other).getJSONObject("data").getIntValue("current_count"));
         assertEquals(1, RoomTestSupport.call(WebUrl.CHAT_CAR_INFO, token, "car_id", mine).getJSONObject("data").getIntValue("current_count"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void teamMessageSpeakersCardOpensFromTheirAvatar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoomTestSupport.Other driver = RoomTestSupport.other();
+        int car = car(driver.token);
+        String token = AppTestSupport.signIn(context).getString("token");
+        RoomTestSupport.call(WebUrl.CHAT_CAR_LIST_JOIN, token, "car_id", car, "password", "", "action", "");
+        // The rider enters the car's room as JoinRoomUtils does after a join (join_car: the game room with the car's id).
+        net.welvetec.mixin.utils.LXUtils.releaseRoom();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent enter = new Intent(context, ChatRoomGameActivity.class);
+        enter.putExtra("car_id", String.valueOf(car));
+        enter.putExtra("from_type", "");
+        enter.putExtra("room_id", RoomTestSupport.GAME);
+        enter.putExtra("status", 0);
+        enter.putExtra("is_invisible", "N");
+        enter.putExtra("effect", "");
+        ChatRoomGameActivity room = RoomTestSupport.open(ChatRoomGameActivity.class, enter);
+        assertTrue(AppTestSupport.waitFor(() -> "王者荣耀 | 上分车".equals(text(room, R.id.tv_car_title))));
+
+        // The switch reads 全部; a tap shows the team's messages, where the driver speaks.
+        assertEquals("全部", text(room, R.id.tv_channel));
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(room.findViewById(R.id.tv_channel));
+        assertEquals("车队", text(room, R.id.tv_channel));
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer(RoomTestSupport.GAME + "_" + car, String.valueOf(driver.id));
+        JSONObject said = new JSONObject();
+        said.put("type", "chat");
+        said.put("account_id", driver.id);
+        said.put("nickname", driver.nickname);
+        said.put("avatar", "");
+        said.put("chat_content", "上号了");
+        peer.send(said.toJSONString());
+        peer.leave();
+        android.support.v7.widget.RecyclerView team = room.findViewById(R.id.rv_team_msg);
+        assertTrue(AppTestSupport.waitFor(() -> team.getChildCount() == 1));
+        assertTrue(RoomTestSupport.texts(team.getChildAt(0)).contains("上号了"));
+
+        // A tap on the speaker's avatar opens the driver's card.
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(team.getChildAt(0).findViewById(R.id.ll_avatar));
+        Intent card = shadowOf(room).getNextStartedActivity();
+        assertEquals(PopupUserInfo.class.getName(), card.getComponent().getClassName());
+        assertEquals(String.valueOf(driver.id), card.getStringExtra("account_id"));
+        assertEquals("chat_room_one", card.getStringExtra("type"));
     }
 
     @Test
