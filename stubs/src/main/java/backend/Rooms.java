@@ -18,6 +18,7 @@ import net.welvetec.mixin.constants.LxKeys;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1058,7 +1059,15 @@ class Rooms {
                 List<JSONObject> list = new ArrayList<>();
                 for (Object o : r.getJSONArray("cars")) {
                     JSONObject car = (JSONObject) o;
-                    if (p.getIntValue("tag_id") == 0 || p.getIntValue("tag_id") == car.getIntValue("tag_id")) list.add(carCard(car));
+                    if (p.getIntValue("tag_id") != 0 && p.getIntValue("tag_id") != car.getIntValue("tag_id")) continue;
+                    // What the user may do with each car of the list: its driver drives or dismisses
+                    // it, a rider quits it, anyone else joins it while it has room.
+                    JSONObject card = carCard(car);
+                    JSONArray riders = car.getJSONArray("riders");
+                    if (car.getIntValue("owner_id") == id(user)) card.getJSONArray("privileges").addAll(Arrays.asList("drive", "dismiss"));
+                    else if (riders.contains(id(user))) card.getJSONArray("privileges").add("quit");
+                    else if (riders.size() < car.getIntValue("member_count")) card.getJSONArray("privileges").add("join");
+                    list.add(card);
                 }
                 return ok("", page(list, p, 20));
             }
