@@ -22,6 +22,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Records (the charge screen's "交易记录": finance_type=balance; the wallet's earnings: money) of the
@@ -65,8 +66,10 @@ public class RecordsTest {
     @Test
     public void theEarningsListTheMoneyRecords() throws Exception {
         ListView list = open("money").findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("提现", text(list, 0, R.id.tv_finance_type));
-        assertEquals("+20", text(list, 1, R.id.tv_finance_money));
+        // The seeded two come last: a gift that an earlier test gave her is newer.
+        int count = list.getAdapter().getCount();
+        assertTrue(count >= 2);
+        assertEquals("提现", text(list, count - 2, R.id.tv_finance_type));
+        assertEquals("+20", text(list, count - 1, R.id.tv_finance_money));
     }
 }
