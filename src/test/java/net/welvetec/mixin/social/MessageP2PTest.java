@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.LxImKeys;
@@ -178,7 +177,7 @@ public class MessageP2PTest {
         ListView chats = main.findViewById(R.id.listView);
         View row = null;
         for (int i = 0; row == null && i < chats.getChildCount(); i++) {
-            if (find(chats.getChildAt(i), "你好阿杰今晚开厅吗") != null) row = chats.getChildAt(i);
+            if (SocialSupport.withText(chats.getChildAt(i), "你好阿杰今晚开厅吗") != null) row = chats.getChildAt(i);
         }
         assertTrue(row != null && AppTestSupport.onScreen(row));
         SocialSupport.pastFastClick();
@@ -188,7 +187,7 @@ public class MessageP2PTest {
         MessageP2PActivity theirs = Robolectric.buildActivity(MessageP2PActivity.class, next).setup().get();
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
-        View text = find(fragment(theirs).getView(), "你好阿杰今晚开厅吗");
+        View text = SocialSupport.withText(fragment(theirs).getView(), "你好阿杰今晚开厅吗");
         assertTrue(text != null && AppTestSupport.onScreen(text));
     }
 
@@ -197,22 +196,6 @@ public class MessageP2PTest {
         view.performClick();
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
-    }
-
-    /** The first shown text view under this view whose text is this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** When the peer does not accept messages from strangers, the text is not sent; a local notice shows instead. */

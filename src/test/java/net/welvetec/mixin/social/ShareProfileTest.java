@@ -3,7 +3,6 @@ package net.welvetec.mixin.social;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -163,7 +162,7 @@ public class ShareProfileTest {
         chats.performItemClick(chats.getChildAt(0), 0, 0);
         MessageP2PActivity chat = open(MessageP2PActivity.class, started(main, MessageP2PActivity.class));
         View[] title = new View[1];
-        assertTrue(AppTestSupport.waitFor(() -> (title[0] = withText(chat.getWindow().getDecorView(), "爱分享的小雨")) != null));
+        assertTrue(AppTestSupport.waitFor(() -> (title[0] = SocialSupport.withText(chat.getWindow().getDecorView(), "爱分享的小雨")) != null));
         View shared = title[0];
         while (shared.getId() != R.id.ll_item) {
             shared = (View) shared.getParent();
@@ -189,19 +188,6 @@ public class ShareProfileTest {
             }
         }
         throw new AssertionError("not started: " + type.getSimpleName());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
