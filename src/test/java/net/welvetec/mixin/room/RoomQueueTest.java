@@ -1,5 +1,6 @@
 package net.welvetec.mixin.room;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -38,15 +39,22 @@ public class RoomQueueTest {
     @Test
     public void userQueuesAndLeavesTheirPlace() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String roomId = RoomTestSupport.ownRoom(RoomTestSupport.other().token);
         AppTestSupport.signIn(context);
-        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        Activity room = RoomTestSupport.openRoom(context, "dispatch_order", RoomTestSupport.DISPATCH);
+        android.widget.GridView seats = room.findViewById(R.id.gridView_sequence);
+        RoomTestSupport.layout(seats);
         RoomTestSupport.pause();
-        room.findViewById(R.id.tv_user_join).performClick();
+        // The last seat is an audition seat (the first is the boss's, whom another test may have seated).
+        RoomTestSupport.tap(seats.getChildAt(seats.getChildCount() - 1).findViewById(R.id.ll_item));
         RoomTestSupport.settle();
         assertEquals("排队成功，请耐心等待", AppTestSupport.lastToast());
 
-        Dialog popup = openQueue(room, R.id.tv_user_queue_1);
+        // 我的排队 shows the user's place; a tap opens their own queue, whose 取消排队 leaves it.
+        View place = room.findViewById(R.id.tv_user_queue_2);
+        assertTrue(AppTestSupport.waitFor(place::isShown));
+        RoomTestSupport.pause();
+        RoomTestSupport.tap(place);
+        Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_cancel_order).getVisibility());
         RoomTestSupport.settle();
         assertTrue(popup.isShowing());
@@ -56,6 +64,7 @@ public class RoomQueueTest {
         assertEquals("已取消排队", AppTestSupport.lastToast());
         assertFalse(popup.isShowing());
         assertNull(BackendServer.lastCall("chat/room/cancel/queue").get("account_id"));
+        assertTrue(AppTestSupport.waitFor(() -> !place.isShown()));
     }
 
     @Test

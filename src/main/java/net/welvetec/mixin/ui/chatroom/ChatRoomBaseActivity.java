@@ -729,6 +729,21 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
     }
 
     /**
+     * 我的排队：the user's place in the room's first and second queue, shown while they wait (a PK
+     * room's red and blue queues have their own buttons); a tap opens that queue of their own.
+     */
+    private void showOwnQueue(JSONObject queue) {
+        boolean pk = "pk".equals(JsonUtils.getJsonString(object_base_info, "type"));
+        int first = pk ? 0 : JsonUtils.getJsonInteger(queue, "first_wait_num");
+        int second = pk ? 0 : JsonUtils.getJsonInteger(queue, "second_wait_num");
+        tv_user_queue_1.setText(first + "");
+        tv_user_queue_1.setVisibility(first > 0 ? View.VISIBLE : View.GONE);
+        tv_user_queue_2.setText(second + "");
+        tv_user_queue_2.setVisibility(second > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_user_queue).setVisibility(first + second > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * 排队列表 of the given queue type (see PopupRoomQueue).
      */
     protected void setPopRoomQueue(String type) {
@@ -1051,6 +1066,7 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
         boolean dispatch = "dispatch_order".equals(JsonUtils.getJsonString(object_base_info, "type"));
         tv_order_give.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
         tv_order_over.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
+        showOwnQueue(JsonUtils.getJsonObject(object_user_info, "queue_info"));
         im_mute_status.setVisibility(RtcUtils.getInstance().isRecording || "host".equals(sequence_type) ? View.VISIBLE : View.GONE);
         initMute();
 
@@ -1135,6 +1151,7 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
             getRoomInfo(false);
         } else if (LxKeys.SOCKET_CHAT_UPDATE_WAIT_NUM.equals(operation)) {
             onMessageData(object);
+            showOwnQueue(object);
         } else if (LxKeys.SOCKET_CHAT_ROOM_UPDATE_HOT_NUM.equals(operation)) {
             tv_room_fire.setText(JsonUtils.getJsonString(object, "hot_num"));
         } else if (operation.startsWith("chat")) {
