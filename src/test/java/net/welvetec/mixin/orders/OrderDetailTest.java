@@ -2,6 +2,7 @@ package net.welvetec.mixin.orders;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,7 @@ public class OrderDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void companionStartsAndTheBossSettlesThenAppraises() throws Exception {
         JSONObject boss = OrderScreens.newUser();
         // The seeded companion, 陪玩小鹿.
@@ -94,6 +98,10 @@ public class OrderDetailTest {
         row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
         OrderScreens.settle(100);
         assertTrue(AppTestSupport.onScreen(row));
+        // The name is white on the row's dark background.
+        TextView name = settled.findViewById(R.id.tv_player_name_1);
+        assertTrue(AppTestSupport.onScreen(name));
+        assertNotEquals(((ColorDrawable) row.getBackground()).getColor(), name.getCurrentTextColor());
         assertTrue(settled.findViewById(R.id.ll_all_bg_2).getHeight() > 0);
         Intent page = opened(settled, R.id.ll_all_bg_1);
         assertEquals(InfoActivity.class.getName(), page.getComponent().getClassName());
