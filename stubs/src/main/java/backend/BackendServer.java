@@ -8,9 +8,11 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.LxImKeys;
 import com.netease.nim.uikit.extension.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -65,7 +67,13 @@ public class BackendServer implements HttpHandler {
             record.put("netease_accid", Profiles.imAccid(record.getString("accid")));
             account.info = record;
             accounts.put(account.mobile, account);
+            imName(account);
         }
+        // The app's own IM accounts, named as the message screen shows them.
+        UserService im = NIMClient.getService(UserService.class);
+        im.setName(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID, "系统消息");
+        im.setName(LxImKeys.IM_DYNAMIC_USER_ACCOUNT_ID, "动态");
+        im.setName(LxImKeys.IM_ORDER_USER_ACCOUNT_ID, "订单");
     }
 
     /**
@@ -302,6 +310,11 @@ public class BackendServer implements HttpHandler {
         NIMClient.getService(MsgService.class).deliver(account(toAccountId).info.getString("accid"), fromAccid, CustomAttachParser.packData(type, data));
     }
 
+    /** Gives the account's IM account its nickname as name (on the IM's server, at creation and on a change). */
+    static void imName(Account account) {
+        NIMClient.getService(UserService.class).setName(account.info.getString("accid"), account.info.getString("nickname"));
+    }
+
     /** Every account, the seeded users first. */
     static Collection<Account> accounts() {
         return accounts.values();
@@ -348,6 +361,7 @@ public class BackendServer implements HttpHandler {
         info.put("model", new JSONArray());
         info.put("user_privilege", new JSONArray());
         accounts.put(mobile, account);
+        imName(account);
         return account;
     }
 

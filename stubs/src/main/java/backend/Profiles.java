@@ -673,6 +673,7 @@ class Profiles {
             case "nickname":
                 if (value.isEmpty()) return fail("昵称不能为空");
                 user.info.put("nickname", value);
+                BackendServer.imName(user);
                 break;
             case "signature":
                 user.info.put("signature", value);

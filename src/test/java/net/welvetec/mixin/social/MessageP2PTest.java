@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.LxImKeys;
@@ -159,17 +160,21 @@ public class MessageP2PTest {
         assertTrue(list.isShown() && list.getHeight() > 0 && list.getChildCount() > 0);
     }
 
-    /** A text that 陪玩小鹿 sends to 房主阿杰 reaches 房主阿杰: signed in as 房主阿杰, 消息 lists the chat with 陪玩小鹿, which holds it. */
+    /**
+     * A text that 房主阿杰 sends to 陪玩小鹿 reaches her: signed in as 陪玩小鹿, 消息 lists the chat under
+     * his name, and the chat, titled with his name, holds it; after he changes his nickname, the chat
+     * reads the new one.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aSentTextShowsInThePeersChatWithTheSender() throws Exception {
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
-        MessageP2PActivity mine = open("lx200002");
+        JSONObject ajie = AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200002", "seed200002");
+        MessageP2PActivity mine = open("lx200001");
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
-        send(mine, "你好阿杰今晚开厅吗");
+        send(mine, "小鹿今晚来开厅吗");
 
-        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200002", "seed200002");
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900200001", "seed200001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitFor(AppTestSupport::answered);
         SocialSupport.pastFastClick();
@@ -177,18 +182,26 @@ public class MessageP2PTest {
         ListView chats = main.findViewById(R.id.listView);
         View row = null;
         for (int i = 0; row == null && i < chats.getChildCount(); i++) {
-            if (SocialSupport.withText(chats.getChildAt(i), "你好阿杰今晚开厅吗") != null) row = chats.getChildAt(i);
+            if (SocialSupport.withText(chats.getChildAt(i), "小鹿今晚来开厅吗") != null) row = chats.getChildAt(i);
         }
-        assertTrue(row != null && AppTestSupport.onScreen(row));
+        assertTrue(row != null && AppTestSupport.onScreen(row) && AppTestSupport.onScreen(SocialSupport.withText(row, "房主阿杰")));
         SocialSupport.pastFastClick();
         chats.performItemClick(row, chats.getPositionForView(row), 0);
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals("lx200001", next.getStringExtra("accid"));
+        assertEquals("lx200002", next.getStringExtra("accid"));
         MessageP2PActivity theirs = Robolectric.buildActivity(MessageP2PActivity.class, next).setup().get();
         AppTestSupport.waitFor(AppTestSupport::answered);
         AppTestSupport.idle();
-        View text = SocialSupport.withText(fragment(theirs).getView(), "你好阿杰今晚开厅吗");
+        View text = SocialSupport.withText(fragment(theirs).getView(), "小鹿今晚来开厅吗");
         assertTrue(text != null && AppTestSupport.onScreen(text));
+        assertTrue(AppTestSupport.onScreen(SocialSupport.withText(theirs.findViewById(R.id.tv_action_bar), "房主阿杰")));
+
+        AppTestSupport.call(ajie, WebUrl.USER_PROFILE_MODIFY, "type", "nickname", "value", "开厅的阿杰");
+        try {
+            assertTrue(AppTestSupport.onScreen(SocialSupport.withText(open("lx200002").findViewById(R.id.tv_action_bar), "开厅的阿杰")));
+        } finally {
+            AppTestSupport.call(ajie, WebUrl.USER_PROFILE_MODIFY, "type", "nickname", "value", "房主阿杰");
+        }
     }
 
     private static void tapOnScreen(View view) {
@@ -230,6 +243,7 @@ public class MessageP2PTest {
 
         RecyclerView list = find(fragment(activity).getView(), RecyclerView.class, null);
         assertEquals(session(LxImKeys.IM_SYSTEM_USER_ACCOUNT_ID).size(), list.getAdapter().getItemCount());
+        assertEquals("系统消息", ((TextView) activity.findViewById(R.id.tv_action_bar)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.im_menu).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_order).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_invite_room).getVisibility());

@@ -1,12 +1,14 @@
 // Stand-in for NetEase IM SDK (nimlib) NIMClient: the SDK is not served here and needs NetEase's
 // cloud. This one keeps sessions and messages in memory on this machine; getService answers with
-// one local service object per class, and the login given to init counts as logged in.
+// one local service object per class, and the login given to init counts as logged in. The
+// options' user-info provider is kept for the kit (UserInfoHelper).
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -16,10 +18,12 @@ public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
     private static boolean notificationOn;
     private static StatusBarNotificationConfig notificationConfig;
+    private static UserInfoProvider userInfoProvider;
 
     public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
         if (sdkOptions != null) {
             notificationConfig = sdkOptions.statusBarNotificationConfig;
+            userInfoProvider = sdkOptions.userInfoProvider;
         }
         if (info != null) {
             getService(AuthService.class).login(info);
@@ -40,6 +44,13 @@ public class NIMClient {
             services.put(clazz, service);
         }
         return (T) service;
+    }
+
+    /**
+     * The user-info provider of the options given to init, or null.
+     */
+    public static UserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
     }
 
     public static void toggleNotification(boolean on) {
