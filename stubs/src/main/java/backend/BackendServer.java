@@ -310,6 +310,11 @@ public class BackendServer implements HttpHandler {
         NIMClient.getService(MsgService.class).deliver(account(toAccountId).info.getString("accid"), fromAccid, CustomAttachParser.packData(type, data));
     }
 
+    /** A text that the user of fromAccid typed with what im sent (a share's note), to the IM of an account after it, as im hands it over. */
+    static void imText(String fromAccid, int toAccountId, String text) {
+        NIMClient.getService(MsgService.class).deliverText(account(toAccountId).info.getString("accid"), fromAccid, text);
+    }
+
     /** Gives the account's IM account its nickname as name (on the IM's server, at creation and on a change). */
     static void imName(Account account) {
         NIMClient.getService(UserService.class).setName(account.info.getString("accid"), account.info.getString("nickname"));

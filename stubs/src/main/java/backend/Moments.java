@@ -269,12 +269,13 @@ class Moments {
                 else post.transmits++;
                 return ok("", new JSONObject());
             case "moments/post/share":
-                // Shared with a friend (the app's relations screen).
+                // Shared with a friend (the app's relations screen): the card, then the note typed with it as a text.
                 if (user == null) return null;
                 if (post == null) return gone();
                 if (BackendServer.account(p.getIntValue("account_id")) == null) return fail("用户不存在");
                 post.shares++;
                 share(post, user, p.getIntValue("account_id"));
+                if (!isEmpty(p.getString("message"))) BackendServer.imText(user.info.getString("accid"), p.getIntValue("account_id"), p.getString("message"));
                 return ok("分享成功", new JSONObject());
             case "moments/post/reward/list": {
                 // The tips on a post, newest first.

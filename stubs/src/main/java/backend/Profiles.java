@@ -315,12 +315,13 @@ class Profiles {
                 return ok("", page(list, p, 10));
             }
             case "user/profile/share": {
-                // The profile (share_account_id) handed to a friend (account_id) as the sharer's card.
+                // The profile (share_account_id) handed to a friend (account_id) as the sharer's card, then the note typed with it as a text.
                 if (user == null) return null;
                 Account shared = find(p.getString("share_account_id"), null);
                 Account friend = find(p.getString("account_id"), null);
                 if (shared == null || friend == null) return fail("用户不存在");
                 BackendServer.im(user.info.getString("accid"), id(friend), CustomAttachmentType.MyShareUserInfoNotify, card(shared));
+                if (!isEmpty(p.getString("message"))) BackendServer.imText(user.info.getString("accid"), id(friend), p.getString("message"));
                 return ok("分享成功", new JSONObject());
             }
             case "user/ban/do": {

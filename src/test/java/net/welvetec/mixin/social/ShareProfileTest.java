@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sharing a user's profile with a friend: the profile's menu "分享" opens the share sheet (DialogShare),
- * "好友" the friend list, a friend the message card (PopupShareInfo), whose "sure" sends the share.
+ * "好友" the friend list, a friend the message card (PopupShareInfo), whose "sure" sends the share
+ * (the friend's chat shows the card and then the note typed on it).
  */
 @RunWith(AppTestRunner.class)
 public class ShareProfileTest {
@@ -167,6 +168,14 @@ public class ShareProfileTest {
         while (shared.getId() != R.id.ll_item) {
             shared = (View) shared.getParent();
         }
+        // The note typed with it follows the card in the same chat, on screen below it.
+        View[] note = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (note[0] = SocialSupport.withText(chat.getWindow().getDecorView(), "认识一下")) != null));
+        assertTrue(AppTestSupport.onScreen(note[0]));
+        int[] cardAt = new int[2], noteAt = new int[2];
+        shared.getLocationOnScreen(cardAt);
+        note[0].getLocationOnScreen(noteAt);
+        assertTrue(noteAt[1] >= cardAt[1] + shared.getHeight());
         SocialSupport.pastFastClick();
         tap(shared);
         Intent page = started(chat, InfoActivity.class);

@@ -92,9 +92,20 @@ public class MsgService {
      * finds the message when it next signs in.
      */
     public void deliver(String toAccount, String fromAccount, String attachJson) {
-        final LocalMessage message = new LocalMessage(fromAccount, SessionTypeEnum.P2P, fromAccount, MsgTypeEnum.custom);
-        message.direct = MsgDirectionEnum.In;
+        LocalMessage message = new LocalMessage(fromAccount, SessionTypeEnum.P2P, fromAccount, MsgTypeEnum.custom);
         message.attachJson = attachJson;
+        deliver(toAccount, message);
+    }
+
+    /** A text of another account that the app's server sends (a note typed with a share), handed over as deliver does. */
+    public void deliverText(String toAccount, String fromAccount, String text) {
+        LocalMessage message = new LocalMessage(fromAccount, SessionTypeEnum.P2P, fromAccount, MsgTypeEnum.text);
+        message.setContent(text);
+        deliver(toAccount, message);
+    }
+
+    private void deliver(String toAccount, final LocalMessage message) {
+        message.direct = MsgDirectionEnum.In;
         if (!toAccount.equals(NIMClient.getService(AuthService.class).getAccount())) {
             store(toAccount, message);
             return;
