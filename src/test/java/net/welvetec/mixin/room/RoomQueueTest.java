@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -125,6 +126,46 @@ public class RoomQueueTest {
         assertTrue(popup.isShowing());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void dispatchHostSeatsTheQueuedBossFromTheOrderQueue() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String host = RoomTestSupport.signInAs(context, "13900200002", "seed200002");
+        // The boss's seat is free (another test may have seated a boss); a new user queues for it (点单).
+        JSONObject first = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, host, "room_id", RoomTestSupport.DISPATCH)
+                .getJSONObject("data").getJSONArray("sequence").getJSONObject(0);
+        if (first.getIntValue("account_id") != 0) RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_LEAVE_CHAT, host, "room_id", RoomTestSupport.DISPATCH, "account_id", first.getIntValue("account_id"));
+        RoomTestSupport.Other boss = RoomTestSupport.other();
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_INFO, boss.token, "room_id", RoomTestSupport.DISPATCH);
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_QUEUE_JOIN, boss.token, "room_id", RoomTestSupport.DISPATCH, "action", "order");
+
+        // The host's header shows 点单 and 试音 on screen; 点单 lists the boss, 刷新 reads the queue again.
+        Activity room = RoomTestSupport.openRoom(context, "dispatch_order", RoomTestSupport.DISPATCH);
+        assertEquals("点单 ", RoomTestSupport.texts(RoomTestSupport.onScreen(room.findViewById(R.id.tv_dispatch_order))));
+        assertEquals("试音 ", RoomTestSupport.texts(RoomTestSupport.onScreen(room.findViewById(R.id.tv_dispatch_audition))));
+        Dialog popup = openQueue(room, R.id.tv_dispatch_order);
+        ListView list = queued(popup, 1);
+        assertTrue(RoomTestSupport.texts(list.getChildAt(0)).contains(boss.nickname));
+        JSONObject listed = BackendServer.lastCall("chat/room/queue/list");
+        assertEquals("刷新 ", RoomTestSupport.texts(popup.findViewById(R.id.tv_type_desc)));
+        RoomTestSupport.tap(popup.findViewById(R.id.tv_type_desc));
+        queued(popup, 1);
+        assertFalse(listed == BackendServer.lastCall("chat/room/queue/list"));
+
+        // 上麦 (on screen once the popup lays the list out again at its width) seats the boss on the first seat.
+        list.requestLayout();
+        AppTestSupport.idle();
+        RoomTestSupport.tap(list.getChildAt(0).findViewById(R.id.tv_go_sequence));
+        RoomTestSupport.settle();
+        assertEquals(1, BackendServer.lastCall("chat/room/push/chat").getIntValue("sequence"));
+        android.widget.GridView seats = room.findViewById(R.id.gridView_sequence);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            RoomTestSupport.layout(seats);
+            return boss.nickname.contentEquals(((android.widget.TextView) seats.getChildAt(0).findViewById(R.id.tv_nickname)).getText());
+        }));
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_LEAVE_CHAT, boss.token, "room_id", RoomTestSupport.DISPATCH);
+    }
+
     private PopupRoomQueue queue;
 
     /** The user's own room, with these users queued in it, opened as its host. */
@@ -140,7 +181,7 @@ public class RoomQueueTest {
     }
 
     /** Taps one of the room's queue buttons and returns the queue popup it shows. */
-    private Dialog openQueue(ChatRoomFmActivity room, int button) throws Exception {
+    private Dialog openQueue(Activity room, int button) throws Exception {
         RoomTestSupport.pause();
         room.findViewById(button).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -171,7 +212,7 @@ public class RoomQueueTest {
 
     /** The popups the room shows through razerdp's Container, filed under the room's class name. */
     @SuppressWarnings("unchecked")
-    private static java.util.List<Object> razerdpPopups(ChatRoomFmActivity room) throws Exception {
+    private static java.util.List<Object> razerdpPopups(Activity room) throws Exception {
         java.util.Map<String, java.util.List<Object>> popups = RoomTestSupport.field(razerdp.util.Container.getInstance(), razerdp.util.Container.class, "mPopups");
         return popups.get(room.getClass().getSimpleName());
     }

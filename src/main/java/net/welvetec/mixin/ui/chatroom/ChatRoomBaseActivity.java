@@ -1066,6 +1066,8 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
         boolean dispatch = "dispatch_order".equals(JsonUtils.getJsonString(object_base_info, "type"));
         tv_order_give.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
         tv_order_over.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
+        tv_dispatch_order.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
+        tv_dispatch_audition.setVisibility(isHost && dispatch ? View.VISIBLE : View.GONE);
         showOwnQueue(JsonUtils.getJsonObject(object_user_info, "queue_info"));
         im_mute_status.setVisibility(RtcUtils.getInstance().isRecording || "host".equals(sequence_type) ? View.VISIBLE : View.GONE);
         initMute();
