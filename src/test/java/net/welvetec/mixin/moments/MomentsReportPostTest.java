@@ -57,6 +57,8 @@ public class MomentsReportPostTest {
         ReportActivity report = MomentsTestSupport.next(detail, ReportActivity.class);
 
         ListView reasons = report.findViewById(R.id.listView);
+        // The reasons come with the system info when the app has not kept them yet.
+        assertTrue(AppTestSupport.waitFor(() -> reasons.getChildCount() > 0));
         tap(reasons.getChildAt(0).findViewById(R.id.ll_item));
         ReportTest.pickPicture(report);
         tap(report.findViewById(R.id.btn_sure));
