@@ -44,6 +44,8 @@ public class RoomQueueTest {
         Activity room = RoomTestSupport.openRoom(context, "dispatch_order", RoomTestSupport.DISPATCH);
         android.widget.GridView seats = room.findViewById(R.id.gridView_sequence);
         RoomTestSupport.layout(seats);
+        // Laid out again at its width on the screen before the tap.
+        seats.requestLayout();
         RoomTestSupport.pause();
         // The last seat is an audition seat (the first is the boss's, whom another test may have seated).
         RoomTestSupport.tap(seats.getChildAt(seats.getChildCount() - 1).findViewById(R.id.ll_item));
