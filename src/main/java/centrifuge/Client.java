@@ -69,12 +69,12 @@ public final class Client implements Seq.Proxy {
             return false;
         }
         Client that = (Client)o;
-        boolean eq = true;
+        boolean eq = this.refnum == that.refnum;
         return eq;
     }
 
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[] {});
+        return Arrays.hashCode(new Object[] {refnum});
     }
 
     @Override public java.lang.String toString() {
