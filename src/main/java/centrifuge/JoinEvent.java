@@ -44,13 +44,13 @@ public final class JoinEvent implements Seq.Proxy {
         boolean eq = true;
         eq = eq && (this.getClient() == null ? that.getClient() == null : this.getClient().equals(that.getClient()));
         eq = eq && (this.getUser() == null ? that.getUser() == null : this.getUser().equals(that.getUser()));
-        eq = eq && (this.getConnInfo() == null ? that.getConnInfo() == null : this.getConnInfo().equals(that.getConnInfo()));
-        eq = eq && (this.getChanInfo() == null ? that.getChanInfo() == null : this.getChanInfo().equals(that.getChanInfo()));
+        eq = eq && Arrays.equals(this.getConnInfo(), that.getConnInfo());
+        eq = eq && Arrays.equals(this.getChanInfo(), that.getChanInfo());
         return eq;
     }
 
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[] {getClient(), getUser(), getConnInfo(), getChanInfo()});
+        return Arrays.deepHashCode(new Object[] {getClient(), getUser(), getConnInfo(), getChanInfo()});
     }
 
     @Override public java.lang.String toString() {
