@@ -55,13 +55,13 @@ public final class LeaveEvent implements Seq.Proxy {
         // does not.
         eq = eq && (this.getClient() == null ? that.getClient() == null : this.getClient().equals(that.getClient()));
         eq = eq && (this.getUser() == null ? that.getUser() == null : this.getUser().equals(that.getUser()));
-        eq = eq && (this.getConnInfo() == null ? that.getConnInfo() == null : this.getConnInfo().equals(that.getConnInfo()));
-        eq = eq && (this.getChanInfo() == null ? that.getChanInfo() == null : this.getChanInfo().equals(that.getChanInfo()));
+        eq = eq && (this.getConnInfo() == null ? that.getConnInfo() == null : Arrays.equals(this.getConnInfo(), that.getConnInfo()));
+        eq = eq && (this.getChanInfo() == null ? that.getChanInfo() == null : Arrays.equals(this.getChanInfo(), that.getChanInfo()));
         return eq;
     }
 
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[] {getClient(), getUser(), getConnInfo(), getChanInfo()});
+        return Arrays.deepHashCode(new Object[] {getClient(), getUser(), getConnInfo(), getChanInfo()});
     }
 
     @Override public java.lang.String toString() {
