@@ -39,12 +39,12 @@ public final class MessageEvent implements Seq.Proxy {
         }
         MessageEvent that = (MessageEvent)o;
         boolean eq = true;
-        eq = eq && (this.getData() == null ? that.getData() == null : this.getData().equals(that.getData()));
+        eq = eq && Arrays.equals(this.getData(), that.getData());
         return eq;
     }
 
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[] {getData()});
+        return Arrays.deepHashCode(new Object[] {getData()});
     }
 
     @Override public java.lang.String toString() {
