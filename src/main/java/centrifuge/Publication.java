@@ -48,14 +48,14 @@ public final class Publication implements Seq.Proxy {
         // Fields compare in the order UID, data, info. The first mismatch skips the remaining
         // native reads.
         eq = eq && (this.getUID() == null ? that.getUID() == null : this.getUID().equals(that.getUID()));
-        eq = eq && (this.getData() == null ? that.getData() == null : this.getData().equals(that.getData()));
+        eq = eq && Arrays.equals(this.getData(), that.getData());
         eq = eq && (this.getInfo() == null ? that.getInfo() == null : this.getInfo().equals(that.getInfo()));
         return eq;
     }
 
     @Override public int hashCode() {
         // The hash combines UID, data and info in that order, matching the order used in equals.
-        return Arrays.hashCode(new Object[] {getUID(), getData(), getInfo()});
+        return Arrays.deepHashCode(new Object[] {getUID(), getData(), getInfo()});
     }
 
     @Override public java.lang.String toString() {
