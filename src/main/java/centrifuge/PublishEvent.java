@@ -44,13 +44,13 @@ public final class PublishEvent implements Seq.Proxy {
         boolean eq = true;
         // UID, data and info are compared in order, and comparison stops at the first difference.
         eq = eq && (this.getUID() == null ? that.getUID() == null : this.getUID().equals(that.getUID()));
-        eq = eq && (this.getData() == null ? that.getData() == null : this.getData().equals(that.getData()));
+        eq = eq && Arrays.equals(this.getData(), that.getData());
         eq = eq && (this.getInfo() == null ? that.getInfo() == null : this.getInfo().equals(that.getInfo()));
         return eq;
     }
 
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[] {getUID(), getData(), getInfo()});
+        return Arrays.deepHashCode(new Object[] {getUID(), getData(), getInfo()});
     }
 
     @Override public java.lang.String toString() {
