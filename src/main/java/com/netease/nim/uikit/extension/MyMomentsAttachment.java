@@ -57,21 +57,25 @@ public class MyMomentsAttachment extends CustomAttachment {
         try {
             // Stored as text of the int, for example 25 becomes "25", and packData sends it back
             // as a string.
-            account_id = data.getInteger("account_id")+"";
+            account_id = idText(data.getInteger("account_id"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            post_id = data.getInteger("post_id")+"";
+            post_id = idText(data.getInteger("post_id"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            comment_id = data.getInteger("comment_id")+"";
+            comment_id = idText(data.getInteger("comment_id"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    private static String idText(Integer id) {
+        return id == null ? "" : id + "";
     }
 
     @Override
