@@ -40,7 +40,7 @@ public class MyRewardAttachment extends CustomAttachment {
         Log.d("wangyi", "MyRewardAttachment=" + data.toString());
         // Read first, so if this conversion throws, the remaining fields stay null in the returned
         // attachment.
-        account_id = data.getInteger("account_id")+"";
+        account_id = data.getInteger("account_id") == null ? null : data.getInteger("account_id")+"";
         type = data.getString("type");
         operation = data.getString("operation");
         title = data.getString("title");
