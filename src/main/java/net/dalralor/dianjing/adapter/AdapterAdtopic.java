@@ -96,7 +96,7 @@ public class AdapterAdtopic extends RecyclerView.Adapter<AdapterAdtopic.ViewHold
                 holder.iv_avatar2.setVisibility(View.GONE);
                 LXUtils.setImageCircle(context, avatars.getString(0), R.mipmap.ic_register_man, holder.iv_avatar0);
                 LXUtils.setImageCircle(context, avatars.getString(1), R.mipmap.ic_register_man, holder.iv_avatar1);
-            } else if (avatars.size() == 3) {
+            } else {
                 holder.iv_avatar0.setVisibility(View.VISIBLE);
                 holder.iv_avatar1.setVisibility(View.VISIBLE);
                 holder.iv_avatar2.setVisibility(View.VISIBLE);
@@ -126,6 +126,11 @@ public class AdapterAdtopic extends RecyclerView.Adapter<AdapterAdtopic.ViewHold
     private void layoutParams(View view, int type) {
         // type is the adapter position. Only position 0 gets a 10dp left margin and only the last
         // position a 10dp right margin. A single item is position 0, so it gets only the left one.
+        RecyclerView.LayoutParams reset = (RecyclerView.LayoutParams) view.getLayoutParams();
+        if (null != reset) {
+            reset.leftMargin = 0;
+            reset.rightMargin = 0;
+        }
         if (type == 0) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             if (null != params) {

@@ -96,7 +96,7 @@ public class AdapterAdtopic extends RecyclerView.Adapter<AdapterAdtopic.ViewHold
                 LXUtils.setImageCircle(context, LXUtils.convertUrl(JsonUtils.getJsonString(avatars, 0), 28, true), R.mipmap.ic_register_avatar_male_s , holder.iv_avatar0);
                 LXUtils.setImageCircle(context, LXUtils.convertUrl(JsonUtils.getJsonString(avatars, 1), 28, true), R.mipmap.ic_register_avatar_male_s , holder.iv_avatar1);
             }
-            else if (avatars.size() == 3)
+            else
             {
                 holder.iv_avatar0.setVisibility(View.VISIBLE);
                 holder.iv_avatar1.setVisibility(View.VISIBLE);
