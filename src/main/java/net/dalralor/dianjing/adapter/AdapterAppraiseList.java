@@ -127,8 +127,8 @@ public class AdapterAppraiseList extends BaseAdapter {
 		}
 
 		JSONArray tags = null;
-		// If the tags field cannot be read as an array, tags stays null and the labels block below
-		// is skipped.
+		// If the tags field cannot be read as an array, tags stays null and all three labels are
+		// hidden.
 		try {
 			tags = JsonUtils.getJsonArray(jsonObject, "tags");
 		} catch (Exception e) {
@@ -172,6 +172,10 @@ public class AdapterAppraiseList extends BaseAdapter {
 				holder.tv_label_2.setVisibility(View.GONE);
 				holder.tv_label_3.setVisibility(View.GONE);
 			}
+		} else {
+			holder.tv_label_1.setVisibility(View.GONE);
+			holder.tv_label_2.setVisibility(View.GONE);
+			holder.tv_label_3.setVisibility(View.GONE);
 		}
 
 		return convertView;
