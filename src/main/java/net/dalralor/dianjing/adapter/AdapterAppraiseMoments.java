@@ -248,7 +248,9 @@ public class AdapterAppraiseMoments extends BaseAdapter {
 							Message msg = new Message();
 							msg.what = 2128;
 							msg.arg1 = id_cur;
-							handler.sendMessage(msg);
+							if (handler != null) {
+								handler.sendMessage(msg);
+							}
 						}
 					});
 				}
@@ -271,7 +273,7 @@ public class AdapterAppraiseMoments extends BaseAdapter {
 				.getString("vip_thumb")) ? View.VISIBLE : View.GONE);
 		LXUtils.setImage(context, jobAccount.getString("vip_thumb"),
 				holder.iv_vip);
-		holder.tv_vip.setText(String.valueOf(jobAccount.getString("vip_badge")));
+		holder.tv_vip.setText(jobAccount.getString("vip_badge") == null ? "" : jobAccount.getString("vip_badge"));
 	}
 
 	class ViewHolder {

@@ -240,7 +240,9 @@ public class AdapterAppraiseMoments extends BaseAdapter {
                             message.what = 2128;
                             // The item id travels in arg1, not in obj.
                             message.arg1 = id_cur;
-                            handler.sendMessage(message);
+                            if (handler != null) {
+                                handler.sendMessage(message);
+                            }
                         }
                     });
                 }
