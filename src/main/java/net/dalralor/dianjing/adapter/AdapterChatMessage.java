@@ -262,6 +262,8 @@ public class AdapterChatMessage extends BaseAdapter {
                 } else if (urlEmpty1 && !customUrlEmpty1) {
                     holder2.im_right_content.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, cc.getString("custom_url"), holder2.im_right_content);
+                } else {
+                    holder2.im_right_content.setVisibility(View.GONE);
                 }
                 if (StringUtil.isNotNull(cc.getString("voice"))) {
                     holder2.im_right_voice.setVisibility(View.VISIBLE);
