@@ -90,7 +90,7 @@ public class AdapterChatRoomCarSequence extends BaseAdapter {
             if (position == 0){
                 LXUtils.setRainbow(context, holder.tv_nickname, R.color.car_yellow_captain, JsonUtils.getJsonArray(jsonObject, "privilege"));
             }else {
-                LXUtils.setRainbow(context, holder.tv_nickname, R.color.car_yellow_captain, JsonUtils.getJsonArray(jsonObject, "privilege"));
+                LXUtils.setRainbow(context, holder.tv_nickname, R.color.car_yellow, JsonUtils.getJsonArray(jsonObject, "privilege"));
             }
         } else {
             holder.tv_nickname.setText("点击上车");

@@ -88,7 +88,7 @@ public class AdapterChatRoomCarSequence extends BaseAdapter {
             if (position == 0) {
                 LXUtils.setRainbow(context, holder.tv_nickname, R.color.color_yellow_car, JsonUtils.getJsonArray(json, "privilege"));
             } else {
-                LXUtils.setRainbow(context, holder.tv_nickname, R.color.color_yellow_car, JsonUtils.getJsonArray(json, "privilege"));
+                LXUtils.setRainbow(context, holder.tv_nickname, R.color.color_brown_car, JsonUtils.getJsonArray(json, "privilege"));
             }
         } else {
             holder.tv_nickname.setText("点击上车");
