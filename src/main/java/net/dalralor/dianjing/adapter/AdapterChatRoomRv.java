@@ -229,6 +229,7 @@ public class AdapterChatRoomRv extends BaseAdapter {
                 // 倒计时
                 holder.startHandler(user.getSequence(), user.getCountdown_end_at());
             } else {
+                holder.handler.removeCallbacks(holder.countdownTask);
                 holder.tv_countdown.setVisibility(View.GONE);
             }
 
@@ -258,14 +259,16 @@ public class AdapterChatRoomRv extends BaseAdapter {
             holder.svga_voice.setVisibility(View.VISIBLE);
             // The parser is held weakly and may have been collected; it is rebuilt here before
             // use.
-            if (parser == null || parser.get() == null) {
-                parser = new WeakReference<SVGAParser>(new SVGAParser(context));
+            SVGAParser svgaParser = parser != null ? parser.get() : null;
+            if (svgaParser == null) {
+                svgaParser = new SVGAParser(context);
+                parser = new WeakReference<SVGAParser>(svgaParser);
             }
             // Skipping the parse while already animating keeps frequent volume refreshes from
             // restarting the animation.
             if (!holder.svga_voice.isAnimating()) {
                 final ViewHolder finalHolder = holder;
-                parser.get().parse("svga_chatroom_voice.svga", new SVGAParser.ParseCompletion() {
+                svgaParser.parse("svga_chatroom_voice.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                         finalHolder.svga_voice.setVideoItem(svgaVideoEntity);
