@@ -84,14 +84,17 @@ public class AdapterDispatchCenter extends BaseAdapter {
         holder.tv_order_note.setText("备注:" + content);
         holder.tv_time.setText("时间:" + date);
 
-        // Only "can" and "over" set the button. Any other status leaves the text and background
-        // the view already had.
+        // Only "can" and "over" set the button. Any other status clears the text and background
+        // so a recycled view does not keep the previous row's state.
         if ("can".equals(status)) {
             holder.tv_order_give.setText("接单");
             holder.tv_order_give.setBackgroundResource(R.drawable.shape_bg_red_r25);
         } else if ("over".equals(status)) {
             holder.tv_order_give.setText("已结束");
             holder.tv_order_give.setBackgroundResource(R.drawable.shape_bg_color4_r25);
+        } else {
+            holder.tv_order_give.setText("");
+            holder.tv_order_give.setBackgroundResource(0);
         }
         // Final copy so the anonymous listener can capture it.
         final String finalDispatchId = dispatchId;

@@ -76,14 +76,17 @@ public class AdapterDispatchCenter extends BaseAdapter {
         viewHolder.tv_sex.setText("性别要求："+sex);
         viewHolder.tv_order_note.setText("备注："+content);
         viewHolder.tv_time.setText("日期："+date);
-        // Only "can" and "over" set the button. Any other status leaves the text and background
-        // the recycled view had before.
+        // Only "can" and "over" set the button. Any other status clears the text and background
+        // so a recycled view does not keep the previous row's state.
         if ("can".equals(status)){
             viewHolder.tv_order_give.setText("接单");
             viewHolder.tv_order_give.setBackgroundResource(R.drawable.shape_bg_red_gradient_r50);
         }else if ("over".equals(status)){
             viewHolder.tv_order_give.setText("已结束");
             viewHolder.tv_order_give.setBackgroundResource(R.drawable.shape_bg_color_bg_r50);
+        }else {
+            viewHolder.tv_order_give.setText("");
+            viewHolder.tv_order_give.setBackgroundResource(0);
         }
         // "can" forwards dispatch_id and room_id to the listener, if one is set. "over" only shows
         // a toast, and other statuses do nothing.
