@@ -101,12 +101,13 @@ public class AdapterFeatureGoods extends BaseAdapter {
         Boolean isUpper = goods.getBoolean("upper"); // 上架
         Boolean isUnder = goods.getBoolean("under"); // 下架
         Boolean isDelete = goods.getBoolean("delete"); // 删除
-        // Only "success" and "wait" set this label. For any other status the view keeps whatever
-        // text it already had.
+        // Only "success" and "wait" give this label text. For any other status it is cleared.
         if ("success".equals(status)) {
             holder.tv_feature_update.setText("修改");
         } else if ("wait".equals(status)) {
             holder.tv_feature_update.setText("审核中");
+        } else {
+            holder.tv_feature_update.setText("");
         }
 
         // "upper" is checked before "under", so if both are true the button reads 上架. If neither
