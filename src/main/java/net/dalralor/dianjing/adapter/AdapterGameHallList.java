@@ -152,6 +152,8 @@ public class AdapterGameHallList extends RecyclerView.Adapter<AdapterGameHallLis
         }
         // Only the first card gets an 8dp left margin and only the last an 8dp right margin. A
         // one-card list counts as first, so it gets just the left one.
+        params.leftMargin = 0;
+        params.rightMargin = 0;
         if (position == 0) {
             if (params != null) {
                 params.leftMargin = ViewUtils.dp2px(context, 8);
