@@ -214,6 +214,15 @@ public class AdapterHomeUser extends RecyclerView.Adapter<AdapterHomeUser.ViewHo
                 holder.ll_voice_all.setVisibility(View.VISIBLE);
 
                 holder.tv_music_time.setText(voice_time + "s");
+                if (position == last_index && mediaPlayer.isPlaying()) {
+                    im_voice_status_last = holder.im_voice_status;
+                    im_play_last = holder.im_voice_playing;
+                    holder.im_voice_status.setImageResource(R.mipmap.ic_voice_play_ing);
+                    if (holder.playingAnimation != null) holder.playingAnimation.start();
+                } else {
+                    holder.im_voice_status.setImageResource(R.mipmap.ic_voice_play);
+                    if (holder.playingAnimation != null) holder.playingAnimation.stop();
+                }
                 holder.ll_voice_all.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -273,6 +273,16 @@ public class AdapterHomeUser extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The duration shows as whole seconds with an "s" suffix, for example 15
                     // becomes "15s".
                     viewHolder.tv_music_time.setText(voice_time + "s");
+                    AnimationDrawable playingAnimation = (AnimationDrawable) viewHolder.im_voice_playing.getBackground();
+                    if (position == last_index && mediaPlayer.isPlaying()) {
+                        im_voice_status_last = viewHolder.im_voice_status;
+                        im_play_last = viewHolder.im_voice_playing;
+                        viewHolder.im_voice_status.setImageResource(R.mipmap.ic_voice_play_ing);
+                        if (playingAnimation != null) playingAnimation.start();
+                    } else {
+                        viewHolder.im_voice_status.setImageResource(R.mipmap.ic_voice_play);
+                        if (playingAnimation != null) playingAnimation.stop();
+                    }
 
                     viewHolder.ll_voice_all.setOnClickListener(new View.OnClickListener() {
                         @Override
