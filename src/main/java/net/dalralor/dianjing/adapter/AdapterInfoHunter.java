@@ -185,6 +185,9 @@ public class AdapterInfoHunter extends BaseAdapter {
                 // clip.
                 return;
             }
+            if (im_voice_status_last != null) {
+                im_voice_status_last.setImageResource(R.mipmap.ic_voice_play_ing);
+            }
         } else {
             //切换音频时，先停止之前的音频并恢复其图标
             if (null !=im_play_last){
@@ -230,8 +233,11 @@ public class AdapterInfoHunter extends BaseAdapter {
                 }
             });
         } catch (IOException e) {
-            // A source that cannot be opened is only logged.
+            // A source that cannot be opened is logged and the row's icon returns to stopped.
             e.printStackTrace();
+            if (im_voice_status_last != null) {
+                im_voice_status_last.setImageResource(R.mipmap.ic_voice_play);
+            }
         }
         //播放结束后才变为播放图标
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
