@@ -213,6 +213,8 @@ public class AdapterInfoHunterMoments extends BaseAdapter {
                     im_voice_status_last.setImageResource(R.mipmap.ic_voice_play);
                 return;
             }
+            if (im_voice_status_last != null)
+                im_voice_status_last.setImageResource(R.mipmap.ic_voice_play_ing);
         } else {
             if (this.im_play_last != null) {
                 AnimationDrawable lastAnimation = (AnimationDrawable) this.im_play_last.getBackground();
@@ -249,6 +251,8 @@ public class AdapterInfoHunterMoments extends BaseAdapter {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (im_voice_status_last != null)
+                im_voice_status_last.setImageResource(R.mipmap.ic_voice_play);
         }
         // On completion this stops the animation of the row passed to this call and resets the
         // icon of the row that is current at that moment.
