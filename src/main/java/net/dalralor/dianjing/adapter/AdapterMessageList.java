@@ -133,6 +133,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final InfoMessage message = lists.get(position);
+        holder.bound = message;
         // Nothing is bound when the json is empty.
         if (StringUtil.isNull(message.json)) {
             return;
@@ -257,11 +258,11 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
                             message.startDismissTimer(context, new InfoMessage.TimerListener() {
                                 @Override
                                 public void onComplete() {
-                                    // This runs 2000 ms later, when the list may have shrunk, so
-                                    // the index is checked before the flag is written back into
-                                    // the RtmUtils list.
-                                    if (position < RtmUtils.get().list_data.size()) {
-                                        RtmUtils.get().list_data.get(position).start = false;
+                                    // This runs 2000 ms later, so the flag is written to this
+                                    // row's own message, not to the index it had then.
+                                    message.start = false;
+                                    if (holder.bound != message) {
+                                        return;
                                     }
                                     holder.iv_emojis.setVisibility(View.GONE);
                                     if (animation != null) {
@@ -272,9 +273,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
                                         public void onComplete() {
                                             // Clearing end_anim makes later bindings skip the end
                                             // animation in onStopEmojis, so it plays once.
-                                            if (position < RtmUtils.get().list_data.size()) {
-                                                RtmUtils.get().list_data.get(position).end_anim = null; //结束后置为空
-                                            }
+                                            message.end_anim = null; //结束后置为空
                                         }
                                     });
                                 }
@@ -283,9 +282,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
                             onStopEmojis(holder, message, new InfoMessage.TimerListener() {
                                 @Override
                                 public void onComplete() {
-                                    if (position < RtmUtils.get().list_data.size()) {
-                                        RtmUtils.get().list_data.get(position).end_anim = null; //结束后置为空
-                                    }
+                                    message.end_anim = null; //结束后置为空
                                 }
                             });
                         }
@@ -403,8 +400,10 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
                 holder.pkg.setVisibility(View.VISIBLE);
                 holder.car_join.setVisibility(View.GONE);
 
-                // b_supply has no recipient, so the text is plain and this branch sets no
+                // b_supply has no recipient, so the text is plain and this branch clears the
                 // listeners on tv_pkg.
+                holder.tv_pkg.setOnClickListener(null);
+                holder.tv_pkg.setOnLongClickListener(null);
                 String text = "用" + object.getString("supplyname") + "开出了" + object.getString("giftname");
                 holder.tv_pkg.setText(text);
                 LXUtils.setImage(context, object.getString("thumb"), R.drawable.ic_null, holder.iv_goods);
@@ -602,20 +601,25 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
             // The "join" action reads user, "加入了", host. Every other action puts "为" between the
             // two names.
             String action = JsonUtils.getJsonString(object, "action");
+            holder.tv_guard.setText("");
             if ("join".equals(action)) { //加入
-                // The text is set from the image-load callback in setGuardText, not during this
-                // bind.
+                // The full text is set from the image-load callback in setGuardText, not during
+                // this bind.
                 setGuardText(object, "加入了", new Callback() {
                     @Override
                     public void onCallback(SpannableStringBuilder builder) {
-                        holder.tv_guard.setText(builder);
+                        if (holder.bound == message) {
+                            holder.tv_guard.setText(builder);
+                        }
                     }
                 });
             } else {
                 setGuardText(object, "为", new Callback() {
                     @Override
                     public void onCallback(SpannableStringBuilder builder) {
-                        holder.tv_guard.setText(builder);
+                        if (holder.bound == message) {
+                            holder.tv_guard.setText(builder);
+                        }
                     }
                 });
             }
@@ -962,6 +966,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
         TextView tv_guard;
         @BindView(R.id.tv_tarot)
         TextView tv_tarot;
+        InfoMessage bound;
 
         public ViewHolder(View view) {
             super(view);
