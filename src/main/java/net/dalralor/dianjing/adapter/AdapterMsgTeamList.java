@@ -99,8 +99,10 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final InfoMessage message = lists.get(position);
-        // Rows without json return here before any view is touched.
+        // Rows without json hide both the message and the notice views and return here.
         if(StringUtil.isNull(message.json)) {
+            holder.message.setVisibility(View.GONE);
+            holder.notice.setVisibility(View.GONE);
             return;
         }
         final JSONObject object = JSONObject.parseObject(message.json);
@@ -186,16 +188,20 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
                             message.startDismissTimer(context, new InfoMessage.TimerListener() {
                                 @Override
                                 public void onComplete() {
-                                    // The position was captured at bind time. The size check keeps
-                                    // the write inside list_team if that list has shrunk since
-                                    // then.
-                                    if(position < RtmUtils.get().list_team.size()) {
-                                        RtmUtils.get().list_team.get(position).start = false;
-                                    }
+                                    // The flag is cleared on the message itself, which is the
+                                    // same object held in list_team.
+                                    message.start = false;
+                                    boolean bound = isBoundTo(holder, message);
                                     //停止滚动
-                                    holder.iv_emojis.setVisibility(View.GONE);
+                                    if(bound) {
+                                        holder.iv_emojis.setVisibility(View.GONE);
+                                    }
                                     if(animation != null) {
                                         animation.stop();
+                                    }
+                                    if(!bound) {
+                                        AdapterMsgTeamList.this.notifyDataSetChanged();
+                                        return;
                                     }
                                     //开始震动
                                     onStopEmojis(holder, message, new InfoMessage.TimerListener() {
@@ -300,6 +306,11 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
     public int getItemCount() {
         // A null list is treated as empty.
         return lists == null ? 0 : lists.size();
+    }
+
+    private boolean isBoundTo(ViewHolder holder, InfoMessage message) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < lists.size() && lists.get(pos) == message;
     }
 
     //停顿骰子表情

@@ -111,9 +111,11 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final InfoMessage message = lists.get(position);
-        // With no message or empty json the bind returns early, and the holder's views keep
-        // whatever they last showed.
+        // With no message or empty json both the message and the notice views are hidden and the
+        // bind returns early.
         if (message == null || StringUtil.isNull(message.json)) {
+            holder.message.setVisibility(View.GONE);
+            holder.notice.setVisibility(View.GONE);
             return;
         }
 
@@ -197,10 +199,13 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
                             message.startDismissTimer(context, new InfoMessage.TimerListener() {
                                 @Override
                                 public void onComplete() {
-                                    // Writes go to RtmUtils list_team at the same position, not to
-                                    // this adapter's copy. The size check skips the write when
-                                    // that list is shorter than the position.
-                                    if (position < RtmUtils.get().list_team.size()) RtmUtils.get().list_team.get(position).start = false;
+                                    // The flag is cleared on the message itself, which is the
+                                    // same object held in list_team.
+                                    message.start = false;
+                                    if (!isBoundTo(holder, message)) {
+                                        notifyDataSetChanged();
+                                        return;
+                                    }
                                     onStopEmojis(holder, message, new InfoMessage.TimerListener() {
                                         @Override
                                         public void onComplete() {
@@ -301,6 +306,11 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
     @Override
     public int getItemCount() {
         return lists == null ? 0 : lists.size();
+    }
+
+    private boolean isBoundTo(ViewHolder holder, InfoMessage message) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < lists.size() && lists.get(pos) == message;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
