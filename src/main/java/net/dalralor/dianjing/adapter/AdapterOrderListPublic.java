@@ -229,7 +229,7 @@ public class AdapterOrderListPublic extends BaseAdapter {
         });
 
         if (StringUtil.isNull(star) && (bossComment == null || !bossComment) && (bossAgain == null || !bossAgain)) {
-            holder.ll_bottom.setVisibility(View.VISIBLE);
+            holder.ll_bottom.setVisibility(View.GONE);
         } else {
             holder.ll_bottom.setVisibility(View.VISIBLE);
         }
