@@ -81,7 +81,7 @@ public class AdapterOrderTeamList extends BaseAdapter {
         holder.tv_time.setText(jsonObject.getString("created_at"));
         holder.tv_game_service.setText(jsonObject.getString("title"));
 
-        if(jsonObject.getString("amount").equals("8.40")){
+        if("8.40".equals(jsonObject.getString("amount"))){
             Log.d("asd", "");
         }
 
