@@ -94,7 +94,7 @@ public class AdapterPhotoCard extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         //最后一个条目添加item
-        if (position == list.size()) {
+        if (list == null || position == list.size()) {
             holder.im_video.setVisibility(View.GONE);
             holder.im_photo.setVisibility(View.VISIBLE);
             LXUtils.setImageLocal(context, R.mipmap.ic_photo_card_add, holder.im_photo);
