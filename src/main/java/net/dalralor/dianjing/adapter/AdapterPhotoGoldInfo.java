@@ -39,7 +39,7 @@ public class AdapterPhotoGoldInfo extends RecyclerView.Adapter<AdapterPhotoGoldI
      * @param handler 实时从Fragment与Activity进行交互
      */
     public AdapterPhotoGoldInfo(JSONArray list, Activity context, Handler handler, int maxNum) {
-        this.list=list;
+        this.list=list == null ? new JSONArray() : list;
         this.context=context;
         this.handler=handler;
         this.maxNum=maxNum;
