@@ -57,8 +57,8 @@ public class AdapterPlayListRv extends RecyclerView.Adapter<AdapterPlayListRv.Vi
 
     private ManagedMediaPlayer mediaPlayer;
     /**
-     * These point at the views of the row recorded in last_index. They are overwritten only when a
-     * different position is tapped.
+     * These point at the views of the row recorded in last_index. They are overwritten when a
+     * different position is tapped or when a holder is bound to or away from that position.
      */
     private ImageView im_voice_status_last, im_play_last; // 上一状态
     private int my_id;
@@ -263,6 +263,31 @@ public class AdapterPlayListRv extends RecyclerView.Adapter<AdapterPlayListRv.Vi
             }
         });
         LXUtils.setImage(context, R.drawable.icon_wave_red, holder.im_chatroom);
+
+        if (position == last_index) {
+            im_voice_status_last = holder.im_voice_status;
+            im_play_last = holder.im_voice_playing;
+            if (mediaPlayer.isPlaying()) {
+                if (holder.voicePlayingAnimation != null) {
+                    holder.voicePlayingAnimation.start();
+                }
+                holder.im_voice_status.setImageResource(R.mipmap.ic_voice_play_ing);
+            } else {
+                if (holder.voicePlayingAnimation != null) {
+                    holder.voicePlayingAnimation.stop();
+                }
+                holder.im_voice_status.setImageResource(R.mipmap.ic_voice_play);
+            }
+        } else {
+            if (holder.im_voice_status == im_voice_status_last) {
+                im_voice_status_last = null;
+                im_play_last = null;
+            }
+            if (holder.voicePlayingAnimation != null) {
+                holder.voicePlayingAnimation.stop();
+            }
+            holder.im_voice_status.setImageResource(R.mipmap.ic_voice_play);
+        }
 
         holder.ll_voice_all.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,8 @@ public class AdapterPlayListRv extends RecyclerView.Adapter<RecyclerView.ViewHol
     private String type;
     /**
      * Icon of the row last started. It is kept so that its animation can be stopped when another
-     * row starts or stopMusic is called.
+     * row starts or stopMusic is called, and is updated when a holder is bound to or away from
+     * that row.
      */
     private ImageView im_play_last;
     /**
@@ -289,6 +290,25 @@ public class AdapterPlayListRv extends RecyclerView.Adapter<RecyclerView.ViewHol
                     JoinRoomUtils.get().toJoinRoom(context, "normal", info.room_id + "", new JSONObject(), null);
                 }
             });
+
+            AnimationDrawable voiceAnimation = (AnimationDrawable) viewHolder.im_voice_playing.getBackground();
+            if (position == last_index) {
+                im_play_last = viewHolder.im_voice_playing;
+                if (voiceAnimation != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        voiceAnimation.start();
+                    } else {
+                        voiceAnimation.stop();
+                    }
+                }
+            } else {
+                if (viewHolder.im_voice_playing == im_play_last) {
+                    im_play_last = null;
+                }
+                if (voiceAnimation != null) {
+                    voiceAnimation.stop();
+                }
+            }
 
             /*
             听ta的语音
