@@ -924,6 +924,10 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
      * stays recorded as last.
      */
     public void playMusic(final ImageView icon, String voice, int position) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new ManagedMediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
         if (mediaPlayer != null) {
             if (position == last_index) {
                 if (mediaPlayer.isPlaying()) {
@@ -978,7 +982,7 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
 
     /**
      * Dismisses the full-screen dialog, pauses the current video and saves its position, and stops
-     * voice and its animation. last_index is kept, so the next tap on the same row plays the clip
+     * and releases the voice player and its animation. last_index is kept, so the next tap on the same row plays the clip
      * from the start.
      */
     public void stopMusic() {
@@ -990,6 +994,8 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (iv_play_last != null) {
             AnimationDrawable _animation = (AnimationDrawable)iv_play_last.getBackground();

@@ -690,6 +690,10 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
      * over as the last item, and plays the new path.
      */
     public void playMusic(ImageView iv, String path, int j) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new ManagedMediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
         if (mediaPlayer != null) {
             if (j == last_index) {
                 if (mediaPlayer.isPlaying()) {
@@ -742,8 +746,8 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
 
 
     /**
-     * Closes the video dialog, pauses the tracked video with its position saved, stops audio and
-     * stops the last playing animation.
+     * Closes the video dialog, pauses the tracked video with its position saved, stops and
+     * releases the audio player and stops the last playing animation.
      */
     public void stopMusic() {
         if (dialogVideoPlay != null)
@@ -756,6 +760,8 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
         //停止音频
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (iv_play_last != null) {
             AnimationDrawable animationDrawable1 = (AnimationDrawable) iv_play_last.getBackground();
