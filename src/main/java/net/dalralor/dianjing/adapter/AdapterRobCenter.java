@@ -266,6 +266,11 @@ public class AdapterRobCenter extends BaseAdapter {
                 viewHolder.tv_order_activity_3.setVisibility(View.GONE);
                 viewHolder.tv_order_activity_4.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tv_order_activity_1.setVisibility(View.GONE);
+            viewHolder.tv_order_activity_2.setVisibility(View.GONE);
+            viewHolder.tv_order_activity_3.setVisibility(View.GONE);
+            viewHolder.tv_order_activity_4.setVisibility(View.GONE);
         }
 
         return layoutView;
