@@ -218,14 +218,14 @@ public class AdapterRoomQueue extends BaseAdapter {
         // 判断显示“删除”
         if ("Y".equals(JsonUtils.getJsonString(item, "can_cancel"))) {
             holder.tv_delete.setVisibility(View.VISIBLE);
-            // This runs on every row bind, so the description ends up matching whichever row was
-            // bound most recently.
+            // This runs on every row bind. The description is cleared only when no row in the
+            // list can be cancelled.
             if (mOnDoSequenceListener != null) {
                 mOnDoSequenceListener.setDesc("左滑可将用户在队列中删除");
             }
         } else {
             holder.tv_delete.setVisibility(View.GONE);
-            if (mOnDoSequenceListener != null) {
+            if (mOnDoSequenceListener != null && !hasCancelableRow()) {
                 mOnDoSequenceListener.setDesc("");
             }
         }
@@ -241,6 +241,15 @@ public class AdapterRoomQueue extends BaseAdapter {
         //滑动操作的
         holder.sll_main.setOnSwipeStatusListener(new PopupRoomQueue.MyOnSlipStatusListener(holder.sll_main));
         return view;
+    }
+
+    private boolean hasCancelableRow() {
+        for (int k = 0; k < lists.size(); k++) {
+            if ("Y".equals(JsonUtils.getJsonString(lists.getJSONObject(k), "can_cancel"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

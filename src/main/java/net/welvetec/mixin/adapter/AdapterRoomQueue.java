@@ -199,8 +199,8 @@ public class AdapterRoomQueue extends BaseAdapter {
         }else {
             holder.ll_gold.setVisibility(View.GONE);
         }
-        // setDesc runs for every row bound, so the last row bound decides the text. One row with
-        // can_cancel not "Y" bound after one with "Y" clears the hint.
+        // setDesc runs for every row bound. The hint is cleared only when no row in the list can
+        // be cancelled.
         if("Y".equals(can_cancel)){
             holder.tv_delete.setVisibility(View.VISIBLE);
             if (mOnDoSequenceListener != null) {
@@ -208,7 +208,7 @@ public class AdapterRoomQueue extends BaseAdapter {
             }
         }else {
             holder.tv_delete.setVisibility(View.GONE);
-            if (mOnDoSequenceListener != null) {
+            if (mOnDoSequenceListener != null && !hasCancelableRow()) {
                 mOnDoSequenceListener.setDesc("");
             }
         }
@@ -226,6 +226,16 @@ public class AdapterRoomQueue extends BaseAdapter {
         holder.sll_main.setOnSwipeStatusListener(new PopupRoomQueue.MyOnSlipStatusListener(holder.sll_main));
         return view;
     }
+
+    private boolean hasCancelableRow() {
+        for (int k = 0; k < lists.size(); k++) {
+            if ("Y".equals(JsonUtils.getJsonString(JsonUtils.getJsonObject(lists, k), "can_cancel"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A plain holder kept in the view tag. Its fields are package-private for the binding class.
      */
