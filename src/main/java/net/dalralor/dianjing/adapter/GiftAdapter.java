@@ -111,6 +111,7 @@ public class GiftAdapter extends BaseAdapter {
                 holder.ll_count_down.setVisibility(View.GONE);
             }
         } else if ("bag".equals(gift.group)) {
+            holder.ll_count_down.setVisibility(View.GONE);
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_num.setVisibility(View.VISIBLE);
             holder.tv_noble.setVisibility(View.GONE);
@@ -118,6 +119,7 @@ public class GiftAdapter extends BaseAdapter {
             holder.tv_num.setText("x" + gift.num);
             holder.tv_price.setText(gift.price + gift.price_unit);
         } else if ("noble".equals(gift.group)) {
+            holder.ll_count_down.setVisibility(View.GONE);
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_num.setVisibility(View.GONE);
             holder.tv_noble.setVisibility(View.VISIBLE);
@@ -129,6 +131,7 @@ public class GiftAdapter extends BaseAdapter {
                 holder.tv_noble.setText(gift.noble_title);
             }
         } else {
+            holder.ll_count_down.setVisibility(View.GONE);
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_num.setVisibility(View.GONE);
             holder.tv_noble.setVisibility(View.GONE);

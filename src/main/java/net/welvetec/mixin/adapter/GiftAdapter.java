@@ -118,6 +118,7 @@ public class GiftAdapter extends BaseAdapter {
             }
 
         } else if ("bag".equals(gift.group)) {//包裹礼物
+            holder.ll_count_down.setVisibility(View.GONE);
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_num.setVisibility(View.VISIBLE);
             holder.tv_noble.setVisibility(View.GONE);
@@ -125,6 +126,7 @@ public class GiftAdapter extends BaseAdapter {
             holder.tv_num.setText("x" + gift.num);
             holder.tv_price.setText(gift.price + gift.price_unit);
         } else if ("noble".equals(gift.group)) {//贵族礼物
+            holder.ll_count_down.setVisibility(View.GONE);
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_num.setVisibility(View.GONE);
             holder.tv_noble.setVisibility(View.VISIBLE);
@@ -138,6 +140,7 @@ public class GiftAdapter extends BaseAdapter {
                 holder.tv_noble.setText(gift.noble_title);
             }
         } else {
+            holder.ll_count_down.setVisibility(View.GONE);
             holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_num.setVisibility(View.GONE);
             holder.tv_noble.setVisibility(View.GONE);
