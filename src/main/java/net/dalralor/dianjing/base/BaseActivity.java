@@ -223,12 +223,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = ParamsUtils.get().getRelativeParamsWrap();
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        // The first image button is pinned to the right edge. Later ones go right of the previous
+        // The first image button is pinned to the right edge. Later ones go left of the previous
         // button.
         if (list_btn.size() == 0) {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
-            params.addRule(RelativeLayout.RIGHT_OF, list_btn.get(list_btn.size() - 1).getId());
+            params.addRule(RelativeLayout.LEFT_OF, list_btn.get(list_btn.size() - 1).getId());
         }
 
         list_btn.add(btn);
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (list_btn.size() == 0) {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, list_btn.get(list_btn.size() - 1).getId());
+            params.addRule(RelativeLayout.LEFT_OF, list_btn.get(list_btn.size() - 1).getId());
         }
 
         list_btn.add(btn);

@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // without a check.
         if (!isInitActionbar) this.initActionBar();
         ImageButton btnRight = new ImageButton(weak.get());
-        // IDs come from SequenceUtil so that a later button can refer to this one in its RIGHT_OF
+        // IDs come from SequenceUtil so that a later button can refer to this one in its LEFT_OF
         // rule.
         btnRight.setId(SequenceUtil.getID());
         btnRight.setImageResource(id);
@@ -310,12 +310,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams params = ParamsUtils.get().getRelativeParamsWrap();
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        // The first button is pinned to the parent's right edge. Each later one is placed RIGHT_OF
+        // The first button is pinned to the parent's right edge. Each later one is placed LEFT_OF
         // the button added before it.
         if (list_btn.size() == 0) {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         } else {
-            params.addRule(RelativeLayout.RIGHT_OF, list_btn.get(list_btn.size() - 1).getId());
+            params.addRule(RelativeLayout.LEFT_OF, list_btn.get(list_btn.size() - 1).getId());
         }
         list_btn.add(btnRight);
 
@@ -350,7 +350,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (list_btn.size() == 0) {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, list_btn.get(list_btn.size() - 1).getId());
+            params.addRule(RelativeLayout.LEFT_OF, list_btn.get(list_btn.size() - 1).getId());
         }
         list_btn.add(btnRight);
 
