@@ -71,16 +71,22 @@ public class InfoMessage {
          */
         private WeakReference<Activity> weak = null;
         private TimerListener listener;
+        private final Timer timer;
 
         public DismissTimerTask(Activity activity, TimerListener listener) {
             weak = new WeakReference<>(activity);
             this.listener = listener;
+            this.timer = mTimer;
         }
 
         @Override
         public void run() {
             // This runs on the Timer's background thread. The callback is posted to the activity's
             // UI thread so the listener can touch views.
+            // The task is one-shot, so its own Timer is ended to let the background thread exit.
+            if (timer != null) {
+                timer.cancel();
+            }
             if (weak == null || weak.get() == null) {
                 return;
             }

@@ -77,10 +77,12 @@ public class InfoMessage {
     private class DismissTimerTask extends TimerTask {
         private WeakReference<Activity> weak = null;
         private TimerListener listener;
+        private final Timer timer;
 
         public DismissTimerTask(Activity act, TimerListener listener) {
             weak = new WeakReference<>(act);
             this.listener = listener;
+            this.timer = mTimer;
         }
 
         /**
@@ -88,6 +90,9 @@ public class InfoMessage {
          */
         @Override
         public void run() {
+            // The task is one-shot, so its own Timer is ended to let the background thread exit.
+            if (timer != null)
+                timer.cancel();
             if (weak == null || weak.get() == null)
                 return;
 
