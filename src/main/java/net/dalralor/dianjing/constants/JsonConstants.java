@@ -341,7 +341,7 @@ public class JsonConstants {
     private JsonConstants() {
     }
 
-    private static JsonConstants instance;
+    private static volatile JsonConstants instance;
 
     /**
      * Creates the single instance lazily under the class lock. The outer null check skips locking

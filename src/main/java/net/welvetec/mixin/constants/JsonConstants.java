@@ -207,7 +207,7 @@ public class JsonConstants
     /**
      * Created lazily by get() and assigned only while holding the class lock.
      */
-    private static JsonConstants instance;
+    private static volatile JsonConstants instance;
 
     /**
      * Private, so get() is the only way to obtain an instance.
