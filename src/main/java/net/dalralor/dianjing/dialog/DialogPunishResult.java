@@ -21,6 +21,8 @@ public class DialogPunishResult extends Dialog {
     private LinearLayout dialog;
     private TextView tv_result;
     private String result = "";
+    private Handler handler = new Handler();
+    private Runnable autoClose;
 
     private OnInterfaceListener listener;    //回调接口
 
@@ -70,19 +72,21 @@ public class DialogPunishResult extends Dialog {
 
         Logs.e("start = " + start);
 
-        new Handler().postDelayed(new Runnable() {
+        autoClose = new Runnable() {
             @Override
             public void run() {
                 dismiss();
                 Logs.e("titme = " + (System.currentTimeMillis() - start));
             }
-        }, 4000);
+        };
+        handler.postDelayed(autoClose, 4000);
 
     }
 
     @Override
     public void dismiss() {
         // onClose is called on every dismiss, whether it comes from a tap or from the timer.
+        handler.removeCallbacks(autoClose);
         super.dismiss();
         if (listener != null) {    //回调接口进行dialog关闭的回调
             listener.onClose();
