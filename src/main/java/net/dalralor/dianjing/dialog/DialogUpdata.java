@@ -52,6 +52,7 @@ public class DialogUpdata extends Dialog {
     private static final int MSG_WHAT_START = 101;
     private static final int MSG_WHAT_RESTART = 102;
     private DownloadService.DownloadBinder downloadBinder;
+    private boolean bound;
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -149,7 +150,15 @@ public class DialogUpdata extends Dialog {
         } else {
             context.startService(intent);
         }
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!bound) {
+            bound = context.bindService(new Intent(context, DownloadService.class), connection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     private void update() {
@@ -227,6 +236,10 @@ public class DialogUpdata extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (bound) {
+            bound = false;
+            context.unbindService(connection);
+        }
 
         MainActivity.dismissDialog();
         LoginActivity.dismissDialog();

@@ -49,6 +49,7 @@ public class DialogUpdata extends Dialog {
     private ImageView im_force;
     private String apkUrl;
     private DownloadService.DownloadBinder downloadBinder;
+    private boolean bound;
     /**
      * 进度布局
      */
@@ -115,7 +116,15 @@ public class DialogUpdata extends Dialog {
         } else {
             context.startService(downloadIntent);
         }
-        context.bindService(downloadIntent, connection, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(downloadIntent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!bound) {
+            bound = context.bindService(new Intent(context, DownloadService.class), connection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     /**
@@ -195,6 +204,10 @@ public class DialogUpdata extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (bound) {
+            bound = false;
+            context.unbindService(connection);
+        }
         MainActivity.dismissDialog();
         LoginActivity.dismissDialog();
     }
