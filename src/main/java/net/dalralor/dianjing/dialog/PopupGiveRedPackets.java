@@ -216,6 +216,8 @@ public class PopupGiveRedPackets extends BasePopupWindow implements View.OnClick
         SoftKeyBoardListener.get().setListener(popupView.getRootView(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int keyboardH) {
+                if (popupView.getRootView().findFocus() == null)
+                    return;
                 if (popupView.getRootView().findFocus().getId() == R.id.ed_packets_num) {
                     ed_packets_num.setCursorVisible(true);
                     ed_packets_num.setHint("");
