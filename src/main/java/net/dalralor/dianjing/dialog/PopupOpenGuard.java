@@ -52,6 +52,7 @@ public class PopupOpenGuard extends AppCompatActivity {
     XTabLayout tabers;
 
     List<FragmentGuard> guardFragments = new ArrayList<>();
+    private int adapterGeneration = 0;
 
     private JSONArray lists = new JSONArray();
     private String room_id = "";
@@ -223,6 +224,7 @@ public class PopupOpenGuard extends AppCompatActivity {
     class MyPagerAdapter extends FragmentPagerAdapter {
         private List<FragmentGuard> fragments;
         private JSONArray lists;
+        private final long idBase = ((long) ++adapterGeneration) << 32;
 
         public MyPagerAdapter(FragmentManager fm, List<FragmentGuard> fragments,JSONArray lists) {
             super(fm);
@@ -238,6 +240,11 @@ public class PopupOpenGuard extends AppCompatActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return idBase + position;
         }
 
         @Override

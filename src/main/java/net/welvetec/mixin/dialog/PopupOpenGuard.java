@@ -58,6 +58,7 @@ public class PopupOpenGuard extends BaseActivity {
      * together.
      */
     List<FragmentGuard> guardFragments = new ArrayList<>();
+    private int adapterGeneration = 0;
     private  JSONArray lists           = new JSONArray();
 
     private String  room_id = "";
@@ -319,6 +320,7 @@ public class PopupOpenGuard extends BaseActivity {
     class MyPagerAdapter extends FragmentPagerAdapter {
         private List<FragmentGuard>   fragments;
         private JSONArray  lists;
+        private final long idBase = ((long) ++adapterGeneration) << 32;
 
         public MyPagerAdapter(FragmentManager fm, List<FragmentGuard> fragments, JSONArray lists) {
             super(fm);
@@ -334,6 +336,11 @@ public class PopupOpenGuard extends BaseActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return idBase + position;
         }
 
         @Override
