@@ -119,6 +119,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
     }
 
     private void setWallet(){
+        money = LxStorageUtils.getUserInfo(getContext(), "wallet");
         pay_check_wallet.setTextDesc("(剩余: " + money + "币)");
     }
 
@@ -222,6 +223,11 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     }
                     payRequest(5);
                 } else {
+                    is_back = false;
+                    if ("wx_app".equals(pay_type) && object_wx != null) {
+                        LxRequest.getInstance().financeMoneyCheck(getContext(), "normal", JsonUtils.getJsonString(object_wx, "order_no"), handler, 7);
+                        return;
+                    }
                     payRequest(2);
                 }
                 break;
@@ -474,6 +480,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     } else {
                         if ("wx_app".equals(pay_type)) {
                             LxRequest.payByWxpay(getContext(), object_wx);
+                            isLock = false;
                         } else if ("wallet".equals(pay_type)) {
                             payRequest(5);
                         } else {
@@ -529,9 +536,9 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
     //支付完成后回调
     private void payOverDo(String is_appointment){
         if ("order".equals(type)) {
-            // Reported in hundredths: 12.5 becomes 1250, and the cast drops any remaining
-            // fraction.
-            OpenInstall.reportEffectPoint("pay-normal", (long) (total_price * 100));
+            // Reported in hundredths: 12.5 becomes 1250, rounded to the nearest whole
+            // hundredth.
+            OpenInstall.reportEffectPoint("pay-normal", (long) Math.round(total_price * 100));
         }
         // Success events are posted only when a service time was given. A missing is_appointment
         // reads as "Y", so the order counts as an appointment.

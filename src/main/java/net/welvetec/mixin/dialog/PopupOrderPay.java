@@ -345,6 +345,11 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     payRequest(5);
                     break;
                 }
+                is_back = false;
+                if (LxKeys.CHARGE_TYPE_WX.equals(pay_type) && object_wx != null){
+                    LxRequest.getInstance().financeMoneyCheck(getContext(), "normal", JsonUtils.getJsonString(object_wx, "order_no"), handler, 7);
+                    return;
+                }
                 payRequest(2);
                 break;
             case R.id.iv_close:
@@ -594,12 +599,12 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
     }
 
     /**
-     * The effect point is reported in cents, e.g. total_price 12.5 → 1250. The cast drops any
-     * fraction left after scaling. Success events are posted only when a service time was given.
+     * The effect point is reported in cents, e.g. total_price 12.5 → 1250, rounded to the nearest
+     * whole cent. Success events are posted only when a service time was given.
      */
     private void payOverDo(String is_appointment){
         if ("order".equals(type)){
-            OpenInstall.reportEffectPoint("pay-normal", (long) (total_price * 100));
+            OpenInstall.reportEffectPoint("pay-normal", (long) Math.round(total_price * 100));
         }
 
         if (StringUtil.isNotNull(input_server_at)){
@@ -796,7 +801,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     payOverDo(is_appointment);
                 }else{
                     // On failure, is_back decides the outcome. It is set by close/back and cleared
-                    // by confirm-with-wallet. When set, the user is asked about abandoning;
+                    // by confirm. When set, the user is asked about abandoning;
                     // otherwise payment is retried with the current pay_type.
                     if (is_back){
                         DialogWarning warning = new DialogWarning(getContext(), "", "您确定要放弃支付吗？", handler);
@@ -805,6 +810,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     }
                     if (LxKeys.CHARGE_TYPE_WX.equals(pay_type)){
                         LxRequest.getInstance().payByWxpay(getContext(), object_wx);
+                        isLock = false;
 
                     }else if (LxKeys.CHARGE_TYPE_WALLET.equals(pay_type)){
                         payRequest(5);

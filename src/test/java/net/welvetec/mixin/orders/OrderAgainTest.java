@@ -20,6 +20,8 @@ import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,26 @@ public class OrderAgainTest {
         JSONObject row = orders(boss).getJSONObject(0);
         assertEquals("待支付", row.getString("status__desc"));
         assertEquals("10.00", row.getString("total_price"));
+    }
+
+    @Test
+    public void confirmingAgainAfterWeChatMakesNoSecondOrder() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        PopupOrderPay.isOrderPay = false;
+        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "play", "game", "wzry",
+                "hunter_id", companion.getString("account_id"));
+        assertTrue(AppTestSupport.waitFor(() -> "10.00".equals(OrderScreens.text(activity, R.id.tv_price))));
+        OrderScreens.tap(activity, R.id.tv_submit);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        OrderScreens.tap(popup, R.id.ll_wx);
+        OrderScreens.tap(popup, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> orders(boss).size() == 1));
+        // Back from WeChat unpaid, the user confirms again: the order made is checked, not made twice.
+        JSONObject check = BackendServer.lastCall("finance/money/check");
+        OrderScreens.tap(popup, R.id.btn_sure);
+        AppTestSupport.waitFor(() -> BackendServer.lastCall("finance/money/check") != check || orders(boss).size() > 1);
+        assertEquals(1, orders(boss).size());
     }
 
     @Test
