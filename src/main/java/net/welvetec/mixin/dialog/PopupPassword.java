@@ -96,7 +96,7 @@ public class PopupPassword extends BasePopupWindow implements View.OnClickListen
      * call installs a new key listener.
      */
     public void initView() {
-
+        input = "";
         tv_pass_fall.setVisibility(View.INVISIBLE);
         tv_pass1.setText("");
         tv_pass2.setText("");
