@@ -442,11 +442,13 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
 
             case 2115://队员主动退麦
                 data = (com.alibaba.fastjson.JSONObject) msg.obj;
-                // On success the user has left their own queue, so the popup closes. The server
-                // message is shown either way.
+                // On success the user has left their own queue, so the popup closes and the caller
+                // is told. The server message is shown either way.
                 if (data.getInteger("status") == 0) {
                     dismiss();
-
+                    if (mOnCancelOrderListener != null) {
+                        mOnCancelOrderListener.onCancel();
+                    }
                 }
                 ToastUtils.toastShort(data.getString("message"));
 

@@ -561,6 +561,9 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
                 com.alibaba.fastjson.JSONObject obj2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (0 == obj2.getInteger("status")) {
                     dismiss();
+                    if (mOnCancelOrderListener != null) {
+                        mOnCancelOrderListener.onCancel();
+                    }
                 }
                 ToastUtils.toastShort(obj2.getString("message"));
                 break;
