@@ -42,7 +42,7 @@ public class PopupScreenshot extends AppCompatActivity {
 
     private String path = "";
 
-    private Bitmap bitmap = null, thumb = null;
+    private volatile Bitmap bitmap = null, thumb = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class PopupScreenshot extends AppCompatActivity {
                 if (bitmap != null) {
                     // Two compressions of the same decoded image, with different targets: the
                     // larger one is shared and the smaller is passed alongside it as thumb.
-                    PopupScreenshot.this.bitmap = BitMapUtil.ImageCompress(bitmap, 250.0);
-
                     thumb = BitMapUtil.ImageCompress(bitmap, 18.0);
+
+                    PopupScreenshot.this.bitmap = BitMapUtil.ImageCompress(bitmap, 250.0);
                 }
             }
         });

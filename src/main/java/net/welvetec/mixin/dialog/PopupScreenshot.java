@@ -42,8 +42,8 @@ public class PopupScreenshot extends BaseActivity{
     private AdapterGridViewShare adapter;
     private List<ItemShare> lists= new ArrayList<>();
     private String path = "";
-    private Bitmap bitmap = null;
-    private Bitmap thumb = null;
+    private volatile Bitmap bitmap = null;
+    private volatile Bitmap thumb = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class PopupScreenshot extends BaseActivity{
                 if(bmp!=null){
                     // Two compressed copies come from the same decode: 250 for the shared image
                     // and 18 for the thumbnail passed with it.
-                    bitmap = BitMapUtil.ImageCompress(bmp,250d);
                     //生成缩略图
                     thumb = BitMapUtil.ImageCompress(bmp, 18d);
+                    bitmap = BitMapUtil.ImageCompress(bmp,250d);
                 }
             }
         });
