@@ -233,12 +233,13 @@ public class PopupShareInfo extends AppCompatActivity implements IEmoticonSelect
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// A first Back press closes the dialog when the panel is hidden and only hides the panel
-		// otherwise. Auto-repeats are ignored here, and the event is still passed to super.
+		// otherwise. Auto-repeats are ignored here; the event is passed to super unless it hid the panel.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 			if (layout.getVisibility() == View.GONE){
 				finish();
 			}else {
 				hideEmojiLayout();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

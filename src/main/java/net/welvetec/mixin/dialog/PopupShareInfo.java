@@ -244,6 +244,7 @@ public class PopupShareInfo extends BaseActivity implements IEmoticonSelectedLis
                 finish();
             } else {
                 hideEmojiLayout();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package net.welvetec.mixin.social;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +182,19 @@ public class ShareProfileTest {
         tap(shared);
         Intent page = started(chat, InfoActivity.class);
         assertEquals("200003", page.getStringExtra("account_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void backWithTheEmojiPanelOpenOnlyHidesIt() throws Exception {
+        PopupShareInfo card = openCard();
+        tap(card.findViewById(R.id.iv_emojis));
+        View panel = card.findViewById(R.id.layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(card.isFinishing());
     }
 
     /** Taps as a person can: the view has a size and lies on the screen. */
