@@ -525,6 +525,7 @@ public class PopupSmashEggs extends BaseActivity {
             svga_bg_box.stopAnimation(true);
         }
         EventBus.getDefault().unregister(this);
+        cancelDismissTimer();
         // Drops the pending delayed prize display and any queued XRunnable steps so they do not
         // run after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -682,8 +683,11 @@ public class PopupSmashEggs extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The repeat-count check makes a held back key trigger the close animation only once.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            close();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                close();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

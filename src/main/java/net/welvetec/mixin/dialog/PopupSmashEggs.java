@@ -712,8 +712,11 @@ public class PopupSmashEggs extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Repeat count 0 means a held Back key starts the close animation only once.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            close();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                close();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
