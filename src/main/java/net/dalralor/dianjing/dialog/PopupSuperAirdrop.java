@@ -110,6 +110,7 @@ public class PopupSuperAirdrop extends BaseActivity {
 
     private DialogWarning dialog = null;
     private boolean isRequest = false;
+    private boolean isUnpacking = false;
 
     private Animation enter;
     private Animation exit;
@@ -450,9 +451,12 @@ public class PopupSuperAirdrop extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event starts closing, so holding the key does not restart the
-        // animation. The event is still passed on to super.
-        if(keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
-            close();
+        // animation. Back events are consumed so the page finishes when the animation ends.
+        if(keyCode == android.view.KeyEvent.KEYCODE_BACK){
+            if(event.getRepeatCount() == 0){
+                close();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -460,6 +464,9 @@ public class PopupSuperAirdrop extends BaseActivity {
     private void close(){
         // Listeners are set before the animations start so the end callbacks are attached. The
         // page finishes when either the body exit or the backdrop fade ends.
+        if(isUnpacking){
+            return;
+        }
         exit.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -503,6 +510,7 @@ public class PopupSuperAirdrop extends BaseActivity {
         // Reuses the shared exit animation, replacing the close listener. Once it ends, the
         // unpacking page opens with the prizes JSON and the chosen count, and isRequest is
         // cleared.
+        isUnpacking = true;
         exit.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -136,6 +136,7 @@ public class PopupSuperAirdrop extends BaseActivity {
     private DialogWarning dialog = null;
 
     private boolean isRequest = false;
+    private boolean isUnpacking = false;
 
     /**
      * Does nothing when no popup has been created or it has already been collected.
@@ -488,7 +489,7 @@ public class PopupSuperAirdrop extends BaseActivity {
                 if (event.getRepeatCount() == 0) {
                     close();
                 }
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -498,7 +499,10 @@ public class PopupSuperAirdrop extends BaseActivity {
      */
     private void close() {
         // Both animations end in finish(), so whichever ends first closes the page. Each call
-        // replaces the listeners set by any earlier close or jumpUnpacking.
+        // replaces the listeners set by any earlier close; once jumpUnpacking has run it does nothing.
+        if (isUnpacking) {
+            return;
+        }
         exit.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -535,6 +539,7 @@ public class PopupSuperAirdrop extends BaseActivity {
 
 
     private void jumpUnpacking(final String data) {
+        isUnpacking = true;
         exit.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
