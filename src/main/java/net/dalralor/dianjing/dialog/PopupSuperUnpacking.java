@@ -173,7 +173,7 @@ public class PopupSuperUnpacking extends BaseActivity {
         // The looping stop animations are parsed and started up front. They stay hidden until
         // their STOP state makes them visible.
         initAssets(svga_gain_stop, "svga_gain_stop.svga");
-        initAssets(svga_fierce_stop, "svga__stop.svga");
+        initAssets(svga_fierce_stop, "svga_fierce_stop.svga");
     }
 
     private void initStyleView(JSONObject object) {
