@@ -210,10 +210,12 @@ public class BayWindowView extends RelativeLayout {
             addValue(charm + "");
             // The parser is held only weakly and may have been collected since init, so it is
             // recreated before use.
-            if (null == parser || null == parser.get()) {
-                parser = new WeakReference(new SVGAParser(context));
+            SVGAParser svgaParser = null == parser ? null : parser.get();
+            if (null == svgaParser) {
+                svgaParser = new SVGAParser(context);
+                parser = new WeakReference(svgaParser);
             }
-            parser.get().parse("bg_pair.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.parse("bg_pair.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity entity) {
                     iv_bg_svga.setVideoItem(entity);
