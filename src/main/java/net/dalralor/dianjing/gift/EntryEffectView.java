@@ -233,9 +233,10 @@ public class EntryEffectView extends LinearLayout {
                                 callback.onFinished();
                             }
                         }
-                        // Runs after the callback and stops every player in this view, including
-                        // the effect.
-                        release();
+                        // Runs after the callback and stops the banner players; the effect
+                        // stops itself when it finishes.
+                        svga_mount_dress.stopAnimation(true);
+                        svga_mount.stopAnimation(true);
                     }
                 });
                 break;
@@ -388,8 +389,8 @@ public class EntryEffectView extends LinearLayout {
     }
 
     /**
-     * Parse errors are ignored and I/O exceptions are only printed, so a bad cached file leaves
-     * the view showing nothing.
+     * Parse errors are reported to the view's callback as a finish, and I/O exceptions are only
+     * printed.
      */
     private void startLocal(SVGAImageView imageview, String path, int loops){
         try {
@@ -405,7 +406,15 @@ public class EntryEffectView extends LinearLayout {
 
                 @Override
                 public void onError() {
-
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SVGACallback svgaCallback = imageview.getCallback();
+                            if(svgaCallback != null){
+                                svgaCallback.onFinished();
+                            }
+                        }
+                    });
                 }
             },true);
         } catch (Exception e) {
@@ -414,7 +423,8 @@ public class EntryEffectView extends LinearLayout {
     }
 
     /**
-     * Only a malformed URL is caught here; a failed download or parse goes to the empty onError.
+     * Only a malformed URL is caught here; a failed download or parse goes to onError, which
+     * reports it to the view's callback as a finish.
      */
     private void startUrl(SVGAImageView imageView,String url, int loops){
         if(StringUtil.isNull(url)){
@@ -432,7 +442,15 @@ public class EntryEffectView extends LinearLayout {
 
                 @Override
                 public void onError() {
-
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SVGACallback svgaCallback = imageView.getCallback();
+                            if(svgaCallback != null){
+                                svgaCallback.onFinished();
+                            }
+                        }
+                    });
                 }
             });
         } catch (MalformedURLException e) {

@@ -271,9 +271,10 @@ public class EntryEffectView extends LinearLayout {
                         if (null != callback && !isOnEntry && !isOnEffect) {
                             callback.onFinished();
                         }
-                        // Stops every SVGA in this view, including the looping dress and the
-                        // mount, once the banner has faded.
-                        release();
+                        // Stops the looping dress and the mount once the banner has faded; the
+                        // effect stops itself when it finishes.
+                        svga_mount_dress.stopAnimation(true);
+                        svga_mount.stopAnimation(true);
 
 
                     }
@@ -422,8 +423,8 @@ public class EntryEffectView extends LinearLayout {
     }
 
     /**
-     * Any failure opening or parsing the file is caught and printed. Nothing plays, and the view
-     * keeps the visibility startSvga gave it.
+     * Any failure opening the file is caught and printed. A parse error is reported to the view's
+     * callback as a finish.
      */
     private void startLocal(final SVGAImageView svgAImageView, String fileName, final int Loop) {
         try {
@@ -441,7 +442,15 @@ public class EntryEffectView extends LinearLayout {
 
                 @Override
                 public void onError() {
-
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SVGACallback svgaCallback = svgAImageView.getCallback();
+                            if (svgaCallback != null) {
+                                svgaCallback.onFinished();
+                            }
+                        }
+                    });
                 }
             }, true);
         } catch (Exception e) {
@@ -450,7 +459,8 @@ public class EntryEffectView extends LinearLayout {
     }
 
     /**
-     * Empty or malformed URLs play nothing. A malformed URL is only printed.
+     * Empty or malformed URLs play nothing. A malformed URL is only printed; a failed download or
+     * parse is reported to the view's callback as a finish.
      */
     private void startUrl(final SVGAImageView svgaImageView, String url, final int Loop) {
         if (StringUtil.isNull(url)) {
@@ -468,7 +478,15 @@ public class EntryEffectView extends LinearLayout {
 
                 @Override
                 public void onError() {
-
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SVGACallback svgaCallback = svgaImageView.getCallback();
+                            if (svgaCallback != null) {
+                                svgaCallback.onFinished();
+                            }
+                        }
+                    });
                 }
             });
         } catch (MalformedURLException e) {

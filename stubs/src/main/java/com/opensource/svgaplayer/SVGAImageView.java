@@ -66,6 +66,10 @@ public class SVGAImageView extends ImageView {
         mCallback = callback;
     }
 
+    public SVGACallback getCallback() {
+        return mCallback;
+    }
+
     public void setLoops(int loops) {
         mLoops = loops;
     }
