@@ -133,7 +133,8 @@ public class HeartBigView extends RelativeLayout {
         alphaAnimation.setDuration(1000);
         alphaAnimation.setStartOffset(3500);
 
-        // Each call adds six more children to the same animationSet field.
+        // Each call builds a fresh animationSet holding these six children.
+        animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(scaleAnimation_s_1);
         animationSet.addAnimation(scaleAnimation_b_1);

@@ -150,6 +150,7 @@ public class HeartBigView extends RelativeLayout {
         alphaAnimation.setDuration(1000);
         alphaAnimation.setStartOffset(3500); //设置延迟执行
 
+        as = new AnimationSet(true);
         as.addAnimation(scale1);
         as.addAnimation(scale2);
         as.addAnimation(scale3);
