@@ -101,6 +101,7 @@ public class HeartView extends RelativeLayout {
         ScaleAnimation maxToMinAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         maxToMinAnimation.setDuration(130);
 
+        animationSet1 = new AnimationSet(true);
         animationSet1.addAnimation(scaleAnimation);
         animationSet1.addAnimation(maxToMinAnimation);
         maxToMinAnimation.setStartOffset(((((long) (540 * 2)))));
@@ -193,6 +194,7 @@ public class HeartView extends RelativeLayout {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.2f);
         alphaAnimation.setDuration(890L);
 
+        animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
 

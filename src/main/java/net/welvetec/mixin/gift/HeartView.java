@@ -136,6 +136,7 @@ public class HeartView extends RelativeLayout {
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, 1, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation1.setDuration(130);
 
+        animationSet1 = new AnimationSet(true);
         animationSet1.addAnimation(scaleAnimation);
         animationSet1.addAnimation(scaleAnimation1);
         // The hold begins where the growth ends, so the two steps run one after the other instead
@@ -225,6 +226,7 @@ public class HeartView extends RelativeLayout {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1,0.2f);
         alphaAnimation.setDuration(890);
 
+        animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
 
