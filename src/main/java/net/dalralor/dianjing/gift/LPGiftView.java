@@ -110,7 +110,9 @@ public class LPGiftView extends RelativeLayout {
 		}
 
 		setAnimMessage(type);
-		setAnimation();
+		if (layout != null) {
+			setAnimation();
+		}
 	}
 
 	public void setAnimMessage(String type) {
@@ -152,6 +154,9 @@ public class LPGiftView extends RelativeLayout {
 				userName = object.getUserName().substring(0, 10);
 			}else{
 				userName = object.getUserName();
+			}
+			if (userName == null) {
+				userName = "";
 			}
 			String userInfo = userName + "用" + object.getPkgName();
 			SpannableString spStrUserInfo = new SpannableString(userInfo);

@@ -96,7 +96,9 @@ public class LPGiftView extends RelativeLayout {
         // Binding runs before the slide-in starts, so the row enters already filled.
         setAnimMessage(type);
 
-        setAnimation();
+        if (layout != null) {
+            setAnimation();
+        }
     }
 
     public void setAnimMessage(String type) {
@@ -140,6 +142,9 @@ public class LPGiftView extends RelativeLayout {
                 user = object.getUserName().substring(0, 10);
             } else {
                 user = object.getUserName();
+            }
+            if (user == null) {
+                user = "";
             }
             // The span runs from 0 to the truncated name's length, so only the sender is blue.
             SpannableString ss = new SpannableString(user + "用" + object.getPkgName());
