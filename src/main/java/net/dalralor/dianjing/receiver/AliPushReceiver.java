@@ -125,6 +125,7 @@ public class AliPushReceiver extends MessageReceiver {
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         Log.d("push","通知信息 - extraMap="+extraMap);
         JSONObject jsonObject = JSONObject.parseObject(extraMap);
+        if(jsonObject==null) return;
         if("go_activity".equals(jsonObject.getString("action"))){
             // NEW_TASK is passed because the context here is not an Activity.
             LXUtils.goH5(context,"活动中心", WebUrl.H5_ACTIVITY_LISTS, Intent.FLAG_ACTIVITY_NEW_TASK);
