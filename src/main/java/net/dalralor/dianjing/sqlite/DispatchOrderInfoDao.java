@@ -44,9 +44,9 @@ public class DispatchOrderInfoDao {
         String backup2 = JsonUtils.getJsonString(jsonObject, "backup2");
         String backup3 = JsonUtils.getJsonString(jsonObject, "backup3");
 
-        // Opened once on first add and kept in the field. findList and find overwrite the field
-        // with the readable database.
-        if (db == null) {
+        // Opened on first add, or again after closeDb, and kept in the field. findList and find
+        // overwrite the field with the readable database.
+        if (db == null || !db.isOpen()) {
             db = helper.getWritableDatabase();
         }
 

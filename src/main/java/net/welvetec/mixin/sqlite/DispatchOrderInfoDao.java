@@ -45,13 +45,11 @@ public class DispatchOrderInfoDao {
         String backup2 = JsonUtils.getJsonString(jsonObject, "backup2");
         String backup3 = JsonUtils.getJsonString(jsonObject, "backup3");
 
-        // The handle is opened once and cached in the field. findList and find also replace this
-        // field.
-        if (db == null) {
+        // The handle is opened on first add, or again after closeDb, and cached in the field.
+        // findList and find also replace this field.
+        if (db == null || !db.isOpen()) {
             db = helper.getWritableDatabase();
         }
-        // After closeDb the cached handle stays non-null but closed, so the order is dropped
-        // without saving until findList or find opens a new one.
         if (!db.isOpen()) {
             return;
         }
