@@ -104,9 +104,9 @@ public class RoomRecordsTest {
         RoomTestSupport.deliver(handler, 2114, RoomTestSupport.answer(1, new JSONObject()));
         assertEquals("操作失败", AppTestSupport.lastToast());
         assertEquals(20, list.getAdapter().getCount());
-        // No connection: the empty view shows.
+        // No connection: the rows stay, so the empty view stays hidden.
         RoomTestSupport.deliver(handler, 2160, null);
-        assertEquals(View.VISIBLE, records.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, records.findViewById(R.id.emptyView).getVisibility());
         assertFalse(records.isFinishing());
     }
 

@@ -212,9 +212,9 @@ public class AirDropRecordActivity extends BaseActivity implements AdapterAirRec
                 refreshLayout.finishRefresh(1);
                 break;
             case 2160:
-                // Shows the empty view without clearing list_data, so earlier rows remain in the
-                // adapter.
-                emptyView.setVisibility(View.VISIBLE);
+                // Shows the empty view only when list_data holds no rows; earlier rows remain in
+                // the adapter.
+                ViewUtils.setEmptyView(emptyView, list_data.size());
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;

@@ -187,10 +187,10 @@ public class AirDropRecordActivity extends BaseActivity implements AdapterAirRec
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            // This case shows the empty view and stops both indicators, but leaves the list and
-            // the page number as they were.
+            // This case shows the empty view only when the list holds no rows and stops both
+            // indicators, but leaves the list and the page number as they were.
             case 2160:
-                emptyView.setVisibility(View.VISIBLE);
+                ViewUtils.setEmptyView(emptyView, list_data.size());
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
