@@ -279,6 +279,8 @@ public class ChatRoomMatchActivity extends ChatRoomBaseActivity {
         // after the screen is destroyed.
         handler.removeCallbacks(chooseCountdownRunnable);
         handler.removeCallbacks(gameCountdownRunnable);
+        handler.removeCallbacks(hideLeftWeaponRunnable);
+        handler.removeCallbacks(hideRightWeaponRunnable);
     }
 
     @OnClick({R.id.ll_chief_lover,R.id.im_weapon_small_left, R.id.im_weapon_small_right, R.id.im_how_to_pk, R.id.im_pk_operations,

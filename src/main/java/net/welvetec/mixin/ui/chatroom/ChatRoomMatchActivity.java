@@ -278,6 +278,8 @@ public class ChatRoomMatchActivity extends ChatRoomBaseActivity {
         // here. Otherwise they would keep posting against a finished activity.
         handler.removeCallbacks(matchChooseCountdownTask);
         handler.removeCallbacks(gameCountdownTask);
+        handler.removeCallbacks(hideLeftWeaponTask);
+        handler.removeCallbacks(hideRightWeaponTask);
     }
 
     @OnClick({2131756431, 2131756416, 2131756435, 2131756436, 2131756422, 2131756425, 2131756441, 2131756444,
