@@ -52,7 +52,7 @@ public class MusicUtils {
         } else if ("last".equals(type)) {
             if ("order".equals(order_music)) {
                 // This wraps to the end. With 5 songs, position 0 goes to 4.
-                if (Constants.music_position == 0) {
+                if (Constants.music_position <= 0) {
                     Constants.music_position = Constants.list_music.size() - 1;
                 } else {
                     Constants.music_position = Constants.music_position - 1;
@@ -64,7 +64,7 @@ public class MusicUtils {
             if ("random".equals(order_music)) {
                 Constants.music_position = new Random().nextInt(Constants.list_music.size());
             } else {
-                if (Constants.music_position == 0) {
+                if (Constants.music_position <= 0) {
                     Constants.music_position = Constants.list_music.size() - 1;
                 } else {
                     Constants.music_position = Constants.music_position - 1;

@@ -53,7 +53,7 @@ public class MusicUtils {
 		}else if ("last".equals(actionType)) {
 			if ("order".equals(play_mode)) {
 				// Wraps to the end. With 3 tracks, 0 becomes 2.
-				if (Constants.music_position == 0) {
+				if (Constants.music_position <= 0) {
 					Constants.music_position = Constants.list_music.size()-1;
 				}else {
 					Constants.music_position--;
@@ -68,7 +68,7 @@ public class MusicUtils {
 				Random random = new Random();
 				Constants.music_position = random.nextInt(Constants.list_music.size());
 			}else {
-				if (Constants.music_position == 0) {
+				if (Constants.music_position <= 0) {
 					Constants.music_position = Constants.list_music.size()-1;
 				}else {
 					Constants.music_position--;
