@@ -82,6 +82,19 @@ public class GoldCenterTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void firstOpenShowsTheCentresOwnBanner() throws Exception {
+        // Nothing cached yet: the banners come with the answer, and the centre's are "play".
+        GoldCenterActivity activity = open();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) activity.findViewById(R.id.mZBannerView)).getChildAt(0);
+        assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 300);
+        OrderScreens.settle(650);
+        pager.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:8090/www/h5/act/how/become/god", String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
+    }
+
     /** A new companion's centre (the seeded companion's skills and services), its state arrived. */
     private static GoldCenterActivity open() throws Exception {
         OrderScreens.signInCompanion();

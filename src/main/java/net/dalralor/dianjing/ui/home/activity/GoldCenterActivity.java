@@ -745,8 +745,8 @@ public class GoldCenterActivity extends BaseActivity implements AdapterSkillFeat
                     JSONObject data = JsonUtils.getJsonObject(object6, "data");
                     LxStorageUtils.saveBannerInfo(this, data);
 
-                    // Here the banners are read from the "approve" key of the response data.
-                    JSONArray bannerList = JsonUtils.getJsonArray(data, "approve");
+                    // Here the banners are read from the "play" key of the response data.
+                    JSONArray bannerList = JsonUtils.getJsonArray(data, "play");
                     checkShare(bannerList);
                     LXUtils.setBannerAd(mZBannerView, bannerList, GoldCenterActivity.this, true, null);
                 } else {

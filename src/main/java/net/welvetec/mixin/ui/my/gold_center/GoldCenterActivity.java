@@ -917,13 +917,13 @@ public class GoldCenterActivity extends BaseActivity {
             }
             break;
             // Stores the banner data for later starts and redraws the banner, hiding it when the
-            // "approve" list is empty.
+            // "play" list is empty.
             case 2120: {
                 JSONObject robject = (JSONObject) msg.obj;
                 if (robject.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(robject,"data");
                     LxStorageUtils.saveBannerInfo(weak.get(), data);
-                    JSONArray list = JsonUtils.getJsonArray(data,"approve");
+                    JSONArray list = JsonUtils.getJsonArray(data,"play");
                     checkShare(list);
                     if (mZBannerView != null) {
                         LXUtils.setBannerAd(mZBannerView, list, weak.get(),true, null);
