@@ -128,6 +128,8 @@ public class HomeCategoryActivity extends BaseActivity {
             play_is_open = json_object.containsKey("play_is_open") ? json_object.getString("play_is_open") : "N";
             score_is_open = json_object.containsKey("score_is_open") ? json_object.getString("score_is_open") : "N";
         } else {
+            play_is_open = "N";
+            score_is_open = "N";
             getAppendInfo();
         }
         getCategoryBanner();
@@ -208,6 +210,7 @@ public class HomeCategoryActivity extends BaseActivity {
             viewpager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), fragments));
             // A limit of 2 keeps both tab fragments alive while switching.
             viewpager.setOffscreenPageLimit(2);
+            viewpager.clearOnPageChangeListeners();
             viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -370,7 +373,7 @@ public class HomeCategoryActivity extends BaseActivity {
                         JSONObject data_obj = data_array.getJSONObject(i);
                         String game = data_obj.containsKey("game") ? data_obj.getString("game") : "";
                         if (game.equals(input_game)) {
-                            json_object = LxStorageUtils.getGameAppend(this, input_game);
+                            json_object = data_obj;
                             if (null != json_object) {
                                 play_is_open = JsonUtils.getJsonString(json_object, "play_is_open", "N");
                                 score_is_open = JsonUtils.getJsonString(json_object, "score_is_open", "N");
