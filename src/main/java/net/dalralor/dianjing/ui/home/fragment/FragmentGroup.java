@@ -977,7 +977,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
             });
         }else {
             ToastUtils.toastShort(handler.getString("message"));
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             tv_empty.setText("加载竟然失败了，请下拉刷新~");
             LXUtils.setImageLocal(getContext(), R.mipmap.ic_status_empty_fail, load_failed);
         }
