@@ -718,10 +718,11 @@ public class FragmentInRanking extends BaseFragment {
                     emptyView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     ll_become_guard.setVisibility(View.GONE);
-                    // With an empty list, the header and adapter are left as they were. Only the
-                    // personal row is hidden.
+                    // With an empty list, the header is left as it was and the adapter is rebuilt
+                    // with no rows. The personal row is hidden.
                     if (list.size() == 0) {//榜单为空
                         ll_my_ranking.setVisibility(View.GONE);
+                        setListView(list);
                     } else {
                         // "my" may come back as "{}" for a user with no activity on this list. In
                         // that case nothing personal is shown.

@@ -714,9 +714,10 @@ public class FragmentInRanking extends BaseFragment {
 
                     ll_become_guard.setVisibility(View.GONE);
 
-                    // With an empty list, the header and rows are not updated at all.
+                    // With an empty list, the header is not updated and the rows are rebuilt empty.
                     if(top3.size() == 0){
                         ll_my_ranking.setVisibility(View.GONE);//TOP3未上榜 无上榜排名，无数据
+                        setListView(top3);
                     }else {
                         // An empty my object hides the own-rank bar. setRankingView only runs with
                         // data.
