@@ -257,6 +257,9 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
                 break;
             case 2160:
                 String url = (String) msg.obj;
+                if (WebUrl.CHAT_ROOM_LIST.equals(url) && page > 1) {
+                    page--;
+                }
                 // Only a failure for this list's URL counts, and only while nothing has loaded
                 // yet.
                 if (WebUrl.CHAT_ROOM_LIST.equals(url) && list_data.size() == 0) {
@@ -281,8 +284,8 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
         com.alibaba.fastjson.JSONObject attr = new com.alibaba.fastjson.JSONObject();//预载的资料
         JoinRoomUtils.get().toJoinRoom(getContext(), "normal", rid + "", attr, null);
 
-        // The analytics event is logged only when this list's type is not "fm".
-        if (!"fm".equals(type)) {
+        // The analytics event is logged only when this list's type is "fm".
+        if ("fm".equals(type)) {
             MobclickAgent.onEvent(getContext(), "fmfangjian");
         }
     }

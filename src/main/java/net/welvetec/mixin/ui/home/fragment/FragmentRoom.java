@@ -473,6 +473,9 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
                 // Reacts only when obj names the room-list URL, and touches the UI only while no
                 // rows are shown.
                 if (WebUrl.CHAT_ROOM_LIST.equals((String) msg.obj)) {
+                    if (page > 1) {
+                        page--;
+                    }
                     if (list_data.size() == 0) {
                         ViewUtils.setEmptyView(emptyView, list_data.size());
                         refreshLayout.finishLoadmore(1);
@@ -495,7 +498,7 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
         LXApplication.getInstance().setOnGotoRoom(false);
         // The room id is passed as a string built from the integer "id" field.
         JoinRoomUtils.get().toJoinRoom(getContext(), "normal", "" + JsonUtils.getJsonInteger(item, "id"), new com.alibaba.fastjson.JSONObject(), null);
-        if (!"fm".equals(type)){
+        if ("fm".equals(type)){
             MobclickAgent.onEvent(getContext(), "fmfangjian");
         }
         // Sent after the join has started, asking subscribers to close the drawer.
