@@ -315,8 +315,8 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
         switch (msg.what) {
             case 2114:
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
-                // Status 0 is success. Each reply replaces list_data entirely, and equal entries
-                // within one reply are kept once. Example: a reply of [A, B, A] shows A, B.
+                // Status 0 is success. A page 1 reply replaces list_data, a later page is appended,
+                // and equal entries are kept once. Example: a reply of [A, B, A] shows A, B.
                 if (obj.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject data = JsonUtils.getJsonObject(obj, "data");
                     JSONArray list = JsonUtils.getJsonArray(data, "list");
@@ -326,7 +326,12 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
                     } else {
                         layout.setVisibility(View.GONE);
                     }
-                    list_data.clear();
+                    if (page == 1) {
+                        list_data.clear();
+                    }
+                    if (list.size() > 0) {
+                        page++;
+                    }
                     for (int i = 0; i < list.size(); i++) {
                         com.alibaba.fastjson.JSONObject listInfo = JsonUtils.getJsonObject(list, i);
                         if (!list_data.contains(listInfo)) {
