@@ -919,6 +919,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                 // failed pull does not leave the spinner running.
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
+                isRefresh = false;
                 break;
             }
             // 首页获取附加选项信息
@@ -935,6 +936,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
             case 2160:
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
+                isRefresh = false;
 
                 break;
             // This message is posted by onCreateView. It starts the tourist or user info request
