@@ -366,6 +366,9 @@ public class FragmentMoments extends BaseFragment {
      */
     public void loginRefresh() {
         fragments.clear();
+        if (viewpager.getAdapter() != null) {
+            viewpager.getAdapter().notifyDataSetChanged();
+        }
         tebIndex = 1;
         getGroupListRequest(false);
     }
@@ -375,6 +378,9 @@ public class FragmentMoments extends BaseFragment {
      */
     public void logoutRefresh() {
         fragments.clear();
+        if (viewpager.getAdapter() != null) {
+            viewpager.getAdapter().notifyDataSetChanged();
+        }
         tebIndex = 0;
         getGroupListRequest(false);
     }
@@ -437,7 +443,7 @@ public class FragmentMoments extends BaseFragment {
             }
         } else if (event.getType().equals("event_go_recommend")) {
             try {
-                viewpager.setCurrentItem(1);
+                viewpager.setCurrentItem(TouristUtils.get().isVisitor ? 0 : 1);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -270,8 +270,8 @@ public class FragmentMoments extends BaseFragment {
             getGroupListRequest(false);
         } else if (event.getType().equals("event_go_recommend")) {
             try {
-                // Any exception from the jump to index 1 is only printed.
-                viewpager.setCurrentItem(1);
+                // Any exception from the jump to the recommend tab is only printed.
+                viewpager.setCurrentItem(TouristUtils.get().isVisitor ? 0 : 1);
             } catch (Exception e) {
                e.printStackTrace();
             }
