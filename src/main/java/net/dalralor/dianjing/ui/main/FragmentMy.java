@@ -532,7 +532,8 @@ public class FragmentMy extends BaseFragment {
                     setNobleStyle(JsonUtils.getJsonString(jsonObject_user_noble, "days"));
                     String thumb = JsonUtils.getJsonString(jsonObject_user_noble, "thumb");
                     if (!StringUtil.isNull(thumb)) {
-                        Glide.with(getActivity()).load(thumb).into(iv_noble);
+                        if (getActivity() != null)
+                            Glide.with(getActivity()).load(thumb).into(iv_noble);
                     } else {
                         iv_noble.setImageResource(R.drawable.noble_crown);
                     }
