@@ -120,7 +120,7 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from the first page. Load-more keeps the page already
-                // advanced by getRequest.
+                // advanced by the last successful reply.
                 page = 1;
                 getRequest();
             }
@@ -157,8 +157,8 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
     }
 
     /**
-     * Sends the current page, then advances it for the next call. For example, a refresh sends
-     * page 1 and leaves page at 2; the next load-more sends 2 and leaves 3.
+     * Sends the current page; a successful reply advances it for the next call. For example, a
+     * refresh sends page 1 and its reply leaves page at 2; the next load-more sends 2 and leaves 3.
      */
     public void getRequest() {
         JSONObject req_param = new JSONObject();
@@ -169,7 +169,6 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
             e.printStackTrace();
         }
         LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_MANAGER_LIST, req_param, handler, 1, false, "");
-        page += 1;
     }
 
 
@@ -210,6 +209,7 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
                     if (page == 1) {
                         list_data.clear();
                     }
+                    this.page = page + 1;
                     for (int i = 0; i < list.size(); i++) {
                         com.alibaba.fastjson.JSONObject listItem = JsonUtils.getJsonObject(list, i);
                         // Skips rows equal to one already shown, so an overlap between pages adds

@@ -52,8 +52,8 @@ import razerdp.util.Container;
  */
 public class FragmentRoomManager extends BaseFragment implements AdapterRoomManagerList.OnInterfaceListener {
     /**
-     * Next page to ask for. getRequest sends it and then adds one, so after a refresh sends page 1
-     * this holds 2.
+     * Next page to ask for. A successful reply sets it to the reply's page plus one, so after a
+     * refresh's page 1 arrives this holds 2.
      */
     private int page = 1;
     private String room_id;
@@ -161,8 +161,8 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
     }
 
     /**
-     * Sends the current page and then steps it forward. A refresh resets it to 1 first, and
-     * load-more just takes the next one.
+     * Sends the current page; a successful reply steps it forward. A refresh resets it to 1 first,
+     * and load-more just takes the next one.
      */
     public void getRequest() {
         JSONObject jsonObject = new JSONObject();
@@ -173,7 +173,6 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
             e.printStackTrace();
         }
         LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_MANAGER_LIST, jsonObject, handler, 1, false, "");
-        page += 1;
     }
 
     private void handler(Message msg) {
@@ -202,6 +201,7 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
                     if (cur_page == 1) {//刷新
                         list_data.clear();
                     }
+                    page = cur_page + 1;
                     for (int i = 0; i < array.size(); i++) {
                         com.alibaba.fastjson.JSONObject jsonObject = JsonUtils.getJsonObject(array, i);
                         // Rows equal to one already held are skipped, so overlapping pages do not
