@@ -222,6 +222,10 @@ public class FragmentRoomReward extends BaseFragment {
                 break;
             case 2160:
                 String url = (String) msg.obj;
+                // The request did not arrive, so step back to the page it asked for.
+                if (WebUrl.CHAT_ROOM_REWARD_LIST.equals(url) && this.page > 1) {
+                    this.page -= 1;
+                }
                 // msg.obj is a URL here. The empty view shows only for this list's request when
                 // nothing has loaded.
                 if (WebUrl.CHAT_ROOM_REWARD_LIST.equals(url) && list_data.size() == 0) {

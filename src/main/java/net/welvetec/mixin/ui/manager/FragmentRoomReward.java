@@ -157,6 +157,10 @@ public class FragmentRoomReward extends BaseFragment {
         switch (msg.what) {
             case 2160:
                 String flag = (String) msg.obj;
+                // The request did not arrive, so step back to the page it asked for.
+                if (WebUrl.CHAT_ROOM_REWARD_LIST.equals(flag) && page > 1) {
+                    page -= 1;
+                }
                 // The empty view shows only if the flag names the reward list URL and nothing is
                 // held. Both loaders are ended since either may be active.
                 if (WebUrl.CHAT_ROOM_REWARD_LIST.equals(flag) && list_data.size() == 0) {
