@@ -292,7 +292,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
 
             case R.id.im_avatar://头像
             case R.id.tv_name:
-                if (ClickUtils.isFastClick())
+                if (ClickUtils.isFastClick() || object_comment == null)
                     return;
                 // Relies on object_comment already being loaded by the list response.
                 String account_id = String.valueOf(object_comment.getInteger("account_id"));
@@ -526,6 +526,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                     // list is then reloaded without a loading dialog.
                     ed_reply_content_one.setText("");
                     ed_reply_content.setText("");
+                    input_page = 1;
                     getRequest(false);
                     ToastUtils.toastShort(ob_return_reply.getString("message"));
                     // The interval clock starts only after a successful reply, so failed attempts
@@ -641,6 +642,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                 JSONObject ob_reply_delete = (JSONObject) msg.obj;
 
                 if (ob_reply_delete.getInteger("status") == 0) {
+                    input_page = 1;
                     getRequest(false);
                 } else {
                     ToastUtils.toastShort(ob_reply_delete.getString("message"));

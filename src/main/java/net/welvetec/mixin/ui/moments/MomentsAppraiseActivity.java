@@ -261,7 +261,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.im_avatar:
             case R.id.tv_name:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isFastClick() || object_comment == null) {
                     return;
                 }
                 String appraise_account_id = String.valueOf(object_comment.getInteger("account_id"));
