@@ -299,6 +299,9 @@ private void init() {
     post_id = LXUtils.getIntentInteger(getIntent(), "post_id");
     type = LXUtils.getIntentString(getIntent(), "type");
     seekToInAdvance = LXUtils.getIntentLong(getIntent(), "seekToInAdvance");
+    if (mediaPlayer != null) {
+        mediaPlayer.release();
+    }
     mediaPlayer = new ManagedMediaPlayer();
     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     // Media width is the screen width minus 32 dp. For example, 1080 px minus 96 px at 3x density
@@ -1035,10 +1038,12 @@ public void onEvent(IEvent event) {
         //帖子详情。
         getPostsDetailRequest();
     } else if (event.getType().equals("update_postslist")) {
-        // The event object must be an Integer post id, or this cast throws. The id may belong to
-        // another post, and the follow-up response only refreshes reward_num.
+        // The event object must be an Integer post id, or this cast throws. Only an id matching
+        // the loaded post triggers the follow-up, whose response only refreshes reward_num.
         update_id = (Integer) event.getObject();
-        getUpdatePostsRequest();
+        if (object != null && update_id == object.id) {
+            getUpdatePostsRequest();
+        }
     }
     onFloatEvent(event);
 }
@@ -1046,6 +1051,10 @@ public void onEvent(IEvent event) {
 public void onDestroy() {
     super.onDestroy();
     stopMusic();
+    if (mediaPlayer != null) {
+        mediaPlayer.release();
+        mediaPlayer = null;
+    }
     EventBus.getDefault().unregister(this);
     // Drops pending keyboard runnables and queued responses so none of them touch views after
     // destroy.

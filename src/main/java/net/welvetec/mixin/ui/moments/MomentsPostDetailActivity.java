@@ -266,6 +266,9 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
         post_id = LXUtils.getIntentInteger(getIntent(), "post_id");
         type = LXUtils.getIntentString(getIntent(), "type");
         seekToInAdvance = LXUtils.getIntentLong(getIntent(), "seekToInAdvance");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new ManagedMediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // The content width is the screen width minus 32 dp. Example: a 1080 px screen at density
@@ -804,6 +807,10 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
         super.onDestroy();
         PopupRewardOut.finishActivity();
         stopMusic();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         SoftKeyBoardListener.get().isSoftShowing(weak.get());
         SoftKeyBoardListener.get().release();
