@@ -361,6 +361,7 @@ public class MomentsPrizeResultActivity extends BaseActivity {
         super.onStart();
         // Reloads whenever the activity becomes visible again, such as after returning from a
         // profile or the rule page.
+        input_page=1;
         getRequest(false);
     }
     /**

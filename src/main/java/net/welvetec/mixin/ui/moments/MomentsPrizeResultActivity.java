@@ -264,8 +264,8 @@ public class MomentsPrizeResultActivity extends BaseActivity{
     @Override
     protected void onStart() {
         super.onStart();
-        // A request is sent each time the activity becomes visible, using whatever page input_page
-        // holds at that moment.
+        // A request is sent each time the activity becomes visible, reloading from page 1.
+        input_page = 1;
         getRequest(false);
     }
 
