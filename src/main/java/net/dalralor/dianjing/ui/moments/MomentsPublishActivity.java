@@ -623,6 +623,10 @@ public class MomentsPublishActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopMusic();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         list_all.clear();
@@ -1020,7 +1024,7 @@ public class MomentsPublishActivity extends BaseActivity {
         if(!StringUtil.isNotNull(input_content)&&
                 !StringUtil.isNotNull(input_topic_code)&&
                 !StringUtil.isNotNull(input_voice_bg_url)&&
-                !StringUtil.isNotNull(input_photo_url)&&
+                !StringUtil.isNotNull(input_photo_url)&&list_photo_path.isEmpty()&&
                 !StringUtil.isNotNull(input_video_url)&&
                 !StringUtil.isNotNull(input_voice_url_post)&&
                 !StringUtil.isNotNull(input_skill_feature_code)&&
@@ -1135,6 +1139,7 @@ public class MomentsPublishActivity extends BaseActivity {
                         s_res = string.replace(str_one, getStar(str_one));
                         string = s_res;//保证每次替换以后的新内容
                     }
+                    input_content = string;
                     ed_content.setText(s_res);
                     ViewUtils.setEdSelect(ed_content);
                     new DialogWarning(this,"3","文字中包含敏感词系统默认用符号“*”替换,确定发布么?","确定","我再改改",handler).show();

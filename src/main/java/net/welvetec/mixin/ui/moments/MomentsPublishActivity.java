@@ -702,6 +702,10 @@ public class MomentsPublishActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopMusic();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         // Pending messages are removed so no upload or request result reaches the destroyed
         // activity.
@@ -824,7 +828,7 @@ public class MomentsPublishActivity extends BaseActivity {
     public void goBack() {
         input_content = ed_content.getText().toString().trim();
         if (StringUtil.isNotNull(input_content) || StringUtil.isNotNull(input_topic_code) || StringUtil.isNotNull(input_voice_bg_url) ||
-                StringUtil.isNotNull(input_photo_url) || StringUtil.isNotNull(input_video_url) || StringUtil.isNotNull(input_voice_url_post) ||
+                StringUtil.isNotNull(input_photo_url) || !list_photo_path.isEmpty() || StringUtil.isNotNull(input_video_url) || StringUtil.isNotNull(input_voice_url_post) ||
                 StringUtil.isNotNull(input_skill_feature_code) || StringUtil.isNotNull(input_skill_approve_code) || "1".equals(input_is_lottery)) {
             new DialogWarning(weak.get(), "", "退出后内容将被清空,确定要退出吗?", handler).show();
         } else {
