@@ -665,7 +665,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     JsonUtils.get().getPostsList(list, pagination, forbidden, new JsonUtils.PostsListCallback() {
                         @Override
                         public void onCallback(List<InfoPostsList> list_, InfoPagination mInfoPagination, List<InfoForbidden> forbidden_) {
-                            if (page >= mInfoPagination.pages) {
+                            if (page > mInfoPagination.pages) {
                                 refreshLayout.setLoadmoreFinished(true);
                             } else {
                                 refreshLayout.setLoadmoreFinished(false);
@@ -688,6 +688,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     });
                 } else {
                     ToastUtils.toastShort(object.getString("message"));
+                    page--;
                     sendMessageFall(2161, 0, 1);
                 }
                 refreshLayout.finishLoadmore(1);
@@ -757,6 +758,11 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     EventBus.getDefault().post(new IEvent("refresh",""));
                 } else {
                     ToastUtils.toastShort(object.getString("message"));
+                    for (int i = 0; i < list_data.size(); i++) {
+                        if (post_id == list_data.get(i).id) {
+                            list_data.get(i).is_liked = "Y".equals(list_data.get(i).is_liked) ? "N" : "Y";
+                        }
+                    }
                 }
                 break;
             case 2118:
@@ -847,6 +853,9 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 break;
             // Handles a failed load by showing the empty view and marking both sides done at once.
             case 2160:
+                if (WebUrl.MOMENTS_POST_LIST.equals(msg.obj)) {
+                    page--;
+                }
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 sendMessageFall(2161, 1, 0);

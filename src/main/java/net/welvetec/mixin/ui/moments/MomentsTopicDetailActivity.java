@@ -716,6 +716,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     });
                 } else {
                     ToastUtils.toastShort(jsonObject02.getString("message"));
+                    page--;
                     // A failed page shows the failure empty view only if nothing is loaded yet.
                     // The spinners are stopped either way.
                     setEmptyView(list_data, "fail");
@@ -786,6 +787,11 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     EventBus.getDefault().post(new IEvent("refresh", ""));
                 } else {
                     ToastUtils.toastShort(jsonObject04.getString("message"));
+                    for (int i = 0; i < list_data.size(); i++) {
+                        if (post_id == list_data.get(i).id) {
+                            list_data.get(i).is_liked = "Y".equals(list_data.get(i).is_liked) ? "N" : "Y";
+                        }
+                    }
                 }
                 break;
 
@@ -850,6 +856,9 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
             // Network failure. It stops both the refresh and load-more spinners so the list can be
             // pulled again.
             case 2160:// 请求失败
+                if (WebUrl.MOMENTS_POST_LIST.equals(message.obj)) {
+                    page--;
+                }
                 setEmptyView(list_data, "fail");
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
