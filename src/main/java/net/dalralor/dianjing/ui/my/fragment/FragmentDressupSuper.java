@@ -124,6 +124,7 @@ public class FragmentDressupSuper extends BaseFragment {
     private String input_search = "";
     private PopupShopPay popupShopPay;
     private int mPosition = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Nullable
     @Override
@@ -242,7 +243,10 @@ public class FragmentDressupSuper extends BaseFragment {
         // tabs does not recreate their children.
         viewpager.setOffscreenPageLimit(4);
         tabers.setupWithViewPager(viewpager);
-        viewpager.addOnPageChangeListener(
+        if (pageChangeListener != null) {
+            viewpager.removeOnPageChangeListener(pageChangeListener);
+        }
+        viewpager.addOnPageChangeListener(pageChangeListener =
                 new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -513,8 +517,10 @@ public class FragmentDressupSuper extends BaseFragment {
         // Placed by screen coordinates directly below ll_screen, aligned with its left edge.
         if (!pop_screen.isShowing()) {
 
-            FragmentDressupChild fragment = childFragments.get(0);
-            input_search = fragment.getSearch();
+            if (childFragments.size() > 0) {
+                FragmentDressupChild fragment = childFragments.get(0);
+                input_search = fragment.getSearch();
+            }
             setScreenChecked(input_search);
 
             int[] location = new int[2];
@@ -622,11 +628,11 @@ public class FragmentDressupSuper extends BaseFragment {
                     // never empty.
                     addTeb(tags, -1, "全部");
 
-                    // Rebuild the tabs only when the set of ids changes: the sizes must match and
-                    // every id must also appear in the new tags, in any order. A change in title
-                    // or order alone keeps the old tabs. The first reply always rebuilds, because
-                    // lists is still empty.
-                    if (lists.size() == 0 || !equals(lists, tags)) {
+                    // Rebuild the tabs when the set of ids changes or the pager has no adapter: the
+                    // sizes must match and every id must also appear in the new tags, in any order.
+                    // A change in title or order alone keeps the old tabs. The first reply always
+                    // rebuilds, because lists is still empty.
+                    if (lists.size() == 0 || !equals(lists, tags) || viewpager.getAdapter() == null) {
                         lists.clear();
                         lists.addAll(tags);
                         initTabersView();

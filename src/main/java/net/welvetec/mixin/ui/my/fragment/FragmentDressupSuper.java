@@ -109,6 +109,7 @@ public class FragmentDressupSuper extends BaseFragment {
     @BindView(R.id.svga_mount)
     SVGAImageView svga_mount;
     private int mPosition = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * The handler holds the fragment only weakly, so pending network replies do not keep a
      * destroyed fragment alive. onDestroy also clears queued messages.
@@ -240,7 +241,10 @@ public class FragmentDressupSuper extends BaseFragment {
             // not recreate them.
             viewpager.setOffscreenPageLimit(4);
             tabers.setupWithViewPager(viewpager);
-            viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewpager.removeOnPageChangeListener(pageChangeListener);
+            }
+            viewpager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -563,7 +567,9 @@ public class FragmentDressupSuper extends BaseFragment {
         if (!pop_screen.isShowing()) {
             // The shown filter is taken from the first child page, the "全部" tab, so the tab list
             // must already be loaded.
-            input_search = childFragments.get(0).getSearch();
+            if (childFragments.size() > 0) {
+                input_search = childFragments.get(0).getSearch();
+            }
             setScreenChecked(input_search);
 
             int[] location = new int[2];
@@ -680,7 +686,7 @@ public class FragmentDressupSuper extends BaseFragment {
 
                     //判断数据更新后是否相同
 
-                    if (lists.size() == 0 || !equals(lists, tags)) {
+                    if (lists.size() == 0 || !equals(lists, tags) || viewpager.getAdapter() == null) {
                         // The list is cleared and refilled rather than replaced. The adapter and
                         // the page listener hold this same array object, so a new object would
                         // leave them on stale data.
