@@ -362,6 +362,10 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
      * account_id, throttled like the other clicks.
      */
     private void initListViewMoments() {
+        // The posts list, its footer and scroll listener are built once; later calls keep them.
+        if (adapter_post != null) {
+            return;
+        }
         // Picture clicks are throttled. A multi-picture click also reports the view to the server
         // before opening the preview at the tapped position.
         adapter_post = new AdapterPostsRecycler(0, 1, list_post, getActivity(), new OnItemPictureClickListener() {
@@ -724,7 +728,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
             if ("feature".equals(input_type)) {
                 object.put("goods_id", good_id);
             } else {
-                object.put("type ", input_type);
+                object.put("type", input_type);
                 object.put("game", input_game);
             }
         } catch (JSONException e) {

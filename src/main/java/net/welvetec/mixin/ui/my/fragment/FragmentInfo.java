@@ -772,7 +772,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
             if ("feature".equals(input_type))
                 json.put("goods_id", good_id);
             else {
-                json.put("type ", input_type);
+                json.put("type", input_type);
                 json.put("game", input_game);
             }
         } catch (JSONException e) {

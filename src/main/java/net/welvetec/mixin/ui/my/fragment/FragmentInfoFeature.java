@@ -338,7 +338,7 @@ public class FragmentInfoFeature extends BaseFragment implements AdapterFeatureI
             if ("feature".equals(input_type)) {
                 params.put("goods_id", good_id);
             } else {
-                params.put("type ", input_type);
+                params.put("type", input_type);
                 params.put("game", input_game);
             }
         } catch (JSONException e) {

@@ -321,7 +321,7 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
         org.json.JSONObject obj = new org.json.JSONObject();
         try {
             obj.put("hunter_id", account_id);
-            obj.put("type ", input_type);
+            obj.put("type", input_type);
             obj.put("game", input_game);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -630,7 +630,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
             jsonobject.put("hunter_id", input_cur_account_id);
             jsonobject.put("game", input_game);
             if("play".equals(input_from_type) || "playlist".equals(input_from_type) || "preview".equals(input_from_type)){
-                jsonobject.put("type ", "play");
+                jsonobject.put("type", "play");
             }
         } catch (JSONException e) {
             e.printStackTrace();
