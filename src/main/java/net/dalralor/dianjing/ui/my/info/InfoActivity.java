@@ -385,6 +385,7 @@ public class InfoActivity extends BaseActivity {
                     fragments.add(FragmentInfo.newInstance(key, getJsonStr(key)));
                 }
             }
+            while (fragments.size() > teabers.size()) fragments.remove(fragments.size() - 1);
         } else {
             for (int i = 0; i < teabers.size(); i++) {
                 JSONObject teab = JsonUtils.getJsonObject(teabers, i);
@@ -582,6 +583,7 @@ public class InfoActivity extends BaseActivity {
         // Stops this page's voice clip and any moments playback.
         stopMusic();
         onStopMusic();
+        if (mediaPlayer != null) mediaPlayer.release();
         // Drops replies and dialog messages already queued, so none of them run against a
         // destroyed page.
         handler.removeCallbacksAndMessages(null);

@@ -513,6 +513,7 @@ public class InfoActivity extends BaseActivity {
         super.onDestroy();
         stopMusic();
         onStopMusic();
+        if (mediaPlayer != null) mediaPlayer.release();
         // Pending replies are dropped so that none reach the activity after it is destroyed.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
