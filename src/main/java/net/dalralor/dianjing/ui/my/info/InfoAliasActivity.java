@@ -135,10 +135,11 @@ public class InfoAliasActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press is handled, not auto-repeats; the event still goes on to super
-        // afterwards.
+        // Only the first press is handled, not auto-repeats; that press is consumed so goBack
+        // decides whether the screen closes.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

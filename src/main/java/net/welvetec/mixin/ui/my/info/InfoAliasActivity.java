@@ -151,6 +151,7 @@ public class InfoAliasActivity extends BaseActivity {
                 && event.getRepeatCount() == 0) {
 
             goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
