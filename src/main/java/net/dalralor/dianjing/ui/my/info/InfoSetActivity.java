@@ -586,7 +586,11 @@ public class InfoSetActivity extends BaseActivity {
 
                         JSONObject jsonObject = JSON.parseObject(city_result);
 
-                        jsonObject = jsonObject.getJSONArray("data").getJSONObject(option1).getJSONArray("cities").getJSONObject(option2).getJSONArray("areas").getJSONObject(option3);
+                        JSONArray areas = jsonObject.getJSONArray("data").getJSONObject(option1).getJSONArray("cities").getJSONObject(option2).getJSONArray("areas");
+                        if (option3 >= areas.size()) {
+                            return;
+                        }
+                        jsonObject = areas.getJSONObject(option3);
                         input_city_id = "" + jsonObject.getInteger("id");
 
                         setCityRequest("area", input_city_id);
@@ -711,12 +715,12 @@ public class InfoSetActivity extends BaseActivity {
 
             // 0 is PackageManager.PERMISSION_GRANTED. Request 260 continues into the camera and
             // 259 into the gallery, matching the two avatar choices.
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 tempFile = CameraUtils.getInstance().getPhotoFile();
                 CameraUtils.getInstance().goCamera(InfoSetActivity.this, tempFile);
             }
         } else if (requestCode == 259) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 CameraUtils.getInstance().goGallery(this);
             }
         }
