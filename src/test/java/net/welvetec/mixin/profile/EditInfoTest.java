@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +36,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +105,20 @@ public class EditInfoTest {
         assertEquals(avatar, AppTestSupport.call(user, WebUrl.USER_PROFILE_DETAIL_V2).getJSONObject("data").getString("avatar"));
         ProfileSupport.myTab();
         assertEquals(avatar, LxStorageUtils.getUserInfo(info, "avatar"));
+    }
+
+    /** The back key after an edit asks whether to save, and the screen stays open. */
+    @Test
+    public void backAfterAnEditAsksToSave() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoSomeSetActivity.class)
+                .putExtra("title", "昵称").putExtra("content", "旧名字");
+        InfoSomeSetActivity activity = Robolectric.buildActivity(InfoSomeSetActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.ed_content)).setText("新名字");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -173,8 +173,11 @@ public class InfoSomeSetActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back-key event calls goBack. Repeats from a held key are ignored.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                goBack();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

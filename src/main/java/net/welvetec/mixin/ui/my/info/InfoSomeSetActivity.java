@@ -191,10 +191,13 @@ public class InfoSomeSetActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first key-down triggers goBack, so holding the key does not repeat it. super
-        // still receives every event.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            goBack();
+        // Only the first key-down triggers goBack, so holding the key does not repeat it. Every
+        // back event is consumed, so goBack decides whether the screen closes.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                goBack();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
