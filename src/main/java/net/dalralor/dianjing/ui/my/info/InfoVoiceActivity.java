@@ -128,6 +128,7 @@ public class InfoVoiceActivity extends BaseActivity {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // This drops every pending message, so no reply reaches the page after it is destroyed.
         handler.removeCallbacksAndMessages(null);
@@ -160,10 +161,11 @@ public class InfoVoiceActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back key event is handled, so holding the key does not repeat goBack; the
-        // default back handling still runs.
+        // Only the first back key event is handled, so holding the key does not repeat goBack; it
+        // is consumed so goBack decides whether the page closes.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {//点击了返回键
             goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -133,6 +133,7 @@ public class InfoVoiceActivity extends BaseActivity {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // Drop pending messages so no handler case runs after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -162,6 +163,7 @@ public class InfoVoiceActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
