@@ -120,4 +120,13 @@ public class MorePostsTest {
         ProfileSupport.deliver(activity, 2114, "{\"status\":1,\"message\":\"服务繁忙\"}");
         assertEquals("服务繁忙", AppTestSupport.lastToast());
     }
+
+    /** A post that comes again on the next page is listed once. */
+    @Test
+    public void aPostRepeatedOnTheNextPageIsListedOnce() throws Exception {
+        open("100300");
+        ProfileSupport.deliver(activity, 2114, page("pass"));
+        ProfileSupport.deliver(activity, 2114, page("pass").replace("\"page\":1,", "\"page\":2,"));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 }

@@ -65,9 +65,9 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
 	private AdapterPostsRecycler adapter;
 	private ArrayList<InfoPostsList> list_data = new ArrayList<>();
 	/**
-	 * Always the next page to request, because getRequest advances it as soon as a request is
-	 * sent. For example, the first load sends page 1 and leaves 2 here, so a load-more then sends
-	 * page 2.
+	 * Always the next page to request, because a successful list response advances it past the
+	 * page it reports. For example, the first load sends page 1 and leaves 2 here, so a load-more
+	 * then sends page 2.
 	 */
 	private int input_page = 1;
 	private String input_account_id = "";
@@ -257,9 +257,8 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
 			e.printStackTrace();
 		}
 		LxRequest.getInstance().request(this, WebUrl.MOMENTS_POST_USER, data, handler, 1, false, "");
-		// Incremented before any response, so a failed request still skips that page on the next
+		// Advanced only by a successful response, so a failed request is retried on the next
 		// load-more.
-		input_page += 1;
 	}
 
 	/*删除动态*/
@@ -299,6 +298,7 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
 					JSONArray forbidden = JsonUtils.getJsonArray(data, "forbidden");
 
 					int page = JsonUtils.getJsonInteger(pagination, "page");
+					input_page = page + 1;
 					// The clear is driven by the page the server reports, not by input_page.
 					if (page == 1) {
 						list_data.clear();
@@ -315,7 +315,18 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
 					JsonUtils.get().getPostsList(arrayNew, pagination, forbidden, new JsonUtils.PostsListCallback() {
 						@Override
 						public void onCallback(List<InfoPostsList> list, InfoPagination pagination, List<InfoForbidden> forbidden) {
-							list_data.addAll(list);
+							for (InfoPostsList post : list) {
+								boolean exists = false;
+								for (InfoPostsList old : list_data) {
+									if (old.id == post.id) {
+										exists = true;
+										break;
+									}
+								}
+								if (!exists) {
+									list_data.add(post);
+								}
+							}
 							adapter.setData(list_data);
 							// The scroll listener is set again after every page that loads.
 							setOnScrollListener();

@@ -62,8 +62,8 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
     private AdapterPostsRecycler adapter;
     private ArrayList<InfoPostsList> list_data = new ArrayList<>();
     /**
-     * Number of the next page to request. getRequest() raises it right after sending, so it is
-     * always one ahead of the last request.
+     * Number of the next page to request. A successful reply sets it one past the page it
+     * reports, so a failed request is asked for again.
      */
     private int input_page = 1;
     private String input_account_id = "";
@@ -202,8 +202,8 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
     }
 
     /**
-     * Example: the first load sends page 1 and input_page becomes 2. Load-more then sends 2 and
-     * leaves it at 3. Nothing lowers it, even when a request fails.
+     * Example: the first load sends page 1 and its reply leaves input_page at 2. Load-more then
+     * sends 2 and its reply leaves 3. A failed request leaves it unchanged.
      */
     public void getRequest() {
         JSONObject jsonObject = new JSONObject();
@@ -214,7 +214,6 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
             e.printStackTrace();
         }
         LxRequest.getInstance().request(weak.get(), WebUrl.MOMENTS_POST_USER, jsonObject, handler, 1, false,"");
-        input_page++;
     }
 
     public void getPostDelRequest(int post_id) {
@@ -266,6 +265,7 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
                     if (JsonUtils.getJsonInteger(pagination, "page") == 1) {
                         list_data.clear();
                     }
+                    input_page = JsonUtils.getJsonInteger(pagination, "page") + 1;
 
                     JSONArray newList = new JSONArray();
                     for (int i = 0; i < list.size(); i++) {
@@ -278,7 +278,18 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
                     JsonUtils.get().getPostsList(newList, pagination, forbidden, new JsonUtils.PostsListCallback() {
                         @Override
                         public void onCallback(List<InfoPostsList> postsList, InfoPagination postsPagination, List<InfoForbidden> forbidden1) {
-                            list_data.addAll(postsList);
+                            for (InfoPostsList post : postsList) {
+                                boolean exists = false;
+                                for (InfoPostsList old : list_data) {
+                                    if (old.id == post.id) {
+                                        exists = true;
+                                        break;
+                                    }
+                                }
+                                if (!exists) {
+                                    list_data.add(post);
+                                }
+                            }
                             adapter.setData(list_data);
 
                             setOnScrollListener();
