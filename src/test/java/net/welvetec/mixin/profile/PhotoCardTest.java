@@ -36,6 +36,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,10 @@ public class PhotoCardTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("net.dalralor.dianjing.fileProvider", output.getAuthority());
+
+        // Many cameras answer with no intent, having written the file they were given.
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        AppTestSupport.idle();
+        assertFalse(activity.isFinishing());
     }
 }

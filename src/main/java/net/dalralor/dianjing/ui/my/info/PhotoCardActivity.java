@@ -33,6 +33,7 @@ import com.dhc.gallery.GalleryHelper;
 import com.netease.nim.uikit.common.util.file.FileUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -83,6 +84,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
     private AdapterPhotoCard adapter;
 
     private String video_path;
+    private Uri record_uri;
     private PopupVideoSelect popupVideoSelect;
     private JSONObject object_oss;
     private String[] perms = new String[]{Manifest.permission.CAMERA,
@@ -158,8 +160,11 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Repeat events are ignored, so holding the key does not call goBack again.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                goBack();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -308,17 +313,19 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 case RECORD_SYSTEM_VIDEO:
                     // The recorder's content Uri is copied into a file under LX_PATH, so the
                     // upload can work from a plain path.
-                    Uri uri = data.getData();
+                    Uri uri = data != null && data.getData() != null ? data.getData() : record_uri;
                     if (uri == null) {
                         return;
                     }
                     long time1 = System.currentTimeMillis();
+                    FileInputStream is = null;
+                    AssetFileDescriptor sampleFD = null;
+                    FileOutputStream fos = null;
                     try {
-                        FileInputStream is;
-                        AssetFileDescriptor sampleFD = getContentResolver().openAssetFileDescriptor(uri, "r");
+                        sampleFD = getContentResolver().openAssetFileDescriptor(uri, "r");
                         is = sampleFD.createInputStream();
                         File file = new File(FileUtil.checkDirPath(Constants.LX_PATH), time1 + ".mp4");
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         byte[] buffer = new byte[1024];
                         int len = 0;
                         while ((len = is.read(buffer)) > 0) {
@@ -328,6 +335,16 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                         fos.close();
                     } catch (IOException e) {
                         Log.d("tag", e.toString());
+                        return;
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(fos);
+                        if (sampleFD != null) {
+                            try {
+                                sampleFD.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     // Uses the same time1 as the copied file name, so this points at the copy.
                     video_path = Constants.LX_PATH + "/" + time1 + ".mp4";
@@ -474,6 +491,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     } else {
                         fileUri = Uri.fromFile(file);
                     }
+                    record_uri = fileUri;
                     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                     // 限制大小
@@ -571,6 +589,15 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

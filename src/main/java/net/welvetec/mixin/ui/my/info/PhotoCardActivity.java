@@ -31,6 +31,7 @@ import com.dhc.gallery.GalleryHelper;
 import com.netease.nim.uikit.common.util.file.FileUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -90,6 +91,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
     private final int REQUESTCODE_VIDEO_GAME = 4631;
     private final int RECORD_SYSTEM_VIDEO = 4630;
     private String video_path;
+    private Uri record_uri;
     private String account_id = "", username = "";
     /**
      * URLs sent on save. The add and delete handlers keep them in step with list_data.
@@ -150,8 +152,11 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
     @Override
     public boolean onKeyDown(int keyCode, final KeyEvent event) {
         // A repeat count of 0 means only the first event of a held key calls goBack.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                goBack();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -316,7 +321,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     }
                     break;
                 case RECORD_SYSTEM_VIDEO:
-                    Uri data = intent.getData();
+                    Uri data = intent != null && intent.getData() != null ? intent.getData() : record_uri;
                     if (data == null) {
                         return;
                     }
@@ -326,14 +331,16 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
 
                     ContentResolver resolver = getContentResolver();
                     FileInputStream inputStream = null;// 读取input文件
+                    AssetFileDescriptor assetFileDescriptor = null;
+                    FileOutputStream outputStream = null;
                     try {
                         // The capture result is a content URI, so it is streamed into a local .mp4
                         // before upload.
-                        AssetFileDescriptor assetFileDescriptor = resolver.openAssetFileDescriptor(data, "r");
+                        assetFileDescriptor = resolver.openAssetFileDescriptor(data, "r");
                         inputStream = assetFileDescriptor.createInputStream();
                         String filepath = FileUtil.checkDirPath(Constants.LX_PATH);// 图片和视频路径
                         File file = new File(filepath, timeMillis + ".mp4");
-                        FileOutputStream outputStream = new FileOutputStream(file);
+                        outputStream = new FileOutputStream(file);
                         int index = 0;
                         byte[] bytes = new byte[1024];
                         // read returns -1 at end of stream, and each pass writes only the bytes
@@ -345,11 +352,20 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                         outputStream.close();
                     } catch (IOException e) {
                         Logs.tag(e.toString());
+                        return;
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(outputStream);
+                        if (assetFileDescriptor != null) {
+                            try {
+                                assetFileDescriptor.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
 
-                    // Built from the same timestamp. The upload goes ahead even if the copy above
-                    // failed.
+                    // Built from the same timestamp; reached only when the copy above succeeded.
                     video_path = Constants.LX_PATH + "/" + timeMillis + ".mp4";
                     Logs.tag("video_path=" + video_path);
                     if (popupVideoSelect != null) {
@@ -474,6 +490,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 if (resInfoList == null || resInfoList.isEmpty()) {
                     return;
                 }
+                record_uri = u;
                 startActivityForResult(i2, RECORD_SYSTEM_VIDEO);
 
                 break;
@@ -637,6 +654,15 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
         super.onDestroy();
         // Drops pending messages so no reply is handled after destruction.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
