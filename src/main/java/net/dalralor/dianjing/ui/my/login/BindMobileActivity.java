@@ -230,6 +230,9 @@ public class BindMobileActivity extends BaseActivity {
         super.onDestroy();
         // Drops pending replies so none reaches an activity that is being destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         ChuangLanUtils.get().closeClActivity();
     }
 
