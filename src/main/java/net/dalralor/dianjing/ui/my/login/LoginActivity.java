@@ -183,6 +183,9 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         super.onDestroy();
         // Drops queued replies so none are handled after the screen is gone.
         handler.removeCallbacksAndMessages(null);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         ChuangLanUtils.get().closeClActivity();
     }
 
