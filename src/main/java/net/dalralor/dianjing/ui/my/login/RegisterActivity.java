@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
             input_invite_code = invite_code;
             ll_invitecode.setVisibility(View.GONE);
         } else {
-            ll_invitecode.setVisibility(View.GONE);
+            ll_invitecode.setVisibility(View.VISIBLE);
         }
     }
 
@@ -520,8 +520,8 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 break;
             // Upload result. On status 0 the first url in data.url becomes the avatar, the local
-            // path is cleared and registration is sent. On failure only the message is shown, and
-            // the user has to tap again.
+            // path is cleared and registration is sent with the same invite code handling as the
+            // register button. On failure only the message is shown, and the user has to tap again.
             case 2116:
                 object = (JSONObject) msg.obj;
                 int status_update_head = object.getInteger("status");
@@ -529,7 +529,18 @@ public class RegisterActivity extends BaseActivity {
                     JSONObject jsonObject_data = object.getJSONObject("data");
                     input_head_url = jsonObject_data.getJSONArray("url").getString(0);
                     input_head_path = "";
-                    registerRequest("");
+                    if (StringUtil.isNull(invite_code_wake_up)) {
+                        input_invite_code = ed_register_invitecode.getText().toString().trim();
+                        registerRequest("");
+                    } else if (LXUtils.checkInviteCode(RegisterActivity.this)) {
+                        input_invite_code = invite_code_wake_up;
+                        registerRequest("");
+                    } else {
+                        ToastUtils.toastShort("您的邀请码已过期");
+                        //邀请码失效
+                        invite_code_wake_up = "";
+                        checkInviteView("");
+                    }
                 } else {
                     ToastUtils.toastShort(object.getString("message"));
                 }
