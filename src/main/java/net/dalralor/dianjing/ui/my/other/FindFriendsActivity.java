@@ -227,6 +227,7 @@ public class FindFriendsActivity extends BaseActivity {
                 InfoRoomInvite infos = list_cur.get(i);
                 if(infos.account_id == info.account_id){
                     list_cur.remove(infos);
+                    i--;
                 }
             }
         }else{

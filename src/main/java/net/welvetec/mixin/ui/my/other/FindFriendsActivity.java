@@ -245,6 +245,7 @@ public class FindFriendsActivity extends BaseActivity {
                 InfoRoomInvite bean_2=this.list_cur.get(i);
                 if (bean_2.account_id == bean.account_id) {
                     this.list_cur.remove(bean_2);
+                    i--;
                 }
             }
         }else{
