@@ -261,6 +261,7 @@ public class SearchFriendActivity extends BaseActivity {
         list_history.clear();
         list_history.addAll(dao_search_history.findAll());
         initFluidView(fl_searchHistory, list_history);
+        checkShowClear();
         // 3 切换到结果页面
         ll_history.setVisibility(View.GONE);
         rl_result.setVisibility(View.VISIBLE);

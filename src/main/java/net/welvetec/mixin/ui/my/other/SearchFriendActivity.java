@@ -280,6 +280,7 @@ public class SearchFriendActivity extends BaseActivity {
         list_history.clear();
         list_history.addAll(dao_search_history.findAll());
         initFluidView(fl_searchHistory, list_history);
+        checkShowClear();
         ll_history.setVisibility(View.GONE);
         rl_result.setVisibility(View.VISIBLE);
 
