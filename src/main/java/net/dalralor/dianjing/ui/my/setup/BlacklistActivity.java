@@ -62,8 +62,8 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
     private Handler handler = new UIHndler(this);
 
     /**
-     * Id of the entry last sent for removal. Only the most recent one is kept, and case 2115
-     * removes rows with this id.
+     * Id of the entry whose removal reply is being handled. Each removal request restores its own
+     * id here before its reply is handled, and case 2115 removes rows with this id.
      */
     public int account_id;
 
@@ -152,7 +152,9 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LxRequest.getInstance().request(this, WebUrl.USER_BAN_DO, json, handler, 2, true, "");
+        UIHndler doHandler = new UIHndler(this);
+        doHandler.doAccountId = account_id;
+        LxRequest.getInstance().request(this, WebUrl.USER_BAN_DO, json, doHandler, 2, true, "");
     }
 
     /**
@@ -252,6 +254,7 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
      */
     private static class UIHndler extends Handler {
         WeakReference<BlacklistActivity> activityRef;
+        Integer doAccountId;
 
         public UIHndler(BlacklistActivity activity) {
             this.activityRef = new WeakReference<>(activity);
@@ -261,8 +264,11 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BlacklistActivity activity = activityRef.get();
-            if (activity != null)
+            if (activity != null) {
+                if (doAccountId != null)
+                    activity.account_id = doAccountId;
                 activity.handler(msg);
+            }
         }
     }
 

@@ -59,8 +59,8 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
      */
     private int input_page = 1;
     /**
-     * The account id of the last removal request, used to find the row once the server confirms. A
-     * second tap before the reply overwrites it.
+     * The account id of the removal whose reply is being handled. Each removal request restores its
+     * own id here before its reply is handled, and case 2115 removes rows with this id.
      */
     public int account_id;
 
@@ -123,6 +123,7 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
 
     private static class UIHndler extends Handler {
         WeakReference<BlacklistActivity> activityRef;
+        Integer doAccountId;
 
         public UIHndler(BlacklistActivity activity) {
             activityRef = new WeakReference<>(activity);
@@ -133,6 +134,8 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
             super.handleMessage(msg);
             BlacklistActivity activity = activityRef.get();
             if (activity != null) {
+                if (doAccountId != null)
+                    activity.account_id = doAccountId;
                 activity.handler(msg);
             }
         }
@@ -162,7 +165,9 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LxRequest.getInstance().request(weak.get(), WebUrl.USER_BAN_DO, params, handler, 2, true, "");
+        UIHndler doHandler = new UIHndler(this);
+        doHandler.doAccountId = id;
+        LxRequest.getInstance().request(weak.get(), WebUrl.USER_BAN_DO, params, doHandler, 2, true, "");
     }
 
     private void handler(Message msg) {
