@@ -124,7 +124,8 @@ public class MessageNotifySetActivity extends BaseActivity {
 
 			case R.id.tv_mobile_change:
 				// The change screen opens only when the server reports can_modify "Y". Otherwise
-				// the server's own message is shown.
+				// the server's own message is shown, once a status reply with a mobile section has arrived.
+				if (object_mobile == null) return;
 				if(!"Y".equals(object_mobile.getString("can_modify"))){
 					ToastUtils.toastShort(object_mobile.getString("message"));
 					return;

@@ -148,7 +148,8 @@ public class MessageNotifySetActivity extends BaseActivity {
                 break;
             case R.id.tv_mobile_change://更改手机
                 // The change screen opens only when can_modify is exactly "Y". Otherwise the
-                // server's own message is shown.
+                // server's own message is shown, once a status reply has arrived.
+                if (object_mobile == null) return;
                 if (!"Y".equals(object_mobile.getString("can_modify"))) {
                     ToastUtils.toastShort(object_mobile.getString("message"));
                     return;
