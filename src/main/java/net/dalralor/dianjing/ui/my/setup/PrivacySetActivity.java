@@ -293,9 +293,12 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 com.alibaba.fastjson.JSONObject object3 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 Logs.e("object2 = " + object3);
 
-                object3.getInteger("status").intValue();
-                // The server message is shown for success and failure alike. The switch is not
-                // redrawn from the result.
+                // The server message is shown for success and failure alike. On failure the
+                // switch goes back to its previous value.
+                if (object3.getInteger("status").intValue() != 0) {
+                    invisible = "Y".equals(invisible) ? "N" : "Y";
+                    setHideView(invisible);
+                }
                 ToastUtils.toastShort(object3.getString("message"));
                 break;
         }

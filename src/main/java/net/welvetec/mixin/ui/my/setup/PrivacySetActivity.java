@@ -323,7 +323,12 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status2 = object.getInteger("status");
                 String message = object.getString("message");
-                // The server message is shown whatever the status is.
+                // The server message is shown whatever the status is. On failure the switch goes
+                // back to its previous value.
+                if (status2 != 0) {
+                    invisible = "Y".equals(invisible) ? "N" : "Y";
+                    setHideView(invisible);
+                }
                 ToastUtils.toastShort(message);
                 break;
 
