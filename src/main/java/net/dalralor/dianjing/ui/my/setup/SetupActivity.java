@@ -122,6 +122,7 @@ public class SetupActivity extends BaseActivity {
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         ProgressDialogHelper.dismissDialog();
 
                         runOnUiThread(new Runnable() {

@@ -138,6 +138,7 @@ public class SetupActivity extends BaseActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
 
                         ProgressDialogHelper.dismissDialog();
                         SetupActivity.this.runOnUiThread(new Runnable() {
