@@ -100,8 +100,8 @@ public class FragmentNoble extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         getArguments().getString("type", "");
-        // object_cur starts from the argument set in newInstance; refreshData replaces it later.
-        object_cur = JsonUtils.parseJsonObject(getArguments().getString("data", ""));
+        // object_cur starts from the argument set in newInstance unless refreshData has already set it.
+        if (object_cur == null) object_cur = JsonUtils.parseJsonObject(getArguments().getString("data", ""));
         // The adapter must exist before refreshCurItem, which returns early without it.
         initGridView();
 

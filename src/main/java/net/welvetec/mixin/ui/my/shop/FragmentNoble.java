@@ -94,8 +94,8 @@ public class FragmentNoble extends BaseFragment {
         }
         getArguments().getString("type", "");
         // object_cur comes from the "data" argument that newInstance writes. An absent argument
-        // parses from an empty string.
-        object_cur = JsonUtils.parseJsonObject(getArguments().getString("data", ""));
+        // parses from an empty string. A tier already set by refreshData is kept.
+        if (object_cur == null) object_cur = JsonUtils.parseJsonObject(getArguments().getString("data", ""));
         initGridView();
         // This must follow initGridView, because refreshCurItem returns early while
         // adapterNoblePower is still null.
