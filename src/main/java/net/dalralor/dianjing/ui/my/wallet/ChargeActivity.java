@@ -84,6 +84,7 @@ public class ChargeActivity extends BaseActivity {
      */
     private String input_amount_last = "";
     private String input_pay_order = "";
+    private String order_charge_type = "";
 
     private JSONArray list = new JSONArray();
     /**
@@ -122,7 +123,9 @@ public class ChargeActivity extends BaseActivity {
         boolean alipay_state = jsonObject.getBoolean("alipay_mobile");
         if (!alipay_state) {
             pay_check_ali.setVisibility(View.GONE);
-            input_charge_type = "";
+            if (LxKeys.CHARGE_TYPE_ALI_H5.equals(input_charge_type)) {
+                input_charge_type = "";
+            }
         }
         boolean wx_state = jsonObject.getBoolean("wxpay_mobile");
         if (!wx_state) {
@@ -154,6 +157,8 @@ public class ChargeActivity extends BaseActivity {
                     input_amount = text;
                     // A typed amount overrides the grid, so its highlight is cleared.
                     adapter.setSeclection(-1);
+                } else {
+                    input_amount = "";
                 }
             }
         });
@@ -192,6 +197,7 @@ public class ChargeActivity extends BaseActivity {
                 // A new amount means any earlier WeChat order no longer applies, so a fresh order
                 // is created.
                 input_amount_last = input_amount;
+                object_wx = null;
             }
             chargeRequest();
 
@@ -208,9 +214,9 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setSeclection(position);
+                ed_charge.setText("");
                 // The preset's "key" is the amount sent to the server.
                 input_amount = list.getJSONObject(position).getString("key");
-                ed_charge.setText("");
             }
         });
     }
@@ -235,6 +241,7 @@ public class ChargeActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        order_charge_type = input_charge_type;
         LxRequest lxRequest = LxRequest.getInstance();
         String url = WebUrl.FINANCE_CHARGE_ESTABLISH;
         lxRequest.request(this, url, requestJson, handler, 1, false, "");
@@ -266,18 +273,18 @@ public class ChargeActivity extends BaseActivity {
                     // Cached before any payment app opens, so the charge type is known when the
                     // result comes back.
                     SharedPreferencesUtil.setPrefString(this, "weixin_pay_type", charge_type); //将充值的类型缓存
-                    if ("ali_app".equals(input_charge_type)) {
+                    if ("ali_app".equals(order_charge_type)) {
                         input_pay_order = jsonObject.getJSONObject("data").getString("param");
                         LxRequest.payByAlipay(this, input_pay_order, charge_type, handler, 3);
 
-                    } else if (LxKeys.CHARGE_TYPE_ALI_H5.equals(input_charge_type)) {
+                    } else if (LxKeys.CHARGE_TYPE_ALI_H5.equals(order_charge_type)) {
                         JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
                         String data_url = JsonUtils.getJsonString(data, "h5_link");
                         // The H5 payment page opens in an external browser, so no result comes
                         // back here; the balance refreshes in onStart.
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(data_url)));
 
-                    } else if ("wx_app".equals(input_charge_type)) {
+                    } else if ("wx_app".equals(order_charge_type)) {
                         // Kept so a repeat tap with the same amount checks this order instead of
                         // creating a new one.
                         object_wx = jsonObject.getJSONObject("data");

@@ -79,6 +79,7 @@ public class ChargeActivity extends BaseActivity {
     private String input_charge_type = LxKeys.CHARGE_TYPE_ALI_H5;
     private String input_amount = "";
     private String input_amount_last = "";
+    private String order_charge_type = "";
     private String input_pay_order = "";
     /**
      * This is the last WeChat order. It is reused to check or re-pay instead of opening a new
@@ -175,12 +176,13 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String num = ed_charge.getText().toString().trim();
-                // Empty text leaves input_amount alone. Clearing the field after a grid pick
-                // therefore keeps the picked amount, while typing a value overrides it and clears
-                // the grid selection.
+                // Empty text clears input_amount; a grid pick sets its amount after clearing the
+                // field. Typing a value overrides it and clears the grid selection.
                 if (StringUtil.isNotNull(num)) {
                     input_amount = num;
                     adapter.setSeclection(-1);
+                } else {
+                    input_amount = "";
                 }
             }
         });
@@ -221,6 +223,7 @@ public class ChargeActivity extends BaseActivity {
                     }
                 } else {
                     input_amount_last = input_amount;
+                    object_wx = null;
                 }
 
                 chargeRequest();
@@ -238,10 +241,10 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setSeclection(position);
-                input_amount = list.getJSONObject(position).getString("key");
-                // The amount is set before the field is cleared. The watcher ignores the resulting
-                // empty text, so the grid value stays.
+                // The field is cleared before the amount is set, as the watcher clears the amount
+                // on empty text.
                 ed_charge.setText("");
+                input_amount = list.getJSONObject(position).getString("key");
             }
         });
     }
@@ -267,6 +270,7 @@ public class ChargeActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        order_charge_type = input_charge_type;
 
         LxRequest.getInstance().request(weak.get(), WebUrl.FINANCE_CHARGE_ESTABLISH, json, handler,
                 1, false, "");
@@ -301,11 +305,11 @@ public class ChargeActivity extends BaseActivity {
                     // The charge type is stored before any payment app opens, so it is available
                     // when control comes back.
                     SharedPreferencesUtil.setPrefString(weak.get(), "weixin_pay_type", charge_type);
-                    if (LxKeys.CHARGE_TYPE_ALI.equals(input_charge_type)) {
+                    if (LxKeys.CHARGE_TYPE_ALI.equals(order_charge_type)) {
                         JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
                         input_pay_order = JsonUtils.getJsonString(data, "param");
                         LxRequest.getInstance().payByAlipay(weak.get(), input_pay_order, charge_type, handler, 3);
-                    } else if (LxKeys.CHARGE_TYPE_ALI_H5.equals(input_charge_type)) {
+                    } else if (LxKeys.CHARGE_TYPE_ALI_H5.equals(order_charge_type)) {
                         JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
                         String jsonString = JsonUtils.getJsonString(data, "h5_link");
                         try {
@@ -314,7 +318,7 @@ public class ChargeActivity extends BaseActivity {
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jsonString)));
                         } catch (Exception e) {
                         }
-                    } else if (LxKeys.CHARGE_TYPE_WX.equals(input_charge_type)) {
+                    } else if (LxKeys.CHARGE_TYPE_WX.equals(order_charge_type)) {
                         // The order is kept so btn_sure and the 2120 reply can reuse it.
                         object_wx = JsonUtils.getJsonObject(jsonObject, "data");
                         LxRequest.getInstance().payByWxpay(weak.get(), object_wx);
