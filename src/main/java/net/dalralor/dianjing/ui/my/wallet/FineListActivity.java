@@ -28,6 +28,7 @@ import net.dalralor.dianjing.utils.LXUtils;
 import net.dalralor.dianjing.utils.ToastUtils;
 import net.dalralor.dianjing.utils.ViewUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -123,6 +124,11 @@ public class FineListActivity extends BaseActivity {
 
     public void getRequest() {
         JSONObject object = new JSONObject();
+        try {
+            object.put("page", input_page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         LxRequest.getInstance().request(this, WebUrl.USER_PUNISH_FINE_LIST, object, handler, 1, false, "");
     }
 

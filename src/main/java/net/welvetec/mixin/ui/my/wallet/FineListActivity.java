@@ -28,6 +28,7 @@ import net.welvetec.mixin.utils.LXUtils;
 import net.welvetec.mixin.utils.ToastUtils;
 import net.welvetec.mixin.utils.ViewUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -124,6 +125,11 @@ public class FineListActivity extends BaseActivity {
      */
     public void getRequest() {
         JSONObject params = new JSONObject();
+        try {
+            params.put("page", input_page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         LxRequest.getInstance().request(weak.get(), WebUrl.USER_PUNISH_FINE_LIST, params, handler, 1, false, "");
     }
 
