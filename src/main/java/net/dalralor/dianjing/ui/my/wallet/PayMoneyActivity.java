@@ -224,6 +224,7 @@ public class PayMoneyActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             leftCheckWxPay();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

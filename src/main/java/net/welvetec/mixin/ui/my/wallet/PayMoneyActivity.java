@@ -165,10 +165,11 @@ public class PayMoneyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 runs the check once for a held key. The event still goes on to
-        // super.
+        // A repeat count of 0 runs the check once for a held key. That press is consumed, so
+        // leftCheckWxPay alone decides when the screen closes.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             leftCheckWxPay();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
