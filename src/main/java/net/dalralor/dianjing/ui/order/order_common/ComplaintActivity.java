@@ -187,6 +187,7 @@ public class ComplaintActivity extends BaseActivity {
                     photoPaths.clear();
                     photoPaths.addAll(paths);
                     imgPath_strength = paths.get(0);
+                    imgUrl_strength = "";
                     adapter.notifyDataSetChanged();
                     // Compression finishes asynchronously, and the upload starts from its callback
                     // with the compressed file, not the original.

@@ -203,9 +203,10 @@ public class ComplaintActivity extends BaseActivity {
             photoPaths.clear();
             photoPaths.addAll(photos);
             imgPath_strength = photos.get(0);
+            imgUrl_strength = "";
             adapter.notifyDataSetChanged();
-            // imgUrl_strength keeps the earlier upload's url until the new reply arrives, so a
-            // submit in between sends the old picture.
+            // imgUrl_strength stays empty until the new reply arrives, so a submit in between asks
+            // for the picture instead of sending the old one.
             PicUtils.compressPhoto(weak.get(), imgPath_strength, path ->
                     LxRequest.getInstance().upLoadPic(weak.get(), handler, 3, path));
 
