@@ -149,6 +149,7 @@ public class FastSpeakSetActivity extends BaseActivity {
      * becomes "[{\"short\":\"hi\",\"sequence\":1}]", and type is the current mode.
      */
     public void setSpeak() {
+        list_params = new org.json.JSONArray();
         if (list_data.size() != 0) {
             for (int i = 0; i < list_data.size(); i++) {
                 com.alibaba.fastjson.JSONObject object = list_data.getJSONObject(i);
@@ -179,10 +180,10 @@ public class FastSpeakSetActivity extends BaseActivity {
             case 2114:
                 com.alibaba.fastjson.JSONObject json_obj = (com.alibaba.fastjson.JSONObject) message.obj;
                 com.alibaba.fastjson.JSONArray json_array = json_obj.getJSONArray("data");
-                // Empty or missing data leaves list_data as it was. The current mode's cache is
+                // Empty or missing data leaves list_data empty. The current mode's cache is
                 // still overwritten with it below.
+                list_data.clear();
                 if (json_array != null && json_array.size() != 0) {
-                    list_data.clear();
                     list_data.addAll(json_array);
                 }
                 adapter.notifyDataSetChanged();
