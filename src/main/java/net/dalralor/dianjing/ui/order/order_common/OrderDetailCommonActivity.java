@@ -648,6 +648,10 @@ public class OrderDetailCommonActivity extends BaseActivity {
      * non-zero win_num is sent to rate it; everyone else gets a refreshed detail instead.
      */
     public void goAppraise() {
+        if (object_order == null) {
+            getOrderDetail();
+            return;
+        }
         String order_no = object_order.getString("order_no");
         boolean isBoss = "boss".equals(object_order.getString("identity"));
         boolean had_win = (JsonUtils.getJsonInteger(object_order, "win_num") != 0);
