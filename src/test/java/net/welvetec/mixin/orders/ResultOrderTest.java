@@ -98,6 +98,22 @@ public class ResultOrderTest {
         assertEquals("examine", info.getJSONObject("order_info").getString("order_status"));
     }
 
+    @Test
+    public void anUntouchedPlayOrderSubmitsEveryGame() throws Exception {
+        JSONObject boss = OrderScreens.newUser();
+        JSONObject companion = OrderScreens.newCompanion();
+        String orderNo = started(boss, companion, 2);
+        OrderScreens.signInAs(companion);
+        ResultOrderActivity activity = open(orderNo, "game", 2, true);
+        OrderScreens.grantCamera();
+        activity.findViewById(R.id.im_result).performClick();
+        OrderScreens.pickPhoto(activity);
+        OrderScreens.tap(activity, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        JSONObject info = OrderScreens.api("order/common/detail/v2", boss.getString("token"), "order_no", orderNo).getJSONObject("data");
+        assertEquals(2, info.getJSONObject("order_info").getIntValue("win_num"));
+    }
+
     /** A paid order of this many games that the companion has started. */
     private static String started(JSONObject boss, JSONObject companion, int games) throws Exception {
         String orderNo = OrderScreens.order(boss, companion, games, true);
