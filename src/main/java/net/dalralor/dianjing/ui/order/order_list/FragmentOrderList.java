@@ -80,6 +80,7 @@ public class FragmentOrderList extends BaseFragment {
      * alive.
      */
     private Handler handler = new UIHndler(this);
+    private Handler requestHandler;
 
     @Nullable
     @Override
@@ -195,8 +196,8 @@ public class FragmentOrderList extends BaseFragment {
     }
 
     /**
-     * Forwards messages only while the fragment is still reachable; once it has been collected,
-     * messages are dropped.
+     * Forwards messages only while the fragment is still reachable and this handler belongs to
+     * the latest request; otherwise messages are dropped.
      */
     private static class UIHndler extends Handler {
         WeakReference<FragmentOrderList> listRef;
@@ -209,7 +210,7 @@ public class FragmentOrderList extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentOrderList fragment = listRef.get();
-            if (fragment != null)
+            if (fragment != null && fragment.requestHandler == this)
                 fragment.handler(msg);
         }
 
@@ -251,6 +252,8 @@ public class FragmentOrderList extends BaseFragment {
         // Drops queued posts and undelivered responses, so nothing runs against the destroyed
         // fragment.
         handler.removeCallbacksAndMessages(null);
+        if (requestHandler != null)
+            requestHandler.removeCallbacksAndMessages(null);
     }
 
     public void getRequest(boolean isShowDiallog) {
@@ -273,8 +276,10 @@ public class FragmentOrderList extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The result arrives on handler and is read by handler(Message).
-        LxRequest.getInstance().request(getActivity(), url, object, handler, 1, isShowDiallog, "");
+        // The result arrives on requestHandler and only the latest request's is read by
+        // handler(Message).
+        requestHandler = new UIHndler(this);
+        LxRequest.getInstance().request(getActivity(), url, object, requestHandler, 1, isShowDiallog, "");
     }
 
     private void handler(Message msg) {

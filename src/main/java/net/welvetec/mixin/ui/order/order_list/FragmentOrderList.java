@@ -77,6 +77,7 @@ public class FragmentOrderList extends BaseFragment {
 
     //新建Handler，传参弱引用，防止内存泄漏
     private Handler handler = new UIHndler(this);
+    private Handler requestHandler;
 
     /**
      * Holds the fragment weakly, so messages that arrive after it is collected are dropped instead
@@ -94,7 +95,7 @@ public class FragmentOrderList extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentOrderList fragment = fragmentRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.requestHandler == this) {
                 fragment.handler(msg);
             }
         }
@@ -209,6 +210,8 @@ public class FragmentOrderList extends BaseFragment {
         super.onDestroy();
         // Drops pending posts and messages so no refresh or reply runs after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (requestHandler != null)
+            requestHandler.removeCallbacksAndMessages(null);
     }
 
     public void getRequest(boolean isLoadingShow) {
@@ -229,7 +232,9 @@ public class FragmentOrderList extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LxRequest.getInstance().request(getActivity(), url, input, handler, 1, isLoadingShow, "");
+        // Only the latest request's reply is read by handler(Message).
+        requestHandler = new UIHndler(this);
+        LxRequest.getInstance().request(getActivity(), url, input, requestHandler, 1, isLoadingShow, "");
     }
 
     private void handler(Message msg){
