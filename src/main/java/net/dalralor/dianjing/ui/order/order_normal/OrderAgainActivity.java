@@ -700,6 +700,10 @@ public class OrderAgainActivity extends BaseActivity {
                 tPosition1, tPosition2, tPosition3, new WheelPickerUtil.OnWheelThreeSelectListener() {
                     @Override
                     public void onWheelSelect(int options1, int options2, int options3) {
+                        if (list_days.get(options1).getEntitys().isEmpty()) {
+                            ToastUtils.toastShort("请选择服务时间");
+                            return;
+                        }
                         tPosition1 = options1;
                         tPosition2 = options2;
                         tPosition3 = options3;
@@ -833,7 +837,7 @@ public class OrderAgainActivity extends BaseActivity {
     // 设置购买按钮是否可用
     private void setCanNext() {
         /*前置条件*/
-        if (StringUtil.isNull(input_game)) {
+        if (("score".equals(type) || "play".equals(type)) && StringUtil.isNull(input_game)) {
             tv_submit.setBackground(getResources().getDrawable(R.drawable.shape_bg_red_gradient_light_r25));
             return;
         } else if ("score".equals(type) && StringUtil.isNull(input_server_code)) {

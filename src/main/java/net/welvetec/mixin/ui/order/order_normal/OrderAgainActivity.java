@@ -771,6 +771,10 @@ public class OrderAgainActivity extends BaseActivity {
         pickerView_time = WheelPickerUtil.get().onPickerTimeView(weak.get(), "服务时间", list_days, list_hour, list_minute, tPosition1, tPosition2, tPosition3, new WheelPickerUtil.OnWheelThreeSelectListener() {
             @Override
             public void onWheelSelect(int option1, int option2, int options3) {
+                if (list_days.get(option1).getEntitys().isEmpty()) {
+                    ToastUtils.toastShort("请选择服务时间");
+                    return;
+                }
                 tPosition1 = option1;
                 tPosition2 = option2;
                 tPosition3 = options3;
@@ -916,7 +920,7 @@ public class OrderAgainActivity extends BaseActivity {
      * for score, while the region or rank is missing. Submit re-checks these fields itself.
      */
     private void setCanNext() {
-        if (StringUtil.isNull(input_game)) {
+        if (("score".equals(type)||"play".equals(type)||"match".equals(type)) && StringUtil.isNull(input_game)) {
             tv_submit.setBackground(getResources().getDrawable(R.drawable.shape_bg_red_gradient_light_r50));
         } else if ("score".equals(type) && StringUtil.isNull(input_server_code)) {
             tv_submit.setBackground(getResources().getDrawable(R.drawable.shape_bg_red_gradient_light_r50));
