@@ -85,6 +85,7 @@ public class ImTransitionActivity extends BaseFullscreenActivity {
                 }
                 if (intent.hasExtra("EXTRA_JUMP_P2P")) { // 点击进入的聊天界面
                     parseNormalIntent(intent);
+                    return;
                 }
             }
             if (firstEnter || intent != null) { // 点击后进入的主界面(加载最近联系人列表)

@@ -83,6 +83,7 @@ public class ImTransitionActivity extends BaseFullscreenActivity {
                     return;
                 } else if (intent.hasExtra("EXTRA_JUMP_P2P")) {
                     parseNormalIntent(intent);
+                    return;
                 }
             }
 
