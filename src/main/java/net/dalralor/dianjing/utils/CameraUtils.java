@@ -179,19 +179,28 @@ public class CameraUtils {
         String video_path = "";
         if(uri==null) return "";
         long videoTime = System.currentTimeMillis();
+        AssetFileDescriptor videoAsset = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            AssetFileDescriptor videoAsset = contentResolver.openAssetFileDescriptor(uri, "r");
-            FileInputStream fis = videoAsset.createInputStream();
+            videoAsset = contentResolver.openAssetFileDescriptor(uri, "r");
+            fis = videoAsset.createInputStream();
             File tmpFile = new File(FileUtil.checkDirPath(Constants.LX_PATH), videoTime+".mp4");
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            fos = new FileOutputStream(tmpFile);
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = fis.read(buf)) > 0) {fos.write(buf, 0, len);}
             fis.close();
             fos.close();
-        } catch (IOException e )  {Log.d("tag", e.toString());}
+            videoAsset.close();
+        } catch (IOException e )  {Log.d("tag", e.toString()); return "";
+        } finally {
+            try { if (fis != null) fis.close(); } catch (IOException ignored) {}
+            try { if (fos != null) fos.close(); } catch (IOException ignored) {}
+            try { if (videoAsset != null) videoAsset.close(); } catch (IOException ignored) {}
+        }
 
         video_path = Constants.LX_PATH + "/" + videoTime + ".mp4";
         Log.d("tag", "video_path="+video_path);
@@ -224,6 +233,7 @@ public class CameraUtils {
             try {mp.setDataSource(file.getPath());   mp.prepare();
             } catch (IOException e) {e.printStackTrace();}
             int vtime = mp.getDuration()/1000;
+            mp.release();
             if (vtime > 60) {
                 ToastUtils.toastShort("视频不可超过60秒,重新选择或者拍摄");
                 return "";

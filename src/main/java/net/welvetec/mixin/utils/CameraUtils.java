@@ -163,20 +163,23 @@ public class CameraUtils {
     }
 
     /**
-     * Precondition: data is non-null. An empty string means no URI came back. Otherwise the video
-     * is copied into a new file under LX_PATH named by the current time. The returned path is
-     * built from LX_PATH and that same timestamp, whether or not the copy finished.
+     * Precondition: data is non-null. An empty string means no URI came back or the copy failed.
+     * Otherwise the video is copied into a new file under LX_PATH named by the current time, and
+     * the returned path is built from LX_PATH and that same timestamp.
      */
     public String doTakeVideo(Context context, Intent data) {
         Uri muri = data.getData();
         if (muri == null) return "";
         long nowTime = System.currentTimeMillis();
+        AssetFileDescriptor fileDescriptor = null;
+        FileInputStream in = null;
+        FileOutputStream outputStream = null;
         try {
             ContentResolver resolver = context.getContentResolver();
-            AssetFileDescriptor fileDescriptor = resolver.openAssetFileDescriptor(muri, "r");
-            FileInputStream in = fileDescriptor.createInputStream();
+            fileDescriptor = resolver.openAssetFileDescriptor(muri, "r");
+            in = fileDescriptor.createInputStream();
             File file = new File(FileUtil.checkDirPath(Constants.LX_PATH), nowTime + ".mp4");
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int c;
             // read returns -1 at end of stream, and the loop also stops on a zero-byte read.
@@ -185,8 +188,14 @@ public class CameraUtils {
             }
             in.close();
             outputStream.close();
+            fileDescriptor.close();
         } catch (IOException e) {
             Logs.tag(e.toString());
+            return "";
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) {}
+            try { if (outputStream != null) outputStream.close(); } catch (IOException ignored) {}
+            try { if (fileDescriptor != null) fileDescriptor.close(); } catch (IOException ignored) {}
         }
         String video_path = Constants.LX_PATH + "/" + nowTime + ".mp4";
         Logs.tag("video_path=" + video_path);
@@ -215,6 +224,7 @@ public class CameraUtils {
             // Integer division truncates, so 60999 ms gives 60 and passes, while 61000 ms gives 61
             // and is rejected.
             long duration = mediaPlayer.getDuration() / 1000;
+            mediaPlayer.release();
             if (duration > 60) {
                 ToastUtils.toastShort("视频不可超过60秒,重新选择或者拍摄");
                 return "";
