@@ -313,13 +313,14 @@ public class CentrifugeUtilsV1 {
             operation = object.getString("operation");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // 去重
         try {
             String timestamp = object.getString("timestamp");
             if (timestamp_last.equals(timestamp)) return;
-            timestamp_last = timestamp;
+            if (timestamp != null) timestamp_last = timestamp;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,6 +348,7 @@ public class CentrifugeUtilsV1 {
                     //订单支付成功
                     Intent intent_pay = new Intent(context, MatchOrderActivity.class);
                     intent_pay.putExtra("order_no", JsonUtils.getJsonString(object, "order_no"));
+                    intent_pay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent_pay);
                     EventBus.getDefault().post(object);
                 } else if ("chat-room_tarot_user_win".equals(operation)) {
