@@ -90,6 +90,7 @@ public class CentrifugeUtilsV2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            map_sub.clear();
         }
 
         String token = data.getString("v2_token");

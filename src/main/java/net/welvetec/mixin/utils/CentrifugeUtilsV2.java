@@ -71,6 +71,7 @@ public class CentrifugeUtilsV2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            map_sub.clear();
         }
         String centrifuge_tokens = info.getString("v2_token");
         String centrifuge_ws = info.getString("v2_ws");
