@@ -98,22 +98,22 @@ public class EditTextFormatUtils {
 
             // A leading zero is refused, and a single dot is refused anywhere, so the field holds
             // whole numbers only.
-            if (ZERO.equals(source.toString()) && TextUtils.isEmpty(destText)) {
+            if (ZERO.equals(source.toString()) && dstart == 0) {
                 return "";
             }
-            if (POINTER.equals(source.toString())) {//输入点
+            if (source.toString().contains(POINTER)) {//输入点
                 return "";
             }
 
-            // The value is read as if the input were appended at the end. Values above MAX_VALUE
+            // The value is read with the input in place of the replaced range. Values above MAX_VALUE
             // are refused: "1000000" plus "1" gives 10000001 and is rejected, while "1000000" plus
             // "0" gives exactly 10000000 and is kept.
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
             if (sumText > MAX_VALUE) {
                 // Returning the replaced range unchanged cancels the edit.
                 return dest.subSequence(dstart, dend);
             } else {
-                return dest.subSequence(dstart, dend) + sourceText;
+                return sourceText;
             }
         }
 
@@ -143,7 +143,7 @@ public class EditTextFormatUtils {
                 if (!matcher.matches()) {
                     return "";
                 }
-                if (POINTER.equals(source.toString())) {//只能输入一个小数点
+                if (source.toString().contains(POINTER)) {//只能输入一个小数点
                     return "";
                 }
                 //小数点后最多能输入两位
@@ -162,7 +162,10 @@ public class EditTextFormatUtils {
                 } else {
                     // The field may not start with a dot, and a lone "0" may only be followed by a
                     // dot, so "05" cannot be typed but "0.5" can.
-                    if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destText)) {
+                    if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
+                        return "";
+                    }
+                    if (POINTER.equals(source.toString()) && dend - dstart == destText.length()) {
                         return "";
                     }
                     if (!POINTER.equals(source.toString()) && ZERO.equals(destText)) {
@@ -170,11 +173,11 @@ public class EditTextFormatUtils {
                     }
                 }
             }
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
             if (sumText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             } else {
-                return dest.subSequence(dstart, dend) + sourceText;
+                return sourceText;
             }
         }
 

@@ -111,22 +111,21 @@ public class EditTextFormatUtils {
             if (!matcher.matches()) {
                 return "";
             }
-            // A "0" typed into an empty field is dropped, so the integer never starts with zero.
-            if (ZERO.equals(source.toString()) && TextUtils.isEmpty(destText)) {
+            // A "0" typed at the start is dropped, so the integer never starts with zero.
+            if (ZERO.equals(source.toString()) && dstart == 0) {
                 return "";
             }
-            if (POINTER.equals(source.toString())) {
+            if (source.toString().contains(POINTER)) {
                 return "";
             }
 
-            // The value is dest followed by source, whatever the cursor position. The cap is
+            // The value is dest with source in place of the replaced range. The cap is
             // inclusive: "1000000" + "0" gives 10000000 and is accepted, while "1000000" + "1"
             // gives 10000001 and is refused.
-            if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
+            if (Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend)) > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
-            // With a collapsed cursor dstart equals dend, so this is just the typed text.
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 
@@ -158,7 +157,7 @@ public class EditTextFormatUtils {
                 if (!matcher.matches()) {
                     return "";
                 }
-                if (POINTER.equals(source.toString())) {
+                if (source.toString().contains(POINTER)) {
                     return "";
                 }
                 // At most two digits may follow the dot. Example: for "12.3" the dot is at 2 and
@@ -171,9 +170,11 @@ public class EditTextFormatUtils {
                 if (!matcher.matches()) {
                     return "";
                 }
+                if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
+                    return "";
+                }
                 // A dot is refused in an empty field, so the value never starts with ".".
-                if (POINTER.equals(source.toString()) && TextUtils.isEmpty(
-                    destText)) {
+                if (POINTER.equals(source.toString()) && dend - dstart == destText.length()) {
                     return "";
                 }
 
@@ -186,10 +187,10 @@ public class EditTextFormatUtils {
                 }
             }
 
-            if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
+            if (Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend)) > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 }
