@@ -96,7 +96,7 @@ public class FileUtils {
     public static boolean deleteFiles(String dirPath) {
         // Returns true whatever the individual delete results are.
         List<File> files = getFile(new File(dirPath));
-        if (files.size() != 0) {
+        if (files != null && files.size() != 0) {
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
                 if (file.isFile()) {
@@ -164,6 +164,7 @@ public class FileUtils {
             instream = new FileInputStream(new File(path + filename));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         InputStreamReader inputreader = null;
         try {
@@ -183,6 +184,12 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result.toString();
     }
@@ -199,7 +206,7 @@ public class FileUtils {
 
         // Replaces only the file name with the current time in milliseconds plus ".mp4", keeping
         // the directory, e.g. "/x/a.mov" becomes "/x/<millis>.mp4". newName is not used.
-        String newPath = path.replace(FileUtil.getFileNameFromPath(path), "") + System.currentTimeMillis() + ".mp4";
+        String newPath = path.substring(0, path.lastIndexOf(FileUtil.getFileNameFromPath(path))) + System.currentTimeMillis() + ".mp4";
         File newFileNmae = new File(newPath);
 
         // The result of renameTo is ignored, so newPath is returned even if nothing was renamed.

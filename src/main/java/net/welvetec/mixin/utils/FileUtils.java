@@ -154,6 +154,7 @@ public class FileUtils {
             inputStream = new FileInputStream(new File(filePath+filename));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         InputStreamReader inputStreamReader = null;
         try {
@@ -173,6 +174,12 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
@@ -180,8 +187,8 @@ public class FileUtils {
     // 将文件重新命名为当前时间的mp4文件
     public static String renameFile(String path,String suffix) {
         String dir =
-                path.replace(FileUtil.getFileNameFromPath(path),
-                        "") + System.currentTimeMillis() + ".mp4";
+                path.substring(0, path.lastIndexOf(FileUtil.getFileNameFromPath(path)))
+                        + System.currentTimeMillis() + ".mp4";
         File file = new File(path);
         file.renameTo(new File(dir));
         return dir;
