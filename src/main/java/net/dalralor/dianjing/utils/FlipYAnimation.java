@@ -13,9 +13,10 @@ public class FlipYAnimation extends Animation {
 	@Override
 	public void initialize(int width, int height, int parentWidth, int parentHeight) {
 		super.initialize(width, height, parentWidth, parentHeight);
-		// Both pivots use width, so the turn is centred only on a square view; a view 100 wide
-		// gets (50, 50).
-		pivotX = pivotY = width / 2;
+		// Pivots sit at the centre of the view; a view 100 wide and 60 high
+		// gets (50, 30).
+		pivotX = width / 2;
+		pivotY = height / 2;
 		// Because these are set here, they override any duration or interpolator set before the
 		// animation starts.
 		setDuration(1000);

@@ -13,8 +13,9 @@ public class FlipYAnimation extends Animation {
     public void initialize(int width, int height, int parentWidth,
                            int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        // pivotY also takes width / 2, so the flip is centred only on a square view.
-        pivotX = pivotY = width / 2;//翻转中心点的X、Y坐标都取宽度的一半
+        // The pivot sits at the centre of the view.
+        pivotX = width / 2;
+        pivotY = height / 2;
         // initialize runs when the animation starts, so this overrides any duration set before
         // start.
         setDuration(1000);//设置默认完成时间
