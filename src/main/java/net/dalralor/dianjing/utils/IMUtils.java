@@ -76,10 +76,16 @@ public class IMUtils {
                 @Override
                 public void onFailed(int code) {
                     Log.d("tag", "onFailed code=" + code);
+                    if (callback != null) {
+                        callback.onFailed(code);
+                    }
                 }
 
                 @Override
                 public void onException(Throwable exception) {
+                    if (callback != null) {
+                        callback.onException(exception);
+                    }
                 }
             });
         }

@@ -83,10 +83,16 @@ public class IMUtils {
                         @Override
                         public void onFailed(int code) {
                             Logs.tag("onFailed code=" + code);
+                            if (wrapCallback != null) {
+                                wrapCallback.onFailed(code);
+                            }
                         }
 
                         @Override
                         public void onException(Throwable exception) {
+                            if (wrapCallback != null) {
+                                wrapCallback.onException(exception);
+                            }
                         }
                     });
         }
