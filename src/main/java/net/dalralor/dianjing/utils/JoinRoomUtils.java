@@ -266,8 +266,6 @@ public class JoinRoomUtils {
                 return;
             }
             goChatRoom(weak.get(), status, is_invisible, effect, car_to_car);
-            if (callback != null)
-                callback.onCallback("");
         } else if (status == 131001) { //需要输入密码
             if (LXApplication.onGotoRoom) {
                 return;
