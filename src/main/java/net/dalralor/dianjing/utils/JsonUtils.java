@@ -3,6 +3,7 @@ package net.dalralor.dianjing.utils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -261,16 +262,24 @@ public class JsonUtils {
             } else if (jsonObject.get(key) instanceof Integer) {
                 return jsonObject.getInteger(key);
             } else if (jsonObject.get(key) instanceof String) {
-                return LXUtils.getInteger(jsonObject.getString(key), 0);
+                return parseLongValue(jsonObject.getString(key));
             } else {
                 if (jsonObject.get(key) != null) {
-                    return LXUtils.getInteger(String.valueOf(jsonObject.get(key)), 0);
+                    return parseLongValue(String.valueOf(jsonObject.get(key)));
                 } else {
                     return 0L;
                 }
             }
         } else {
             return 0;
+        }
+    }
+
+    private static long parseLongValue(String value) {
+        try {
+            return new BigDecimal(value.trim()).longValue();
+        } catch (Exception e) {
+            return LXUtils.getInteger(value, 0);
         }
     }
 
@@ -1161,7 +1170,7 @@ public class JsonUtils {
                     .age(JsonUtils.getJsonString(dataInfo, "age"))
                     .content(JsonUtils.getJsonString(dataInfo, "signature"))
                     .privilege(JsonUtils.getJsonArray(dataInfo, "privilege"))
-                    .pages(JsonUtils.getJsonInteger(dataInfo, "pages"));
+                    .pages(JsonUtils.getJsonInteger(pagination, "pages"));
 
             list.add(builder.build());
         }

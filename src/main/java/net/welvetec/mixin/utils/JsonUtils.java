@@ -3,6 +3,7 @@ package net.welvetec.mixin.utils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,7 +239,8 @@ public class JsonUtils {
 
     /**
      * Long is tested before Integer because fastjson keeps integral values beyond the int range as
-     * Long. Strings and other types go through LXUtils.getInteger with 0 as the fallback.
+     * Long. Strings and other types are read as a whole long; text that is no plain number goes
+     * through LXUtils.getInteger with 0 as the fallback.
      */
     public static long getJsonLong(JSONObject json, String key) {
         if (json == null) return 0L;
@@ -248,12 +250,20 @@ public class JsonUtils {
             } else if (json.get(key) instanceof Integer) {
                 return json.getInteger(key);
             } else if (json.get(key) instanceof String) {
-                return LXUtils.getInteger(json.getString(key), 0);
+                return parseLongValue(json.getString(key));
             } else if (json.get(key) != null) {
-                return LXUtils.getInteger(String.valueOf(json.get(key)), 0);
+                return parseLongValue(String.valueOf(json.get(key)));
             }
         }
         return 0L;
+    }
+
+    private static long parseLongValue(String value) {
+        try {
+            return new BigDecimal(value.trim()).longValue();
+        } catch (Exception e) {
+            return LXUtils.getInteger(value, 0);
+        }
     }
 
     /**
@@ -955,7 +965,7 @@ public class JsonUtils {
         for (int i = 0; i < result.size(); i++) {
             JSONObject getInfo = getJsonObject(result, i);
             InfoBlacklist.Builder builder = new InfoBlacklist.Builder();
-            // content is fed from the "signature" key, and pages is read from each item.
+            // content is fed from the "signature" key, and pages from the pagination object.
             builder.account_id(getJsonInteger(getInfo,"account_id"))
                     .avatar(getJsonString(getInfo,"avatar"))
                     .nickname(getJsonString(getInfo,"nickname"))
@@ -963,7 +973,7 @@ public class JsonUtils {
                     .age(getJsonString(getInfo,"age"))
                     .content(getJsonString(getInfo,"signature"))
                     .privilege(getJsonArray(getInfo,"privilege"))
-                    .pages(getJsonInteger(getInfo,"pages"));
+                    .pages(getJsonInteger(pages,"pages"));
             data.add(builder.build());
         }
         if (callback != null) callback.onCallback(data);
