@@ -183,6 +183,9 @@ public class LxStorageUtils {
     public static void setUserInfo(Context context, String key, String value) {
         String userInfo = SharedPreferencesUtil.getPrefString(context, USER_INFO, "");
         JSONObject jsonObject = JSONObject.parseObject(userInfo);
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
         jsonObject.put(key, value);
         SharedPreferencesUtil.setPrefString(context, USER_INFO, jsonObject.toString());
     }
@@ -193,6 +196,9 @@ public class LxStorageUtils {
     public static void setUserInfo(Context context, String key, int value) {
         String userInfo = SharedPreferencesUtil.getPrefString(context, USER_INFO, "");
         JSONObject jsonObject = JSONObject.parseObject(userInfo);
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
         jsonObject.put(key, value);
         SharedPreferencesUtil.setPrefString(context, USER_INFO, jsonObject.toString());
     }
@@ -645,6 +651,9 @@ public class LxStorageUtils {
             if(directory != null && directory.exists() && directory.isDirectory()){
                 for(File item : directory.listFiles()){
                     try{
+                        if(item.isDirectory()){
+                            deleteFilesByDirectory(item);
+                        }
                         item.delete();
                     }catch (Exception e){
                         e.printStackTrace();

@@ -209,9 +209,12 @@ public class LxStorageUtils {
 
     //设置用户信息字段
     public static void setUserInfo(Context mContext, String key, String value) {
-        // This requires user_info to already hold a JSON object. The single field is merged into
-        // it and the whole object is written back.
+        // The single field is merged into the stored user_info object, or into a new one when none
+        // is stored yet, and the whole object is written back.
         JSONObject userInfo = JSONObject.parseObject(SharedPreferencesUtil.getPrefString(mContext, "user_info", ""));
+        if (userInfo == null) {
+            userInfo = new JSONObject();
+        }
         userInfo.put(key, value);
         SharedPreferencesUtil.setPrefString(mContext, "user_info", userInfo.toString());
     }
@@ -219,6 +222,9 @@ public class LxStorageUtils {
     //设置用户信息字段
     public static void setUserInfo(Context mContext, String key, int value) {
         JSONObject userInfo = JSONObject.parseObject(SharedPreferencesUtil.getPrefString(mContext, "user_info", ""));
+        if (userInfo == null) {
+            userInfo = new JSONObject();
+        }
         userInfo.put(key, value);
         SharedPreferencesUtil.setPrefString(mContext, "user_info", userInfo.toString());
     }
@@ -707,9 +713,11 @@ public class LxStorageUtils {
                 // absorbs the resulting exception, so nothing is deleted.
                 for (File childFile : directory.listFiles()) {
                     try {
-                        // File.delete reports failure by returning false, and that result is
-                        // ignored. Non-empty subdirectories therefore stay in place without any
-                        // error, and only direct children are removed.
+                        // Subdirectories are emptied first, so they can be removed too. A false
+                        // result of File.delete is ignored.
+                        if (childFile.isDirectory()) {
+                            deleteFilesByDirectory(childFile);
+                        }
                         childFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
