@@ -74,7 +74,7 @@ public class MatcherUtils {
 
     /**搜索结果返回匹配关键词返回SpannableString*/
     public static SpannableString matcherSearchTitle(int color, String s, String pattern) {
-        Pattern p = Pattern.compile(pattern.toLowerCase());
+        Pattern p = Pattern.compile(Pattern.quote(pattern.toLowerCase()));
         Matcher m = p.matcher(s.toLowerCase());
         SpannableString spannableString = new SpannableString(s);
         while (m.find()) {
