@@ -18,6 +18,9 @@ public class MusicPlayUtils {
      * clip discards whatever was loaded before.
      */
     private static ManagedMediaPlayer mediaPlayer;
+    /** Views of the clip last started by normalPlayMusic. */
+    private static ImageView lastPlayImage;
+    private static ImageView lastAnimView;
 
     /**
      * The instance and the player are created together on the first call. This is not
@@ -61,6 +64,13 @@ public class MusicPlayUtils {
 
             if (playImage != null)
                 playImage.setImageResource(R.mipmap.ic_voice_play);
+            if (lastAnimView != null) {
+                AnimationDrawable lastAnimation = (AnimationDrawable) lastAnimView.getBackground();
+                if (lastAnimation != null)
+                    lastAnimation.stop();
+            }
+            if (lastPlayImage != null)
+                lastPlayImage.setImageResource(R.mipmap.ic_voice_play);
             return;
 
         } else {
@@ -97,6 +107,8 @@ public class MusicPlayUtils {
         // Set on every call, this replaces the previous completion listener. Only the views of the
         // latest started clip get reset at natural end. The stop branch returns earlier, so it
         // keeps the old listener.
+        lastPlayImage = playImage;
+        lastAnimView = animView;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -193,6 +205,8 @@ public class MusicPlayUtils {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (playIcon != null)
+                playIcon.setImageResource(R.mipmap.ic_voice_play);
         }
 
 

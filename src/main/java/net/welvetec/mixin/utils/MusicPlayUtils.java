@@ -18,6 +18,9 @@ public class MusicPlayUtils  {
 
     private static MusicPlayUtils mInstance;
     private static ManagedMediaPlayer mediaPlayer;
+    /** Views of the clip last started by normalPlayMusic. */
+    private static ImageView lastImageView;
+    private static ImageView lastView;
 
     /**
      * Not synchronized. The player is created together with the instance.
@@ -47,7 +50,7 @@ public class MusicPlayUtils  {
         }
 
         // Any playing clip is stopped, even one started for another url, and this call returns
-        // without starting url.
+        // without starting url. The views of the stopped clip are restored too.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
 
@@ -63,6 +66,13 @@ public class MusicPlayUtils  {
 
             if(null != imageView)
                 imageView.setImageResource(R.mipmap.ic_voice_play);
+            if(null != lastView) {
+                AnimationDrawable lastAnimation = (AnimationDrawable) lastView.getBackground();
+                if (null != lastAnimation)
+                    lastAnimation.stop();
+            }
+            if(null != lastImageView)
+                lastImageView.setImageResource(R.mipmap.ic_voice_play);
             return;
         }
 
@@ -100,6 +110,8 @@ public class MusicPlayUtils  {
 
         // On natural completion, onStop is reported and the idle icon and stopped animation are
         // restored.
+        lastImageView = imageView;
+        lastView = view;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -189,6 +201,8 @@ public class MusicPlayUtils  {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if(null != btnPlay)
+                btnPlay.setImageResource(R.mipmap.ic_voice_play);
         }
 
         // btnPlay may have been reassigned above. This copy makes completion restore the button
