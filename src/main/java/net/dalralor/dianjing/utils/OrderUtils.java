@@ -271,6 +271,8 @@ public class OrderUtils {
             url = WebUrl.ORDER_HUNTER_START_V2;
         } else if ("feature".equals(orderType)) {
             url = WebUrl.FEATURE_HUNTER_START;
+        } else {
+            return;
         }
 
         org.json.JSONObject jsonObject = new org.json.JSONObject();
@@ -296,6 +298,8 @@ public class OrderUtils {
             url = WebUrl.FEATURE_BOSS_SETTLE;
         } else if ("normal".equals(orderType)) {
             url = WebUrl.ORDER_BOSS_SETTLE_V2;
+        } else {
+            return;
         }
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {

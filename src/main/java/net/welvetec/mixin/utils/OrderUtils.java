@@ -322,6 +322,8 @@ public class OrderUtils {
             url = WebUrl.ORDER_HUNTER_START_V2;
         } else if ("feature".equals(orderType)) {//特色
             url = WebUrl.FEATURE_HUNTER_START;
+        } else {
+            return;
         }
         org.json.JSONObject object = new org.json.JSONObject();
         try {
@@ -348,6 +350,8 @@ public class OrderUtils {
             url = WebUrl.ORDER_BOSS_SETTLE_V2;
         } else if ("feature".equals(orderType)) {//特色
             url = WebUrl.FEATURE_BOSS_SETTLE;
+        } else {
+            return;
         }
         org.json.JSONObject object = new org.json.JSONObject();
         try {
