@@ -43,7 +43,8 @@ public class ProgressDialogHelper extends Dialog {
 	 */
 	public static void show(Context context, String message) {
 		// Each call builds a new dialog and overwrites the shared reference. A dialog still
-		// showing from an earlier call is then no longer reachable through dismissDialog.
+		// showing from an earlier call is dismissed first.
+		dismissDialog();
 		customProgressDialog = new ProgressDialogHelper(context,
 				R.style.CustomProgressDialog);
 		View view = LayoutInflater.from(context).inflate(
@@ -78,6 +79,7 @@ public class ProgressDialogHelper extends Dialog {
 	 * 显示Dialog
 	 */
 	public static void showMessage(Context context, String message) {
+		dismissDialog();
 		customProgressDialog = new ProgressDialogHelper(context,
 				R.style.CustomProgressDialog);
 		View view = LayoutInflater.from(context).inflate(

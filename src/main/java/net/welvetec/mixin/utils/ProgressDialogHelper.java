@@ -37,11 +37,12 @@ public class ProgressDialogHelper extends Dialog {
     }
 
     /**
-     * Always builds a new dialog and replaces the tracked one. The label is filled and made
-     * visible only when message passes StringUtil.isNotNull. The context must be an Activity
-     * because of the cast before show().
+     * Always builds a new dialog and replaces the tracked one, which is dismissed first. The
+     * label is filled and made visible only when message passes StringUtil.isNotNull. The context
+     * must be an Activity because of the cast before show().
      */
     public static void show(Context context, String message) {
+        dismissDialog();
         customProgressDialog = new ProgressDialogHelper(context, R.style.CustomProgressDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_load_dialog, null);
@@ -77,6 +78,7 @@ public class ProgressDialogHelper extends Dialog {
      * The message argument is not used. The label always shows the fixed loading text.
      */
     public static void showMessage(Context context, String message) {
+        dismissDialog();
         customProgressDialog = new ProgressDialogHelper(context, R.style.CustomProgressDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_load_dialog, null);
