@@ -42,6 +42,13 @@ public class ProgressDialogHelperNoCancel extends Dialog {
      * and it is written both to the inflated label and through setMessage.
      */
     public static void show(Context context, String message) {
+        if (customProgressDialog != null && customProgressDialog.isShowing()) {
+            try {
+                customProgressDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         customProgressDialog = new ProgressDialogHelperNoCancel(context, R.style.CustomProgressDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_load_dialog, null);
