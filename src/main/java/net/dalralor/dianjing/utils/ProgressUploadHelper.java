@@ -56,6 +56,7 @@ public class ProgressUploadHelper extends Dialog {
 
 		// setProgress does nothing until show has filled these views.
 		progressBar  = (ProgressBar) view.findViewById(R.id.progressBar);
+		myLastProgress = 0;
 		imageView  = (ImageView) view.findViewById(R.id.imageView);
 
 		LXUtils.setImage(context, R.mipmap.ic_progress, imageView);
@@ -73,9 +74,8 @@ public class ProgressUploadHelper extends Dialog {
 
 
 	/**
-	 * A value equal to the last one applied is dropped. myLastProgress starts at 0 and is not
-	 * reset by show or dismissDialog. An initial 0, or a new upload whose first value matches the
-	 * previous upload's last, is therefore skipped.
+	 * A value equal to the last one applied is dropped. myLastProgress starts at 0 and is
+	 * reset to 0 by show. An initial 0 is therefore skipped.
 	 */
 	public static void setProgress(final Context context,int myProgress) {
 		if (null==progressBar) return ;
@@ -90,7 +90,7 @@ public class ProgressUploadHelper extends Dialog {
 		imageView.post(new Runnable() {
 			@Override
 			public void run() {
-				setPos(context);
+				if (imageView != null) setPos(context);
 			}
 		});
 	}
@@ -104,6 +104,8 @@ public class ProgressUploadHelper extends Dialog {
 	}
 
 	public static void dismissDialog() {
+		progressBar = null;
+		imageView = null;
 		if (customProgressDialog == null || !customProgressDialog.isShowing()) {
 			return;
 		}

@@ -36,8 +36,8 @@ public class ProgressUploadHelper extends Dialog {
     }
 
     /**
-     * progressBar and imageView are bound again to the new layout on every call. setProgress
-     * depends on this binding.
+     * progressBar and imageView are bound again to the new layout on every call, and the last
+     * progress goes back to 0. setProgress depends on this binding.
      */
     public static void show(Context context) {
         if (customProgressDialog == null) {
@@ -51,6 +51,7 @@ public class ProgressUploadHelper extends Dialog {
         customProgressDialog.setCanceledOnTouchOutside(false);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        myLastProgress = 0;
         imageView = (ImageView) view.findViewById(R.id.imageView);
 
         LXUtils.setImage(context, Integer.valueOf(R.mipmap.ic_progress), imageView);
@@ -84,7 +85,7 @@ public class ProgressUploadHelper extends Dialog {
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                setPos(context);
+                if (imageView != null) setPos(context);
             }
         });
     }
@@ -101,10 +102,12 @@ public class ProgressUploadHelper extends Dialog {
     }
 
     /**
-     * The reference is dropped only while the dialog is showing, whether or not dismiss() was
-     * called.
+     * The views are always released. The dialog reference is dropped only while the dialog is
+     * showing, whether or not dismiss() was called.
      */
     public static void dismissDialog() {
+        progressBar = null;
+        imageView = null;
         if (customProgressDialog != null) {
             if (customProgressDialog.isShowing()) {
                 if (isWindowActive()) {
