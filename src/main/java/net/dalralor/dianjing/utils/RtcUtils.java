@@ -157,9 +157,12 @@ public class RtcUtils {
     }
 
     public void onAudioVolumeIndication(final IRtcEngineEventHandler.AudioVolumeInfo[] infos) {
-        mActivity.runOnUiThread(new Runnable() {
+        final Activity activity = mActivity;
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mCallback == null) return;
                 // An empty report clears the indicators only once after speech; is_zero is set by
                 // any non-empty report and cleared here.
                 if (infos == null || infos.length == 0) {
@@ -177,7 +180,7 @@ public class RtcUtils {
                     // The local user is reported as uid 0 and mapped to the own account id.
                     int uid = admin.uid == 0 ? myAccountId : admin.uid;
                     if (uid == object_host_info.getInteger("account_id")) {
-                        if (admin.volume >= 0)
+                        if (admin.volume > 0)
                             mCallback.showHostVol(true);
                     } else {
                         int index = getUserIndex(uid);
@@ -331,6 +334,8 @@ public class RtcUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mActivity = null;
+        mCallback = null;
     }
 
     public boolean canRecord(){

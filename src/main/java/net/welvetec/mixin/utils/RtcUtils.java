@@ -216,7 +216,7 @@ public class RtcUtils {
                         }
                         // object_host_info must hold an account_id here, or unboxing throws.
                         if (uid == object_host_info.getInteger("account_id")) {
-                            if (info.volume >= 0 && callback != null) callback.showHostVol(true);
+                            if (info.volume > 0 && callback != null) callback.showHostVol(true);
                         } else {
                             int index = getUserIndex(uid);
                             if (index >= 0 && callback != null) {
