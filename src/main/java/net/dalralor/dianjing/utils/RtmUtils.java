@@ -204,9 +204,13 @@ public class RtmUtils{
                 public void onFailure(ErrorInfo errorInfo) {
                     Logs.e("login failed: " + errorInfo.getErrorCode());
                     isLogin = false;
+                    mApp = null;
+                    if (mCallback != null) {
+                        mCallback.onFinish();
+                    }
                 }
             });
-            mApp.client().setLogFile(PicUtils.getBaseDir(mApp, "huowan") + "/agorartm.log");
+            LXApplication.getInstance().client().setLogFile(PicUtils.getBaseDir(LXApplication.getInstance(), "huowan") + "/agorartm.log");
         }
     }
 
@@ -283,7 +287,10 @@ public class RtmUtils{
             return;
         }
         //创建车队公屏
-        addTeamChannel(mApp.client().createChannel(channel_id, new MyTeamChannelListener(car_id)));
+        RtmChannel team_channel = mApp.client().createChannel(channel_id, new MyTeamChannelListener(car_id));
+        if (team_channel != null) {
+            addTeamChannel(team_channel);
+        }
         if (teamChannel(car_id) == null) {
             return;
         }
@@ -311,7 +318,9 @@ public class RtmUtils{
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-
+                if (mCallback != null) {
+                    mCallback.onJoinRoom(status);
+                }
             }
         });
     }
@@ -327,7 +336,9 @@ public class RtmUtils{
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-
+                if (mCallback != null) {
+                    mCallback.onTeamJoinRoom(status);
+                }
             }
         });
     }
@@ -476,7 +487,8 @@ public class RtmUtils{
             String type = obj.getString("type");
 
             String channel_id = LXUtils.getTId() + room_id + "_" + curr_car_id;
-            if(!channel_id.equals(teamChannel(car_id).getId())) {
+            RtmChannel team_channel = teamChannel(car_id);
+            if(team_channel == null || !channel_id.equals(team_channel.getId())) {
                 return;
             }
 

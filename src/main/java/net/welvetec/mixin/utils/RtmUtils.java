@@ -124,7 +124,8 @@ public class RtmUtils {
 
             String type = JsonUtils.getJsonString(jsonObject, "type");
             // 重新加入队友频道后，获取之前队友频道消息过滤
-            if((LXUtils.getTId() + room_id + "_" + curr_car_id).equals(teamChannel(car_id).getId())) {
+            RtmChannel teamChannel = teamChannel(car_id);
+            if(teamChannel != null && (LXUtils.getTId() + room_id + "_" + curr_car_id).equals(teamChannel.getId())) {
                 if (get().isTeamUnread) {
                     get().list_team_unread.add(getMessage(type, jsonObject));
                 } else {
@@ -282,10 +283,14 @@ public class RtmUtils {
                 @Override
                 public void onFailure(ErrorInfo errorInfo) {
                     isLogin = false;
+                    mApp = null;
+                    if(callback != null) {
+                        callback.onFinish();
+                    }
                 }
             });
 
-            mApp.client().setLogFile(PicUtils.getBaseDir(mApp, "huowan") + "/agorartm.log");
+            LXApplication.getInstance().client().setLogFile(PicUtils.getBaseDir(LXApplication.getInstance(), "huowan") + "/agorartm.log");
         }
     }
 
@@ -359,7 +364,10 @@ public class RtmUtils {
             return;
         }
 
-        addTeamChannel(mApp.client().createChannel(channelId, new MyTeamChannelListener(car_id)));
+        RtmChannel teamChannel = mApp.client().createChannel(channelId, new MyTeamChannelListener(car_id));
+        if (teamChannel != null) {
+            addTeamChannel(teamChannel);
+        }
         if (teamChannel(car_id) == null) {
             return;
         }
@@ -384,6 +392,9 @@ public class RtmUtils {
             }
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                if(callback != null) {
+                    callback.onJoinRoom(status);
+                }
             }
         });
     }
@@ -398,6 +409,9 @@ public class RtmUtils {
             }
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                if(callback != null) {
+                    callback.onTeamJoinRoom(status);
+                }
             }
         });
     }
