@@ -176,6 +176,7 @@ public class SvgaUtils {
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 svgaImageView.setVisibility(View.VISIBLE);
                 svgaImageView.setVideoItem(videoItem);
+                svgaImageView.setLoops(loops);
                 svgaImageView.startAnimation();
             }
 

@@ -131,13 +131,12 @@ public class SvgaUtils {
             return;
         }
         WeakReference<SVGAParser> weakReference = new WeakReference<SVGAParser>(new SVGAParser(context));
-        // No setLoops call is made on this path, so loop has no effect and the view keeps its
-        // previous loop count.
         weakReference.get().parse(assetsName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 svgaImageV.setVisibility(View.VISIBLE);
                 svgaImageV.setVideoItem(svgaVideoEntity);
+                svgaImageV.setLoops(loop);
                 svgaImageV.startAnimation();
             }
 

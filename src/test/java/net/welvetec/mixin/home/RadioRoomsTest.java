@@ -56,6 +56,9 @@ public class RadioRoomsTest {
         Intent intent = started(main);
         assertEquals(RoomHomeActivity.class.getName(), intent.getComponent().getClassName());
         RoomHomeActivity home = Robolectric.buildActivity(RoomHomeActivity.class, intent).setup().get();
+        // The my-room animation plays its one loop, then gives way to the my-room icon.
+        assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.svga_my_room).getVisibility() == View.GONE));
 
         // The first tag's rooms as the stand-in keeps them: the seeded radio room's row, with a size, on screen.
         View[] row = new View[1];
