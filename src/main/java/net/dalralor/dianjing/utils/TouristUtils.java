@@ -54,7 +54,7 @@ public class TouristUtils {
         // blocked, and an empty list allows everything. url must be non-null once the list has
         // entries.
         if (!isVisitor) return true;
-        context_h5 = context;
+        context_h5 = context.getApplicationContext();
         JSONArray array = new JSONArray();
         array.addAll(LxStorageUtils.getH5List(context, handler, 1));
         if (array.size()==0) return true;

@@ -49,8 +49,8 @@ public class TouristUtils {
             return true;
         }
         // Set before fetching the list, so a reply that handler processes has a context to save
-        // into. It holds the last caller's context.
-        context_h5 = context;
+        // into. Only the application context is kept, so no Activity outlives its screen here.
+        context_h5 = context.getApplicationContext();
         boolean isFilter = true;
         JSONArray h5_list = new JSONArray();
         h5_list.addAll(LxStorageUtils.getH5List(context, handler, 1));
