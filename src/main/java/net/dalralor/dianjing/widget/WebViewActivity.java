@@ -619,9 +619,12 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {   // http/https链接在当前的webview里跳转，不跳到浏览器那边
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {   // 同站的http/https链接在当前的webview里跳转，不跳到浏览器那边
                 if (url.startsWith("http:") || url.startsWith("https:") ) {
-                    return false;
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(WebViewActivity.this.url).getHost())) {
+                        return false;
+                    }
                 }
                 // 其他的URL交给系统处理
                 try {

@@ -241,8 +241,12 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only http/https links of the loaded page's own host stay in this WebView.
                 if (url.startsWith("http:") || url.startsWith("https:") ) {
-                    return false;
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(WebViewActivity.this.url).getHost())) {
+                        return false;
+                    }
                 }
 
                 // Otherwise allow the OS to handle it
