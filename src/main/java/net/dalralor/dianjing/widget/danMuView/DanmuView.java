@@ -72,7 +72,9 @@ public class DanmuView extends FrameLayout {
      */
     public void clear() {
         if (mViews != null) {
-            mViews.clear();
+            synchronized (mViews) {
+                mViews.clear();
+            }
         }
     }
 
@@ -96,7 +98,10 @@ public class DanmuView extends FrameLayout {
         mQueryHandler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                final View view = mViews.poll();
+                final View view;
+                synchronized (mViews) {
+                    view = mViews.poll();
+                }
                 if (view != null) {
                     // Views are only touched on the main thread, so showing is posted there from
                     // the query thread.
@@ -187,7 +192,9 @@ public class DanmuView extends FrameLayout {
         }
         // Measured unconstrained so its natural width and height are known before it is attached.
         view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        mViews.offerLast(view);
+        synchronized (mViews) {
+            mViews.offerLast(view);
+        }
     }
 
 
@@ -207,15 +214,17 @@ public class DanmuView extends FrameLayout {
                     if (mHeight == 0) {
                         mHeight = getHeight() - getPaddingTop() - getPaddingBottom();
                     }
-                    // isQuerying turns true only when the first danmu is shown. After that, later
+                    // isQuerying turns true when polling starts. After that, later
                     // startPlay calls start no second polling loop.
                     if (!isQuerying) {
+                        isQuerying = true;
                         mQueryHandler.sendEmptyMessage(0);
                     }
                 }
             });
         } else {
             if (!isQuerying) {
+                isQuerying = true;
                 mQueryHandler.sendEmptyMessage(0);
             }
         }
@@ -285,7 +294,7 @@ public class DanmuView extends FrameLayout {
                 topMargin = range;
             }
 
-        } while (existMarginValues.contains(topMargin));
+        } while (existMarginValues.contains(topMargin) && existMarginValues.size() < linesCount);
 
         existMarginValues.add(topMargin);
 

@@ -94,8 +94,11 @@ public class DanmuView extends FrameLayout {
      * Drops only queued views. Views already moving stay until their animation ends.
      */
     public void clear() {
-        if (mViews != null)
-            mViews.clear();
+        if (mViews != null) {
+            synchronized (mViews) {
+                mViews.clear();
+            }
+        }
     }
 
     public DanmuView(Context context) {
@@ -114,7 +117,10 @@ public class DanmuView extends FrameLayout {
         mQueryHandler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                final View danmu = mViews.poll();
+                final View danmu;
+                synchronized (mViews) {
+                    danmu = mViews.poll();
+                }
                 if (danmu != null) {
                     mUIHandler.post(new Runnable() {
                         @Override
@@ -233,7 +239,9 @@ public class DanmuView extends FrameLayout {
         // UNSPECIFIED in both directions gives the natural size before attaching. showDanmu() uses
         // it for the layout params and the travel distance.
         danmu.measure(0, 0);
-        mViews.offerLast(danmu);
+        synchronized (mViews) {
+            mViews.offerLast(danmu);
+        }
     }
 
     /**
@@ -255,14 +263,18 @@ public class DanmuView extends FrameLayout {
                     if (mHeight == 0)
                         mHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 
-                    // isQuerying turns true only once a view is shown, in showDanmu().
-                    if (!isQuerying)
+                    // isQuerying turns true when polling starts, so no second loop is started.
+                    if (!isQuerying) {
+                        isQuerying = true;
                         mQueryHandler.sendEmptyMessage(0);
+                    }
                 }
             });
         } else {
-            if (!isQuerying)
+            if (!isQuerying) {
+                isQuerying = true;
                 mQueryHandler.sendEmptyMessage(0);
+            }
         }
     }
 
@@ -331,7 +343,7 @@ public class DanmuView extends FrameLayout {
                 topMargin = range;
             }
 
-        } while (existMarginValues.contains(topMargin));
+        } while (existMarginValues.contains(topMargin) && existMarginValues.size() < linesCount);
 
         existMarginValues.add(topMargin);
 
