@@ -118,6 +118,10 @@ public class MsgViewHolderMyInfoCard extends MsgViewHolderBase {
             tv_tag_1.setText(JsonUtils.getJsonString(JsonUtils.getJsonObject(array, 0), "title"));
             tv_tag_2.setText(JsonUtils.getJsonString(JsonUtils.getJsonObject(array, 1), "title"));
             tv_tag_3.setText(JsonUtils.getJsonString(JsonUtils.getJsonObject(array, 2), "title"));
+        } else {
+            tv_tag_1.setVisibility(View.GONE);
+            tv_tag_2.setVisibility(View.GONE);
+            tv_tag_3.setVisibility(View.GONE);
         }
         //设置点击
         ll_item.setOnClickListener(new View.OnClickListener() {
