@@ -72,7 +72,7 @@ public class MsgViewHolderMyMoments extends MsgViewHolderBase {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         // The nickname comes first so the spans below can cover characters 0 to nickname length,
         // e.g. nickname "Ann" marks 0–3 and leaves the title plain.
-        spannableString.append(attachment.nickname + attachment.title);
+        spannableString.append((StringUtil.isNotNull(attachment.nickname) ? attachment.nickname : "") + attachment.title);
         //昵称可点击并变色
         spannableString.setSpan(new ClickableSpan() {
             @Override
