@@ -76,9 +76,9 @@ public class MsgViewHolderMyOrderGroup extends MsgViewHolderBase {
                 // of a start message.
                 tv_title.setTextColor(context.getResources().getColor(net.welvetec.mixin.R.color.color2));
                 TextPaint tp = tv_title.getPaint();
-                // Clears every paint flag on the title, not only underline. The start underline
+                // Clears only the underline paint flag on the title. The start underline
                 // comes from the span, which the plain setText below replaces.
-                tp.setFlags(0);
+                tp.setFlags(tp.getFlags() & ~TextPaint.UNDERLINE_TEXT_FLAG);
                 tv_title.setText(attachment.title);
 
             }
