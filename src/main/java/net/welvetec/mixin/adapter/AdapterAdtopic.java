@@ -136,6 +136,7 @@ public class AdapterAdtopic extends RecyclerView.Adapter<AdapterAdtopic.ViewHold
             if (params != null)
             {
                 params.leftMargin = ViewUtils.dp2px(context, 10.0F);
+                params.rightMargin = 0;
             }
         }
         else if (position == lists.size() - 1)
@@ -143,7 +144,17 @@ public class AdapterAdtopic extends RecyclerView.Adapter<AdapterAdtopic.ViewHold
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layout.getLayoutParams();
             if (params != null)
             {
+                params.leftMargin = 0;
                 params.rightMargin = ViewUtils.dp2px(context, 10.0F);
+            }
+        }
+        else
+        {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layout.getLayoutParams();
+            if (params != null)
+            {
+                params.leftMargin = 0;
+                params.rightMargin = 0;
             }
         }
     }
