@@ -203,9 +203,28 @@ public class AdapterAppraiseMoments extends BaseAdapter {
                 spannableStringBuilder.setSpan(foregroundColorSpan, 0, toNickname.length() + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 // Without LinkMovementMethod the ClickableSpan receives no touches.
                 viewHolder.tv_content.setMovementMethod(LinkMovementMethod.getInstance());
+                final View itemView = viewHolder.ll_item;
+                viewHolder.tv_content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // A tap on the nickname is handled by its span; other taps act as a row tap.
+                        if (((TextView) v).getSelectionStart() < 0) {
+                            itemView.performClick();
+                        }
+                    }
+                });
+                viewHolder.tv_content.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        return itemView.performLongClick();
+                    }
+                });
 
                 viewHolder.tv_content.setText(spannableStringBuilder);
             } else {
+                viewHolder.tv_content.setMovementMethod(null);
+                viewHolder.tv_content.setClickable(false);
+                viewHolder.tv_content.setLongClickable(false);
                 viewHolder.tv_content.setText(content);
             }
         } else {
