@@ -268,6 +268,8 @@ public class AdapterChatMessage extends BaseAdapter {
                 } else if (isFirst && !isFirstCustom) {
                     holder_TYPE2.im_right_content.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, LXUtils.convertUrl(url_custom, LXApplication.getInstance().width * 3 / 5,false), holder_TYPE2.im_right_content);
+                } else {
+                    holder_TYPE2.im_right_content.setVisibility(View.GONE);
                 }
 
                 if (StringUtil.isNotNull(url_audio_right)) {
