@@ -274,6 +274,7 @@ public class AdapterChatRoomRv extends BaseAdapter {
 
             //倒计时：氛围模式只在准备状态下显示
             if(StringUtil.isNull(data.getCountdown_end_at()) || ("match".equals(adapter_type)&&!"ready".equals(match_status))){
+                holder.handler.removeCallbacks(holder.countdownRunnable);
                 holder.tv_countdown.setVisibility(View.GONE);
             }else {
                 // The sequence is kept so that onRefresh can report which seat's countdown
@@ -306,11 +307,11 @@ public class AdapterChatRoomRv extends BaseAdapter {
 
         if(data.getAudioVolum() > 0){//麦位音量
             holder.svga_voice.setVisibility(View.VISIBLE);
-            WeakReference<SVGAParser> parser = new WeakReference<>(new SVGAParser(context));
+            SVGAParser parser = new SVGAParser(context);
             // The animation is parsed only when it is not already running, so repeated volume
             // updates don't restart it.
             if(!holder.svga_voice.isAnimating()){
-                parser.get().parse("svga_chatroom_voice.svga", new SVGAParser.ParseCompletion() {
+                parser.parse("svga_chatroom_voice.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         holder.svga_voice.setVideoItem(videoItem);
@@ -328,6 +329,7 @@ public class AdapterChatRoomRv extends BaseAdapter {
 
         //表情为空时清除表情显示，否则按需开始播放
         if(StringUtil.isNull(data.getKey())){
+            holder.handler.removeCallbacks(holder.emojisRunnable);
             holder.iv_emojis.clearAnimation();
             holder.ll_emojis.setVisibility(View.GONE);
             holder.v_emojis_mask.setVisibility(View.GONE);

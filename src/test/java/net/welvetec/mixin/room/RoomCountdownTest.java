@@ -2,7 +2,9 @@ package net.welvetec.mixin.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -102,5 +106,27 @@ public class RoomCountdownTest {
         assertEquals("您没有该权限", AppTestSupport.lastToast());
         assertTrue(popup.findViewById(R.id.ll_body).isShown());
         assertFalse(popup.isFinishing());
+    }
+
+    /** A seat's countdown that the host closes is gone from that seat, and stays gone as time passes. */
+    @Test
+    public void closedCountdownStaysOffTheSeat() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = AppTestSupport.signIn(context).getString("token");
+        roomId = RoomTestSupport.ownRoom(token);
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_SWITCH_COUNTDOWN, token, "room_id", roomId, "sequence", 3, "time", 3);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, roomId);
+        GridView seats = room.findViewById(R.id.gridView_sequence);
+        RoomTestSupport.layout(seats);
+        assertTrue(AppTestSupport.waitFor(() -> seats.getChildAt(2).findViewById(R.id.tv_countdown).isShown()));
+        RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_SEQUENCE_OPERATION, token, "room_id", roomId, "sequence", 3, "action", "close_countdown");
+        Method info = ChatRoomBaseActivity.class.getDeclaredMethod("getRoomInfo", boolean.class);
+        info.setAccessible(true);
+        info.invoke(room, false);
+        RoomTestSupport.settle();
+        RoomTestSupport.layout(seats);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TextView countdown = seats.getChildAt(2).findViewById(R.id.tv_countdown);
+        assertFalse(countdown.isShown());
     }
 }
