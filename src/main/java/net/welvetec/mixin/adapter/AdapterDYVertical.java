@@ -383,6 +383,9 @@ public class AdapterDYVertical extends RecyclerView.Adapter<AdapterDYVertical.Vi
             if (holder.adapter.list != null) {
                 count = holder.adapter.list.size();
             }
+            if (poition >= count) {
+                return;
+            }
             InfoPlay play = holder.adapter.list.get(poition);
             if ("video".equals(play.type)) {
                 if (play.view == null) {
@@ -594,6 +597,14 @@ public class AdapterDYVertical extends RecyclerView.Adapter<AdapterDYVertical.Vi
         }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            if (imageView != null) {
+                AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+                if (animationDrawable != null) {
+                    animationDrawable.stop();
+                }
+                imageView.setBackground(null);
+                imageView.setBackgroundResource(R.drawable.animation_voice_left);
+            }
             return;
         } else {
             mediaPlayer.reset();
