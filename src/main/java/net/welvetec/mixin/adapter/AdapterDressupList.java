@@ -99,6 +99,9 @@ public class AdapterDressupList extends RecyclerView.Adapter<AdapterDressupList.
             holder.iv_status.setVisibility(View.GONE);
             holder.tv_desc.setVisibility(View.VISIBLE);
             holder.tv_desc.setText(status_desc);
+        } else {
+            holder.iv_status.setVisibility(View.GONE);
+            holder.tv_desc.setVisibility(View.GONE);
         }
         // Level 2, 4 and 8 map to tag images 2, 3 and 4. Any other level, including an empty one,
         // hides the tag.
