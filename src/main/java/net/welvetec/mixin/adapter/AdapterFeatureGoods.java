@@ -85,12 +85,14 @@ public class AdapterFeatureGoods extends BaseAdapter {
         final Boolean can_upper = item.getBoolean("upper");
         final Boolean can_under = item.getBoolean("under");
         final Boolean can_delete = item.getBoolean("delete");
-        // Only "success" and "wait" set this label. The update click below acts only on the "修改"
-        // text.
+        // Only "success" and "wait" get a label; any other status clears it. The update click
+        // below acts only on the "修改" text.
         if ("success".equals(status)) {
             viewHolder.tv_feature_update.setText("修改");
         } else if ("wait".equals(status)) {
             viewHolder.tv_feature_update.setText("审核中");
+        } else {
+            viewHolder.tv_feature_update.setText("");
         }
         // When both flags are true, upper wins and the button offers "上架".
         if (can_upper) {
