@@ -118,6 +118,8 @@ public class AdapterGameHallList extends RecyclerView.Adapter<AdapterGameHallLis
             layoutParams.width = w;
             layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
+        layoutParams.leftMargin = 0;
+        layoutParams.rightMargin = 0;
         // The first card gets an 8dp left margin and the last card an 8dp right margin. A one-item
         // list only takes the first branch.
         if (position == 0) {
