@@ -407,6 +407,13 @@ public class FragmentHomeUser extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view gets its own adapter; detaching it releases that adapter's media player.
+        recyclerView.setAdapter(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register in onCreateView. Removing callbacks drops pending runnables and
