@@ -256,6 +256,9 @@ public class AdapterInfoHunter extends BaseAdapter {
                 }
                 return;
             }
+            if (im_voice_status != null) {
+                im_voice_status.setImageResource(R.mipmap.ic_voice_play_ing);
+            }
         } else {
             //播放动画停止
             if (im_play_last != null) {
@@ -296,8 +299,11 @@ public class AdapterInfoHunter extends BaseAdapter {
                 }
             });
         } catch (IOException e) {
-            // A load error is only logged, and playback does not start.
+            // A load error is logged, playback does not start and the row's icon returns to play.
             e.printStackTrace();
+            if (im_voice_status != null) {
+                im_voice_status.setImageResource(R.mipmap.ic_voice_play);
+            }
         }
         // When the clip ends, the animation of the view given to this call stops and the last
         // tracked status icon returns to play.
@@ -305,8 +311,12 @@ public class AdapterInfoHunter extends BaseAdapter {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 //播放动画停止
-                AnimationDrawable frameAnimation = (AnimationDrawable) im_voice_playing.getBackground();
-                frameAnimation.stop();
+                if (im_voice_playing != null) {
+                    AnimationDrawable frameAnimation = (AnimationDrawable) im_voice_playing.getBackground();
+                    if (frameAnimation != null) {
+                        frameAnimation.stop();
+                    }
+                }
                 if (im_voice_status_last != null) {
                     im_voice_status_last.setImageResource(R.mipmap.ic_voice_play);
                 }
