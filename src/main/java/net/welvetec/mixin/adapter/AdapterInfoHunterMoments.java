@@ -202,6 +202,9 @@ public class AdapterInfoHunterMoments extends BaseAdapter {
                 }
                 return;
             }
+            if (im_voice_status != null) {
+                im_voice_status.setImageResource(R.mipmap.ic_voice_play_ing);
+            }
         } else {
             //播放动画停止
             if (im_play_last != null) {
@@ -241,6 +244,9 @@ public class AdapterInfoHunterMoments extends BaseAdapter {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (im_voice_status != null) {
+                im_voice_status.setImageResource(R.mipmap.ic_voice_play);
+            }
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

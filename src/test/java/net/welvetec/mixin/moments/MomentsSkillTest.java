@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 import backend.Wallets;
@@ -95,6 +98,25 @@ public class MomentsSkillTest {
         assertEquals("", BackendServer.lastCall("moments/post/establish").getString("goods_id"));
         assertTrue(AppTestSupport.waitFor(AppTestSupport::answered));
         assertEquals("发布成功", lastToast());
+    }
+
+    @Test
+    public void aSkillsVoiceTappedAgainAfterItEndedShowsPlaying() throws Exception {
+        ListView cards = openPicker().findViewById(R.id.listView_card);
+        String voice = "http://127.0.0.1:8090/oss/voice" + System.nanoTime() + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        item(cards, 0).put("voice", voice);
+        View row = cards.getAdapter().getView(0, null, cards);
+        ImageView status = row.findViewById(R.id.im_voice_status);
+        row.findViewById(R.id.ll_voice_all).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> playing(status)));
+        assertTrue(AppTestSupport.waitFor(() -> !playing(status)));
+        row.findViewById(R.id.ll_voice_all).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> playing(status)));
+    }
+
+    private static boolean playing(ImageView status) {
+        return status.getDrawable() != null && shadowOf(status.getDrawable()).getCreatedFromResId() == R.mipmap.ic_voice_play_ing;
     }
 
     @Test
