@@ -87,6 +87,7 @@ public class AdapterLabelRv extends RecyclerView.Adapter<AdapterLabelRv.ViewHold
             // INVISIBLE rather than GONE keeps the icon's space, so label sizes do not change when
             // editing is switched off.
             holder.im_close.setVisibility(View.INVISIBLE);
+            holder.tv_label.setOnClickListener(null);
         }
     }
     public void setData(JSONArray lists) {
