@@ -65,6 +65,7 @@ public class AdapterListenFeature extends RecyclerView.Adapter<AdapterListenFeat
         // A status of "fail" or "wait" hides both on-sale icons. Any other status shows exactly
         // one of them.
         if("fail".equals(info.status)) {
+            holder.tv_update.setText("修改");
             holder.ll_listen_open.setVisibility(View.GONE);
             holder.ll_listen_close.setVisibility(View.GONE);
         }else if("wait".equals(info.status)) {
