@@ -68,8 +68,10 @@ public class AdapterMatchCategory extends RecyclerView.Adapter<AdapterMatchCateg
 
         // "more" uses the local drawable; every other item loads its thumb from the URL.
         if("more".equals(game)){
+            holder.iv_thumb.setImageDrawable(null);
             holder.iv_thumb.setBackgroundResource(R.drawable.ic_game_more);
         }else {
+            holder.iv_thumb.setBackgroundResource(0);
             LXUtils.setImage(context,LXUtils.convertUrl(thumb,40,true),R.drawable.ic_null,holder.iv_thumb);
         }
 
