@@ -73,10 +73,11 @@ public class AdapterMatchHeader extends RecyclerView.Adapter<AdapterMatchHeader.
            holder.iv_avatar.setBackground(null);
        }
 
-       // "loading" rows show the text, hide the avatar and get no new click listener.
+       // "loading" rows show the text, hide the avatar and have their click listener cleared.
        if("loading".equals(type)){
            holder.tv_loading.setVisibility(View.VISIBLE);
            holder.iv_avatar.setVisibility(View.GONE);
+           holder.layout.setOnClickListener(null);
        }else {
            holder.tv_loading.setVisibility(View.GONE);
            holder.iv_avatar.setVisibility(View.VISIBLE);
