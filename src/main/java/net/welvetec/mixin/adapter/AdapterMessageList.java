@@ -212,6 +212,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 	public void onBindViewHolder(final AdapterMessageList.ViewHolder holder, final int position){
 
 		final InfoMessage info = lists.get(position);
+		holder.bound = info;
 		if(info==null|| StringUtil.isNull(info.json))
 			return;
 
@@ -347,17 +348,16 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 
 								public void onComplete(){
 
-									// The flags are written to the entry at the same index of
-									// RtmUtils list_data. The size check skips the write if that
-									// list has shrunk before the timer fires.
-									if(position<RtmUtils.get().list_data.size())
-										RtmUtils.get().list_data.get(position).start = false;
+									// The flags are written to this row's own message object.
+									info.start = false;
+
+									if(holder.bound!=info)
+										return;
 
 									onStopEmojis(holder, info, new InfoMessage.TimerListener(){
 										public void onComplete(){
 
-											if(position<RtmUtils.get().list_data.size())
-												RtmUtils.get().list_data.get(position).end_anim = null;
+											info.end_anim = null;
 
 										}});
 
@@ -368,8 +368,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 							onStopEmojis(holder, info, new InfoMessage.TimerListener(){
 								public void onComplete(){
 
-									if(position<RtmUtils.get().list_data.size())
-										RtmUtils.get().list_data.get(position).end_anim = null;
+									info.end_anim = null;
 
 								}});
 
@@ -416,6 +415,9 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 						context.runOnUiThread(new Runnable(){
 
 							public void run(){
+
+								if(holder.bound!=info)
+									return;
 
 								SpannableString spannableString = new SpannableString(html);
 
@@ -495,6 +497,9 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 
 							public void run(){
 
+								if(holder.bound!=info)
+									return;
+
 								SpannableString spannableString = new SpannableString(html);
 
 								spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_green_tag)),
@@ -568,6 +573,9 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 						context.runOnUiThread(new Runnable(){
 
 							public void run(){
+
+								if(holder.bound!=info)
+									return;
 
 								SpannableString spannableString = new SpannableString(html);
 
@@ -854,6 +862,7 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 			holder.tarot.setVisibility(View.GONE);
 
 			String action = JsonUtils.getJsonString(object,"action");
+			holder.tv_guard.setText("");
 
 
 			// Only action "join" uses the joining wording. Every other action, including an empty
@@ -861,11 +870,13 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 			if("join".equals(action)){
 
 				// The text arrives asynchronously once the thumb loads, and is set on the holder
-				// at that time.
+				// at that time if it still shows this message.
 				setGuardText(object,"加入了", new Callback(){
 
 					public void onCallback(SpannableStringBuilder spannableStringBuilder){
 
+						if(holder.bound!=info)
+							return;
 						holder.tv_guard.setText(spannableStringBuilder);
 					}});
 
@@ -875,6 +886,8 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 
 					public void onCallback(SpannableStringBuilder spannableStringBuilder){
 
+						if(holder.bound!=info)
+							return;
 						holder.tv_guard.setText(spannableStringBuilder);
 					}});
 			}
@@ -1296,6 +1309,9 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 
 		@BindView(R.id.tv_tarot)
 		TextView tv_tarot;
+
+		// Message most recently bound to this holder.
+		InfoMessage bound;
 
 		public ViewHolder(View view){
 			
