@@ -84,7 +84,7 @@ public class AdapterPhotoCard extends BaseAdapter {
 
         // Only reachable in your own mode, where position == list.size() is the trailing add cell.
         // im_delete is made INVISIBLE, not GONE, so it keeps its space.
-        if (position == list.size()) {
+        if (list == null || position == list.size()) {
             holder.im_video.setVisibility(View.GONE);
             holder.im_photo.setVisibility(View.GONE);
             holder.im_photo_add.setVisibility(View.VISIBLE);
