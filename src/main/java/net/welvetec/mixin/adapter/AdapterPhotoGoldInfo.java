@@ -55,7 +55,7 @@ public class AdapterPhotoGoldInfo extends RecyclerView.Adapter<AdapterPhotoGoldI
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (isCanEdit) {
             // When full there is no add cell, so positions map straight to list indices.
-            if (list.size() == maxNum) {
+            if (list != null && list.size() == maxNum) {
                 holder.addView.setVisibility(View.GONE);
                 holder.photoView.setVisibility(View.VISIBLE);
                 holder.deleteView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class AdapterPhotoGoldInfo extends RecyclerView.Adapter<AdapterPhotoGoldI
                 }
 
                 final ArrayList<String> datas = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; list != null && i < list.size(); i++) {
                     datas.add(list.getString(i));
                 }
 
