@@ -22,7 +22,6 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import net.welvetec.mixin.R;
