@@ -410,6 +410,30 @@ public class AdapterPlayListRv extends RecyclerView.Adapter<RecyclerView.ViewHol
         return lists == null ? 0 : lists.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mediaPlayer == null) {
+            mediaPlayer = new ManagedMediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (im_play_last != null) {
+            final AnimationDrawable animationDrawable = (AnimationDrawable) im_play_last.getBackground();
+            if (animationDrawable != null){
+                animationDrawable.stop();
+            }
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         AnimationDrawable animation;
 

@@ -1218,6 +1218,8 @@ public class HomeCategoryActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         if (aMapLocationClient != null)
             aMapLocationClient.onDestroy();
+        // Detaching the adapter releases its media player.
+        recyclerView.setAdapter(null);
     }
 
     public void stopMusic() {
