@@ -274,9 +274,11 @@ public class AdapterHomeUser extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // becomes "15s".
                     viewHolder.tv_music_time.setText(voice_time + "s");
                     AnimationDrawable playingAnimation = (AnimationDrawable) viewHolder.im_voice_playing.getBackground();
-                    if (position == last_index && mediaPlayer.isPlaying()) {
+                    if (position == last_index) {
                         im_voice_status_last = viewHolder.im_voice_status;
                         im_play_last = viewHolder.im_voice_playing;
+                    }
+                    if (position == last_index && mediaPlayer.isPlaying()) {
                         viewHolder.im_voice_status.setImageResource(R.mipmap.ic_voice_play_ing);
                         if (playingAnimation != null) playingAnimation.start();
                     } else {
@@ -491,11 +493,11 @@ public class AdapterHomeUser extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                AnimationDrawable animationDrawable = (AnimationDrawable) im_voice_playing.getBackground();
+                AnimationDrawable animationDrawable = (AnimationDrawable) im_play_last.getBackground();
                 animationDrawable.stop();
 
-                // Completion resets whichever status icon was stored last, which is this row's
-                // unless another row has been tapped since.
+                // Completion resets whichever views were stored last: those of the holder that now
+                // shows this row, unless another row has been tapped since.
                 if (im_voice_status_last != null) {
                     im_voice_status_last.setImageResource(R.mipmap.ic_voice_play);
                 }

@@ -560,14 +560,16 @@ public class AdapterPlayListRv extends RecyclerView.Adapter<RecyclerView.ViewHol
             // without playing.
             e.printStackTrace();
         }
-        // The completion listener is replaced on every call, so it stops the animation of the icon
-        // just started.
+        // The completion listener is replaced on every call. It stops the animation of the holder
+        // that now shows the row just started, if one does.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             //        播放完毕
             @Override
             public void onCompletion(MediaPlayer mp) {
-                final AnimationDrawable animationDrawable = (AnimationDrawable) icon.getBackground();
-                animationDrawable.stop();
+                if (im_play_last != null) {
+                    final AnimationDrawable animationDrawable = (AnimationDrawable) im_play_last.getBackground();
+                    animationDrawable.stop();
+                }
             }
         });
     }

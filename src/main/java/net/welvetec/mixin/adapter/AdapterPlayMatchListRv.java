@@ -161,6 +161,21 @@ public class AdapterPlayMatchListRv extends RecyclerView.Adapter<AdapterPlayMatc
         holder.playPriceText.setText("" + item.getString("price"));
         holder.unitDescText.setText("币/" + item.getString("unit__desc"));
         holder.musicTimeText.setText(item.getInteger("voice_time") + "s");
+        if (position == last_index) {
+            im_voice_status_last = holder.voiceStatusImage;
+            im_play_last = holder.voicePlayingImage;
+        }
+        if (position == last_index && mediaPlayer.isPlaying()) {
+            if (holder.voicePlayingAnimation != null) {
+                holder.voicePlayingAnimation.start();
+            }
+            holder.voiceStatusImage.setImageResource(R.mipmap.ic_voice_play_ing);
+        } else {
+            if (holder.voicePlayingAnimation != null) {
+                holder.voicePlayingAnimation.stop();
+            }
+            holder.voiceStatusImage.setImageResource(R.mipmap.ic_voice_play);
+        }
         holder.voiceAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,9 +341,13 @@ public class AdapterPlayMatchListRv extends RecyclerView.Adapter<AdapterPlayMatc
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                AnimationDrawable animationDrawable = (AnimationDrawable) im_playing
-                        .getBackground();
-                animationDrawable.stop();
+                if (im_play_last != null) {
+                    AnimationDrawable animationDrawable = (AnimationDrawable) im_play_last
+                            .getBackground();
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                    }
+                }
 
                 if (im_voice_status_last != null) {
                     im_voice_status_last.setImageResource(R.mipmap.ic_voice_play);
