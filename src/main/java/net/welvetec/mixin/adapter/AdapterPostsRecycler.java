@@ -600,15 +600,20 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
 
     /**
      * Finds every post whose id equals the player's id_2, saves the playback position on it,
-     * pauses, and broadcasts "update_posts". If no post matches, the player is not paused.
+     * pauses, and broadcasts "update_posts". If no post matches, the player is only paused.
      */
     public void autoStopItem(JzvdStd view) {
+        boolean found = false;
         for (int i = 0; i < lists.size(); i++) {
             if (view != null && view.id_2 == lists.get(i).id) {
+                found = true;
                 lists.get(i).seekToInAdvance = view.seekToInAdvance;
                 view.pauseVideo();
                 EventBus.getDefault().post(new IEvent("update_posts", lists.get(i)));
             }
+        }
+        if (!found && view != null) {
+            view.pauseVideo();
         }
     }
 
