@@ -125,6 +125,7 @@ public class AdapterRankingGuardList extends BaseAdapter {
             holder.iv_avatar.setImageResource(R.drawable.ic_null_avatar);
             holder.iv_host_avatar.setImageResource(R.drawable.ic_null_avatar);
             holder.iv_guard.setVisibility(View.GONE);
+            holder.tv_value.setText(value);
             LXUtils.setTextColor(context, holder.tv_nickname, R.color.color_text_1);
             LXUtils.setTextColor(context, holder.tv_host_nickname, R.color.color_text_1);
         } else {
