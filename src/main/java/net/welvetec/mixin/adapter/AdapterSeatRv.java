@@ -93,7 +93,7 @@ public class AdapterSeatRv extends RecyclerView.Adapter<AdapterSeatRv.ViewHolder
             holder.tv_price.setText(expiry);
             holder.tv_price.setTextColor(context.getResources().getColor(R.color.color_text_3));
 
-            if("seat".equals(type)){
+            if("seat".equals(this.type)){
                 holder.im_head.setVisibility(View.VISIBLE);
             }else {
                 holder.im_head.setVisibility(View.GONE);
