@@ -82,6 +82,9 @@ public class EmojisAdapter extends BaseAdapter {
         if (infoEmojis != null) {
             LXUtils.setImage(context, infoEmojis.thumb, R.drawable.ic_null, holder.iv_thumb);
             holder.tv_title.setText(infoEmojis.title);
+        } else {
+            LXUtils.setImage(context, R.drawable.ic_null, R.drawable.ic_null, holder.iv_thumb);
+            holder.tv_title.setText("");
         }
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
