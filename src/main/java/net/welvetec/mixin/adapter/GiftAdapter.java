@@ -95,7 +95,7 @@ public class GiftAdapter extends BaseAdapter {
             }else {
                 holder.ll_count_down.setVisibility(View.VISIBLE);
             }
-            holder.tv_price.setText(gift.count_down.time);
+            holder.tv_price.setText(gift.count_down != null ? gift.count_down.time : null);
 
             // Countdown ticks are registered only while the gift has not timed out. Each tick
             // updates this holder's views and then redraws the grid, which binds again and
