@@ -43,7 +43,6 @@ public class MatchCardPagerAdapter extends PagerAdapter implements MatchCardAdap
      * Posts to the main looper, so the loading frames run on the UI thread.
      */
     public  Handler    handler = new Handler(Looper.getMainLooper());
-    private int        index   = 0;
     private ManagedMediaPlayer mediaPlayer;
     private OnInterfaceListener listener;
     /**
@@ -329,27 +328,41 @@ public class MatchCardPagerAdapter extends PagerAdapter implements MatchCardAdap
      */
     private void initLoading(final ImageView view) {
         // Cycles four states every 500 ms: hidden, then frames 1, 2 and 3, so one full loop takes
-        // 2 s. The task re-posts itself after each step. index is one counter shared by every
-        // loading card.
+        // 2 s. The task re-posts itself after each step. Each loading card keeps its own step
+        // count, and its task stops while the card is detached from the window.
         final Runnable task = new Runnable() {
+            private int step = 0;
+
             @Override
             public void run() {
-                if (index % 4 == 0) {
+                if (step % 4 == 0) {
                     view.setVisibility(View.INVISIBLE);
-                } else if (index % 4 == 1) {
+                } else if (step % 4 == 1) {
                     view.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, R.drawable.ic_loading1, R.drawable.ic_null, view);
-                } else if (index % 4 == 2) {
+                } else if (step % 4 == 2) {
                     view.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, R.drawable.ic_loading2, R.drawable.ic_null, view);
                 } else {
                     view.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, R.drawable.ic_loading3, R.drawable.ic_null, view);
                 }
-                index++;
+                step++;
                 handler.postDelayed(this, 500);
             }
         };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(task);
+                handler.post(task);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(task);
+            }
+        });
         handler.post(task);
     }
 
