@@ -81,6 +81,7 @@ public class DownloadService extends Service {
             this.context = context.getApplicationContext();
             this.params = params;
             this.listener = listener;
+            if (!running) getApkFile().delete();
             start();
         }
 
