@@ -90,6 +90,7 @@ public class ActivityContainer {
 
     public void remove(Activity activity) {
         activityList.remove(activity);
+        cache.remove(activity);
     }
 
     public void removeAll() {
