@@ -535,6 +535,8 @@ public class LXApplication extends MultiDexApplication {
 
                 Intent intent = JoinRoomUtils.get().getChatIntent(getApplicationContext(),id);
                 if (intent == null){
+                    LXApplication.getInstance().setOnGotoRoom(false);
+                    FloatUtils.get().checkShow();
                     return;
                 }
                 intent.putExtra("room_id", position+"");
