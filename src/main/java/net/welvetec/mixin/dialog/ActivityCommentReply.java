@@ -224,6 +224,9 @@ public class ActivityCommentReply extends BaseActivity {
 				js = (JSONObject) msg.obj;
 				if(js.getInteger("status") != 0){
 					ToastUtils.toastShort(js.getString("message"));
+					iv_image.setImageDrawable(null);
+					ll_image.setVisibility(View.GONE);
+					input_img_url = "";
 					return;
 				}
 				// Only the first URL of data.url is kept.
