@@ -75,6 +75,14 @@ public class DialogNormalActivity extends Dialog implements View.OnClickListener
     }
 
     @Override
+    public void show() {
+        if (object_pop == null || object_pop.size() == 0) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
