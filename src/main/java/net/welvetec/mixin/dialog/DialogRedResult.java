@@ -39,6 +39,8 @@ public class DialogRedResult extends Dialog {
     private ImageView im_red_result;
     private ImageView im_i_know;
 
+    private boolean skipShow;
+
     public DialogRedResult(Context context, JSONObject object_info) {
 
         super(context, R.style.CustomProgressDialog);
@@ -111,6 +113,7 @@ public class DialogRedResult extends Dialog {
 
         } else {
             // Any other type, a missing one included, comes here.
+            skipShow = true;
             dismiss();
         }
 
@@ -118,5 +121,13 @@ public class DialogRedResult extends Dialog {
         tv_title_bottom.setText(JsonUtils.getJsonString(object_info, "bottom_title"));
 
 
+    }
+
+    @Override
+    public void show() {
+        if (skipShow) {
+            return;
+        }
+        super.show();
     }
 }
