@@ -1162,7 +1162,7 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
      * "1234,5671700000000000". Changing the gift or the recipients, or a zero time_stamp, takes a
      * fresh time_stamp.
      */
-    public String getHitUid(int gift_id,String ids){
+    public synchronized String getHitUid(int gift_id,String ids){
         if (time_stamp == 0 || !hit_uid.startsWith(gift_id+ids)){
             time_stamp = System.currentTimeMillis();
         }
@@ -1170,7 +1170,7 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
         return hit_uid;
     }
 
-    public void updateHitUid(){
+    public synchronized void updateHitUid(){
         time_stamp = System.currentTimeMillis();
     }
 
@@ -1180,7 +1180,7 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
      * own hit_uid. Each call restarts the 3000 ms timer and adds give_num to rewardCount. Sends
      * less than 3 s apart therefore build one running count under one time_stamp.
      */
-    public void checkRewardGifts(int give_num, long updateTime){
+    public synchronized void checkRewardGifts(int give_num, long updateTime){
         if (updateTime==0){
             updateHitUid();
         }
@@ -1219,8 +1219,11 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
 
         @Override
         public void run() {
-            updateHitUid();
-            rewardCount = 0;
+            synchronized (PopupGratuityInfo.this) {
+                if (mTimerTask != this) return;
+                updateHitUid();
+                rewardCount = 0;
+            }
         }
     }
 
