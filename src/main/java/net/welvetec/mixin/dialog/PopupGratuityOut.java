@@ -154,7 +154,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
     public String hit_uid = "";
     public long time_stamp = 0;
 
-    public String getHitUid(String type, int gift_id, String ids, int post_id, String order_no) {
+    public synchronized String getHitUid(String type, int gift_id, String ids, int post_id, String order_no) {
         // The timestamp is kept while type, gift, recipients, post and order stay the same.
         // Repeated sends of the same gift then share one hit_uid and count as one combo. Any
         // change, or a first call with time_stamp 0, starts a new combo.
@@ -171,7 +171,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
      * A new timestamp ends the current combo, so the next send gets a new hit_uid even for the
      * same gift.
      */
-    public void updateHitUid() {
+    public synchronized void updateHitUid() {
         time_stamp = System.currentTimeMillis();
     }
 
@@ -181,7 +181,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
      * Called after each successful send. update_time 0 means this gift has no send stamped in the
      * held lists yet, so the previous combo is closed at once instead of waiting for the timer.
      */
-    public void checkRewardGifts(String type, String account_ids, int gift_id, int num, long update_time) {
+    public synchronized void checkRewardGifts(String type, String account_ids, int gift_id, int num, long update_time) {
         if (update_time == 0) {
             updateHitUid();//该礼物特效还未展示，立刻结算上一个连击
         }
@@ -210,8 +210,11 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
 
         @Override
         public void run() {
-            updateHitUid();//3秒内该礼物无连击，直接更新唯一id
-            rewardTotal = 0;
+            synchronized (PopupGratuityOut.this) {
+                if (mTimerTask != this) return;
+                updateHitUid();//3秒内该礼物无连击，直接更新唯一id
+                rewardTotal = 0;
+            }
         }
     }
 
@@ -1004,6 +1007,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                         tv_give_num.setText(give_num + "");
                         String money = JsonUtils.getJsonString(object, "money");
                         tv_money.setText(money);
+                        buildBagsPagers();
                         // The new adapter returns to page 0; the page is restored below.
                         vp_bags.setAdapter(new XPagerAdapter(bags_pagers));
                         if (PopupGratuityOut.this.bags_lists.size() > 0) {
@@ -1019,7 +1023,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                             }
                         }
                         if (listener != null) {
-                            if (mTebIndex == 0) {
+                            if ("gift".equals(send_map.get("type"))) {
                                 InfoGift gift = (InfoGift) send_map.get("info");
                                 if (gift == null) {
                                     return;
@@ -1080,6 +1084,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                         tv_money.setText(money);
                         spinner.setVisibility(View.GONE);
                         input_view.setVisibility(View.GONE);
+                        buildBagsPagers();
                         // Rebinding both pagers returns them to page 0.
                         vp_gift.setAdapter(new XPagerAdapter(gift_pagers));
                         vp_bags.setAdapter(new XPagerAdapter(bags_pagers));
@@ -1116,6 +1121,19 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
 
     private void getGiftInfo(com.alibaba.fastjson.JSONObject object, JsonUtils.GiftOutCallback callback) {
         JsonUtils.get().getGiftOutInfo(object, callback);
+    }
+
+    private void buildBagsPagers() {
+        int total_page_bags = (int) Math.ceil(bags_lists.size() * 1.0 / mPageSize);
+        bags_pagers.clear();
+        for (int i = 0; i < total_page_bags; i++) {
+            GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
+            GiftAdapter giftAdapter = new GiftAdapter(context, bags_lists, i, mPageSize);
+            gridView.setAdapter(giftAdapter);
+            bags_pagers.add(new Pager(gridView, giftAdapter));
+        }
+        initBagsView();
+        setTebView(mTebIndex);
     }
 
     /**
