@@ -193,7 +193,7 @@ public class PopupLoveRanking extends BaseActivity{
 
     /**
      * Fills at most three header slots, one per element. A slot whose index is at or beyond the
-     * array size keeps whatever it showed before.
+     * array size is cleared.
      */
     private void setHeaderView(JSONArray _array) {
         if (_array.size() > 0) {
@@ -202,19 +202,35 @@ public class PopupLoveRanking extends BaseActivity{
                     headerIncludeLayout1, headerNickname1, headerAvatar1,
                     headerValue1, headerNobleIcon1, headerVipLayout1, headerVipIcon1, headerVipText1,true);
 
+        } else {
+            clearHeaderSlot(headerNickname1, headerAvatar1, headerValue1, headerNobleIcon1, headerVipIcon1, headerVipText1);
         }
         if (_array.size() > 1) {
             JSONObject jsonObject = JsonUtils.getJsonObject(_array, 1);
             RoomUtitl.get().setRankingHeader("chat_room_in",PopupLoveRanking.this, input_type, jsonObject,
                     headerIncludeLayout2, headerNickname2, headerAvatar2,
                     headerValue2, headerNobleIcon2, headerVipLayout2, headerVipIcon2, headerVipText2,true);
+        } else {
+            clearHeaderSlot(headerNickname2, headerAvatar2, headerValue2, headerNobleIcon2, headerVipIcon2, headerVipText2);
         }
         if (_array.size() > 2) {
             JSONObject jsonObject = JsonUtils.getJsonObject(_array, 2);
             RoomUtitl.get().setRankingHeader("chat_room_in",PopupLoveRanking.this, input_type, jsonObject,
                     headerIncludeLayout3, headerNickname3, headerAvatar3,
                     headerValue3, headerNobleIcon3, headerVipLayout3, headerVipIcon3, headerVipText3,true);
+        } else {
+            clearHeaderSlot(headerNickname3, headerAvatar3, headerValue3, headerNobleIcon3, headerVipIcon3, headerVipText3);
         }
+    }
+
+    private void clearHeaderSlot(TextView nickname, ImageView avatar, TextView value,
+                                 ImageView noble, ImageView vipIcon, TextView vipText) {
+        nickname.setText("");
+        avatar.setImageDrawable(null);
+        value.setText("");
+        noble.setImageDrawable(null);
+        vipIcon.setImageDrawable(null);
+        vipText.setText("");
     }
 
     /**
