@@ -176,6 +176,7 @@ public class PopupMoreGame extends BaseActivity implements AdapterGridMoreCatego
         // Only the first press acts; repeats from a held key are ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && evet.getRepeatCount() == 0) {
             close();
+            return true;
         }
         return super.onKeyDown(keyCode, evet);
     }
