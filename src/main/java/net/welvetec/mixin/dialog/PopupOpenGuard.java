@@ -185,7 +185,7 @@ public class PopupOpenGuard extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Remembering the selected type lets initTeberView restore it after a refresh.
-                level = getType(lists, position);
+                level = getType(PopupOpenGuard.this.lists, position);
             }
 
             @Override
@@ -261,6 +261,9 @@ public class PopupOpenGuard extends BaseActivity {
 
                             guardFragments.get(i).setData(room_id, host_id, host_avatar, host_name, object);
                         }
+                        MyPagerAdapter adapter = (MyPagerAdapter) viewpager.getAdapter();
+                        adapter.lists = lists;
+                        adapter.notifyDataSetChanged();
                     } else {
                         setupViewPager(lists);
                     }
@@ -277,7 +280,7 @@ public class PopupOpenGuard extends BaseActivity {
 
             case 2160:
                 String error = (String) msg.obj;
-                if (WebUrl.CHAT_SETTING_INFO.equals(error)) {
+                if (WebUrl.CHAT_GUARD_LISTS.equals(error)) {
                     setEmptyView(lists);
                 }
                 break;
