@@ -143,6 +143,7 @@ public class PopupOrderVoice extends BaseActivity {
                     // the same recording is not stopped twice.
                     if (voiceManager != null && !is_auto_finish) {
                         voiceManager.stopVoiceRecord();
+                        is_auto_finish = true;
                     }
                     if(drawable != null){
                         drawable.stop();
@@ -328,6 +329,17 @@ public class PopupOrderVoice extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if(voiceManager != null){
+            voiceManager.setVoicePlayListener(null);
+            if(voiceManager.isPlaying()){
+                voiceManager.stopPlay();
+            }
+            if(!is_auto_finish){
+                is_auto_finish = true;
+                voiceManager.stopVoiceRecord();
+            }
+            voiceManager.setVoiceRecordListener(null);
+        }
         super.onDestroy();
     }
 
@@ -335,8 +347,11 @@ public class PopupOrderVoice extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Checking the repeat count of 0 keeps a held back key from restarting the close animation
         // on every repeat.
-        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
-            close();
+        if(keyCode == KeyEvent.KEYCODE_BACK){
+            if(event.getRepeatCount() == 0){
+                close();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
