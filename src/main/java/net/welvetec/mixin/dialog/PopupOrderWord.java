@@ -255,10 +255,13 @@ public class PopupOrderWord extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back starts the animated close only on the first press, not on key repeats. super still
-        // handles the key as well.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            hintKbTwo();
+        // Back starts the animated close only on the first press, not on key repeats. The back key
+        // is consumed here so the default handling does not finish the activity early.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                hintKbTwo();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
