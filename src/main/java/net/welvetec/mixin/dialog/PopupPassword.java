@@ -107,10 +107,10 @@ public class PopupPassword extends BasePopupWindow implements View.OnClickListen
             @Override
             public void onInput(String text) {
 
-                input += text;
-                if(input.length()>4) {
+                if(input.length()>=4) {
                     return;
                 }
+                input += text;
                 // Each box shows the character at its position. With input "123", boxes 1 to 3
                 // show 1, 2 and 3, and box 4 is left as it was.
                 if (input.length() > 0) {
