@@ -95,11 +95,12 @@ public class PopupPassword2 extends AppCompatActivity {
   }
 
   /**
-   * Reconfigures a pad that is already showing. initView clears the four boxes and swaps the key
-   * listener, but input is left as it was.
+   * Reconfigures a pad that is already showing. input is emptied, and initView clears the four
+   * boxes and swaps the key listener.
    */
   public void setData (String type, JSONObject object) {
     this.type = type;
+    input = "";
     chat_type = JsonUtils.getJsonString(object, "chat_type");
     room_id = JsonUtils.getJsonString(object, "room_id");
     car_id = JsonUtils.getJsonString(object, "car_id");
@@ -146,9 +147,10 @@ public class PopupPassword2 extends AppCompatActivity {
       @Override
       public void onInput(String num) {
         input += num;
-        // Once more than four digits are held, each extra key returns here: no box changes and no
-        // second request is sent.
+        // A key pressed after four digits is dropped here: no box changes and no second request
+        // is sent.
         if (input.length() > 4) {
+          input = input.substring(0, 4);
           return;
         } else {
           if (input.length() > 0) {
