@@ -128,6 +128,7 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
     public void close() {
         // Drops pending responses so that a late reply does not touch the views of a closed popup.
         handler.removeCallbacksAndMessages(null);
+        sets.clear();
     }
 
     @Override
