@@ -274,6 +274,7 @@ public class PopupSupply extends BaseActivity {
         // Only the first key-down triggers the exit animation. Auto-repeat events skip it.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             close();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
