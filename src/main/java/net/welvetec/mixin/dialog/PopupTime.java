@@ -160,6 +160,7 @@ public class PopupTime extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)) {
             // close() plays the exit animation first; finish() runs when it ends.
             close();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
