@@ -68,8 +68,8 @@ public class HeartBigView extends RelativeLayout {
 
 
     /**
-     * Created once in init with a shared interpolator. scaleAnimation adds its children to this
-     * set.
+     * Created in init with a shared interpolator. scaleAnimation replaces it with a new set on each
+     * run and adds its children to that set.
      */
     AnimationSet as ;
 
