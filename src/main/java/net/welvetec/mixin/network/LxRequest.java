@@ -608,6 +608,10 @@ public class LxRequest {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (TextUtils.isEmpty(base64)) {
+					ToastUtils.toastShort("请上传相关截图");
+					return;
+				}
 				jsa.put(base64);
 			}
 
