@@ -58,6 +58,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
             robOrderInfoDao = new RobOrderInfoDao(PopupPushActivity.this);
             JSONObject json = JsonUtils.parseJsonObject(summary);
             if(json == null){
+                finish();
                 return;
             }
             android.util.Log.d("push","推送-新订单-消息="+json.toString());
