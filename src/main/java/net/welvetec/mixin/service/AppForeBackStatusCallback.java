@@ -112,18 +112,21 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
         if (lastVisibleActivity == null) return;
         intent = new Intent(lastVisibleActivity, KeepAppLiveService.class);
         myServiceConnection = new MyServiceConnection();
-        lastVisibleActivity.bindService(intent, myServiceConnection, Context.BIND_AUTO_CREATE);
+        lastVisibleActivity.getApplicationContext().bindService(intent, myServiceConnection, Context.BIND_AUTO_CREATE);
         Log.d("tag","绑定服务");
     }
 
     public void unbindService() {
         if (myServiceConnection == null || lastVisibleActivity == null) return;
-        lastVisibleActivity.unbindService(myServiceConnection);
+        lastVisibleActivity.getApplicationContext().unbindService(myServiceConnection);
+        myServiceConnection = null;
+        myBinder = null;
         Log.d("tag","解绑服务");
     }
 
     public void invoke(View view) {
         // myBinder is set only in onServiceConnected, so it is null before that callback.
+        if (myBinder == null) return;
         myBinder.invokeMethodInMyService();
     }
 
