@@ -23,7 +23,7 @@ public class GiftOutDao {
     }
 
     public void addOrUpdate(BeanDoubleHit bean) {
-        if (db == null) {
+        if (db == null || !db.isOpen()) {
             db = helper.getWritableDatabase();
         }
 
