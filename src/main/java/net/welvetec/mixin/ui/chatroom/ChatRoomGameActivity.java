@@ -537,19 +537,22 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
     }
 
     private void initCarTab() {
+        boolean firstInit = adapterTabSelectRv == null;
         adapterTabSelectRv = new AdapterTabSelectRv(list_chat_car_tab, this);
         recyclerView_car_tab.setLayoutManager(new LinearLayoutManager(ChatRoomGameActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView_car_tab.setAdapter(adapterTabSelectRv);
-        recyclerView_car_tab.addOnItemTouchListener(new RecyclerItemClickListener(ChatRoomGameActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                // Tab id 0 is the "全部" entry added in onRoomMessage.
-                JSONObject object = JsonUtils.getJsonObject(list_chat_car_tab, position);
-                input_carTab_cur = JsonUtils.getJsonInteger(object, "id");
-                getCarList();
-                adapterTabSelectRv.setSelection(position);
-            }
-        }));
+        if (firstInit) {
+            recyclerView_car_tab.addOnItemTouchListener(new RecyclerItemClickListener(ChatRoomGameActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // Tab id 0 is the "全部" entry added in onRoomMessage.
+                    JSONObject object = JsonUtils.getJsonObject(list_chat_car_tab, position);
+                    input_carTab_cur = JsonUtils.getJsonInteger(object, "id");
+                    getCarList();
+                    adapterTabSelectRv.setSelection(position);
+                }
+            }));
+        }
     }
 
     private void initCarList() {
