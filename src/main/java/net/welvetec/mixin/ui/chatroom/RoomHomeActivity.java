@@ -359,8 +359,8 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Fragments are reused by position. A kept fragment whose tag id differs gets its
-        // arguments bundle rewritten. Extra tags get new fragments, and remove() then drops any
-        // fragment whose tag id is not in tags.
+        // arguments bundle rewritten. Extra tags get new fragments, fragments past the last tag
+        // are dropped, and remove() then drops any fragment whose tag id is not in tags.
         setupViewPager(tags);
 
         // Keeps the last selected tab when the tag list shrinks. For example, index 5 with 3 tags
@@ -400,6 +400,9 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
                         fragmentList.add(FragmentRoom1.newInstance("fm", tag_id));
                     }
                 }
+            }
+            while(fragmentList.size()>tags.size()){
+                fragmentList.remove(fragmentList.size()-1);
             }
         }else{
             for(int i=0;i<tags.size();i++){
