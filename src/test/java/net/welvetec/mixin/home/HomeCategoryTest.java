@@ -197,4 +197,49 @@ public class HomeCategoryTest {
         assertEquals("play", play.getString("type"));
         assertSame(false, activity.isFinishing());
     }
+
+    @Test
+    public void aFilterPanelClosedWithoutConfirmLeavesTheListsFilters() throws Exception {
+        RecyclerView rows = activity.findViewById(R.id.rv_category);
+        assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0));
+        HomeTests.settle();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+
+        // 只看在线 tapped on and off again, then the panel closed by a touch outside: still off.
+        tapOnScreen(activity.findViewById(R.id.ll_filter));
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View online = panel.getContentView().findViewById(R.id.tv_online);
+        nextTap();
+        online.performClick();
+        online.performClick();
+        panel.dismiss();
+        JSONObject before = BackendServer.lastCall("user/play/list/v2");
+        refresh.autoLoadmore();
+        JSONObject more = callAfter("user/play/list/v2", before);
+        assertNotNull(more);
+        assertEquals(0, more.getIntValue("online"));
+        HomeTests.settle();
+
+        // Confirmed on: the list is asked again with it.
+        tapOnScreen(activity.findViewById(R.id.ll_filter));
+        nextTap();
+        online.performClick();
+        panel.getContentView().findViewById(R.id.btn_confirm).performClick();
+        JSONObject filtered = callAfter("user/play/list/v2", more);
+        assertNotNull(filtered);
+        assertEquals(1, filtered.getIntValue("online"));
+        assertEquals(1, filtered.getIntValue("page"));
+        HomeTests.settle();
+
+        // 重置 tapped and the panel closed without confirming: the next page keeps the shown list's filter.
+        tapOnScreen(activity.findViewById(R.id.ll_filter));
+        nextTap();
+        panel.getContentView().findViewById(R.id.btn_reset).performClick();
+        panel.dismiss();
+        assertEquals(activity.getResources().getColor(R.color.color_red), ((TextView) activity.findViewById(R.id.tv_filter)).getCurrentTextColor());
+        refresh.autoLoadmore();
+        JSONObject next = callAfter("user/play/list/v2", filtered);
+        assertNotNull(next);
+        assertEquals(1, next.getIntValue("online"));
+    }
 }

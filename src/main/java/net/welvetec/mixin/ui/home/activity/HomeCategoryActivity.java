@@ -567,7 +567,20 @@ public class HomeCategoryActivity extends BaseActivity {
         popup_right_layout.findViewById(R.id.btn_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The loaded list keeps its filters until confirm; a cancelled close restores the toggles.
+                String server_code = input_server_code, dan = input_dan, price = input_price, good_at = input_good_at, activity = input_activity;
+                boolean online_before = is_online_status ? is_select_online_before : is_select_online_ok;
+                boolean same_city_before = is_same_city_status ? is_select_same_city_before : is_select_same_city_ok;
                 resetRightPopSelect();
+                input_server_code = server_code;
+                input_dan = dan;
+                input_price = price;
+                input_good_at = good_at;
+                input_activity = activity;
+                is_online_status = true;
+                is_select_online_before = online_before;
+                is_same_city_status = true;
+                is_select_same_city_before = same_city_before;
             }
         });
         popup_right_layout.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
@@ -729,7 +742,7 @@ public class HomeCategoryActivity extends BaseActivity {
     /**
      * Runs on every dismissal of the filter panel. type_close 0 means the confirm button closed
      * it, so the current toggles and adapter selections become the saved ones. Any other close
-     * (outside touch, swipe, back) restores each clicked toggle to its value before the latest
+     * (outside touch, swipe, back) restores each clicked toggle to its value before the first
      * click and takes the adapters' earlier selections.
      */
     private void recordSelectedStatus() {
@@ -827,6 +840,7 @@ public class HomeCategoryActivity extends BaseActivity {
                 select_price_or_goodat_index = adapter_price_or_goodat.getBeforeSelectIndex();
             if (adapter_activity != null)
                 select_activity_index = adapter_activity.getBeforeSelectIndex();
+            setFilterPopStyle();
 
         }
     }
@@ -844,8 +858,9 @@ public class HomeCategoryActivity extends BaseActivity {
             public void onClick(View v) {
                 // Marks the toggle as changed and keeps its committed value, so a cancelled close
                 // can restore it.
+                if (!is_online_status)
+                    is_select_online_before = is_select_online_ok;
                 is_online_status = true;
-                is_select_online_before = is_select_online_ok;
 
                 if (is_select_online) {
                     tv_online.setTextColor(getResources().getColor(R.color.color_text_2));
@@ -929,8 +944,9 @@ public class HomeCategoryActivity extends BaseActivity {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, 8888);
                 } else {
+                    if (!is_same_city_status)
+                        is_select_same_city_before = is_select_same_city_ok;
                     is_same_city_status = true;
-                    is_select_same_city_before = is_select_same_city_ok;
 
                     if (is_select_same_city) {
                         tv_same_city.setTextColor(getResources().getColor(R.color.color_text_2));
