@@ -238,6 +238,15 @@ public class PersonalCategoryActivity extends BaseActivity {
         stopMusic();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 推荐玩家列表
      */
