@@ -699,10 +699,9 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                         @Override
                         public void onCallback(List<InfoPostsList> list_page, InfoPagination pagination, List<InfoForbidden> forbidden) {
                             // page was already advanced past the page just requested, so the list
-                            // ends only after a page beyond the last one was asked for. With pages
-                            // = 3, asking for page 3 leaves page = 4, and 4 > 4 is false. Asking
-                            // for page 4 leaves page = 5, which sets no-more.
-                            if(page > pagination.pages + 1){
+                            // ends once the last page was asked for. With pages = 3, asking for
+                            // page 3 leaves page = 4, and 4 > 3 sets no-more.
+                            if(page > pagination.pages){
                                 adapter.setNoMore(true);
                             }
 
