@@ -26,6 +26,7 @@ import backend.BackendServer;
 import static net.welvetec.mixin.home.HomeTests.callAfter;
 import static net.welvetec.mixin.home.HomeTests.nextTap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,27 @@ public class GuardTest {
         Intent charge = shadowOf(popup).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
         assertEquals("charge", charge.getStringExtra("type"));
+    }
+
+    @Test
+    public void aRemovedPageTakesItsBalanceWarningAlong() throws Exception {
+        open(null);
+        FragmentGuard silver = page("silver");
+        JSONObject payBefore = BackendServer.lastCall("chat/guard/pay");
+        nextTap();
+        silver.getView().findViewById(R.id.btn_sure).performClick();
+        assertNotNull(callAfter("chat/guard/pay", payBefore));
+        HomeTests.settle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+
+        popup.getSupportFragmentManager().beginTransaction().remove(silver).commitNow();
+        // A warning left on screen would send its confirmation to the removed page.
+        if (warning.isShowing()) {
+            warning.findViewById(R.id.tv_dialog_sure).performClick();
+            net.welvetec.mixin.AppTestSupport.idle();
+        }
+        assertFalse(warning.isShowing());
     }
 
     @Test

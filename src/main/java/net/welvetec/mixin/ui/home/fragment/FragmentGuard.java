@@ -325,6 +325,10 @@ public class FragmentGuard extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         // Drops queued responses so none are handled after destroy.
         handler.removeCallbacksAndMessages(null);
     }
