@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterHomeFoot;
@@ -543,14 +544,15 @@ public class FragmentHomeUser extends BaseFragment
     }
 
     /**
-     * Null input is ignored. Items already in list_data by equals are skipped. The adapter and
+     * Null input is ignored. Items already in list_data by equals, ignoring a chat room's added
+     * index, are skipped. The adapter and
      * empty view are refreshed even when nothing was added.
      */
     private void setHomeUser(JSONArray list) {
         if(list == null) return;
         for (int k = 0 ;k < list.size();k++){
             JSONObject room = JsonUtils.getJsonObject(list,k);
-            boolean is_contain = list_data.contains(room);
+            boolean is_contain = containsRoom(room);
             if(!is_contain) {
                 if("chat_room".equals(JsonUtils.getJsonString(room,"type"))) {
                     // The index is picked once, when the room is first added.
@@ -563,6 +565,17 @@ public class FragmentHomeUser extends BaseFragment
         adapter.setData(list_data);
 
         empty(list_data.size() == 0);
+    }
+
+    private boolean containsRoom(JSONObject room) {
+        for (Object obj : list_data) {
+            if (obj instanceof JSONObject && "chat_room".equals(((JSONObject) obj).getString("type"))) {
+                JSONObject copy = new JSONObject(new HashMap<String, Object>((JSONObject) obj));
+                copy.remove("index");
+                if (copy.equals(room)) return true;
+            }
+        }
+        return list_data.contains(room);
     }
     //---------------------------------数据处理----------------------------------
 
