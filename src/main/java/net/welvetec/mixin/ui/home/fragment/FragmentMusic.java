@@ -586,6 +586,7 @@ public class FragmentMusic extends BaseFragment implements AdapterMusicList.OnIn
                         //清空
                         MusicUtils.stopMusic();
 
+                        ed_search.setText("");
                         input_key_word = "";
                         page = 1;
                         getMusicList();
