@@ -269,6 +269,7 @@ public class FragmentNature extends BaseFragment {
             // The unit comes from play_unit__desc of the stored game data.
             tv_game_unit.setText("（每" + input_unit + "）");
         } else {//护航
+            clearInput();
             JSONArray s = input_selection != null && input_selection.containsKey("sex") ? input_selection.getJSONArray("sex") : new JSONArray();
             JSONArray el = input_selection != null && input_selection.containsKey("expert_all") ? input_selection.getJSONArray("expert_all") : new JSONArray();
 
@@ -771,6 +772,9 @@ public class FragmentNature extends BaseFragment {
     }
 
     public void clearSelect() {
+        // Nothing to reset until initPop has built the menu and its adapters.
+        if (adapter_sort == null)
+            return;
         if (adapter_sort != null && adapter_sort.getCount() > 0)
             adapter_sort.setSelection(0);
 
@@ -1045,7 +1049,7 @@ public class FragmentNature extends BaseFragment {
                         String game = game_info.containsKey("game") ? game_info.getString("game") : "";
 
                         if (game.equals(input_game)) {
-                            json_object =LxStorageUtils.getGameAppend(getContext(), input_game);
+                            json_object = game_info;
                             break;
                         }
                     }
