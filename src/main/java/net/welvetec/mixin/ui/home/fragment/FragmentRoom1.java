@@ -226,8 +226,10 @@ public class FragmentRoom1 extends BaseFragment implements AdapterRoomList.OnInt
                 }
                 break;
             case 2160:
-                // Only for the room-list URL, and only while nothing is shown.
+                // Only for the room-list URL: the failed page is requested again next time, and
+                // the notice is posted only while nothing is shown.
                 if (WebUrl.CHAT_ROOM_LIST.equals((String) msg.obj)) {
+                    if (page > 1) page--;
                     if (list_data.size() == 0) {
                         EventBus.getDefault().post(new IEvent("refresh_room_over", "null"));//没有数据时通知
                     }
@@ -240,7 +242,7 @@ public class FragmentRoom1 extends BaseFragment implements AdapterRoomList.OnInt
     public void onRoomInfo(com.alibaba.fastjson.JSONObject item) {
         if (ClickUtils.isFastClick()) return;
         JoinRoomUtils.get().toJoinRoom(getContext(), "normal", "" + JsonUtils.getJsonInteger(item, "id"), new com.alibaba.fastjson.JSONObject(), null);
-        if (!"fm".equals(type)){
+        if ("fm".equals(type)){
             MobclickAgent.onEvent(getContext(), "fmfangjian");
         }
     }
