@@ -388,6 +388,8 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
                     }
                 } else {
                     ToastUtils.toastShort(obj.getString("message"));
+                    if (!"my".equals(type))
+                        input_page--;
                     setEmptyView(R.mipmap.ic_status_empty_fail, "加载竟然失败了，请下拉刷新~");
                 }
                 // Reset in both branches so a failed response still allows the next refresh or
@@ -402,6 +404,8 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
             case 2160:
                 String url = (String)msg.obj;
                 if (WebUrl.CHAT_ROOM_MY_ROOM_LIST.equals(url)){
+                    if (!"my".equals(type))
+                        input_page--;
                     setEmptyView(R.mipmap.ic_status_empty_fail, "加载竟然失败了，请下拉刷新~");
                     getRequest = false;
                     refreshLayout.finishLoadmore(1);
