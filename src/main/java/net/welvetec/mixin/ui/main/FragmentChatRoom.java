@@ -257,6 +257,9 @@ public class FragmentChatRoom extends BaseFragment {
      * new fragment. Extra tags append new pages, and surplus pages are dropped by remove.
      */
     private void setupViewPager(JSONArray teb_list) {
+        // Pages whose tag is gone are dropped first, so rewriting by index cannot give a page the
+        // tag of a later page that is kept.
+        remove(fragments, teb_list);
         if (fragments.size() > 0) {
             for (int i = 0; i < teb_list.size(); i++) {
                 JSONObject object = teb_list.getJSONObject(i);
