@@ -153,6 +153,7 @@ public class FragmentMessage extends BaseFragment {
     private void setupViewPager(JSONArray tebers) {
 
 
+        fragments.clear();
         // Position 0 always gets the IM fragment whatever its key. Every other entry creates a
         // relation fragment with that entry's key and the current data.
         for (int i = 0; i < tebers.size(); i++) {
