@@ -241,6 +241,9 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
                 // This message carries the request URL. The empty view is shown only for this
                 // list's URL with nothing loaded; otherwise it is hidden.
                 String url = (String) msg.obj;
+                if (WebUrl.CHAT_ROOM_FORBID_LIST.equals(url) && page > 1) {
+                    page--;
+                }
                 if (WebUrl.CHAT_ROOM_FORBID_LIST.equals(url) && list_data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else
