@@ -215,6 +215,8 @@ public class FragmentRoomLogs extends BaseFragment {
                     adapter.setData(list_data);
                 } else {
                     ToastUtils.toastShort(jsonObject.getString("message"));
+                    if (page > 1)
+                        page--;
                 }
                 if (list_data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -227,6 +229,9 @@ public class FragmentRoomLogs extends BaseFragment {
                 break;
             case 2160:
                 String url = (String) msg.obj;
+                if (WebUrl.CHAT_ROOM_LOG.equals(url) && page > 1) {
+                    page--;
+                }
                 // The message carries the request URL. The empty view is shown only for this
                 // list's URL with no rows; otherwise it is hidden.
                 if (WebUrl.CHAT_ROOM_LOG.equals(url) && list_data.size() == 0) {
