@@ -85,6 +85,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
     ImageView iv_clear_search;
     private JSONArray list_search = new JSONArray();
     private int page_search = 1;
+    private int pages_search = 1;
     private String input_keywords = "";
 
     private String room_id = "";
@@ -252,18 +253,17 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 // The visible RecyclerView decides which list a pull gesture pages.
                 if (rv_lists.getVisibility() == View.VISIBLE) {
                     Logs.e("page = " + page + ", pages = " + pages);
-                    // page always holds the next page to ask for, because getRequest bumps it
-                    // right after sending. With pages = 3, after pages 1, 2 and 3 are requested
-                    // page is 4, so load-more ends at once without a request.
+                    // page always holds the next page to ask for, because a successful response
+                    // sets it to the page after the one returned. With pages = 3, after pages 1,
+                    // 2 and 3 are loaded page is 4, so load-more ends at once without a request.
                     if (page > pages) {
                         refreshLayout.finishLoadmore(1);
                         return;
                     }
                     getRequest();
                 } else {
-                    // This compares against the shared pages field, which the last response for
-                    // either list sets, not a count kept for the search alone.
-                    if (page_search > pages) {
+                    // This compares against pages_search, which only search responses set.
+                    if (page_search > pages_search) {
                         refreshLayout.finishLoadmore(1);
                         return;
                     }
@@ -284,6 +284,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 ed_search.setText("");
                 rv_lists.setVisibility(View.VISIBLE);
                 rv_search.setVisibility(View.GONE);
+                emptyView.setVisibility(list_data.size() == 0 ? View.VISIBLE : View.GONE);
                 break;
         }
     }
@@ -342,9 +343,8 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
         }
         Logs.e("params = " + params);
         LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_USER, params, handler, 1, false, "");
-        // The page is bumped as soon as the request is sent, not when it succeeds. A failed
-        // load-more therefore skips that page on the next pull, until a refresh resets it to 1.
-        page = page + 1;
+        // The page moves on only when a response succeeds, so a failed load-more asks for the
+        // same page again on the next pull.
     }
 
     public void getSearchRequest(boolean showDialog) {
@@ -357,7 +357,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
             e.printStackTrace();
         }
         LxRequest.getInstance().request(getActivity(), WebUrl.CHAT_ROOM_USER, params, handler, 2, showDialog, "");
-        // Same rule as getRequest: page_search moves on when the request is sent.
+        // page_search moves on when the request is sent.
         page_search = page_search + 1;
     }
 
@@ -372,6 +372,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                     com.alibaba.fastjson.JSONObject obj_pages = JsonUtils.getJsonObject(obj_data, "pagination");
                     int page_current = JsonUtils.getJsonInteger(obj_pages, "page");
                     pages = JsonUtils.getJsonInteger(obj_pages, "pages");
+                    page = page_current + 1;
                     // A response for page 1 replaces the list, so a refresh never appends to stale
                     // rows.
                     if (page_current == 1)
@@ -410,9 +411,8 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                     JSONArray list2 = JsonUtils.getJsonArray(obj_data2, "list");
                     com.alibaba.fastjson.JSONObject obj_pages2 = JsonUtils.getJsonObject(obj_data2, "pagination");
                     int page_current2 = JsonUtils.getJsonInteger(obj_pages2, "page");
-                    // This overwrites the same pages value the member list uses, so the last
-                    // response of either kind decides the load-more limit for both.
-                    pages = JsonUtils.getJsonInteger(obj_pages2, "pages");
+                    // Kept apart from pages, so the member list's load-more limit is untouched.
+                    pages_search = JsonUtils.getJsonInteger(obj_pages2, "pages");
                     if (page_current2 == 1)
                         list_search.clear();
                     for (int i = 0; i < list2.size(); i++) {
