@@ -540,6 +540,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                     list_adtopic.clear();
                     list_adtopic.addAll(data);
                     adapter_adtopic.setData(list_adtopic);
+                    headerRecyclerView.setVisibility(View.VISIBLE);
 
                     // The ad-topic side reports completion on both success and failure; otherwise
                     // checkLoad would wait forever.
@@ -586,6 +587,13 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                     }
                 } else {
                     ToastUtils.toastShort(obj2116.getString("message"));
+
+                    for (InfoPostsList info : list_data) {
+                        if (post_id == info.id) {
+                            info.is_liked = "Y".equals(info.is_liked) ? "N" : "Y";
+                        }
+                    }
+                    adapter.setData(list_data);
                 }
                 break;
             }

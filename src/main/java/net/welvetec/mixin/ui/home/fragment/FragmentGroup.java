@@ -767,6 +767,12 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                     }
                 } else {
                     ToastUtils.toastShort(object.getString("message"));
+                    for(int i=0; i<list_data.size(); i++){
+                        if(post_id == list_data.get(i).id){
+                            list_data.get(i).is_liked = "Y".equals(list_data.get(i).is_liked) ? "N" : "Y";
+                        }
+                    }
+                    adapter.setData(list_data);
                 }
                 break;
             case 2117: // 关注用户
