@@ -122,15 +122,14 @@ public class MomentsImgPreviewActivity extends AppCompatActivity {
     }
 
     private  void getData() {
-        for (String imagePath : imageList) {
+        for (int i = 0; i < imageList.size(); i++) {
             View view = new View(this);
             view.setBackgroundResource(R.drawable.indicator);
             view.setEnabled(false);
             // Dots are 20 by 20 pixels, with 20 pixels between them.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(20, 20);
-            // Compares paths, not indexes, so any later image with the same path as the first also
-            // gets no margin.
-            if (!imagePath.equals(imageList.get(0))) {
+            // Only the first dot gets no margin.
+            if (i != 0) {
                 layoutParams.leftMargin = 20;
             }
             main_linear.addView(view, layoutParams);
