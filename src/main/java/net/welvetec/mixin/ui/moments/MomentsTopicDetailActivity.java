@@ -523,6 +523,9 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                         ToastUtils.toastShort("两次发帖间隔不能小于" + establish_interval + "秒，请稍后再发。");
                         return;
                     }
+                    if (object == null) {
+                        return;
+                    }
                     openActivityWithTwoExtras(MomentsPublishActivity.class,
                             "topic_code", topic_id, "topic_title", object.title);
                 } else {
@@ -572,7 +575,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
         LxRequest.getInstance().request(weak.get(), WebUrl.MOMENTS_POST_LIST, paramObject, handler, 2, showLoading, "");
         // The page counter advances as soon as the request is sent, not when it answers, so by the
         // time the response is handled it already points at the next page. The 'page == 2' and
-        // 'pages + 1' checks in the list handler depend on this.
+        // 'pages' checks in the list handler depend on this.
         page++;
     }
 
@@ -694,9 +697,8 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                         public void onCallback(List<InfoPostsList> list, InfoPagination pagination, List<InfoForbidden> forbidden) {
                             int pages = pagination.pages;
                             // page is one past the page just loaded. With pages = 3, loading page
-                            // 3 leaves page at 4, and 4 > 4 is false. The flag is set only when
-                            // the response to page 4 arrives and page is 5.
-                            if (page > pages + 1) {
+                            // 3 leaves page at 4, and 4 > 3 sets the flag.
+                            if (page > pages) {
                                 adapter.setNoMore(true);
                             }
                             list_data.addAll(list);
