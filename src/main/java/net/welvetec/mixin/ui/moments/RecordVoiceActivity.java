@@ -143,6 +143,10 @@ public class RecordVoiceActivity extends BaseActivity {
         // Drops a pending upload result so handler(msg) cannot set a result or finish after
         // destruction.
         handler.removeCallbacksAndMessages(null);
+        if (voiceManager != null) {
+            voiceManager.setVoicePlayListener(null);
+            voiceManager.setVoiceRecordListener(null);
+        }
     }
 
     AnimationDrawable voiceAnim;

@@ -170,6 +170,10 @@ public class VoiceRecordActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (voiceManager != null) {
+            voiceManager.setVoicePlayListener(null);
+            voiceManager.setVoiceRecordListener(null);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
