@@ -105,6 +105,9 @@ public class RecordVoiceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("temp_file") != null) {
+            tempFile = new File(savedInstanceState.getString("temp_file"));
+        }
         setContentView(R.layout.activity_record_voice);
         voiceManager = VoiceManager.getInstance(weak.get());
         initView();
@@ -146,6 +149,14 @@ public class RecordVoiceActivity extends BaseActivity {
         if (voiceManager != null) {
             voiceManager.setVoicePlayListener(null);
             voiceManager.setVoiceRecordListener(null);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file", tempFile.getAbsolutePath());
         }
     }
 

@@ -124,6 +124,9 @@ public class VoiceRecordActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("temp_file") != null) {
+            tempFile = new File(savedInstanceState.getString("temp_file"));
+        }
         // initView and the animation lookup read views from this layout, so they must come after
         // it.
         setContentView(R.layout.activity_voice_record);
@@ -173,6 +176,14 @@ public class VoiceRecordActivity extends BaseActivity{
         if (voiceManager != null) {
             voiceManager.setVoicePlayListener(null);
             voiceManager.setVoiceRecordListener(null);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file", tempFile.getAbsolutePath());
         }
     }
 
