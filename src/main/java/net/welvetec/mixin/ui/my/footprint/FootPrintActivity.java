@@ -194,6 +194,9 @@ public class FootPrintActivity extends BaseActivity implements AdapterHomeFoot.O
 					empty(list_data.size() == 0 ? true : false);
 				} else {
 					ToastUtils.toastShort(msgObj.getString("message"));
+					if (input_page > 1) {
+						input_page--;
+					}
 					// On failure the loaded rows stay. The empty view shows only if nothing was
 					// loaded before.
 					empty(list_data.size() == 0 ? true : false);
@@ -211,6 +214,11 @@ public class FootPrintActivity extends BaseActivity implements AdapterHomeFoot.O
 					// server.
 					input_page = 1;
 					initData();
+				}
+				break;
+			case 2160:
+				if (WebUrl.USER_VISIT_VIEW.equals(msg.obj) && input_page > 1) {
+					input_page--;
 				}
 				break;
 			case 2165:
