@@ -207,23 +207,23 @@ public class FragmentDressupSuper extends BaseFragment {
 
     private void setupViewPager(JSONArray tagArray) {
         // Existing children are reused. Any child whose id is gone is dropped first. Then each
-        // surviving child at a matching index has its bundle updated, and indexes beyond the
-        // current count get new children. Child order must stay aligned with the tab order.
+        // child already at the matching index has its bundle updated, and any other index gets
+        // the surviving child with that id moved there, or a new child. Child order must stay
+        // aligned with the tab order.
         if (childFragments.size() > 0) {
             remove(childFragments, tagArray);
             for (int i = 0; i < tagArray.size(); i++) {
                 JSONObject jsonObject = JsonUtils.getJsonObject(tagArray, i);
                 int jsonInteger = JsonUtils.getJsonInteger(jsonObject, "id");
-                if (childFragments.size() > i) {
-                    if (jsonInteger == childFragments.get(i).getTId()) {
-                        // The existing arguments bundle is edited in place. setArguments is not
-                        // allowed once a fragment has been added.
-                        Bundle arguments = childFragments.get(i).getArguments();
-                        arguments.putString("type", input_type);
-                        arguments.putInt("id", jsonInteger);
-                    }
+                if (childFragments.size() > i && jsonInteger == childFragments.get(i).getTId()) {
+                    // The existing arguments bundle is edited in place. setArguments is not
+                    // allowed once a fragment has been added.
+                    Bundle arguments = childFragments.get(i).getArguments();
+                    arguments.putString("type", input_type);
+                    arguments.putInt("id", jsonInteger);
                 } else {
-                    childFragments.add(FragmentDressupChild.newInstance(input_type, jsonInteger));
+                    int pos = getFragmentPosition(childFragments, jsonInteger);
+                    childFragments.add(i, pos != -1 ? childFragments.remove(pos) : FragmentDressupChild.newInstance(input_type, jsonInteger));
                 }
             }
         } else {
@@ -778,7 +778,8 @@ public class FragmentDressupSuper extends BaseFragment {
     }
 
     /**
-     * Hides or shows the content and the bottom bar together with the empty placeholder.
+     * Hides or shows the content together with the empty placeholder. The bottom bar is shown
+     * only when the selected item can be bought or given.
      */
     private void setEmptyView(boolean empty) {
         if (empty) {
@@ -788,7 +789,7 @@ public class FragmentDressupSuper extends BaseFragment {
         } else {
             emptyView.setVisibility(View.GONE);
             ll_body.setVisibility(View.VISIBLE);
-            ll_bottom.setVisibility(View.VISIBLE);
+            ll_bottom.setVisibility("N".equals(input_can_give) && "N".equals(input_can_buy) ? View.GONE : View.VISIBLE);
         }
     }
 }
