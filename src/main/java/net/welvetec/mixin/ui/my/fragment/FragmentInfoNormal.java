@@ -101,6 +101,7 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
         // the page as the viewer's own.
         String data_info = bundle.getString("data", "");
         page_source = bundle.getString("from", "");
+        type = bundle.getString("type", "");
         my_account_id = LxStorageUtils.getUserInfo(getContext(), "account_id");
         if (StringUtil.isNotNull(data_info)) {
             object = JsonUtils.parseJsonObject(data_info);
@@ -234,15 +235,15 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IEvent event) {
-        // This event carries the cards under "lists", whereas the creation arguments carry them
-        // under "service_info".
+        // This event carries the whole profile, with the cards under "service_info" as in the
+        // creation arguments.
         if (event.getType().equals("appointment_service") && "service".equals(type)) {
             String data = (String) event.getObject();
             if (StringUtil.isNotNull(data)) {
                 object = JsonUtils.parseJsonObject(data);
                 account_id = JsonUtils.getJsonString(object, "account_id");
                 username = JsonUtils.getJsonString(object, "username");
-                list_data_normal = JsonUtils.getJsonArray(object, "lists");
+                list_data_normal = JsonUtils.getJsonArray(object, "service_info");
                 input_dispatch_id = JsonUtils.getJsonString(object, "dispatch_id");
 
                 ban_status = JsonUtils.getJsonString(object, "ban_status");
