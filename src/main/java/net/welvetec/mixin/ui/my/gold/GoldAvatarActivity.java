@@ -63,7 +63,9 @@ public class GoldAvatarActivity extends BaseActivity {
         }else {
             im_apply_status.setImageResource(R.mipmap.ic_gold_apply_avatar);
         }
-        LXUtils.setImage(GoldAvatarActivity.this,object_status.getString("avatar_url"),im_avatar);
+        if (object_status != null) {
+            LXUtils.setImage(GoldAvatarActivity.this,object_status.getString("avatar_url"),im_avatar);
+        }
     }
     public void click(View view) {
         switch (view.getId()) {
