@@ -768,6 +768,7 @@ public class GoldInfoSetActivity extends BaseActivity {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // Drops queued replies so that no branch of handler(Message) touches views or adapters of
         // a destroyed screen.
@@ -910,7 +911,10 @@ public class GoldInfoSetActivity extends BaseActivity {
         if (systemName.length() != 0) {
             systemName = systemName.substring(0, systemName.length() - 1);
         }
-        input_tag = "{\"system\":\"" + systemName + "\",\"user\":\"" + userName + "\"}";
+        JSONObject object_tag = new JSONObject(true);
+        object_tag.put("system", systemName);
+        object_tag.put("user", userName);
+        input_tag = object_tag.toJSONString();
     }
 
     private static final int REQUEST_CODE_VOICE = 8855;

@@ -934,7 +934,10 @@ public class GoldEditInfoActivity extends BaseActivity {
             /**
              *  用户标签 传{} 里面就是 system:"系统返回id拼接" user:"标签直接名拼接" 中间用逗号分隔
              */
-            input_tag = "{\"system\":\"" + input_system + "\"," + "\"user\":\"" + input_user + "\"}";
+            object = new JSONObject(true);
+            object.put("system", input_system);
+            object.put("user", input_user);
+            input_tag = object.toJSONString();
 
         }
     }
@@ -1654,7 +1657,10 @@ public class GoldEditInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null) mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         SoftKeyBoardListener.get().release();
         handler.removeCallbacksAndMessages(null);
         LxStorageUtils.deleteFilesByDirectory(new File(Constants.LX_PATH));
