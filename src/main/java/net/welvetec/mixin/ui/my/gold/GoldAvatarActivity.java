@@ -93,11 +93,9 @@ public class GoldAvatarActivity extends BaseActivity {
             switch (requestCode) {
                 case 1320:
                     if (data != null) {
-                        // Only the first selected photo is used. The path is stored before
-                        // cropping, so a cancelled crop leaves the uncropped file as the one to be
-                        // uploaded.
-                        input_avatar_path = data.getStringArrayListExtra("SELECTED_PHOTOS").get(0);
-                        gotoClipActivity(Uri.fromFile(new File(input_avatar_path)));
+                        // Only the first selected photo is used. The path is stored only after
+                        // cropping, so a cancelled crop leaves nothing new to upload.
+                        gotoClipActivity(Uri.fromFile(new File(data.getStringArrayListExtra("SELECTED_PHOTOS").get(0))));
                     }
                     break;
                 case 11011:

@@ -49,7 +49,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
      */
     private JSONObject object_status;
     /**
-     * Local path of the chosen image. The clip result overwrites it, so the clipped file is what
+     * Local path of the clipped image. Only the clip result sets it, so the clipped file is what
      * gets uploaded. An empty value blocks submitting.
      */
     private String input_avatar_path = "";
@@ -140,8 +140,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
                         // Only the first selected path is used, and it is immediately passed on
                         // for clipping.
                         ArrayList<String> path = result.getStringArrayListExtra("SELECTED_PHOTOS");
-                        input_avatar_path = path.get(0);
-                        gotoClipActivity(Uri.fromFile(new File(input_avatar_path)));
+                        gotoClipActivity(Uri.fromFile(new File(path.get(0))));
                     }
                     break;
                 //剪切结果
@@ -150,7 +149,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
                     if (null == resultUri1) {
                         return;
                     }
-                    // The clipped file replaces the raw picked path.
+                    // The clipped file becomes the path to upload.
                     input_avatar_path = FileUtil.getRealFilePathFromUri(getApplicationContext(), resultUri1);
                     LXUtils.setImageLocal(weak.get(), input_avatar_path, im_avatar);
                     break;
