@@ -477,6 +477,8 @@ public class GoldApplyInfoActivity extends BaseActivity {
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         SoftKeyBoardListener.get().release();
         // Drops queued replies so none reaches handler(...) after the views and player are torn
