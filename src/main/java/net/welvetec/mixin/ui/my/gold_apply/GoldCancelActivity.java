@@ -47,7 +47,7 @@ public class GoldCancelActivity extends BaseActivity {
     private String gold_type = "";
     private String input_verify_code = "";
 
-    private JSONObject object_bond_status;
+    private JSONObject object_bond_status = new JSONObject();
 
     @BindView(R.id.ed_content)
     EditText ed_content;
