@@ -108,6 +108,21 @@ public class GoldEditInfoTest {
     }
 
     @Test
+    public void regionSwitchClearsAllOnceEveryRegionIsTappedBackOn() throws Exception {
+        JSONObject me = OrderScreens.signInCompanion();
+        GoldEditInfoActivity form = open(me, "N");
+        GoldRobSetActivity regions = openRobSet(form, R.id.ll_server, "qq,wx", "server");
+        ListView list = regions.findViewById(R.id.listView);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        OrderScreens.settle(650);
+        regions.findViewById(R.id.iv_open_all).performClick();
+        regions.findViewById(R.id.btn_left).performClick();
+        assertEquals("至少选择 1 个可接大区", AppTestSupport.lastToast());
+        assertFalse(regions.isFinishing());
+    }
+
+    @Test
     public void submitNeedsTermsAndDescription() throws Exception {
         JSONObject me = OrderScreens.signInCompanion();
         GoldEditInfoActivity form = open(me, "N");

@@ -1611,15 +1611,15 @@ public class GoldEditInfoActivity extends BaseActivity {
     }
 
     /**
-     * Every key returns true, so none falls through to the default handling. Back, with no
-     * auto-repeat, goes through goBack.
+     * Back is always consumed, so the system never handles it here; other keys get the default
+     * handling. Back, with no auto-repeat, goes through goBack.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             goBack();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

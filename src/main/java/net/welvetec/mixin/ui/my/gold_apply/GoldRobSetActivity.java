@@ -120,9 +120,9 @@ public class GoldRobSetActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             goBack();
         }
-        // Every key is consumed, so the system never handles back here. Without goBack finishing,
-        // the screen stays open.
-        return true;
+        // Back is always consumed, so the system never handles it here. Without goBack finishing,
+        // the screen stays open. Other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GoldRobSetActivity extends BaseActivity {
                 }
                 // Recomputes the switch icon from the items, e.g. after the last unselected item
                 // is tapped.
-                checkAllSelect();
+                is_open_all = checkAllSelect();
                 adapter.notifyDataSetChanged();
             }
         });
