@@ -174,8 +174,8 @@ public class FragmentFindBoss extends BaseFragment {
 
 
     /**
-     * The page counter advances on send, whatever the response: refresh sends page 1 and leaves 2
-     * for the next loadMore.
+     * The page counter advances on send and steps back on a failed reply: refresh sends page 1 and
+     * leaves 2 for the next loadMore.
      */
     public void getRequest() {
         org.json.JSONObject object = new org.json.JSONObject();
@@ -185,7 +185,7 @@ public class FragmentFindBoss extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Only a reply arriving with what 2114 is handled below.
+        // A reply arrives with what 2114, a failed request with 2160.
         LxRequest.getInstance().request(getContext(), WebUrl.USER_APPROVE_FIND_BOSS, object, handler, 1, false, "");
         input_page++;
     }
@@ -245,12 +245,15 @@ public class FragmentFindBoss extends BaseFragment {
 
             } else {
                 ToastUtils.toastShort(result.getString("message"));
+                input_page--;
             }
 
             //结束刷新
             refreshLayout.finishLoadmore(1);
             // Both spinners stop whatever the status, after 1 ms.
             refreshLayout.finishRefresh(1);
+        } else if (msg.what == 2160) {
+            input_page--;
         }
 
     }
