@@ -57,9 +57,9 @@ public class FragmentHistoricalScore extends BaseFragment {
             // scores is JSON text written by newInstance.
             scores_list = JsonUtils.parseJsonArray(scores);
         }
-        // The empty view shows only when all three values are blank; if any is set, the list and
-        // labels are filled instead.
-        if (StringUtil.isNull(scores) && StringUtil.isNull(level) && StringUtil.isNull(score)) {
+        // The empty view shows only when the score list is empty and both labels are blank;
+        // otherwise the list and labels are filled instead.
+        if (scores_list.isEmpty() && StringUtil.isNull(level) && StringUtil.isNull(score)) {
             ll_emptyView.setVisibility(View.VISIBLE);
         } else {
             initRecycler(scores_list);
