@@ -778,10 +778,12 @@ public class GoldCenterActivity extends BaseActivity {
                             tv_dispatch_dese.setText(dispatch_handle);
                             if (StringUtil.isEqual("Y", JsonUtils.getJsonString(data,"is_show_god"))) {
                                 ll_god.setVisibility(View.VISIBLE);
+                                ll_earn.setVisibility(View.GONE);
                                 tv_month_god_score.setText(JsonUtils.getJsonString(data,"god_score"));
                                 tv_god_grade.setText(JsonUtils.getJsonString(data,"god_grade"));
                             } else {
                                 ll_earn.setVisibility(View.VISIBLE);
+                                ll_god.setVisibility(View.GONE);
                             }
                             // The freeze block is shown only when the description is non-empty,
                             // and hidden otherwise.
@@ -815,6 +817,8 @@ public class GoldCenterActivity extends BaseActivity {
 
                             tv_title_normal.setText("官方技能" + " (" + list_normal.size() + "个)");
                             if (list_normal.size() == 0) {
+                                GoldCenterActivity.this.list_normal.clear();
+                                adapter_normal.notifyDataSetChanged();
                                 ll_skill_normal.setVisibility(View.GONE);
                                 rv_skill_normal.setVisibility(View.GONE);
                             } else {
@@ -831,6 +835,8 @@ public class GoldCenterActivity extends BaseActivity {
                             tv_title_feature.setText("淘服务" + " (" + list_feature.size() + "个)");
                             // When empty, the feature section hides both its title and its list.
                             if (list_feature.size() == 0) {
+                                GoldCenterActivity.this.list_feature.clear();
+                                adapter_feature.notifyDataSetChanged();
                                 tv_title_feature.setVisibility(View.GONE);
                                 rv_skill_feature.setVisibility(View.GONE);
                             } else {
