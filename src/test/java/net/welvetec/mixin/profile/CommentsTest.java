@@ -73,4 +73,22 @@ public class CommentsTest {
         assertEquals("Y", folded.getString("is_fold"));
         assertEquals(1, folded.getIntValue("page"));
     }
+
+    @Test
+    public void aSecondFoldedPageAddsOnlyItsOwnComments() throws Exception {
+        CommentListActivity activity = open("100321");
+        JSONObject asked = BackendServer.lastCall("user/profile/comments/v2");
+        ProfileSupport.deliver(activity, 2114, "{\"status\":0,\"data\":{\"fold_num\":3,\"pagination\":{\"total\":3},\"list\":[]}}");
+        ((View) activity.findViewById(R.id.tv_fold).getParent()).performClick();
+        assertNotNull(ProfileSupport.waitForCall("user/profile/comments/v2", asked));
+        ProfileSupport.settle();
+
+        ProfileSupport.deliver(activity, 2115, "{\"status\":0,\"data\":{\"list\":["
+                + "{\"id\":1,\"account_id\":200002,\"nickname\":\"房主阿杰\",\"content\":\"一般\",\"star\":2,\"tags\":[],\"comment_at\":\"2024-05-01 20:10\"},"
+                + "{\"id\":2,\"account_id\":200003,\"nickname\":\"动态达人\",\"content\":\"还行\",\"star\":3,\"tags\":[],\"comment_at\":\"2024-05-02 20:10\"}]}}");
+        assertEquals(2, rows(activity));
+        ProfileSupport.deliver(activity, 2115, "{\"status\":0,\"data\":{\"list\":["
+                + "{\"id\":3,\"account_id\":200002,\"nickname\":\"房主阿杰\",\"content\":\"迟到了\",\"star\":1,\"tags\":[],\"comment_at\":\"2024-05-03 20:10\"}]}}");
+        assertEquals(3, rows(activity));
+    }
 }

@@ -316,7 +316,7 @@ public class CommentListActivity extends BaseActivity {
                     if(list10.size() != 0){
                         input_page_fold++;
                         list_data_fold.addAll(list10);
-                        setListData(list_data_fold,"fold");
+                        setListData(list10,"fold");
                     }
                 }else{
                     ToastUtils.toastShort(object10.getString("message"));
