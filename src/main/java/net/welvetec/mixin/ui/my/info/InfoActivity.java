@@ -245,6 +245,7 @@ public class InfoActivity extends BaseActivity {
             service_info = service_info_now;
             feature_info = feature_info_now;
             tebers.clear();
+            fragments.clear();
 
             // Tab order is fixed: info is always first and moments always last, with service and
             // feature in between only when their arrays are non-empty. goTab and getPosition
