@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity {
             iv_register_sex_female.setImageResource(R.mipmap.ic_register_sex_female_n);
         } else if ("female".equals(input_sex)) {
             tv_register_sex_female.setTextColor(getResources().getColor(R.color.color_text_1));
-            tv_register_sex_man.setTextColor(getResources().getColor(R.color.color_text_2));
+            tv_register_sex_man.setTextColor(getResources().getColor(R.color.color_text_3));
             iv_head_man.setImageResource(R.mipmap.ic_register_avatar_male_n);
             iv_head_woman.setImageResource(R.mipmap.ic_register_avatar_female_s);
             iv_register_sex_man.setImageResource(R.mipmap.ic_register_sex_male_n);
