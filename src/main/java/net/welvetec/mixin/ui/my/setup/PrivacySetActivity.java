@@ -54,6 +54,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
      * request.
      */
     private String invisible = "N";//N表示定位但不隐藏 Y表示定位且隐藏
+    private String savedInvisible = "N";//服务器当前保存的值
 
     /**
      * These stay 0 until a fix succeeds, and setReceiptHide sends whatever they hold.
@@ -123,6 +124,11 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
 
     }
 
+    private void restoreHideView() {
+        invisible = savedInvisible;
+        setHideView(invisible);
+    }
+
     @OnClick({R.id.iv_switch_position, R.id.ll_privacy})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -132,7 +138,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 }
                 // Turning visibility on sends nothing yet. The server hears of it only from
                 // onLocationChanged after a successful fix, which includes coordinates. If that
-                // never happens, only the local switch has changed.
+                // never happens, the switch returns to the value the server last accepted.
                 if ("Y".equals(invisible)) {
                     invisible = "N";
                     setHideView(invisible);
@@ -182,7 +188,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
 
                 @Override
                 public void onUnGranted() {
-
+                    restoreHideView();
                 }
             });
 
@@ -231,7 +237,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
 
                 @Override
                 public void onUnGranted() {
-
+                    restoreHideView();
                 }
             });
         }
@@ -263,6 +269,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 Logs.tag("location Error, ErrCode:"
                         + location.getErrorCode() + ", errInfo:"
                         + location.getErrorInfo());
+                restoreHideView();
 
             }
         }
@@ -306,6 +313,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 if (status == 0) {
                     com.alibaba.fastjson.JSONObject data = JsonUtils.getJsonObject(object, "data");
                     invisible = JsonUtils.getJsonString(data, "geo_invisible");//地理位置隐藏
+                    savedInvisible = invisible;
                     setHideView(invisible);
                     if (onCreate) {
                         //非首次加载且不隐藏时重新定位
@@ -328,6 +336,8 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 if (status2 != 0) {
                     invisible = "Y".equals(invisible) ? "N" : "Y";
                     setHideView(invisible);
+                } else {
+                    savedInvisible = invisible;
                 }
                 ToastUtils.toastShort(message);
                 break;
