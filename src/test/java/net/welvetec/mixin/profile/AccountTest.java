@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -75,5 +76,18 @@ public class AccountTest {
         assertEquals("请输入账户", AppTestSupport.lastToast());
         ProfileSupport.settle();   // a request, had one been sent, is answered by now
         assertSame(before, BackendServer.lastCall("finance/band/establish/v2"));
+    }
+
+    @Test
+    public void leavingBeforeTheCaptchaIsSentKeepsTheAppRunning() throws Exception {
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeAccountActivity.class)
+                .putExtra("type", "alipay").putExtra("account_id", "3");
+        ActivityController<ChangeAccountActivity> controller = Robolectric.buildActivity(ChangeAccountActivity.class, intent).setup();
+        ProfileSupport.settle();
+        ProfileSupport.inView(controller.get().findViewById(R.id.tv_countdown)).performClick();
+        controller.pause().stop().destroy();
+        ProfileSupport.settle();   // the captcha's answer arrives after the screen is gone
+        assertNotNull(BackendServer.captcha(user.getString("mobile")));
     }
 }

@@ -189,7 +189,7 @@ public class GoldCancelAccountActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject result1 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status1 = result1.getInteger("status");
                 ToastUtils.toastShort(result1.getString("message"));
-                if (status1 == 0) {
+                if (status1 == 0 && mCountDownTimerUtils != null) {
                     // The countdown starts only on status 0, so after a failed send the button can
                     // be tapped again.
                     mCountDownTimerUtils.start();

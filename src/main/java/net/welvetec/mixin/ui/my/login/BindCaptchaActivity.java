@@ -181,7 +181,7 @@ public class BindCaptchaActivity extends BaseActivity {
                 object = (JSONObject) msg.obj;
                 int _status = object.getInteger("status");
                 ToastUtils.toastShort(object.getString("message"));
-                if (_status == 0) {
+                if (_status == 0 && mCountDownTimerUtils != null) {
                     // On a failed resend the message is still shown, but the countdown is not
                     // restarted.
                     mCountDownTimerUtils.start();

@@ -245,7 +245,7 @@ public class ChangeMobileThirdActivity extends BaseActivity {
                 int status = object.getInteger("status");
                 ToastUtils.toastShort(object.getString("message"));
                 // The message is always shown, but the countdown starts only on status 0.
-                if (status == 0)
+                if (status == 0 && mCountDownTimerUtils != null)
                     mCountDownTimerUtils.start();
                 break;
             case 2115://re_bind_mobile

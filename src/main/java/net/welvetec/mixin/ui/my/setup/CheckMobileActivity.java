@@ -168,7 +168,7 @@ public class CheckMobileActivity extends BaseActivity {
                 // starts the countdown.
                 int status_captcha = JsonUtils.getJsonInteger(jSend_Captcha, "status");
                 ToastUtils.toastShort(JsonUtils.getJsonString(jSend_Captcha, "message"));
-                if (status_captcha==0) {
+                if (status_captcha==0 && mCountDownTimerUtils != null) {
                     mCountDownTimerUtils.start();
                 }
                 break;

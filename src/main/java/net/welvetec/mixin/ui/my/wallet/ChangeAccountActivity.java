@@ -112,8 +112,8 @@ public class ChangeAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled and all queued messages are dropped, so no reply reaches
-        // handler() after the timer field is nulled.
+        // The timer is cancelled and all queued messages are dropped. A reply posted later
+        // finds the timer field nulled and does not start it.
         if (mCountDownTimerUtils != null) {
             mCountDownTimerUtils.cancle();
             mCountDownTimerUtils = null;
@@ -142,7 +142,7 @@ public class ChangeAccountActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 ToastUtils.toastShort(jsonObject.getString("message"));
-                if (status == 0) {
+                if (status == 0 && mCountDownTimerUtils != null) {
                     // The countdown starts only after a successful reply, not when the button is
                     // tapped.
                     mCountDownTimerUtils.start();
