@@ -579,8 +579,8 @@ public class MatchNewbieActivity extends BaseActivity implements AdapterMatchCat
     }
 
     private void setOrderPay() {
-        if (popupOrderPay == null) {
-            // Created once; later taps reuse this popup.
+        if (popupOrderPay == null || !PopupOrderPay.isOrderPay) {
+            // Rebuilt with the current choices unless a payment is already in progress.
             popupOrderPay = new PopupOrderPay(weak.get(), 1f, "newbie", input_game, input_server, input_dans + "", input_sex);
             popupOrderPay.setListener(new PopupOrderPay.onPayOkListener() {
                 @Override
