@@ -110,6 +110,17 @@ public class MatchPlayTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aScoreOrderOpenedWithNoGamesKeptListsTheGames() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MatchPlayActivity activity = open("score");
+        android.support.v7.widget.RecyclerView strip = activity.findViewById(R.id.rv_category);
+        assertTrue(AppTestSupport.waitFor(() -> strip.getAdapter().getItemCount() > 0 && strip.getChildCount() > 0));
+        assertTrue(AppTestSupport.onScreen(strip.getChildAt(0)));
+        assertTrue(OrderScreens.byText(strip.getChildAt(0), "王者荣耀") != null);
+    }
+
     /** A score order of wzry with a region, a rank (星耀, 15 coins a star) and 2 stars; the pay popup is open. */
     private static MatchPlayActivity scoreOrderReady() throws Exception {
         MatchPlayActivity activity = scoreFromHome();

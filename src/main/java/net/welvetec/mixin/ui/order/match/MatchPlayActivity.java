@@ -1089,6 +1089,11 @@ public class MatchPlayActivity extends BaseActivity implements AdapterMatchCateg
                         list_games.addAll(play_games);
                     } else {
                         list_games.addAll(score_games);
+                        if (list_data.size() == 0) {
+                            list_data.addAll(sortGame(list_games, null));
+                            adapter.setData(list_data);
+                            checkSave();
+                        }
                     }
 
                     // An empty default keeps a game the server does not know from looping back
