@@ -202,11 +202,12 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
 
     /**
      * Cycles four frames every 500 ms: hidden, then three loading images, so one full cycle takes
-     * 2 s. The runnable re-posts itself indefinitely. Only removeCallbacksAndMessages in onDestroy
-     * stops it, and index keeps counting across calls.
+     * 2 s. The runnable re-posts itself indefinitely. A later call replaces it, onDestroy stops
+     * it, and index keeps counting across calls.
      */
     private void initLoading(final ImageView iv_loading) {
-        Runnable runnable = new Runnable() {
+        handler.removeCallbacks(loadingRunnable);
+        loadingRunnable = new Runnable() {
             @Override
             public void run() {
                 if (index % 4 == 0) {
@@ -225,8 +226,10 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
                 handler.postDelayed(this, 500);
             }
         };
-        handler.post(runnable);
+        handler.post(loadingRunnable);
     }
+
+    private Runnable loadingRunnable;
 
     /**
      * 增加加载更多
