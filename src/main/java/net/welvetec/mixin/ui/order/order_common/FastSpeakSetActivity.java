@@ -203,12 +203,13 @@ public class FastSpeakSetActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // A repeat count of 0 means a held key saves only on its first down event. super still
-        // runs afterwards, so the default back handling follows the save.
+        // A repeat count of 0 means a held key saves only on its first down event. The event is
+        // consumed, so the screen closes only when the save reply reports success.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             //按下的如果是BACK，同时没有重复
             setSpeak();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
