@@ -339,6 +339,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
         // These statuses count as terminal. Below, they hide the pay-deadline row and switch to
         // either the cancel panel or the per-game panel.
         boolean b = "over".equals(order_status) || "cancel".equals(order_status) || "delete".equals(order_status);
+        ll_order_status_image.setVisibility(View.VISIBLE);
         if ("start".equals(order_status)) {
             im_order_status.setVisibility(View.VISIBLE);
             im_order_status.setImageResource(R.mipmap.ic_team_order_start);
