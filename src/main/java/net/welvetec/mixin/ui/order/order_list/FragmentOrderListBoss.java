@@ -54,7 +54,7 @@ public class FragmentOrderListBoss extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_list_order, container, false);
         ButterKnife.bind(this, view);
-        type = getArguments().getString("type");
+        if (type == null || type.isEmpty()) type = getArguments().getString("type");
         // This instance and its lists outlive its view, so the tabs are rebuilt from empty each
         // time the view is created instead of being doubled.
         tebers.clear();
