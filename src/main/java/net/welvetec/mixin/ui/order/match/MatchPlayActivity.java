@@ -1151,6 +1151,8 @@ public class MatchPlayActivity extends BaseActivity implements AdapterMatchCateg
                     }else{
                         // The discount row is hidden when the reply has no discount.
                         ll_discount.setVisibility(View.GONE);
+                        input_discount_type = "";
+                        input_discount_id = "";
                     }
 
                 } else {

@@ -337,7 +337,7 @@ public class CreateOrderActivity extends BaseActivity {
                         tv_dan_name.setText(title);
 
                         if (object_game_price != null) {
-                            object_game_price.clear();
+                            object_game_price = null;
                         }
                         JSONObject object_game1 = JsonUtils.getJsonObject(array_dan,options1);
                         // The price entry comes from the chosen rank's "prices" object. setPrice
@@ -675,6 +675,8 @@ public class CreateOrderActivity extends BaseActivity {
                         }
                     } else {
                         ll_select_discount.setVisibility(View.GONE);
+                        input_discount_type = "";
+                        input_discount_id = "";
                     }
                 } else {
                     // On a failed price request, only the displayed price is reset.

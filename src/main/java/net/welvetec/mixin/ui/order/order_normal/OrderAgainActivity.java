@@ -1159,6 +1159,8 @@ public class OrderAgainActivity extends BaseActivity {
                         }
                     } else {
                         ll_select_discount.setVisibility(View.GONE);
+                        input_discount_type = "";
+                        input_discount_id = "";
                     }
                 }else {
                     tv_price.setText("0.00");
