@@ -22,6 +22,7 @@ public class MatchSucessActivity extends BaseFullscreenActivity {
     private String order_no = "";
     private String im_group = "";
     private String accid = "";
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class MatchSucessActivity extends BaseFullscreenActivity {
             e.printStackTrace();
         }
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The TimerTask runs off the main thread, so navigating and calling finish() go through
         // runOnUiThread.
         timer.schedule(new TimerTask() {
@@ -91,5 +92,11 @@ public class MatchSucessActivity extends BaseFullscreenActivity {
         super.onResume();
         // Restarts playback when the screen comes back to the front.
         cus_video.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
