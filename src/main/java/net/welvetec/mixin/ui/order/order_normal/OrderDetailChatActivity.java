@@ -1187,6 +1187,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
         EventBus.getDefault().unregister(this);
         ProgressDialogHelper.doDismiss();
         handler.removeCallbacksAndMessages(null);
+        registerTeamUpdateObserver(false);
     }
 
     private void requestTeamInfo() {
