@@ -130,7 +130,7 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
         emptyView.setBackgroundResource(R.color.color_bg);//空白页背景
         initListView();
         // onCreateView can run again while the fragment instance lives, and registering twice
-        // would throw, so registration is guarded here and undone only in onDestroy.
+        // would throw, so registration is guarded here and undone in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -199,7 +199,6 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -310,10 +309,12 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         dispatchOrderInfoDao.closeDb();
     }
 
     private void handler(Message msg) {
+        if (getView() == null) return;
         switch (msg.what) {
             case 2114:
                 // Reply carrying a "data" array of orders: each order is upserted locally, then
