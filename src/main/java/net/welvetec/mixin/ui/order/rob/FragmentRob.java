@@ -224,6 +224,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
 
     @Override
     public void onMatchNewbie(String type) {
+        input_order_no = type;
         hunterRobOrder(type);
     }
 
@@ -511,6 +512,9 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
                 if (jobj.getInteger("status") == 0) {
                     JSONArray dataArray = JsonUtils.getJsonArray(jobj, "data");
                     JSONArray ArrayOld = robOrderInfoDao.findList();
+                    if (ArrayOld == null) {
+                        ArrayOld = new JSONArray();
+                    }
                     List<String> orderNos = new ArrayList<>();
                     if (dataArray != null && dataArray.size() != 0) {
                         for (int i = 0; i < dataArray.size(); i++) {
