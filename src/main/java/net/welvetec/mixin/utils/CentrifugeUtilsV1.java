@@ -111,7 +111,8 @@ public class CentrifugeUtilsV1 {
      */
     public void connectCentrifuge(Context context, String channel) {
         // IS_CENTRIFUGE_DOWN is set true in onSubscribed and cleared in onDisconnected before a
-        // reconnect, so while a subscription is live every connect request stops here.
+        // reconnect and in disMyConnect, so while a subscription is live every connect request
+        // stops here.
         if (Constants.IS_CENTRIFUGE_DOWN) {
             Logs.socket("收到重连消息,但是终止了");
             return;
@@ -141,6 +142,7 @@ public class CentrifugeUtilsV1 {
             // a deliberate close and skips initReconnect. onDisconnected sets it back to true
             // afterwards.
             Constants.IS_CENTRIFUGE_RE_CONNECT = false;
+            Constants.IS_CENTRIFUGE_DOWN = false;
             centrifuge.disconnect();
         }
     }
