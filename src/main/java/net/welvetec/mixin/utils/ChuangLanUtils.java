@@ -102,9 +102,13 @@ public class ChuangLanUtils {
                         tokenListener.getSuccess(token);
                     }
                 } else {
-                    // Any other login code is only logged, so the caller never hears about it.
+                    // Any other login code hides the loading view, is logged, and is passed on as goFail.
                     OnGetClTokenListener listener=tokenListener;
+                    OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                     Logs.tag("用户点击登录获取token失败： _code==" + code + "   _result==" + result);
+                    if (null!=listener){
+                        listener.goFail();
+                    }
                 }
             }
         });
