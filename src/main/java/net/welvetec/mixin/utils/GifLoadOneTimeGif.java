@@ -51,6 +51,7 @@ public class GifLoadOneTimeGif {
                     for (int i = 0; i < frameCount; i++) {
                         duration += (int) getDelay.invoke(gifDecoder, i);
                     }
+                    if (loopCount > 1) duration *= loopCount;
                     Logs.e("delay = " + duration);
                     imageView.postDelayed(new Runnable() {
                         @Override
