@@ -116,6 +116,8 @@ public class GiftUtils {
         wealth = null;
         lists.clear();
         gift_pagers.clear();
+        noble_pagers.clear();
+        supply_pagers.clear();
         bags_pagers.clear();
         setOnRefreshListener(null);
         handler.removeCallbacksAndMessages(null);
