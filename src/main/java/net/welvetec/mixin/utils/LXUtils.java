@@ -682,7 +682,10 @@ public class LXUtils {
 
     public static void startLocaion(Context context, AMapLocationListener listener) {
         AMapLocationClient client = new AMapLocationClient(context);
-        client.setLocationListener(listener);
+        client.setLocationListener(location -> {
+            if (listener != null) listener.onLocationChanged(location);
+            client.onDestroy();//单次定位结束后释放
+        });
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setNeedAddress(true);
@@ -1447,7 +1450,7 @@ public class LXUtils {
         DecimalFormat df = new DecimalFormat("#.00");
         String str = df.format(value);
         if (value < 1) {
-            str = "0" + str;
+            str = str.startsWith("-") ? str.replaceFirst("^-\\.", "-0.") : "0" + str;
         }
         return str;
     }
