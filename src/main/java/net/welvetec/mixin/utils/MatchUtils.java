@@ -142,7 +142,7 @@ public class MatchUtils implements View.OnClickListener {
                 match_num = get().list_cache.size();
                 // weak is assigned in refresh. The view may already have been collected, so get()
                 // is checked before use.
-                if (weak.get() != null) {
+                if (weak != null && weak.get() != null) {
                     weak.get().setText("已为您匹配到" + match_num + "位大神");
                 }
                 // This is posted after the cache and count are updated, so subscribers see the new
@@ -177,7 +177,7 @@ public class MatchUtils implements View.OnClickListener {
         // instead of a number.
         if (match_num != num) {
             match_num = num;
-            if (weak.get() != null) {
+            if (weak != null && weak.get() != null) {
                 if (match_num == 0) {
                     weak.get().setText("大神匹配中");
                 } else {
