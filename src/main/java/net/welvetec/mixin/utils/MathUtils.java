@@ -56,6 +56,7 @@ public class MathUtils {
         int math = array.get(random);
         // A value already drawn this round is redrawn recursively instead of being returned.
         if (lists.contains(math)) {
+            array.remove(random);
             return getRandom(data);
         } else {
             lists.add(math);
