@@ -139,7 +139,7 @@ public class OssUploadUtils {
                 // The handler receives the public URL prefix_url + directory + file_name under the
                 // caller's what.
                 Message msg = handler.obtainMessage();
-                msg.obj = prefix_url + directory + file_name;
+                msg.obj = prefix_url + request.getObjectKey();
                 msg.what = what;
                 handler.sendMessage(msg);
             }
@@ -147,6 +147,11 @@ public class OssUploadUtils {
             @Override
             public void onFailure(PutObjectRequest request, ClientException
                     clientExcepion, ServiceException serviceException) {
+                if (showProgress) {
+                    ProgressUploadHelper.dismissDialog();
+                } else {
+                    ProgressDialogHelperNoCancel.dismissDialog();
+                }
                 // 请求异常
                 if (clientExcepion != null) {
 
