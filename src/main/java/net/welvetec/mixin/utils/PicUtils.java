@@ -100,6 +100,13 @@ public class PicUtils {
             options.inSampleSize = sample;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap == null) return null;
+            int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (side > maxSide) {
+                Bitmap scaled = zoomImg(bitmap, (int) ((long) bitmap.getWidth() * maxSide / side),
+                        (int) ((long) bitmap.getHeight() * maxSide / side));
+                if (scaled != bitmap) bitmap.recycle();
+                bitmap = scaled;
+            }
             File out = new File(getBaseDir(context, "compress"), System.currentTimeMillis() + "_" + new File(path).getName() + ".jpg");
             FileOutputStream fos = new FileOutputStream(out);
             boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
