@@ -15,7 +15,7 @@ import net.welvetec.mixin.widget.spinner.ItemSpinner;
  * synchronized, but index loops over size() and get() are not atomic.
  */
 public class RewardUtils {
-    private static RewardUtils instance;
+    private static volatile RewardUtils instance;
 
     public List<InfoGift> gift_lists = Collections.synchronizedList(new ArrayList<InfoGift>());
     public List<InfoGift> noble_lists = Collections.synchronizedList(new ArrayList<InfoGift>());
