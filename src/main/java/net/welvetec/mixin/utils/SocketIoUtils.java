@@ -232,7 +232,7 @@ public class SocketIoUtils {
             }else {
                 Logs.msk("开始退出");
 
-                mSocket.emit(EVENT_LEAVE, s,ackLeave);
+                if(mSocket!=null)mSocket.emit(EVENT_LEAVE, s,ackLeave);
                 map_sub.remove(s);
             }
         }
@@ -251,7 +251,7 @@ public class SocketIoUtils {
         for (String s : map_sub.keySet()) {
             String room = map_sub.get(s);
             Logs.msk("开始退出clear");
-            mSocket.emit(EVENT_LEAVE, room,ackLeave);
+            if(mSocket!=null)mSocket.emit(EVENT_LEAVE, room,ackLeave);
             map_sub.remove(s);
         }
     }
@@ -272,9 +272,14 @@ public class SocketIoUtils {
                 Logs.msk("Socket-IO~连接成功");
             }
             //订阅的房间列表
-            for (String s : map_sub.keySet()) {
-                mSocket.emit(EVENT_JOIN,s,ackJoin);
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (String s : map_sub.keySet()) {
+                        mSocket.emit(EVENT_JOIN,s,ackJoin);
+                    }
+                }
+            });
 //            启动倒计时
             handler.removeCallbacks(pongCheckRunnable);
             handler.postDelayed(pongCheckRunnable, delayMillis);
