@@ -1,7 +1,10 @@
 package net.welvetec.mixin.utils;
 
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -33,14 +36,14 @@ public class StrUtil {
         int indexCount = 0;
         int indexArray = 0;
         for (int i = 0; i < byteLength; i++) {//遍历字节数组
+            // Appends each byte's decimal value, so byte -28 adds "-28", not a character.
+            btstr += bytes[i];//拼接字节字符串
+            indexCount++;
             if (indexCount == splitLen || i == (byteLength - 1)) {//判断拼接次数
                 bt[indexArray++] = btstr;//将拼接好的字符串存入数组
                 indexCount = 0;
                 btstr = "";
             }
-            // Appends each byte's decimal value, so byte -28 adds "-28", not a character.
-            btstr += bytes[i];//拼接字节字符串
-            indexCount++;
         }
         return bt;
     }
@@ -52,7 +55,7 @@ public class StrUtil {
         String str = scanner.next();
         // Takes j+1 pieces of three characters, e.g. 7 characters give j=2 and pieces "abc",
         // "def", "g".
-        int j = str.length() / 3;
+        int j = (str.length() - 1) / 3;
         for (int i = 0; i <= j; i++) {
             if (str.length() <= 3) {
                 string[i] = str;
@@ -73,6 +76,10 @@ public class StrUtil {
         String s = sc.nextLine();
         byte[] bytes = s.getBytes();
         ArrayList<String >  list = new ArrayList<>();
+        CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+        ByteBuffer carry = ByteBuffer.allocate(0);
         // Chunks of at most 128 bytes, e.g. 300 bytes give 128, 128 and 44.
         for (int i = 0; i < bytes.length; i+=128) {
             byte[] bytes1;
@@ -84,8 +91,17 @@ public class StrUtil {
                 bytes1=new byte[bytes.length - i];
                 byteBuffer=ByteBuffer.wrap(Arrays.copyOfRange(bytes, i, bytes.length));
             }
-            // Each chunk is decoded on its own with the same default charset that getBytes used.
-            String res = Charset.defaultCharset().decode(byteBuffer).toString();
+            // Each chunk is decoded with the same default charset that getBytes used; bytes of a
+            // character cut at the chunk end are carried into the next chunk.
+            ByteBuffer in = ByteBuffer.allocate(carry.remaining() + byteBuffer.remaining());
+            in.put(carry).put(byteBuffer).flip();
+            CharBuffer out = CharBuffer.allocate((int) (in.remaining() * decoder.maxCharsPerByte()) + 1);
+            boolean last = i + 128 >= bytes.length;
+            decoder.decode(in, out, last);
+            if (last) decoder.flush(out);
+            carry = in;
+            out.flip();
+            String res = out.toString();
             list.add(res);
         }
 
