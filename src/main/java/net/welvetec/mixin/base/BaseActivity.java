@@ -528,6 +528,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setLeftButtonImage(int id) {
+        if (!isInitActionbar) this.initActionBar();
         btnLeft.setImageResource(id);
     }
 
