@@ -592,6 +592,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
             String caseStr = jsonArray.getString(i);
             if (value.equals(caseStr)) {
                 jsonArray.remove(i);
+                i--;
             }
         }
         return jsonArray;
@@ -606,6 +607,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
             String l = jsonObject.getString(key);
             if (value.equals(l)) {
                 jsonArray.remove(i);
+                i--;
             }
         }
         return jsonArray;
