@@ -82,8 +82,8 @@ public class ChargeActivity extends BaseActivity {
     private String order_charge_type = "";
     private String input_pay_order = "";
     /**
-     * This is the last WeChat order. It is reused to check or re-pay instead of opening a new
-     * order for the same amount.
+     * This is the last unpaid WeChat order. It is reused to check or re-pay instead of opening a
+     * new order for the same amount.
      */
     private JSONObject object_wx;
 
@@ -391,6 +391,7 @@ public class ChargeActivity extends BaseActivity {
     private void finishCharge() {
         // 统计:账户充值成功
         OpenInstall.reportEffectPoint("charge-money", (long) (LXUtils.getDouble(input_amount) * 100));//第二参数是long值
+        object_wx = null;
 
         // This refreshes the balance; the 2118 reply then posts the wallet refresh event.
         LxRequest.getInstance().getUserInfoRequest(weak.get(), handler, 5, false);
