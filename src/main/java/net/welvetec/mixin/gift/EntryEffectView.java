@@ -423,8 +423,8 @@ public class EntryEffectView extends LinearLayout {
     }
 
     /**
-     * Any failure opening the file is caught and printed. A parse error is reported to the view's
-     * callback as a finish.
+     * Any failure opening the file is caught and printed. Like a parse error, it is reported to the
+     * view's callback as a finish.
      */
     private void startLocal(final SVGAImageView svgAImageView, String fileName, final int Loop) {
         try {
@@ -455,6 +455,15 @@ public class EntryEffectView extends LinearLayout {
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    SVGACallback svgaCallback = svgAImageView.getCallback();
+                    if (svgaCallback != null) {
+                        svgaCallback.onFinished();
+                    }
+                }
+            });
         }
     }
 
