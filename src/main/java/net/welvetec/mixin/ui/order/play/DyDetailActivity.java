@@ -676,6 +676,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
                     // Page 1 replaces the list, as on refresh, and later pages append to it.
                     if(input_page==1){
                         list_data.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // An empty page leaves input_page unchanged, so the next load-more asks for
