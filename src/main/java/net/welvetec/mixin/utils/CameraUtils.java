@@ -207,7 +207,8 @@ public class CameraUtils {
     }
 
     /**
-     * Returns an empty string when no path came back or when the clip is longer than 60 seconds.
+     * Returns an empty string when no path came back, when the video cannot be opened, or when
+     * the clip is longer than 60 seconds.
      */
     public String doSelectVideo(Intent data) {
         if (data.getStringExtra("VIDEOS") != null) {
@@ -220,6 +221,8 @@ public class CameraUtils {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                return "";
             }
             // Integer division truncates, so 60999 ms gives 60 and passes, while 61000 ms gives 61
             // and is rejected.
