@@ -252,9 +252,6 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
             iv_wallet.setVisibility(View.GONE);
             tv_charge.setVisibility(View.VISIBLE);
         }
-        is_wallet_enough = false;
-        iv_wallet.setVisibility(View.GONE);
-        tv_charge.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -398,13 +395,12 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
     }
 
     /**
-     * The "huichao" check ignores `type`, so for newbie orders it can show ll_ali_h5 again after
-     * initView hid it. Alipay and WeChat stay hidden for newbie orders.
+     * H5 Alipay, Alipay and WeChat stay hidden for newbie orders.
      */
     private void setPayType(JSONObject json) {
         JSONArray ali_array = JsonUtils.getJsonArray(json, "ali_app_channels");
         JSONArray wx_array = JsonUtils.getJsonArray(json, "wx_app_channels");
-        if (ali_array.contains("huichao")){
+        if (!"newbie".equals(type) && ali_array.contains("huichao")){
             ll_ali_h5.setVisibility(View.VISIBLE);
         }else{
             ll_ali_h5.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import backend.Wallets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,34 @@ public class OrderAgainTest {
         OrderScreens.tap(popup, R.id.btn_sure);
         AppTestSupport.waitFor(() -> BackendServer.lastCall("finance/money/check") != check || orders(boss).size() > 1);
         assertEquals(1, orders(boss).size());
+    }
+
+    @Test
+    public void aWalletThatCoversThePriceCanBeChosenAgainAndPays() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Wallets.credit(boss.getIntValue("account_id"), "100");
+        JSONObject companion = OrderScreens.newCompanion();
+        PopupOrderPay.isOrderPay = false;
+        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "play", "game", "wzry",
+                "hunter_id", companion.getString("account_id"));
+        assertTrue(AppTestSupport.waitFor(() -> "10.00".equals(OrderScreens.text(activity, R.id.tv_price))));
+        OrderScreens.tap(activity, R.id.tv_submit);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> "(剩余100币)".equals(((android.widget.TextView) popup.findViewById(R.id.tv_wallet)).getText().toString())));
+        // The balance covers the price: no top-up is offered, and the wallet can be chosen back after Alipay.
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_charge).getVisibility());
+        OrderScreens.tap(popup, R.id.ll_ali);
+        OrderScreens.tap(popup, R.id.ll_wallet);
+        OrderScreens.tap(popup, R.id.btn_sure);
+        assertTrue(AppTestSupport.waitFor(() -> "90".equals(wallet(boss))));
+    }
+
+    private static String wallet(JSONObject boss) {
+        try {
+            return OrderScreens.api("user/profile/detail/v2", boss.getString("token")).getJSONObject("data").getString("wallet");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
