@@ -1651,6 +1651,8 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
         input_img_url = "";
         ed_reply.setHint("回复@" + JsonUtils.getJsonString(object, "nickname"));
         ed_reply.setText("");
+        iv_image.setImageDrawable(null);
+        ll_image.setVisibility(View.GONE);
         showSoftInputFromWindow(ed_reply);
     }
 
