@@ -199,6 +199,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
         ButterKnife.bind(this, view);
         String input_data = getArguments().getString("data", "");
         page_source = getArguments().getString("from", "");
+        type = getArguments().getString("type", "info");
         my_account_id = LxStorageUtils.getUserInfo(getContext(), "account_id");
 
         if (StringUtil.isNotNull(input_data)) {
@@ -210,6 +211,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
             // alias.
             im_accid = IMUtils.get().getImAccid(JsonUtils.getJsonString(object, "netease_accid"));
 
+            list_data_normal.clear();
             is_show_more_normal = getThreeList(list_data_normal, JsonUtils.getJsonArray(object, "service_info"));
             if (list_data_normal.size() > 0) {
                 ll_normal.setVisibility(View.VISIBLE);
@@ -223,6 +225,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
             ban_status = JsonUtils.getJsonString(object, "ban_status");
             be_banned_status = JsonUtils.getJsonString(object, "be_banned_status");
 
+            list_data_feature.clear();
             is_show_more_feature = getThreeList(list_data_feature, JsonUtils.getJsonArray(object, "feature_info"));
             if (list_data_feature.size() > 0) {
                 ll_feature.setVisibility(View.VISIBLE);
