@@ -107,9 +107,8 @@ public class FileUtils {
         String strFilePath=filePath+filename;
         // 生成文件
         File file = new File(strFilePath);
-        try {
-            // 打开一个随机访问文件流，按读写方式
-            RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
+        // 打开一个随机访问文件流，按读写方式
+        try (RandomAccessFile randomFile = new RandomAccessFile(file, "rw")) {
             // 文件长度，字节数
             long fileLength = file.length();
             // 将写文件指针移到文件尾。
@@ -190,7 +189,9 @@ public class FileUtils {
                 path.substring(0, path.lastIndexOf(FileUtil.getFileNameFromPath(path)))
                         + System.currentTimeMillis() + ".mp4";
         File file = new File(path);
-        file.renameTo(new File(dir));
+        if (!file.renameTo(new File(dir))) {
+            return path;
+        }
         return dir;
     }
 
@@ -218,17 +219,16 @@ public class FileUtils {
         if (!fileExists(fromPath)) {
             return false;
         }
-        FileInputStream fileInputStream = new FileInputStream(new File(fromPath));
         byte[] b = new byte[1024];
-        FileOutputStream fileOutputStream = new FileOutputStream(new File(toPath));
-        int read;
-        while ((read = fileInputStream.read(b)) != -1) {
-            // Only the count actually read is written, so the last partial block does not carry
-            // stale buffer bytes.
-            fileOutputStream.write(b, 0, read);
+        try (FileInputStream fileInputStream = new FileInputStream(new File(fromPath));
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(toPath))) {
+            int read;
+            while ((read = fileInputStream.read(b)) != -1) {
+                // Only the count actually read is written, so the last partial block does not carry
+                // stale buffer bytes.
+                fileOutputStream.write(b, 0, read);
+            }
         }
-        fileInputStream.close();
-        fileOutputStream.close();
         return true;
     }
 
@@ -241,7 +241,7 @@ public class FileUtils {
     /**
      * toFile must end with "/", since child names are appended directly. Subdirectories are copied
      * recursively with a trailing "/". A failure on a single file is ignored, and true is returned
-     * once the root exists.
+     * once the root exists and its entries can be listed.
      */
     public static boolean copy(String fromFile, String toFile) {
 
@@ -253,6 +253,9 @@ public class FileUtils {
         }
         // 列出目录下的文件
         currentFiles = root.listFiles();
+        if (currentFiles == null) {
+            return false;
+        }
 
         File targetDir = new File(toFile);
         if (!targetDir.exists()) {
@@ -281,9 +284,8 @@ public class FileUtils {
      */
     public static boolean CopySdcardFile(String fromFile, String toFile) {
 
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             // A FileInputStream given a non-empty buffer returns -1 at end of file, which ends the
