@@ -129,15 +129,15 @@ public class IMUtils {
     public static void login(final Context mContext, Boolean showDialog, String account, String token, ImLoginSuccessListener imLoginSuccessListener) {
         boolean testModel = LXUtils.isTestToken(mContext, false);
         if (testModel) return;
+        final AbortableFuture[] abortableFuture = new AbortableFuture[1];
         if (showDialog) {
             try {
                 if (LXUtils.isValidContextForGlide(mContext)) {
-                    final AbortableFuture abortableFuture = null;
                     DialogMaker.showProgressDialog(mContext, null, "登录中", true, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            if (abortableFuture != null) {
-                                abortableFuture.abort();
+                            if (abortableFuture[0] != null) {
+                                abortableFuture[0].abort();
                                 dismissLoginProgress();
                             }
                         }
@@ -156,7 +156,7 @@ public class IMUtils {
         Logs.tag("finalAccount =" + finalAccount);
         String finalAccount1 = finalAccount;
         String finalToken1 = finalToken;
-        NimUIKit.login(new LoginInfo(finalAccount, finalToken), new RequestCallback<LoginInfo>() {
+        abortableFuture[0] = NimUIKit.login(new LoginInfo(finalAccount, finalToken), new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo param) {
                 Logs.tag("网易云信-----登录成功");
