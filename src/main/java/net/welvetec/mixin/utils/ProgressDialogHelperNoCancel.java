@@ -68,7 +68,11 @@ public class ProgressDialogHelperNoCancel extends Dialog {
 
 
         if (!customProgressDialog.isShowing()) {
-            customProgressDialog.show();
+            try {
+                customProgressDialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -99,19 +103,17 @@ public class ProgressDialogHelperNoCancel extends Dialog {
     }
 
     /**
-     * Acts only while the dialog is showing. dismiss() is called only while the host Activity is
-     * active, but the reference is dropped either way. If the dialog is not showing, the reference
+     * Acts only while the dialog is showing. dismiss() is called, even while the host Activity is
+     * finishing, and the reference is dropped. If the dialog is not showing, the reference
      * is kept, and show(Context) reuses it.
      */
     public static void dismissDialog() {
         if (customProgressDialog != null) {
             if (customProgressDialog.isShowing()) {
-                if (isWindowActive()) {
-                    try {
-                        customProgressDialog.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    customProgressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 customProgressDialog = null;
             }

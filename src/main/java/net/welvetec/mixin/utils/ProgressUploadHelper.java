@@ -103,19 +103,17 @@ public class ProgressUploadHelper extends Dialog {
 
     /**
      * The views are always released. The dialog reference is dropped only while the dialog is
-     * showing, whether or not dismiss() was called.
+     * showing, after dismiss() is called, even while the host Activity is finishing.
      */
     public static void dismissDialog() {
         progressBar = null;
         imageView = null;
         if (customProgressDialog != null) {
             if (customProgressDialog.isShowing()) {
-                if (isWindowActive()) {
-                    try {
-                        customProgressDialog.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    customProgressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 customProgressDialog = null;
             }
