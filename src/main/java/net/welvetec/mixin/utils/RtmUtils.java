@@ -308,6 +308,10 @@ public class RtmUtils {
                     lastCallbackState = "onFailure";
                     if(StringUtil.isNotNull(uid) && StringUtil.isNotNull(room_id)) {
                         if(callback != null) {
+                            leaveAndReleaseChannel();
+                            leaveAndReleaseTeamChannelAll();
+                            isLogin = false;
+                            mApp = null;
                             initChatLogin(uid, room_id, rtm_token, 131002, callback);
                             if (StringUtil.isNotNull(curr_car_id) && !"0".equals(curr_car_id)) {
                                 createAndJoinTeamChannel(curr_car_id);
@@ -378,6 +382,11 @@ public class RtmUtils {
             }
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                RtmChannel rtmChannel = teamChannel(car_id);
+                removeTeamChannel(car_id);
+                if (rtmChannel != null) {
+                    rtmChannel.release();
+                }
             }
         });
     }
@@ -486,12 +495,13 @@ public class RtmUtils {
         JSONObject object = new JSONObject();
         object.put("type", type);
         object.put("message", message);
-        if (mApp == null) {
-            mApp = LXApplication.getInstance();
+        LXApplication app = mApp;
+        if (app == null) {
+            app = LXApplication.getInstance();
         }
-        RtmMessage rtmMessage = mApp.client().createMessage();
+        RtmMessage rtmMessage = app.client().createMessage();
         rtmMessage.setText(object.toString());
-        mApp.client().sendMessageToPeer("" + accountId, rtmMessage, op, new ResultCallback<Void>() {
+        app.client().sendMessageToPeer("" + accountId, rtmMessage, op, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Logs.socket("Rtm 发送成功");
