@@ -444,30 +444,24 @@ public class FragmentInRanking extends BaseFragment {
      * @param top3
      */
     private void setHeaderView(JSONArray top3){
-        // Each slot is filled only when the list reaches it. Slots past the list size keep what
-        // they showed before; with two entries only slots 1 and 2 are set.
-        if(top3.size()>0){
-            JSONObject item1 = JsonUtils.getJsonObject(top3,0);
-            RoomUtitl.get().setRankingHeader("chat_room_in",getContext(),
-                    input_type,item1,topContainer1,
-                    topNickname1, topAvatar1,topValue1,
-                    topNoble1,topVipLayout1, topVipIcon1,topVipText1,
-                    isAdded());
-        }
-        if(top3.size()>1){
-            JSONObject item2 = JsonUtils.getJsonObject(top3,1);
-            RoomUtitl.get().setRankingHeader("chat_room_in",getContext(),
-                    input_type,item2,topContainer2,topNickname2,topAvatar2,topValue2,
-                    topNoble2,topVipLayout2,topVipIcon2,topVipText2,
-                    isAdded());
-        }
-        if(top3.size()>2){
-            JSONObject item3 = JsonUtils.getJsonObject(top3,2);
-            RoomUtitl.get().setRankingHeader("chat_room_in",getContext(),
-                    input_type,item3,topContainer3,topNickname3,topAvatar3,topValue3,
-                    topNoble3,topVipLayout3,topVipIcon3,topVipText3,
-                    isAdded());
-        }
+        // Slots past the list size get an empty object, which setRankingHeader shows as an empty
+        // slot; with two entries slot 3 reads 榜上无人.
+        JSONObject item1 = JsonUtils.getJsonObject(top3,0);
+        RoomUtitl.get().setRankingHeader("chat_room_in",getContext(),
+                input_type,item1,topContainer1,
+                topNickname1, topAvatar1,topValue1,
+                topNoble1,topVipLayout1, topVipIcon1,topVipText1,
+                isAdded());
+        JSONObject item2 = JsonUtils.getJsonObject(top3,1);
+        RoomUtitl.get().setRankingHeader("chat_room_in",getContext(),
+                input_type,item2,topContainer2,topNickname2,topAvatar2,topValue2,
+                topNoble2,topVipLayout2,topVipIcon2,topVipText2,
+                isAdded());
+        JSONObject item3 = JsonUtils.getJsonObject(top3,2);
+        RoomUtitl.get().setRankingHeader("chat_room_in",getContext(),
+                input_type,item3,topContainer3,topNickname3,topAvatar3,topValue3,
+                topNoble3,topVipLayout3,topVipIcon3,topVipText3,
+                isAdded());
     }
 
     /**
@@ -714,9 +708,10 @@ public class FragmentInRanking extends BaseFragment {
 
                     ll_become_guard.setVisibility(View.GONE);
 
-                    // With an empty list, the header is not updated and the rows are rebuilt empty.
+                    // With an empty list, the header slots show as empty and the rows are rebuilt empty.
                     if(top3.size() == 0){
                         ll_my_ranking.setVisibility(View.GONE);//TOP3未上榜 无上榜排名，无数据
+                        setHeaderView(top3);
                         setListView(top3);
                     }else {
                         // An empty my object hides the own-rank bar. setRankingView only runs with

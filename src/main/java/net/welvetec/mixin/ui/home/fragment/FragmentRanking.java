@@ -481,7 +481,7 @@ public class FragmentRanking extends BaseFragment implements View.OnClickListene
     /**
      * Fills the three podium slots from the first three entries. Value text goes to tv_valueN for
      * charm, reward and week, and to tv_valueNN for gift; week and gift hide the unused set. Slots
-     * beyond the list size keep whatever they showed before.
+     * beyond the list size get an empty object and show as empty.
      */
     private void setHeaderView(JSONArray all_list) {
         TextView textView1 = null;
@@ -511,20 +511,14 @@ public class FragmentRanking extends BaseFragment implements View.OnClickListene
             tv_value3.setVisibility(View.GONE);
         }
 
-        if(all_list.size()>0){
-            JSONObject jsonObject = JsonUtils.getJsonObject(all_list, 0);
-            RoomUtitl.get().setRankingHeader("chat_room_out",getContext(),input_type,jsonObject,ll_include1,tv_nickname1,iv_avatar1,textView1,iv_noble1,ll_vip1,iv_vip1,tv_vip1,isAdded());
-        }
+        JSONObject jsonObject1 = JsonUtils.getJsonObject(all_list, 0);
+        RoomUtitl.get().setRankingHeader("chat_room_out",getContext(),input_type,jsonObject1,ll_include1,tv_nickname1,iv_avatar1,textView1,iv_noble1,ll_vip1,iv_vip1,tv_vip1,isAdded());
 
-        if(all_list.size()>1){
-            JSONObject jsonObject = JsonUtils.getJsonObject(all_list, 1);
-            RoomUtitl.get().setRankingHeader("chat_room_out",getContext(),input_type,jsonObject,ll_include2,tv_nickname2,iv_avatar2,textView2,iv_noble2,ll_vip2,iv_vip2,tv_vip2,isAdded());
-        }
+        JSONObject jsonObject2 = JsonUtils.getJsonObject(all_list, 1);
+        RoomUtitl.get().setRankingHeader("chat_room_out",getContext(),input_type,jsonObject2,ll_include2,tv_nickname2,iv_avatar2,textView2,iv_noble2,ll_vip2,iv_vip2,tv_vip2,isAdded());
 
-        if(all_list.size()>2){
-            JSONObject jsonObject = JsonUtils.getJsonObject(all_list, 2);
-            RoomUtitl.get().setRankingHeader("chat_room_out",getContext(),input_type,jsonObject,ll_include3,tv_nickname3,iv_avatar3,textView3,iv_noble3,ll_vip3,iv_vip3,tv_vip3,isAdded());
-        }
+        JSONObject jsonObject3 = JsonUtils.getJsonObject(all_list, 2);
+        RoomUtitl.get().setRankingHeader("chat_room_out",getContext(),input_type,jsonObject3,ll_include3,tv_nickname3,iv_avatar3,textView3,iv_noble3,ll_vip3,iv_vip3,tv_vip3,isAdded());
 
     }
 
