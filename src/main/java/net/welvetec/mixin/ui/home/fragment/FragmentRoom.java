@@ -236,8 +236,8 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
 
     private void setupViewPager(JSONArray data) {//添加viewPager
         initTabers(data);
-        // Existing pages are reused. Types no longer present are dropped, the remaining pages keep
-        // their order, and positions past the current count get new FragmentRoomCenter pages.
+        // Existing pages are reused. Types no longer present are dropped, the remaining pages follow
+        // the order of data, and new types get new FragmentRoomCenter pages.
         if (centers.size() > 0){//大于0时，刷新ViewPager.
             remove(centers, data);
             for (int i = 0; i< data.size(); i++){
@@ -245,6 +245,15 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
                 if (centers.size() > i){
                     if (type.equals(centers.get(i).getType())) {
                         centers.get(i).getArguments().putString("type", type);//更新数据type
+                    } else {
+                        FragmentRoomCenter center = null;
+                        for (int j = i + 1; j < centers.size(); j++) {
+                            if (type.equals(centers.get(j).getType())) {
+                                center = centers.remove(j);
+                                break;
+                            }
+                        }
+                        centers.add(i, center != null ? center : FragmentRoomCenter.newInstance(type));
                     }
                 }else{
                     centers.add(FragmentRoomCenter.newInstance(type));
