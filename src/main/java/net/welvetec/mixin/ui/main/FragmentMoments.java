@@ -197,6 +197,9 @@ public class FragmentMoments extends BaseFragment {
                 fragments.add(FragmentGroup.newInstance(id));
             }
         }
+        while (fragments.size() > groups.size()) {
+            fragments.remove(fragments.size() - 1);
+        }
         // Drops fragments whose positive group_id is missing from groups. Fragments with id 0 or
         // below are never removed here.
         remove(fragments, groups);
