@@ -185,12 +185,4 @@ public class ProgressDialogHelper extends Dialog {
 
         return customProgressDialog;
     }
-
-    /**
-     * Requires the tracked dialog's mContext to be an Activity.
-     */
-    private static boolean isWindowActive() {
-        final Activity activity = (Activity) customProgressDialog.mContext;
-        return !activity.isFinishing() && activity.getWindow().isActive();
-    }
 }

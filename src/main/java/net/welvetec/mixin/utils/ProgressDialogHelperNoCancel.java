@@ -150,15 +150,6 @@ public class ProgressDialogHelperNoCancel extends Dialog {
     }
 
     /**
-     * False while the Activity is finishing or its window is not active. mContext must be an
-     * Activity.
-     */
-    private static boolean isWindowActive() {
-        final Activity activity = (Activity) customProgressDialog.mContext;
-        return !activity.isFinishing() && activity.getWindow().isActive();
-    }
-
-    /**
      * Only the first back press (repeat count 0) is consumed. Repeated key events fall through to
      * the default handling.
      */

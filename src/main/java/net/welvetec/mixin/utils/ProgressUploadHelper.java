@@ -127,11 +127,6 @@ public class ProgressUploadHelper extends Dialog {
         }
     }
 
-    private static boolean isWindowActive() {
-        final Activity activity = (Activity) customProgressDialog.mContext;
-        return !activity.isFinishing() && activity.getWindow().isActive();
-    }
-
     /**
      * Only the first back press is consumed. Repeated key events fall through.
      */
