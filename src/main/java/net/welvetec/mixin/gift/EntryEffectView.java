@@ -442,28 +442,12 @@ public class EntryEffectView extends LinearLayout {
 
                 @Override
                 public void onError() {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SVGACallback svgaCallback = svgAImageView.getCallback();
-                            if (svgaCallback != null) {
-                                svgaCallback.onFinished();
-                            }
-                        }
-                    });
+                    postFinished(svgAImageView);
                 }
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    SVGACallback svgaCallback = svgAImageView.getCallback();
-                    if (svgaCallback != null) {
-                        svgaCallback.onFinished();
-                    }
-                }
-            });
+            postFinished(svgAImageView);
         }
     }
 
@@ -487,20 +471,27 @@ public class EntryEffectView extends LinearLayout {
 
                 @Override
                 public void onError() {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SVGACallback svgaCallback = svgaImageView.getCallback();
-                            if (svgaCallback != null) {
-                                svgaCallback.onFinished();
-                            }
-                        }
-                    });
+                    postFinished(svgaImageView);
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Reports a failed load to the view's callback as a finish, on the main thread.
+     */
+    private void postFinished(final SVGAImageView svgaImageView) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                SVGACallback svgaCallback = svgaImageView.getCallback();
+                if (svgaCallback != null) {
+                    svgaCallback.onFinished();
+                }
+            }
+        });
     }
 
     /**
