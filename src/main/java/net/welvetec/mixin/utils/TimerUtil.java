@@ -49,8 +49,9 @@ public class TimerUtil {
     private void exec(final Long time, final TimerListance listance) {
         // Each exec starts a new Timer thread. run cancels that timer after notifying, so the
         // thread ends.
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer newTimer = new Timer();
+        timer = newTimer;
+        newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 stopTimeMaker();
@@ -59,7 +60,7 @@ public class TimerUtil {
                     listance.onTimeMakerStop();
                 }
                 currenTime = System.currentTimeMillis();
-                timer.cancel();
+                newTimer.cancel();
                 this.cancel();
             }
         }, time);
