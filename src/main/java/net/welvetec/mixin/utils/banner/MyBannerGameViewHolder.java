@@ -49,11 +49,11 @@ public class MyBannerGameViewHolder implements MZViewHolder<JSONObject> {
         JsonUtils.getJsonString(bean, "type");
         JsonUtils.getJsonString(bean, "game");
         JSONArray my_privilege = JsonUtils.getJsonArray(bean, "user_privilege");
-        LinearLayout ll_game= (LinearLayout) LayoutInflater.from(context).inflate(R.layout.include_layout_ll_info_vp, null);
-        TextView tv_title= (TextView) ll_game.findViewById(R.id.tv_title);
-        ImageView cim_game= (ImageView) ll_game.findViewById(R.id.cim_game);
-        TextView tv_order_price= (TextView) ll_game.findViewById(R.id.tv_order_price);
-        TextView tv_order= (TextView) ll_game.findViewById(R.id.tv_order);
+        LinearLayout ll_game= ll_item;
+        TextView tv_title= this.tv_title;
+        ImageView cim_game= iv_game;
+        TextView tv_order_price= this.tv_order_price;
+        TextView tv_order= this.tv_order;
         tv_title.setText(chat_title);
         // The title colour depends on the user_privilege array, with color_text_1 passed as the
         // base colour.
