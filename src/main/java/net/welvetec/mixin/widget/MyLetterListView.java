@@ -90,7 +90,7 @@ public class MyLetterListView extends View {
                 // The listener fires only when the letter changes, not on every move within the
                 // same slot.
                 if (oldBackground != index) {
-                    if (listener != null && (index > 0 && index < letters.length)) {
+                    if (listener != null && (index >= 0 && index < letters.length)) {
                         listener.onTouchingLetterChanged(letters[index]);
                         currentIndex = index;
                         invalidate();
@@ -104,7 +104,7 @@ public class MyLetterListView extends View {
             case MotionEvent.ACTION_MOVE:
 
                 if (oldBackground != index) {
-                    if (listener != null && (index > 0 && index < letters.length)) {
+                    if (listener != null && (index >= 0 && index < letters.length)) {
                         listener.onTouchingLetterChanged(letters[index]);
                         currentIndex = index;
                         invalidate();

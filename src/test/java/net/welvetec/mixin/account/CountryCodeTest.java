@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +99,32 @@ public class CountryCodeTest {
 
         pickUnitedKingdom(choose);
         assertEquals("+44", text(rebind, R.id.tv_country));
+    }
+
+    /** Dragging the side index from the "Y" slot up to its top slot, "#", goes back to the first group (China and its regions). */
+    @Test
+    public void topSlotOfTheLetterBarGoesToTheFirstGroup() throws Exception {
+        BackendServer.start();
+        CountryChooseActivity choose = Robolectric.buildActivity(CountryChooseActivity.class).setup().get();
+        ListView list = choose.findViewById(R.id.listView);
+        View bar = choose.findViewById(R.id.letterListView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getOnItemClickListener() != null));
+        assertTrue(AppTestSupport.onScreen(bar));
+        float slot = bar.getHeight() / 23f;
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, slot * 21.5f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, slot * 0.5f, 0));
+        AppTestSupport.idle();
+
+        TextView overlay = null;
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION) overlay = (TextView) root;
+        }
+        assertEquals("#", overlay.getText().toString());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 
     @Test
