@@ -320,7 +320,6 @@ public class WebViewActivity extends BaseActivity {
                 WebViewActivity.this.startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 mUploadMessage = valueCallback;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -438,6 +437,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
