@@ -44,6 +44,11 @@ public class XCRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter old = getAdapter();
+        if (old instanceof WrapAdapter) {
+            WrapAdapter wrap = (WrapAdapter) old;
+            wrap.inner.unregisterAdapterDataObserver(wrap.observer);
+        }
         super.setAdapter(adapter == null ? null : new WrapAdapter(adapter));
     }
 
@@ -51,10 +56,11 @@ public class XCRecyclerView extends RecyclerView {
         // View types at or below these bases are headers / footers; index = base - type.
         private static final int HEADER = -1000, FOOTER = -2000;
         private final Adapter inner;
+        private final AdapterDataObserver observer;
 
         WrapAdapter(Adapter adapter) {
             inner = adapter;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            inner.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
