@@ -27,7 +27,7 @@ public class ExpandTextView extends TextView {
     /**
      * Collapsed line limit; restored each time the view collapses.
      */
-    private int mMaxLines = 3;
+    private int mMaxLines;
 
     private OnExpandListener setOnExpandListener;
 
@@ -50,14 +50,17 @@ public class ExpandTextView extends TextView {
 
     public ExpandTextView(Context context) {
         super(context);
+        if (mMaxLines == 0) mMaxLines = 3;
     }
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (mMaxLines == 0) mMaxLines = 3;
     }
 
     public ExpandTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (mMaxLines == 0) mMaxLines = 3;
     }
 
 
