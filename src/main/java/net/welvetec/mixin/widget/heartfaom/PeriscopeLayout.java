@@ -198,6 +198,8 @@ public class PeriscopeLayout extends RelativeLayout {
                         // The listener is cleared first so repeated taps cannot start a second
                         // exit animation.
                         target.setOnClickListener(null);
+                        floatAnimator.removeAllListeners();
+                        floatAnimator.cancel();
                         target.clearAnimation();
                         Animator animator = getEndAnimator(target);
                         animator.addListener(new AnimEndListener(target));
