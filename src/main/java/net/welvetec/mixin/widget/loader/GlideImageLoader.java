@@ -2,6 +2,7 @@ package net.welvetec.mixin.widget.loader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +39,15 @@ public class GlideImageLoader implements UnicornImageLoader{
                     .asBitmap()
                     .load(s)
                     .apply(options).into(new SimpleTarget<Bitmap>(i, i1) {
-                // Only success is reported. If the load fails, the listener is never called.
+                // Both success and failure are reported to the listener.
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    if (imageLoaderListener != null) {
+                        imageLoaderListener.onLoadFailed(null);
+                    }
+                }
+
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (imageLoaderListener != null) {
