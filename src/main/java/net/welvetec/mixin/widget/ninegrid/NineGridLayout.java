@@ -204,7 +204,7 @@ public abstract class NineGridLayout extends ViewGroup {
         // Rows and columns must be set first, because layoutParams and findPosition read them.
         generateChildrenLayout(length);
         layoutParams();
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < mRows * mColumns; i++) {
             final String image = mUrlList.get(i);
             RatioImageView iv = createImageView(i, image);
             layoutImageView(iv, i, image);
@@ -243,6 +243,8 @@ public abstract class NineGridLayout extends ViewGroup {
                     if (StringUtil.isNotNull(s)) {
                         if (s.contains("?")) {
                             imagelargeUrlList.add(s.substring(0, s.indexOf("?")));
+                        } else {
+                            imagelargeUrlList.add(s);
                         }
                     }
                 }
