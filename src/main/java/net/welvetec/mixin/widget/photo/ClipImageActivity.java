@@ -158,6 +158,12 @@ public class ClipImageActivity extends AppCompatActivity {
                     lastX = event.getX();
                     lastY = event.getY();
                     break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    // Continue from the finger that will be first once this one is lifted.
+                    int index = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(index);
+                    lastY = event.getY(index);
+                    break;
             }
             return true;
         }
