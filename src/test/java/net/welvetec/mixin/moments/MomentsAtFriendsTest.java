@@ -142,6 +142,19 @@ public class MomentsAtFriendsTest {
         assertTrue(post.getString("raw_content"), post.getString("raw_content").contains("\"account_id\":200003"));
     }
 
+    /** Deleting the first character after a mention that has text behind it keeps the mention. */
+    @Test
+    public void deletingRightAfterAMentionKeepsIt() throws Exception {
+        deliver(friends, 2114, users(1));
+        tapRow(0);
+        click(picker.findViewById(R.id.btn_sure));
+        EditText content = editor.findViewById(R.id.ed_content);
+        content.append("一起开黑");
+        int after = content.getText().toString().indexOf("一起开黑");
+        content.getText().delete(after, after + 1);
+        assertEquals("@小红 起开黑", content.getText().toString());
+    }
+
     /** The picker takes at most thirty users (the stand-in's friends are fewer: a longer list is handed over). */
     @Test
     public void atMostThirtyFriendsArePicked() throws Exception {

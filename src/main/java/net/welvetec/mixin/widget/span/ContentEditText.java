@@ -27,7 +27,7 @@ public class ContentEditText extends AppCompatEditText{
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // Only a single-character delete is handled. If an LDSpan ends exactly where the character
-        // was removed, and the text no longer ends with its mention, the rest of the mention is
+        // was removed, and the text before that point no longer ends with its mention, the rest of the mention is
         // deleted too. That removes it as a whole, and only the first such span is handled.
         if(lengthBefore==1 && lengthAfter==0) {
             Editable e = getText();
@@ -36,7 +36,7 @@ public class ContentEditText extends AppCompatEditText{
             LDSpan[] spans = e.getSpans(0, len, LDSpan.class);
             for (LDSpan span : spans) {
                 if (getText().getSpanEnd(span) == start) {
-                    if(!text.toString().endsWith(span.showText())) {
+                    if(!text.toString().substring(0, start).endsWith(span.showText())) {
                         getText().delete(getText().getSpanStart(span), getText().getSpanEnd(span));
                         break;
                     }
