@@ -98,7 +98,9 @@ public class ManagedMediaPlayer extends MediaPlayer {
         super.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                state = Status.COMPLETED;
+                if (state != Status.ERROR) {
+                    state = Status.COMPLETED;
+                }
                 if (listener != null) {
                     listener.onCompletion(mp);
                 }
