@@ -267,7 +267,7 @@ public class RecordVoiceButton extends Button implements  View.OnClickListener {
 			@Override
 			public void recFinish(long seconds, String time, String path) {
 				if(enRecordVoiceListener != null) {
-					enRecordVoiceListener.onFinishRecord(seconds,time,path);
+					enRecordVoiceListener.onFinishRecord(seconds,path,path);
 				}
 			}
 		});
