@@ -75,11 +75,13 @@ public class WXPayEntryActivity extends BaseFullscreenActivity implements IWXAPI
                     //罚金
                     intent = new Intent(this, PayMoneyActivity.class);
                 }
-                try {
-                    intent.putExtra("type", "check");
-                    startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (intent != null) {
+                    try {
+                        intent.putExtra("type", "check");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 // These pay types open no screen here; the result reaches listeners through the
                 // event bus instead.
