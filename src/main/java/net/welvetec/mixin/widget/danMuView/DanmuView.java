@@ -41,6 +41,7 @@ public class DanmuView extends FrameLayout {
     private static final String TAG = "tag";
     private boolean isQuerying;
     private Handler mQueryHandler;
+    private boolean queryStopped;
     /**
      * Views waiting to be shown. They are appended by addDanmuToQueue() and taken by the query
      * thread.
@@ -135,6 +136,26 @@ public class DanmuView extends FrameLayout {
                 sendEmptyMessageDelayed(0, DEFAULT_QUERY_DURATION);
             }
         };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (queryStopped) {
+            queryStopped = false;
+            initQuery();
+            if (isQuerying)
+                mQueryHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The query thread reschedules itself forever, so it is quit here and started again on
+        // re-attach.
+        mQueryHandler.getLooper().quit();
+        queryStopped = true;
     }
 
     private void addDanmuToQueue(JSONObject jsonObject) {
