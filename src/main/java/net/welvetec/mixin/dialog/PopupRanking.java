@@ -262,7 +262,7 @@ public class PopupRanking extends BaseActivity{
     }
 
 
-    @OnClick({2131755304, 2131755571, 2131756054, 2131756057, 2131756060})
+    @OnClick({R.id.tv_first_list, R.id.tv_second_list, R.id.tv_third_list, R.id.click_to_dismiss, R.id.ll_data})
     public void onClick(View view) {
         // The third tab can only be picked when three tabs exist, because its label is GONE
         // otherwise.
