@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.utils.ParamsUtils;
 import net.welvetec.mixin.utils.StringUtil;
 
@@ -90,9 +91,9 @@ public class DialogWarning extends Dialog {
         tv_dialog_cancle.setOnClickListener(view -> {
             if (handler != null) {
                 if ("2".equals(sure_type)) {
-                    handler.sendEmptyMessage(2164);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_CANCEL_TWO);
                 } else {
-                    handler.sendEmptyMessage(2163);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_CANCEL);
                 }
             }
             dismiss();
@@ -102,27 +103,27 @@ public class DialogWarning extends Dialog {
         tv_dialog_sure.setOnClickListener(view -> {
             if (handler != null) {
                 if ("2".equals(sure_type)) {
-                    handler.sendEmptyMessage(2168);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_TWO);
                     dismiss();
                 }else if ("3".equals(sure_type)) {
-                    handler.sendEmptyMessage(2169);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_THREE);
                     dismiss();
                 }else if ("4".equals(sure_type)) {
-                    handler.sendEmptyMessage(2176);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_FOUR);
                     dismiss();
                 }else if ("5".equals(sure_type)) {
-                    handler.sendEmptyMessage(2178);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_FIVE);
                     dismiss();
                 }else if ("6".equals(sure_type)) {//不执行dismiss
-                    handler.sendEmptyMessage(2179);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_SIX);
                 }else if ("7".equals(sure_type)) {
-                    handler.sendEmptyMessage(2181);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_SEVEN);
                     dismiss();
                 }else if ("8".equals(sure_type)) {
-                    handler.sendEmptyMessage(2182);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_EIGHT);
                     dismiss();
                 } else {
-                    handler.sendEmptyMessage(2165);
+                    handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE);
                     dismiss();
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.utils.ParamsUtils;
 
 /**
@@ -47,7 +48,7 @@ public class DialogWarningToast extends Dialog {
         // Sends 2177 when a handler is given, and dismisses in either case.
         tv_dialog_cancel_only.setOnClickListener(view -> {
             if (handler != null) {
-                handler.sendEmptyMessage(2177);
+                handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_TOAST);
             }
             dismiss();
         });

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.utils.ParamsUtils;
 
 /**
@@ -41,7 +42,7 @@ public class DialogWarningToast1 extends Dialog {
 
         tv_dialog_cancel_only.setOnClickListener(view -> {
             if (handler != null) {
-                handler.sendEmptyMessage(2177);
+                handler.sendEmptyMessage(Constants.WHAT_WARMING_SURE_TOAST);
             }
             dismiss();
         });
