@@ -175,7 +175,7 @@ public class PopupSuperAirdrop extends BaseActivity {
 
         // Keeps the body at a 750:770 width-to-height ratio. Multiplying before dividing keeps the
         // integer result close, e.g. 1080 * 770 / 750 = 1108.
-        ParamsUtils.get().layoutParams(ll_body, (int) LXApplication.getInstance().width, (int) LXApplication.getInstance().width * 770 / 750);
+        ParamsUtils.get().layoutParams(ll_body, LXApplication.getInstance().width, LXApplication.getInstance().width * 770 / 750);
 
         enter = AnimationUtils.loadAnimation(this, R.anim.dialog_enter);
         exit = AnimationUtils.loadAnimation(this, R.anim.dialog_exit);
