@@ -148,8 +148,7 @@ public class PopupOpenGuard extends BaseActivity {
         // A position past the end yields "" instead of throwing.
         if (position < lists.size()) {
             JSONObject object = JsonUtils.getJsonObject(lists, position);
-            String type = JsonUtils.getJsonString(object, "type");
-            return type;
+            return JsonUtils.getJsonString(object, "type");
         }
 
         return "";
