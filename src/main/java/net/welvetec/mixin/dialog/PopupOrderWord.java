@@ -333,7 +333,6 @@ public class PopupOrderWord extends BaseActivity {
         }
         int height = r.height();
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(weak.get());
-        int heightDiff = LXApplication.getInstance().height - height - statusBarHeight;
-        return heightDiff;
+        return LXApplication.getInstance().height - height - statusBarHeight;
     }
 }
