@@ -338,8 +338,7 @@ public class LPAnimationManager {
             if (message != null && message.getUserName().equals(msg.getUserName())
                     && message.getReceName().equals(msg.getReceName())
                     && message.getId() == msg.getId() && message.getKey() == msg.getKey()) {
-                LPGiftView view = (LPGiftView) mAnimViewContainer.getChildAt(i);
-                return view;
+                return (LPGiftView) mAnimViewContainer.getChildAt(i);
             }
         }
 
