@@ -70,7 +70,7 @@ public class PopupEmojis extends BaseActivity {
 
         // The pager height is 3/5 of the screen width. For example, a width of 1080 px gives 648
         // px.
-        ParamsUtils.get().layoutParams(vp_emojis,-1,LXApplication.getInstance().width *3/5);
+        ParamsUtils.get().layoutParams(vp_emojis,ViewGroup.LayoutParams.MATCH_PARENT,LXApplication.getInstance().width *3/5);
         pagers.clear();
         lists = FaceManager.get().getEmojis();
         // Rounds up so a partial last page is still shown. For example, 40 emojis at 15 per page

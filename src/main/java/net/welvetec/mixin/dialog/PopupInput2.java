@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public class PopupInput2 extends BaseActivity {
 
     public void initView() {
         // The dismiss area starts at the stored screen height minus 50dp.
-        ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50));
+        ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50));
         ed_input.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -182,11 +183,11 @@ public class PopupInput2 extends BaseActivity {
                 ed_input.setFocusable(true);
                 ed_input.setFocusableInTouchMode(true);
                 ed_input.requestFocus();
-                ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50) - keyboardHeight());
+                ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50) - keyboardHeight());
             }
             @Override
             public void keyBoardHide(int height) {
-                ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50));
+                ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50));
                 PopupInput2.this.finish();
             }
         });
@@ -200,7 +201,7 @@ public class PopupInput2 extends BaseActivity {
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50));
+                ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50));
                 PopupInput2.this.finish();
             }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
@@ -89,7 +90,7 @@ public class PopupMoreGame extends BaseActivity implements AdapterGridMoreCatego
 
     private void initView() {
         setActionBarTitle("更多品类");
-        ParamsUtils.get().layoutParams(ll_body, -1, LXApplication.getInstance().width);
+        ParamsUtils.get().layoutParams(ll_body, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().width);
         enter = AnimationUtils.loadAnimation(this, R.anim.dialog_enter);
         exit = AnimationUtils.loadAnimation(this, R.anim.dialog_exit);
         // fade_out fades the outer layout while ll_body plays its exit animation.

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -112,7 +113,7 @@ public class PopupOrderWord extends BaseActivity {
     private void initView() {
         // Starts at -1, -1. keyBoardShow later shrinks the height, and hintKbTwo restores these
         // values before closing.
-        ParamsUtils.get().layoutParams(layout,-1,-1);
+        ParamsUtils.get().layoutParams(layout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         enter = AnimationUtils.loadAnimation(this, R.anim.dialog_enter);
         exit = AnimationUtils.loadAnimation(this, R.anim.dialog_exit);
         fade_out = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
@@ -220,7 +221,7 @@ public class PopupOrderWord extends BaseActivity {
                 ed_input.setFocusable(true);
                 ed_input.setFocusableInTouchMode(true);
                 ed_input.requestFocus();
-                ParamsUtils.get().layoutParams(layout,-1,LXApplication.getInstance().height - keyboardHeight());
+                ParamsUtils.get().layoutParams(layout,ViewGroup.LayoutParams.MATCH_PARENT,LXApplication.getInstance().height - keyboardHeight());
             }
 
             @Override
@@ -239,7 +240,7 @@ public class PopupOrderWord extends BaseActivity {
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ParamsUtils.get().layoutParams(layout,-1,-1);
+                ParamsUtils.get().layoutParams(layout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                 close();
             }
         }, 100);

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -168,9 +169,9 @@ public class PopupSuperAirdrop extends BaseActivity {
 
         //设置图片视图宽高
         if (LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 700) <= 0) {
-            ParamsUtils.get().setLayoutParams(mZBannerView, -1, ViewUtils.dp2px(weak.get(), 306), LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 700));
+            ParamsUtils.get().setLayoutParams(mZBannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(weak.get(), 306), LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 700));
         } else {
-            ParamsUtils.get().setLayoutParams(mZBannerView, -1, ViewUtils.dp2px(weak.get(), 306), 0);
+            ParamsUtils.get().setLayoutParams(mZBannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(weak.get(), 306), 0);
         }
 
         // Keeps the body at a 750:770 width-to-height ratio. Multiplying before dividing keeps the

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -71,7 +72,7 @@ public class PopupSupplyNum extends BaseActivity {
 
     public void initView(){
         // The dismiss area spans the full width and the app height minus 50dp.
-        ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ));
+        ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ));
     }
 
     @OnClick({R.id.tv_input_send, R.id.dismiss})
@@ -102,12 +103,12 @@ public class PopupSupplyNum extends BaseActivity {
                 ed_input.setFocusableInTouchMode(true);
                 ed_input.requestFocus();
                 // Shrinks the dismiss area by the keyboard height so it ends above the keyboard.
-                ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ) - keyboardHeight());
+                ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ) - keyboardHeight());
             }
 
             @Override
             public void keyBoardHide(int height) {
-                ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ));
+                ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ));
                 // Any keyboard hide ends the popup, not just the send or dismiss buttons.
                 finish();
             }
@@ -120,7 +121,7 @@ public class PopupSupplyNum extends BaseActivity {
         getWindow().getDecorView().postDelayed(new Runnable(){
             @Override
             public void run() {
-                ParamsUtils.get().layoutParams(dismiss, -1, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ));
+                ParamsUtils.get().layoutParams(dismiss, ViewGroup.LayoutParams.MATCH_PARENT, LXApplication.getInstance().height - ViewUtils.dp2px(weak.get(), 50 ));
                 finish();
             }
         }, 100);

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -217,7 +218,7 @@ public class BayWindowView extends RelativeLayout {
 
             // Thumb and spacer widths differ per type: red_packets 27/16 dp, bay and supply 44/30
             // dp, fm and prop 32/18 dp.
-            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 27), -2);
+            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 27), ViewGroup.LayoutParams.WRAP_CONTENT);
             ParamsUtils.get().layoutParams(left, ViewUtils.dp2px(context, 16), 1);
             LXUtils.setImage(context, R.drawable.ic_red_packets, R.drawable.ic_null, iv_thumb);
 
@@ -244,7 +245,7 @@ public class BayWindowView extends RelativeLayout {
             String gift_title = JsonUtils.getJsonString(object, "gift_title");
             int gift_num = JsonUtils.getJsonInteger(object, "gift_num");
 
-            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 44), -2);
+            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 44), ViewGroup.LayoutParams.WRAP_CONTENT);
             ParamsUtils.get().layoutParams(left, ViewUtils.dp2px(context, 30), 1);
             LXUtils.setImage(context, LXUtils.convertUrl(gift_thumb, 44, true), R.drawable.ic_null, iv_thumb);
 
@@ -278,7 +279,7 @@ public class BayWindowView extends RelativeLayout {
             String image = JsonUtils.getJsonString(object, "image");
             String title = JsonUtils.getJsonString(object, "title");
 
-            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 32), -2);
+            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 32), ViewGroup.LayoutParams.WRAP_CONTENT);
             ParamsUtils.get().layoutParams(left, ViewUtils.dp2px(context, 18), 1);
             LXUtils.setImage(context, LXUtils.convertUrl(image, 44, true), R.drawable.ic_null, iv_thumb);
 
@@ -301,7 +302,7 @@ public class BayWindowView extends RelativeLayout {
             String image = JsonUtils.getJsonString(object, "image");
             String title = JsonUtils.getJsonString(object, "title");
 
-            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 32), -2);
+            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 32), ViewGroup.LayoutParams.WRAP_CONTENT);
             ParamsUtils.get().layoutParams(left, ViewUtils.dp2px(context, 18), 1);
             LXUtils.setImage(context, LXUtils.convertUrl(image, 44, true), R.drawable.ic_null, iv_thumb);
 
@@ -344,7 +345,7 @@ public class BayWindowView extends RelativeLayout {
             //金蛋大奖
             String message = JsonUtils.getJsonString(object, "message");
 
-            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 44), -2);
+            ParamsUtils.get().layoutParams(iv_thumb, ViewUtils.dp2px(context, 44), ViewGroup.LayoutParams.WRAP_CONTENT);
             ParamsUtils.get().layoutParams(left, ViewUtils.dp2px(context, 30), 1);
             LXUtils.setImage(context, LXUtils.convertUrl(thumb, 44, true), R.drawable.ic_null, iv_thumb);
 
