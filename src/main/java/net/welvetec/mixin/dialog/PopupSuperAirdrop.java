@@ -211,17 +211,17 @@ public class PopupSuperAirdrop extends BaseActivity {
                     drawable.setBounds(0, 0, ViewUtils.dp2px(weak.get(), 14), ViewUtils.dp2px(weak.get(), 14));
                     ImageSpan span = new ImageSpan(drawable);
                     // 图片替换昵称后的 "####" 占位符
-                    int z = 0;
+                    int start_index = 0;
                     if (i == 0) {
-                        z = list.get(i).nickname.length();
+                        start_index = list.get(i).nickname.length();
                     } else {
-                        String string1 = "";
+                        String text_start = "";
                         for (int j = 0; j < i; j++) {
-                            string1 = string1 + list.get(j).nickname + "####" + list.get(j).num + "　";
+                            text_start = text_start + list.get(j).nickname + "####" + list.get(j).num + "　";
                         }
-                        z = string1.length() + list.get(i).nickname.length();
+                        start_index = text_start.length() + list.get(i).nickname.length();
                     }
-                    string.setSpan(span, z, z+4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    string.setSpan(span, start_index, start_index+4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
