@@ -234,8 +234,8 @@ public class PopupRanking extends BaseActivity{
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            FragmentInRanking tempBtk = (FragmentInRanking) object;
-            int position = getFragmentPosition(fragments, tempBtk.getType());
+            FragmentInRanking fragment = (FragmentInRanking) object;
+            int position = getFragmentPosition(fragments, fragment.getType());
             if (position != -1) {
                 return position;
             } else {
