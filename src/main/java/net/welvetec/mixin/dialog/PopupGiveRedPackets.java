@@ -143,9 +143,9 @@ public class PopupGiveRedPackets extends BaseActivity {
                 if (hasFocus) {
                     ed_packets_num.setCursorVisible(true);// 再次点击显示光标
                     ed_packets_num.setHint("");
-                    String c = ed_packets_num.getText().toString().trim();
-                    if (StringUtil.isNotNull(c)) {
-                        ed_packets_num.setSelection(c.length());
+                    String input = ed_packets_num.getText().toString().trim();
+                    if (StringUtil.isNotNull(input)) {
+                        ed_packets_num.setSelection(input.length());
                     }
                 } else {
                     ed_packets_num.setCursorVisible(false);
@@ -159,9 +159,9 @@ public class PopupGiveRedPackets extends BaseActivity {
                 if (hasFocus) {
                     ed_packets_amount.setCursorVisible(true);// 再次点击显示光标
                     ed_packets_amount.setHint("");
-                    String c = ed_packets_amount.getText().toString().trim();
-                    if (StringUtil.isNotNull(c)) {
-                        ed_packets_amount.setSelection(c.length());
+                    String input = ed_packets_amount.getText().toString().trim();
+                    if (StringUtil.isNotNull(input)) {
+                        ed_packets_amount.setSelection(input.length());
                     }
                 } else {
                     ed_packets_amount.setCursorVisible(false);
@@ -175,11 +175,11 @@ public class PopupGiveRedPackets extends BaseActivity {
                 if (hasFocus) {
                     ed_packets_note.setCursorVisible(true);// 再次点击显示光标
                     ed_packets_note.setHint("");
-                    String c = ed_packets_note.getText().toString().trim();
-                    if (StringUtil.isNotNull(c)) {
+                    String input = ed_packets_note.getText().toString().trim();
+                    if (StringUtil.isNotNull(input)) {
                         // The selection is capped at 10 to match the 10-unit length filter on the
                         // note, so it never points past the allowed text.
-                        ed_packets_note.setSelection((c.length() <= 10 ?  c.length() : 10));
+                        ed_packets_note.setSelection((input.length() <= 10 ?  input.length() : 10));
                     }
                 } else {
                     ed_packets_note.setCursorVisible(false);
@@ -220,9 +220,9 @@ public class PopupGiveRedPackets extends BaseActivity {
         });
 
         //初始化计算框长度
-        String c = ed_packets_note.getText().toString();
+        String note = ed_packets_note.getText().toString();
         // The counter uses StringUtil.filterLen, the same measure shown as "n/10" on every edit.
-        tv_note_size.setText(StringUtil.filterLen(c) + "/10");
+        tv_note_size.setText(StringUtil.filterLen(note) + "/10");
         ed_packets_note.setFilters(new InputFilter[] { new EditTextFormatUtils.LengthFilter(10) });
         ed_packets_note.addTextChangedListener(new TextWatcher() {
 
@@ -234,11 +234,11 @@ public class PopupGiveRedPackets extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String c = tv_note_size.getText().toString().trim();
-                String a = (StringUtil.filterLen(s.toString()) + "/10");
+                String text = tv_note_size.getText().toString().trim();
+                String new_size = (StringUtil.filterLen(s.toString()) + "/10");
                 // The counter is only rewritten when its text actually changes.
-                if(!c.equals(a)){
-                    tv_note_size.setText(a);
+                if(!text.equals(new_size)){
+                    tv_note_size.setText(new_size);
                 }
             }
         });
@@ -412,8 +412,8 @@ public class PopupGiveRedPackets extends BaseActivity {
                     // JsonUtils returns for money.
                     com.alibaba.fastjson.JSONObject data = JsonUtils.getJsonObject(json, "data");
                     com.alibaba.fastjson.JSONObject object = JsonUtils.getJsonObject(data, "wealth");
-                    String s = JsonUtils.getJsonString(object, "money");
-                    tv_money.setText("钱包余额：" + s);
+                    String money = JsonUtils.getJsonString(object, "money");
+                    tv_money.setText("钱包余额：" + money);
                 } else {
                     ToastUtils.toastShort(json.getString("message"));
                 }
