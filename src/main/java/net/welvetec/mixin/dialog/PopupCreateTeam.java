@@ -140,12 +140,12 @@ public class PopupCreateTeam extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tf = tv_input_size.getText().toString().trim();
-                String bf = StringUtil.filterLen(s.toString())+"/30";
+                String text = tv_input_size.getText().toString().trim();
+                String new_size = StringUtil.filterLen(s.toString())+"/30";
                 // The counter text is only replaced when it actually differs, which skips a
                 // redundant setText on every keystroke.
-                if (!tf.equals(bf))
-                    tv_input_size.setText(bf);
+                if (!text.equals(new_size))
+                    tv_input_size.setText(new_size);
             }
         });
 
