@@ -39,15 +39,15 @@ public class DialogSettle extends Dialog {
 
     private static class UIHndler extends Handler {
         WeakReference<DialogSettle> settleRef;
-        public UIHndler(DialogSettle result) {
-            settleRef = new WeakReference<DialogSettle>(result);
+        public UIHndler(DialogSettle dialog) {
+            settleRef = new WeakReference<DialogSettle>(dialog);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DialogSettle result = settleRef.get();
-            if (null != result)
-                result.handler(msg);
+            DialogSettle dialog = settleRef.get();
+            if (null != dialog)
+                dialog.handler(msg);
         }
     }
 
