@@ -304,16 +304,16 @@ public class PopupCreateTeam extends BaseActivity {
     private static class UIHndler extends Handler {
         WeakReference<PopupCreateTeam> teamRef;
 
-        public UIHndler(PopupCreateTeam publishRoomActivity){
-            this.teamRef = new WeakReference<>(publishRoomActivity);
+        public UIHndler(PopupCreateTeam team){
+            this.teamRef = new WeakReference<>(team);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PopupCreateTeam publishRoomActivity = teamRef.get();
-            if(publishRoomActivity != null){
-                publishRoomActivity.handler(msg);
+            PopupCreateTeam team = teamRef.get();
+            if(team != null){
+                team.handler(msg);
             }
         }
     }
