@@ -915,9 +915,9 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PopupGratuityOut popupGratuityIn = viewWeakReference.get();
-            if (popupGratuityIn != null) {
-                popupGratuityIn.handler(msg);
+            PopupGratuityOut popup = viewWeakReference.get();
+            if (popup != null) {
+                popup.handler(msg);
             }
         }
     }
