@@ -237,16 +237,16 @@ public class PopupMoreGame extends BaseActivity implements AdapterGridMoreCatego
     private static class UIHndler extends Handler {
         WeakReference<PopupMoreGame> gameRef;
 
-        public UIHndler(PopupMoreGame gameRef) {
-            this.gameRef = new WeakReference<>(gameRef);
+        public UIHndler(PopupMoreGame game) {
+            this.gameRef = new WeakReference<>(game);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PopupMoreGame am = gameRef.get();
-            if (am != null) {
-                am.handler(msg);
+            PopupMoreGame game = gameRef.get();
+            if (game != null) {
+                game.handler(msg);
             }
         }
     }
