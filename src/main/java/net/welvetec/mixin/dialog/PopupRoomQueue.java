@@ -544,8 +544,8 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
                     adapter.notifyDataSetChanged();
                     // wait_num is optional; without it the count text is cleared.
                     if (jsonObject.containsKey("wait_num")) {
-                        Integer j = jsonObject.getInteger("wait_num");
-                        tv_no.setText("(" + j + ")");
+                        Integer wait_num = jsonObject.getInteger("wait_num");
+                        tv_no.setText("(" + wait_num + ")");
                     } else {
                         tv_no.setText("");
                     }
