@@ -38,11 +38,11 @@ public class PopupNobleInfo extends BaseActivity {
         setContentView(R.layout.popup_noble_info);
 
         // The popup's content arrives as JSON text in the "data" intent extra.
-        String s = LXUtils.getIntentString(getIntent(), "data");
+        String data = LXUtils.getIntentString(getIntent(), "data");
 
         // The parsed result replaces the empty object created with the field, and initView reads
         // title, description and image from it.
-        object = JsonUtils.parseJsonObject(s);
+        object = JsonUtils.parseJsonObject(data);
 
         initView();
     }
