@@ -252,8 +252,8 @@ public class PopupRanking extends BaseActivity{
         int position = -1;
         for (int i = 0; i < fragmentsList.size(); i++) {
             FragmentInRanking tempFragment = fragmentsList.get(i);
-            String t = tempFragment.getType();
-            if (type.equals(t)) {
+            String fragmentType = tempFragment.getType();
+            if (type.equals(fragmentType)) {
                 position = i;
                 break;
             }
