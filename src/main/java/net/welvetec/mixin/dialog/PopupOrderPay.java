@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.LxKeys;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -666,18 +667,18 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
     private void handler(Message msg){
         int requestCode = msg.what;
         switch (requestCode){
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 isLock = false;
                 dismiss();
                 break;
-            case 2163:
-            case 2164:
+            case Constants.WHAT_WARMING_CANCEL:
+            case Constants.WHAT_WARMING_CANCEL_TWO:
                 // warning is cleared here and in 2168, which lets the low-balance prompt in 2118
                 // appear again.
                 warning = null;
                 isLock = false;
                 break;
-            case 2168://余额不足弹窗确认，前往充值
+            case Constants.WHAT_WARMING_SURE_TWO://余额不足弹窗确认，前往充值
                 warning = null;
                 isLock = false;
                 Intent intent = new Intent(context, ChargeActivity.class);
@@ -686,7 +687,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                 intent.putExtra("type", "charge");
                 context.startActivity(intent);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject object_pay = (JSONObject) msg.obj;
                 if (object_pay.getInteger("status") == 0){
                     JSONObject obj = JsonUtils.getJsonObject(object_pay, "data");
@@ -729,7 +730,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                 // Cleared on both success and failure, so the user can try again.
                 isLock = false;
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject object_pay_card = (JSONObject) msg.obj;
                 int status_pay_card = object_pay_card.getInteger("status");
                 String message_pay_card = JsonUtils.getJsonString(object_pay_card, "message");
@@ -742,7 +743,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     payOverDo(is_appointment);
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject object_pay_member = (JSONObject) msg.obj;
                 int status_pay_member = object_pay_member.getInteger("status");
                 String message_pay_member = JsonUtils.getJsonString(object_pay_member, "message");
@@ -755,7 +756,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     payOverDo(is_appointment);
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject object_pay_ali = (JSONObject) msg.obj;
                 int status_pay_ali = object_pay_ali.getInteger("status");
                 String message_pay_ali = JsonUtils.getJsonString(object_pay_ali, "message");
@@ -773,7 +774,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                 }
                 isLock = false;
                 break;
-            case 2119://用户信息，刷新余额
+            case Constants.WHAT_LOAD_SUCCESS_SIX://用户信息，刷新余额
                 JSONObject object_pay_wx = (JSONObject) msg.obj;
                 if (object_pay_wx.getInteger("status") == 0){
                     JSONObject obj = JsonUtils.getJsonObject(object_pay_wx, "data");
@@ -785,7 +786,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     ToastUtils.toastShort(JsonUtils.getJsonString(object_pay_wx, "message"));
                 }
                 break;
-            case 2120:
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN:
                 JSONObject object_pay_wallet = (JSONObject) msg.obj;
                 if (object_pay_wallet.getInteger("status") == 0){
                     ToastUtils.toastShort(JsonUtils.getJsonString(object_pay_wallet, "message"));
