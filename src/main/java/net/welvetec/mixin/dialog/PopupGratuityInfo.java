@@ -38,6 +38,7 @@ import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.Pager;
 import net.welvetec.mixin.bean.InfoPkg;
 import net.welvetec.mixin.bean.InfoRewardTask;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.ui.chatroom.LuckRankingActivity;
 import net.welvetec.mixin.ui.my.shop.NobleActivity;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -1369,15 +1370,15 @@ public class PopupGratuityInfo extends BasePopupWindow implements View.OnClickLi
     // Results posted back by DialogWarning
     private void handler(Message msg){
         switch (msg.what){
-            case 2163:
-            case 2164:
+            case Constants.WHAT_WARMING_CANCEL:
+            case Constants.WHAT_WARMING_CANCEL_TWO:
                 dialog=null;
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 dialog=null;
                 goChargeActivity();
                 break;
-            case 2168:
+            case Constants.WHAT_WARMING_SURE_TWO:
                 dialog=null;
                 goNobleActivity();
                 break;

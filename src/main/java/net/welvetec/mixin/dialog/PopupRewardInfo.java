@@ -47,6 +47,7 @@ import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.InfoReward;
 import net.welvetec.mixin.bean.InfoRewardTask;
 import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.LuckRankingActivity;
@@ -1302,7 +1303,7 @@ public class PopupRewardInfo extends BaseActivity{
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object3 = (JSONObject) msg.obj;
                 int status =  JsonUtils.getJsonInteger(object3,"status");
                 if (status ==  0) {
@@ -1327,19 +1328,19 @@ public class PopupRewardInfo extends BaseActivity{
                     initBagsView();
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 dialog = null;
                 goChargeActivity();
                 break;
-            case 2168:
+            case Constants.WHAT_WARMING_SURE_TWO:
                 dialog = null;
                 goNobleActivity();
                 break;
-            case 2163:
-            case 2164:
+            case Constants.WHAT_WARMING_CANCEL:
+            case Constants.WHAT_WARMING_CANCEL_TWO:
                 dialog = null;
                 break;
-            case 2135:
+            case Constants.WHAT_LOAD_SUCCESS_SIXTEEN:
                 JSONObject object4 = (JSONObject) msg.obj;
                 status = JsonUtils.getJsonInteger(object4, "status");
                 if (status == 0) {
