@@ -35,6 +35,7 @@ import net.welvetec.mixin.adapter.GiftAdapter;
 import net.welvetec.mixin.adapter.XPagerAdapter;
 import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -930,7 +931,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status") != 0) {
                     ToastUtils.toastShort(obj.getString("message"));
@@ -980,7 +981,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                     }
                 });
                 break;
-            case 2115://打赏结果
+            case Constants.WHAT_LOAD_SUCCESS_TWO://打赏结果
                 com.alibaba.fastjson.JSONObject obj2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj2.getInteger("status") != 0) {
                     // 181001 (balance too low) opens a warning with recharge and cancel instead of
@@ -1067,7 +1068,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                     }
                 });
                 break;
-            case 2116://礼物与背包信息刷新
+            case Constants.WHAT_LOAD_SUCCESS_THREE://礼物与背包信息刷新
                 com.alibaba.fastjson.JSONObject obj3 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj3.getInteger("status") != 0) {
                     ToastUtils.toastShort(obj3.getString("message"));
@@ -1098,7 +1099,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                     return;
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // Clearing dialog lets a later shortfall show a new warning.
                 dialog = null;
                 //充值
@@ -1106,7 +1107,7 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
                 intent.putExtra("type", "charge");
                 context.startActivity(intent);
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 dialog = null;
                 break;
         }

@@ -36,6 +36,7 @@ import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -842,18 +843,18 @@ public class PopupRewardOut extends BaseActivity implements ViewPager.OnPageChan
         switch (resultCode) {
             // DialogWarning is given this handler. Clearing dialog on 2163 and 2165 lets the next
             // 181001 response show a new dialog.
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 dialog = null;
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 break;
-            case 2165: // 跳转到充值页面
+            case Constants.WHAT_WARMING_SURE: // 跳转到充值页面
                 dialog = null;
                 Intent intent = new Intent(weak.get(), ChargeActivity.class);
                 intent.putExtra("type", "charge");
                 startActivity(intent);
                 break;
-            case 2135: // 获取系统信息
+            case Constants.WHAT_LOAD_SUCCESS_SIXTEEN: // 获取系统信息
                 jsonObject = (JSONObject) msg.obj;
                 if (JsonUtils.getJsonInteger(jsonObject, "status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
@@ -871,7 +872,7 @@ public class PopupRewardOut extends BaseActivity implements ViewPager.OnPageChan
                     ToastUtils.toastShort(jsonObject.getString("message"));
                 }
                 break;
-            case 2114: // 获取礼物列表
+            case Constants.WHAT_LOAD_SUCCESS: // 获取礼物列表
                 jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status").intValue() == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -924,7 +925,7 @@ public class PopupRewardOut extends BaseActivity implements ViewPager.OnPageChan
                     ToastUtils.toastShort(jsonObject.getString("message"));
                 }
                 break;
-            case 2115: // 打赏礼物
+            case Constants.WHAT_LOAD_SUCCESS_TWO: // 打赏礼物
                 jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status").intValue() == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
