@@ -45,6 +45,7 @@ import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoEggsTask;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.EggsRecordActivity;
@@ -651,7 +652,7 @@ public class PopupSmashEggs extends BaseActivity {
                     }
                 }, 3000);
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object = (JSONObject) msg.obj;
                 int status = JsonUtils.getJsonInteger(object, "status");
                 String message = JsonUtils.getJsonString(object, "message");
@@ -679,7 +680,7 @@ public class PopupSmashEggs extends BaseActivity {
                     close();
                 }
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String url = (String) msg.obj;
                 // Only a failure of the open request clears isRequest. Failures of other requests
                 // leave it unchanged.
@@ -687,11 +688,11 @@ public class PopupSmashEggs extends BaseActivity {
                     isRequest = false;
                 }
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 // Clearing the reference lets checkInsufficient show the prompt again next time.
                 dialog = null;
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 dialog = null;
                 // Chosen when the user confirms the top-up prompt. Opens the charge screen.
                 Intent intent = new Intent(weak.get(), ChargeActivity.class);

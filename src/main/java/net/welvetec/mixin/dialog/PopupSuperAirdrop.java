@@ -39,6 +39,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.AirDropRecordActivity;
@@ -398,10 +399,10 @@ public class PopupSuperAirdrop extends BaseActivity {
         switch (msg.what) {
             // Clearing dialog lets checkInsufficient build a new warning the next time the balance
             // is short.
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 dialog = null;
                 break;
-            case 2114://空投信息
+            case Constants.WHAT_LOAD_SUCCESS://空投信息
                 JSONObject res3 = (JSONObject) msg.obj;
                 int status3 = JsonUtils.getJsonInteger(res3, "status");
                 String msg3 = JsonUtils.getJsonString(res3, "message");
@@ -443,7 +444,7 @@ public class PopupSuperAirdrop extends BaseActivity {
                     LXUtils.setBannerAnim(mZBannerView, ad_list);
                 }
                 break;
-            case 2115://开启空投
+            case Constants.WHAT_LOAD_SUCCESS_TWO://开启空投
                 JSONObject res2 = (JSONObject) msg.obj;
                 int status2 = JsonUtils.getJsonInteger(res2, "status");
                 String msg2 = JsonUtils.getJsonString(res2, "message");
@@ -463,7 +464,7 @@ public class PopupSuperAirdrop extends BaseActivity {
                 }
                 break;
             // Clears dialog as well, then opens the charge page.
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 dialog = null;
                 Intent intent = new Intent(weak.get(), ChargeActivity.class);//充值
                 intent.putExtra("type", "charge");

@@ -33,6 +33,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -478,7 +479,7 @@ public class PopupSuperUnpacking extends BaseActivity {
      */
     private void handler(Message msg){
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = JsonUtils.getJsonInteger(jsonObject,"status");
                 String m = JsonUtils.getJsonString(jsonObject,"message");
@@ -500,13 +501,13 @@ public class PopupSuperUnpacking extends BaseActivity {
                     isRequest = false;
                 }
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 // Clearing dialog lets checkInsufficient() show a new warning later.
                 dialog = null;
                 break;
-            case 2165: // 充值
+            case Constants.WHAT_WARMING_SURE: // 充值
                 dialog = null;
                 Intent intent = new Intent(weak.get(), ChargeActivity.class);
                 intent.putExtra("type","charge");

@@ -26,6 +26,7 @@ import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.InfoPkg;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -189,7 +190,7 @@ public class PopupSupply extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what){
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject result = (JSONObject) msg.obj;
                 // Only status 0 refreshes the shared bag data. 181001 opens the recharge prompt,
                 // and any other status shows the server message.
@@ -214,12 +215,12 @@ public class PopupSupply extends BaseActivity {
                     ToastUtils.toastShort(result.getString("message"));
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 //点击充值
                 dialog = null;
                 goChargeActivity();
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 dialog = null;
                 break;
         }
