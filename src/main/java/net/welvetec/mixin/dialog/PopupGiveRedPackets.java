@@ -21,6 +21,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -378,7 +379,7 @@ public class PopupGiveRedPackets extends BaseActivity {
     private void handler(Message msg){
         com.alibaba.fastjson.JSONObject json;
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // 发红包请求结果
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if(json.getInteger("status") == 0) {
@@ -394,17 +395,17 @@ public class PopupGiveRedPackets extends BaseActivity {
                     ToastUtils.toastShort(json.getString("message"));
                 }
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 // 弹窗取消
                 dialog = null;
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // 弹窗确认，去充值
                 dialog = null;
                 openActivityWithExtra(ChargeActivity.class, "type", "charge");
                 checkFloatView();
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 // 钱包余额请求结果
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if(json.getInteger("status") == 0) {

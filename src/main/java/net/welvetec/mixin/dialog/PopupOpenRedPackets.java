@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterReceivedList;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.FlipYAnimation;
@@ -467,7 +468,7 @@ public class PopupOpenRedPackets extends BasePopupWindow implements View.OnClick
     private void handler(Message message){
         switch (message.what) {
             //打开红包接口返回
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) message.obj;
                 // Each response overwrites status. initData, onClick and initAnimaView all branch
                 // on its latest value.
@@ -481,7 +482,7 @@ public class PopupOpenRedPackets extends BasePopupWindow implements View.OnClick
             }
 
             //领取红包接口返回
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) message.obj;
                 status = JsonUtils.getJsonInteger(object, "status");
                 if (checkStatus(status)) {
@@ -535,7 +536,7 @@ public class PopupOpenRedPackets extends BasePopupWindow implements View.OnClick
             }
 
             //请求失败
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // Same reset as a grab failure, so a failed request doesn't leave the grab button
                 // locked.
                 iv_red_grab.clearAnimation();
