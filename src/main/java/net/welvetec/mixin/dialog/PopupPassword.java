@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JoinRoomUtils;
@@ -321,7 +322,7 @@ public class PopupPassword extends BasePopupWindow implements View.OnClickListen
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // retry the join, quitting the other car
                 action = "quit_other_car";
                 // The resend uses an empty password and the same target id. action stays
@@ -332,7 +333,7 @@ public class PopupPassword extends BasePopupWindow implements View.OnClickListen
                     getJoinRequest(room_id, action, "");
                 }
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object = (JSONObject) msg.obj;
                 JSONObject data = JsonUtils.getJsonObject(object, "data");
                 // A room_id of "-1" is replaced by the id the server returns, when data carries
@@ -348,7 +349,7 @@ public class PopupPassword extends BasePopupWindow implements View.OnClickListen
                 boolean quitOtherCar = "car".equals(chat_type)?true:false;
                 jumpChatRoom(object,chat_type, quitOtherCar);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject data_car = (JSONObject) msg.obj;
                 JSONObject data_car2 = JsonUtils.getJsonObject(data_car, "data");
                 room_id = "" + JsonUtils.getJsonInteger(data_car2, "room_id");

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JoinRoomUtils;
@@ -290,7 +291,7 @@ public class PopupPassword2 extends AppCompatActivity {
     JSONObject req;
     JSONObject data;
     switch (msg.what) {
-      case 2114://加入房间
+      case Constants.WHAT_LOAD_SUCCESS://加入房间
           req = (JSONObject) msg.obj;
           data = JsonUtils.getJsonObject(req, "data");
           // A room_id of "-1" is replaced by the id the server returned; any other room_id is
@@ -301,7 +302,7 @@ public class PopupPassword2 extends AppCompatActivity {
           chat_type = JsonUtils.getJsonString(data, "type");
           jumpChatRoom(req, chat_type, "car".equals(chat_type));
           break;
-      case 2115://加入车队
+      case Constants.WHAT_LOAD_SUCCESS_TWO://加入车队
         req = (JSONObject) msg.obj;
         data = JsonUtils.getJsonObject(req, "data");
         // Both ids are taken from the response, so a later "quit_other_car" retry targets the
@@ -311,7 +312,7 @@ public class PopupPassword2 extends AppCompatActivity {
         jumpChatRoom(req, "join_car", "quit_other_car".equals(action));
         break;
       // Resends the join for the same target with action "quit_other_car" and an empty password.
-      case 2165:
+      case Constants.WHAT_WARMING_SURE:
         action = "quit_other_car";
         if ("join_car".equals(chat_type)) {
           getJoinCarRequest(car_id, action, "");
