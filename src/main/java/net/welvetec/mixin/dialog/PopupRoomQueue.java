@@ -25,6 +25,7 @@ import java.util.Set;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomQueue;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -494,7 +495,7 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 final com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (0 == obj.getInteger("status")) {
                     com.alibaba.fastjson.JSONObject jsonObject = obj.getJSONObject("data");
@@ -557,7 +558,7 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
                 refreshLayout.finishLoadmore(500);
                 refreshLayout.finishRefresh(500);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 // Success closes the popup, and the server message is shown either way.
                 com.alibaba.fastjson.JSONObject obj2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (0 == obj2.getInteger("status")) {
@@ -568,17 +569,17 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
                 }
                 ToastUtils.toastShort(obj2.getString("message"));
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 // Only failures are toasted.
                 com.alibaba.fastjson.JSONObject obj3 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (0 != obj3.getInteger("status")) {
                     ToastUtils.toastShort(obj3.getString("message"));
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 ToastUtils.toastShort(((com.alibaba.fastjson.JSONObject) msg.obj).getString("message"));
                 break;
-            case 2131:
+            case Constants.WHAT_LOAD_SUCCESS_TWELVE:
                 final com.alibaba.fastjson.JSONObject obj4 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 String message = obj4.getString("message");
                 // The "请不要频繁请求" message is not toasted, but status is still checked below.

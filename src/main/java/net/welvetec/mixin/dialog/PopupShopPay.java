@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.wallet.ChargeActivity;
@@ -297,7 +298,7 @@ public class PopupShopPay extends BasePopupWindow implements View.OnClickListene
         switch (msg.what) {
             // Responses are dispatched by msg.what. The tag passed to request is a separate
             // argument.
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject object = (JSONObject)msg.obj;
                 int status = object.getInteger("status");
                 String message=object.getString("message");
@@ -317,7 +318,7 @@ public class PopupShopPay extends BasePopupWindow implements View.OnClickListene
                     ToastUtils.toastShort(message);
                 }
                 break;
-            case 2119: // 获取信息
+            case Constants.WHAT_LOAD_SUCCESS_SIX: // 获取信息
                 JSONObject object_user = (JSONObject)msg.obj;
                 int status_user = object_user.getInteger("status");
                 if(status_user==0){

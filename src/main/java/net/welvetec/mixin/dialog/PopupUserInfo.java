@@ -245,7 +245,7 @@ public class PopupUserInfo extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject info = (JSONObject) msg.obj;
                 if (info.getInteger("status") == 0) {
                     JSONObject data         = JsonUtils.getJsonObject(info, "data");
@@ -320,7 +320,7 @@ public class PopupUserInfo extends BaseActivity {
                     ToastUtils.toastShort(info.getString("message"));
                 }
                 break;
-            case 2115:  //关注返回结果
+            case Constants.WHAT_LOAD_SUCCESS_TWO:  //关注返回结果
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     ToastUtils.toastShort("关注成功");
