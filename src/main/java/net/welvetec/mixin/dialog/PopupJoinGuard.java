@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -153,7 +154,7 @@ public class PopupJoinGuard extends BaseActivity {
      */
     private void handler(Message message) {
         switch (message.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject obj1 = (com.alibaba.fastjson.JSONObject) message.obj;
                 // Only status 0 fills the views. Any other status shows the response's message as
                 // a toast.
@@ -194,7 +195,7 @@ public class PopupJoinGuard extends BaseActivity {
                     ToastUtils.toastShort(obj1.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject obj2 = (com.alibaba.fastjson.JSONObject) message.obj;
                 // Status 0 closes the popup and posts "refresh_guard". The message is toasted
                 // either way.

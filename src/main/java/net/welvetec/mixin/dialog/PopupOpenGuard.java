@@ -26,6 +26,7 @@ import java.util.List;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.home.fragment.FragmentGuard;
@@ -242,7 +243,7 @@ public class PopupOpenGuard extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 if (status == 0) {
@@ -277,7 +278,7 @@ public class PopupOpenGuard extends BaseActivity {
                 }
                 break;
 
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String error = (String) msg.obj;
                 if (WebUrl.CHAT_GUARD_LISTS.equals(error)) {
                     setEmptyView(lists);

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomTime;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -129,14 +130,14 @@ public class PopupTime extends BaseActivity {
             switch (msg.what) {
                 // Only this message code is handled. The server message is shown whatever the
                 // status, but only status 0 closes the dialog.
-                case 2114:
+                case Constants.WHAT_LOAD_SUCCESS:
                     JSONObject json = (JSONObject) msg.obj;
                     ToastUtils.toastShort(json.getString("message"));
                     if (json.getInteger("status") == 0) {
                         close();
                     }
                     break;
-                case 2115:
+                case Constants.WHAT_LOAD_SUCCESS_TWO:
                     JSONObject setting = (JSONObject) msg.obj;
                     if (setting.getInteger("status") == 0) {
                         list_data.addAll(JsonUtils.getJsonArray(JsonUtils.getJsonObject(setting, "data"), "pk_countdown_time"));
