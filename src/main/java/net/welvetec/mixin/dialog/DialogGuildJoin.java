@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ParamsUtils;
@@ -199,7 +200,7 @@ public class DialogGuildJoin extends Dialog {
      */
     private void handler(Message msg){
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = data.getInteger("status");
                 ToastUtils.toastShort(data.getString("message"));

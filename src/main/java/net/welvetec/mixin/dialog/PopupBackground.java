@@ -17,6 +17,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.BackgroundAdapter;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -155,7 +156,7 @@ public class PopupBackground extends BaseActivity {
     private void handler(Message msg){
         // Only what 2114 is handled. Other messages are ignored.
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Status 0 is treated as success. Any other status only toasts the server's
                 // message and leaves the list as it was.

@@ -26,6 +26,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -323,7 +324,7 @@ public class PopupCreateTeam extends BaseActivity {
             // Only this message code is handled. Status 0 announces the new team id through a
             // "create_team" event and closes the popup. Any other status shows the server's
             // message and keeps the popup open.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject obj = (JSONObject) msg.obj;
                 int status = obj.getInteger("status");
                 if (status == 0) {

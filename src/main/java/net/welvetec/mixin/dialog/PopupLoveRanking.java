@@ -27,6 +27,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomRankingGuardList;
 import net.welvetec.mixin.adapter.AdapterRoomRankingList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -251,7 +252,7 @@ public class PopupLoveRanking extends BaseActivity{
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 // Any status other than 0 shows the server message and leaves the data and page
                 // unchanged.

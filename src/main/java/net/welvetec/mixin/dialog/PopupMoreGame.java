@@ -26,6 +26,7 @@ import net.welvetec.mixin.adapter.AdapterMoreGame;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -147,7 +148,7 @@ public class PopupMoreGame extends BaseActivity implements AdapterGridMoreCatego
 
     private void handler(final Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object_back = (JSONObject) msg.obj;
                 int result_code = object_back.getInteger("status");
                 // Status 0 means success: list_data is replaced with data.games, and the empty
