@@ -23,6 +23,7 @@ import java.util.List;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.moments.MomentsImgPreviewActivity;
@@ -207,7 +208,7 @@ public class ActivityCommentReply extends BaseActivity {
 
 	private void handler(Message msg) {
 		switch (msg.what) {
-			case 2114://回复评论
+			case Constants.WHAT_LOAD_SUCCESS://回复评论
 				JSONObject js = (JSONObject) msg.obj;
 				ToastUtils.toastShort(js.getString("message"));
 				// Status 0 posts the refresh event with id and content and closes the dialog. Any
@@ -220,7 +221,7 @@ public class ActivityCommentReply extends BaseActivity {
 					hintKbTwo();
 				}
 				break;
-			case 2129://上传图片
+			case Constants.WHAT_LOAD_SUCCESS_TEN://上传图片
 				js = (JSONObject) msg.obj;
 				if(js.getInteger("status") != 0){
 					ToastUtils.toastShort(js.getString("message"));

@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterGiftBag;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.order.match.MatchNewbieActivity;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -139,7 +140,7 @@ public class ActivityNewbieFree extends BaseActivity {
     private void handler(Message msg) {
         // Status 0 appends first_order_prizes to lists and rebuilds the views. Any other status
         // shows the server's message as a toast.
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             JSONObject result = (JSONObject) msg.obj;
             int status = result.getInteger("status");
             if (status == 0) {

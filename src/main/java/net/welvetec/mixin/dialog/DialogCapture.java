@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.CountDownTimerUtils;
 import net.welvetec.mixin.utils.LxStorageUtils;
@@ -131,7 +132,7 @@ public class DialogCapture extends Dialog implements View.OnClickListener {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://校验验证码结果
+            case Constants.WHAT_LOAD_SUCCESS://校验验证码结果
                 JSONObject json = (JSONObject) msg.obj;
                 int status = json.getInteger("status");
                 if (status == 0) {
@@ -151,7 +152,7 @@ public class DialogCapture extends Dialog implements View.OnClickListener {
                     ToastUtils.toastShort(message);
                 }
                 break;
-            case 2115://发送验证码结果
+            case Constants.WHAT_LOAD_SUCCESS_TWO://发送验证码结果
                 JSONObject json1 = (JSONObject) msg.obj;
                 int status1 = json1.getInteger("status");
                 // The server message is shown whether or not sending succeeded.
