@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.widget.Button;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -80,17 +81,17 @@ public class PopupVideoSelect extends BasePopupWindow implements View.OnClickLis
         btn_photo.setOnClickListener(v -> {
             // The caller's handler must handle 2098 (photo), 2099 (select) and 2100 (take). The
             // message is sent before dismiss().
-            handler.sendEmptyMessage(2098);
+            handler.sendEmptyMessage(Constants.WHAT_VIDEO_PHOTO);
             dismiss();
         });
 
         btn_select.setOnClickListener(v -> {
-            handler.sendEmptyMessage(2099);
+            handler.sendEmptyMessage(Constants.WHAT_VIDEO_SELECT);
             dismiss();
         });
 
         btn_take.setOnClickListener(v -> {
-            handler.sendEmptyMessage(2100);
+            handler.sendEmptyMessage(Constants.WHAT_VIDEO_TAKE);
             dismiss();
         });
 
