@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.welvetec.mixin.constants.Constants;
+
 /**
  * Single shared queue for gift rows in a vertical container. At most two rows are shown at once,
  * repeats of a shown gift are merged as combos, and rows idle for 3000 ms are removed.
@@ -226,7 +228,7 @@ public class LPAnimationManager {
                                             mAnimViewContainer.removeView(animalView);
                                             mAnimViewContainer.invalidate();
                                             // 发送礼物结束消息
-                                            Message msg = mHandler.obtainMessage(2112, animMessage);
+                                            Message msg = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animMessage);
                                             mHandler.sendMessage(msg);
                                         }
                                     }

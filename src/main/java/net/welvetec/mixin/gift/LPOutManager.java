@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.welvetec.mixin.constants.Constants;
+
 /**
  * Queues gift and package notices and shows at most two at once in one vertical container. All
  * state is static, so one container is served at a time until release().
@@ -247,7 +249,7 @@ public class LPOutManager {
 												mAnimViewContainer.removeView(giftView);
 												mAnimViewContainer.invalidate();
 
-												Message message = mHandler.obtainMessage(2112, animalMessage);
+												Message message = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animalMessage);
 												mHandler.sendMessage(message);
 
 											}
