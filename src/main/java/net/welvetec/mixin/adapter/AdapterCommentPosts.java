@@ -184,13 +184,12 @@ public class AdapterCommentPosts extends BaseAdapter {
             });
         }
 
-        final JSONObject finalItem1 = object;
         //用户详情
         holder.iv_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onUserInfo(finalItem1);
+                    listener.onUserInfo(object);
                 }
             }
         });
@@ -199,50 +198,46 @@ public class AdapterCommentPosts extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onUserInfo(finalItem1);
+                    listener.onUserInfo(object);
                 }
             }
         });
 
         //点赞接口
-        final JSONObject finalItem2 = object;
         holder.ll_likes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLiked(finalItem2);
+                    listener.onLiked(object);
                 }
             }
         });
         //评论
-        final JSONObject finalItem3 = object;
         holder.ll_appraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onReplyItem(finalItem3);
+                    listener.onReplyItem(object);
                 }
             }
         });
         //长按删除
-        final JSONObject finalItem5 = object;
         // Returning true consumes the long press, so the plain click does not also fire
         // onReplyItem.
         holder.ll_appraise.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onDelete(finalItem5);
+                    listener.onDelete(object);
                 }
                 return true;
             }
         });
-        final JSONObject finalItem6 = object;
         holder.iv_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onImgPreview(finalItem6);
+                    listener.onImgPreview(object);
                 }
             }
         });
@@ -256,8 +251,7 @@ public class AdapterCommentPosts extends BaseAdapter {
         JSONArray list = new JSONArray();
         for (int i = 0; i < arr.size(); i++) {
             if (i < 2) {
-                JSONObject obj = JsonUtils.getJsonObject(arr, i);
-                list.add(obj);
+                list.add(JsonUtils.getJsonObject(arr, i));
             }
         }
         return list;
