@@ -184,15 +184,15 @@ public class AdapterChatMessage extends BaseAdapter {
 
                 // These flags are true when the field is empty. The image shows only when exactly
                 // one of "url" and "custom_url" is set; when both or neither are set it is hidden.
-                final boolean isFirstLeft = StringUtil.isNull(connect_left);
-                final boolean isFirstLeftCustom = StringUtil.isNull(custom_url);
-                if (isFirstLeft && isFirstLeftCustom) {
+                final boolean noUrlLeft = StringUtil.isNull(connect_left);
+                final boolean noCustomUrlLeft = StringUtil.isNull(custom_url);
+                if (noUrlLeft && noCustomUrlLeft) {
                     holder_TYPE1.im_left_content.setVisibility(View.GONE);
-                } else if (!isFirstLeft && isFirstLeftCustom) {
+                } else if (!noUrlLeft && noCustomUrlLeft) {
                     holder_TYPE1.im_left_content.setVisibility(View.VISIBLE);
                     // Width is integer-divided, so a width of 1080 gives 1080 * 3 / 5 = 648.
                     LXUtils.setImage(context, LXUtils.convertUrl(connect_left, LXApplication.getInstance().width * 3 / 5,false), holder_TYPE1.im_left_content);
-                } else if (isFirstLeft && !isFirstLeftCustom) {
+                } else if (noUrlLeft && !noCustomUrlLeft) {
                     holder_TYPE1.im_left_content.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, LXUtils.convertUrl(custom_url, LXApplication.getInstance().width * 3 / 5,false), holder_TYPE1.im_left_content);
                 } else {
@@ -210,9 +210,9 @@ public class AdapterChatMessage extends BaseAdapter {
                 holder_TYPE1.im_left_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isFirstLeft && isFirstLeftCustom) {
+                        if (!noUrlLeft && noCustomUrlLeft) {
                             CameraUtils.getInstance().showBigPic(connect_left, context);
-                        } else if (isFirstLeft && !isFirstLeftCustom) {
+                        } else if (noUrlLeft && !noCustomUrlLeft) {
                             CameraUtils.getInstance().showBigPic(custom_url, context);
                         }
                     }
@@ -258,14 +258,14 @@ public class AdapterChatMessage extends BaseAdapter {
                 LXUtils.setImageCircle(context, LXUtils.convertUrl(avatar, 64,true), R.mipmap.ic_register_avatar_male_s, holder_TYPE2.im_right);
                 // Same one-of-two rule as the left row: "url" is used when only it is set,
                 // "custom_url" when only it is set.
-                final boolean isFirst = StringUtil.isNull(connect_right);
-                final boolean isFirstCustom = StringUtil.isNull(url_custom);
-                if (isFirst && isFirstCustom) {
+                final boolean noUrlRight = StringUtil.isNull(connect_right);
+                final boolean noCustomUrlRight = StringUtil.isNull(url_custom);
+                if (noUrlRight && noCustomUrlRight) {
                     holder_TYPE2.im_right_content.setVisibility(View.GONE);
-                } else if (!isFirst && isFirstCustom) {
+                } else if (!noUrlRight && noCustomUrlRight) {
                     holder_TYPE2.im_right_content.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, LXUtils.convertUrl(connect_right, LXApplication.getInstance().width * 3 / 5,false), holder_TYPE2.im_right_content);
-                } else if (isFirst && !isFirstCustom) {
+                } else if (noUrlRight && !noCustomUrlRight) {
                     holder_TYPE2.im_right_content.setVisibility(View.VISIBLE);
                     LXUtils.setImage(context, LXUtils.convertUrl(url_custom, LXApplication.getInstance().width * 3 / 5,false), holder_TYPE2.im_right_content);
                 } else {
@@ -281,9 +281,9 @@ public class AdapterChatMessage extends BaseAdapter {
                 holder_TYPE2.im_right_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isFirst && isFirstCustom) {
+                        if (!noUrlRight && noCustomUrlRight) {
                             CameraUtils.getInstance().showBigPic(connect_right, context);
-                        } else if (isFirst && !isFirstCustom) {
+                        } else if (noUrlRight && !noCustomUrlRight) {
                             CameraUtils.getInstance().showBigPic(url_custom, context);
                         }
                     }
@@ -302,7 +302,7 @@ public class AdapterChatMessage extends BaseAdapter {
             case TYPE_3:
                 JSONObject json_send = JsonUtils.getJsonObject(lists, position);
                 String send_time = JsonUtils.getJsonString(json_send, "sendtime");
-                String pictureStr = JsonUtils.getJsonString(json_send, "pictures");
+                final String picture = JsonUtils.getJsonString(json_send, "pictures");
                 String msg_send = JsonUtils.getJsonString(json_send, "title");
                 String content_send = JsonUtils.getJsonString(json_send, "content");
                 String msg_send_msg = JsonUtils.getJsonString(json_send, "msg");
@@ -312,14 +312,13 @@ public class AdapterChatMessage extends BaseAdapter {
                 ViewUtils.setInfoView(send_time, holder_TYPE3.tv_center_time);
                 ViewUtils.setInfoView(msg_send_msg, holder_TYPE3.tv_center_msg);
                 ViewUtils.setInfoView(content_send, holder_TYPE3.tv_center_content);
-                final boolean isFirst_centor = StringUtil.isNull(url_centor);
-                final boolean isFirstCustom_centor = StringUtil.isNull(url_centor_custom);
-                final String picture = pictureStr;
+                final boolean noUrlCenter = StringUtil.isNull(url_centor);
+                final boolean noCustomUrlCenter = StringUtil.isNull(url_centor_custom);
                 final ArrayList<String> vList = new ArrayList<>();
                 // "No pictures" means an empty value or the literal text "[]". In that case the
                 // see-pictures button shows only when "custom_url" is set.
                 if (!StringUtil.isNotNull(picture) || "[]".equals(picture)) {
-                    if (!isFirstCustom_centor) {
+                    if (!noCustomUrlCenter) {
                         holder_TYPE3.ll_see_pic.setVisibility(View.VISIBLE);
                     } else {
                         holder_TYPE3.ll_see_pic.setVisibility(View.GONE);
@@ -334,7 +333,7 @@ public class AdapterChatMessage extends BaseAdapter {
                     }
                 }
 
-                if (isFirst_centor) {
+                if (noUrlCenter) {
                     holder_TYPE3.im_center_content.setVisibility(View.GONE);
                 } else {
                     holder_TYPE3.im_center_content.setVisibility(View.VISIBLE);
@@ -344,7 +343,7 @@ public class AdapterChatMessage extends BaseAdapter {
                 holder_TYPE3.im_center_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isFirst_centor) {
+                        if (!noUrlCenter) {
                             CameraUtils.getInstance().showBigPic(url_centor, context);
                         }
                     }
