@@ -102,8 +102,8 @@ public class AdapterChatRoomRv extends BaseAdapter {
     /**
      * Pass false to redraw only volume and emoji state. This is cheaper for frequent updates.
      */
-    public void refresh(boolean b){
-        this.isRefreshAll = b;
+    public void refresh(boolean isRefreshAll){
+        this.isRefreshAll = isRefreshAll;
         this.notifyDataSetChanged();
     }
     @Override
