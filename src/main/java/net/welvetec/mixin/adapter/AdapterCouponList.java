@@ -125,10 +125,8 @@ public class AdapterCouponList extends BaseAdapter {
             // The first character and the rest go to two views, so "8.5折" shows as "8" and ".5折".
             // An empty title clears the first view and puts the empty text in the second.
             if (title.length() >= 1){
-                String tv_discount_1 = title.substring(0,1);
-                String tv_discount_2 = title.substring(1,title.length());
-                viewHolder.tv_discount_1.setText(tv_discount_1);
-                viewHolder.tv_discount_2.setText(tv_discount_2);
+                viewHolder.tv_discount_1.setText(title.substring(0,1));
+                viewHolder.tv_discount_2.setText(title.substring(1,title.length()));
             }else{
                 viewHolder.tv_discount_1.setText("");
                 viewHolder.tv_discount_2.setText(title);
