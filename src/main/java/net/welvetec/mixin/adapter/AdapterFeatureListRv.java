@@ -52,35 +52,35 @@ public class AdapterFeatureListRv extends RecyclerView.Adapter<AdapterFeatureLis
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        // e.goods is read without a null check, so every bean must carry a goods object.
-        InfoFeatureListRv e = lists.get(position);
+        // info.goods is read without a null check, so every bean must carry a goods object.
+        InfoFeatureListRv info = lists.get(position);
 
-        LXUtils.setImage(context, LXUtils.convertUrl(e.avatar, 80, true), viewHolder.iv_avatar);
-        viewHolder.tv_title.setText(e.goods.title);
-        viewHolder.tv_nickname.setText(e.nickname);
-        LXUtils.setRainbow(context, viewHolder.tv_nickname, R.color.color_text_2, e.privilege);
+        LXUtils.setImage(context, LXUtils.convertUrl(info.avatar, 80, true), viewHolder.iv_avatar);
+        viewHolder.tv_title.setText(info.goods.title);
+        viewHolder.tv_nickname.setText(info.nickname);
+        LXUtils.setRainbow(context, viewHolder.tv_nickname, R.color.color_text_2, info.privilege);
 
-        viewHolder.tv_price.setText(e.goods.price);
+        viewHolder.tv_price.setText(info.goods.price);
 
-        viewHolder.tv_unit_desc.setText(e.goods.unit__desc);
-        viewHolder.tv_feature_desc.setText(e.goods.content);
+        viewHolder.tv_unit_desc.setText(info.goods.unit__desc);
+        viewHolder.tv_feature_desc.setText(info.goods.content);
 
         // A handle_num of 0 hides the rating and shows "期待首单中". Otherwise the count is shown with
         // a suffix, for example 12 becomes "12单". Both branches set visibility because holders are
         // reused.
-        if (e.goods.handle_num == 0) {
+        if (info.goods.handle_num == 0) {
             viewHolder.tv_star.setVisibility(View.GONE);
             viewHolder.tv_star_text.setVisibility(View.GONE);
             viewHolder.tv_rob_num.setText("期待首单中");
         } else {
             viewHolder.tv_star.setVisibility(View.VISIBLE);
             viewHolder.tv_star_text.setVisibility(View.VISIBLE);
-            viewHolder.tv_rob_num.setText(e.goods.handle_num + "单");
+            viewHolder.tv_rob_num.setText(info.goods.handle_num + "单");
         }
 
-        viewHolder.tv_star.setText(e.goods.star);
+        viewHolder.tv_star.setText(info.goods.star);
         // 0 is passed as the fallback age for LXUtils.getInteger.
-        ViewUtils.checkSexAge(viewHolder.ll_sex,viewHolder.iv_sex,viewHolder.tv_age,e.sex, LXUtils.getInteger(e.age,0));
+        ViewUtils.checkSexAge(viewHolder.ll_sex,viewHolder.iv_sex,viewHolder.tv_age,info.sex, LXUtils.getInteger(info.age,0));
 
 
 
@@ -107,12 +107,12 @@ public class AdapterFeatureListRv extends RecyclerView.Adapter<AdapterFeatureLis
         // The official badge is always hidden here. The VIP block appears only when vip_thumb is
         // non-empty, and then the badge text is filled in too.
         viewHolder.iv_official.setVisibility(View.GONE);
-        if (StringUtil.isNull(e.vip_thumb)){
+        if (StringUtil.isNull(info.vip_thumb)){
             viewHolder.ll_vip.setVisibility(View.GONE);
         }else{
             viewHolder.ll_vip.setVisibility(View.VISIBLE);
-            LXUtils.setImage(context,LXUtils.convertUrl(e.vip_thumb, 36, true),viewHolder.iv_vip);
-            viewHolder.tv_vip.setText(e.vip_badge);
+            LXUtils.setImage(context,LXUtils.convertUrl(info.vip_thumb, 36, true),viewHolder.iv_vip);
+            viewHolder.tv_vip.setText(info.vip_badge);
         }
 
         // The divider is shown only under the last row, which is the reverse of
