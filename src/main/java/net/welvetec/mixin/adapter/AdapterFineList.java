@@ -62,10 +62,10 @@ public class AdapterFineList extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        JSONObject levels = lists.getJSONObject(position);
+        JSONObject fine = lists.getJSONObject(position);
 
-        holder.tv_fine_money.setText(levels.getString("amount"));
-        holder.tv_fine_time.setText(levels.getString("created_at"));
+        holder.tv_fine_money.setText(fine.getString("amount"));
+        holder.tv_fine_time.setText(fine.getString("created_at"));
 
         holder.tv_fine_pay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class AdapterFineList extends BaseAdapter {
 
                 // The whole record goes along as "object", and "pay_type" marks the payment as a
                 // fine.
-                intent.putExtra("object",levels);
+                intent.putExtra("object",fine);
                 intent.putExtra("pay_type","fine");
                 context.startActivity(intent);
             }

@@ -68,17 +68,17 @@ public class AdapterFootList extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        JSONObject shop = JsonUtils.getJsonObject(lists,position);
+        JSONObject item = JsonUtils.getJsonObject(lists,position);
 
-        String account_id = JsonUtils.getJsonString(shop,"account_id");
-        String nickname = JsonUtils.getJsonString(shop,"nickname");
-        String avatar = JsonUtils.getJsonString(shop,"avatar");
-        String seat = JsonUtils.getJsonString(shop,"seat");
-        String sex = JsonUtils.getJsonString(shop,"sex");
-        String age = JsonUtils.getJsonString(shop,"age");
-        String page = JsonUtils.getJsonString(shop,"page");
-        String visit_at = JsonUtils.getJsonString(shop,"visit_at");
-        JSONArray privilege = JsonUtils.getJsonArray(shop,"privilege");
+        String account_id = JsonUtils.getJsonString(item,"account_id");
+        String nickname = JsonUtils.getJsonString(item,"nickname");
+        String avatar = JsonUtils.getJsonString(item,"avatar");
+        String seat = JsonUtils.getJsonString(item,"seat");
+        String sex = JsonUtils.getJsonString(item,"sex");
+        String age = JsonUtils.getJsonString(item,"age");
+        String page = JsonUtils.getJsonString(item,"page");
+        String visit_at = JsonUtils.getJsonString(item,"visit_at");
+        JSONArray privilege = JsonUtils.getJsonArray(item,"privilege");
 
         // The avatar is requested at size 40, with the male placeholder as the fallback image.
         LXUtils.setImageCircle(context, LXUtils.convertUrl(avatar, 40, true), R.mipmap.ic_register_avatar_male_s, holder.im_head_pic);
