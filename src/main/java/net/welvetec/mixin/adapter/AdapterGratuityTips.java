@@ -38,8 +38,8 @@ public class AdapterGratuityTips extends RecyclerView.Adapter<AdapterGratuityTip
         // Bind runs only for positions below getItemCount, which is 0 for a null list, so lists is
         // non-null here. The element is read as a string and passed as the image source, with
         // ic_null as the fallback resource.
-        String s = lists.getString(position);
-        LXUtils.setImageCircle(context, s, R.drawable.ic_null, holder.iv_thumb);
+        String thumb = lists.getString(position);
+        LXUtils.setImageCircle(context, thumb, R.drawable.ic_null, holder.iv_thumb);
     }
 
     @Override
