@@ -338,27 +338,27 @@ public class AdapterHomeUser extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Applies one of four colour sets to the wave icon, hot count, background and tag. An index
      * outside 0 to 3 changes nothing.
      */
-    private void setBgColor(ImageView iv, TextView tv, ImageView iv_bg, TextView iv_tag, int index){
+    private void setBgColor(ImageView iv, TextView tv, ImageView iv_bg, TextView tv_tag, int index){
         if(index==0){
             LXUtils.setImage(context, R.drawable.ic_hot_room_1, iv);
             tv.setTextColor(context.getResources().getColor(R.color.color_purple_chat));
             iv_bg.setImageResource(R.drawable.ic_bg_room_1);
-            iv_tag.setTextColor(context.getResources().getColor(R.color.color_purple_chat));
+            tv_tag.setTextColor(context.getResources().getColor(R.color.color_purple_chat));
         }else if(index==1){
             LXUtils.setImage(context, R.drawable.ic_hot_room_2, iv);
             tv.setTextColor(context.getResources().getColor(R.color.color_green_dark_chat));
             iv_bg.setImageResource(R.drawable.ic_bg_room_2);
-            iv_tag.setTextColor(context.getResources().getColor(R.color.color_green_dark_chat));
+            tv_tag.setTextColor(context.getResources().getColor(R.color.color_green_dark_chat));
         }else if(index==2){
             LXUtils.setImage(context, R.drawable.ic_hot_room_3, iv);
             tv.setTextColor(context.getResources().getColor(R.color.color_blue_chat));
             iv_bg.setImageResource(R.drawable.ic_bg_room_3);
-            iv_tag.setTextColor(context.getResources().getColor(R.color.color_blue_chat));
+            tv_tag.setTextColor(context.getResources().getColor(R.color.color_blue_chat));
         }else if(index==3){
             LXUtils.setImage(context, R.drawable.ic_hot_room_4, iv);
             tv.setTextColor(context.getResources().getColor(R.color.color_green_light_chat));
             iv_bg.setImageResource(R.drawable.ic_bg_room_4);
-            iv_tag.setTextColor(context.getResources().getColor(R.color.color_green_light_chat));
+            tv_tag.setTextColor(context.getResources().getColor(R.color.color_green_light_chat));
         }
     }
 
