@@ -768,11 +768,11 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 					msg.indexOf(aim_nickname)+aim_nickname.length(),
 					SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
 
-			MyClickableSpan clickableSpan1 = new MyClickableSpan(current_account_id,current_nickname);
-			MyClickableSpan clickableSpan2 = new MyClickableSpan(aim_account_id,aim_nickname);
+			MyClickableSpan currentUserSpan = new MyClickableSpan(current_account_id,current_nickname);
+			MyClickableSpan aimUserSpan = new MyClickableSpan(aim_account_id,aim_nickname);
 
-			spannableString.setSpan(clickableSpan1, msg.indexOf(current_nickname), (msg.indexOf(current_nickname)+current_nickname.length()), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
-			spannableString.setSpan(clickableSpan2, msg.indexOf(aim_nickname), (msg.indexOf(aim_nickname)+aim_nickname.length()), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(currentUserSpan, msg.indexOf(current_nickname), (msg.indexOf(current_nickname)+current_nickname.length()), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(aimUserSpan, msg.indexOf(aim_nickname), (msg.indexOf(aim_nickname)+aim_nickname.length()), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			if("Y".equals(is_mutual))
 			{
@@ -936,16 +936,16 @@ public class AdapterMessageList extends RecyclerView.Adapter<AdapterMessageList.
 			String nickname = JsonUtils.getJsonString(object,"nickname");
 			// The text is built locally, so the nickname is always found in it. For example,
 			// nickname "Bo" with level 3 gives "恭喜Bo升级到VIP3", with the span over [2,4).
-			String current_level = "恭喜"+nickname+"升级到VIP"+JsonUtils.getJsonInteger(object,"current_level");
+			String levelUpText = "恭喜"+nickname+"升级到VIP"+JsonUtils.getJsonInteger(object,"current_level");
 
-			SpannableStringBuilder spannableString = new SpannableStringBuilder(current_level);
+			SpannableStringBuilder spannableString = new SpannableStringBuilder(levelUpText);
 			spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_green_tag)),
-					current_level.indexOf(nickname),
-					current_level.indexOf(nickname)+nickname.length(),
+					levelUpText.indexOf(nickname),
+					levelUpText.indexOf(nickname)+nickname.length(),
 					SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
 
 			MyClickableSpan clickableSpan = new MyClickableSpan(account_id,nickname);
-			spannableString.setSpan(clickableSpan, current_level.indexOf(nickname), (current_level.indexOf(nickname)+nickname.length()), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(clickableSpan, levelUpText.indexOf(nickname), (levelUpText.indexOf(nickname)+nickname.length()), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			holder.tv_tarot.setMovementMethod(MyLinkMovementMethod.getInstance());
 			holder.tv_tarot.setText(spannableString);
