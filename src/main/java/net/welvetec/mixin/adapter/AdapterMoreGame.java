@@ -92,14 +92,14 @@ public class AdapterMoreGame extends BaseAdapter implements AdapterGridMoreCateg
             holder.tv_game_type.setText(title);
         }
 
-        // This local shadows the field. The group's "games" array feeds the grid, while this.lists
-        // below still means the outer groups.
-        JSONArray lists = JsonUtils.getJsonArray(object,"games");
+        // The group's "games" array feeds the grid, while this.lists below still means the outer
+        // groups.
+        JSONArray games = JsonUtils.getJsonArray(object,"games");
 
         // A new grid adapter is built on every bind, so a recycled row never keeps the previous
         // group's games.
         AdapterGridMoreCategory adapter = new AdapterGridMoreCategory(context
-                , lists,input_from,input_game);
+                , games,input_from,input_game);
         adapter.setInterfaceListener(this);
         holder.gv_group.setAdapter(adapter);
 

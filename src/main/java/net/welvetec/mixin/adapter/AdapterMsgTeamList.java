@@ -151,11 +151,11 @@ public class AdapterMsgTeamList extends RecyclerView.Adapter<AdapterMsgTeamList.
                 // Plain text comes from "chat_content". When "at_chat_content" is set, its
                 // mentions become tappable and report the user id, with 0 passed as the fallback.
                 if (StringUtil.isNull(at_chat_content)){
-                    String nickname = JsonUtils.getJsonString(object,"chat_content");
-                    holder.tv_message.setText(nickname);
+                    String content = JsonUtils.getJsonString(object,"chat_content");
+                    holder.tv_message.setText(content);
                 }else{
-                    String nickname = JsonUtils.getJsonString(object,"at_chat_content");
-                    SpannableString text = AtUtils.get().regReplace(context, nickname, true, 13, R.color.color_green, new AtUtils.XCallback() {
+                    String content = JsonUtils.getJsonString(object,"at_chat_content");
+                    SpannableString text = AtUtils.get().regReplace(context, content, true, 13, R.color.color_green, new AtUtils.XCallback() {
                         @Override
                         public void onUserInfo(Person person) {
                             if (null != listener) {
