@@ -91,12 +91,12 @@ public class AdapterMyBag extends RecyclerView.Adapter<AdapterMyBag.MyViewHolder
                 }else {
                     setSelection(position);
                     before_position = position;
-                    String type1 = getTypeName(JsonUtils.getJsonString(item,"type"));
+                    String typeName = getTypeName(JsonUtils.getJsonString(item,"type"));
                     if (index != -1){
                         // gift_name joins day_price, title and the type label with no separator.
                         // For example "3d", "Rose" and "gift" give "3dRose打赏礼物". A missing key
                         // adds "null". gift_type is the raw type.
-                        onOnBagItemClickListener.OnBagItemClick(true, JsonUtils.getJsonInteger(item,"id"),item.getString("day_price")+item.getString("title")+type1,type);
+                        onOnBagItemClickListener.OnBagItemClick(true, JsonUtils.getJsonInteger(item,"id"),item.getString("day_price")+item.getString("title")+typeName,type);
                     }
                 }
             }
