@@ -130,7 +130,7 @@ public class AdapterPhotoCard extends BaseAdapter {
                 if (list.size() == 8) {
                     ToastUtils.toastShort("照片或视频最多上传数量为8,请删除部分后,在执行上传操作!");
                 } else {
-                    handler.sendEmptyMessage(4098);
+                    handler.sendEmptyMessage(Constants.WHAT_PHOTO_CARD_ADD);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class AdapterPhotoCard extends BaseAdapter {
             public void onClick(View v) {
                 // The handler gets message 4097 carrying this item's "pic" value. It is read
                 // before the removal, after which the position would refer to the next item.
-                Message message = handler.obtainMessage(4097);
+                Message message = handler.obtainMessage(Constants.WHAT_PHOTO_CARD_DELETE);
                 message.obj = JsonUtils.getJsonString(JsonUtils.getJsonObject(list, position), "pic");
                 handler.sendMessage(message);
                 // This edits the array passed to the constructor in place, then redraws so counts
