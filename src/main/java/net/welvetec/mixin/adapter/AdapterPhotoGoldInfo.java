@@ -42,9 +42,7 @@ public class AdapterPhotoGoldInfo extends RecyclerView.Adapter<AdapterPhotoGoldI
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_photo_more, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public void setCanEdit(boolean canEdit) {
