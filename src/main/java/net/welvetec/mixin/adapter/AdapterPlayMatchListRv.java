@@ -90,32 +90,32 @@ public class AdapterPlayMatchListRv extends RecyclerView.Adapter<AdapterPlayMatc
         // At most three tags are shown and any beyond the third are ignored. Unused slots are
         // INVISIBLE rather than GONE, so the row keeps its layout width. The slot number 1 to 3
         // goes to setViewBg with position and my_id.
-        JSONArray temp_tags = JsonUtils.getJsonArray(item, "tags");
-        if (temp_tags.size() == 0) {
+        JSONArray tags = JsonUtils.getJsonArray(item, "tags");
+        if (tags.size() == 0) {
             holder.label1Text.setVisibility(View.INVISIBLE);
             holder.label2Text.setVisibility(View.INVISIBLE);
             holder.label3Text.setVisibility(View.INVISIBLE);
-        } else if (temp_tags.size() == 1) {
+        } else if (tags.size() == 1) {
             holder.label1Text.setVisibility(View.VISIBLE);
             holder.label2Text.setVisibility(View.INVISIBLE);
             holder.label3Text.setVisibility(View.INVISIBLE);
-            holder.label1Text.setText(temp_tags.getJSONObject(0).getString("title"));
+            holder.label1Text.setText(tags.getJSONObject(0).getString("title"));
             ViewUtils.setViewBg(holder.label1Text, context, my_id, position, 1, false);
-        } else if (temp_tags.size() == 2) {
+        } else if (tags.size() == 2) {
             holder.label1Text.setVisibility(View.VISIBLE);
             holder.label2Text.setVisibility(View.VISIBLE);
             holder.label3Text.setVisibility(View.INVISIBLE);
-            holder.label1Text.setText(temp_tags.getJSONObject(0).getString("title"));
-            holder.label2Text.setText(temp_tags.getJSONObject(1).getString("title"));
+            holder.label1Text.setText(tags.getJSONObject(0).getString("title"));
+            holder.label2Text.setText(tags.getJSONObject(1).getString("title"));
             ViewUtils.setViewBg(holder.label1Text, context, my_id, position, 1, false);
             ViewUtils.setViewBg(holder.label2Text, context, my_id, position, 2, false);
-        } else if (temp_tags.size() >= 3) {
+        } else if (tags.size() >= 3) {
             holder.label1Text.setVisibility(View.VISIBLE);
             holder.label2Text.setVisibility(View.VISIBLE);
             holder.label3Text.setVisibility(View.VISIBLE);
-            holder.label1Text.setText(temp_tags.getJSONObject(0).getString("title"));
-            holder.label2Text.setText(temp_tags.getJSONObject(1).getString("title"));
-            holder.label3Text.setText(temp_tags.getJSONObject(2).getString("title"));
+            holder.label1Text.setText(tags.getJSONObject(0).getString("title"));
+            holder.label2Text.setText(tags.getJSONObject(1).getString("title"));
+            holder.label3Text.setText(tags.getJSONObject(2).getString("title"));
             ViewUtils.setViewBg(holder.label1Text, context, my_id, position, 1, false);
             ViewUtils.setViewBg(holder.label2Text, context, my_id, position, 2, false);
             ViewUtils.setViewBg(holder.label3Text, context, my_id, position, 3, false);
