@@ -541,12 +541,12 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
      * Called with an item view and its adapter index. Does nothing while checking is off or when
      * the index is outside the list. For a non-video post it only pauses the current video.
      */
-    public void autoPlayItem(View view, int j) {
+    public void autoPlayItem(View view, int position) {
         if (!isCheck) {
             return;
         }
-        if (j < 0 || j >= lists.size()) return;
-        final InfoPostsList post = lists.get(j);
+        if (position < 0 || position >= lists.size()) return;
+        final InfoPostsList post = lists.get(position);
         if (post.media != null && post.media.media_type.equals("video")) {
             // state 4: playing
             if (js_video != null && js_video.state == 4 && js_video.id_2 != post.id) {
@@ -694,13 +694,13 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
      * stopped restarts it from the start. Tapping a different item stops the old animation, takes
      * over as the last item, and plays the new path.
      */
-    public void playMusic(ImageView iv, String path, int j) {
+    public void playMusic(ImageView iv, String path, int index) {
         if (mediaPlayer == null) {
             mediaPlayer = new ManagedMediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
         if (mediaPlayer != null) {
-            if (j == last_index) {
+            if (index == last_index) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     if (iv != null) {
@@ -717,7 +717,7 @@ public class AdapterPostsRecycler extends RecyclerView.Adapter<AdapterPostsRecyc
                         animationDrawable1.stop();
                 }
                 iv_play_last = iv;
-                last_index = j;
+                last_index = index;
                 mediaPlayer.stop();
             }
             // MediaPlayer only accepts setDataSource in the idle state, so reset must come first,
