@@ -30,8 +30,8 @@ public class AdapterRobCenter extends BaseAdapter {
     private JSONArray lists;
     private Context context;
 
-    public AdapterRobCenter(JSONArray units, Context context) {
-        this.lists = units;
+    public AdapterRobCenter(JSONArray lists, Context context) {
+        this.lists = lists;
         this.context = context;
     }
 
@@ -308,8 +308,6 @@ public class AdapterRobCenter extends BaseAdapter {
         });
 
         // 抢单
-        final String typeCopy = type;
-        final String orderNoCopy = orderNo;
         holder.tv_order_rob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,9 +315,9 @@ public class AdapterRobCenter extends BaseAdapter {
                     if (listener != null) {
 
                         if ("Y".equals(isNewUserOrder)) {
-                            listener.onMatchNewbie(orderNoCopy);
+                            listener.onMatchNewbie(orderNo);
                         } else {
-                            listener.onConfirm(orderNoCopy, typeCopy);
+                            listener.onConfirm(orderNo, type);
                         }
                     }
                 }
