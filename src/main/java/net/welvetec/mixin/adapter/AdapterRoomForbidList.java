@@ -45,8 +45,7 @@ public class AdapterRoomForbidList extends RecyclerView.Adapter<AdapterRoomForbi
     @Override
     public AdapterRoomForbidList.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_layout_room_forbid_list, parent, false);
-        AdapterRoomForbidList.ViewHolder holder = new AdapterRoomForbidList.ViewHolder(inflate);
-        return holder;
+        return new AdapterRoomForbidList.ViewHolder(inflate);
     }
     @Override
     public void onBindViewHolder(final AdapterRoomForbidList.ViewHolder holder, int position) {
