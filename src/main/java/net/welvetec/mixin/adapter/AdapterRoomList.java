@@ -54,8 +54,7 @@ public class AdapterRoomList extends RecyclerView.Adapter<AdapterRoomList.ViewHo
     public AdapterRoomList.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_layout_room_list, parent, false);
-            AdapterRoomList.ViewHolder holder = new AdapterRoomList.ViewHolder(inflate);
-            return holder;
+            return new AdapterRoomList.ViewHolder(inflate);
 
     }
     @Override

@@ -40,8 +40,7 @@ public class AdapterRoomLogsList extends RecyclerView.Adapter<AdapterRoomLogsLis
     @Override
     public AdapterRoomLogsList.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_layout_room_logs_list, parent, false);
-        AdapterRoomLogsList.ViewHolder holder = new AdapterRoomLogsList.ViewHolder(inflate);
-        return holder;
+        return new AdapterRoomLogsList.ViewHolder(inflate);
     }
     @Override
     public void onBindViewHolder(final AdapterRoomLogsList.ViewHolder holder, int position) {

@@ -45,8 +45,7 @@ public class AdapterRoomManagerList extends RecyclerView.Adapter<AdapterRoomMana
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_room_manager_list, parent ,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

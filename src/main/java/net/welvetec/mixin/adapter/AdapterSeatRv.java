@@ -54,8 +54,7 @@ public class AdapterSeatRv extends RecyclerView.Adapter<AdapterSeatRv.ViewHolder
     @Override
     public AdapterSeatRv.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout_seat, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

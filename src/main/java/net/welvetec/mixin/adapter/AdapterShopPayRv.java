@@ -48,8 +48,7 @@ public class AdapterShopPayRv extends RecyclerView.Adapter<AdapterShopPayRv.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.item_layout_pay_shop, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class AdapterSkillFeatureRv extends RecyclerView.Adapter<AdapterSkillFeat
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.item_layout_skill_feature, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class AdapterSkillNormalRv extends RecyclerView.Adapter<AdapterSkillNorma
     @Override
     public AdapterSkillNormalRv.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_skill_normal, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class AdapterTabSelectRv  extends RecyclerView.Adapter<AdapterTabSelectRv
     @Override
     public AdapterTabSelectRv.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_game_public, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class AdapterTopic extends RecyclerView.Adapter<AdapterTopic.ViewHolder> 
     @Override
     public AdapterTopic.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_moments_topic, parent, false);
-        AdapterTopic.ViewHolder viewHolder = new AdapterTopic.ViewHolder(view);
-        return viewHolder;
+        return new AdapterTopic.ViewHolder(view);
     }
 
     @Override
