@@ -92,8 +92,8 @@ public class AdapterRoomQueue extends BaseAdapter {
         final String can_leave_chat = JsonUtils.getJsonString(user,"can_leave_chat");
         final String is_self = JsonUtils.getJsonString(user,"is_self");
         final String time = JsonUtils.getJsonString(user,"time");
-        final String guard_info = JsonUtils.getJsonString(JsonUtils.getJsonObject(user,"guard_info"),"thumb");
-        final String nobility_info = JsonUtils.getJsonString(user.getJSONObject("nobility_info"),"noble_thumb");
+        final String guard_thumb = JsonUtils.getJsonString(JsonUtils.getJsonObject(user,"guard_info"),"thumb");
+        final String noble_thumb = JsonUtils.getJsonString(user.getJSONObject("nobility_info"),"noble_thumb");
         String game_name = JsonUtils.getJsonString(user, "game_name");
         String game_price = JsonUtils.getJsonString(user, "game_price");
         final String can_cancel = JsonUtils.getJsonString(user, "can_cancel");
@@ -180,17 +180,17 @@ public class AdapterRoomQueue extends BaseAdapter {
             holder.tv_time.setVisibility(View.VISIBLE);
             holder.tv_time.setText(DateUtil.friendly_time_order(time));
         }
-        if(StringUtil.isNotNull(guard_info)){
+        if(StringUtil.isNotNull(guard_thumb)){
             holder.im_guard.setVisibility(View.VISIBLE);
-            LXUtils.setImage(context,LXUtils.convertUrl(guard_info,33,true),holder.im_guard);
+            LXUtils.setImage(context,LXUtils.convertUrl(guard_thumb,33,true),holder.im_guard);
         }else {
             holder.im_guard.setVisibility(View.GONE);
         }
-        if (StringUtil.isNull(nobility_info)) {
+        if (StringUtil.isNull(noble_thumb)) {
             holder.iv_noble.setVisibility(View.GONE);
         } else {
             holder.iv_noble.setVisibility(View.VISIBLE);
-            LXUtils.setImage(context, LXUtils.convertUrl(nobility_info,22,true), holder.iv_noble);
+            LXUtils.setImage(context, LXUtils.convertUrl(noble_thumb,22,true), holder.iv_noble);
         }
         if(StringUtil.isNotNull(game_name)){
             holder.ll_gold.setVisibility(View.VISIBLE);
