@@ -124,15 +124,14 @@ public class AdapterSchUserList extends BaseAdapter {
         // 0 is passed as the age when LXUtils.getInteger cannot use the value.
         ViewUtils.checkSexAge(holder.ll_sex, holder.iv_sex, holder.tv_age, sex, LXUtils.getInteger(age, 0));
 
-        // This local shadows the lists field. It holds this user's badges, not the adapter's rows.
-        List<InfoBadge> lists = getBadges(badge);
+        List<InfoBadge> badges = getBadges(badge);
         // Hiding the layout when there are no badges stops a recycled row from keeping another
         // user's badges.
-        if(lists.size() == 0){
+        if(badges.size() == 0){
             holder.fl_badge.setVisibility(View.GONE);
         }else{
             holder.fl_badge.setVisibility(View.VISIBLE);
-            ViewUtils.initFluidView(context, holder.fl_badge, lists);
+            ViewUtils.initFluidView(context, holder.fl_badge, badges);
         }
 
         // A new listener is set on each bind, so it captures this row's item. The listener field
