@@ -107,15 +107,15 @@ public class AdapterSelectWeek extends BaseAdapter {
      * selects, because the guard also needs isSelect.
      */
     public boolean isLastOne(){
-        int taskCount = 0;
+        int selectedCount = 0;
         for(int i = 0;i<lists.size();i++){
             JSONObject item = lists.getJSONObject(i);
             if(JsonUtils.getJsonBoolean(item,"isSelect")){
-                taskCount += 1;
+                selectedCount += 1;
             }
         }
 
-        if(taskCount <= 1){
+        if(selectedCount <= 1){
             return true;
         }else {
             return false;
