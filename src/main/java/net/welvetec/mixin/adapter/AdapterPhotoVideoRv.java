@@ -84,10 +84,10 @@ public class AdapterPhotoVideoRv extends RecyclerView.Adapter<AdapterPhotoVideoR
             holder.photoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<String> list = new ArrayList<>();
-                    list.add(jsonObject.getString("url"));
+                    ArrayList<String> urls = new ArrayList<>();
+                    urls.add(jsonObject.getString("url"));
                     PhotoPreview.builder()
-                            .setPhotos(list)
+                            .setPhotos(urls)
                             .setCurrentItem(position).setShowDeleteButton(false)
                             .start((Activity) context);
                 }
@@ -169,12 +169,10 @@ public class AdapterPhotoVideoRv extends RecyclerView.Adapter<AdapterPhotoVideoR
                             onChangeListener.onAdd();
                         }
                     }else{
-                        ArrayList<String> list = new ArrayList<>();
-                        // The local list shadows the field, so the field is reached through
-                        // AdapterPhotoVideoRv.this.
-                        list.add(AdapterPhotoVideoRv.this.list.getJSONObject(position - 1).getString("url"));
+                        ArrayList<String> urls = new ArrayList<>();
+                        urls.add(AdapterPhotoVideoRv.this.list.getJSONObject(position - 1).getString("url"));
                         PhotoPreview.builder()
-                                .setPhotos(list)
+                                .setPhotos(urls)
                                 .setCurrentItem(position - 1).setShowDeleteButton(false)
                                 .start((Activity) context);
                     }
