@@ -37,25 +37,25 @@ public class AdapterUserReport extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return lists.get(arg0);
+    public Object getItem(int position) {
+        return lists.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the item id.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder;
         // Inflate and look up the children only for a fresh row. Recycled rows carry their
         // ViewHolder in the tag.
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(
-                    R.layout.item_layout_report_user, arg2, false);
+                    R.layout.item_layout_report_user, parent, false);
             holder.reasonText = (TextView) view.findViewById(R.id.tv_reason);
             holder.reasonIcon = (ImageView) view.findViewById(R.id.im_reason);
             holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
