@@ -116,7 +116,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         });
         photoView.setMaxScale(15.0f);
         photoView.setZoomEnabled(true);
-        photoView.setMinimumScaleType(3);
+        photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         //原生Glide
         Glide.with(activity)
                 .load(imgUrl)
@@ -134,13 +134,13 @@ public class ImagePreviewAdapter extends PagerAdapter {
                         // normally. A 1080x3300 image gives 3 and takes the tall-image branch, but
                         // only if it is at least as high as the screen.
                         if(h<sHeight || h/w<3){
-                            photoView.setMinimumScaleType(3);
+                            photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                             photoView.setImage(ImageSource.uri(Uri.fromFile(file)));
-                            photoView.setDoubleTapZoomStyle(3);
+                            photoView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE);
                         }else {
                             // tall image: show from the top at a fixed scale
-                            photoView.setMinimumScaleType(2);
-                            photoView.setImage(ImageSource.uri(Uri.fromFile(file)), new ImageViewState(2, new PointF(0,0), 0));
+                            photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+                            photoView.setImage(ImageSource.uri(Uri.fromFile(file)), new ImageViewState(2, new PointF(0,0), SubsamplingScaleImageView.ORIENTATION_0));
                         }
 
                     }
