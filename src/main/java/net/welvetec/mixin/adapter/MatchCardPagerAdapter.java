@@ -130,7 +130,7 @@ public class MatchCardPagerAdapter extends PagerAdapter implements MatchCardAdap
 
         // The maximum is fixed at 8 times the base, so the card can be raised up to that without
         // resizing. For example, a base of 2 gives a maximum of 16.
-        cardView.setMaxCardElevation(mBaseElevation * 8);
+        cardView.setMaxCardElevation(mBaseElevation * MAX_ELEVATION_FACTOR);
         mViews.set(position, cardView);
         return view;
     }
