@@ -551,7 +551,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     upLoadRequest();
                 }
                 break;
-            case 4097:
+            case Constants.WHAT_PHOTO_CARD_DELETE:
                 String del = (String) msg.obj;
                 // Deletion is by URL value, from both urls and list_data, so the grid and the
                 // saved list stay aligned.
@@ -562,7 +562,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
             case 2163:
                 finish();
                 break;
-            case 4098:
+            case Constants.WHAT_PHOTO_CARD_ADD:
                 // Without an initialized OSS client, a new token is requested and the popup is not
                 // shown on this tap.
                 if (!OssUploadUtils.checkInit(object_oss, oss)) {
