@@ -86,11 +86,11 @@ public class NotifyUtil {
         if ("female".equals(sex)) {
             builder.setSound(Uri.parse("android.resource://"
                     + context.getPackageName()
-                    + "/2131230728"));
+                    + "/" + R.raw.order_come_hunter));
         } else {
             builder.setSound(Uri.parse("android.resource://"
                     + context.getPackageName()
-                    + "/2131230727"));
+                    + "/" + R.raw.order_come_girl));
         }
         Notification notification = builder.build();
         // Every show variant posts with id 1, so a new notification replaces the previous one
@@ -132,11 +132,11 @@ public class NotifyUtil {
         if ("female".equals(sex)) {
             builder.setSound(Uri.parse("android.resource://"
                     + context.getPackageName()
-                    + "/2131230721"));
+                    + "/" + R.raw.dispatch_come_hunter));
         } else {
             builder.setSound(Uri.parse("android.resource://"
                     + context.getPackageName()
-                    + "/2131230722"));
+                    + "/" + R.raw.dispatch_come_girl));
         }
         Notification notification = builder.build();
         notify(builder.mContext, 1, notification);
