@@ -105,7 +105,7 @@ public class CameraUtils {
             if (resInfoList == null || resInfoList.isEmpty()) {
                 return;
             }
-            ((Activity) context).startActivityForResult(intent, 256);
+            ((Activity) context).startActivityForResult(intent, Constants.REQUEST_CAPTURE);
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 260);
 
@@ -121,7 +121,7 @@ public class CameraUtils {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 260);
         } else {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            ((Activity) context).startActivityForResult(Intent.createChooser(galleryIntent, "请选择图片"), 257);
+            ((Activity) context).startActivityForResult(Intent.createChooser(galleryIntent, "请选择图片"), Constants.REQUEST_PICK);
         }
     }
 
@@ -134,7 +134,7 @@ public class CameraUtils {
         intent.setClass(context, ClipImageActivity.class);
         intent.putExtra("type", type);
         intent.setData(uri);
-        ((Activity) context).startActivityForResult(intent, 258);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_CROP_PHOTO);
     }
 
     public void goTakeVideo(Context context) {
@@ -155,7 +155,7 @@ public class CameraUtils {
                 // The duration limit is in seconds. Quality 1 asks for high quality.
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                ((Activity) context).startActivityForResult(intent, 8727);
+                ((Activity) context).startActivityForResult(intent, Constants.REQUEST_CODE_VIDEO_TAKE);
             }
         } else {
             EasyPermissions.requestPermissions(context, "请同意添加必要的权限，否则会影响程序的正常使用", 6666, perms_video);
@@ -203,7 +203,7 @@ public class CameraUtils {
     }
 
     public void goSelectVideo(Context context) {
-        GalleryHelper.with((Activity) context).type(3).requestCode(8726).isSingleVedio().execute();
+        GalleryHelper.with((Activity) context).type(3).requestCode(Constants.REQUEST_CODE_VIDEO_SELECT).isSingleVedio().execute();
     }
 
     /**
