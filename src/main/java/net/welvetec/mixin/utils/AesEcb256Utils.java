@@ -33,8 +33,6 @@ public class AesEcb256Utils {
         try {
             byte[] encryptedData = content.getBytes("utf-8");
             byte[] enCodeFormat = secret_key.getBytes("utf-8");
-            SecretKeySpec secretKey =new SecretKeySpec(enCodeFormat, "AES");
-
             SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 
             Security.addProvider(new BouncyCastleProvider());
@@ -115,11 +113,10 @@ public class AesEcb256Utils {
 
     private static byte[] tohash256Deal(String signature) {
         try {
-            MessageDigest l_Digest = MessageDigest.getInstance("SHA-256");
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] byteArray = signature.getBytes();
-            l_Digest.update(byteArray);
-            byte[] messageDigest = l_Digest.digest();
-            return messageDigest;
+            digest.update(byteArray);
+            return digest.digest();
         } catch (NoSuchAlgorithmException e) {
 
             throw new RuntimeException(e.getMessage());
