@@ -77,8 +77,7 @@ public class CameraUtils {
      */
     public File getPhotoFile() {
         File fileDir = new File(FileUtil.checkDirPath(Constants.LX_PATH));
-        File file = new File(fileDir, System.currentTimeMillis() + ".jpg");
-        return file;
+        return new File(fileDir, System.currentTimeMillis() + ".jpg");
     }
 
     /**
