@@ -702,7 +702,7 @@ public class LXApplication extends MultiDexApplication {
      * only reaches new installs unless the channel id changes too.
      */
     private void createNotificationChannel() {
-        NotificationManager notText = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is high importance but has sound and vibration switched off, so the
             // ongoing notification shows without any alert.
@@ -710,12 +710,11 @@ public class LXApplication extends MultiDexApplication {
                     NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(false);
             channel.setSound(null, null);
-            notText.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
     private Notification getNotification() {
-        Notification notification = null;
         Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getResources().getText(R.string.app_name))
@@ -724,8 +723,7 @@ public class LXApplication extends MultiDexApplication {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(notificationId);
         }
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private PendingIntent getIntent() {
