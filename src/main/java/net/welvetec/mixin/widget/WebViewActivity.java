@@ -155,14 +155,14 @@ public class WebViewActivity extends BaseActivity {
             isHaveParams = true;
         }
         if (url.contains(bgColorParamKey)) {
-            String[] fff = url.substring(url.indexOf("?") + 1).split("&");
-            for (int i = 0; i < fff.length; i++) {
-                String temp = fff[i];
-                if (temp.contains(bgColorParamKey)) {
-                    bg_color = temp.replace(bgColorParamKey, "");
+            String[] params = url.substring(url.indexOf("?") + 1).split("&");
+            for (int i = 0; i < params.length; i++) {
+                String param = params[i];
+                if (param.contains(bgColorParamKey)) {
+                    bg_color = param.replace(bgColorParamKey, "");
                     Logs.tag("bg_color =" + bg_color);
-                } else if (temp.contains(darkColorParamKey)) {
-                    String isDarkColor = temp.replace(darkColorParamKey, "");
+                } else if (param.contains(darkColorParamKey)) {
+                    String isDarkColor = param.replace(darkColorParamKey, "");
                     if (StringUtil.isNotNull(isDarkColor) && "Y".equals(isDarkColor)) {
                         isDarkStatus = true;
                     } else {
