@@ -1071,24 +1071,24 @@ public class LXUtils {
     }
 
     public static String getWxAppId() {
-        return "dianjing".equals("dianjing_t") ? "YOUR_WX_APP_ID_TEST" : "YOUR_WX_APP_ID";
+        return LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR) ? "YOUR_WX_APP_ID_TEST" : "YOUR_WX_APP_ID";
     }
 
     public static String getWxAppSecret() {
-        return "dianjing".equals("dianjing_t") ? "YOUR_WX_APP_SECRET_TEST" : "YOUR_WX_APP_SECRET";
+        return LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR) ? "YOUR_WX_APP_SECRET_TEST" : "YOUR_WX_APP_SECRET";
     }
 
 
     public static String getAgoraAppId() {
-        return "dianjing".equals("dianjing_t") ? "YOUR_AGORA_APP_ID_TEST" : "YOUR_AGORA_APP_ID";
+        return LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR) ? "YOUR_AGORA_APP_ID_TEST" : "YOUR_AGORA_APP_ID";
     }
 
     public static String getTId() {
-        return "dianjing".equals("dianjing_t") ? "t" : "";
+        return LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR) ? "t" : "";
     }
 
     public static boolean isDebug() {
-        return "dianjing".equals("dianjing_t") ? true : false;
+        return LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR) ? true : false;
     }
 
 

@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Calendar;
 
+import net.welvetec.mixin.BuildConfig;
 import net.welvetec.mixin.constants.Constants;
+import net.welvetec.mixin.constants.LxKeys;
 
 /**
  * 测试文件保存
@@ -60,7 +62,7 @@ public class Logs {
 
     public static synchronized void log(final String msg, final String tag){
         // 只在 dianjing_t 渠道写日志文件
-        if("dianjing".equals("dianjing_t")){
+        if(LxKeys.BuildConfig_FLAVOR_HW_T.equals(BuildConfig.FLAVOR)){
             Logs.w(msg);
             ThreadPool.execute(new Runnable() {
                 @Override
