@@ -857,91 +857,91 @@ public class LxRequest {
 
 		switch (response_what) {
 			case 1:
-				response_what = 2114;
+				response_what = Constants.WHAT_LOAD_SUCCESS;
 				break;
 			case 2:
-				response_what = 2115;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWO;
 				break;
 			case 3:
-				response_what = 2116;
+				response_what = Constants.WHAT_LOAD_SUCCESS_THREE;
 				break;
 			case 4:
-				response_what = 2117;
+				response_what = Constants.WHAT_LOAD_SUCCESS_FOUR;
 				break;
 			case 5:
-				response_what = 2118;
+				response_what = Constants.WHAT_LOAD_SUCCESS_FIVE;
 				break;
 			case 6:
-				response_what = 2119;
+				response_what = Constants.WHAT_LOAD_SUCCESS_SIX;
 				break;
 			case 7:
-				response_what = 2120;
+				response_what = Constants.WHAT_LOAD_SUCCESS_SEVEN;
 				break;
 			case 8:
-				response_what = 2121;
+				response_what = Constants.WHAT_LOAD_SUCCESS_EIGHT;
 				break;
 			case 9:
-				response_what = 2128;
+				response_what = Constants.WHAT_LOAD_SUCCESS_NINE;
 				break;
 			case 10:
-				response_what = 2129;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TEN;
 				break;
 			case 11:
-				response_what = 2130;
+				response_what = Constants.WHAT_LOAD_SUCCESS_ELEVEN;
 				break;
 			case 12:
-				response_what = 2131;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWELVE;
 				break;
 			case 13:
-				response_what = 2132;
+				response_what = Constants.WHAT_LOAD_SUCCESS_THIRTEEN;
 				break;
 			case 14:
-				response_what = 2133;
+				response_what = Constants.WHAT_LOAD_SUCCESS_FOURTEEN;
 				break;
 			case 15:
-				response_what = 2134;
+				response_what = Constants.WHAT_LOAD_SUCCESS_FIFTEEN;
 				break;
 			case 16:
-				response_what = 2135;
+				response_what = Constants.WHAT_LOAD_SUCCESS_SIXTEEN;
 				break;
 			case 17:
-				response_what = 2136;
+				response_what = Constants.WHAT_LOAD_SUCCESS_SEVENTEEN;
 				break;
 			case 18:
-				response_what = 2144;
+				response_what = Constants.WHAT_LOAD_SUCCESS_EIGHTEEN;
 				break;
 			case 19:
-				response_what = 2145;
+				response_what = Constants.WHAT_LOAD_SUCCESS_NINETEEN;
 				break;
 			case 20:
-				response_what = 2146;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY;
 				break;
 			case 21:
-				response_what = 2147;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_ONE;
 				break;
 			case 22:
-				response_what = 2148;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_TWO;
 				break;
 			case 23:
-				response_what = 2149;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_THREE;
 				break;
 			case 24:
-				response_what = 2150;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_FOUR;
 				break;
 			case 25:
-				response_what = 2151;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_FIVE;
 				break;
 			case 26:
-				response_what = 2152;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_SIX;
 				break;
 			case 27:
-				response_what = 2153;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_SEVEN;
 				break;
 			case 28:
-				response_what = 2160;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_EIGHT;
 				break;
 			case 29:
-				response_what = 2161;
+				response_what = Constants.WHAT_LOAD_SUCCESS_TWENTY_NINE;
 				break;
 			default:
 				break;
