@@ -1250,9 +1250,7 @@ public class LXUtils {
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);
                 }
-                String mac = buf.toString();
-
-                macAddress = mac;
+                macAddress = buf.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1318,24 +1316,24 @@ public class LXUtils {
     public static List<String> remove(List<String> list, String key) {
         Iterator<String> ite = list.iterator();
         while (ite.hasNext()) {
-            String stre = ite.next();
-            if (key.equals(stre)) {
+            String item = ite.next();
+            if (key.equals(item)) {
                 ite.remove();
             }
         }
         return list;
     }
 
-    public static Map<Integer, Long> remove(Map<Integer, Long> list, int key) {
-        Iterator iterator = list.entrySet().iterator();
+    public static Map<Integer, Long> remove(Map<Integer, Long> map, int key) {
+        Iterator iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Long> entry = (Map.Entry<Integer, Long>) iterator.next();
-            Integer stre = entry.getKey();
-            if (key == stre) {
+            Integer entryKey = entry.getKey();
+            if (key == entryKey) {
                 iterator.remove();
             }
         }
-        return list;
+        return map;
     }
 
     public static int random(int number) {
@@ -1512,13 +1510,13 @@ public class LXUtils {
     }
 
     public static long getIntentLong(Intent intent, String key) {
-        long int_value = 0;
+        long long_value = 0;
         try {
-            int_value = intent.getLongExtra(key, 0);
+            long_value = intent.getLongExtra(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return int_value;
+        return long_value;
     }
 
     //最高Activity实例
@@ -1663,9 +1661,9 @@ public class LXUtils {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LXUtils util1 = utilsWeakReference.get();
-            if (util1 != null) {
-                util1.handler(msg);
+            LXUtils util = utilsWeakReference.get();
+            if (util != null) {
+                util.handler(msg);
             }
         }
     }
