@@ -184,9 +184,9 @@ public class JsonUtils {
      */
     public static String getJsonString(JSONObject json, String[] key) {
         for (String k : key) {
-            String j = getJsonString(json, k);
-            if (StringUtil.isNotNull(j))
-                return j;
+            String value = getJsonString(json, k);
+            if (StringUtil.isNotNull(value))
+                return value;
         }
         return "";
     }
