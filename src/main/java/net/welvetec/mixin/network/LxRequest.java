@@ -259,7 +259,7 @@ public class LxRequest {
 				}
 
 				if (handler != null) {
-					Message m = handler.obtainMessage(2160);
+					Message m = handler.obtainMessage(Constants.WHAT_LOAD_FAIL);
 					m.obj = url;
 					handler.sendMessage(m);
 				}
