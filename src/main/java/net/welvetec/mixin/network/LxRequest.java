@@ -600,7 +600,7 @@ public class LxRequest {
 
 		JSONObject object_params = new JSONObject();
 		try {
-			JSONArray jsa = new JSONArray();
+			JSONArray images = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
 				String base64 = "";
 				try {
@@ -612,10 +612,10 @@ public class LxRequest {
 					ToastUtils.toastShort("请上传相关截图");
 					return;
 				}
-				jsa.put(base64);
+				images.put(base64);
 			}
 
-			object_params.put("image", jsa);
+			object_params.put("image", images);
 			object_params.put("type", "base64");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -776,8 +776,7 @@ public class LxRequest {
 		try {
 			JSONObject o = new JSONObject();
 
-			String url = WebUrl.UTIL_STS_TEMP_OSS;
-			getInstance().request(context, url, o, handler, response_what, false, "");
+			getInstance().request(context, WebUrl.UTIL_STS_TEMP_OSS, o, handler, response_what, false, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
