@@ -206,11 +206,11 @@ public class BaseFragment extends Fragment {
     }
 
     //带三个基本的参数
-    protected void navigateWithExtrasAndFlag(Class<?> cls,String key,String value,String key2,String value2,String key3,boolean boo){
+    protected void navigateWithExtrasAndFlag(Class<?> cls,String key,String value,String key2,String value2,String key3,boolean flag){
         Intent i = new Intent(getActivity(),cls);
         i.putExtra(key,value);
         i.putExtra(key2,value2);
-        i.putExtra(key3,boo);
+        i.putExtra(key3,flag);
         startActivity(i);
     }
 
