@@ -250,9 +250,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 MatchUtils.get().onViewReleased(mFloatContainer, MatchUtils.get().curLeft, MatchUtils.get().curTop);
             }
             // 设置悬浮窗样式,与隐藏显示
-            View layout_room = findViewById(R.id.layout_match);
-            layout_room.setVisibility(MatchUtils.isShow ? View.VISIBLE : View.GONE);
-            MatchUtils.get().refresh(layout_room, null);
+            View layout_match = findViewById(R.id.layout_match);
+            layout_match.setVisibility(MatchUtils.isShow ? View.VISIBLE : View.GONE);
+            MatchUtils.get().refresh(layout_match, null);
         }
     }
 
@@ -333,15 +333,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * id is a colour resource used for the text, not a view id.
+     * colorId is a colour resource used for the text, not a view id.
      */
-    protected void addColoredTextButton(String text, int id, View.OnClickListener listener) {
+    protected void addColoredTextButton(String text, int colorId, View.OnClickListener listener) {
         if (!isInitActionbar) this.initActionBar();
         Button btnRight = new Button(weak.get());
         btnRight.setId(SequenceUtil.getID());
         btnRight.setText(text);
         btnRight.setTextSize(14);
-        btnRight.setTextColor(getResources().getColor(id));
+        btnRight.setTextColor(getResources().getColor(colorId));
         btnRight.setBackgroundColor(getResources().getColor(R.color.trans));
 
         RelativeLayout.LayoutParams params = ParamsUtils.get().getRelativeParamsWrap();
