@@ -626,13 +626,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * key1Str is the extra name for the string key1, and key2 is the extra name for the
+     * key is the extra name for the string value, and key2 is the extra name for the
      * Serializable.
      */
-    protected void openActivityWithSerializableExtra(Class<?> c, String key1Str, String key1, String key2, Serializable object) {
+    protected void openActivityWithSerializableExtra(Class<?> c, String key, String value, String key2, Serializable object) {
         Intent intent = new Intent(this, c);
         intent.putExtra(key2, object);
-        intent.putExtra(key1Str, key1);
+        intent.putExtra(key, value);
         this.startActivity(intent);
     }
 
