@@ -21,12 +21,12 @@ public class GlideImageLoader implements UnicornImageLoader{
         this.context = context;
     }
     @Override
-    public void loadImage(String s, int i, int i1, ImageLoaderListener imageLoaderListener) {
+    public void loadImage(String uri, int width, int height, ImageLoaderListener imageLoaderListener) {
         // If either size is zero or negative, both are replaced, so the bitmap is decoded at its
         // original size.
-        if (i <= 0 || i1 <= 0) {
-            i = Target.SIZE_ORIGINAL;
-            i1 = Target.SIZE_ORIGINAL;
+        if (width <= 0 || height <= 0) {
+            width = Target.SIZE_ORIGINAL;
+            height = Target.SIZE_ORIGINAL;
         }
 
         RequestOptions options = new RequestOptions();
@@ -37,8 +37,8 @@ public class GlideImageLoader implements UnicornImageLoader{
             // placeholder and error images have no view to show in.
             Glide.with(context)
                     .asBitmap()
-                    .load(s)
-                    .apply(options).into(new SimpleTarget<Bitmap>(i, i1) {
+                    .load(uri)
+                    .apply(options).into(new SimpleTarget<Bitmap>(width, height) {
                 // Both success and failure are reported to the listener.
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -62,7 +62,7 @@ public class GlideImageLoader implements UnicornImageLoader{
 
     @Nullable
     @Override
-    public Bitmap loadImageSync(String s, int i, int i1) {
+    public Bitmap loadImageSync(String uri, int width, int height) {
         // Synchronous loading is not provided, so this always returns null.
         return null;
     }
