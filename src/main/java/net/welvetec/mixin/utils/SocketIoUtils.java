@@ -665,8 +665,8 @@ public class SocketIoUtils {
         // Returns silently if there is no engine or the role switch returns non-zero; the join
         // request is only sent after a successful switch.
         if(LXApplication.mRtcEngine ==null)return;
-        int re = LXApplication.mRtcEngine.setClientRole(1);//1.发布
-        if(re !=0 )return;
+        int code = LXApplication.mRtcEngine.setClientRole(1);//1.发布
+        if(code !=0 )return;
         JSONObject param = new JSONObject();
         try {
             param.put("room_id", room_id);
