@@ -186,9 +186,9 @@ public class CentrifugeUtilsV2 {
             return;
         } else {
             for (String roomid : map_sub.keySet()) {
-                Subscription temp = map_sub.get(roomid);
+                Subscription subscription = map_sub.get(roomid);
                 try {
-                    temp.unsubscribe();
+                    subscription.unsubscribe();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
