@@ -90,8 +90,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
     private void handler(Message msg) {
 
-        int arg1 = msg.what;
-        switch (arg1) {
+        switch (msg.what) {
 
         }
     }
