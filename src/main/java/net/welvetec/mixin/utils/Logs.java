@@ -112,15 +112,15 @@ public class Logs {
         Logs.w(path+"  "+name);
         Logs.w(content);
         try {
-            File fff = new File(path);
+            File dir = new File(path);
             //如果文件夹不存在，则建立新文件夹
-            if (!fff.exists()){
-                fff.mkdirs();
+            if (!dir.exists()){
+                dir.mkdirs();
             }
-            File fll = new File(path, name);
-            if (fll.exists()||fll.createNewFile()){
-                RandomAccessFile raf = new RandomAccessFile(fll,"rw");
-                long len = fll.length();
+            File file = new File(path, name);
+            if (file.exists()||file.createNewFile()){
+                RandomAccessFile raf = new RandomAccessFile(file,"rw");
+                long len = file.length();
                 raf.seek(len);// 移至文件结尾
                 raf.write(content.getBytes());
                 raf.write("\r\n".getBytes());  // 写入换行符
