@@ -73,8 +73,8 @@ public class SvgaUtils {
         // Only the root of assets is listed, not subfolders, and names must match exactly, case
         // included. A listing failure returns false.
         try {
-            String temp[] = context.getAssets().list("");
-            for (String s:temp) {
+            String names[] = context.getAssets().list("");
+            for (String s:names) {
                 if(s.equals(fileName)){
                     return true;
                 }
