@@ -313,7 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The first button is pinned to the parent's right edge. Each later one is placed LEFT_OF
         // the button added before it.
         if (list_btn.size() == 0) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             params.addRule(RelativeLayout.LEFT_OF, list_btn.get(list_btn.size() - 1).getId());
         }
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         btnRight.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         if (list_btn.size() == 0) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             params.addRule(RelativeLayout.LEFT_OF, list_btn.get(list_btn.size() - 1).getId());
         }

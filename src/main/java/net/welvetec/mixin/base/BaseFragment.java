@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
 
         if (actionbuttons.size()==0) {
             // -1 is RelativeLayout.TRUE, which switches the rule on.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             // For example, the third button sits left of the second, and the second sits left of
             // the first.
@@ -100,7 +100,7 @@ public class BaseFragment extends Fragment {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
         if (actionbuttons.size()==0) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             params.addRule(RelativeLayout.LEFT_OF, actionbuttons.get(actionbuttons.size()-1).getId());
         }
