@@ -23,7 +23,7 @@ public class BannerPaddingViewHolder implements MZViewHolder<String> {
         layout.setPadding(padding, 0, padding, 0);
         iv_banner = new ImageView(context);
         iv_banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layout.addView(iv_banner, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(iv_banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
