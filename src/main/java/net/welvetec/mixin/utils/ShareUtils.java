@@ -1,7 +1,6 @@
 package net.welvetec.mixin.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -230,7 +229,7 @@ public class ShareUtils {
                         weak.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText((Context) weak.get(), (String)message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(weak.get(), (String)message, Toast.LENGTH_SHORT).show();
                             }
 
                         });
