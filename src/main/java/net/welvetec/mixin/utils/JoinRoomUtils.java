@@ -14,6 +14,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.dialog.PopupPassword;
@@ -171,7 +172,7 @@ public class JoinRoomUtils {
     private void handler(Message msg) {
         switch (msg.what) {
 
-            case 2163: // 关闭进房加载
+            case Constants.WHAT_WARMING_CANCEL: // 关闭进房加载
                 EventBus.getDefault().post(new IEvent("event_bus_close_room_loading", ""));
                 break;
 
@@ -216,7 +217,7 @@ public class JoinRoomUtils {
                 handler.removeMessages(131001);
                 break;
 
-            case 2165: // 退出其他车队后重新加入
+            case Constants.WHAT_WARMING_SURE: // 退出其他车队后重新加入
                 // Retries the last join with action quit_other_car. chat_type comes from the
                 // previous reply and decides whether to resend the car request or the room
                 // request.
@@ -230,7 +231,7 @@ public class JoinRoomUtils {
                 }
                 break;
 
-            case 2114: // 加入聊天室返回
+            case Constants.WHAT_LOAD_SUCCESS: // 加入聊天室返回
                 JSONObject obj_join_room = (JSONObject) msg.obj;
                 if (weak == null || weak.get() == null) {
                     return;
@@ -249,7 +250,7 @@ public class JoinRoomUtils {
                 jumpChatRoom(obj_join_room, chat_type, "car".equals(chat_type));
                 break;
 
-            case 2115: // 加入车队返回
+            case Constants.WHAT_LOAD_SUCCESS_TWO: // 加入车队返回
                 JSONObject joinCarObj = (JSONObject) msg.obj;
                 if (weak == null || weak.get() == null) {
                     return;
