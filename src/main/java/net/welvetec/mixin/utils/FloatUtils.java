@@ -17,6 +17,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -147,7 +148,7 @@ public class FloatUtils implements View.OnClickListener {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // 悬浮窗房间信息返回
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
@@ -160,7 +161,7 @@ public class FloatUtils implements View.OnClickListener {
                     EventBus.getDefault().post(new IEvent("float_refresh", data));
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 if (listener != null) {
                     listener.onQuit(room_id, "quit_car");
                 }
