@@ -19,6 +19,7 @@ import net.welvetec.mixin.bean.ICountDown;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.Pager;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupGratuityInfo;
 import net.welvetec.mixin.network.LxRequest;
@@ -156,7 +157,7 @@ public class GiftUtils {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject response = (JSONObject) msg.obj;
                 if (response.getInteger("status") == 0) {
                     JSONObject data = response.getJSONObject("data");
@@ -178,7 +179,7 @@ public class GiftUtils {
                     ToastUtils.toastShort(response.getString("message"));
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject response2 = (JSONObject) msg.obj;
                 if (response2.getInteger("status") == 0) {
                     JSONObject data = response2.getJSONObject("data");
