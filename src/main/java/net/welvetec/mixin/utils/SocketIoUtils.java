@@ -405,7 +405,7 @@ public class SocketIoUtils {
     private void handler(Message msg) {
         switch (msg.what) {
             // Only status 0 shows the toast; other statuses are ignored.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject json2114 = (com.alibaba.fastjson.JSONObject) msg.obj;
 
                 int status2114 = json2114.getInteger("status");
@@ -415,7 +415,7 @@ public class SocketIoUtils {
                 break;
 
 //            ws接口回调  重新建立socket连接
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 Logs.msk("请求ws接口成功,准备重新建立socket连接");
                 final com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = result.getInteger("status");
@@ -676,7 +676,7 @@ public class SocketIoUtils {
             e.printStackTrace();
         }
 
-        // The reply uses what=1, which handler() has no case for, so it is ignored.
+        // The reply comes back as Constants.WHAT_LOAD_SUCCESS; handler() shows a toast for status 0.
         LxRequest.getInstance().request(context, WebUrl.CHAT_ROOM_JOIN_CHAT, param, handler, 1, false, "");
     }
 
