@@ -286,7 +286,7 @@ public class CentrifugeUtilsV1 {
         switch (msg.what) {
             // A mic response with status 0 shows a toast when the floating window is visible.
             // Otherwise it posts is_open_mic so the room screen can react.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject o = (JSONObject) msg.obj;
                 int status = o.getInteger("status");
                 if (status == 0) {//是否开麦
@@ -299,7 +299,7 @@ public class CentrifugeUtilsV1 {
                 break;
             // Only a status-0 reply rebuilds the client. For any other status the connection stays
             // as it is, and a running retry loop keeps going.
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 Logs.socket("请求ws接口成功,准备重新建立 socket 连接");
                 JSONObject object = (JSONObject) msg.obj;
                 int status2 = object.getInteger("status");

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.centrifugeEventHandler.LxConnectHandler;
 import net.welvetec.mixin.utils.centrifugeEventHandler.LxPublishHandler;
@@ -211,7 +212,7 @@ public class CentrifugeUtilsV2 {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 Logs.socket("请求ws接口成功,准备重新建立socket连接");
                 final JSONObject jsonObject = (JSONObject) msg.obj;
                 Integer status = jsonObject.getInteger("status");
