@@ -1627,7 +1627,7 @@ public class LXUtils {
 
     private void handler(Message msg) {
         //匹配单的跳转
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             JSONObject jsonObject = (JSONObject) msg.obj;
             int status = jsonObject.getInteger("status");
             if (status == 0) {//成功

@@ -158,7 +158,7 @@ public class TouristUtils {
         switch (msg.what) {
             // Only message 2114 is handled. Status 0 saves "data" if a context was recorded, and
             // any other status shows "message" as a toast.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject json = (JSONObject) msg.obj;
                 int status = json.getInteger("status");
                 if (status == 0) {
