@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 
 import java.lang.ref.WeakReference;
 
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -103,13 +104,13 @@ public class InfoEggsTask {
     private void handler(Message msg) {
         switch (msg.what) {
 
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 if (listener != null) {
                     listener.onFail(tag);
                 }
                 break;
 
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject    = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int   status   = jsonObject.getInteger("status");
                 if (status == 0) {

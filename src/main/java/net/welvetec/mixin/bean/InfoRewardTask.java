@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -95,7 +96,7 @@ public class InfoRewardTask {
 
     private void handler(Message msg) {
         // Only messages with what 2114 are handled; any other message is ignored.
-        if(msg.what == 2114){
+        if(msg.what == Constants.WHAT_LOAD_SUCCESS){
             com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
             // Status 0 hands the data object to onRewardSuccess. 181001 and 131007 go to their own
             // callbacks. Any other status shows the server message as a toast.
