@@ -599,7 +599,7 @@ public class LXApplication extends MultiDexApplication {
 
     private void handler(Message msg) {
         // Only what == 2119 is handled here. Any other message reaching this handler is ignored.
-        if (msg.what == 2119){
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS_SIX){
             JSONObject object = (JSONObject)msg.obj;
             int status = JsonUtils.getJsonInteger(object,"status");
             // Status 0 and status 131006 both count as success and trigger the room release and
