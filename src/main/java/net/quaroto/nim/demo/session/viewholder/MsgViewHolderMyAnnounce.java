@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.Random;
 
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogGuildJoin;
 import net.welvetec.mixin.network.LxRequest;
@@ -288,7 +289,7 @@ public class MsgViewHolderMyAnnounce extends MsgViewHolderBase {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     //允许加入，弹窗
@@ -304,7 +305,7 @@ public class MsgViewHolderMyAnnounce extends MsgViewHolderBase {
                     ToastUtils.toastShort(jsonObject.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject jsonObject2 = (JSONObject) msg.obj;
                 if (jsonObject2.getInteger("status") == 0) {
                     //允许分账
