@@ -32,7 +32,7 @@ public abstract class CustomAttachment implements MsgAttachment {
     }
 
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         return CustomAttachParser.packData(type, packData());
     }
 
