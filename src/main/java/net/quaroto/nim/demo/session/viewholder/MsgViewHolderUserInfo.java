@@ -73,10 +73,10 @@ public class MsgViewHolderUserInfo extends MsgViewHolderBase {
                 if (ClickUtils.isFastClick()) return;
                 // Only chat-room user shares open the user's profile
                 if ("chat-room_user_info_share".equals(operation)) {
-                    Intent intent1 = new Intent(context, InfoActivity.class);
+                    Intent intent = new Intent(context, InfoActivity.class);
                     // Concatenation makes the extra a String whatever the field's type.
-                    intent1.putExtra("account_id", "" + attachment.account_id);
-                    context.startActivity(intent1);
+                    intent.putExtra("account_id", "" + attachment.account_id);
+                    context.startActivity(intent);
                 }
             }
         });
