@@ -2,6 +2,7 @@ package net.quaroto.nim.demo.session.viewholder;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class MsgViewHolderMyInfoCard extends MsgViewHolderBase {
         int cardWidth = LXApplication.getInstance().width - ViewUtils.dp2px(context, 32);
         // The card is the app's stored width less 32dp. For example, a width of 1080 at density 3
         // gives 1080 - 96 = 984 px.
-        ParamsUtils.get().layoutParams(ll_item, cardWidth, -2);
+        ParamsUtils.get().layoutParams(ll_item, cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -129,10 +130,10 @@ public class MsgViewHolderMyInfoCard extends MsgViewHolderBase {
             public void onClick(View v) {
                 // The attachment field and the dispatch id are read when tapped. The tap therefore
                 // uses the last bound message and the session's current dispatch id.
-                Intent intent_dynamic = new Intent(context, InfoActivity.class);
-                intent_dynamic.putExtra("account_id", attachment.account_id);
-                intent_dynamic.putExtra("dispatch_id", SessionHelper.getDispatch_id());
-                context.startActivity(intent_dynamic);
+                Intent intent = new Intent(context, InfoActivity.class);
+                intent.putExtra("account_id", attachment.account_id);
+                intent.putExtra("dispatch_id", SessionHelper.getDispatch_id());
+                context.startActivity(intent);
                 Logs.tag("attachment.dispatch_id =" + SessionHelper.getDispatch_id());
             }
         });
