@@ -128,8 +128,8 @@ public class MsgViewHolderMyMoments extends MsgViewHolderBase {
                 goDetail();
             }
         });
-        // Full display width; -2 is WRAP_CONTENT for the height.
-        ll_msg_moment.setLayoutParams(new LinearLayout.LayoutParams(LXUtils.getDisplayWidth(context),-2));
+        // Full display width, the height wrapping the content.
+        ll_msg_moment.setLayoutParams(new LinearLayout.LayoutParams(LXUtils.getDisplayWidth(context),LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
