@@ -110,8 +110,8 @@ public class PictureSelectPanel implements View.OnClickListener, HorizontalPictu
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             readLocalMedia();
                         }
                     }
