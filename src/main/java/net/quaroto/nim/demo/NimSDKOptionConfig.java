@@ -135,9 +135,8 @@ public class NimSDKOptionConfig {
 		initStatusBarNotificationConfig(options);
 
 		// 配置 APP 保存图片/语音/文件/log等数据的目录
-		String sdkPath = Constants.LX_PATH_CACHE + "/nim";
 		// If LX_PATH_CACHE is "/a/cache", the SDK root is "/a/cache/nim".
-		options.sdkStorageRootPath = sdkPath;
+		options.sdkStorageRootPath = Constants.LX_PATH_CACHE + "/nim";
 
 		// 配置数据库加密秘钥
 		options.databaseEncryptKey = "YOUR_DATABASE_ENCRYPT_KEY";
