@@ -290,8 +290,8 @@ public class MsgViewHolderMyAnnounce extends MsgViewHolderBase {
     private void handler(Message msg) {
         switch (msg.what) {
             case Constants.WHAT_LOAD_SUCCESS:
-                JSONObject jsonObject = (JSONObject) msg.obj;
-                if (jsonObject.getInteger("status") == 0) {
+                JSONObject joinReply = (JSONObject) msg.obj;
+                if (joinReply.getInteger("status") == 0) {
                     //允许加入，弹窗
                     DialogGuildJoin dialogGuildJoin = new DialogGuildJoin(LXUtils.getParent((Activity) context), "invite", attachment.record_id, "加入", "我再想想");
                     dialogGuildJoin.setInviteView(attachment.guild_title, attachment.owner_nickname, attachment.order, attachment.reward);
@@ -302,16 +302,16 @@ public class MsgViewHolderMyAnnounce extends MsgViewHolderBase {
                     }
                 } else {
                     // Any non-zero status shows the server's message instead of the dialog.
-                    ToastUtils.toastShort(jsonObject.getString("message"));
+                    ToastUtils.toastShort(joinReply.getString("message"));
                 }
                 break;
             case Constants.WHAT_LOAD_SUCCESS_TWO:
-                JSONObject jsonObject2 = (JSONObject) msg.obj;
-                if (jsonObject2.getInteger("status") == 0) {
+                JSONObject allocationReply = (JSONObject) msg.obj;
+                if (allocationReply.getInteger("status") == 0) {
                     //允许分账
                     showDialog();
                 } else {
-                    ToastUtils.toastShort(jsonObject2.getString("message"));
+                    ToastUtils.toastShort(allocationReply.getString("message"));
                 }
                 break;
         }
