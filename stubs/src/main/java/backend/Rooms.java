@@ -69,8 +69,8 @@ class Rooms {
                 seats.add(seat);
             }
             for (Object s : r.getJSONArray("seated")) {
-                JSONObject s1 = (JSONObject) s;
-                seats.getJSONObject(s1.getIntValue("sequence") - 1).put("account_id", s1.getIntValue("account_id"));
+                JSONObject seated = (JSONObject) s;
+                seats.getJSONObject(seated.getIntValue("sequence") - 1).put("account_id", seated.getIntValue("account_id"));
             }
             r.remove("seated");
             r.put("seats", seats);
