@@ -1,12 +1,13 @@
 /*
- * Stand-in for BasePopupWindow of BasePopup (razerdp.basepopup) in the early, obfuscated form this
+ * Stand-in for BasePopupWindow of BasePopup (razerdp.basepopup) in the early form this
  * app's popups extend (onCreatePopupView, getClickToDismissView, initAnimaView, open/close and the
- * animation makers a() and b()). Not the real package: the served BasePopup 3.1.x has none of
- * these members (it has onCreateContentView and the like, and needs androidx), so the app's
- * popups can't extend it. Written from the popups' code: a full-window popup over the
- * context's activity that shows the view from onCreatePopupView, which the constructor makes (the
- * popups read their views right after super(context)). show() calls open() and runs a() on the
- * animated view; dismiss() runs b() first; close() is called once the popup is gone. A tap on the
+ * animation makers initShowAnimation() and initExitAnimation()). Not the real package: the served
+ * BasePopup 3.1.x has none of these members (it has onCreateContentView and the like, and needs
+ * androidx), so the app's popups can't extend it. Written from the popups' code: a full-window
+ * popup over the context's activity that shows the view from onCreatePopupView, which the
+ * constructor makes (the popups read their views right after super(context)). show() calls open()
+ * and runs initShowAnimation() on the animated view; dismiss() runs initExitAnimation() first;
+ * close() is called once the popup is gone. A tap on the
  * click-to-dismiss view dismisses it, and so does the back key unless onDispatchKeyEvent takes
  * it; an OnDismissListener set (even from onCreatePopupView) hears when it has gone. The window
  * is a full-screen translucent Dialog rather than a PopupWindow, because a PopupWindow acts on
@@ -85,10 +86,10 @@ public abstract class BasePopupWindow {
     }
 
     /** The animation of the animated view when the popup shows, or null. */
-    protected abstract Animation a();
+    protected abstract Animation initShowAnimation();
 
     /** The animation of the animated view before the popup goes, or null. */
-    protected abstract Animation b();
+    protected abstract Animation initExitAnimation();
 
     /** Sees each key event first; true when it was handled here. Nothing by default. */
     public boolean onDispatchKeyEvent(KeyEvent event) {
@@ -124,7 +125,7 @@ public abstract class BasePopupWindow {
         mDialog.show();
         open();
         View animaView = initAnimaView();
-        Animation show = a();
+        Animation show = initShowAnimation();
         if (animaView != null && show != null) {
             animaView.startAnimation(show);
         }
@@ -135,7 +136,7 @@ public abstract class BasePopupWindow {
             return;
         }
         View animaView = initAnimaView();
-        Animation exit = b();
+        Animation exit = initExitAnimation();
         if (animaView == null || exit == null) {
             mDialog.dismiss();
             return;
@@ -167,7 +168,7 @@ public abstract class BasePopupWindow {
      * Slides the view vertically: from and to are how far it is moved down, in its own heights
      * (1 = fully below its place, 0 = in place).
      */
-    protected Animation a(float from, float to, int duration) {
+    protected Animation getTranslateVerticalAnimation(float from, float to, int duration) {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to);
         animation.setDuration(duration);
@@ -175,21 +176,21 @@ public abstract class BasePopupWindow {
     }
 
     /** Fades the view: from and to are how far it is hidden (1 = transparent, 0 = opaque). */
-    protected Animation b(float from, float to, int duration) {
+    protected Animation getAlphaAnimation(float from, float to, int duration) {
         Animation animation = new AlphaAnimation(1 - from, 1 - to);
         animation.setDuration(duration);
         return animation;
     }
 
     /** Grows the view from nothing to its size about its centre, in the given milliseconds. */
-    protected Animation b(int duration) {
+    protected Animation getScaleInAnimation(int duration) {
         Animation animation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);
         return animation;
     }
 
     /** Shrinks the view from its size to nothing about its centre, in the given milliseconds. */
-    protected Animation c(int duration) {
+    protected Animation getScaleOutAnimation(int duration) {
         Animation animation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);
         return animation;

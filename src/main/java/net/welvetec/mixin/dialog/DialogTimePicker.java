@@ -260,12 +260,12 @@ public class DialogTimePicker extends BasePopupWindow implements View.OnClickLis
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         return null;
     }
 

@@ -101,12 +101,12 @@ public class PopupCap extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
-        return b(360);
+    protected Animation initShowAnimation() {
+        return getScaleInAnimation(360);
     }
 
     @Override
-    protected Animation b() {
-        return c(200);
+    protected Animation initExitAnimation() {
+        return getScaleOutAnimation(200);
     }
 }

@@ -137,13 +137,13 @@ public class PopupCarPlayers extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
-        return b(1.0f, 0.0f, 200);
+    protected Animation initShowAnimation() {
+        return getAlphaAnimation(1.0f, 0.0f, 200);
     }
 
     @Override
-    protected Animation b() {
-        return b(0.0f, 1.0f, 200);
+    protected Animation initExitAnimation() {
+        return getAlphaAnimation(0.0f, 1.0f, 200);
     }
 
     public interface OnItemClickListener{

@@ -42,12 +42,12 @@ public class PopupDelete extends BasePopupWindow implements View.OnClickListener
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         return null;
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 

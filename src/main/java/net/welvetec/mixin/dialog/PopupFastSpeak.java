@@ -55,13 +55,13 @@ public class PopupFastSpeak extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         // 不使用打开动画
         return null;
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         // 不使用关闭动画
         return null;
     }

@@ -820,13 +820,13 @@ public class PopupGratuityOut extends BasePopupWindow implements ViewPager.OnPag
     }
 
     @Override
-    protected Animation a() {
-        return a(1.0f, 0.0f, 200);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1.0f, 0.0f, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0.0f, 1.0f, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0.0f, 1.0f, 200);
     }
 
     /*****************************数据请求**********************************/

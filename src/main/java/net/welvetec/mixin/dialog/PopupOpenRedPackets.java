@@ -565,12 +565,12 @@ public class PopupOpenRedPackets extends BasePopupWindow implements View.OnClick
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         return null;
     }
 

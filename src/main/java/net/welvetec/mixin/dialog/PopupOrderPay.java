@@ -627,13 +627,13 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
 
 
     @Override
-    protected Animation a() {
-        return a(1f, 0f, 200);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0f, 1f, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 200);
     }
 
 

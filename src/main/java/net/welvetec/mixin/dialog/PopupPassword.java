@@ -253,13 +253,13 @@ public class PopupPassword extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    protected Animation a() {
-        return a(1, 0, 200);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1, 0, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0, 1, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0, 1, 200);
     }
 
     public void getJoinRequest(String room_id, String action,String password) {

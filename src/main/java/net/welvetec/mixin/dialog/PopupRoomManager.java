@@ -33,7 +33,7 @@ public class PopupRoomManager extends BasePopupWindow {
     private ListView listView;
     private AdapterRoomManager adapter;
     public static boolean fillet = true;
-    // false skips the alpha animation in b() after an item was selected
+    // false skips the animation of initExitAnimation() after an item was selected
     private boolean isAnima = true;
     private Context context;
     private String quit;
@@ -71,18 +71,18 @@ public class PopupRoomManager extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
-        // a passes 1.0, 0.0 and 200 to the three-argument a. b passes 0.0, 1.0 and 200 unless an
+    protected Animation initShowAnimation() {
+        // Slides in from 1.0 to 0.0 in 200 ms; initExitAnimation slides back from 0.0 to 1.0 unless an
         // item has been picked.
-        return a(1.0F, 0.0F, 200);
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 200);
     }
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
 
         // After a row is picked this returns null, and it keeps doing so for the rest of this
         // instance.
         if(isAnima) {
-            return a(0.0F, 1.0F, 200);
+            return getTranslateVerticalAnimation(0.0F, 1.0F, 200);
         }else{
             return null;
         }
@@ -108,7 +108,7 @@ public class PopupRoomManager extends BasePopupWindow {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parraent, View view, int i, long l) {
-                // Set before dismiss() so that b() already sees false during this dismissal.
+                // Set before dismiss() so that initExitAnimation() already sees false during this dismissal.
                 isAnima=false;
                 dismiss();
                 if (listener != null) {
@@ -129,7 +129,7 @@ public class PopupRoomManager extends BasePopupWindow {
                 @Override
                 public void onClick(View window) {
                     // Dismisses before notifying. isAnima stays unchanged, so this exit keeps the
-                    // b() animation.
+                    // initExitAnimation() animation.
                     dismiss();
                     if (listener != null) {
                         listener.onQuit();

@@ -61,14 +61,14 @@ public class PopupRoomOperation extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
-        // This and b() use the same 200 duration, with the 1.0F and 0.0F arguments swapped.
-        return a(1.0F, 0.0F, 200);
+    protected Animation initShowAnimation() {
+        // This and initExitAnimation() use the same 200 duration, with the 1.0F and 0.0F arguments swapped.
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0.0F, 1.0F, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 200);
     }
 
     @Override

@@ -43,13 +43,13 @@ public class PopupRoomOperationGame extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
-        return a(1.0F, 0.0F, 200);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0.0F, 1.0F, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 200);
     }
 
     @Override

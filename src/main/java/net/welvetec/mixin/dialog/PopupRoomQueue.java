@@ -110,14 +110,14 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         // Both animations last 200 ms and use mirrored values.
-        return a(1.0f, 0.0f, 200);
+        return getTranslateVerticalAnimation(1.0f, 0.0f, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0.0f, 1.0f, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0.0f, 1.0f, 200);
     }
 
     @Override

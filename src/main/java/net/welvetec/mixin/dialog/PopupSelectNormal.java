@@ -125,12 +125,12 @@ public class PopupSelectNormal extends BasePopupWindow implements View.OnClickLi
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         return null;
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 

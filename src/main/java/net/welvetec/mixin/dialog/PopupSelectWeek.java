@@ -63,12 +63,12 @@ public class PopupSelectWeek extends BasePopupWindow implements View.OnClickList
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         return null;
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 

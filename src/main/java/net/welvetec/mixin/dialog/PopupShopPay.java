@@ -333,12 +333,12 @@ public class PopupShopPay extends BasePopupWindow implements View.OnClickListene
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    protected Animation b() {
+    protected Animation initExitAnimation() {
         return null;
     }
 

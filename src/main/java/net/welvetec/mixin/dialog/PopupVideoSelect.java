@@ -42,13 +42,13 @@ public class PopupVideoSelect extends BasePopupWindow implements View.OnClickLis
     }
 
     @Override
-    protected Animation a() {
-        return a(1.0f, 0.0f, 200);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1.0f, 0.0f, 200);
     }
 
     @Override
-    protected Animation b() {
-        return a(0.0f, 1.0f, 200);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0.0f, 1.0f, 200);
     }
 
     @Override
