@@ -131,7 +131,7 @@ public class MomentsManagerActivity extends BaseActivity {
 
         dfl_curr.setOnItemClickListener(new ClickToDeleteItemListenerImpl(R.id.iv_close) {
             @Override
-            protected void a(DragFlowLayout parent, View deleteView, Object data) {
+            protected void onDeleteSuccess(DragFlowLayout parent, View deleteView, Object data) {
                 // The tag is the InfoGroup set in onBindData.
                 InfoGroup groupItem = (InfoGroup) deleteView.getTag();
                 // The flag is cleared on leaving the current panel. It is set again when the item

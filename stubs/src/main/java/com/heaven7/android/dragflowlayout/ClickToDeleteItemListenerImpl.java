@@ -2,7 +2,7 @@
  * Stand-in for ClickToDeleteItemListenerImpl of heaven7's DragFlowLayout
  * (com.heaven7.android.dragflowlayout). Not the real package: it is not served here. Written from
  * the app's use: a tap on an item's delete view (shown) removes the item from the layout and hands
- * it to the subclass's callback (named {@code a} in the build the app was written against).
+ * it to the subclass's callback onDeleteSuccess.
  */
 package com.heaven7.android.dragflowlayout;
 
@@ -23,9 +23,9 @@ public abstract class ClickToDeleteItemListenerImpl implements DragFlowLayout.On
         if (deleteView == null || deleteView.getVisibility() != View.VISIBLE) return false;
         Object data = parent.getDragAdapter().getData(child);
         parent.getDragItemManager().removeItem(child);
-        a(parent, child, data);
+        onDeleteSuccess(parent, child, data);
         return true;
     }
 
-    protected abstract void a(DragFlowLayout parent, View deleteView, Object data);
+    protected abstract void onDeleteSuccess(DragFlowLayout parent, View deleteView, Object data);
 }
