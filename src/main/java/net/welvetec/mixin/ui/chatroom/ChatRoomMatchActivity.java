@@ -282,8 +282,9 @@ public class ChatRoomMatchActivity extends ChatRoomBaseActivity {
         handler.removeCallbacks(hideRightWeaponTask);
     }
 
-    @OnClick({2131756431, 2131756416, 2131756435, 2131756436, 2131756422, 2131756425, 2131756441, 2131756444,
-            2131756437, 2131756438, 2131756520})
+    @OnClick({R.id.tv_host_queue_blue, R.id.tv_host_queue_red, R.id.im_weapon_small_left, R.id.im_weapon_small_right,
+            R.id.ll_dialog_weapon_left, R.id.ll_dialog_weapon_right, R.id.tv_punishment, R.id.im_pk_operations,
+            R.id.im_how_to_pk, R.id.ll_pk_view, R.id.ll_chief_lover})
     public void onClick(View view) {
         JSONObject object;
         switch (view.getId()) {
