@@ -230,9 +230,10 @@ public class FragmentMy extends BaseFragment {
         tv_nickname.setTextColor(Color.argb(alpha, 0, 0, 0));
     }
 
-    @OnClick({2131756355, 2131756340, 2131755267, 2131756325, 2131756323, 2131756329, 2131756343, 2131756302,
-            2131756349, 2131756353, 2131756350, 2131756352, 2131756346, 2131756326, 2131756341, 2131756344, 2131756334,
-            2131755627, 2131756321, 2131756354})
+    @OnClick({R.id.im_head_pic, R.id.action_bar_my, R.id.rl_guild, R.id.ll_gold_center, R.id.rl_apply_or_gold,
+            R.id.ll_fans, R.id.ll_concern, R.id.ll_footprint, R.id.rl_wallet, R.id.rl_order, R.id.rl_setup,
+            R.id.rl_activity, R.id.rl_help, R.id.rl_foot, R.id.rl_bag, R.id.rl_decorate_center, R.id.ll_noble,
+            R.id.ll_vip, R.id.iv_info_edit, R.id.iv_edit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_edit:
