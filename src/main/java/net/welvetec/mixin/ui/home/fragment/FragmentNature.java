@@ -245,7 +245,7 @@ public class FragmentNature extends BaseFragment {
             // Empties the play lists and inputs first, so running this again after a fetch does
             // not append a second copy of each option.
             clearInput();
-            JSONArray s = input_selection != null && input_selection.containsKey("sex") ? input_selection.getJSONArray("sex") : new JSONArray();
+            JSONArray l_sex = input_selection != null && input_selection.containsKey("sex") ? input_selection.getJSONArray("sex") : new JSONArray();
             JSONArray l_price = input_selection != null && input_selection.containsKey("level_prices") ? input_selection.getJSONArray("level_prices") : new JSONArray();
             JSONArray l_dan = input_selection != null && input_selection.containsKey("dans") ? input_selection.getJSONArray("dans") : new JSONArray();
             JSONArray l_age = input_selection != null && input_selection.containsKey("ages") ? input_selection.getJSONArray("ages") : new JSONArray();
@@ -254,7 +254,7 @@ public class FragmentNature extends BaseFragment {
             // These are the same list instances the adapters were built with in initPop. They are
             // filled in place and never reassigned, because a new list object would leave the
             // adapters showing the old one.
-            list_play_sex.addAll(s);
+            list_play_sex.addAll(l_sex);
             list_price.addAll(getBeanList(l_price));
             list_dan.addAll(getBeanList(l_dan));
             list_age.addAll(getBeanList(l_age));
@@ -270,11 +270,11 @@ public class FragmentNature extends BaseFragment {
             tv_game_unit.setText("（每" + input_unit + "）");
         } else {//护航
             clearInput();
-            JSONArray s = input_selection != null && input_selection.containsKey("sex") ? input_selection.getJSONArray("sex") : new JSONArray();
-            JSONArray el = input_selection != null && input_selection.containsKey("expert_all") ? input_selection.getJSONArray("expert_all") : new JSONArray();
+            JSONArray l_sex = input_selection != null && input_selection.containsKey("sex") ? input_selection.getJSONArray("sex") : new JSONArray();
+            JSONArray l_expert_all = input_selection != null && input_selection.containsKey("expert_all") ? input_selection.getJSONArray("expert_all") : new JSONArray();
 
-            list_score_sex.addAll(s);
-            list_good_at.addAll(getGoodAtList(el));
+            list_score_sex.addAll(l_sex);
+            list_good_at.addAll(getGoodAtList(l_expert_all));
 
             adapter_score_sex.notifyDataSetChanged();
             parseListGoodAt(list_good_at);
@@ -287,8 +287,8 @@ public class FragmentNature extends BaseFragment {
             adapter_sort.setSelection(0);
 
         if (list_sort != null && list_sort.size() > 0) {
-            String st = list_sort.getJSONObject(0).containsKey("value_show") ? list_sort.getJSONObject(0).getString("value_show") : "";
-            dropDownMenu.setTabText(st, 4);
+            String value_show = list_sort.getJSONObject(0).containsKey("value_show") ? list_sort.getJSONObject(0).getString("value_show") : "";
+            dropDownMenu.setTabText(value_show, 4);
         }
     }
 
@@ -908,22 +908,22 @@ public class FragmentNature extends BaseFragment {
     }
 
     public void getPlayList() {
-        org.json.JSONObject j = new org.json.JSONObject();
+        org.json.JSONObject params = new org.json.JSONObject();
         try {
-            j.put("page", input_page);
-            j.put("game", input_game);
-            j.put("type", input_type);
-            j.put("sort", input_sort);
-            j.put("sex", input_sex);
+            params.put("page", input_page);
+            params.put("game", input_game);
+            params.put("type", input_type);
+            params.put("sort", input_sort);
+            params.put("sex", input_sex);
 
             // "play" sends price, dan, age and tag; every other type sends only expert.
             if ("play".equals(input_type)) {
-                j.put("price", input_price);
-                j.put("dan", input_dan);
-                j.put("age", input_age);
-                j.put("tag", input_tag);
+                params.put("price", input_price);
+                params.put("dan", input_dan);
+                params.put("age", input_age);
+                params.put("tag", input_tag);
             } else {
-                j.put("expert", input_good_at);
+                params.put("expert", input_good_at);
             }
         } catch (JSONException e) {
             // A failed put is only logged, and the request still goes out with the fields added so
@@ -932,17 +932,17 @@ public class FragmentNature extends BaseFragment {
         }
         // LxRequest takes an org.json object, so requests are built with that type instead of the
         // fastjson objects used elsewhere.
-        LxRequest.getInstance().request(getContext(), WebUrl.USER_PLAY_HOME, j, handler, 1, false, "");
+        LxRequest.getInstance().request(getContext(), WebUrl.USER_PLAY_HOME, params, handler, 1, false, "");
     }
 
     public void checkOrderStatus() {
-        org.json.JSONObject j = new org.json.JSONObject();
-        LxRequest.getInstance().request(getContext(), WebUrl.USER_MATCH_ORDER, j, handler, 2, false, "");
+        org.json.JSONObject params = new org.json.JSONObject();
+        LxRequest.getInstance().request(getContext(), WebUrl.USER_MATCH_ORDER, params, handler, 2, false, "");
     }
 
     public void getAppendInfo() {
-        org.json.JSONObject j = new org.json.JSONObject();
-        LxRequest.getInstance().request(getContext(), WebUrl.ORDER_GAME_APPEND, j, handler, 3, false, "");
+        org.json.JSONObject params = new org.json.JSONObject();
+        LxRequest.getInstance().request(getContext(), WebUrl.ORDER_GAME_APPEND, params, handler, 3, false, "");
     }
 
     public void goChatRoom() {
@@ -1022,9 +1022,9 @@ public class FragmentNature extends BaseFragment {
                 break;
 
             case 2115://匹配订单状态
-                JSONObject o1 = (JSONObject) msg.obj;
-                if (o1.getInteger("status") == 0) {
-                    String ORDER_NO = o1.getJSONObject("data").getString("order_no");//匹配中的订单号,如果为空则没有订单
+                JSONObject object_order = (JSONObject) msg.obj;
+                if (object_order.getInteger("status") == 0) {
+                    String ORDER_NO = object_order.getJSONObject("data").getString("order_no");//匹配中的订单号,如果为空则没有订单
 
                     // An empty order_no opens order creation for this game; otherwise the existing
                     // match order is shown.
@@ -1036,13 +1036,13 @@ public class FragmentNature extends BaseFragment {
                         openActivityWithExtra(CreateOrderActivity.class, "game", input_game);
                     }
                 } else {
-                    ToastUtils.toastShort(o1.getString("message"));
+                    ToastUtils.toastShort(object_order.getString("message"));
                 }
                 break;
             case 2116://游戏附加信息
-                JSONObject o22 = (JSONObject) msg.obj;
-                if (o22.getInteger("status") == 0) {
-                    JSONArray array = JsonUtils.getJsonArray(o22, "data");
+                JSONObject object_append = (JSONObject) msg.obj;
+                if (object_append.getInteger("status") == 0) {
+                    JSONArray array = JsonUtils.getJsonArray(object_append, "data");
 
                     for (int i = 0; i < array.size(); i++) {
                         JSONObject game_info = array.getJSONObject(i);
@@ -1146,16 +1146,16 @@ public class FragmentNature extends BaseFragment {
     private static class UIHndler extends Handler {
         WeakReference<FragmentNature> fragmentRef;
 
-        public UIHndler(FragmentNature activity) {
-            fragmentRef = new WeakReference<>(activity);
+        public UIHndler(FragmentNature fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FragmentNature w = fragmentRef.get();
-            if (w != null) {
-                w.handler(msg);
+            FragmentNature fragment = fragmentRef.get();
+            if (fragment != null) {
+                fragment.handler(msg);
             }
         }
     }
