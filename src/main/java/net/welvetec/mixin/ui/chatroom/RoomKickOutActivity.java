@@ -282,17 +282,16 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
                 }
                 break;
             case 2116:
-                com.alibaba.fastjson.JSONObject jsonObject3 = (com.alibaba.fastjson.JSONObject) message.obj;
+                com.alibaba.fastjson.JSONObject upload = (com.alibaba.fastjson.JSONObject) message.obj;
                 // If the upload fails, its message is shown and the kick request is not sent.
-                if (jsonObject3.getInteger("status") != 0) {
-                    String msg3 = jsonObject3.getString("message");
-                    ToastUtils.toastShort(msg3);
+                if (upload.getInteger("status") != 0) {
+                    ToastUtils.toastShort(upload.getString("message"));
                     return;
                 }
 
                 // input_img_url must be set before doRequest, because doRequest reads it into
                 // "picture".
-                input_img_url = jsonObject3.getJSONObject("data")
+                input_img_url = upload.getJSONObject("data")
                         .getJSONArray("url")
                         .get(0).toString();
                 doRequest();
