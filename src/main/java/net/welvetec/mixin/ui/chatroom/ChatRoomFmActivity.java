@@ -215,15 +215,15 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
         }
     }
 
-    private void setNormalTheme(JSONObject ob) {
-        LXUtils.setImage(this, JsonUtils.getJsonString(ob, "background"), R.mipmap.ic_bg_chatroom, iv_background);
-        String tmp = JsonUtils.getJsonString(ob, "theme");
+    private void setNormalTheme(JSONObject object_theme) {
+        LXUtils.setImage(this, JsonUtils.getJsonString(object_theme, "background"), R.mipmap.ic_bg_chatroom, iv_background);
+        String theme_url = JsonUtils.getJsonString(object_theme, "theme");
         // The press URL is always replaced, even when the looping theme stays the same.
-        svga_url_press = JsonUtils.getJsonString(ob, "theme_active");
+        svga_url_press = JsonUtils.getJsonString(object_theme, "theme_active");
         // The animation restarts only when the theme URL changes. A repeated background message
         // does not reset the loop.
-        if (!tmp.equals(svga_url_normal)) {//动画变化了  或者第一次重新加载
-            svga_url_normal = tmp;
+        if (!theme_url.equals(svga_url_normal)) {//动画变化了  或者第一次重新加载
+            svga_url_normal = theme_url;
             SvgaUtils.getInstance().playSvga(this, svga_theme_normal, svga_url_normal, 0, null);//默认循环
         }
     }
@@ -409,11 +409,11 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
      * The first argument is sent as "action". If put fails, the trace is printed and the request
      * still goes out with whatever fields were set.
      */
-    public void hostOperation(String substitute, int value, int what) {
+    public void hostOperation(String action, int value, int what) {
         org.json.JSONObject object = new org.json.JSONObject();
         try {
             object.put("room_id", input_room_id);
-            object.put("action", substitute);
+            object.put("action", action);
             object.put("value", value);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -471,11 +471,11 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
                 }
                 break;
             case 2114:
-                JSONObject tmp_obj = (JSONObject) msg.obj;
-                if (tmp_obj.getInteger("status") == 0) {
-                    ToastUtils.toastShort(tmp_obj.getString("message"));
+                JSONObject object_operation = (JSONObject) msg.obj;
+                if (object_operation.getInteger("status") == 0) {
+                    ToastUtils.toastShort(object_operation.getString("message"));
                 } else {
-                    ToastUtils.toastShort(tmp_obj.getString("message"));
+                    ToastUtils.toastShort(object_operation.getString("message"));
                 }
                 break;
             case 2115://失败时退回麦序
