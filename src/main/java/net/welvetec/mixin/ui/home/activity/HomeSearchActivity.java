@@ -219,15 +219,15 @@ public class HomeSearchActivity extends BaseActivity {
     private void initFluidView(final TagFlowLayout flowLayout, ArrayList<BeanSearchHistory> list) {
         // Tag positions index this copy, so a click searches the text that was shown when the
         // adapter was built.
-        final List<String> list1 = new ArrayList<>();
+        final List<String> list_text = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list1.add(list.get(i).toString());
+            list_text.add(list.get(i).toString());
         }
-        flowLayout.setAdapter(new TagAdapter<String>(list1) {
+        flowLayout.setAdapter(new TagAdapter<String>(list_text) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView textView = (TextView) LayoutInflater.from(weak.get()).inflate(R.layout.item_search_text, flowLayout, false);
-                textView.setText(o);
+                textView.setText(text);
                 return textView;
             }
 
@@ -236,7 +236,7 @@ public class HomeSearchActivity extends BaseActivity {
         flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                doSearch("search",list1.get(position));
+                doSearch("search",list_text.get(position));
                 return true;
             }
         });
@@ -249,19 +249,19 @@ public class HomeSearchActivity extends BaseActivity {
 
 
     private void initFluidRecomView(final TagFlowLayout flowLayout, JSONArray list) {
-        final List<JSONObject> list1 = new ArrayList<>();
+        final List<JSONObject> list_recom = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list1.add(JsonUtils.getJsonObject(list,i));
+            list_recom.add(JsonUtils.getJsonObject(list,i));
         }
-        flowLayout.setAdapter(new TagAdapter<JSONObject>(list1) {
+        flowLayout.setAdapter(new TagAdapter<JSONObject>(list_recom) {
             @Override
-            public View getView(FlowLayout parent, int position, JSONObject o) {
+            public View getView(FlowLayout parent, int position, JSONObject item) {
                 View viewTeb = LayoutInflater.from(weak.get()).inflate(R.layout.item_search_recom, flowLayout, false);
                 ImageView iv_thumb = (ImageView) viewTeb.findViewById(R.id.iv_thumb);
                 TextView tv_title = (TextView) viewTeb.findViewById(R.id.tv_title);
 
-                String thumb = JsonUtils.getJsonString(o, "thumb");
-                String title = JsonUtils.getJsonString(o, "title");
+                String thumb = JsonUtils.getJsonString(item, "thumb");
+                String title = JsonUtils.getJsonString(item, "title");
                 if (StringUtil.isNotNull(thumb)) {
                     iv_thumb.setVisibility(View.VISIBLE);
                     LXUtils.setImageCircle(weak.get(), LXUtils.convertUrl(thumb,18, true),iv_thumb);
@@ -277,8 +277,7 @@ public class HomeSearchActivity extends BaseActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The whole recommendation object is handed to jumpBanner, so its fields decide
                 // where the tap leads.
-                JSONObject object = list1.get(position);
-                LXUtils.jumpBanner(weak.get(),object,null);
+                LXUtils.jumpBanner(weak.get(),list_recom.get(position),null);
                 return true;
             }
         });
