@@ -432,11 +432,11 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
     private void remove(List<Fragment> fragments, JSONArray tags){
         Iterator<Fragment> iterator = fragments.iterator();
         while (iterator.hasNext()) {
-            Fragment f = iterator.next();
+            Fragment fragment = iterator.next();
             // A missing tag_id argument reads as 0. This matches the 0 default used for tags
             // without an "id" key, so such a fragment survives while a tag without an id is
             // present.
-            int tag_id = f.getArguments().getInt("tag_id", 0);
+            int tag_id = fragment.getArguments().getInt("tag_id", 0);
             boolean isInArray = isInArray(tags, tag_id);
             if(!isInArray){
                 iterator.remove();
