@@ -445,8 +445,8 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
     private void remove(List<FragmentHomeUser> userFragments, List<Teber> lists){
         Iterator<FragmentHomeUser> it = userFragments.iterator();
         while(it.hasNext()){
-            FragmentHomeUser x = it.next();
-            if(!isInArray(lists,x.getArguments().getString("game"))){
+            FragmentHomeUser fragment = it.next();
+            if(!isInArray(lists,fragment.getArguments().getString("game"))){
                 it.remove();
             }
         }
@@ -456,14 +456,14 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
      * True when any tab key equals game. A null game matches nothing.
      */
     private boolean isInArray(List<Teber> lists, String game){
-        boolean f = false;
+        boolean found = false;
         for (int i=0;i<lists.size();i++){
             String key = lists.get(i).key;
             if (key.equals(game)){
-                f = true;
+                found = true;
             }
         }
-        return f;
+        return found;
     }
 
     class MyPagerAdapter extends FragmentPagerAdapter {
