@@ -101,11 +101,11 @@ public class FragmentTeam extends BaseFragment implements  AdapterGameHallList.O
     }
 
     public static FragmentTeam newInstance(int tag_id) {
-        FragmentTeam f = new FragmentTeam();
+        FragmentTeam fragment = new FragmentTeam();
         Bundle bundle = new Bundle();
         bundle.putInt("tag_id", tag_id);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public int getTag_id() {
