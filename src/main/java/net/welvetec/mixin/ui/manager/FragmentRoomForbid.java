@@ -186,15 +186,15 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
      * sends 2 and leaves 3.
      */
     public void getRequest() {
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("room_id", room_id);
-            o.put("page", page);
+            params.put("room_id", room_id);
+            params.put("page", page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_FORBID_LIST, o, handler, 1, false, "");
+        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_FORBID_LIST, params, handler, 1, false, "");
         page++;
     }
 
@@ -296,14 +296,14 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
     }
 
     private void cancelFrozen(int account_id) {
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("room_id", room_id);
-            o.put("account_id", account_id);
+            params.put("room_id", room_id);
+            params.put("account_id", account_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_CANCEL_FROZEN, o, handler, 4, false, "");
+        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_CANCEL_FROZEN, params, handler, 4, false, "");
     }
 
     private void initView() {

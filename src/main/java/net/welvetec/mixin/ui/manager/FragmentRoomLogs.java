@@ -175,15 +175,15 @@ public class FragmentRoomLogs extends BaseFragment {
      * and leaves 2; load-more then sends 2.
      */
     public void getRequest() {
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("room_id", room_id);
-            o.put("page", page);
+            params.put("room_id", room_id);
+            params.put("page", page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_LOG, o, handler, 1, false, "");
+        LxRequest.getInstance().request(getContext(), WebUrl.CHAT_ROOM_LOG, params, handler, 1, false, "");
         page++;
     }
 
