@@ -199,17 +199,17 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
 
         ed_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The clear icon is shown only while the field holds at least one character.
-                if (arg0.toString().length() > 0)
+                if (s.toString().length() > 0)
                     iv_clear_search.setVisibility(View.VISIBLE);
                 else
                     iv_clear_search.setVisibility(View.GONE);
