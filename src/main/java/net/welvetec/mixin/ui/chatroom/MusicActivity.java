@@ -83,11 +83,11 @@ public class MusicActivity extends BaseActivity {
     viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
@@ -168,8 +168,8 @@ public class MusicActivity extends BaseActivity {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-      return fragments.get(arg0);
+    public Fragment getItem(int position) {
+      return fragments.get(position);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
         adapter.setInterfaceListener(this);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -373,7 +373,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -179,8 +179,8 @@ public class FragmentMessage extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                JSONObject jsonObject = JsonUtils.getJsonObject(tebers, i);
+            public void onPageSelected(int position) {
+                JSONObject jsonObject = JsonUtils.getJsonObject(tebers, position);
                 // The selected tab's key becomes type, and the search condition is cleared on
                 // every switch.
                 type = JsonUtils.getJsonString(jsonObject, "key");
@@ -190,7 +190,7 @@ public class FragmentMessage extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -278,18 +278,18 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
         viewpager.setOffscreenPageLimit(4);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mTebIndex = i;
+            public void onPageSelected(int position) {
+                mTebIndex = position;
                 tabers.setCurrentTab(mTebIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
