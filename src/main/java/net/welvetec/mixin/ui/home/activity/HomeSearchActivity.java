@@ -450,8 +450,8 @@ public class HomeSearchActivity extends BaseActivity {
          */
         @Override
         public int getItemPosition(@NonNull Object object) {
-            FragmentSearch tbbage = (FragmentSearch) object;
-            int index = getFragmentPosition(fragments, tbbage.getType());
+            FragmentSearch fragment = (FragmentSearch) object;
+            int index = getFragmentPosition(fragments, fragment.getType());
             if (index != -1) {
                 return index;
             }
