@@ -570,19 +570,19 @@ public class FragmentMy extends BaseFragment {
                 }
                 break;
             case 2116:
-                JSONObject data = (JSONObject) msg.obj;
-                int sta = data.getInteger("status");
+                JSONObject object_footprint = (JSONObject) msg.obj;
+                int sta = object_footprint.getInteger("status");
                 if (sta == 0) {
 
-                    JSONObject data1 = JsonUtils.getJsonObject(data, "data");
-                    JSONObject pagination = JsonUtils.getJsonObject(data1, "pagination");
+                    JSONObject data_footprint = JsonUtils.getJsonObject(object_footprint, "data");
+                    JSONObject pagination = JsonUtils.getJsonObject(data_footprint, "pagination");
                     int total = JsonUtils.getJsonInteger(pagination, "total");
 
                     // Same cap as the unread-visit badge: 99 or more shows "99+".
                     tv_footprint.setText(total >= 99 ? "99+" : total + "");
 
                 } else {
-                    ToastUtils.toastShort(data.getString("message"));
+                    ToastUtils.toastShort(object_footprint.getString("message"));
                 }
                 break;
             case 2120:
