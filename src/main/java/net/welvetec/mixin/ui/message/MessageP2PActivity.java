@@ -335,8 +335,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
             case R.id.tv_handle_first:
                 // tv_handle_first is visible only when list_handle is non-empty (see
                 // setFirstButton), so index 0 exists when it is tapped.
-                String string = list_handle.getString(0);
-                OrderUtils.getInstance().handleClick(string, orderHandleListener);
+                OrderUtils.getInstance().handleClick(list_handle.getString(0), orderHandleListener);
                 SoftKeyBoardListener.get().isSoftShowing(MessageP2PActivity.this);
                 break;
             case R.id.tv_handle_more:
