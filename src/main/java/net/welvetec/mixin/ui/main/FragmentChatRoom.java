@@ -462,9 +462,9 @@ public class FragmentChatRoom extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The fragment may already be collected; such a message is dropped.
-            FragmentChatRoom mainActivity = roomRef.get();
-            if (mainActivity != null) {
-                mainActivity.handler(msg);
+            FragmentChatRoom fragment = roomRef.get();
+            if (fragment != null) {
+                fragment.handler(msg);
             }
         }
     }

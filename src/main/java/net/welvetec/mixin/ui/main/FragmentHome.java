@@ -612,8 +612,8 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
      */
     private static class MyHandler extends Handler {
         WeakReference<FragmentHome> weakReference;
-        public MyHandler(FragmentHome activity) {
-            weakReference = new WeakReference<>(activity);
+        public MyHandler(FragmentHome fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {

@@ -152,8 +152,8 @@ public class FragmentInRanking extends BaseFragment {
      */
     private static class UIHndler extends Handler {
         WeakReference<FragmentInRanking> fragmentRef;
-        public UIHndler(FragmentInRanking activity) {
-            fragmentRef = new WeakReference<FragmentInRanking>(activity);
+        public UIHndler(FragmentInRanking fragment) {
+            fragmentRef = new WeakReference<FragmentInRanking>(fragment);
         }
 
         @Override
