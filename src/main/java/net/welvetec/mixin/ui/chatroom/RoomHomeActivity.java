@@ -511,8 +511,8 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
             // Unless a fragment with the same tag id is still in the list, this returns
             // POSITION_NONE so the pager destroys that page on notifyDataSetChanged.
             int position = POSITION_NONE;
-            FragmentTeam dataView = (FragmentTeam) object;
-            int tag_id = dataView.getTag_id();
+            FragmentTeam fragment = (FragmentTeam) object;
+            int tag_id = fragment.getTag_id();
             int indexPos = getFragmentPosition(type, fragments, tag_id);
             if(indexPos!=-1){
                 position = indexPos;

@@ -347,8 +347,8 @@ public class RoomRankingActivity extends BaseActivity{
          */
         @Override
         public int getItemPosition(@NonNull Object object) {
-            FragmentRanking holder = (FragmentRanking) object;
-            int position = getFragmentPosition(fragments, holder.getType());
+            FragmentRanking fragment = (FragmentRanking) object;
+            int position = getFragmentPosition(fragments, fragment.getType());
             // A fragment whose type is no longer in the list returns POSITION_NONE, so the pager
             // drops it on the next notifyDataSetChanged.
             if (position != -1) {

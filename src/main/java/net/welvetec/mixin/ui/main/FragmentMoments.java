@@ -223,8 +223,8 @@ public class FragmentMoments extends BaseFragment {
     private void remove(List<FragmentGroup> fragments, JSONArray jsonArray) {
         Iterator<FragmentGroup> it = fragments.iterator();
         while (it.hasNext()) {
-            FragmentGroup drawableFragmet = it.next();
-            int group_id = drawableFragmet.getArguments().getInt("group_id", 0);
+            FragmentGroup fragment = it.next();
+            int group_id = fragment.getArguments().getInt("group_id", 0);
             if (group_id > 0) {
                 if (!isInArray(jsonArray, group_id)) {
                     it.remove();
