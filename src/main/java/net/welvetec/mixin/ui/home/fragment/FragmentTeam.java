@@ -229,9 +229,9 @@ public class FragmentTeam extends BaseFragment implements  AdapterGameHallList.O
     private void handler(Message msg) {
         switch (msg.what) {
             case 2114:
-                JSONObject responseString = (JSONObject) msg.obj;
-                if (responseString.getInteger("status") == 0) {
-                    JSONObject data = JsonUtils.getJsonObject(responseString, "data");
+                JSONObject result = (JSONObject) msg.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONObject data = JsonUtils.getJsonObject(result, "data");
                     JSONObject list = JsonUtils.getJsonObject(data, "list");
                     JSONArray listGame = JsonUtils.getJsonArray(list, "game");
                     JSONArray listCar = JsonUtils.getJsonArray(list, "car");
@@ -255,7 +255,7 @@ public class FragmentTeam extends BaseFragment implements  AdapterGameHallList.O
                     adapter_hall.setData(list_hall);
                     adapter.setData(list_data);
                 } else {
-                    ToastUtils.toastShort(responseString.getString("message"));
+                    ToastUtils.toastShort(result.getString("message"));
                 }
                 // Both lists empty, including after a failed request on an empty screen, tells
                 // listeners refreshing is over.
