@@ -474,8 +474,8 @@ public class FragmentChatRoom extends BaseFragment {
             // Only a failure of the settings request switches to the closed state. Any failure
             // ends the refresh.
             case 2160: {//请求失败
-                String error = (String) msg.obj;
-                if (WebUrl.CHAT_SETTING_INFO.equals(error)) {
+                String url = (String) msg.obj;
+                if (WebUrl.CHAT_SETTING_INFO.equals(url)) {
                     setEmptyView(tebers, R.mipmap.ic_status_empty_normal, "聊天室打烊中~");
                 }
                 refreshLayout.finishLoadmore(1);

@@ -177,11 +177,11 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
 
     private void handler(Message msg) {
         switch (msg.what) {
-            // The empty view shows only when the flag names this list's URL and no rows are held.
+            // The empty view shows only when the failed URL is this list's and no rows are held.
             // Both loaders are finished because either one may be running.
             case 2160:
-                String flag = (String) msg.obj;
-                if (WebUrl.CHAT_ROOM_MANAGER_LIST.equals(flag) && list_data.size() == 0) {
+                String url = (String) msg.obj;
+                if (WebUrl.CHAT_ROOM_MANAGER_LIST.equals(url) && list_data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);

@@ -440,8 +440,8 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
             // request failed
             case 2160:
                 // On failure msg.obj is the URL of the failed call, not a JSON body.
-                String what = (String) msg.obj;
-                if (WebUrl.CHAT_ROOM_USER.equals(what)) {
+                String url = (String) msg.obj;
+                if (WebUrl.CHAT_ROOM_USER.equals(url)) {
                     // The empty view is shown only when the failed call was the user list and the
                     // list on screen has no rows. A failed call to any other URL hides it.
                     if (rv_lists.getVisibility() == View.VISIBLE && list_data.size() == 0 ||
