@@ -1034,28 +1034,28 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                 }
                 break;
             case 2115: // 版本检查
-                JSONObject jsonBase1 = (JSONObject) msg.obj;
-                if (jsonBase1.getInteger("status") == 0) {
-                    object_data_update = jsonBase1.getJSONObject("data");
+                JSONObject jsonVersion = (JSONObject) msg.obj;
+                if (jsonVersion.getInteger("status") == 0) {
+                    object_data_update = jsonVersion.getJSONObject("data");
                     checkUpdateDialog(object_data_update);
                 } else {
                     mulPermission();
                 }
                 break;
             case 2116: // 获取位置隐藏状态
-                JSONObject jsonBase2 = (JSONObject) msg.obj;
-                if (jsonBase2.getInteger("status") == 0) {
-                    JSONObject jsonData2 = JsonUtils.getJsonObject(jsonBase2, "data");
-                    String geo_invisible = JsonUtils.getJsonString(jsonData2, "geo_invisible");
+                JSONObject jsonGeoInvisible = (JSONObject) msg.obj;
+                if (jsonGeoInvisible.getInteger("status") == 0) {
+                    JSONObject jsonGeoData = JsonUtils.getJsonObject(jsonGeoInvisible, "data");
+                    String geo_invisible = JsonUtils.getJsonString(jsonGeoData, "geo_invisible");
                     if ("N".equals(geo_invisible)) { // 未隐藏时上报位置
                         setReceiptHide(geo_invisible);
                     }
                 }
                 break;
             case 2118: // 获取装扮资源列表
-                JSONObject jsonBase4 = (JSONObject) msg.obj;
-                if (jsonBase4.getInteger("status") == 0) {
-                    JSONArray jsonArray = JsonUtils.getJsonArray(jsonBase4.getJSONObject("data"), "list");
+                JSONObject jsonResources = (JSONObject) msg.obj;
+                if (jsonResources.getInteger("status") == 0) {
+                    JSONArray jsonArray = JsonUtils.getJsonArray(jsonResources.getJSONObject("data"), "list");
                     List<String> needs = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i ++) {
                         JSONObject jsonObject = JsonUtils.getJsonObject(jsonArray, i);
@@ -1068,40 +1068,40 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                 }
                 break;
             case 2119: // 关闭悬浮窗
-                JSONObject jsonBase5 = (JSONObject) msg.obj;
-                if (jsonBase5.getInteger("status") == 0) {
+                JSONObject jsonCloseFloat = (JSONObject) msg.obj;
+                if (jsonCloseFloat.getInteger("status") == 0) {
                     FloatUtils.get().close();
                 } else {
-                    ToastUtils.toastShort(jsonBase5.getString("message"));
+                    ToastUtils.toastShort(jsonCloseFloat.getString("message"));
                 }
                 break;
             case 2120: // banner
-                JSONObject jsonBase6 = (JSONObject) msg.obj;
-                if (jsonBase6.getInteger("status") == 0) {
-                    LxStorageUtils.saveBannerInfo(weak.get(), JsonUtils.getJsonObject(jsonBase6, "data"));
+                JSONObject jsonBanner = (JSONObject) msg.obj;
+                if (jsonBanner.getInteger("status") == 0) {
+                    LxStorageUtils.saveBannerInfo(weak.get(), JsonUtils.getJsonObject(jsonBanner, "data"));
                 } else {
-                    ToastUtils.toastShort(jsonBase6.getString("message"));
+                    ToastUtils.toastShort(jsonBanner.getString("message"));
                 }
                 break;
             case 2121: // H5 列表
-                JSONObject jsonBase7 = (JSONObject) msg.obj;
-                if (jsonBase7.getInteger("status") == 0) {
-                    LxStorageUtils.saveH5List(weak.get(), JsonUtils.getJsonArray(jsonBase7, "data"));
+                JSONObject jsonH5List = (JSONObject) msg.obj;
+                if (jsonH5List.getInteger("status") == 0) {
+                    LxStorageUtils.saveH5List(weak.get(), JsonUtils.getJsonArray(jsonH5List, "data"));
                 } else {
-                    ToastUtils.toastShort(jsonBase7.getString("message"));
+                    ToastUtils.toastShort(jsonH5List.getString("message"));
                 }
                 break;
             case 2129:
-                JSONObject jsonBase8 = (JSONObject) msg.obj;
-                if (jsonBase8.getInteger("status") == 0) {
+                JSONObject jsonGeography = (JSONObject) msg.obj;
+                if (jsonGeography.getInteger("status") == 0) {
                 } else {
-                    ToastUtils.toastShort(jsonBase8.getString("message"));
+                    ToastUtils.toastShort(jsonGeography.getString("message"));
                 }
                 break;
             case 2128: // 首页弹窗
-                JSONObject jsonBase9 = (JSONObject) msg.obj;
-                if (jsonBase9.getInteger("status") == 0) {
-                    JSONArray array = JsonUtils.getJsonArray(jsonBase9, "data");
+                JSONObject jsonPopup = (JSONObject) msg.obj;
+                if (jsonPopup.getInteger("status") == 0) {
+                    JSONArray array = JsonUtils.getJsonArray(jsonPopup, "data");
                     if (array != null && array.size() != 0) {
                         if (is_show_guide) {
                             if (mFragmentHome != null) {
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                         return;
                     }
                 } else {
-                    ToastUtils.toastShort(jsonBase9.getString("message"));
+                    ToastUtils.toastShort(jsonPopup.getString("message"));
                 }
                 break;
             case 2165: // 打开通知设置
