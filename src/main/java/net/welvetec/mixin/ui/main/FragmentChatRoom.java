@@ -505,25 +505,25 @@ public class FragmentChatRoom extends BaseFragment {
                     JSONArray reward_rank = JsonUtils.getJsonArray(data, "reward_rank");
                     JSONArray week_rank = JsonUtils.getJsonArray(data, "week_rank");
                     JSONArray gift_rank = JsonUtils.getJsonArray(data, "gift_rank");
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("list", charm_rank);
-                    jsonObject.put("type", "charm");
-                    ranks.add(jsonObject);
+                    JSONObject charm_page = new JSONObject();
+                    charm_page.put("list", charm_rank);
+                    charm_page.put("type", "charm");
+                    ranks.add(charm_page);
 
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("list", reward_rank);
-                    jsonObject2.put("type", "reward");
-                    ranks.add(jsonObject2);
+                    JSONObject reward_page = new JSONObject();
+                    reward_page.put("list", reward_rank);
+                    reward_page.put("type", "reward");
+                    ranks.add(reward_page);
 
-                    JSONObject jsonObject3 = new JSONObject();
-                    jsonObject3.put("list", week_rank);
-                    jsonObject3.put("type", "week");
-                    ranks.add(jsonObject3);
+                    JSONObject week_page = new JSONObject();
+                    week_page.put("list", week_rank);
+                    week_page.put("type", "week");
+                    ranks.add(week_page);
 
-                    JSONObject jsonObject4 = new JSONObject();
-                    jsonObject4.put("list", gift_rank);
-                    jsonObject4.put("type", "gift");
-                    ranks.add(jsonObject4);
+                    JSONObject gift_page = new JSONObject();
+                    gift_page.put("list", gift_rank);
+                    gift_page.put("type", "gift");
+                    ranks.add(gift_page);
 
                     setBannerAd(mZBannerView_rank, ranks, getContext());
                 } else {
@@ -532,9 +532,9 @@ public class FragmentChatRoom extends BaseFragment {
                 break;
             }
             case 2128: {//聊天室设置
-                JSONObject msgObj2 = (JSONObject) msg.obj;
-                if (msgObj2.getInteger("status") == 0) {
-                    JSONObject data = JsonUtils.getJsonObject(msgObj2, "data");
+                JSONObject object_setting = (JSONObject) msg.obj;
+                if (object_setting.getInteger("status") == 0) {
+                    JSONObject data = JsonUtils.getJsonObject(object_setting, "data");
                     JSONArray background = JsonUtils.getJsonArray(data, "background");
                     JSONArray theme_list = JsonUtils.getJsonArray(data, "theme_list");
                     JSONArray pk_countdown_time = JsonUtils.getJsonArray(data, "pk_countdown_time");
@@ -548,7 +548,7 @@ public class FragmentChatRoom extends BaseFragment {
                     LxStorageUtils.saveChatBackgroundFm(getContext(), theme_list);
                     LxStorageUtils.savePkCountdownTime(getContext(), pk_countdown_time);
                 } else {
-                    ToastUtils.toastShort(msgObj2.getString("message"));
+                    ToastUtils.toastShort(object_setting.getString("message"));
                     setEmptyView(tebers, R.mipmap.ic_status_empty_normal, "聊天室打烊中~");
                 }
 
