@@ -752,11 +752,11 @@ public class FragmentInRanking extends BaseFragment {
                 break;
 
             case 2115: {
-                JSONObject json_2 = (JSONObject)msg.obj;
+                JSONObject json_guard = (JSONObject)msg.obj;
                 // Only status 0 is read as success. Any other status shows the server message, the
                 // empty view, and hides both bottom bars.
-                if (json_2.getInteger("status") == 0) {
-                    JSONObject data = JsonUtils.getJsonObject(json_2,"data");
+                if (json_guard.getInteger("status") == 0) {
+                    JSONObject data = JsonUtils.getJsonObject(json_guard,"data");
                     rank_info = JsonUtils.getJsonString(data,"rank_info");
                     JSONObject host = JsonUtils.getJsonObject(data,"host");//守护团，主持信息
                     JSONObject my = JsonUtils.getJsonObject(data,"my");//我的排名信息
@@ -795,7 +795,7 @@ public class FragmentInRanking extends BaseFragment {
                     setListView(top3);
 
                 }else {
-                    ToastUtils.toastShort(json_2.getString("message"));
+                    ToastUtils.toastShort(json_guard.getString("message"));
                     emptyView.setVisibility(View.VISIBLE);
                     ll_my_ranking.setVisibility(View.GONE);
                     ll_become_guard.setVisibility(View.GONE);
@@ -810,15 +810,15 @@ public class FragmentInRanking extends BaseFragment {
             }
             case 2116://加入守护
 
-                JSONObject json_3 = (JSONObject)msg.obj;
-                if (json_3.getInteger("status") == 0) {
+                JSONObject json_join = (JSONObject)msg.obj;
+                if (json_join.getInteger("status") == 0) {
                     // After a successful join, reload the guard board and tell other listeners
                     // through refresh_guard. The server message is shown whether or not the join
                     // succeeded.
                     getGuardRequest();
                     EventBus.getDefault().post(new IEvent("refresh_guard", ""));
                 }
-                ToastUtils.toastShort(json_3.getString("message"));
+                ToastUtils.toastShort(json_join.getString("message"));
 
                 break;
         }
