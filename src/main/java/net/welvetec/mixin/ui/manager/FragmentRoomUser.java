@@ -405,24 +405,24 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
 
             // search results
             case 2115:
-                com.alibaba.fastjson.JSONObject json2 = (com.alibaba.fastjson.JSONObject) msg.obj;
-                if (json2.getInteger("status") == 0) {
-                    com.alibaba.fastjson.JSONObject obj_data2 = JsonUtils.getJsonObject(json2, "data");
-                    JSONArray list2 = JsonUtils.getJsonArray(obj_data2, "list");
-                    com.alibaba.fastjson.JSONObject obj_pages2 = JsonUtils.getJsonObject(obj_data2, "pagination");
-                    int page_current2 = JsonUtils.getJsonInteger(obj_pages2, "page");
+                com.alibaba.fastjson.JSONObject json_search = (com.alibaba.fastjson.JSONObject) msg.obj;
+                if (json_search.getInteger("status") == 0) {
+                    com.alibaba.fastjson.JSONObject obj_data_search = JsonUtils.getJsonObject(json_search, "data");
+                    JSONArray list_result = JsonUtils.getJsonArray(obj_data_search, "list");
+                    com.alibaba.fastjson.JSONObject obj_pages_search = JsonUtils.getJsonObject(obj_data_search, "pagination");
+                    int page_current_search = JsonUtils.getJsonInteger(obj_pages_search, "page");
                     // Kept apart from pages, so the member list's load-more limit is untouched.
-                    pages_search = JsonUtils.getJsonInteger(obj_pages2, "pages");
-                    if (page_current2 == 1)
+                    pages_search = JsonUtils.getJsonInteger(obj_pages_search, "pages");
+                    if (page_current_search == 1)
                         list_search.clear();
-                    for (int i = 0; i < list2.size(); i++) {
-                        com.alibaba.fastjson.JSONObject obj_user = JsonUtils.getJsonObject(list2, i);
+                    for (int i = 0; i < list_result.size(); i++) {
+                        com.alibaba.fastjson.JSONObject obj_user = JsonUtils.getJsonObject(list_result, i);
                         if (!list_search.contains(obj_user))
                             list_search.add(obj_user);
                     }
                     adapter_search.setData(list_search);
                 } else {
-                    ToastUtils.toastShort(json2.getString("message"));
+                    ToastUtils.toastShort(json_search.getString("message"));
                 }
 
                 // Same rule as the member list: an empty result, or a failed first search, shows
