@@ -981,9 +981,9 @@ public class FragmentNature extends BaseFragment {
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
 
-                    JSONObject object1 = object.getJSONObject("data");
-                    JSONArray list = JsonUtils.getJsonArray(object1, "list");
-                    object_guide_room = object1.getJSONObject("guide_room");
+                    JSONObject data = object.getJSONObject("data");
+                    JSONArray list = JsonUtils.getJsonArray(data, "list");
+                    object_guide_room = data.getJSONObject("guide_room");
 
                     // Page 1 replaces the list instead of appending to it. That is why every new
                     // sort, filter confirm or refresh resets input_page to 1 before requesting.
@@ -1080,21 +1080,21 @@ public class FragmentNature extends BaseFragment {
                 }
                 break;
             case 2128://点击列表项
-                InfoPlayListRv info3 = (InfoPlayListRv) msg.obj;
+                InfoPlayListRv info = (InfoPlayListRv) msg.obj;
                 // Only "score" opens a repeat order for that hunter; every other type opens the
                 // player's detail page.
                 if ("score".equals(input_type)) {//护航
-                    Intent intent2 = new Intent(getContext(), OrderAgainActivity.class);
-                    intent2.putExtra("type", "score");
-                    intent2.putExtra("game", info3.game);
-                    intent2.putExtra("hunter_id", info3.account_id + "");
-                    startActivity(intent2);
+                    Intent intent = new Intent(getContext(), OrderAgainActivity.class);
+                    intent.putExtra("type", "score");
+                    intent.putExtra("game", info.game);
+                    intent.putExtra("hunter_id", info.account_id + "");
+                    startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(getContext(), DyDetailActivity.class);
-                    intent2.putExtra("game", info3.game);
-                    intent2.putExtra("from_type", "playlist");
-                    intent2.putExtra("account_id_need", info3.account_id + "");
-                    startActivity(intent2);
+                    Intent intent = new Intent(getContext(), DyDetailActivity.class);
+                    intent.putExtra("game", info.game);
+                    intent.putExtra("from_type", "playlist");
+                    intent.putExtra("account_id_need", info.account_id + "");
+                    startActivity(intent);
                 }
                 break;
             case 2160://请求失败
