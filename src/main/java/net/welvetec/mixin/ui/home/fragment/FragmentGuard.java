@@ -426,9 +426,9 @@ public class FragmentGuard extends BaseFragment {
                 break;
             case 2165: // dialog confirmed: open charge page
                 dialog = null;
-                Intent intent1 = new Intent(getContext(), ChargeActivity.class);
-                intent1.putExtra("type", "charge");
-                getContext().startActivity(intent1);
+                Intent intent = new Intent(getContext(), ChargeActivity.class);
+                intent.putExtra("type", "charge");
+                getContext().startActivity(intent);
                 break;
         }
     }
