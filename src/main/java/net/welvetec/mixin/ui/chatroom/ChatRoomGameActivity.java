@@ -849,8 +849,8 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
         // The car id is kept in a field because the confirmation comes back later as message 2165.
         // dismissCar then reads this field, not a parameter.
         input_dismiss_car_id = car_id;
-        DialogWarning dialog1 = new DialogWarning(this, "", "确定解散该车队吗？", handler);
-        dialog1.show();
+        DialogWarning dialog = new DialogWarning(this, "", "确定解散该车队吗？", handler);
+        dialog.show();
     }
 
     //解散车队
