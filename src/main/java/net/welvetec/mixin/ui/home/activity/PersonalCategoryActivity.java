@@ -696,8 +696,8 @@ public class PersonalCategoryActivity extends BaseActivity {
                 // Any other status shows the warning dialog. The dialog is given handler, so its
                 // confirmation comes back here as the forced-follow message.
                 if (jsonObject.getInteger("status") == 0) {
-                    com.alibaba.fastjson.JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String status = jsonObject1.containsKey("status") ? jsonObject1.getString("status") : "";
+                    com.alibaba.fastjson.JSONObject data = jsonObject.getJSONObject("data");
+                    String status = data.containsKey("status") ? data.getString("status") : "";
                     if ("open".equals(status)) {//没有被拉黑
                         input_concern_type = "attention";
                         concernRequest(0);
