@@ -29,6 +29,7 @@ import net.welvetec.mixin.adapter.AdapterChatRoomRv;
 import net.welvetec.mixin.bean.BeanChatRoomUser;
 import net.welvetec.mixin.bean.BeanPassParams;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogBigTurntable;
 import net.welvetec.mixin.dialog.DialogPunishResult;
@@ -1117,7 +1118,7 @@ public class ChatRoomMatchActivity extends ChatRoomBaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://房间操作
+            case Constants.WHAT_LOAD_SUCCESS://房间操作
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") ==  0) {
                     ToastUtils.toastShort(object.getString("message"));
@@ -1125,13 +1126,13 @@ public class ChatRoomMatchActivity extends ChatRoomBaseActivity {
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2115://房间PK操作
+            case Constants.WHAT_LOAD_SUCCESS_TWO://房间PK操作
                // The busy flag is cleared on any reply, success or not, so the host can retry.
                doPkOperation = false;
                 object = (JSONObject) msg.obj;
                 ToastUtils.toastBottomShort(object.getString("message"));
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject obj_sequence_privilege = (JSONObject) msg.obj;
                 if (obj_sequence_privilege.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(obj_sequence_privilege,"data");

@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterEggsRecord;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -132,7 +133,7 @@ public class EggsRecordActivity extends BaseActivity{
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status")==0) {
                     JSONArray list = JsonUtils.getJsonArray(obj.getJSONObject("data"),"list");
@@ -153,7 +154,7 @@ public class EggsRecordActivity extends BaseActivity{
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
             }break;
-            case 2160:{
+            case Constants.WHAT_LOAD_FAIL:{
                 // This message shows the empty view and ends both indicators without touching the
                 // list.
                 emptyView.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupPassword;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
@@ -323,7 +324,7 @@ public class RoomEditorActivity extends BaseActivity {
 
     private void handler(Message msg){
         switch (msg.what){
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object = (JSONObject) msg.obj;
                 ToastUtils.toastShort(object.getString("message"));
                 // A status of 0 means the save succeeded. Any other status apart from 101004 only
