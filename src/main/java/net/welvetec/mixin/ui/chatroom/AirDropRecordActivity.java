@@ -24,6 +24,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterAirRecord;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoLuckRanking;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -161,7 +162,7 @@ public class AirDropRecordActivity extends BaseActivity implements AdapterAirRec
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (result.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject data = result.getJSONObject("data");
@@ -189,7 +190,7 @@ public class AirDropRecordActivity extends BaseActivity implements AdapterAirRec
                 break;
             // This case shows the empty view only when the list holds no rows and stops both
             // indicators, but leaves the list and the page number as they were.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 ViewUtils.setEmptyView(emptyView, list_data.size());
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);

@@ -1568,14 +1568,14 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
         if (object == null) return;
         int result = JsonUtils.getJsonInteger(object, "status", -1);
         switch (msg.what) {
-            case 2130://房间信息
+            case Constants.WHAT_LOAD_SUCCESS_ELEVEN://房间信息
                 if (result == 0) {
                     setRoomInfo(JsonUtils.getJsonObject(object, "data"));
                 } else {
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2131://贡献榜前三
+            case Constants.WHAT_LOAD_SUCCESS_TWELVE://贡献榜前三
                 if (result == 0) {
                     JSONArray list = JsonUtils.getJsonArray(JsonUtils.getJsonObject(object, "data"), "list");
                     ImageView[] avatars = {iv_ranking_avatar0, iv_ranking_avatar1, iv_ranking_avatar2};
@@ -1590,7 +1590,7 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                     }
                 }
                 break;
-            case 2145://礼物列表
+            case Constants.WHAT_LOAD_SUCCESS_NINETEEN://礼物列表
                 if (result == 0) {
                     JsonUtils.get().getGiftInfo(JsonUtils.getJsonObject(object, "data"), (gift, noble, supply, bag, wealth, spinner, show_first_charge, supply_explain) -> {
                         RewardUtils rewards = RewardUtils.get();
@@ -1610,13 +1610,13 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                     });
                 }
                 break;
-            case 2133://收藏
+            case Constants.WHAT_LOAD_SUCCESS_FOURTEEN://收藏
                 if (result == 0) {
                     getRoomInfo(false);
                 }
                 ToastUtils.toastShort(object.getString("message"));
                 break;
-            case 2136://自己上麦
+            case Constants.WHAT_LOAD_SUCCESS_SEVENTEEN://自己上麦
                 if (result == 0) {
                     RtcUtils.getInstance().goSequence(false);
                     getRoomInfo(false);
@@ -1624,13 +1624,13 @@ public abstract class ChatRoomBaseActivity extends BaseActivity implements Adapt
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2144://下麦
+            case Constants.WHAT_LOAD_SUCCESS_EIGHTEEN://下麦
                 if (result == 0) getRoomInfo(false);
                 ToastUtils.toastShort(object.getString("message"));
                 break;
-            case 2132://排队
-            case 2134://主持操作
-            case 2135://麦位操作
+            case Constants.WHAT_LOAD_SUCCESS_THIRTEEN://排队
+            case Constants.WHAT_LOAD_SUCCESS_FIFTEEN://主持操作
+            case Constants.WHAT_LOAD_SUCCESS_SIXTEEN://麦位操作
                 ToastUtils.toastShort(object.getString("message"));
                 if (result == 0) getRoomInfo(false);
                 break;

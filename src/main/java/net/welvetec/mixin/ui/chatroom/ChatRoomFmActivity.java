@@ -28,6 +28,7 @@ import net.welvetec.mixin.adapter.AdapterChatRoomRv;
 import net.welvetec.mixin.bean.BeanChatRoomUser;
 import net.welvetec.mixin.bean.BeanPassParams;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupBackground;
 import net.welvetec.mixin.dialog.PopupJoinGuard;
@@ -423,7 +424,7 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2116://麦序权限接口
+            case Constants.WHAT_LOAD_SUCCESS_THREE://麦序权限接口
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data_object = JsonUtils.getJsonObject(object, "data");
@@ -470,7 +471,7 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object_operation = (JSONObject) msg.obj;
                 if (object_operation.getInteger("status") == 0) {
                     ToastUtils.toastShort(object_operation.getString("message"));
@@ -478,7 +479,7 @@ public class ChatRoomFmActivity extends ChatRoomBaseActivity {
                     ToastUtils.toastShort(object_operation.getString("message"));
                 }
                 break;
-            case 2115://失败时退回麦序
+            case Constants.WHAT_LOAD_SUCCESS_TWO://失败时退回麦序
                 JSONObject obj = (JSONObject) msg.obj;
                 if (obj.getInteger("status") != 0) {
                     // Failure puts the user back into the mic sequence before the error message is

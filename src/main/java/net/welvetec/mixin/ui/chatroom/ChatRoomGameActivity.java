@@ -34,6 +34,7 @@ import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.BeanChatRoomUser;
 import net.welvetec.mixin.bean.BeanPassParams;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
@@ -892,7 +893,7 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 //获取某车队详情
                 JSONObject object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
@@ -907,7 +908,7 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
                 }
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 //获取车队列表
                 JSONObject object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
@@ -924,7 +925,7 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
                 }
             }
             break;
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 //退出、开车、解散车队
                 JSONObject object = (JSONObject) msg.obj;
                 // The message toast is shown before the status is checked, so it appears on both
@@ -941,7 +942,7 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
                 }
             }
             break;
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 //麦位操作权限
                 JSONObject object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
@@ -981,7 +982,7 @@ public class ChatRoomGameActivity extends ChatRoomBaseActivity {
                 }
             }
             break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 //确认解散车队
                 dismissCar();
                 break;

@@ -26,6 +26,7 @@ import net.welvetec.mixin.adapter.AdapterChatRoomRv;
 import net.welvetec.mixin.bean.BeanChatRoomUser;
 import net.welvetec.mixin.bean.BeanPassParams;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.dialog.PopupRoomOperation;
 import net.welvetec.mixin.utils.DateUtil;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -373,7 +374,7 @@ public class ChatRoomPlayActivity extends ChatRoomBaseActivity {
      * data.privilege.
      */
     private void handler(Message msg) {
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             JSONObject object_result = (JSONObject) msg.obj;
             if (object_result.getInteger("status") == 0) {
                 JSONObject jsonObject = JsonUtils.getJsonObject(object_result, "data");

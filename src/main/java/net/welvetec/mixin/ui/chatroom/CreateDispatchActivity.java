@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
@@ -232,7 +233,7 @@ public class CreateDispatchActivity extends BaseActivity {
      * Status 0 closes the form. The server message is shown whether or not it succeeded.
      */
     private void handler(Message msg) {
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             com.alibaba.fastjson.JSONObject object_result = (com.alibaba.fastjson.JSONObject) msg.obj;
             if (object_result.getInteger("status") == 0) {
                 finish();

@@ -24,6 +24,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRelationInviteList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoRoomInvite;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -184,7 +185,7 @@ public class InviteFriendsActivity extends BaseActivity implements AdapterRelati
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status")==0) {
                     JSONArray list = JsonUtils.getJsonArray(obj.getJSONObject("data"),"list");
@@ -212,7 +213,7 @@ public class InviteFriendsActivity extends BaseActivity implements AdapterRelati
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
             }break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // The server message is shown for both outcomes. The screen closes only on status
                 // 0.
@@ -221,7 +222,7 @@ public class InviteFriendsActivity extends BaseActivity implements AdapterRelati
                     finish();
                 }
             }break;
-            case 2160:{
+            case Constants.WHAT_LOAD_FAIL:{
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
             }break;

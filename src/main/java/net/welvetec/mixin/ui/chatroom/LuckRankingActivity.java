@@ -27,6 +27,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterLuckRanking;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoLuckRanking;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -175,7 +176,7 @@ public class LuckRankingActivity extends BaseActivity implements AdapterLuckRank
     private void handler(Message msg) {
         switch (msg.what) {
             // Only 2114 and 2160 are handled. Any other what value is ignored.
-            case 2114://幸运排行
+            case Constants.WHAT_LOAD_SUCCESS://幸运排行
 
                 final com.alibaba.fastjson.JSONObject data_home = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = data_home.getInteger("status");
@@ -209,7 +210,7 @@ public class LuckRankingActivity extends BaseActivity implements AdapterLuckRank
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 emptyView.setVisibility(View.VISIBLE);
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);

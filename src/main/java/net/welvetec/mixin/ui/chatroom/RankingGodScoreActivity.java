@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRankingGiftList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogExplainNormal;
 import net.welvetec.mixin.network.LxRequest;
@@ -274,7 +275,7 @@ public class RankingGodScoreActivity extends BaseActivity {
 
             // Status 0 fills the header and list from data. Any other status toasts the server
             // message and shows the failure view. Both paths stop the refresh spinner.
-            case 2114://大神分排行榜
+            case Constants.WHAT_LOAD_SUCCESS://大神分排行榜
                 JSONObject object = (JSONObject) msg.obj;
                 if(object.getInteger("status") == 0){
                     JSONObject data = JsonUtils.getJsonObject(object,"data");
@@ -306,7 +307,7 @@ public class RankingGodScoreActivity extends BaseActivity {
 
             // Shows the failure view without a toast, then stops the spinner as in the success
             // path.
-            case 2160://大神分排行榜
+            case Constants.WHAT_LOAD_FAIL://大神分排行榜
                 emptyView.setVisibility(View.VISIBLE);
                 layout_ranking_null.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRankingList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogExplainNormal;
 import net.welvetec.mixin.network.LxRequest;
@@ -431,14 +432,14 @@ public class RankingSingleActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2160://网络异常
+            case Constants.WHAT_LOAD_FAIL://网络异常
                 emptyView.setVisibility(View.VISIBLE);
                 layout_ranking_null.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
                 refreshLayout.finishLoadmore(true);//传入false表示加载失败
                 refreshLayout.finishRefresh(true);//传入false表示刷新失败
                 break;
-            case 2114://请求返回结果
+            case Constants.WHAT_LOAD_SUCCESS://请求返回结果
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");//返回的data数据

@@ -38,6 +38,7 @@ import java.util.List;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.home.activity.HomeSearchActivity;
@@ -660,7 +661,7 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
         switch (msg.what){
             // msg.obj is the request URL here. Only a failed settings request switches to the
             // empty page. Every failure ends the refresh spinner.
-            case 2160://失败
+            case Constants.WHAT_LOAD_FAIL://失败
                 String url = (String) msg.obj;
                 if(WebUrl.CHAT_SETTING_INFO.equals(url)){
                     setEmptyView(tebers, R.mipmap.ic_status_empty_fail,"聊天室打烊中~");
@@ -668,7 +669,7 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2114://标签列表
+            case Constants.WHAT_LOAD_SUCCESS://标签列表
                 json = (JSONObject) msg.obj;
                 // Status 0 means success. The tag list is taken from data under teb_key, which
                 // depends on the room type.
@@ -694,7 +695,7 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2120://轮播图
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN://轮播图
                 json = (JSONObject) msg.obj;
                 if(json.getInteger("status")==0) {
                     JSONObject data = JsonUtils.getJsonObject(json, "data");
@@ -709,7 +710,7 @@ public class RoomHomeActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.toastShort(json.getString("message"));
                 }
                 break;
-            case 2115://榜单信息
+            case Constants.WHAT_LOAD_SUCCESS_TWO://榜单信息
                 json = (JSONObject) msg.obj;
                 if(json.getInteger("status")==0) {
                     JSONObject data = JsonUtils.getJsonObject(json, "data");

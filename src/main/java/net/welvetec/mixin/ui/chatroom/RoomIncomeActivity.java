@@ -24,6 +24,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterIncomeList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoIncome;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -183,7 +184,7 @@ public class RoomIncomeActivity extends BaseActivity implements AdapterIncomeLis
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject data = object.getJSONObject("data");
@@ -226,7 +227,7 @@ public class RoomIncomeActivity extends BaseActivity implements AdapterIncomeLis
                 break;
             // 2160 carries no data here. It only stops both indicators and leaves the list as it
             // was.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;

@@ -22,6 +22,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterIncomeDetailList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoIncome;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -149,7 +150,7 @@ public class RoomIncomeDetailActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONArray data = JsonUtils.getJsonArray(object, "data");
@@ -177,7 +178,7 @@ public class RoomIncomeDetailActivity extends BaseActivity {
                 break;
             // 2160 carries no data here. It only stops the indicators and leaves the list as it
             // was.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;

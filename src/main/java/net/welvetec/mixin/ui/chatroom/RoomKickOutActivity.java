@@ -251,7 +251,7 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
 
     private void handler(Message message) {
         switch (message.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) message.obj;
                 String msg = jsonObject.getString("message");
                 // No toast for replies containing this repeated-request text; every other message
@@ -273,7 +273,7 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
                     finish();
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject setting = (com.alibaba.fastjson.JSONObject) message.obj;
                 if (setting.getInteger("status") == 0) {
                     lists = JsonUtils.getJsonArray(JsonUtils.getJsonObject(setting, "data"), "kick_time");
@@ -281,7 +281,7 @@ public class RoomKickOutActivity extends BaseActivity implements AdapterKickOut.
                     adapter.setData(lists);
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 com.alibaba.fastjson.JSONObject upload = (com.alibaba.fastjson.JSONObject) message.obj;
                 // If the upload fails, its message is shown and the kick request is not sent.
                 if (upload.getInteger("status") != 0) {
