@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -150,7 +151,7 @@ public class EmblemEditorActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             // Only this code is handled. Every other message is ignored.
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(json.getString("message"));
                 // The event is posted before finish() so listeners receive the new name while this

@@ -48,6 +48,7 @@ import net.welvetec.mixin.adapter.AdapterPopUpCategoryTop;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoPlayListRv;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -1265,7 +1266,7 @@ public class HomeCategoryActivity extends BaseActivity {
     private void handler(Message msg) {
         JSONObject jsonObject;
         switch (msg.what) {
-            case 2118:      //下单筛选
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:      //下单筛选
                 jsonObject = (JSONObject) msg.obj;
                 if (JsonUtils.getJsonInteger(jsonObject, "status") == 0) {
                     // Picks the "play" or "score" block by the mode active when the response
@@ -1276,7 +1277,7 @@ public class HomeCategoryActivity extends BaseActivity {
                     ToastUtils.toastShort(JsonUtils.getJsonString(jsonObject, "message"));
                 }
                 break;
-            case 2115:      //游戏分类轮播图
+            case Constants.WHAT_LOAD_SUCCESS_TWO:      //游戏分类轮播图
                 jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     JSONArray category = JsonUtils.getJsonArray(JsonUtils.getJsonObject(jsonObject, "data"), "category");
@@ -1294,7 +1295,7 @@ public class HomeCategoryActivity extends BaseActivity {
                     ToastUtils.toastShort(jsonObject.getString("message"));
                 }
                 break;
-            case 2117:        //游戏分类list
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:        //游戏分类list
                 jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -1332,7 +1333,7 @@ public class HomeCategoryActivity extends BaseActivity {
                 // posts its own refresh_over too, so one response can post it twice.
                 EventBus.getDefault().post(new IEvent("refresh_over", "null"));
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // Failure view without the location button.
                 setEmptyView(weak.get(), emptyView, btn_location, false, tv_empty, load_failed, 0, "加载竟然失败了，下拉刷新哦~", R.mipmap.ic_status_empty_fail, "fall");
                 EventBus.getDefault().post(new IEvent("refresh_over", "null"));

@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterMoreGame;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -72,7 +73,7 @@ public class HomeMoreActivity extends BaseActivity {
    * and anything else shows the server message.
    */
   private void handler(Message msg) {
-    if (msg.what == 2114) {
+    if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
       com.alibaba.fastjson.JSONObject js = (com.alibaba.fastjson.JSONObject) msg.obj;
       if (js.getInteger("status") == 0) {
         com.alibaba.fastjson.JSONObject data = js.getJSONObject("data");

@@ -38,6 +38,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.BeanSearchHistory;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.sqlite.SearchHistoryMomentsDao;
 import net.welvetec.mixin.ui.home.fragment.FragmentSearch;
 import net.welvetec.mixin.utils.EditTextFormatUtils;
@@ -601,7 +602,7 @@ public class HomeSearchActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             // result carrying the recommended searches
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject rquestJson = (JSONObject) msg.obj;
                 int status = rquestJson.getInteger("status");
                 // Status 0 means success. Anything else shows the server message and leaves the

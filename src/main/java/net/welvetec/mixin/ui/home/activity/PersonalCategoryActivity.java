@@ -34,6 +34,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterCategoryRecommendUser;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.dialog.PopupSelectNormal;
@@ -690,7 +691,7 @@ public class PersonalCategoryActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2128: {//判断黑名单成功
+            case Constants.WHAT_LOAD_SUCCESS_NINE: {//判断黑名单成功
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // When the data status is "open", the follow is sent straight away with force 0.
                 // Any other status shows the warning dialog. The dialog is given handler, so its
@@ -710,7 +711,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                 }
             }
             break;
-            case 2117: {//关注
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {//关注
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     // After a forced follow, both the "removed from blacklist" toast and the
@@ -728,7 +729,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                 }
             }
             break;
-            case 2114: {//获取用户资料信息
+            case Constants.WHAT_LOAD_SUCCESS: {//获取用户资料信息
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (JsonUtils.getJsonInteger(jsonObject, "status") == 0) {
                     com.alibaba.fastjson.JSONObject obj = JsonUtils.getJsonObject(jsonObject, "data");
@@ -872,7 +873,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                 }
             }
             break;
-            case 2115: {//获取推荐玩家列表
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {//获取推荐玩家列表
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (JsonUtils.getJsonInteger(jsonObject, "status") == 0) {//success
                     // An empty recommendation list leaves the grid without an adapter.
@@ -884,7 +885,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                 }
             }
             break;
-            case 2116: {//获取评论数据
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {//获取评论数据
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (JsonUtils.getJsonInteger(jsonObject, "status") == 0) {//success
                     com.alibaba.fastjson.JSONObject obj = JsonUtils.getJsonObject(jsonObject, "data");
@@ -980,7 +981,7 @@ public class PersonalCategoryActivity extends BaseActivity {
                 }
             }
             break;
-            case 2181: {//弹窗确认移出黑名单后强制关注
+            case Constants.WHAT_WARMING_SURE_SEVEN: {//弹窗确认移出黑名单后强制关注
                 input_concern_type = "attention";
                 concernRequest(1);
             }
