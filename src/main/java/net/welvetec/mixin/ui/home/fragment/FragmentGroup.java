@@ -40,6 +40,7 @@ import net.welvetec.mixin.bean.InfoForbidden;
 import net.welvetec.mixin.bean.InfoPagination;
 import net.welvetec.mixin.bean.InfoPostsList;
 import net.welvetec.mixin.bean.InfoSkill;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.main.FragmentMoments;
@@ -680,7 +681,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
         JSONArray list;
         JSONObject object;
         switch (msg.what) {
-            case 2114: // 动态列表
+            case Constants.WHAT_LOAD_SUCCESS: // 动态列表
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -728,7 +729,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2115: // 贴吧广告列表
+            case Constants.WHAT_LOAD_SUCCESS_TWO: // 贴吧广告列表
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     list = JsonUtils.getJsonArray(object, "data");
@@ -738,7 +739,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                     adapter_adtopic.setData(list_adtopic);
                 }
                 break;
-            case 2116: // 动态点赞
+            case Constants.WHAT_LOAD_SUCCESS_THREE: // 动态点赞
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -775,7 +776,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                     adapter.setData(list_data);
                 }
                 break;
-            case 2117: // 关注用户
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: // 关注用户
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -832,7 +833,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2118: // 动态转发
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: // 动态转发
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     for(int i=0; i<list_data.size(); i++){
@@ -848,7 +849,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2119: // 推荐用户列表
+            case Constants.WHAT_LOAD_SUCCESS_SIX: // 推荐用户列表
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -871,7 +872,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2129: // 订单信息校验接口
+            case Constants.WHAT_LOAD_SUCCESS_TEN: // 订单信息校验接口
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     // skill is the one stored by onSkill. This return leaves the whole handler,
@@ -893,7 +894,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2121: // 动态系统配置
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT: // 动态系统配置
                 object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -905,7 +906,7 @@ public class FragmentGroup extends BaseFragment implements AdapterAdtopic.OnInte
                 }
                 break;
 
-            case 2160: //接口访问失败
+            case Constants.WHAT_LOAD_FAIL: //接口访问失败
                 // A failed request shows the failure empty state and stops both indicators.
                 setEmptyView(list_data, "fail");
                 refreshLayout.finishLoadmore(1);

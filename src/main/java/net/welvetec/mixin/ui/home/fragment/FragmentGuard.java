@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -400,7 +401,7 @@ public class FragmentGuard extends BaseFragment {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: // request result
+            case Constants.WHAT_LOAD_SUCCESS: // request result
                 JSONObject obj = (JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
                     // Leaves renewal mode after success. The panels keep their current state until
@@ -421,10 +422,10 @@ public class FragmentGuard extends BaseFragment {
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2163: // dialog cancelled
+            case Constants.WHAT_WARMING_CANCEL: // dialog cancelled
                 dialog = null;
                 break;
-            case 2165: // dialog confirmed: open charge page
+            case Constants.WHAT_WARMING_SURE: // dialog confirmed: open charge page
                 dialog = null;
                 Intent intent = new Intent(getContext(), ChargeActivity.class);
                 intent.putExtra("type", "charge");

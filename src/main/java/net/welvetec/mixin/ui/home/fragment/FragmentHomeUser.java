@@ -31,6 +31,7 @@ import net.welvetec.mixin.adapter.AdapterHomeUser;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -495,7 +496,7 @@ public class FragmentHomeUser extends BaseFragment
     private void handler(Message msg) {
         switch (msg.what){
             // Both outcomes post refresh_over so listeners know the load ended.
-            case 2114: //请求成功
+            case Constants.WHAT_LOAD_SUCCESS: //请求成功
                 JSONObject data = (JSONObject)msg.obj;
 
                 if(data.getInteger("status") == 0) {
@@ -536,7 +537,7 @@ public class FragmentHomeUser extends BaseFragment
                 //刷新完成
                 EventBus.getDefault().post(new IEvent("refresh_over",""));
                 break;
-            case 2160: //请求失败
+            case Constants.WHAT_LOAD_FAIL: //请求失败
                 EventBus.getDefault().post(new IEvent("refresh_over",""));
                 empty(list_data.size() == 0);
                 break;

@@ -31,6 +31,7 @@ import net.welvetec.mixin.adapter.AdapterRoomRankingGuardList;
 import net.welvetec.mixin.adapter.AdapterRoomRankingList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogExplainNormal;
 import net.welvetec.mixin.network.LxRequest;
@@ -693,7 +694,7 @@ public class FragmentInRanking extends BaseFragment {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 JSONObject json = (JSONObject)msg.obj;
                 // Only status 0 is read as success. Any other status shows the server message and
                 // the empty view.
@@ -742,7 +743,7 @@ public class FragmentInRanking extends BaseFragment {
 
             // Carries no payload. It shows the empty view with the list and both bottom bars
             // hidden, and ends the refresh.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 emptyView.setVisibility(View.VISIBLE);
                 ll_my_ranking.setVisibility(View.GONE);
                 ll_become_guard.setVisibility(View.GONE);
@@ -751,7 +752,7 @@ public class FragmentInRanking extends BaseFragment {
                 refreshLayout.finishRefresh(1);
                 break;
 
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 JSONObject json_guard = (JSONObject)msg.obj;
                 // Only status 0 is read as success. Any other status shows the server message, the
                 // empty view, and hides both bottom bars.
@@ -808,7 +809,7 @@ public class FragmentInRanking extends BaseFragment {
 
                 break;
             }
-            case 2116://加入守护
+            case Constants.WHAT_LOAD_SUCCESS_THREE://加入守护
 
                 JSONObject json_join = (JSONObject)msg.obj;
                 if (json_join.getInteger("status") == 0) {

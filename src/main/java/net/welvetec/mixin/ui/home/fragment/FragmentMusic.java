@@ -518,7 +518,7 @@ public class FragmentMusic extends BaseFragment implements AdapterMusicList.OnIn
     private void handler(Message msg) {
         switch (msg.what) {
             // A list reply. Both refresh and load-more end up here.
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 //获取歌曲列表
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
@@ -561,7 +561,7 @@ public class FragmentMusic extends BaseFragment implements AdapterMusicList.OnIn
                 refreshLayout.finishRefresh(1);
                 break;
             }
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 //删除歌曲
                 com.alibaba.fastjson.JSONObject jsonObject_delete = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status_delete = jsonObject_delete.getInteger("status");
@@ -617,7 +617,7 @@ public class FragmentMusic extends BaseFragment implements AdapterMusicList.OnIn
                 }
                 break;
             }
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 //添加到我的音乐库
                 com.alibaba.fastjson.JSONObject jsonObject_add = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status_add = jsonObject_add.getInteger("status");
@@ -640,12 +640,12 @@ public class FragmentMusic extends BaseFragment implements AdapterMusicList.OnIn
                 }
                 break;
             }
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
             // Runs the delete once a warning dialog built with this handler reports confirmation.
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 deleteMusic();
                 break;
         }

@@ -42,6 +42,7 @@ import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.BeanMoreSelection;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoPlayListRv;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -977,7 +978,7 @@ public class FragmentNature extends BaseFragment {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://陪玩列表
+            case Constants.WHAT_LOAD_SUCCESS://陪玩列表
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
 
@@ -1021,7 +1022,7 @@ public class FragmentNature extends BaseFragment {
                 EventBus.getDefault().post(new IEvent("refresh_over", "null"));
                 break;
 
-            case 2115://匹配订单状态
+            case Constants.WHAT_LOAD_SUCCESS_TWO://匹配订单状态
                 JSONObject object_order = (JSONObject) msg.obj;
                 if (object_order.getInteger("status") == 0) {
                     String ORDER_NO = object_order.getJSONObject("data").getString("order_no");//匹配中的订单号,如果为空则没有订单
@@ -1039,7 +1040,7 @@ public class FragmentNature extends BaseFragment {
                     ToastUtils.toastShort(object_order.getString("message"));
                 }
                 break;
-            case 2116://游戏附加信息
+            case Constants.WHAT_LOAD_SUCCESS_THREE://游戏附加信息
                 JSONObject object_append = (JSONObject) msg.obj;
                 if (object_append.getInteger("status") == 0) {
                     JSONArray array = JsonUtils.getJsonArray(object_append, "data");
@@ -1097,7 +1098,7 @@ public class FragmentNature extends BaseFragment {
                     startActivity(intent);
                 }
                 break;
-            case 2160://请求失败
+            case Constants.WHAT_LOAD_FAIL://请求失败
                 setEmptyView(getContext(), emptyView, tv_empty, load_failed, 0, "加载竟然失败了，下拉刷新哦~", R.mipmap.ic_status_empty_fail, "fall");
                 EventBus.getDefault().post(new IEvent("refresh_over", "null"));
 

@@ -696,14 +696,14 @@ public class FragmentRanking extends BaseFragment implements View.OnClickListene
         switch (msg.what) {
             // Shows the empty view, which initView set up with the load-failure text, hides the
             // list and stops the refresh spinner.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 emptyView.setVisibility(View.VISIBLE);
                 layout_ranking_null.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject rank = (JSONObject) msg.obj;
                 // Status 0 is handled as a result with data. Any other value toasts the server
                 // message and shows the empty view.
@@ -761,7 +761,7 @@ public class FragmentRanking extends BaseFragment implements View.OnClickListene
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject ranking = (JSONObject) msg.obj;
                 if (ranking.getInteger("status") == 0) {
                     ranking = ranking.getJSONObject("data");

@@ -34,6 +34,7 @@ import net.welvetec.mixin.adapter.AdapterRankingList;
 import net.welvetec.mixin.adapter.AdapterRankingStarList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.shop.NobleLimitsActivity;
@@ -650,7 +651,7 @@ public class FragmentRankingFm extends BaseFragment implements View.OnClickListe
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // This case shows the failure view and stops the refresh indicator. It leaves the
                 // own-rank bar as it was.
                 emptyView.setVisibility(View.VISIBLE);
@@ -659,7 +660,7 @@ public class FragmentRankingFm extends BaseFragment implements View.OnClickListe
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
 
@@ -726,7 +727,7 @@ public class FragmentRankingFm extends BaseFragment implements View.OnClickListe
                 refreshLayout.finishRefresh(1);
                 break;
             }
-            case 2115://礼物
+            case Constants.WHAT_LOAD_SUCCESS_TWO://礼物
             {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");

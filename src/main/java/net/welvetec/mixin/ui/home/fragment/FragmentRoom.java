@@ -37,6 +37,7 @@ import net.welvetec.mixin.adapter.AdapterRoomList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.ChatRoomBaseActivity;
@@ -451,7 +452,7 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
         switch (msg.what) {
             // status 0 merges data.list into list_data. Any other status shows the server message
             // and leaves the rows as they are.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     jsonObject = JsonUtils.getJsonObject(jsonObject, "data");
@@ -478,7 +479,7 @@ public class FragmentRoom extends BaseFragment implements AdapterRoomList.OnInte
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // Reacts only when obj names the room-list URL, and touches the UI only while no
                 // rows are shown.
                 if (WebUrl.CHAT_ROOM_LIST.equals((String) msg.obj)) {

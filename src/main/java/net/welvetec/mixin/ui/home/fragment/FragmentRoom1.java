@@ -23,6 +23,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -199,7 +200,7 @@ public class FragmentRoom1 extends BaseFragment implements AdapterRoomList.OnInt
     }
     private void handler(Message msg){
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // status 0 merges data.list into list_data, clearing it first when the reply is
                 // page 1. Otherwise the server message is shown.
@@ -225,7 +226,7 @@ public class FragmentRoom1 extends BaseFragment implements AdapterRoomList.OnInt
                     EventBus.getDefault().post(new IEvent("refresh_room_over",  "null"));//没有数据时通知
                 }
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // Only for the room-list URL: the failed page is requested again next time, and
                 // the notice is posted only while nothing is shown.
                 if (WebUrl.CHAT_ROOM_LIST.equals((String) msg.obj)) {

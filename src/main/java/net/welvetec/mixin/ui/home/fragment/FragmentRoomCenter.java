@@ -29,6 +29,7 @@ import net.welvetec.mixin.adapter.AdapterRoomList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.RoomEditorActivity;
@@ -339,7 +340,7 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
 
     private void handler(Message msg) {
         switch (msg.what){
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
 
                 // Response case: msg.obj is the parsed JSON body, and status 0 marks success.
@@ -401,7 +402,7 @@ public class FragmentRoomCenter extends BaseFragment implements AdapterRoomList.
                 break;
             // Failure case: msg.obj is the request URL. Only failures of this list's URL are
             // handled here.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String url = (String)msg.obj;
                 if (WebUrl.CHAT_ROOM_MY_ROOM_LIST.equals(url)){
                     if (!"my".equals(type))

@@ -34,6 +34,7 @@ import net.welvetec.mixin.adapter.AdapterSchServiceList;
 import net.welvetec.mixin.adapter.AdapterSchUserList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.home.activity.HomeCategoryActivity;
@@ -384,7 +385,7 @@ public class FragmentSearch extends BaseFragment implements AdapterSchChatRoomLi
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(json, "data");

@@ -23,6 +23,7 @@ import net.welvetec.mixin.adapter.AdapterGameHallList;
 import net.welvetec.mixin.adapter.AdapterTeamList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -228,7 +229,7 @@ public class FragmentTeam extends BaseFragment implements  AdapterGameHallList.O
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject result = (JSONObject) msg.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(result, "data");
@@ -265,7 +266,7 @@ public class FragmentTeam extends BaseFragment implements  AdapterGameHallList.O
                 getRequest = false;
                 break;
 
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String type = (String) msg.obj;
                 // Only a 2160 for this fragment's URL ends its request; others are ignored.
                 if (WebUrl.CHAT_ROOM_GAME_LIST.equals(type)) {
