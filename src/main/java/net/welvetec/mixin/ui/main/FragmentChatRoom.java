@@ -44,6 +44,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.chatroom.RoomCenterActivity;
@@ -473,7 +474,7 @@ public class FragmentChatRoom extends BaseFragment {
         switch (msg.what) {
             // Only a failure of the settings request switches to the closed state. Any failure
             // ends the refresh.
-            case 2160: {//请求失败
+            case Constants.WHAT_LOAD_FAIL: {//请求失败
                 String url = (String) msg.obj;
                 if (WebUrl.CHAT_SETTING_INFO.equals(url)) {
                     setEmptyView(tebers, R.mipmap.ic_status_empty_normal, "聊天室打烊中~");
@@ -482,7 +483,7 @@ public class FragmentChatRoom extends BaseFragment {
                 refreshLayout.finishRefresh(1);
                 break;
             }
-            case 2120: {//聊天室轮播图
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN: {//聊天室轮播图
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -494,7 +495,7 @@ public class FragmentChatRoom extends BaseFragment {
                 }
                 break;
             }
-            case 2114: {//直播间列表
+            case Constants.WHAT_LOAD_SUCCESS: {//直播间列表
                 JSONObject msgObj = (JSONObject) msg.obj;
                 if (msgObj.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(msgObj, "data");
@@ -531,7 +532,7 @@ public class FragmentChatRoom extends BaseFragment {
                 }
                 break;
             }
-            case 2128: {//聊天室设置
+            case Constants.WHAT_LOAD_SUCCESS_NINE: {//聊天室设置
                 JSONObject object_setting = (JSONObject) msg.obj;
                 if (object_setting.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(object_setting, "data");

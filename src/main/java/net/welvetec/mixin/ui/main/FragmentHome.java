@@ -199,7 +199,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
         Constants.IS_CENTRIFUGE_DOWN = false;
         // The startup requests are queued on the handler, not run inline, so they start after
         // onCreateView returns. The handler field is initialised before this method runs.
-        handler.sendEmptyMessage(2147);
+        handler.sendEmptyMessage(Constants.WHAT_ACTION_ONE);
         // This avoids registering twice when the view is recreated without onDestroy. EventBus
         // throws on a duplicate register.
         if (!EventBus.getDefault().isRegistered(this)){
@@ -900,7 +900,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
 
     private void handler(Message msg) {
         switch (msg.what){
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject json_info = (JSONObject) msg.obj;
                 if (json_info.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_info,"data");
@@ -922,7 +922,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     showNewGuide();
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject json_game = (JSONObject) msg.obj;
                 if (json_game.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_game,"data");
@@ -931,7 +931,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     ToastUtils.toastShort(json_game.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject json_append = (JSONObject) msg.obj;
                 if (json_append.getInteger("status") == 0){
                     JSONArray data = JsonUtils.getJsonArray(json_append, "data");
@@ -940,7 +940,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     ToastUtils.toastShort(json_append.getString("message"));
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject json_random = (JSONObject) msg.obj;
                 if (json_random.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_random,"data");
@@ -963,7 +963,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     iv_chat_effect.setVisibility(View.GONE);
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject json_order = (JSONObject) msg.obj;
                 if (json_order.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_order,"data");
@@ -998,7 +998,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     ToastUtils.toastShort(json_order.getString("message"));
                 }
                 break;
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 JSONObject json_dispatch = (JSONObject) msg.obj;
                 if (json_dispatch.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_dispatch,"data");
@@ -1014,7 +1014,7 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     ToastUtils.toastShort(JsonUtils.getJsonString(json_dispatch,"message"));
                 }
                 break;
-            case 2120:
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN:
                 JSONObject json_user = (JSONObject) msg.obj;
                 if (json_user.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_user,"data");
@@ -1065,13 +1065,13 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     ToastUtils.toastShort(json_user.getString("message"));
                 }
                 break;
-            case 2147:
+            case Constants.WHAT_ACTION_ONE:
                 LxRequest.getInstance().getUserInfoRequest(getContext(),handler,7,false);
                 LxRequest.getInstance().getMomentsSystemInfoRequest(getContext(),handler,9);
                 getGameInfo();
                 getAppendInfo();
                 break;
-            case 2121:
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT:
                 JSONObject json_s = (JSONObject) msg.obj;
                 if (json_s.getInteger("status") == 0){
                     // Replaces the cached system info. Tabs are not rebuilt here; the next
@@ -1080,14 +1080,14 @@ public class FragmentHome extends BaseFragment implements AdapterEnter.OnInterfa
                     LxStorageUtils.saveSystemInfo(getContext(),object_system);
                 }
                 break;
-            case 2128:
+            case Constants.WHAT_LOAD_SUCCESS_NINE:
                 JSONObject json_s_m = (JSONObject) msg.obj;
                 if (json_s_m.getInteger("status") == 0){
                     JSONObject jsonObject = JsonUtils.getJsonObject(json_s_m,"data");
                     LxStorageUtils.saveSystemInfoMoments(getContext(),jsonObject);
                 }
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;

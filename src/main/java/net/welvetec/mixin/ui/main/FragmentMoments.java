@@ -29,6 +29,7 @@ import java.util.List;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRewardOut;
 import net.welvetec.mixin.network.LxRequest;
@@ -343,7 +344,7 @@ public class FragmentMoments extends BaseFragment {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Status 0 means success. Anything else shows the server message as a toast and
                 // leaves the tabs unchanged.

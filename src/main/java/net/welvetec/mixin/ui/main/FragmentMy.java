@@ -29,6 +29,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.guild.GuildMyActivity;
@@ -394,7 +395,7 @@ public class FragmentMy extends BaseFragment {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object_data = (JSONObject) msg.obj;
                 int status = object_data.getInteger("status");
                 // Status 0 means success; any other status only shows the server's message.
@@ -559,7 +560,7 @@ public class FragmentMy extends BaseFragment {
                     ToastUtils.toastShort(object_data.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject object = (JSONObject) msg.obj;
                 int statu = object.getInteger("status");
                 if (statu == 0) {
@@ -585,7 +586,7 @@ public class FragmentMy extends BaseFragment {
                     ToastUtils.toastShort(object_footprint.getString("message"));
                 }
                 break;
-            case 2120:
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN:
                 JSONObject object_banner = (JSONObject) msg.obj;
                 int status_banner = object_banner.getInteger("status");
                 if (status_banner == 0) {
