@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
     /** Handler所有请求的回调方法 */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: // 系统信息
+            case Constants.WHAT_LOAD_SUCCESS: // 系统信息
                 JSONObject jsonBase = (JSONObject) msg.obj;
                 if (jsonBase.getInteger("status") == 0) {
                     JSONObject jsonData = jsonBase.getJSONObject("data");
@@ -1003,7 +1003,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     JSONObject jsonInvite = jsonData.containsKey("invite")? jsonData.getJSONObject("invite") : new JSONObject();
                     have_share = jsonInvite.containsKey("is_open") ? jsonInvite.getString("is_open") : "N";
                     if (handler != null) {
-                        handler.sendEmptyMessage(2147);
+                        handler.sendEmptyMessage(Constants.WHAT_ACTION_ONE);
                     }
                     /** 启动图 */
                     JSONObject bootPicture = JsonUtils.getJsonObject(jsonData, "boot_picture");
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     LxStorageUtils.saveSystemInfoSearch(weak.get(), array);
                 }
                 break;
-            case 2115: // 版本检查
+            case Constants.WHAT_LOAD_SUCCESS_TWO: // 版本检查
                 JSONObject jsonVersion = (JSONObject) msg.obj;
                 if (jsonVersion.getInteger("status") == 0) {
                     object_data_update = jsonVersion.getJSONObject("data");
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     mulPermission();
                 }
                 break;
-            case 2116: // 获取位置隐藏状态
+            case Constants.WHAT_LOAD_SUCCESS_THREE: // 获取位置隐藏状态
                 JSONObject jsonGeoInvisible = (JSONObject) msg.obj;
                 if (jsonGeoInvisible.getInteger("status") == 0) {
                     JSONObject jsonGeoData = JsonUtils.getJsonObject(jsonGeoInvisible, "data");
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     }
                 }
                 break;
-            case 2118: // 获取装扮资源列表
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: // 获取装扮资源列表
                 JSONObject jsonResources = (JSONObject) msg.obj;
                 if (jsonResources.getInteger("status") == 0) {
                     JSONArray jsonArray = JsonUtils.getJsonArray(jsonResources.getJSONObject("data"), "list");
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     ToastUtils.toastShort(jsonCloseFloat.getString("message"));
                 }
                 break;
-            case 2120: // banner
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN: // banner
                 JSONObject jsonBanner = (JSONObject) msg.obj;
                 if (jsonBanner.getInteger("status") == 0) {
                     LxStorageUtils.saveBannerInfo(weak.get(), JsonUtils.getJsonObject(jsonBanner, "data"));
@@ -1083,7 +1083,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     ToastUtils.toastShort(jsonBanner.getString("message"));
                 }
                 break;
-            case 2121: // H5 列表
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT: // H5 列表
                 JSONObject jsonH5List = (JSONObject) msg.obj;
                 if (jsonH5List.getInteger("status") == 0) {
                     LxStorageUtils.saveH5List(weak.get(), JsonUtils.getJsonArray(jsonH5List, "data"));
@@ -1091,14 +1091,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     ToastUtils.toastShort(jsonH5List.getString("message"));
                 }
                 break;
-            case 2129:
+            case Constants.WHAT_LOAD_SUCCESS_TEN:
                 JSONObject jsonGeography = (JSONObject) msg.obj;
                 if (jsonGeography.getInteger("status") == 0) {
                 } else {
                     ToastUtils.toastShort(jsonGeography.getString("message"));
                 }
                 break;
-            case 2128: // 首页弹窗
+            case Constants.WHAT_LOAD_SUCCESS_NINE: // 首页弹窗
                 JSONObject jsonPopup = (JSONObject) msg.obj;
                 if (jsonPopup.getInteger("status") == 0) {
                     JSONArray array = JsonUtils.getJsonArray(jsonPopup, "data");
@@ -1117,11 +1117,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
                     ToastUtils.toastShort(jsonPopup.getString("message"));
                 }
                 break;
-            case 2165: // 打开通知设置
+            case Constants.WHAT_WARMING_SURE: // 打开通知设置
                 isSetNotify = true;
                 gotoNotificationSetting(weak.get());
                 break;
-            case 2147: // 更新框已关闭
+            case Constants.WHAT_ACTION_ONE: // 更新框已关闭
                 if (dialogUpdata == null) {
                     if ("Y".equals(have_share) && isGold) {
                         if (!DateUtil.isTwoDays(weak.get(), my_account_id, "guide_share_make_money", 2)) {
@@ -1469,7 +1469,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener  
             if (mWeak != null && mWeak.get() != null) {
                 mWeak.get().dialogUpdata = null;
                 if (mWeak.get().handler != null) {
-                    mWeak.get().handler.sendEmptyMessage(2147);
+                    mWeak.get().handler.sendEmptyMessage(Constants.WHAT_ACTION_ONE);
                 }
 
             }

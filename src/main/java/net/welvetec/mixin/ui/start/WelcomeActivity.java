@@ -149,7 +149,7 @@ public class WelcomeActivity extends BaseActivity {
      * its boot picture is saved for the next launch.
      */
     private void handler(Message msg) {
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             final JSONObject object = (JSONObject) msg.obj;
             int code = object.getInteger("status");
             if (code == 0) {
