@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -146,7 +147,7 @@ public class GuildMyActivity extends BaseActivity {
         // Request and dialog results both arrive here, keyed by msg.what. In the 2114 and 2115
         // cases msg.obj is a fastjson object.
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 object = (JSONObject) msg.obj;
                 error = object;
                 int code = object.getInteger("status");
@@ -178,11 +179,11 @@ public class GuildMyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 ToastUtils.toastShort(((JSONObject) msg.obj).getString("message"));
                 break;
 
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 quitGuild();
                 break;
         }

@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterGuildRecommend;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogGuildRecommendJoin;
 import net.welvetec.mixin.network.LxRequest;
@@ -144,7 +145,7 @@ public class GuildRecommendActivity extends BaseActivity {
         JSONArray jsonArray;
         String description;
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 error = object;
                 int code = object.getInteger("status");
@@ -163,7 +164,7 @@ public class GuildRecommendActivity extends BaseActivity {
                 }
                 break;
 
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 ToastUtils.toastShort(((com.alibaba.fastjson.JSONObject) msg.obj).getString("message"));
                 break;
         }

@@ -30,6 +30,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomForbidList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRoomManager;
 import net.welvetec.mixin.network.LxRequest;
@@ -201,7 +202,7 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject jsonObject;
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // status is unboxed, so the reply must carry it. Any non-zero status shows the
                 // server message and keeps the current list.
@@ -237,7 +238,7 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // This message carries the request URL. The empty view is shown only for this
                 // list's URL with nothing loaded; otherwise it is hidden.
                 String url = (String) msg.obj;
@@ -251,7 +252,7 @@ public class FragmentRoomForbid extends BaseFragment implements AdapterRoomForbi
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 // A status 0 reply reloads the list from page 1.

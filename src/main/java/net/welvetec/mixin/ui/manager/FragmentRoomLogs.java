@@ -28,6 +28,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomLogsList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -189,7 +190,7 @@ public class FragmentRoomLogs extends BaseFragment {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // status is unboxed, so the reply must carry it. A non-zero status shows the
                 // server message and leaves the list as it is.
@@ -227,7 +228,7 @@ public class FragmentRoomLogs extends BaseFragment {
                 refreshLayout.finishRefresh(1);
 
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String url = (String) msg.obj;
                 if (WebUrl.CHAT_ROOM_LOG.equals(url) && page > 1) {
                     page--;

@@ -29,6 +29,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomManagerList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRoomManager;
 import net.welvetec.mixin.network.LxRequest;
@@ -179,7 +180,7 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
         switch (msg.what) {
             // The empty view shows only when the failed URL is this list's and no rows are held.
             // Both loaders are finished because either one may be running.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String url = (String) msg.obj;
                 if (WebUrl.CHAT_ROOM_MANAGER_LIST.equals(url) && list_data.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -189,7 +190,7 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject res = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (res.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject obj = JsonUtils.getJsonObject(res, "data");
@@ -221,7 +222,7 @@ public class FragmentRoomManager extends BaseFragment implements AdapterRoomMana
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // After a role change is accepted, the whole list is fetched again from page 1.
                 if (obj.getInteger("status") == 0) {

@@ -27,6 +27,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomRewardList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -155,7 +156,7 @@ public class FragmentRoomReward extends BaseFragment {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String flag = (String) msg.obj;
                 // The request did not arrive, so step back to the page it asked for.
                 if (WebUrl.CHAT_ROOM_REWARD_LIST.equals(flag) && page > 1) {
@@ -171,7 +172,7 @@ public class FragmentRoomReward extends BaseFragment {
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject res = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (res.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject obj = JsonUtils.getJsonObject(res, "data");

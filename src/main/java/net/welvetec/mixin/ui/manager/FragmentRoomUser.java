@@ -36,6 +36,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRoomUserList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupRoomManager;
 import net.welvetec.mixin.dialog.PopupUserInfo;
@@ -364,7 +365,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
     private void handler(Message msg) {
         switch (msg.what) {
             // room user list
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject obj_data = JsonUtils.getJsonObject(json, "data");
@@ -404,7 +405,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 break;
 
             // search results
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject json_search = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (json_search.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject obj_data_search = JsonUtils.getJsonObject(json_search, "data");
@@ -438,7 +439,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 break;
 
             // request failed
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // On failure msg.obj is the URL of the failed call, not a JSON body.
                 String url = (String) msg.obj;
                 if (WebUrl.CHAT_ROOM_USER.equals(url)) {
@@ -457,7 +458,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 refreshLayout.finishRefresh(1);
                 break;
 
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 com.alibaba.fastjson.JSONObject kick = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (kick.getInteger("status") == 0) {
                     ToastUtils.toastShort("操作成功");
@@ -466,7 +467,7 @@ public class FragmentRoomUser extends BaseFragment implements AdapterRoomUserLis
                 }
                 break;
 
-            case 2131:
+            case Constants.WHAT_LOAD_SUCCESS_TWELVE:
                 com.alibaba.fastjson.JSONObject push = (com.alibaba.fastjson.JSONObject) msg.obj;
                 String push_msg = push.getString("message");
                 // The frequent-request notice is not shown. Every other server message is shown
