@@ -51,6 +51,7 @@ import java.util.TimerTask;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogSettle;
 import net.welvetec.mixin.dialog.DialogWarning;
@@ -664,16 +665,16 @@ public class MessageP2PActivity extends BaseMessageActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 finish();
                 break;
-            case 2168:
+            case Constants.WHAT_WARMING_SURE_TWO:
                 banRequest();
                 break;
-            case 2179:
+            case Constants.WHAT_WARMING_SURE_SIX:
                 openRequest();
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     object_user_info = JsonUtils.getJsonObject(json, "data");
@@ -756,7 +757,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     ToastUtils.toastShort(json.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 // Records the unban locally so the order buttons stop refusing without another
                 // profile fetch.
                 JSONObject jsonShield = (JSONObject) msg.obj;
@@ -767,7 +768,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     ToastUtils.toastShort(jsonShield.getString("message"));
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 // The quick-reply list is rebuilt from the reply, skipping entries with an empty
                 // "short". The popup opens on every such reply, including those triggered by
                 // "event_bus_refresh_short".
@@ -795,7 +796,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     popupFastSpeak.show();
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject jsonOrderDetail = (JSONObject) msg.obj;
                 if (jsonOrderDetail.getInteger("status") == 0) {
                     JSONObject order_detail = JsonUtils.getJsonObject(jsonOrderDetail, "data");
@@ -804,7 +805,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     ToastUtils.toastShort(jsonOrderDetail.getString("message"));
                 }
                 break;
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 JSONObject jsonAppraise = (JSONObject) msg.obj;
                 if (jsonAppraise.getInteger("status") == 0) {
                     goAppraise();
@@ -812,7 +813,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     ToastUtils.toastShort(jsonAppraise.getString("message"));
                 }
                 break;
-            case 2121:
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT:
                 JSONObject jsonStatus = (JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonStatus.getString("message"));
                 // After a successful state change, the detail is re-fetched so the buttons reflect
@@ -821,19 +822,19 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     getOrderDetail();
                 }
                 break;
-            case 2128:
+            case Constants.WHAT_LOAD_SUCCESS_NINE:
                 JSONObject jsonCancelComplaint = (JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonCancelComplaint.getString("message"));
                 if (jsonCancelComplaint.getInteger("status") == 0) {
                     getOrderDetail();
                 }
                 break;
-            case 2129:
+            case Constants.WHAT_LOAD_SUCCESS_TEN:
                 JSONObject jsonResult = (JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonResult.getString("message"));
                 jsonResult.getInteger("status").intValue();
                 break;
-            case 2120:
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN:
                 JSONObject json_system = (JSONObject) msg.obj;
                 if (json_system.getInteger("status") == 0) {
                     JSONObject data_system = JsonUtils.getJsonObject(json_system, "data");
@@ -842,7 +843,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
                     is_open_p2p = "Y".equals(JsonUtils.getJsonString(data_system, "is_open_p2p"));
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject jsonAddblack = (JSONObject) msg.obj;
                 if (jsonAddblack.getInteger("status") == 0) {
                     finish();
