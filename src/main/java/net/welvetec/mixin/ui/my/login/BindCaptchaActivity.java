@@ -156,16 +156,16 @@ public class BindCaptchaActivity extends BaseActivity {
     private static class UIHndler extends Handler {
         WeakReference<BindCaptchaActivity> activityRef;
 
-        public UIHndler(BindCaptchaActivity obj) {
-            this.activityRef = new WeakReference<>(obj);
+        public UIHndler(BindCaptchaActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BindCaptchaActivity fg = activityRef.get();
-            if (fg != null) {
-                fg.handler(msg);
+            BindCaptchaActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.handler(msg);
             }
         }
     }

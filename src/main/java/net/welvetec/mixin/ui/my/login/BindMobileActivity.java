@@ -174,16 +174,16 @@ public class BindMobileActivity extends BaseActivity {
     private static class UIHndler extends Handler {
         WeakReference<BindMobileActivity> activityRef;
 
-        public UIHndler(BindMobileActivity obj) {
-            this.activityRef = new WeakReference<>(obj);
+        public UIHndler(BindMobileActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BindMobileActivity fg = activityRef.get();
-            if (fg != null) {
-                fg.handler(msg);
+            BindMobileActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.handler(msg);
             }
         }
     }
