@@ -204,10 +204,10 @@ public class GoldApplyAvatarActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            GoldApplyAvatarActivity gameLXActivity = activityRef.get();
+            GoldApplyAvatarActivity activity = activityRef.get();
             // If the activity is already gone, the message is silently dropped.
-            if (gameLXActivity != null) {
-                gameLXActivity.handler(msg);
+            if (activity != null) {
+                activity.handler(msg);
             }
         }
     }
