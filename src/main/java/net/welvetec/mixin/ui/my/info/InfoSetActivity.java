@@ -189,8 +189,8 @@ public class InfoSetActivity extends BaseActivity {
                         }
                         jsonObject1.put("type", "avatar");
                         jsonObject1.put("value", avatar);
-                    } catch (JSONException e150) {
-                        e150.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     // Sends the uploaded URL as an "avatar" profile change. The reply is handled
                     // like the other edits.
@@ -459,8 +459,8 @@ public class InfoSetActivity extends BaseActivity {
         try {
             jsonObject.put("type", type);
             jsonObject.put("value", value);
-        } catch (JSONException e303) {
-            e303.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         LxRequest.getInstance().request(weak.get(), WebUrl.USER_PROFILE_MODIFY, jsonObject, handler, 3, true, "");//编辑用户资料
     }
