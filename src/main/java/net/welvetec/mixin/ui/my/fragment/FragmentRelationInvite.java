@@ -347,8 +347,8 @@ public class FragmentRelationInvite extends BaseFragment {
                     JsonUtils.get().getRoomInviteList(jsonArray, new JsonUtils.Callback() {
                         @Override
                         public void onCallback(Object obj) {
-                            List<InfoRoomInvite> infoRoomJkl = (List<InfoRoomInvite>) obj;
-                            invites.addAll(infoRoomJkl);
+                            List<InfoRoomInvite> pageInvites = (List<InfoRoomInvite>) obj;
+                            invites.addAll(pageInvites);
                             JSONArray idSelect=new JSONArray();
                             // Only "momentsAt" and "roomInvite" have a shared selection list. Any
                             // other come_from leaves idSelect empty, so every row becomes
