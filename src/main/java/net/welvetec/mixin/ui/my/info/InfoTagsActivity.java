@@ -386,28 +386,28 @@ public class InfoTagsActivity extends BaseActivity {
      * 获取已选择的标签
      */
     private String getLabelParams() {
-        // a collects the titles of typed labels and b the ids of server labels, each comma-joined
-        // with the trailing comma cut. For example, typed "Run" plus ids 7 and 9 give
-        // {"system":"7,9","user":"Run"}. Nothing selected gives "".
-        String a = "";
-        String b = "";
+        // userTitles collects the titles of typed labels and systemIds the ids of server labels,
+        // each comma-joined with the trailing comma cut. For example, typed "Run" plus ids 7 and 9
+        // give {"system":"7,9","user":"Run"}. Nothing selected gives "".
+        String userTitles = "";
+        String systemIds = "";
         for (int i = 0; i < list_label_select.size(); i++) {
             JSONObject object = list_label_select.getJSONObject(i);
             String id = object.getString("id");
             if ("-1".equals(id)) {  //用户自定义标签，没有id
-                a = a + object.getString("title") + ",";
+                userTitles = userTitles + object.getString("title") + ",";
             } else {
-                b = b + object.getString("id") + ",";
+                systemIds = systemIds + object.getString("id") + ",";
             }
         }
-        if (a.length() != 0) {
-            a = a.substring(0, a.length() - 1);
+        if (userTitles.length() != 0) {
+            userTitles = userTitles.substring(0, userTitles.length() - 1);
         }
-        if (b.length() != 0) {
-            b = b.substring(0, b.length() - 1);
+        if (systemIds.length() != 0) {
+            systemIds = systemIds.substring(0, systemIds.length() - 1);
         }
-        String newString = "{\"system\":\"" + b + "\",\"user\":\"" + a + "\"}";
-        if (a.length() == 0 && b.length() == 0) {
+        String newString = "{\"system\":\"" + systemIds + "\",\"user\":\"" + userTitles + "\"}";
+        if (userTitles.length() == 0 && systemIds.length() == 0) {
             newString = "";
         }
         Logs.tag(list_label_select.toString());
