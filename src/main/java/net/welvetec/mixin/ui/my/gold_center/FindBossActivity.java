@@ -90,10 +90,10 @@ public class FindBossActivity extends BaseActivity {
     /**
      * The key is passed to FragmentFindBoss and sent as "sex"; the title becomes the tab label.
      */
-    private void addTeb(String s,String s1) {
+    private void addTeb(String key,String title) {
         JSONObject object = new JSONObject();
-        object.put("key",s);
-        object.put("title",s1);
+        object.put("key",key);
+        object.put("title",title);
         tebers.add(object);
     }
 
@@ -115,12 +115,12 @@ public class FindBossActivity extends BaseActivity {
     }
 
     /**
-     * Returns 0, the first tab, when no key matches; s must not be null.
+     * Returns 0, the first tab, when no key matches; key must not be null.
      */
-    private int getPosition(String s) {
+    private int getPosition(String key) {
         for (int i = 0; i < tebers.size(); i++) {
             String type = JsonUtils.getJsonString(JsonUtils.getJsonObject(tebers,i),"key");
-            if (s.equals(type)) {
+            if (key.equals(type)) {
                 return i;
             }
         }
