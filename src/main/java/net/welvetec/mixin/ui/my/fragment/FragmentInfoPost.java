@@ -117,12 +117,12 @@ public class FragmentInfoPost extends BaseFragment implements AdapterPostsRecycl
     /**
      * 创建fragment
      */
-    public static FragmentInfoPost newInstance(String str1, String str2, String str3) {
+    public static FragmentInfoPost newInstance(String type, String data, String from) {
         FragmentInfoPost fragment = new FragmentInfoPost();
         Bundle bundle = new Bundle();
-        bundle.putString("type", str1);
-        bundle.putString("data", str2);
-        bundle.putString("from", str3);
+        bundle.putString("type", type);
+        bundle.putString("data", data);
+        bundle.putString("from", from);
         fragment.setArguments(bundle);
         return fragment;
     }
