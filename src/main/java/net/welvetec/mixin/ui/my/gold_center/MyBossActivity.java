@@ -147,8 +147,7 @@ public class MyBossActivity extends BaseActivity {
             // Positions past the tebers list get an empty title.
             if(position < tebers.size()){
                 JSONObject jsonObject = JsonUtils.getJsonObject(tebers, position);
-                String name = JsonUtils.getJsonString(jsonObject,"title");
-                return name;
+                return JsonUtils.getJsonString(jsonObject,"title");
             }
 
             return "";
