@@ -171,10 +171,10 @@ public class DressUpActivity extends BaseActivity {
 
     private boolean isInArray(JSONArray datavalue, String type) {
         for (int i = 0; i < datavalue.size(); i++) {
-            JSONObject obz = JsonUtils.getJsonObject(lists, i);
-            String typez = JsonUtils.getJsonString(obz, "type");
+            JSONObject tab = JsonUtils.getJsonObject(lists, i);
+            String tabType = JsonUtils.getJsonString(tab, "type");
 
-            if (typez.equals(type)) return true;
+            if (tabType.equals(type)) return true;
         }
         return false;
     }
