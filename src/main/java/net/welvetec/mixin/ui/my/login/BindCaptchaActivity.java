@@ -189,8 +189,8 @@ public class BindCaptchaActivity extends BaseActivity {
                 break;
             case 2119:
                 if (((JSONObject) msg.obj).getInteger("status") == 0) {
-                    JSONObject _obj = ((JSONObject) msg.obj).getJSONObject("data");
-                    LXUtils.lxLogin_storage(weak.get(), _obj, input_sex, login_type);
+                    JSONObject data = ((JSONObject) msg.obj).getJSONObject("data");
+                    LXUtils.lxLogin_storage(weak.get(), data, input_sex, login_type);
                     // Login data is stored first. Finishing this screen and posting
                     // event_close_bind both wait 1000 ms.
                     handler.postDelayed(new Runnable() {
