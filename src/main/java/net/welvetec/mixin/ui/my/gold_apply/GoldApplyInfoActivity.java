@@ -563,9 +563,9 @@ public class GoldApplyInfoActivity extends BaseActivity {
                         }
                     }, new PicUtils.onCompressFail() {
                         @Override
-                        public void onFail(List<String> son) {
+                        public void onFail(List<String> list) {
                             list_game_photo_path.clear();
-                            list_game_photo_path.addAll(son);
+                            list_game_photo_path.addAll(list);
                             if (PicUtils.getFilesLen(list_game_photo_path, 50)) {
                                 ToastUtils.toastShort("您上传的文件大于50M，请减少上传文件数量或大小!");
                                 return;
