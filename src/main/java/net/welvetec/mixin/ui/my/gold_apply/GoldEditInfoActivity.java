@@ -998,7 +998,7 @@ public class GoldEditInfoActivity extends BaseActivity {
                     input_voice_path = data.getStringExtra("voice_path");
                     ProgressDialogHelper.show(weak.get());
                     Logs.tag("录制音频地址=" + input_voice_path);
-                    File ff = new File(input_voice_path);
+                    File voiceFile = new File(input_voice_path);
                     IConvertCallback callback_voice_change = new IConvertCallback() {
                         @Override
                         public void onSuccess(File convertedFile) {
@@ -1018,7 +1018,7 @@ public class GoldEditInfoActivity extends BaseActivity {
                     };
                     AndroidAudioConverter.with(weak.get())
                             // Your current audio file
-                            .setFile(ff)
+                            .setFile(voiceFile)
                             // Your desired audio format
                             .setFormat(AudioFormat.MP3)
                             // An callback to know when conversion is finished
