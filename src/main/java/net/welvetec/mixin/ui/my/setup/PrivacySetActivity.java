@@ -281,8 +281,8 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
      * 隐私设置
      */
     public void getStatus() {
-        JSONObject jon = new JSONObject();
-        LxRequest.getInstance().request(weak.get(), WebUrl.USER_USER_SET_INFO, jon, handler, 1, false, "");
+        JSONObject params = new JSONObject();
+        LxRequest.getInstance().request(weak.get(), WebUrl.USER_USER_SET_INFO, params, handler, 1, false, "");
     }
 
 
@@ -352,17 +352,17 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
     private void setReceiptHide(String isHideSubtitle) {
         // For "Y" only value is sent. For "N" the position and city are added, and a null city
         // code or name drops that key, because org.json removes a key put with null.
-        JSONObject jon = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jon.put("value", isHideSubtitle);
+            params.put("value", isHideSubtitle);
             //不隐藏时上传定位
             if ("N".equals(isHideSubtitle)){
                 // put(double) throws JSONException for NaN or infinite values, which is what the
                 // catch is for.
-                jon.put("longitude", longitude);
-                jon.put("latitude", latitude);
-                jon.put("city_code", user_city_code);
-                jon.put("city_name", user_city);
+                params.put("longitude", longitude);
+                params.put("latitude", latitude);
+                params.put("city_code", user_city_code);
+                params.put("city_name", user_city);
 
             }
 
@@ -370,7 +370,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
             e.printStackTrace();
         }
 
-        LxRequest.getInstance().request(weak.get(), WebUrl.USER_SET_GEO_INVISIBLE, jon, handler, 2, false, "");
+        LxRequest.getInstance().request(weak.get(), WebUrl.USER_SET_GEO_INVISIBLE, params, handler, 2, false, "");
 
     }
 
