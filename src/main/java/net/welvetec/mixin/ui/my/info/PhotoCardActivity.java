@@ -604,8 +604,8 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
         // must be non-null.
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
-            String l = jsonObject.getString(key);
-            if (value.equals(l)) {
+            String itemValue = jsonObject.getString(key);
+            if (value.equals(itemValue)) {
                 jsonArray.remove(i);
                 i--;
             }
