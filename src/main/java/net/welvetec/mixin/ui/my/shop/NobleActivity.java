@@ -317,8 +317,8 @@ public class NobleActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            FragmentNoble layout = (FragmentNoble) object;
-            int position = getFragmentPosition(fragments, layout.getNobleId());
+            FragmentNoble fragment = (FragmentNoble) object;
+            int position = getFragmentPosition(fragments, fragment.getNobleId());
             if (position != -1) {
                 return position;
             } else {
