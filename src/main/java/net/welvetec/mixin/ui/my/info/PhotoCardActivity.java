@@ -556,7 +556,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 // Deletion is by URL value, from both urls and list_data, so the grid and the
                 // saved list stay aligned.
                 urls = remove(urls, del);
-                list_data = update(list_data, "pic", del);
+                list_data = removeByField(list_data, "pic", del);
                 adapter.notifyDataSetChanged();
                 break;
             case 2163:
@@ -599,7 +599,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
     }
 
     //根据value删除
-    public JSONArray update(JSONArray jsonArray, String key, String value) {
+    public JSONArray removeByField(JSONArray jsonArray, String key, String value) {
         // Removes objects whose key field equals value. It changes the array in place, and value
         // must be non-null.
         for (int i = 0; i < jsonArray.size(); i++) {
