@@ -304,22 +304,22 @@ public class CommentListActivity extends BaseActivity {
                 break;
             case 2115:
                 //获取折叠列表
-                JSONObject object10 = (JSONObject) msg.obj;
-                if (object10.getInteger("status") == 0) {
-                    JSONObject data10 = object10.getJSONObject("data");
-                    JSONArray list10 = JsonUtils.getJsonArray(data10,"list");
+                JSONObject object_fold = (JSONObject) msg.obj;
+                if (object_fold.getInteger("status") == 0) {
+                    JSONObject data_fold = object_fold.getJSONObject("data");
+                    JSONArray list_fold = JsonUtils.getJsonArray(data_fold,"list");
                     //处理折叠数据
                     if (input_page_fold == 1) {
                         list_data_fold.clear();
                     }
                     //放到指定的Arraylist中
-                    if(list10.size() != 0){
+                    if(list_fold.size() != 0){
                         input_page_fold++;
-                        list_data_fold.addAll(list10);
-                        setListData(list10,"fold");
+                        list_data_fold.addAll(list_fold);
+                        setListData(list_fold,"fold");
                     }
                 }else{
-                    ToastUtils.toastShort(object10.getString("message"));
+                    ToastUtils.toastShort(object_fold.getString("message"));
                 }
                 refreshLayout.finishLoadmore(500);
                 refreshLayout.finishRefresh(500);
