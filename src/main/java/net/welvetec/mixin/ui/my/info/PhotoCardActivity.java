@@ -529,9 +529,9 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 }
                 break;
             case 2117:
-                JSONObject object66 = (JSONObject) msg.obj;
-                if (object66.getInteger("status") == 0) {
-                    JSONArray url = object66.getJSONObject("data").getJSONArray("url");
+                JSONObject object_upload = (JSONObject) msg.obj;
+                if (object_upload.getInteger("status") == 0) {
+                    JSONArray url = object_upload.getJSONObject("data").getJSONArray("url");
                     for (int i = 0; i < url.size(); i++) {
                         String picUrl = url.getString(i);
                         urls.add(picUrl);
@@ -543,7 +543,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     // One notify after all new pictures are appended.
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.toastShort(object66.getString("message"));
+                    ToastUtils.toastShort(object_upload.getString("message"));
                 }
                 break;
             case 2165:
