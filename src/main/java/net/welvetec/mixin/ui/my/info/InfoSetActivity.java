@@ -170,9 +170,9 @@ public class InfoSetActivity extends BaseActivity {
                 }
                 break;
             case 2117://头像上传结果
-                JSONObject jsonObject_501 = (JSONObject) msg.obj;
-                if (jsonObject_501.getInteger("status") == 0) {
-                    JSONObject data = jsonObject_501.getJSONObject("data");
+                JSONObject object_avatar_upload = (JSONObject) msg.obj;
+                if (object_avatar_upload.getInteger("status") == 0) {
+                    JSONObject data = object_avatar_upload.getJSONObject("data");
                     JSONArray url_list;
                     // A reply without "url" still sends a modify request, with an empty avatar
                     // value. Only the first URL is used.
@@ -196,7 +196,7 @@ public class InfoSetActivity extends BaseActivity {
                     // like the other edits.
                     LxRequest.getInstance().request(weak.get(), WebUrl.USER_PROFILE_MODIFY, jsonObject1, handler, 3, true, "");//编辑用户资料
                 } else {
-                    ToastUtils.toastShort(jsonObject_501.getString("message"));
+                    ToastUtils.toastShort(object_avatar_upload.getString("message"));
                 }
                 break;
             default:
