@@ -963,7 +963,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                         });
                     }
                     break;
-                case 8726://截取系统相册视频
+                case Constants.REQUEST_CODE_VIDEO_SELECT://截取系统相册视频
                     // An empty path means nothing usable was chosen, and no upload starts.
                     photo_card_video_path = CameraUtils.getInstance().doSelectVideo(data);
                     if (StringUtil.isNull(photo_card_video_path)) {
@@ -974,19 +974,19 @@ public class GoldInfoSetActivity extends BaseActivity {
                     // to list_video.
                     try {
                         //上传视频到oss
-                        OssUploadUtils.uploadOss(weak.get(), photo_card_video_path, handler, 2104, true);
+                        OssUploadUtils.uploadOss(weak.get(), photo_card_video_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS_TWO, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 8727://拍摄视频
+                case Constants.REQUEST_CODE_VIDEO_TAKE://拍摄视频
                     photo_card_video_path = CameraUtils.getInstance().doTakeVideo(weak.get(), data);
                     if (StringUtil.isNull(photo_card_video_path)) {
                         return;
                     }
                     try {
                         //上传视频到oss
-                        OssUploadUtils.uploadOss(weak.get(), photo_card_video_path, handler, 2104, true);
+                        OssUploadUtils.uploadOss(weak.get(), photo_card_video_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS_TWO, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1038,14 +1038,14 @@ public class GoldInfoSetActivity extends BaseActivity {
                             Log.d("tag", "转换后音频地址=" + input_voice_path);
                             // 2103 is the what-code of the handler branch that stores
                             // input_voice_url.
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
 
                         @Override
                         public void onFailure(Exception error) {
                             ProgressDialogHelper.dismissDialog();
                             Log.d("tag", "音频转换失败");
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
                     };
                     // Converts the recording to MP3 before upload. If conversion fails, the
@@ -1358,7 +1358,7 @@ public class GoldInfoSetActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://获取OSS面板信息
+            case Constants.WHAT_LOAD_SUCCESS://获取OSS面板信息
                 JSONObject info_oss = (JSONObject) msg.obj;
                 if (info_oss.getInteger("status") == 0) {
                     object_oss = JsonUtils.getJsonObject(info_oss, "data");
@@ -1368,7 +1368,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2115://获得游戏信息
+            case Constants.WHAT_LOAD_SUCCESS_TWO://获得游戏信息
                 JSONObject info_game = (JSONObject) msg.obj;
                 if (info_game.getInteger("status") == 0) {
                     JSONArray tmp = JsonUtils.getJsonArray(info_game, "data");
@@ -1378,7 +1378,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     setBeforeContent();
                 }
                 break;
-            case 2116://上传游戏力的图片
+            case Constants.WHAT_LOAD_SUCCESS_THREE://上传游戏力的图片
                 JSONObject info_game_photo = (JSONObject) msg.obj;
                 if (info_game_photo.getInteger("status") == 0) {
                     JSONObject object_game_photo = JsonUtils.getJsonObject(info_game_photo, "data");
@@ -1395,7 +1395,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     ToastUtils.toastShort(info_game_photo.getString("message"));
                 }
                 break;
-            case 2117://上传我的图片
+            case Constants.WHAT_LOAD_SUCCESS_FOUR://上传我的图片
                 JSONObject info_my_photo = (JSONObject) msg.obj;
                 if (info_my_photo.getInteger("status") == 0) {
                     JSONObject object_my_photo = JsonUtils.getJsonObject(info_my_photo, "data");
@@ -1413,7 +1413,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     ToastUtils.toastShort(info_my_photo.getString("message"));
                 }
                 break;
-            case 2104://上传视频--陪玩
+            case Constants.WHAT_OSS_LOAD_SUCCESS_TWO://上传视频--陪玩
                 String url_game_video = (String) msg.obj;
                 Log.d("tag", "上传的视频地址=" + url_game_video);
                 if (StringUtil.isNotNull(url_game_video)) {
@@ -1424,7 +1424,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     adapter_video.notifyDataSetChanged();
                 }
                 break;
-            case 2103://上传语音--陪玩
+            case Constants.WHAT_OSS_LOAD_SUCCESS://上传语音--陪玩
                 input_voice_url = (String) msg.obj;
                 Log.d("tag", "input_voice_url=" + input_voice_url);
                 if (StringUtil.isNotNull(input_voice_url)) {
@@ -1433,7 +1433,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     ToastUtils.toastShort("语音介绍上传失败!");
                 }
                 break;
-            case 2165://删除语音
+            case Constants.WHAT_WARMING_SURE://删除语音
                 // Clearing both the url and the length makes setRecordButton show the record
                 // button again, and a required voice then fails validation.
                 input_voice_url = "";
@@ -1445,7 +1445,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                 JSONObject object_delete = (JSONObject) msg.obj;
                 deleteListLabel(object_delete);
                 break;
-            case 2118://上传填写的信息
+            case Constants.WHAT_LOAD_SUCCESS_FIVE://上传填写的信息
                 JSONObject object_upload = (JSONObject) msg.obj;
                 ToastUtils.toastShort(object_upload.getString("message"));
                 // On success the approval status is fetched first. The screen closes only from the
@@ -1454,7 +1454,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     LxRequest.getInstance().getApproveStatusRequest(this, gold_type, input_game, handler, 8);
                 }
                 break;
-            case 2121://获取审核状态
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT://获取审核状态
                 JSONObject object_approve = (JSONObject) msg.obj;
                 if (object_approve.getInteger("status") == 0) {
                     // Opens the status page, tells other screens to refresh, and closes this one.
@@ -1465,7 +1465,7 @@ public class GoldInfoSetActivity extends BaseActivity {
                     ToastUtils.toastShort(object_approve.getString("message"));
                 }
                 break;
-            case 2119://获取已填写的认证信息
+            case Constants.WHAT_LOAD_SUCCESS_SIX://获取已填写的认证信息
                 JSONObject object_detail = (JSONObject) msg.obj;
                 if (object_detail.getInteger("status") == 0) {
                     // Prefills every section from the stored approval. Labels are rebuilt with
