@@ -1006,14 +1006,14 @@ public class GoldEditInfoActivity extends BaseActivity {
                             Logs.tag("音频转换成功");
                             input_voice_path = convertedFile.getAbsolutePath();
                             Logs.tag("转换后音频地址=" + input_voice_path);
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
 
                         @Override
                         public void onFailure(Exception error) {
                             ProgressDialogHelper.dismissDialog();
                             Logs.tag("音频转换失败");
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
                     };
                     AndroidAudioConverter.with(weak.get())
@@ -1231,7 +1231,7 @@ public class GoldEditInfoActivity extends BaseActivity {
         JSONObject json;
         JSONObject json_data;
         switch (msg.what) {
-            case 2114://获取的oss token
+            case Constants.WHAT_LOAD_SUCCESS://获取的oss token
                 json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     json_data = JsonUtils.getJsonObject(json, "data");
@@ -1243,7 +1243,7 @@ public class GoldEditInfoActivity extends BaseActivity {
             // The edit-detail reply fills every field and also records the matching *_last
             // baseline that isCanBack compares against. It must finish before setView runs,
             // because setView reads the is_wait_* and is_need_* flags set here.
-            case 2115://详情查看接口
+            case Constants.WHAT_LOAD_SUCCESS_TWO://详情查看接口
                 json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     object_approve_detail = JsonUtils.getJsonObject(json, "data");
@@ -1499,7 +1499,7 @@ public class GoldEditInfoActivity extends BaseActivity {
 
             // Newly uploaded picture URLs are added only if not already present, so uploading the
             // same image again does not duplicate it.
-            case 2116://多图上传
+            case Constants.WHAT_LOAD_SUCCESS_THREE://多图上传
                 json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     json_data = JsonUtils.getJsonObject(json, "data");
@@ -1518,7 +1518,7 @@ public class GoldEditInfoActivity extends BaseActivity {
 
             // msg.obj carries the uploaded voice URL. An empty value means the upload failed: the
             // toast is shown and the record button is left as it was.
-            case 2103://ossUpload回调
+            case Constants.WHAT_OSS_LOAD_SUCCESS://ossUpload回调
                 input_voice_url = (String) msg.obj;
                 Logs.tag("input_voice_url=" + input_voice_url);
                 if (StringUtil.isNotNull(input_voice_url)) {
@@ -1530,7 +1530,7 @@ public class GoldEditInfoActivity extends BaseActivity {
 
             // On a successful submit, the detail screen opens, other screens get a "refresh"
             // event, and this screen closes.
-            case 2121: //确认提交返回
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT: //确认提交返回
                 json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     json_data = JsonUtils.getJsonObject(json, "data");
@@ -1543,19 +1543,19 @@ public class GoldEditInfoActivity extends BaseActivity {
                 break;
 
             // The user chose not to save, so the screen closes without submitting.
-            case 2164: //不保存直接返回
+            case Constants.WHAT_WARMING_CANCEL_TWO: //不保存直接返回
                 finish();
                 break;
             // Deleting the voice clears both URL and length, so the record button returns and
             // upLoadRequest sends an empty "voice".
-            case 2165: //确认删除语音
+            case Constants.WHAT_WARMING_SURE: //确认删除语音
                 input_voice_url = "";
                 input_voice_length = "";
                 mediaPlayer.stop();
                 setRecordButton();
                 break;
 
-            case 2118://编辑 关闭
+            case Constants.WHAT_LOAD_SUCCESS_FIVE://编辑 关闭
                 json = (JSONObject) msg.obj;
                 ToastUtils.toastShort(json.getString("message"));
                 if (json.getInteger("status") == 0) {
@@ -1566,15 +1566,15 @@ public class GoldEditInfoActivity extends BaseActivity {
 
             // "Save" from the back dialog runs the full submit validation. If a check fails, the
             // user stays on the page with a toast.
-            case 2168: //保存变更
+            case Constants.WHAT_WARMING_SURE_TWO: //保存变更
                 uploadAllInfo();
                 break;
-            case 2169: //确认关闭接单开关
+            case Constants.WHAT_WARMING_SURE_THREE: //确认关闭接单开关
                 cancelRobOrder(input_game, GoldApplyUtils.getPlayType(gold_type));
                 break;
             // After the order switch closes, is_listened is cleared so later taps skip the dialog.
             // is_go_dan picks the settings screen the user first tapped.
-            case 2119: //关闭接单开关返回
+            case Constants.WHAT_LOAD_SUCCESS_SIX: //关闭接单开关返回
                 json = (JSONObject) msg.obj;
                 ToastUtils.toastShort(json.getString("message"));
                 if (json.getInteger("status") == 0) {
