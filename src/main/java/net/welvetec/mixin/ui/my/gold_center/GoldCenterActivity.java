@@ -36,6 +36,7 @@ import net.welvetec.mixin.adapter.AdapterSkillFeatureRv;
 import net.welvetec.mixin.adapter.AdapterSkillNormalRv;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
@@ -746,7 +747,7 @@ public class GoldCenterActivity extends BaseActivity {
         switch (msg.what) {
             // On success the response data is split into normal, feature and dispatch lists and
             // the whole card area is redrawn. On failure only the server message is shown.
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 JSONObject robject = (JSONObject) msg.obj;
                 if (robject.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(robject,"data");
@@ -859,7 +860,7 @@ public class GoldCenterActivity extends BaseActivity {
                 refreshLayout.finishRefresh(1);
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 JSONObject robject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(robject.getString("message"));
                 if (robject.getInteger("status") == 0) {
@@ -872,7 +873,7 @@ public class GoldCenterActivity extends BaseActivity {
                 }
             }
             break;
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 JSONObject robject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(robject.getString("message"));
                 if (robject.getInteger("status") == 0) {
@@ -891,7 +892,7 @@ public class GoldCenterActivity extends BaseActivity {
             break;
             // Opens the cancel screen with the fields saved by the cancel branch, plus the
             // response data as JSON text.
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 JSONObject robject = (JSONObject) msg.obj;
                 if (robject.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(robject,"data");
@@ -906,7 +907,7 @@ public class GoldCenterActivity extends BaseActivity {
                 }
             }
             break;
-            case 2118: {
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {
                 JSONObject robject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(robject.getString("message"));
                 if (robject.getInteger("status") == 0) {
@@ -914,7 +915,7 @@ public class GoldCenterActivity extends BaseActivity {
                 }
             }
             break;
-            case 2119: {
+            case Constants.WHAT_LOAD_SUCCESS_SIX: {
                 JSONObject robject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(robject.getString("message"));
                 if (robject.getInteger("status") == 0) {
@@ -924,7 +925,7 @@ public class GoldCenterActivity extends BaseActivity {
             break;
             // Stores the banner data for later starts and redraws the banner, hiding it when the
             // "play" list is empty.
-            case 2120: {
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN: {
                 JSONObject robject = (JSONObject) msg.obj;
                 if (robject.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(robject,"data");
@@ -941,7 +942,7 @@ public class GoldCenterActivity extends BaseActivity {
             }
             break;
             // Only stops the refresh indicators; the data on screen is left as it was.
-            case 2160: {
+            case Constants.WHAT_LOAD_FAIL: {
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
             }
@@ -949,13 +950,13 @@ public class GoldCenterActivity extends BaseActivity {
             // 2165, 2168 and 2169 act on input_game, input_type and input_id as stashed by
             // operationDetail. Those fields must still describe the item the dialog was opened
             // for.
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 cancelRobOrder(input_game, GoldApplyUtils.getPlayType(input_type));
                 break;
-            case 2168:
+            case Constants.WHAT_WARMING_SURE_TWO:
                 underGoods(input_id);
                 break;
-            case 2169:
+            case Constants.WHAT_WARMING_SURE_THREE:
                 operateGoods(input_id, "delete");
                 break;
             default:
