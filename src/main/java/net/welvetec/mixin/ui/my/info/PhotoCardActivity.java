@@ -314,7 +314,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                         try {
                             // The uploaded URL comes back as message 2103, which appends it as a
                             // video item.
-                            OssUploadUtils.uploadOss(weak.get(), video_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), video_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -372,7 +372,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                         popupVideoSelect.dismiss();
                     }
                     try {
-                        OssUploadUtils.uploadOss(weak.get(), video_path, handler, 2103, true);
+                        OssUploadUtils.uploadOss(weak.get(), video_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -425,7 +425,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject object3 = (JSONObject) msg.obj;
                 if (object3.getInteger("status") == 0) {
                     object_oss = object3.getJSONObject("data");
@@ -437,7 +437,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 }
                 break;
             //oss回调返回地址
-            case 2103:
+            case Constants.WHAT_OSS_LOAD_SUCCESS:
                 String s = (String) msg.obj;
                 if (StringUtil.isNotNull(s)) {
                     urls.add(s);
@@ -448,19 +448,19 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 2098:
+            case Constants.WHAT_VIDEO_PHOTO:
                 // Limits the selection to the free slots out of 8; for example, 3 existing URLs
                 // allow 5 more. urls also holds videos, so they count toward the 8.
                 CameraUtils.getInstance().selectPic(weak.get(), REQUESTCODE_IMAGE_GAME, true, 8 - urls.size());
                 break;
-            case 2099:
+            case Constants.WHAT_VIDEO_SELECT:
                 GalleryHelper.with(weak.get())
                         .type(3)
                         .requestCode(REQUESTCODE_VIDEO_GAME)
                         .isSingleVedio()
                         .execute();
                 break;
-            case 2100:
+            case Constants.WHAT_VIDEO_TAKE:
                 // Only the camera permission is asked for here. After asking, this message does
                 // nothing more, so the user has to choose again.
                 if (ContextCompat.checkSelfPermission(weak.get(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -494,7 +494,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 startActivityForResult(i2, RECORD_SYSTEM_VIDEO);
 
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object1 = (JSONObject) msg.obj;
                 if (object1.getInteger("status") == 0) {
                     // A successful load replaces all three lists, so urls_last holds the latest
@@ -518,7 +518,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     ToastUtils.toastShort(object1.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject object64 = (JSONObject) msg.obj;
                 ToastUtils.toastShort(object64.getString("message"));
                 if (object64.getInteger("status") == 0) {
@@ -528,7 +528,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     finish();
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject object_upload = (JSONObject) msg.obj;
                 if (object_upload.getInteger("status") == 0) {
                     JSONArray url = object_upload.getJSONObject("data").getJSONArray("url");
@@ -546,7 +546,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                     ToastUtils.toastShort(object_upload.getString("message"));
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 if (urls != null) {
                     upLoadRequest();
                 }
@@ -559,7 +559,7 @@ public class PhotoCardActivity extends BaseActivity implements EasyPermissions.P
                 list_data = removeByField(list_data, "pic", del);
                 adapter.notifyDataSetChanged();
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 finish();
                 break;
             case Constants.WHAT_PHOTO_CARD_ADD:
