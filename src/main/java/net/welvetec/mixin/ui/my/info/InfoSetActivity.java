@@ -130,7 +130,7 @@ public class InfoSetActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://用户信息
+            case Constants.WHAT_LOAD_SUCCESS://用户信息
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     // A reply without "data" becomes an empty object. setInfo returns early on
@@ -141,24 +141,24 @@ public class InfoSetActivity extends BaseActivity {
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2115://城市列表
+            case Constants.WHAT_LOAD_SUCCESS_TWO://城市列表
                 // Only the raw reply is kept here. It is parsed when the city picker opens, so
                 // opening the picker before this arrives gives an empty list.
                 city_result = msg.obj.toString();
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject jsonObject_204 = (JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonObject_204.getString("message"));
                 if (jsonObject_204.getInteger("status") == 0) {
                     // The refresh is queued as a message, so it runs after this toast has been
                     // handled.
-                    handler.sendEmptyMessage(2161);
+                    handler.sendEmptyMessage(Constants.WHAT_EMPTY_MESSAGE);
                 }
                 break;
-            case 2161:
+            case Constants.WHAT_EMPTY_MESSAGE:
                 getUserInfoRequest(false);
                 break;
-            case 2118://数据字典
+            case Constants.WHAT_LOAD_SUCCESS_FIVE://数据字典
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -169,7 +169,7 @@ public class InfoSetActivity extends BaseActivity {
                     gif_avatar_toast = JsonUtils.getJsonString(object_vip_privilege_message, "gif_avatar");
                 }
                 break;
-            case 2117://头像上传结果
+            case Constants.WHAT_LOAD_SUCCESS_FOUR://头像上传结果
                 JSONObject object_avatar_upload = (JSONObject) msg.obj;
                 if (object_avatar_upload.getInteger("status") == 0) {
                     JSONObject data = object_avatar_upload.getJSONObject("data");
@@ -606,12 +606,12 @@ public class InfoSetActivity extends BaseActivity {
         switch (requestCode) {
             // The camera writes to tempFile, set when the camera was launched. If that field is
             // null, nothing is cropped.
-            case 256://拍照后裁剪
+            case Constants.REQUEST_CAPTURE://拍照后裁剪
                 if (resultCode == RESULT_OK && tempFile != null) {
                     CameraUtils.getInstance().goClipActivity(weak.get(), Uri.fromFile(tempFile));
                 }
                 break;
-            case 257://相册获取的图片
+            case Constants.REQUEST_PICK://相册获取的图片
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     String filePath = FileUtil.getRealFilePathFromUri(getApplicationContext(), uri);
@@ -639,7 +639,7 @@ public class InfoSetActivity extends BaseActivity {
                 }
                 break;
             // The crop screen returns its output as a Uri. Without one, nothing is uploaded.
-            case 258://上传返回的图片
+            case Constants.REQUEST_CROP_PHOTO://上传返回的图片
                 if (resultCode == RESULT_OK) {
                     uriPath = data.getData();
                     if (uriPath == null) return;
