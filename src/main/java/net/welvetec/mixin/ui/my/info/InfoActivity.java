@@ -932,7 +932,7 @@ public class InfoActivity extends BaseActivity {
             case 2161:
                 getUserInfoRequest(false);
                 break;
-            case 2165: {
+            case Constants.WHAT_WARMING_SURE: {
                 // 取消关注
                 if (dialog_cancel_concern != null) {
                     dialog_cancel_concern.dismiss();
@@ -941,18 +941,18 @@ public class InfoActivity extends BaseActivity {
                 concernRequest(0);
             }
             break;
-            case 2181: {
+            case Constants.WHAT_WARMING_SURE_SEVEN: {
                 // 强制关注
                 input_concern_type = "attention";
                 concernRequest(1);
             }
             break;
-            case 2168: {
+            case Constants.WHAT_WARMING_SURE_TWO: {
                 // 加入黑名单
                 banRequest("ban");
             }
             break;
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 // 关注结果
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
@@ -973,7 +973,7 @@ public class InfoActivity extends BaseActivity {
                 }
             }
             break;
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 // 用户资料
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
@@ -999,7 +999,7 @@ public class InfoActivity extends BaseActivity {
                 }
             }
             break;
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 // 资料卡轮播
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
@@ -1020,7 +1020,7 @@ public class InfoActivity extends BaseActivity {
                 }
             }
             break;
-            case 2121: {
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT: {
                 // 黑名单操作结果
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonObject.getString("message"));
@@ -1030,7 +1030,7 @@ public class InfoActivity extends BaseActivity {
                 }
             }
             break;
-            case 2128: {
+            case Constants.WHAT_LOAD_SUCCESS_NINE: {
                 // 黑名单状态
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
