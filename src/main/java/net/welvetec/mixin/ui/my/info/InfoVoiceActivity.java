@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -200,7 +201,7 @@ public class InfoVoiceActivity extends BaseActivity {
                             // message 2103.
                             input_voice_path = convertedFile.getAbsolutePath();
                             Logs.tag("转换后音频地址=" + input_voice_path);
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
 
                         //转换失败
@@ -209,7 +210,7 @@ public class InfoVoiceActivity extends BaseActivity {
                             ProgressDialogHelper.dismissDialog();
                             Logs.tag("音频转换失败");
                             // On conversion failure the original recording is uploaded unchanged.
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
                     };
                     AndroidAudioConverter.with(this.weak.get())
@@ -317,7 +318,7 @@ public class InfoVoiceActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2103:
+            case Constants.WHAT_OSS_LOAD_SUCCESS:
                 //OSS直传文件成功
                 input_voice_url = (String) msg.obj;
                 Logs.tag("input_voice_url=" + input_voice_url);
@@ -329,7 +330,7 @@ public class InfoVoiceActivity extends BaseActivity {
                     ToastUtils.toastShort("语音介绍上传失败!");
                 }
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 //OSS_tokenjson数据
                 JSONObject obj1 = (JSONObject) msg.obj;
                 int status1 = obj1.getInteger("status");
@@ -340,7 +341,7 @@ public class InfoVoiceActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 //上传个人信息json数据
                 JSONObject obj4 = (JSONObject) msg.obj;
                 // The server message is shown for every reply. The page closes only on status 0.
@@ -350,18 +351,18 @@ public class InfoVoiceActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 2168:
+            case Constants.WHAT_WARMING_SURE_TWO:
                 //删除语音介绍
                 input_voice_url = "";
                 input_voice_length = "";
                 mediaPlayer.stop();
                 setRecordButton();
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 //结束当前页面
                 finish();
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 //上传个人信息
                 upLoadRequest();
                 break;
