@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.dialog.DialogGuideAppraise;
 import net.welvetec.mixin.ui.order.order_list.FragmentOrderListBoss;
 import net.welvetec.mixin.ui.order.order_list.FragmentOrderListHunter;
@@ -50,14 +51,14 @@ public class OrderListActivity extends BaseActivity {
         }
         order_mode = StringUtil.checkStringNull(getIntent().getStringExtra("order_mode"));
         initView();
-        handler.sendEmptyMessage(2147);
+        handler.sendEmptyMessage(Constants.WHAT_ACTION_ONE);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        handler.sendEmptyMessage(2147);
+        handler.sendEmptyMessage(Constants.WHAT_ACTION_ONE);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class OrderListActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2147:
+            case Constants.WHAT_ACTION_ONE:
                 String type_main = getIntent().getStringExtra("type_main");
                 if (StringUtil.isNotNull(type_main) && "go_order_list".equals(type_main)) {
                     String type = getIntent().getStringExtra("order_type");
