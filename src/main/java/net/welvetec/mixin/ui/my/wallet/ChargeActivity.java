@@ -27,6 +27,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterChargeMoney;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.LxKeys;
 import net.welvetec.mixin.constants.WebUrl;
@@ -297,7 +298,7 @@ public class ChargeActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = JsonUtils.getJsonInteger(jsonObject, "status");
 
@@ -328,7 +329,7 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = JsonUtils.getJsonInteger(jsonObject, "status");
                 ToastUtils.toastShort(JsonUtils.getJsonString(jsonObject, "message"));
@@ -337,7 +338,7 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             break;
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = JsonUtils.getJsonInteger(jsonObject, "status");
                 ToastUtils.toastShort(JsonUtils.getJsonString(jsonObject, "message"));
@@ -346,7 +347,7 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             break;
-            case 2117: {//查看系统设置，获取支付方式
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {//查看系统设置，获取支付方式
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
 
@@ -357,7 +358,7 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             break;
-            case 2118: {//获取用户信息
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {//获取用户信息
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
 
@@ -372,7 +373,7 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             break;
-            case 2120: {
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN: {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
 

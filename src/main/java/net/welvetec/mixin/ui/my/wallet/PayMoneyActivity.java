@@ -18,6 +18,7 @@ import java.util.Map;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -302,7 +303,7 @@ public class PayMoneyActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 // Saves the fresh config, then applies its "pay" section. A missing section
                 // becomes an empty object, which clears the charge type.
                 JSONObject system_object = (JSONObject) msg.obj;
@@ -315,7 +316,7 @@ public class PayMoneyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject obj_wx = (JSONObject) msg.obj;
                 int status_months = obj_wx.getInteger("status");
                 if (status_months == 0) {
@@ -339,7 +340,7 @@ public class PayMoneyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject obj_zfb = (JSONObject) msg.obj;
                 int status_zfb = obj_zfb.getInteger("status");
                 String msg_zfb = obj_zfb.getString("message");
@@ -351,7 +352,7 @@ public class PayMoneyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject obj_wxpay = (JSONObject) msg.obj;
                 int wxpay_status = obj_wxpay.getInteger("status");
                 String msg_wxpay = obj_wxpay.getString("message");
@@ -361,7 +362,7 @@ public class PayMoneyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2114://保证金说明
+            case Constants.WHAT_LOAD_SUCCESS://保证金说明
                 JSONObject obj_bond = (JSONObject) msg.obj;
                 int status_bond = obj_bond.getInteger("status");
                 if (status_bond==0){
@@ -372,7 +373,7 @@ public class PayMoneyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2120://订单支付检测
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN://订单支付检测
                 JSONObject obj_checkVIP = (JSONObject) msg.obj;
                 int check_status_vip = obj_checkVIP.getInteger("status");
                 //验证通过，支付成功
@@ -397,7 +398,7 @@ public class PayMoneyActivity extends BaseActivity {
                 }
                 break;
 
-            case 2118://余额支付的处理
+            case Constants.WHAT_LOAD_SUCCESS_FIVE://余额支付的处理
                 JSONObject obj_pay = (JSONObject) msg.obj;
                 int pay_status = obj_pay.getInteger("status");
                 String msg_pay = obj_pay.getString("message");
