@@ -517,7 +517,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
                             Logs.tag("转换后音频地址=" + input_voice_path);
                             // Converted or not, the file goes to the same upload with what 2103,
                             // so one branch in handler(...) handles every voice result.
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
 
                         @Override
@@ -527,7 +527,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
                             Logs.tag("音频转换失败");
                             // When MP3 conversion fails, the originally recorded file is uploaded
                             // as it is.
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
                     };
 
@@ -674,7 +674,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
         JSONObject obj = null;
         switch (message.what) {
             //oss配置
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 obj = (JSONObject) message.obj;
                 // Status 0 marks success in every server reply handled here. Any other status
                 // shows the server's message.
@@ -685,7 +685,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 //提交
                 obj = (JSONObject) message.obj;
                 ToastUtils.toastShort(obj.getString("message"));
@@ -696,7 +696,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
                 }
                 break;
             ///删除语音
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // Clearing both fields makes setRecordButton show the record button again.
                 // Playback of the removed voice stops too.
                 input_voice_url = "";
@@ -704,7 +704,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
                 mediaPlayer.stop();
                 setRecordButton();
                 break;
-            case 2103:
+            case Constants.WHAT_OSS_LOAD_SUCCESS:
                 //录制语音结果,
                 input_voice_url = (String) message.obj;
                 Logs.tag("input_voice_url=" + input_voice_url);
@@ -718,7 +718,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
 
                 break;
             //上传图片后返回结果
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status") == 0) {
                     JSONObject info = JsonUtils.getJsonObject(obj, "data");
@@ -737,7 +737,7 @@ public class GoldApplyInfoActivity extends BaseActivity {
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 obj = (JSONObject) message.obj;
 
 
