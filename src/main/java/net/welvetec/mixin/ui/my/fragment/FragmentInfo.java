@@ -37,6 +37,7 @@ import net.welvetec.mixin.bean.InfoBadge;
 import net.welvetec.mixin.bean.InfoForbidden;
 import net.welvetec.mixin.bean.InfoPagination;
 import net.welvetec.mixin.bean.InfoPostsList;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -815,7 +816,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2115: {//动态列表
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {//动态列表
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
@@ -852,7 +853,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
                 }
                 break;
             }
-            case 2116: {//帖子删除
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {//帖子删除
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     ToastUtils.toastShort("删除成功");
@@ -891,7 +892,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
                 }
                 break;
             }
-            case 2118: {//用户是否预约服务
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {//用户是否预约服务
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 // Extras must stay identical to the direct paths in onSendFeature and onSendOrder,
                 // because both routes open the same order screen.
@@ -919,7 +920,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
                 }
                 break;
             }
-            case 2120: {//用户礼物
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN: {//用户礼物
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -946,10 +947,10 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
                 }
                 break;
             }
-            case 2163://取消删除动态
+            case Constants.WHAT_WARMING_CANCEL://取消删除动态
                 dialogWarningDeletePost = null;
                 break;
-            case 2169://确定删除动态
+            case Constants.WHAT_WARMING_SURE_THREE://确定删除动态
                 dialogWarningDeletePost = null;
                 // Deletes the id captured in onDelete.
                 getPostDelRequest(input_post_id);
