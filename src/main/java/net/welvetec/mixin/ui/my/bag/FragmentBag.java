@@ -27,6 +27,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterMyBag;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -287,11 +288,11 @@ public class FragmentBag extends BaseFragment {
 
     private void handler(Message msg){
         switch (msg.what) {
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // 使用背包
                 useBag();
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // 获取背包列表
                 com.alibaba.fastjson.JSONObject cata_obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = cata_obj.getInteger("status");// 判定请求是否出错
@@ -324,7 +325,7 @@ public class FragmentBag extends BaseFragment {
                 refresh_bag.finishLoadmore(1);
                 refresh_bag.finishRefresh(1);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 // 使用背包结果
                 com.alibaba.fastjson.JSONObject use_obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // 判定请求是否出错
@@ -336,7 +337,7 @@ public class FragmentBag extends BaseFragment {
                 }
                 ToastUtils.toastShort(use_obj.getString("message"));
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // This only stops the spinners and leaves the list untouched.
                 refresh_bag.finishLoadmore(1);
                 refresh_bag.finishRefresh(1);
