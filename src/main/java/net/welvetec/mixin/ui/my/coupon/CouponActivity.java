@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterCouponList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupMoreGame;
 import net.welvetec.mixin.network.LxRequest;
@@ -227,7 +228,7 @@ public class CouponActivity extends BaseActivity implements AdapterCouponList.On
 
 	private void handler(Message msg) {
 		switch (msg.what) {
-			case 2114:
+			case Constants.WHAT_LOAD_SUCCESS:
 				//优惠券列表
 				JSONObject res = (JSONObject) msg.obj;
 				if (res.getInteger("status") == 0) {
