@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterHomeFoot;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -167,7 +168,7 @@ public class FootPrintActivity extends BaseActivity implements AdapterHomeFoot.O
 
 	private void handler(Message msg) {
 		switch (msg.what) {
-			case 2114:
+			case Constants.WHAT_LOAD_SUCCESS:
 				//足迹列表
 				com.alibaba.fastjson.JSONObject msgObj = (com.alibaba.fastjson.JSONObject) msg.obj;
 				int status = msgObj.getInteger("status");
@@ -204,7 +205,7 @@ public class FootPrintActivity extends BaseActivity implements AdapterHomeFoot.O
 				refreshLayout.finishLoadmore();
 				refreshLayout.finishRefresh();
 				break;
-			case 2115:
+			case Constants.WHAT_LOAD_SUCCESS_TWO:
 				//清空
 				com.alibaba.fastjson.JSONObject msgObj_c = (com.alibaba.fastjson.JSONObject) msg.obj;
 				// The server message is shown whether or not the clear succeeded.
@@ -216,12 +217,12 @@ public class FootPrintActivity extends BaseActivity implements AdapterHomeFoot.O
 					initData();
 				}
 				break;
-			case 2160:
+			case Constants.WHAT_LOAD_FAIL:
 				if (WebUrl.USER_VISIT_VIEW.equals(msg.obj) && input_page > 1) {
 					input_page--;
 				}
 				break;
-			case 2165:
+			case Constants.WHAT_WARMING_SURE:
 				//清空二次确认
 				clearRequest(true);
 				break;
