@@ -22,6 +22,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterDressupList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -254,7 +255,7 @@ public class FragmentDressupChild extends BaseFragment implements AdapterDressup
     private void handler(Message msg) {
         switch (msg.what) {
             // response received; obj is the parsed JSON body
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status")==0){
                     JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");
@@ -289,7 +290,7 @@ public class FragmentDressupChild extends BaseFragment implements AdapterDressup
                 setEmptyView(list_data.size()==0);
                 break;
             // request failed; obj is the requested URL
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 String url = (String) msg.obj;
                 // Only the two list endpoints toggle the empty view.
                 if (WebUrl.CHAT_SHOP_SEAT_LISTS_V2.equals(url)||WebUrl.CHAT_SHOP_MOUNT_LISTS.equals(url)){

@@ -41,6 +41,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupShopPay;
 import net.welvetec.mixin.network.LxRequest;
@@ -672,7 +673,7 @@ public class FragmentDressupSuper extends BaseFragment {
         switch (msg.what) {
             // Expects a fastjson object with status, plus data.info and data.tags. A nonzero
             // status shows the server message and keeps the current tabs.
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(result, "data");
@@ -708,7 +709,7 @@ public class FragmentDressupSuper extends BaseFragment {
                 setEmptyView(lists.size() == 0);
             }
             break;
-            case 2160: {
+            case Constants.WHAT_LOAD_FAIL: {
                 String type = (String) msg.obj;
                 // msg.obj is the request URL here. Only tag-list requests affect the empty view,
                 // so a failed save leaves it alone.
@@ -717,7 +718,7 @@ public class FragmentDressupSuper extends BaseFragment {
                 }
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (result.getInteger("status") == 0) {
                     // After a save succeeds, listeners refresh the current tab, identified by its

@@ -25,6 +25,7 @@ import net.welvetec.mixin.adapter.AdapterAppraiseList;
 import net.welvetec.mixin.adapter.AdapterFeatureInfo;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.CommentListActivity;
@@ -354,7 +355,7 @@ public class FragmentInfoFeature extends BaseFragment implements AdapterFeatureI
     private void handler(Message msg) {
         switch (msg.what) {
             // result of the appointment check
-            case 2118: {
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (data.getInteger("status") == 0) {
                     Intent i = new Intent(getContext(), OrderAgainActivity.class);
@@ -370,7 +371,7 @@ public class FragmentInfoFeature extends BaseFragment implements AdapterFeatureI
             break;
 
             // result of the comment list request
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (data.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject object_data = JsonUtils.getJsonObject(data, "data");

@@ -25,6 +25,7 @@ import net.welvetec.mixin.adapter.AdapterAppraiseList;
 import net.welvetec.mixin.adapter.AdapterInfoHunter;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.CommentListActivity;
@@ -356,7 +357,7 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
     private void handler(Message msg) {
         switch (msg.what) {
             // appointment check response
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject obj_check = (JSONObject) msg.obj;
                 // Status 0 opens the order screen with the same extras as the direct path in
                 // onSendOrder; keep both lists in sync.
@@ -374,7 +375,7 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
                 }
                 break;
             // appraise list response
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject obj_appraise = (JSONObject) msg.obj;
                 if (obj_appraise.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(obj_appraise, "data");

@@ -32,6 +32,7 @@ import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoForbidden;
 import net.welvetec.mixin.bean.InfoPagination;
 import net.welvetec.mixin.bean.InfoPostsList;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -390,14 +391,14 @@ public class FragmentInfoPost extends BaseFragment implements AdapterPostsRecycl
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2163://警告框关闭
+            case Constants.WHAT_WARMING_CANCEL://警告框关闭
                 dialogWarningDeletePost = null;
                 break;
-            case 2169://警告框确认删除
+            case Constants.WHAT_WARMING_SURE_THREE://警告框确认删除
                 dialogWarningDeletePost = null;
                 getPostDelRequest(input_post_id);
                 break;
-            case 2115://动态
+            case Constants.WHAT_LOAD_SUCCESS_TWO://动态
                 JSONObject object_post_list = (JSONObject) msg.obj;
                 // Unboxing requires the response to carry "status".
                 int status_post_list = object_post_list.getInteger("status");
@@ -438,7 +439,7 @@ public class FragmentInfoPost extends BaseFragment implements AdapterPostsRecycl
                     ToastUtils.toastShort(object_post_list.getString("message"));
                 }
                 break;
-            case 2116://删除动态
+            case Constants.WHAT_LOAD_SUCCESS_THREE://删除动态
                 JSONObject object_del = (JSONObject) msg.obj;
                 int status_del = object_del.getInteger("status");
                 if (status_del == 0) {

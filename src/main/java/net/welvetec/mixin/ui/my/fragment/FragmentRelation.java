@@ -33,6 +33,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRelationList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.dialog.PopupShareInfo;
@@ -477,7 +478,7 @@ public class FragmentRelation extends BaseFragment {
     private void handler(Message msg) {
         switch (msg.what){
             // relation list result
-            case 2114:{
+            case Constants.WHAT_LOAD_SUCCESS:{
                 JSONObject object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
                 if (status == 0){
@@ -514,7 +515,7 @@ public class FragmentRelation extends BaseFragment {
                 break;
             }
             // share result
-            case 2115:{
+            case Constants.WHAT_LOAD_SUCCESS_TWO:{
                 JSONObject object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
                 if (status == 0){
@@ -528,7 +529,7 @@ public class FragmentRelation extends BaseFragment {
                 break;
             }
             // bag give result
-            case 2116:{
+            case Constants.WHAT_LOAD_SUCCESS_THREE:{
                 JSONObject object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
                 // On success the bag list elsewhere is told to reload, and the relation screen is
@@ -543,7 +544,7 @@ public class FragmentRelation extends BaseFragment {
                 break;
             }
             // confirmed in the give dialog
-            case 2165:{
+            case Constants.WHAT_WARMING_SURE:{
                 useBag();
                 break;
             }

@@ -34,6 +34,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRelationInviteList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.InfoRoomInvite;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -328,7 +329,7 @@ public class FragmentRelationInvite extends BaseFragment {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
 
