@@ -224,7 +224,7 @@ public class GoldAccountActivity extends BaseActivity {
     private void handler(Message msg) {
         // Replies are told apart by msg.what. A status of 0 means success in each case.
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = object.getInteger("status");
                 ToastUtils.toastShort(object.getString("message"));
@@ -234,7 +234,7 @@ public class GoldAccountActivity extends BaseActivity {
                     mCountDownTimerUtils.start();
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int code = json.getInteger("status");
                 if (code == 0) {
@@ -246,7 +246,7 @@ public class GoldAccountActivity extends BaseActivity {
                     ToastUtils.toastShort(json.getString("message"));
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 com.alibaba.fastjson.JSONObject gold_back = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int code_back = gold_back.getInteger("status");
                 ToastUtils.toastShort(gold_back.getString("message"));

@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.StatusBarUtil;
@@ -84,7 +85,7 @@ public class GoldActivity extends BaseActivity {
     }
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject json = (JSONObject) msg.obj;
                 // Status 0 replaces the cached data and redraws. Any other status only shows the
                 // server message and keeps the old figures.

@@ -159,7 +159,7 @@ public class GoldAvatarActivity extends BaseActivity {
         // the approval status is fetched. A failure at any step shows the server message and stops
         // the chain.
         switch ( msg.what) {
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject json = (JSONObject) msg.obj;
                 int code = json.getInteger("status");
                 if (code == 0) {
@@ -170,14 +170,14 @@ public class GoldAvatarActivity extends BaseActivity {
                     ToastUtils.toastShort(json.getString("message"));
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject gold = (JSONObject) msg.obj;
                 ToastUtils.toastShort(gold.getString("message"));
                 if (gold.getInteger("status") == 0) {
                     LxRequest.getInstance().getApproveStatusRequest(GoldAvatarActivity.this,gold_type,game_name,handler,5);
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject gold_status = (JSONObject) msg.obj;
                 if (gold_status.getInteger("status") == 0) {
                     // finish follows so that going back does not return to this screen.

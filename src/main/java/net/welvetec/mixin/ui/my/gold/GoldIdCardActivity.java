@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -141,7 +142,7 @@ public class GoldIdCardActivity extends BaseActivity {
      */
     private void handler(Message message) {
         switch (message.what) {
-            case 2117: //上传身份证返回
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: //上传身份证返回
                 JSONObject object_return = (JSONObject) message.obj;
                 // The server message is shown whether or not status is 0.
                 ToastUtils.toastShort(object_return.getString("message"));
@@ -165,7 +166,7 @@ public class GoldIdCardActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2118: //审核信息返回
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: //审核信息返回
                 JSONObject object = (JSONObject) message.obj;
                 if (object.getInteger("status") == 0) {
                     LXUtils.goApproveDetail(GoldIdCardActivity.this, object.getJSONObject("data"), gold_type, game_name, game_title,false);
