@@ -215,7 +215,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
     @SuppressWarnings("ConstantConditions")
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 JSONObject json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     // Element 0 of the "url" array under "data" becomes the avatar URL. The modify
@@ -227,7 +227,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 JSONObject json = (JSONObject) msg.obj;
                 ToastUtils.toastShort(json.getString("message"));
                 // The message is always shown. The approval status is reloaded only on success.
@@ -236,7 +236,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2118: {
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {
                 JSONObject json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     GoldApplyUtils.goApproveDetail(weak.get(), JsonUtils.getJsonObject(json, "data"), gold_type, game_name, game_title, false);
@@ -248,7 +248,7 @@ public class GoldApplyAvatarActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2119: {
+            case Constants.WHAT_LOAD_SUCCESS_SIX: {
                 JSONObject json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     String avatar = JsonUtils.getJsonString(JsonUtils.getJsonObject(json, "data"), "avatar");

@@ -185,7 +185,7 @@ public class GoldCancelAccountActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject result1 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status1 = result1.getInteger("status");
                 ToastUtils.toastShort(result1.getString("message"));
@@ -195,7 +195,7 @@ public class GoldCancelAccountActivity extends BaseActivity {
                     mCountDownTimerUtils.start();
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = result.getInteger("status");
                 if (status == 0) {
@@ -206,7 +206,7 @@ public class GoldCancelAccountActivity extends BaseActivity {
                     ToastUtils.toastShort(result.getString("message"));
                 }
                 break;
-            case 2116://上传认证保证金退款
+            case Constants.WHAT_LOAD_SUCCESS_THREE://上传认证保证金退款
                 com.alibaba.fastjson.JSONObject result2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status2 = result2.getInteger("status");
                 ToastUtils.toastShort(result2.getString("message"));

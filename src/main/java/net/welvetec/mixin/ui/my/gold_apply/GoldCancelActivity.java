@@ -187,10 +187,10 @@ public class GoldCancelActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 cancelGoldOnly();
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject result = (JSONObject) msg.obj;
                 ToastUtils.toastShort(result.getString("message"));
                 if (result.getInteger("status") ==0){

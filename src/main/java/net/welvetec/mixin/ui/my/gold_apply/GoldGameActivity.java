@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterApproveGame;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -184,7 +185,7 @@ public class GoldGameActivity extends BaseActivity {
 
             // On success the reply replaces object_system and is stored, so the customer-service
             // button works on its next tap. A failed reply shows nothing.
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject object = (JSONObject) msg.obj;
 
                 // If the reply has no status, unboxing the null Integer throws here; the other
@@ -200,7 +201,7 @@ public class GoldGameActivity extends BaseActivity {
 
                 }
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 //游戏列表
                 JSONObject object_prepare = (JSONObject) msg.obj;
 
@@ -218,7 +219,7 @@ public class GoldGameActivity extends BaseActivity {
                     ToastUtils.toastShort(object_prepare.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject object_user = (JSONObject) msg.obj;
                 status = object_user.getInteger("status");
                 if (status == 0) {
@@ -231,7 +232,7 @@ public class GoldGameActivity extends BaseActivity {
                     ToastUtils.toastShort(object_user.getString("message"));
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject status_object = (JSONObject) msg.obj;
 
                 status = status_object.getInteger("status");

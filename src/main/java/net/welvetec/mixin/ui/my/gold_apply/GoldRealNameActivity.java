@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.GoldApplyUtils;
@@ -144,7 +145,7 @@ public class GoldRealNameActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
 
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject object_child = (JSONObject) msg.obj;
                 // The server message is shown whether or not the submit succeeded.
                 ToastUtils.toastShort(object_child.getString("message"));
@@ -170,7 +171,7 @@ public class GoldRealNameActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject status_object = (JSONObject) msg.obj;
 
                 status = status_object.getInteger("status");

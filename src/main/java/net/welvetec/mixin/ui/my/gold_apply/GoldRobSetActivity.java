@@ -26,6 +26,7 @@ import net.welvetec.mixin.adapter.AdapterGoldServerSet;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.BeanServer;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -266,7 +267,7 @@ public class GoldRobSetActivity extends BaseActivity {
     }
 
     private void handler(Message msg) {
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             JSONObject jsonObject = (JSONObject) msg.obj;
             // Status 0 carries the item list under "data". Any other status shows the server's
             // message and leaves the list unchanged.
