@@ -26,6 +26,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterFindBossList;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
@@ -212,7 +213,7 @@ public class FragmentFindBoss extends BaseFragment {
     }
 
     private void handler(Message msg) {
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             JSONObject result = (JSONObject) msg.obj;
             // The response must carry "status"; a missing value fails when unboxed to int.
             int status = result.getInteger("status");
@@ -252,7 +253,7 @@ public class FragmentFindBoss extends BaseFragment {
             refreshLayout.finishLoadmore(1);
             // Both spinners stop whatever the status, after 1 ms.
             refreshLayout.finishRefresh(1);
-        } else if (msg.what == 2160) {
+        } else if (msg.what == Constants.WHAT_LOAD_FAIL) {
             input_page--;
         }
 

@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterMyBossList;
 import net.welvetec.mixin.base.BaseFragment;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
@@ -177,7 +178,7 @@ public class FragmentMyBoss extends BaseFragment {
 
     private void handler(Message message) {
         switch (message.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject response = (JSONObject) message.obj;
                 if (response.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(response, "data");

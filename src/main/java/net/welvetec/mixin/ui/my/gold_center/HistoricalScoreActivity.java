@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -132,7 +133,7 @@ public class HistoricalScoreActivity extends BaseActivity {
 
     private void handler(Message message) {
         switch (message.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject response = (com.alibaba.fastjson.JSONObject) message.obj;
                 if (JsonUtils.getJsonInteger(response, "status") == 0) {
 
