@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterAppraiseList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -139,7 +140,7 @@ public class CommentActivity extends BaseActivity {
         switch (msg.what) {
             // Only this message code is handled. For any other code the list is left as is and the
             // refresh and load-more indicators are not finished.
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 if (status == 0) {

@@ -23,6 +23,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterAppraiseList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.ActivityCommentReply;
 import net.welvetec.mixin.network.LxRequest;
@@ -269,7 +270,7 @@ public class CommentListActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 //获取评价列表
                 JSONObject object = (JSONObject) msg.obj;
                 // Status 0 means success; any other status shows the server's message.
@@ -302,7 +303,7 @@ public class CommentListActivity extends BaseActivity {
                 refreshLayout.finishLoadmore(500);
                 refreshLayout.finishRefresh(500);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 //获取折叠列表
                 JSONObject object_fold = (JSONObject) msg.obj;
                 if (object_fold.getInteger("status") == 0) {

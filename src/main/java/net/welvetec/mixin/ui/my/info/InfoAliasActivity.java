@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.utils.ClickUtils;
 import net.welvetec.mixin.utils.EditTextFormatUtils;
 import net.welvetec.mixin.utils.IMUtils;
@@ -176,11 +177,11 @@ public class InfoAliasActivity extends BaseActivity {
 
         switch (msg.what) {
             // Finishes without saving.
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
 
                 finish();
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
 
                 // Saves first; the activity finishes only if the save succeeds.
                 saveAlias();

@@ -26,6 +26,7 @@ import net.welvetec.mixin.adapter.AdapterGridViewShare;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.ItemShare;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.BitMapUtil;
@@ -179,7 +180,7 @@ public class InfoPosterActivity extends BaseActivity {
      */
     private void handler(Message msg){
         switch (msg.what){
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0){
                     com.alibaba.fastjson.JSONObject jsonObject1 = JsonUtils.getJsonObject(jsonObject, "data");
@@ -188,7 +189,7 @@ public class InfoPosterActivity extends BaseActivity {
                     ToastUtils.toastShort(jsonObject.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject jsonObject2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (jsonObject2.getInteger("status") == 0){
                     com.alibaba.fastjson.JSONObject jsonObject3 = JsonUtils.getJsonObject(jsonObject2, "data");

@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -245,13 +246,13 @@ public class InfoSomeSetActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 saveInfo();//保存
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 finish();
                 break;
-            case 2114://---------------------------网络请求回调UI----------
+            case Constants.WHAT_LOAD_SUCCESS://---------------------------网络请求回调UI----------
                 // The reply's message is always shown, and the screen closes only when status is
                 // 0.
                 com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;

@@ -27,6 +27,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterLabelInfo;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.ActivityCreateLabel;
 import net.welvetec.mixin.network.LxRequest;
@@ -442,14 +443,14 @@ public class InfoTagsActivity extends BaseActivity {
                 JSONObject object = (JSONObject) msg.obj;
                 deleteListLabel(object);
                 break;
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 finish();
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 input_tag = getLabelParams();
                 upLoadRequest();
                 break;
-            case 2116://---------------------------网络请求回调UI----------
+            case Constants.WHAT_LOAD_SUCCESS_THREE://---------------------------网络请求回调UI----------
                 JSONObject object1 = (JSONObject) msg.obj;
                 // Only status 0 replaces the full list and shows the first batch. Otherwise the
                 // server message is shown and the list stays as it was.
@@ -461,7 +462,7 @@ public class InfoTagsActivity extends BaseActivity {
                     ToastUtils.toastShort(object1.getString("message"));
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject object2 = (JSONObject) msg.obj;
                 ToastUtils.toastShort(object2.getString("message"));
                 // The message is always shown, and the screen closes only when status is 0.

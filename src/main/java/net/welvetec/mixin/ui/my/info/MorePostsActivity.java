@@ -28,6 +28,7 @@ import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoForbidden;
 import net.welvetec.mixin.bean.InfoPagination;
 import net.welvetec.mixin.bean.InfoPostsList;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -254,7 +255,7 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
         com.alibaba.fastjson.JSONObject jsonObject;
         switch (msg.what) {
             // post list of the user loaded
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 jsonObject = (com.alibaba.fastjson.JSONObject)msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
@@ -307,18 +308,18 @@ public class MorePostsActivity extends BaseActivity implements AdapterPostsRecyc
                 break;
 
             // delete dialog dismissed
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 dialogWarning = null;
                 break;
             // delete dialog confirmed
-            case 2169:
+            case Constants.WHAT_WARMING_SURE_THREE:
                 dialogWarning = null;
                 // The dialog only reports the choice, so the post id comes from input_post_id, set
                 // in onDelete().
                 getPostDelRequest(input_post_id);
                 break;
             // post deleted
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 jsonObject = (com.alibaba.fastjson.JSONObject)msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
                     ToastUtils.toastShort("删除成功");

@@ -445,12 +445,12 @@ public class ReportActivity extends BaseActivity {
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject jb;
             switch (msg.what) {
-                case 2165:
+                case Constants.WHAT_WARMING_SURE:
                     // Same compress-and-upload step as in click, used after the cancel warning.
                     PicUtils.compressPhoto(weak.get(), list_photo_path.getString(0),
                             path -> LxRequest.getInstance().upLoadPic(weak.get(), handler, 3, path));
                     break;
-                case 2115://获取系统信息
+                case Constants.WHAT_LOAD_SUCCESS_TWO://获取系统信息
                     jb = (com.alibaba.fastjson.JSONObject) msg.obj;
                     if (jb.getInteger("status") == 0) {
                         com.alibaba.fastjson.JSONObject jsonObject = jb.getJSONObject("data");
@@ -459,7 +459,7 @@ public class ReportActivity extends BaseActivity {
                         parseData();
                     }
                     break;
-                case 2116://上传图片
+                case Constants.WHAT_LOAD_SUCCESS_THREE://上传图片
                     jb = (com.alibaba.fastjson.JSONObject) msg.obj;
                     if (jb.getInteger("status") == 0) {
                         com.alibaba.fastjson.JSONObject data = jb.getJSONObject("data");
@@ -471,7 +471,7 @@ public class ReportActivity extends BaseActivity {
                         ToastUtils.toastShort(jb.getString("message"));
                     }
                     break;
-                case 2114://举报 订单取消 投诉
+                case Constants.WHAT_LOAD_SUCCESS://举报 订单取消 投诉
                     jb = (com.alibaba.fastjson.JSONObject) msg.obj;
                     // The server message is always shown, but the screen closes only on status 0.
                     // Otherwise the user can correct the form and submit again.
