@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 import net.welvetec.mixin.utils.CountDownTimerUtils;
@@ -177,7 +178,7 @@ public class BindCaptchaActivity extends BaseActivity {
     private void handler(Message msg) {
         JSONObject object;
         switch (msg.what) {
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 object = (JSONObject) msg.obj;
                 int _status = object.getInteger("status");
                 ToastUtils.toastShort(object.getString("message"));
@@ -187,7 +188,7 @@ public class BindCaptchaActivity extends BaseActivity {
                     mCountDownTimerUtils.start();
                 }
                 break;
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 if (((JSONObject) msg.obj).getInteger("status") == 0) {
                     JSONObject data = ((JSONObject) msg.obj).getJSONObject("data");
                     LXUtils.lxLogin_storage(weak.get(), data, input_sex, login_type);

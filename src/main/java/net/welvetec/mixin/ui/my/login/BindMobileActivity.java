@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ChuangLanUtils;
 import net.welvetec.mixin.utils.LXUtils;
@@ -193,7 +194,7 @@ public class BindMobileActivity extends BaseActivity {
         switch (msg.what) {
             // The message is shown for every status. Only status 0 opens BindCaptchaActivity, and
             // the extras use the exact keys that activity reads.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 object = (JSONObject) msg.obj;
                 int _status = object.getInteger("status");
                 ToastUtils.toastShort(object.getString("message"));
@@ -216,7 +217,7 @@ public class BindMobileActivity extends BaseActivity {
                 break;
             // On status 0 the login data is stored and the screen closes. Any other status only
             // shows the message.
-            case 2115: //第三方登录
+            case Constants.WHAT_LOAD_SUCCESS_TWO: //第三方登录
                 object = (JSONObject) msg.obj;
                 int status = object.getInteger("status");
                 ToastUtils.toastShort(object.getString("message"));

@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.CountDownTimerUtils;
@@ -239,7 +240,7 @@ public class ChangeMobileThirdActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 final com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Every reply must carry "status", because unboxing an absent value throws.
                 int status = object.getInteger("status");
@@ -248,7 +249,7 @@ public class ChangeMobileThirdActivity extends BaseActivity {
                 if (status == 0 && mCountDownTimerUtils != null)
                     mCountDownTimerUtils.start();
                 break;
-            case 2115://re_bind_mobile
+            case Constants.WHAT_LOAD_SUCCESS_TWO://re_bind_mobile
                 final com.alibaba.fastjson.JSONObject object1 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status1 = object1.getInteger("status");
                 ToastUtils.toastShort(object1.getString("message"));
@@ -259,7 +260,7 @@ public class ChangeMobileThirdActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 final com.alibaba.fastjson.JSONObject object2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status2 = object2.getInteger("status");
                 // On success the returned verify_code is kept and immediately used for the bind
@@ -271,7 +272,7 @@ public class ChangeMobileThirdActivity extends BaseActivity {
                 } else
                     ToastUtils.toastShort(object2.getString("message"));
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 final com.alibaba.fastjson.JSONObject object3 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(object3.getString("message"));
                 int status3 = object3.getInteger("status");

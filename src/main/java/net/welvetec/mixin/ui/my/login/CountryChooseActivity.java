@@ -27,6 +27,7 @@ import net.welvetec.mixin.adapter.AdapterCountryList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.CityBean;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -133,7 +134,7 @@ public class CountryChooseActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 final com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = object.getInteger("status");
                 if (status == 0) {

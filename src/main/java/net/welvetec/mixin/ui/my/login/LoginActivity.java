@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener{
      */
     private void handler(Message message) {
         switch (message.what) {
-            case 2115://qq第三方登录
+            case Constants.WHAT_LOAD_SUCCESS_TWO://qq第三方登录
                 JSONObject jsObj_2115 = (JSONObject) message.obj;
                 if (jsObj_2115.getInteger("status")==0) {
                     JSONObject data2115 = jsObj_2115.getJSONObject("data");
@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener{
                     ToastUtils.toastShort(jsObj_2115.getString("message"));
                 }
                 break;
-            case 2116://wx第三方登录
+            case Constants.WHAT_LOAD_SUCCESS_THREE://wx第三方登录
                 JSONObject jsObj_2116 = (JSONObject) message.obj;
                 if (jsObj_2116.getInteger("status")==0) {
                     JSONObject data2116 = jsObj_2116.getJSONObject("data");
@@ -593,7 +593,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener{
                     ToastUtils.toastShort(jsObj_2116.getString("message"));
                 }
                 break;
-            case 2117://版本号
+            case Constants.WHAT_LOAD_SUCCESS_FOUR://版本号
                 JSONObject jsObj_2117 = (JSONObject) message.obj;
                 // Location permission is requested only when the version check fails. On success
                 // the update permission and dialog flow runs instead.
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener{
                 }
                 break;
 
-            case 2119://一键登录
+            case Constants.WHAT_LOAD_SUCCESS_SIX://一键登录
                 JSONObject jsObj_2119 = (JSONObject) message.obj;
                 if (jsObj_2119.getInteger("status")==0) {
                     JSONObject info = jsObj_2119.getJSONObject("data");
@@ -618,7 +618,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener{
                     ChuangLanUtils.get().closeClActivity();
                 }
                 break;
-            case 2120://微博第三方登录
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN://微博第三方登录
                 JSONObject jsObj_2120 = (JSONObject) message.obj;
                 if (jsObj_2120.getInteger("status")==0) {
                     JSONObject data2120 = jsObj_2120.getJSONObject("data");

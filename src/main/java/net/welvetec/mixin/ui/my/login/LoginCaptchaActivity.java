@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -185,7 +186,7 @@ public class LoginCaptchaActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2118: {
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {
                 //发送验证码
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Unboxing to int throws if the reply has no "status" field.
@@ -201,7 +202,7 @@ public class LoginCaptchaActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2119://登录账户
+            case Constants.WHAT_LOAD_SUCCESS_SIX://登录账户
             {
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = obj.getInteger("status");

@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
 import net.welvetec.mixin.utils.LXUtils;
@@ -166,7 +167,7 @@ public class LoginMobileActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2118: {
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {
                 //发送验证码
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // The server message shows on success and failure alike; only status 0 opens the

@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.start.MainActivity;
@@ -315,7 +316,7 @@ public class RegisterActivity extends BaseActivity {
     private void handler(Message msg) {
 
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jObject = (JSONObject) msg.obj;
                 int register_status = jObject.getInteger("status");
                 String register_message = jObject.getString("message");
@@ -362,7 +363,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.toastShort(register_message);
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 // Posts the refresh event with login_type, opens MainActivity, marks is_new_player
                 // true and then closes this screen.
                 EventBus.getDefault().post(new IEvent("event_bus_login_refresh",login_type));

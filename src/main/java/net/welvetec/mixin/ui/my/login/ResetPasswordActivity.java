@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ToastUtils;
@@ -111,7 +112,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private void handler(Message msg) {
 
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int register_status = jObject.getInteger("status");
                 String register_message = jObject.getString("message");
