@@ -26,6 +26,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoRoomInvite;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -431,7 +432,7 @@ public class FindFriendsActivity extends BaseActivity {
     private void handler(Message msg){
         switch (msg.what) {
 
-            case 2115://邀请
+            case Constants.WHAT_LOAD_SUCCESS_TWO://邀请
                 JSONObject obj_4=(JSONObject) msg.obj;
                 ToastUtils.toastShort(obj_4.getString("message"));
                 // Only status 0 closes the screen; any other status shows the message and keeps

@@ -253,7 +253,7 @@ public class FootActivity extends BaseActivity {
     private void handler(Message msg){
         switch (msg.what) {
 
-            case 2114://获取列表
+            case Constants.WHAT_LOAD_SUCCESS://获取列表
 
                 com.alibaba.fastjson.JSONObject obj=(com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
@@ -285,7 +285,7 @@ public class FootActivity extends BaseActivity {
                 refreshLayout.finishLoadmore(500);
                 refreshLayout.finishRefresh(500);
                 break;
-            case 2115://清除
+            case Constants.WHAT_LOAD_SUCCESS_TWO://清除
                 com.alibaba.fastjson.JSONObject obj_2=(com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(obj_2.getString("message"));
                 if(obj_2.getInteger("status")==0){
@@ -293,7 +293,7 @@ public class FootActivity extends BaseActivity {
                     getFootRequest(false);
                 }
                 break;
-            case 2116://隐身
+            case Constants.WHAT_LOAD_SUCCESS_THREE://隐身
 
                 com.alibaba.fastjson.JSONObject obj_3=(com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(obj_3.getString("message"));
@@ -310,7 +310,7 @@ public class FootActivity extends BaseActivity {
 
             // The confirm dialog from the menu sends this message; only then is the clear request
             // made.
-            case 2165://确认清除
+            case Constants.WHAT_WARMING_SURE://确认清除
 
                 clearRequest(true);
 

@@ -23,6 +23,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterHelpList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -121,7 +122,7 @@ public class HelpActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     JSONArray array = JsonUtils.getJsonArray(object, "data");

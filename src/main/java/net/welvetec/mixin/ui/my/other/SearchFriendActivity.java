@@ -35,6 +35,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRelationList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.BeanSearchHistory;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.sqlite.SearchHistoryDao;
@@ -348,7 +349,7 @@ public class SearchFriendActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Status 0 is the success branch. Any other status shows the server message and
                 // keeps the current list.
