@@ -22,6 +22,7 @@ import java.util.Map;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -289,7 +290,7 @@ public class AccountBindActivity extends BaseActivity {
         com.alibaba.fastjson.JSONObject json;
         com.alibaba.fastjson.JSONObject data;
         switch (msg.what) {
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // The flags drive the switch icons and also decide in onClick whether a tap
                 // unbinds or binds.
@@ -305,7 +306,7 @@ public class AccountBindActivity extends BaseActivity {
                 }
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort( json.getString("message"));
                 // The message is toasted whether or not the request succeeded. Only success
@@ -315,7 +316,7 @@ public class AccountBindActivity extends BaseActivity {
                 }
             }
             break;
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     data = JsonUtils.getJsonObject(json, "data");
@@ -324,11 +325,11 @@ public class AccountBindActivity extends BaseActivity {
                 }
             }
             break;
-            case 2163: {
+            case Constants.WHAT_WARMING_CANCEL: {
                 getStatus();
             }
             break;
-            case 2165: {
+            case Constants.WHAT_WARMING_SURE: {
                 // The unbind request is sent only from here, using the platform recorded when the
                 // dialog opened.
                 unbind(unbind_type);

@@ -25,6 +25,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterBlacklist;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoBlacklist;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -173,7 +174,7 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject json;
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject data = JsonUtils.getJsonObject(json, "data");
@@ -206,7 +207,7 @@ public class BlacklistActivity extends BaseActivity implements AdapterBlacklist.
                 refreshLayout.finishRefresh(1);
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {
                     // Removes every row with the recorded account id. Using iterator.remove avoids

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.login.ChangeMobileThirdActivity;
@@ -162,7 +163,7 @@ public class CheckMobileActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jSend_Captcha = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // The server message is shown whether or not the send succeeded. Only status 0
                 // starts the countdown.
@@ -172,7 +173,7 @@ public class CheckMobileActivity extends BaseActivity {
                     mCountDownTimerUtils.start();
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject jverify_captcha = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = JsonUtils.getJsonInteger(jverify_captcha, "status");
                 // On status 0 the screen always closes. Only type "mobile" first opens

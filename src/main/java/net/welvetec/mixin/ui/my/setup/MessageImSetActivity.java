@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -115,7 +116,7 @@ public class MessageImSetActivity extends BaseActivity{
 
     private void handler(Message msg) {
         switch (msg.what){
-            case 2114:     //获取当前设置状态
+            case Constants.WHAT_LOAD_SUCCESS:     //获取当前设置状态
                 com.alibaba.fastjson.JSONObject jSet = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int  status=jSet.getInteger("status");
                 // The icons change only on status 0. Any other reply leaves them showing the
@@ -138,7 +139,7 @@ public class MessageImSetActivity extends BaseActivity{
                     }
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonObject.getString("message"));
                 // After a successful change the state is fetched again rather than flipped

@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupToast;
 import net.welvetec.mixin.network.LxRequest;
@@ -211,7 +212,7 @@ public class MessageNotifySetActivity extends BaseActivity {
     private void handler(Message msg) {
         JSONObject object;
         switch (msg.what) {
-            case 2114://消息通知
+            case Constants.WHAT_LOAD_SUCCESS://消息通知
                 object = (JSONObject) msg.obj;
                 Integer status = object.getInteger("status");
                 if (status == 0) {
@@ -229,7 +230,7 @@ public class MessageNotifySetActivity extends BaseActivity {
                     setStatus();
                 }
                 break;
-            case 2115://设置
+            case Constants.WHAT_LOAD_SUCCESS_TWO://设置
                 object = (JSONObject) msg.obj;
                 String message = object.getString("message");
                 ToastUtils.toastShort(message);

@@ -26,6 +26,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -307,7 +308,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject object;
         switch (msg.what) {
-            case 2114://隐私设置
+            case Constants.WHAT_LOAD_SUCCESS://隐私设置
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 Integer status = object.getInteger("status");
                 if (status == 0) {
@@ -327,7 +328,7 @@ public class PrivacySetActivity extends BaseActivity implements AMapLocationList
                 }
 
                 break;
-            case 2115://设置
+            case Constants.WHAT_LOAD_SUCCESS_TWO://设置
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status2 = object.getInteger("status");
                 String message = object.getString("message");

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.home.activity.EmblemEditorActivity;
@@ -189,7 +190,7 @@ public class PrivilegeSetActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: //获取当前状态info
+            case Constants.WHAT_LOAD_SUCCESS: //获取当前状态info
                 JSONObject json_1 = (JSONObject) msg.obj;
                 int code1 = json_1.getInteger("status");
                 if (code1 == 0) {
@@ -197,7 +198,7 @@ public class PrivilegeSetActivity extends BaseActivity {
                     setDataView(result1);
                 }
                 break;
-            case 2115: //设置状态
+            case Constants.WHAT_LOAD_SUCCESS_TWO: //设置状态
                 JSONObject json_2 = (JSONObject) msg.obj;
                 int code2 = json_2.getInteger("status");
                 String message = json_2.getString("message");

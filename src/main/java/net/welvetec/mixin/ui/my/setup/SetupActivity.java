@@ -28,6 +28,7 @@ import java.util.TimerTask;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.ActivityContainer;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.login.LoginActivity;
@@ -196,7 +197,7 @@ public class SetupActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: //logout
+            case Constants.WHAT_LOAD_SUCCESS: //logout
                 JSONObject json_1 = (JSONObject) msg.obj;
                 int code1 = json_1.getInteger("status");
                 String result1 = json_1.getString("message");
@@ -216,7 +217,7 @@ public class SetupActivity extends BaseActivity {
                     ToastUtils.toastShort(result1);
                 }
                 break;
-            case 2115: //从后台拉到最新的data【具体的android 版本code】
+            case Constants.WHAT_LOAD_SUCCESS_TWO: //从后台拉到最新的data【具体的android 版本code】
                 JSONObject json_2 = (JSONObject) msg.obj;
                 int code2 = json_2.getInteger("status");
                 if (code2 == 0) {
@@ -231,7 +232,7 @@ public class SetupActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2116: //获取最新的版本Data 数据
+            case Constants.WHAT_LOAD_SUCCESS_THREE: //获取最新的版本Data 数据
                 JSONObject json_3 = (JSONObject) msg.obj;
                 int code3 = json_3.getInteger("status");
                 if (code3 == 0) {
