@@ -30,6 +30,7 @@ import net.welvetec.mixin.adapter.AdapterNoblePower;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupNobleInfo;
 import net.welvetec.mixin.dialog.PopupShopPay;
@@ -375,7 +376,7 @@ public class FragmentNoble extends BaseFragment {
                 }
                 break;
             }
-            case 2115:{
+            case Constants.WHAT_LOAD_SUCCESS_TWO:{
                 JSONObject data = (JSONObject)msg.obj;
                 String message = JsonUtils.getJsonString(data,"message");
                 ToastUtils.toastShort(message);

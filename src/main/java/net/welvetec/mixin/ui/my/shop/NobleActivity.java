@@ -29,6 +29,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogDressupInfo;
 import net.welvetec.mixin.network.LxRequest;
@@ -356,7 +357,7 @@ public class NobleActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://爵位列表
+            case Constants.WHAT_LOAD_SUCCESS://爵位列表
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Only status 0 replaces the data. Otherwise the current tabs stay as they are.
                 if (obj.getInteger("status") == 0) {

@@ -15,6 +15,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterNobleList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -118,7 +119,7 @@ public class NobleLimitsActivity extends BaseActivity {
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject obj;
         switch (msg.what) {
-            case 2114://获取爵位特权列表
+            case Constants.WHAT_LOAD_SUCCESS://获取爵位特权列表
                 obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
                     JSONArray listData = JsonUtils.getJsonArray(obj.getJSONObject("data"), "list");
@@ -130,7 +131,7 @@ public class NobleLimitsActivity extends BaseActivity {
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2115://特权设置
+            case Constants.WHAT_LOAD_SUCCESS_TWO://特权设置
                 obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
                     // Success re-fetches the whole list instead of patching the changed entry

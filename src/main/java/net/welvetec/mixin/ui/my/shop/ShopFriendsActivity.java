@@ -21,6 +21,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRelationList;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -206,7 +207,7 @@ public class ShopFriendsActivity extends BaseActivity implements AdapterRelation
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject obj;
         switch (msg.what) {
-            case 2114://好友列表
+            case Constants.WHAT_LOAD_SUCCESS://好友列表
                 obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
                     com.alibaba.fastjson.JSONObject data = obj.getJSONObject("data");
@@ -229,7 +230,7 @@ public class ShopFriendsActivity extends BaseActivity implements AdapterRelation
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2115://背包赠送好友
+            case Constants.WHAT_LOAD_SUCCESS_TWO://背包赠送好友
                 obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
                     // Tells the backpack screen to reload, then closes this picker.
@@ -240,7 +241,7 @@ public class ShopFriendsActivity extends BaseActivity implements AdapterRelation
                 ToastUtils.toastShort(obj.getString("message"));
                 break;
             // Confirmation sends the gift to the friend chosen in onItemClick.
-            case 2165://确定
+            case Constants.WHAT_WARMING_SURE://确定
                 //赠送背包礼物
                 useBag();
                 break;
