@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.CountDownTimerUtils;
@@ -138,7 +139,7 @@ public class ChangeAccountActivity extends BaseActivity {
     private void handler(Message msg) {
         // Status 0 counts as success. The server message is shown whatever the status.
         switch (msg.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 ToastUtils.toastShort(jsonObject.getString("message"));
@@ -149,7 +150,7 @@ public class ChangeAccountActivity extends BaseActivity {
                 }
             }
             break;
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 ToastUtils.toastShort(jsonObject.getString("message"));

@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterChargeList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogTimePicker;
 import net.welvetec.mixin.network.LxRequest;
@@ -140,7 +141,7 @@ public class ChargeListActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // Both are stopped whichever one started, after 500 ms.
                 refreshLayout.finishLoadmore(500);
                 refreshLayout.finishRefresh(500);

@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.gold.GoldIdCardActivity;
@@ -160,7 +161,7 @@ public class EarnActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             // request response
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject obj = (JSONObject) msg.obj;
                 if (obj.getInteger("status") == 0) {
                     JSONObject jsonData = obj.getJSONObject("data");
@@ -177,7 +178,7 @@ public class EarnActivity extends BaseActivity {
                 }
                 break;
             // go to identity verification
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 Intent intent = new Intent(this, GoldIdCardActivity.class);
                 intent.putExtra("card_type", "card");
                 startActivity(intent);

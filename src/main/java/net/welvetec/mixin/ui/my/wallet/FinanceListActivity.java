@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterFinanceList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogTimePicker;
 import net.welvetec.mixin.network.LxRequest;
@@ -164,7 +165,7 @@ public class FinanceListActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             // Only message code 2114 is handled; any other code is ignored.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // Both indicators are closed on every reply, success or error, after a 500 ms
                 // delay.
                 refreshLayout.finishLoadmore(500);

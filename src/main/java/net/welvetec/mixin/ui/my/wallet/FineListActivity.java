@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterFineList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -135,7 +136,7 @@ public class FineListActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // The refresh and load-more indicators both close on every reply, after 500 ms.
                 refreshLayout.finishLoadmore(500);
                 refreshLayout.finishRefresh(500);

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.coupon.CouponActivity;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -122,7 +123,7 @@ public class WalletActivity extends BaseActivity {
 		switch (msg.what) {
 			// On status 0 it caches the user info, then shows balance and money. Any other status
 			// shows the server message.
-			case 2114://用户信息更新
+			case Constants.WHAT_LOAD_SUCCESS://用户信息更新
 				JSONObject obj = (JSONObject) msg.obj;
 				int user_status = obj.getInteger("status");
 				if (user_status == 0) {

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -293,7 +294,7 @@ public class WithdrawActivity extends BaseActivity{
     private void handler(Message msg) {
         switch (msg.what) {
             //提现金额上传
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 {
                     com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                     ToastUtils.toastShort(object.getString("message"));
@@ -308,7 +309,7 @@ public class WithdrawActivity extends BaseActivity{
                 }
                 break;
             //获取用户信息
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 {
                     com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                     if (object.getInteger("status") == 0) {
@@ -327,7 +328,7 @@ public class WithdrawActivity extends BaseActivity{
                 }
                 break;
             //绑定微信新增操作
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 {
                     com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                     if (object.getInteger("status") == 0) {
@@ -338,7 +339,7 @@ public class WithdrawActivity extends BaseActivity{
                 }
                 break;
             //获取提现账户收付款方式列表
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 {
                     com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) msg.obj;
                     if (object.getInteger("status") == 0) {

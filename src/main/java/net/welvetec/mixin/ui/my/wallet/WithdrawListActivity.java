@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterWithdrawList;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogTimePicker;
 import net.welvetec.mixin.network.LxRequest;
@@ -167,7 +168,7 @@ public class WithdrawListActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             //提现记录
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 {
                     // Both indicators are stopped on every reply, success or not, since either
                     // gesture may have started the request.
