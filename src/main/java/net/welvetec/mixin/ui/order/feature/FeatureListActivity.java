@@ -197,7 +197,7 @@ public class FeatureListActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131755418, 2131755419, 2131755421, 2131755423})
+    @OnClick({R.id.im_clear_search, R.id.tv_sort, R.id.tv_select, R.id.ll_close})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.im_clear_search:
