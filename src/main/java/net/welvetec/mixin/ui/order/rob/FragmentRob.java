@@ -337,7 +337,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
                 JSONObject voice = new JSONObject();
                 voice.put("url", input_voice_url);
                 voice.put("time", input_voice_length);
-                parmas.put("voice", (Object) voice);
+                parmas.put("voice", voice);
             }
         } catch (JSONException e) {
             e.printStackTrace();
