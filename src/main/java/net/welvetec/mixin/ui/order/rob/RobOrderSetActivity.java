@@ -229,33 +229,33 @@ public class RobOrderSetActivity extends BaseActivity {
     private void handler(Message msg) {
             switch (msg.what) {
                case 2114:{
-                   JSONObject object2 = (JSONObject) msg.obj;
-                   if (object2.getInteger("status") == 0) {
-                       JSONObject object1 = JsonUtils.getJsonObject(object2, "data");
-                       Logs.e("data = " + object1);
+                   JSONObject object = (JSONObject) msg.obj;
+                   if (object.getInteger("status") == 0) {
+                       JSONObject data = JsonUtils.getJsonObject(object, "data");
+                       Logs.e("data = " + data);
                        // The server's flag overwrites any local toggle that was not saved.
-                       open_all = JsonUtils.getJsonString(object1,"open_all");
+                       open_all = JsonUtils.getJsonString(data,"open_all");
                        Logs.e("open_all = " + open_all);
                        setListenView(open_all);
                        // Replaces list_data, so the item click listener reads the rows from this
                        // load.
-                       list_data = JsonUtils.getJsonArray(object1, "list");
+                       list_data = JsonUtils.getJsonArray(data, "list");
                        adapter.setData(list_data);
                    }else {
-                       ToastUtils.toastShort(object2.getString("message"));
+                       ToastUtils.toastShort(object.getString("message"));
                    }
                    break;
                }
                 case 2115:{
-                    JSONObject object2 = (JSONObject) msg.obj;
-                    Logs.e("object2 = " + object2);
-                    if (object2.getInteger("status") == 0) {
+                    JSONObject object = (JSONObject) msg.obj;
+                    Logs.e("object2 = " + object);
+                    if (object.getInteger("status") == 0) {
                         // On success, listeners are told to refresh the gold center and the screen
                         // closes. The message is toasted whether or not the save succeeded.
                         EventBus.getDefault().post(new IEvent("refresh_gold_center", ""));
                         finish();
                     }
-                    ToastUtils.toastShort(object2.getString("message"));
+                    ToastUtils.toastShort(object.getString("message"));
                     break;
                 }
 
