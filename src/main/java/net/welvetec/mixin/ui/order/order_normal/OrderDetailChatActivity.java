@@ -981,12 +981,12 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject item = jsonArray.getJSONObject(i);
                             if (StringUtil.isNotNull(item.getString("short"))) {
-                                JSONObject object1 = new JSONObject();
-                                object1.put("type", item.getString("type"));
-                                object1.put("short", item.getString("short"));
-                                object1.put("sequence", item.getInteger("sequence"));
+                                JSONObject template = new JSONObject();
+                                template.put("type", item.getString("type"));
+                                template.put("short", item.getString("short"));
+                                template.put("sequence", item.getInteger("sequence"));
 
-                                list_speak.add(object1);
+                                list_speak.add(template);
                             }
                         }
                     }
