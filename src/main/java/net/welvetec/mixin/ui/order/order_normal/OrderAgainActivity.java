@@ -846,35 +846,35 @@ public class OrderAgainActivity extends BaseActivity {
     }
 
     public List<BeanDate.Entity> parseEntity(List<String> list) {
-        List<BeanDate.Entity> list1 = new ArrayList<>();
+        List<BeanDate.Entity> entities = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             // Every slot must be "HH:mm" with a colon, or s[1] throws. Slots are grouped by hour
             // in order of first appearance. Example: "10:00", "10:15", "11:00" give 10点 with 00分
             // and 15分, then 11点 with 00分.
             String[] s = list.get(i).split(":");
-            int index = isInArray(s[0], list1);
+            int index = isInArray(s[0], entities);
             if (index == -1) {
-                List<BeanDate.Child> list2 = new ArrayList<>();
+                List<BeanDate.Child> children = new ArrayList<>();
                 {
                     BeanDate.Child child = new BeanDate.Child();
                     child.setKey(s[1]);
                     child.setTitle(s[1] + "分");
-                    list2.add(child);
+                    children.add(child);
                 }
                 BeanDate.Entity entity = new BeanDate.Entity();
                 entity.setKey(s[0]);
                 entity.setTitle(s[0] + "点");
-                entity.setChilds(list2);
+                entity.setChilds(children);
 
-                list1.add(entity);
+                entities.add(entity);
             } else {
                 BeanDate.Child child = new BeanDate.Child();
                 child.setKey(s[1]);
                 child.setTitle(s[1] + "分");
-                list1.get(index).getChilds().add(child);
+                entities.get(index).getChilds().add(child);
             }
         }
-        return list1;
+        return entities;
     }
 
     private void checkDiscount(JSONArray discount_array) {
