@@ -848,8 +848,7 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
             // Elapsed-time display for non-play orders. It re-posts every second until onDestroy
             // clears the handler.
             case 0:
-                String str0 = DateUtil.updateTime(strOrderTime);
-                tv_match_time.setText(str0);
+                tv_match_time.setText(DateUtil.updateTime(strOrderTime));
                 handler.sendEmptyMessageDelayed(0, 1000);
                 break;
             case 2114://匹配信息
