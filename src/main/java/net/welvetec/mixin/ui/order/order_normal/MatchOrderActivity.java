@@ -172,7 +172,6 @@ public class MatchOrderActivity extends BaseFullscreenActivity {
 
     // 匹配时间每秒自增
     public static String updateTimeFrom_0() {
-        String timeStr = "";
         times_now = times_now + 1000;
         long sec = (times_now / 1000) % 60;
         String secStr = sec < 10 ? "0" + sec : sec + "";
@@ -180,8 +179,7 @@ public class MatchOrderActivity extends BaseFullscreenActivity {
         String mStr = m < 10 ? "0" + m : m + "";
         long h = ((times_now / 1000 - sec) / 60 - m) / 60;
         String hStr = h < 10 ? "0" + h : h + "";
-        timeStr = hStr + ":" + mStr + ":" + secStr;
-        return timeStr;
+        return hStr + ":" + mStr + ":" + secStr;
     }
 
     // 获取订单详情
