@@ -240,8 +240,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
                 // list_handle is replaced on every detail load, so this check follows the server's
                 // latest flags. Before the first load it is an empty array and complaints are
                 // allowed.
-                boolean b1 = list_handle.contains("not_allow_complaint");
-                if (b1) {
+                if (list_handle.contains("not_allow_complaint")) {
                     ToastUtils.toastShort("投诉次数过多，无法再次投诉");
                 } else {
                     OrderUtils.getInstance().goComplaint(weak.get(), input_order_no);
