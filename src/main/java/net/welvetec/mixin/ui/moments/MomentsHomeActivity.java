@@ -467,9 +467,9 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
     private void handler(Message message) {
         switch (message.what) {
             case 2114: {
-                JSONObject obj2114 = (JSONObject) message.obj;
-                if (obj2114.getInteger("status") == 0) {
-                    JSONObject data = obj2114.containsKey("data") ? obj2114.getJSONObject("data") : new JSONObject();
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONObject data = result.containsKey("data") ? result.getJSONObject("data") : new JSONObject();
                     JSONArray list = data.containsKey("list") ? data.getJSONArray("list") : new JSONArray();
                     JSONObject pagination = data.containsKey("pagination") ? data.getJSONObject("pagination") : new JSONObject();
                     JSONArray forbidden = data.containsKey("forbidden") ? data.getJSONArray("forbidden") : new JSONArray();
@@ -519,7 +519,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                         }
                     });
                 } else {
-                    ToastUtils.toastShort(obj2114.getString("message"));
+                    ToastUtils.toastShort(result.getString("message"));
 
                     tv_empty.setText("加载竟然失败了，请下拉刷新~");
                     LXUtils.setImageLocal(MomentsHomeActivity.this, R.mipmap.ic_status_empty_fail, load_failed);
@@ -533,9 +533,9 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 break;
             }
             case 2115: {
-                JSONObject obj2115 = (JSONObject) message.obj;
-                if (obj2115.getInteger("status") == 0) {
-                    JSONArray data = obj2115.containsKey("data") ? obj2115.getJSONArray("data") : new JSONArray();
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONArray data = result.containsKey("data") ? result.getJSONArray("data") : new JSONArray();
 
                     list_adtopic.clear();
                     list_adtopic.addAll(data);
@@ -554,9 +554,9 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 break;
             }
             case 2116: {
-                JSONObject obj2116 = (JSONObject) message.obj;
-                if (obj2116.getInteger("status") == 0) {
-                    JSONObject data = obj2116.containsKey("data") ? obj2116.getJSONObject("data") : new JSONObject();
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONObject data = result.containsKey("data") ? result.getJSONObject("data") : new JSONObject();
 
                     // The server's status replaces the value that onLikes flipped locally. This
                     // fixes the local state if the two disagree.
@@ -586,7 +586,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                         adapter.setData(list_data);
                     }
                 } else {
-                    ToastUtils.toastShort(obj2116.getString("message"));
+                    ToastUtils.toastShort(result.getString("message"));
 
                     for (InfoPostsList info : list_data) {
                         if (post_id == info.id) {
@@ -598,9 +598,9 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 break;
             }
             case 2117: {
-                JSONObject obj2117 = (JSONObject) message.obj;
-                if (obj2117.getInteger("status") == 0) {
-                    JSONObject data = obj2117.containsKey("data") ? obj2117.getJSONObject("data") : new JSONObject();
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONObject data = result.containsKey("data") ? result.getJSONObject("data") : new JSONObject();
 
                     if (data.containsKey("message")) {
                         String message2 = data.getString("message");
@@ -626,19 +626,19 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                         // is why the "concern" branch in onEvent compares string forms. This
                         // activity receives its own broadcast as well, and that sets the same
                         // value again.
-                        JSONObject obj0 = new JSONObject();
-                        obj0.put("account_id", String.valueOf(account_id));
-                        obj0.put("action", message2.contains("已关注") || message2.contains("互为好友") ? "attention" : "cancel");
-                        EventBus.getDefault().post(new IEvent("concern", obj0));
+                        JSONObject data_event = new JSONObject();
+                        data_event.put("account_id", String.valueOf(account_id));
+                        data_event.put("action", message2.contains("已关注") || message2.contains("互为好友") ? "attention" : "cancel");
+                        EventBus.getDefault().post(new IEvent("concern", data_event));
                     }
                 } else {
-                    ToastUtils.toastShort(obj2117.getString("message"));
+                    ToastUtils.toastShort(result.getString("message"));
                 }
                 break;
             }
             case 2118: {
-                JSONObject obj2118 = (JSONObject) message.obj;
-                if (obj2118.getInteger("status") == 0) {
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
                     for (int i = 0; i < list_data.size(); i++) {
                         if (post_id == list_data.get(i).id) {
                             // Uses the same rule as the like count: "7" becomes "8", while an
@@ -653,14 +653,14 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
 
                     adapter.setData(list_data);
                 } else {
-                    ToastUtils.toastShort(obj2118.getString("message"));
+                    ToastUtils.toastShort(result.getString("message"));
                 }
                 break;
             }
             case 2120: {
-                JSONObject obj2120 = (JSONObject) message.obj;
-                if (obj2120.getInteger("status") == 0) {
-                    JSONObject data = JsonUtils.getJsonObject(obj2120, "data");
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONObject data = JsonUtils.getJsonObject(result, "data");
                     String reward_num = JsonUtils.getJsonString(JsonUtils.getJsonObject(data, "basic_info"), "reward_num", "0");
 
                     for (int i = 0; i < list_data.size(); i++) {
@@ -676,9 +676,9 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 break;
             }
             case 2121: {
-                JSONObject obj2121 = (JSONObject) message.obj;
-                if (obj2121.getInteger("status") == 0) {
-                    JSONObject data = JsonUtils.getJsonObject(obj2121, "data");
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONObject data = JsonUtils.getJsonObject(result, "data");
 
                     // Caches the system info so later screens can read establish_interval without
                     // waiting for this reply.
@@ -688,8 +688,8 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 break;
             }
             case 2129: {
-                JSONObject obj2129 = (JSONObject) message.obj;
-                if (obj2129.getInteger("status") == 0) {
+                JSONObject result = (JSONObject) message.obj;
+                if (result.getInteger("status") == 0) {
                     // skill may have been cleared since the request went out. Nothing opens in
                     // that case.
                     if (skill == null) return;
@@ -705,7 +705,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                     }
                     startActivity(intent);
                 } else {
-                    ToastUtils.toastShort(obj2129.getString("message"));
+                    ToastUtils.toastShort(result.getString("message"));
                 }
                 break;
             }
