@@ -410,8 +410,8 @@ public class FeatureListActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             case 2114://商品分类
-                final JSONObject info1 = (JSONObject) msg.obj;
-                if (info1.getInteger("status") == 0) {
+                final JSONObject tags_result = (JSONObject) msg.obj;
+                if (tags_result.getInteger("status") == 0) {
                     // Rebuilds the tag strip: a "推荐" entry with an empty name goes at index 0,
                     // then the server tags follow. Picking it sends an empty tag.
                     LXUtils.clear(list_tags, adapterFeatureTagsRv);
@@ -419,15 +419,15 @@ public class FeatureListActivity extends BaseActivity {
                     jsonObject.put("name", "");
                     jsonObject.put("title", "推荐");
                     LXUtils.add(list_tags, jsonObject, adapterFeatureTagsRv, list_tags.size());
-                    LXUtils.addAll(list_tags, JsonUtils.getJsonArray(info1, "data"), adapterFeatureTagsRv, list_tags.size());
+                    LXUtils.addAll(list_tags, JsonUtils.getJsonArray(tags_result, "data"), adapterFeatureTagsRv, list_tags.size());
                 } else {
-                    ToastUtils.toastShort(JsonUtils.getJsonString(info1, "message"));
+                    ToastUtils.toastShort(JsonUtils.getJsonString(tags_result, "message"));
                 }
                 break;
             case 2115://服务列表
-                final JSONObject info2 = (JSONObject) msg.obj;
-                if (info2.getInteger("status") == 0) {
-                    JSONObject obj = JsonUtils.getJsonObject(info2, "data");
+                final JSONObject list_result = (JSONObject) msg.obj;
+                if (list_result.getInteger("status") == 0) {
+                    JSONObject obj = JsonUtils.getJsonObject(list_result, "data");
                     JSONArray list = JsonUtils.getJsonArray(obj, "list");
                     // Page 1 means a fresh query (refresh, search, filter or tag change), so old
                     // rows go before new ones are appended; later pages append.
@@ -453,7 +453,7 @@ public class FeatureListActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtils.toastShort(JsonUtils.getJsonString(info2, "message"));
+                    ToastUtils.toastShort(JsonUtils.getJsonString(list_result, "message"));
                 }
                 // Both indicators are stopped whatever the status, so a failed request never
                 // leaves the spinner running.
@@ -461,10 +461,10 @@ public class FeatureListActivity extends BaseActivity {
                 refreshLayout.finishRefresh(1);
                 break;
             case 2116://系统信息
-                final JSONObject info3 = (JSONObject) msg.obj;
-                if (info3.getInteger("status") == 0) {
-                    JSONObject jsonObject3 = JsonUtils.getJsonObject(info3, "data");
-                    LxStorageUtils.saveSystemInfo(weak.get(), jsonObject3);
+                final JSONObject system_result = (JSONObject) msg.obj;
+                if (system_result.getInteger("status") == 0) {
+                    JSONObject system_info = JsonUtils.getJsonObject(system_result, "data");
+                    LxStorageUtils.saveSystemInfo(weak.get(), system_info);
                 }
                 break;
         }
