@@ -619,14 +619,14 @@ public class MatchPlayActivity extends BaseActivity implements AdapterMatchCateg
         // The 99 wheel gains two extra fixed entries, 520 and 1314, making 101 choices. The 10
         // wheel does not get them.
         if(max == 99){
-            JSONObject json1 = new JSONObject();
-            json1.put("value_show", "520");
-            json1.put("code_get", 520);
-            datas.add(json1);
-            JSONObject json2 = new JSONObject();
-            json2.put("value_show", "1314");
-            json2.put("code_get", 1314);
-            datas.add(json2);
+            JSONObject json_520 = new JSONObject();
+            json_520.put("value_show", "520");
+            json_520.put("code_get", 520);
+            datas.add(json_520);
+            JSONObject json_1314 = new JSONObject();
+            json_1314.put("value_show", "1314");
+            json_1314.put("code_get", 1314);
+            datas.add(json_1314);
         }
 
         pickerView_num = WheelPickerUtil.get().onPickerView(weak.get(), "选择数量", datas, "value_show", new WheelPickerUtil.OnWheelSelectListener() {
