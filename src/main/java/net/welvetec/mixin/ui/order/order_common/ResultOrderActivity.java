@@ -593,14 +593,14 @@ public class ResultOrderActivity extends BaseActivity {
             list_num.add(object);
         }
         if(max==1314){
-            com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
-            object.put("value_show","520");
-            object.put("code_get", 520);
-            list_num.add(object);
-            com.alibaba.fastjson.JSONObject object2 = new com.alibaba.fastjson.JSONObject();
-            object2.put("value_show","1314");
-            object2.put("code_get", 1314);
-            list_num.add(object2);
+            com.alibaba.fastjson.JSONObject object_520 = new com.alibaba.fastjson.JSONObject();
+            object_520.put("value_show","520");
+            object_520.put("code_get", 520);
+            list_num.add(object_520);
+            com.alibaba.fastjson.JSONObject object_1314 = new com.alibaba.fastjson.JSONObject();
+            object_1314.put("value_show","1314");
+            object_1314.put("code_get", 1314);
+            list_num.add(object_1314);
         }
         return list_num;
     }
