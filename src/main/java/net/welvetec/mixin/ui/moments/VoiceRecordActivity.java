@@ -478,8 +478,8 @@ public class VoiceRecordActivity extends BaseActivity{
      */
     private void gotoPhoto() {
         Log.d("tag", "*****************打开图库********************");
-        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(Intent.createChooser(intent1, "请选择图片"), REQUEST_PICK);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(Intent.createChooser(intent, "请选择图片"), REQUEST_PICK);
 
     }
 
@@ -492,21 +492,21 @@ public class VoiceRecordActivity extends BaseActivity{
         // when the camera returns.
         tempFile = new File(FileUtil.checkDirPath(Constants.LX_PATH), System.currentTimeMillis() + ".jpg");
         // 启动相机程序
-        Intent intent2 =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            intent2.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             //通过FileProvider创建一个content类型的Uri
             Uri imageUri = FileProvider.getUriForFile(this, "net.dalralor.dianjing.fileProvider", tempFile);
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
         } else {
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         }
 
-        startActivityForResult(intent2, REQUEST_CAPTURE);
+        startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
 
