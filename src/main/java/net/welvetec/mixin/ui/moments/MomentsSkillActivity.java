@@ -189,16 +189,16 @@ public class MomentsSkillActivity extends BaseActivity {
 
                 com.alibaba.fastjson.JSONObject data = response.getJSONObject("data");
 
-                JSONArray list1 = JsonUtils.getJsonArray(data, "service_info");
+                JSONArray service_info = JsonUtils.getJsonArray(data, "service_info");
                 // Both lists are replaced, not appended, so a repeated response does not duplicate
                 // entries.
                 list_hunter_card.clear();
-                list_hunter_card.addAll(list1);
+                list_hunter_card.addAll(service_info);
                 adapter_card.notifyDataSetChanged();
 
-                JSONArray list2 = JsonUtils.getJsonArray(data, "feature_info");
+                JSONArray feature_info = JsonUtils.getJsonArray(data, "feature_info");
                 list_hunter_feature.clear();
-                list_hunter_feature.addAll(list2);
+                list_hunter_feature.addAll(feature_info);
                 // The feature adapter is refreshed through setData with the same array, while the
                 // card adapter is only notified.
                 adapter_feature.setData(list_hunter_feature);
