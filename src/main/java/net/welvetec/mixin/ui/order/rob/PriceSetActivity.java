@@ -193,19 +193,19 @@ public class PriceSetActivity extends BaseActivity {
     private void handler(Message msg){
         switch (msg.what){
             case 2114://价格设置
-                com.alibaba.fastjson.JSONObject p = (com.alibaba.fastjson.JSONObject)msg.obj;
+                com.alibaba.fastjson.JSONObject price_response = (com.alibaba.fastjson.JSONObject)msg.obj;
                 // The label changes only on status 0. select_price was set just before the
                 // request, so it holds the latest choice. The server message is shown either way.
-                if(p.getInteger("status") == 0){
+                if(price_response.getInteger("status") == 0){
                     tv_price.setText(select_price);
                     EventBus.getDefault().post(new IEvent("refresh_gold_center",""));
                 }
-                ToastUtils.toastShort(p.getString("message"));
+                ToastUtils.toastShort(price_response.getString("message"));
                 break;
             case 2115://平台满减活动信息
-                com.alibaba.fastjson.JSONObject pp = (com.alibaba.fastjson.JSONObject)msg.obj;
-                if(pp.getInteger("status") == 0){
-                    com.alibaba.fastjson.JSONObject result = JsonUtils.getJsonObject(pp,"data");
+                com.alibaba.fastjson.JSONObject activity_response = (com.alibaba.fastjson.JSONObject)msg.obj;
+                if(activity_response.getInteger("status") == 0){
+                    com.alibaba.fastjson.JSONObject result = JsonUtils.getJsonObject(activity_response,"data");
                     // The list is refilled in place, so the picker listener, which reads the field
                     // by position, always indexes the newest list.
                     priceList.clear();
@@ -243,7 +243,7 @@ public class PriceSetActivity extends BaseActivity {
                         is_have_activity = true;
                     }
                 }else{
-                    ToastUtils.toastShort(pp.getString("message"));
+                    ToastUtils.toastShort(activity_response.getString("message"));
                 }
                 break;
         }
