@@ -255,11 +255,11 @@ public class ReceiptSetActivity extends BaseActivity implements AdapterReceiptFe
     private void handler(Message msg){
         switch (msg.what){
             case 2114://获取信息反馈
-                com.alibaba.fastjson.JSONObject p = (com.alibaba.fastjson.JSONObject)msg.obj;
+                com.alibaba.fastjson.JSONObject info_response = (com.alibaba.fastjson.JSONObject)msg.obj;
                 // Replaces both lists and the toggle state. A missing normal_open_all counts as
                 // "N" and shows the closed icon.
-                if(p.getInteger("status") == 0){
-                    final com.alibaba.fastjson.JSONObject dataObject = JsonUtils.getJsonObject(p,"data");
+                if(info_response.getInteger("status") == 0){
+                    final com.alibaba.fastjson.JSONObject dataObject = JsonUtils.getJsonObject(info_response,"data");
                     JsonUtils.get().getReceiptInfo(dataObject, new JsonUtils.ReceiptInfoCallback() {
                         @Override
                         public void onCallback(JSONArray normal, JSONArray feature) {
@@ -278,20 +278,20 @@ public class ReceiptSetActivity extends BaseActivity implements AdapterReceiptFe
                         }
                     });
                 }else{
-                    ToastUtils.toastShort(p.getString("message"));
+                    ToastUtils.toastShort(info_response.getString("message"));
                 }
                 break;
 
             case 2115://接单设置
-                com.alibaba.fastjson.JSONObject k = (com.alibaba.fastjson.JSONObject)msg.obj;
-                if(k.getInteger("status") == 0){
+                com.alibaba.fastjson.JSONObject set_response = (com.alibaba.fastjson.JSONObject)msg.obj;
+                if(set_response.getInteger("status") == 0){
                     // A successful change refetches everything rather than patching one row, and
                     // tells the gold center to refresh. The message is shown whether or not it
                     // succeeded.
                     getApprovePlayInfo();
                     EventBus.getDefault().post(new IEvent("refresh_gold_center",""));
                 }
-                ToastUtils.toastShort(k.getString("message"));
+                ToastUtils.toastShort(set_response.getString("message"));
                 break;
         }
     }
