@@ -468,13 +468,13 @@ public class AppraiseActivity extends BaseActivity {
     }
 
 
-    public void deleteListLabel(JSONObject jj) {
+    public void deleteListLabel(JSONObject label) {
         // A null or empty tag is ignored.
-        if (jj == null || jj.size() == 0) {
+        if (label == null || label.size() == 0) {
             return;
         }
         // Removes the first equal entry. A tag that is not in the list leaves it unchanged.
-        list_label_select.remove(jj);
+        list_label_select.remove(label);
 
         if (list_label_select.size() == 0) {
             recyclerView_label.setVisibility(View.GONE);
@@ -506,14 +506,14 @@ public class AppraiseActivity extends BaseActivity {
 
 
     /**
-     * Rebuilds the displayed titles from ja. adapter_fl may still be null if this runs before
+     * Rebuilds the displayed titles from labels. adapter_fl may still be null if this runs before
      * initFluidView.
      */
-    public void refreshFl(JSONArray ja) {
+    public void refreshFl(JSONArray labels) {
         list_str_dan.clear();
-        for (int i = 0; i < ja.size(); i++) {
-            JSONObject tt = JsonUtils.getJsonObject(ja, i);
-            String str = JsonUtils.getJsonString(tt, "title");
+        for (int i = 0; i < labels.size(); i++) {
+            JSONObject label = JsonUtils.getJsonObject(labels, i);
+            String str = JsonUtils.getJsonString(label, "title");
             list_str_dan.add(str);
         }
         if (adapter_fl != null) {
