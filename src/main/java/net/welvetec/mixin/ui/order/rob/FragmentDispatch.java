@@ -229,10 +229,10 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
         // not "Y". It becomes "N" only when no order is "can". Otherwise the listener is not
         // called.
         for (int i = 0; i < list_data.size(); i++) {
-            JSONObject or = JsonUtils.getJsonObject(list_data,i);
-            if(!"Y".equals(JsonUtils.getJsonString(or,"is_new","N")))
+            JSONObject order = JsonUtils.getJsonObject(list_data,i);
+            if(!"Y".equals(JsonUtils.getJsonString(order,"is_new","N")))
                 has_new = true;
-            if("can".equals(JsonUtils.getJsonString(or,"status")))
+            if("can".equals(JsonUtils.getJsonString(order,"status")))
                 show = true;
         }
         if(show && has_new){
