@@ -99,8 +99,8 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
     private int update_id = 0;
 
     private Handler handler = new UIHndler(this);
-    private int arg1;
-    private int arg2;
+    private int posts_loaded;
+    private int adtopic_loaded;
     private InfoSkill skill;
 
     /**
@@ -726,8 +726,8 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
             // Joins the two completion signals. arg1 == 1 comes from the posts reply and arg2 == 1
             // from the ad-topic reply. A message with 0 in a slot leaves that flag as it was.
             case 2161:
-                if (message.arg1 == 1) arg1 = 1;
-                if (message.arg2 == 1) arg2 = 1;
+                if (message.arg1 == 1) posts_loaded = 1;
+                if (message.arg2 == 1) adtopic_loaded = 1;
                 checkLoad();
                 break;
         }
@@ -752,9 +752,9 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
      * the empty view hidden.
      */
     private void checkLoad() {
-        if (arg1 == 1 && arg2 == 1) {
-            arg1 = 0;
-            arg2 = 0;
+        if (posts_loaded == 1 && adtopic_loaded == 1) {
+            posts_loaded = 0;
+            adtopic_loaded = 0;
 
             // The page counts as empty only when there are no posts and no ad topics. In that case
             // the footer's own empty hint is hidden so the two empty states never show together.
