@@ -184,7 +184,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
     private AdapterCommentPosts adapter;
 
     private int page = 1;
-    private int arg1,arg2;
+    private int detail_loaded,comments_loaded;
     private int post_id, reply_id;
     private int reply_interval;
     private long seekToInAdvance;
@@ -1550,10 +1550,10 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
             // the two replies may arrive in either order.
             case 2161://两个数据接口请求完毕,判断下是否要滑动到指定位置
                 if(message.arg1 == 1){
-                    arg1 = 1;
+                    detail_loaded = 1;
                 }
                 if(message.arg2 == 1){
-                    arg2 = 1;
+                    comments_loaded = 1;
                 }
                 checkLoad();
                 break;
@@ -1574,9 +1574,9 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
     private void  checkLoad(){
         // Both flags are cleared before acting, so the next refresh must again deliver both before
         // anything happens. The scroll listener is only installed while type is "content".
-        if(arg1 == 1 && arg2==1){
-            arg1 = 0;
-            arg2 = 0;
+        if(detail_loaded == 1 && comments_loaded==1){
+            detail_loaded = 0;
+            comments_loaded = 0;
             if("content".equals(type)){
                 setOnScrollListener();
             }
