@@ -228,9 +228,9 @@ public class OrderAgainActivity extends BaseActivity {
 
 
         tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
-        String s = ed_order_note.getText().toString();
+        String note = ed_order_note.getText().toString();
         ed_order_note.setCursorVisible(false);
-        tv_input_size.setText(StringUtil.filterLen(s) + "/20");
+        tv_input_size.setText(StringUtil.filterLen(note) + "/20");
         // The 20 here must match the "/20" in the counter and the selection cap below.
         ed_order_note.setFilters(new InputFilter[]{new EditTextFormatUtils.LengthFilter(20)});
         ed_order_note.addTextChangedListener(new TextWatcher() {
@@ -249,9 +249,9 @@ public class OrderAgainActivity extends BaseActivity {
                 // The counter is rewritten only when the text changes, which avoids a redundant
                 // setText on every keystroke.
                 String trim = tv_input_size.getText().toString().trim();
-                String s1 = StringUtil.filterLen(s.toString()) + "/20";
-                if (!trim.equals(s1)) {
-                    tv_input_size.setText(s1);
+                String counter = StringUtil.filterLen(s.toString()) + "/20";
+                if (!trim.equals(counter)) {
+                    tv_input_size.setText(counter);
                 }
             }
         });
@@ -261,11 +261,11 @@ public class OrderAgainActivity extends BaseActivity {
                 //软键盘弹出
                 ed_order_note.setCursorVisible(true);
                 ed_order_note.setHint("");
-                String s1 = ed_order_note.getText().toString().trim();
-                if (StringUtil.isNotNull(s1)) {
+                String text = ed_order_note.getText().toString().trim();
+                if (StringUtil.isNotNull(text)) {
                     // The cursor goes to the end of the trimmed text, but never past 20, the input
                     // limit.
-                    ed_order_note.setSelection(s1.length() <= 20 ? s1.length() : 20);
+                    ed_order_note.setSelection(text.length() <= 20 ? text.length() : 20);
                 }
             }
 
@@ -787,8 +787,7 @@ public class OrderAgainActivity extends BaseActivity {
                 // The day key comes from DateUtil, the hour and minute from the two wheel keys.
                 input_server_at = key1 + " " + key2 + ":" + key3;
 
-                String s2 = day + " ";
-                tv_time.setText(s2 + key2 + ":" + key3);
+                tv_time.setText(day + " " + key2 + ":" + key3);
             }
         });
     }
