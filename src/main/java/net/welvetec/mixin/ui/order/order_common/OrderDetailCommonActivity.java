@@ -337,7 +337,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
         String order_status = JsonUtils.getJsonString(object_order, "order_status");
         // These statuses count as terminal. Below, they hide the pay-deadline row and switch to
         // either the cancel panel or the per-game panel.
-        boolean b = "over".equals(order_status) || "cancel".equals(order_status) || "delete".equals(order_status);
+        boolean is_ended = "over".equals(order_status) || "cancel".equals(order_status) || "delete".equals(order_status);
         ll_order_status_image.setVisibility(View.VISIBLE);
         if ("start".equals(order_status)) {
             im_order_status.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
         tv_over_time.setText(over_at);
         // The first hide of the top price is overridden just below. In the end it is hidden only
         // for cancel, and shown for over and delete.
-        if (b) {
+        if (is_ended) {
             tv_top_order_price.setVisibility(View.GONE);
             ll_pay_over_at.setVisibility(View.GONE);
             if ("cancel".equals(order_status)) {
