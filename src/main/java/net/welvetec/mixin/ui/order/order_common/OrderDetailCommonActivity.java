@@ -715,8 +715,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
                 // A status of 0 means success and the data is rendered. Any other value shows the
                 // server's message instead.
                 if (object.getInteger("status") == 0) {
-                    JSONObject o = JsonUtils.getJsonObject(object, "data");
-                    setOrderDetail(o);
+                    setOrderDetail(JsonUtils.getJsonObject(object, "data"));
                 } else {
                     ToastUtils.toastShort(JsonUtils.getJsonString(object, "message"));
                 }
