@@ -250,19 +250,17 @@ public class OrderDetailActivity extends BaseActivity {
                 if (object_hunter == null) {
                     return;
                 }
-                String order_no = input_order_no;
                 // getInteger returns an Integer; if "account_id" is absent, String.valueOf gives
                 // "null".
                 String accountId = String.valueOf(object_hunter.getInteger("account_id"));
-                openActivityWithTwoExtras(ComplaintActivity.class, "order_no", order_no, "account_id", "" + accountId);
+                openActivityWithTwoExtras(ComplaintActivity.class, "order_no", input_order_no, "account_id", "" + accountId);
                 break;
             case R.id.tv_complaint_hunter:
                 if (object_boss == null) {
                     return;
                 }
-                String order_no1 = input_order_no;
                 String accountId1 = String.valueOf(object_boss.getInteger("account_id"));
-                openActivityWithTwoExtras(ComplaintActivity.class, "order_no", order_no1, "account_id", "" + accountId1);
+                openActivityWithTwoExtras(ComplaintActivity.class, "order_no", input_order_no, "account_id", "" + accountId1);
                 break;
             case R.id.ll_all_bg_1:
                 if (object_hunter == null) {
