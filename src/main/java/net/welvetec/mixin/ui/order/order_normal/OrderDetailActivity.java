@@ -321,32 +321,32 @@ public class OrderDetailActivity extends BaseActivity {
         ViewUtils.setShowViewInvisible(object_boss.getString("grade"), tv_player_grade_2);
         // Copies each handle entry as a String so that contains() below matches by string
         // equality, whatever element type the parser produced.
-        JSONArray handleTempArray1 = new JSONArray();
-        handleTempArray1.clear();
+        JSONArray handleTempArray = new JSONArray();
+        handleTempArray.clear();
         for (int i = 0; i < handle.size(); i++) {
-            handleTempArray1.add(handle.get(i).toString());
+            handleTempArray.add(handle.get(i).toString());
         }
         // Each action button is shown only when the server lists its name in "handle"; otherwise
         // it is hidden.
-        if (handleTempArray1.contains("chat")) {
+        if (handleTempArray.contains("chat")) {
             tv_chat_record.setVisibility(View.VISIBLE);
         } else {
             tv_chat_record.setVisibility(View.GONE);
         }
 
-        if (handleTempArray1.contains("boss_comment")) {
+        if (handleTempArray.contains("boss_comment")) {
             tv_comment.setVisibility(View.VISIBLE);
         } else {
             tv_comment.setVisibility(View.GONE);
         }
 
-        if (handleTempArray1.contains("boss_complaint")) {
+        if (handleTempArray.contains("boss_complaint")) {
             tv_complaint_boss.setVisibility(View.VISIBLE);
         } else {
             tv_complaint_boss.setVisibility(View.GONE);
         }
 
-        if (handleTempArray1.contains("hunter_complaint")) {
+        if (handleTempArray.contains("hunter_complaint")) {
             tv_complaint_hunter.setVisibility(View.VISIBLE);
         } else {
             tv_complaint_hunter.setVisibility(View.GONE);
