@@ -647,12 +647,12 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
     private void handler(Message message) {
         switch (message.what) {
             case 2114:// 话题详情
-                JSONObject jsonObject01 = (JSONObject)message.obj;
-                if (jsonObject01.getInteger("status") == 0) {
-                    JSONObject dataO = JsonUtils.getJsonObject(jsonObject01, "data");
+                JSONObject detailResult = (JSONObject)message.obj;
+                if (detailResult.getInteger("status") == 0) {
+                    JSONObject detailData = JsonUtils.getJsonObject(detailResult, "data");
 
                     //置顶内容
-                    JSONObject top_post = JsonUtils.getJsonObject(dataO, "top_post");
+                    JSONObject top_post = JsonUtils.getJsonObject(detailData, "top_post");
                     // The id is read before the null and empty checks. A missing top post, an
                     // empty object or an id of 0 all hide the pinned row, and 0 then means there
                     // is no pinned post.
@@ -665,7 +665,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                         topPostTitle.setText(post_title);
                     }
 
-                    JsonUtils.get().getTopicDetail(dataO, new JsonUtils.Callback() {
+                    JsonUtils.get().getTopicDetail(detailData, new JsonUtils.Callback() {
                         @Override
                         public void onCallback(Object object) {
                             MomentsTopicDetailActivity.this.object = (InfoDeTopic) object;
@@ -673,17 +673,17 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                         }
                     });
                 } else {
-                    ToastUtils.toastShort(jsonObject01.getString("message"));
+                    ToastUtils.toastShort(detailResult.getString("message"));
                 }
                 break;
 
             case 2115:// 话题动态列表
-                JSONObject jsonObject02 = (JSONObject)message.obj;
-                if (jsonObject02.getInteger("status") == 0) {
-                    JSONObject dataO02 = JsonUtils.getJsonObject(jsonObject02, "data");
-                    JSONArray list = JsonUtils.getJsonArray(dataO02, "list");
-                    JSONObject pagination = JsonUtils.getJsonObject(dataO02, "pagination");
-                    JSONArray jsonArray = JsonUtils.getJsonArray(dataO02, "forbidden");
+                JSONObject postsResult = (JSONObject)message.obj;
+                if (postsResult.getInteger("status") == 0) {
+                    JSONObject postsData = JsonUtils.getJsonObject(postsResult, "data");
+                    JSONArray list = JsonUtils.getJsonArray(postsData, "list");
+                    JSONObject pagination = JsonUtils.getJsonObject(postsData, "pagination");
+                    JSONArray jsonArray = JsonUtils.getJsonArray(postsData, "forbidden");
 
                     // page is 2 only when the response to page 1 has just arrived, after a
                     // pull-to-refresh or a login reload. That is the point to drop the old rows
@@ -717,7 +717,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                         }
                     });
                 } else {
-                    ToastUtils.toastShort(jsonObject02.getString("message"));
+                    ToastUtils.toastShort(postsResult.getString("message"));
                     page--;
                     // A failed page shows the failure empty view only if nothing is loaded yet.
                     // The spinners are stopped either way.
@@ -728,10 +728,10 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 break;
 
             case 2116:// 关注/取消关注 话题
-                JSONObject jsonObject03 = (JSONObject)message.obj;
-                if (jsonObject03.getInteger("status") == 0) {
-                    JSONObject dataO03 = JsonUtils.getJsonObject(jsonObject03, "data");
-                    String is_concern = JsonUtils.getJsonString(dataO03, "is_concern");
+                JSONObject concernResult = (JSONObject)message.obj;
+                if (concernResult.getInteger("status") == 0) {
+                    JSONObject concernData = JsonUtils.getJsonObject(concernResult, "data");
+                    String is_concern = JsonUtils.getJsonString(concernData, "is_concern");
                     // The server's returned state is applied rather than the local one. The topic
                     // is then reloaded and other screens are told to refresh.
                     object.is_concern = is_concern;
@@ -741,15 +741,15 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     EventBus.getDefault().post(new IEvent("event_refresh_moments", ""));
                     EventBus.getDefault().post(new IEvent("refresh", ""));
                 } else {
-                    ToastUtils.toastShort(jsonObject03.getString("message"));
+                    ToastUtils.toastShort(concernResult.getString("message"));
                 }
                 break;
 
             case 2117:// 点赞/取消点赞
-                JSONObject jsonObject04 = (JSONObject)message.obj;
-                if (jsonObject04.getInteger("status") == 0) {
-                    JSONObject dataO04 = JsonUtils.getJsonObject(jsonObject04, "data");
-                    String is_liked = JsonUtils.getJsonString(dataO04, "status");
+                JSONObject likeResult = (JSONObject)message.obj;
+                if (likeResult.getInteger("status") == 0) {
+                    JSONObject likeData = JsonUtils.getJsonObject(likeResult, "data");
+                    String is_liked = JsonUtils.getJsonString(likeData, "status");
                     if (StringUtil.isNotNull(is_liked)) {
                         for (int i = 0; i < list_data.size(); i++) {
                             // Rows are matched through post_id, which holds the post most recently
@@ -788,7 +788,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     }
                     EventBus.getDefault().post(new IEvent("refresh", ""));
                 } else {
-                    ToastUtils.toastShort(jsonObject04.getString("message"));
+                    ToastUtils.toastShort(likeResult.getString("message"));
                     for (int i = 0; i < list_data.size(); i++) {
                         if (post_id == list_data.get(i).id) {
                             list_data.get(i).is_liked = "Y".equals(list_data.get(i).is_liked) ? "N" : "Y";
@@ -798,8 +798,8 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 break;
 
             case 2118:// 转发
-                JSONObject jsonObject05 = (JSONObject)message.obj;
-                if (jsonObject05.getInteger("status") == 0) {
+                JSONObject transmitResult = (JSONObject)message.obj;
+                if (transmitResult.getInteger("status") == 0) {
                     for (int i = 0; i < list_data.size(); i++) {
                         if (post_id == list_data.get(i).id) {
                             if (!list_data.get(i).transmit_num.contains("k") &&
@@ -814,7 +814,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                     adapter.setData(list_data);
                     EventBus.getDefault().post(new IEvent("refresh", ""));
                 } else {
-                    ToastUtils.toastShort(jsonObject05.getString("message"));
+                    ToastUtils.toastShort(transmitResult.getString("message"));
                 }
                 break;
 
