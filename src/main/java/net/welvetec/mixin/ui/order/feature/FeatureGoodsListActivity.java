@@ -232,12 +232,12 @@ public class FeatureGoodsListActivity extends BaseActivity {
             // For 2120, 2121, 2128 and 2129, msg.obj is a goods JSON object; its integer id is
             // sent as a string.
             case 2120://上架
-                JSONObject objectGoods2 = (JSONObject) msg.obj;
-                operateGoods(objectGoods2.getInteger("id") + "", "upper");
+                JSONObject upperGoods = (JSONObject) msg.obj;
+                operateGoods(upperGoods.getInteger("id") + "", "upper");
                 break;
             case 2121://下架
-                JSONObject objectGoods = (JSONObject) msg.obj;
-                operateGoods(objectGoods.getInteger("id") + "", "under");
+                JSONObject underGoods = (JSONObject) msg.obj;
+                operateGoods(underGoods.getInteger("id") + "", "under");
                 break;
             case 2128://删除
                 // Kept for case 2165, which sends the delete for this item.
@@ -245,10 +245,10 @@ public class FeatureGoodsListActivity extends BaseActivity {
                 new DialogWarning(weak.get(), "", "您确认要删除此个性服务吗?删除后该服务所有数据将会清空且不可恢复。",handler).show();
                 break;
             case 2129://修改
-                JSONObject objectGoods3 = (JSONObject) msg.obj;
+                JSONObject editGoods = (JSONObject) msg.obj;
                 // The whole goods object goes as a JSON string. The edit screen reads title,
                 // content, price, id, tag_name, tag__desc and unit from it.
-                openActivityWithTwoExtras(CreateFeatureGoodsActivity.class, "come_from", "edit", "object", objectGoods3.toString());
+                openActivityWithTwoExtras(CreateFeatureGoodsActivity.class, "come_from", "edit", "object", editGoods.toString());
                 break;
             case 2165://确认删除
                 operateGoods(object_delete.getInteger("id") + "", "delete");
