@@ -339,11 +339,11 @@ public class CreateOrderActivity extends BaseActivity {
                         if (object_game_price != null) {
                             object_game_price = null;
                         }
-                        JSONObject object_game1 = JsonUtils.getJsonObject(array_dan,options1);
+                        JSONObject object_dan = JsonUtils.getJsonObject(array_dan,options1);
                         // The price entry comes from the chosen rank's "prices" object. setPrice
                         // then replaces input_price_id with that entry's "id", so the id sent is
                         // the price id, not the rank id.
-                        object_game_price = JsonUtils.getJsonObject(object_game1, "prices");
+                        object_game_price = JsonUtils.getJsonObject(object_dan, "prices");
 
                         setPrice();
                         setCanNext();
