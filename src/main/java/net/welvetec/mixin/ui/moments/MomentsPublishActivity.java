@@ -1194,17 +1194,17 @@ public class MomentsPublishActivity extends BaseActivity {
                 break;
 
             case 2115:// 上传多个文件结果（URL）
-                JSONObject result_2 = (JSONObject) msg.obj;
+                JSONObject upload_result = (JSONObject) msg.obj;
                 // The server returns the uploaded photo URLs as a "url" array. They replace
                 // list_photo_url and are sent serialized as a JSON array string.
-                if (result_2.getInteger("status") == 0) {
-                    JSONObject temp_result = result_2.getJSONObject("data");
+                if (upload_result.getInteger("status") == 0) {
+                    JSONObject temp_result = upload_result.getJSONObject("data");
                     list_photo_url.clear();
                     list_photo_url.addAll(temp_result.getJSONArray("url"));
                     input_photo_url = list_photo_url.toString();
                     publishRequest("");
                 } else {
-                    ToastUtils.toastShort(result_2.getString("message"));
+                    ToastUtils.toastShort(upload_result.getString("message"));
                 }
                 break;
 
@@ -1224,8 +1224,8 @@ public class MomentsPublishActivity extends BaseActivity {
                     // dialog can lead to GoldRealNameActivity.
                     new DialogWarning(weak.get(), "2", "实名认证后才可发布抽奖动态,是否前往认证?", handler).show();
                 } else if (result.getInteger("status") == 141003) {
-                    JSONObject ob_100 = JsonUtils.getJsonObject(result, "data");
-                    JSONArray json_arr = JsonUtils.getJsonArray(ob_100, "illegal_words");
+                    JSONObject data = JsonUtils.getJsonObject(result, "data");
+                    JSONArray json_arr = JsonUtils.getJsonArray(data, "illegal_words");
                     String content = "";
                     String input = input_content;
                     // Each illegal word is replaced everywhere in the text by stars of the same
