@@ -319,9 +319,9 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
             case 2114:
                 // Reply carrying a "data" array of orders: each order is upserted locally, then
                 // any order shown now but absent from the reply is marked "over" in the database.
-                JSONObject joi = (JSONObject) msg.obj;
-                if (joi.getInteger("status") == 0) {
-                    JSONArray arr = JsonUtils.getJsonArray(joi, "data");//从网络获取的数据
+                JSONObject result = (JSONObject) msg.obj;
+                if (result.getInteger("status") == 0) {
+                    JSONArray arr = JsonUtils.getJsonArray(result, "data");//从网络获取的数据
                     List<String> list_id = new ArrayList<>();
                     if (arr != null && arr.size() != 0) {
                         for (int i = 0; i < arr.size(); i++) {
@@ -345,7 +345,7 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
                     // The list is rebuilt from the database so the new "over" marks show up.
                     getRequest();
                 }else {
-                    ToastUtils.toastShort(JsonUtils.getJsonString(joi, "message"));
+                    ToastUtils.toastShort(JsonUtils.getJsonString(result, "message"));
                     refreshLayout.finishLoadmore(1);
                     refreshLayout.finishRefresh(1);
                     // The indicators are already stopped above, so the shared finish at the end is
