@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
 import net.welvetec.mixin.network.LxRequest;
@@ -353,7 +354,7 @@ public class CreateFeatureGoodsActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://获取标签
+            case Constants.WHAT_LOAD_SUCCESS://获取标签
                 JSONObject jsonFeatureTags = (JSONObject) msg.obj;
                 int statusFeatureTags = jsonFeatureTags.getInteger("status");
                 if (statusFeatureTags == 0) {
@@ -377,7 +378,7 @@ public class CreateFeatureGoodsActivity extends BaseActivity {
                     ToastUtils.toastShort(messageFeatureTags);
                 }
                 break;
-            case 2115://创建商品
+            case Constants.WHAT_LOAD_SUCCESS_TWO://创建商品
                 JSONObject jsonGoodsEstablish = (JSONObject) msg.obj;
                 int statusGoodsEstablish = jsonGoodsEstablish.getInteger("status");
                 String messageGoodsEstablish = jsonGoodsEstablish.getString("message");

@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterFeatureGoods;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -181,7 +182,7 @@ public class FeatureGoodsListActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://显示商品列表
+            case Constants.WHAT_LOAD_SUCCESS://显示商品列表
                 // Both indicators finish after 500 ms whatever the status, so a failed request
                 // doesn't leave them spinning.
                 refreshLayout.finishLoadmore(500);
@@ -216,7 +217,7 @@ public class FeatureGoodsListActivity extends BaseActivity {
                 }
 
                 break;
-            case 2115://商品操作
+            case Constants.WHAT_LOAD_SUCCESS_TWO://商品操作
                 JSONObject jsonGoodsXiaJia = (JSONObject) msg.obj;
                 int statusGoodsXiaJia = jsonGoodsXiaJia.getInteger("status");
                 // A successful operation reloads from page 1 so the list reflects the change.
@@ -250,7 +251,7 @@ public class FeatureGoodsListActivity extends BaseActivity {
                 // content, price, id, tag_name, tag__desc and unit from it.
                 openActivityWithTwoExtras(CreateFeatureGoodsActivity.class, "come_from", "edit", "object", editGoods.toString());
                 break;
-            case 2165://确认删除
+            case Constants.WHAT_WARMING_SURE://确认删除
                 operateGoods(object_delete.getInteger("id") + "", "delete");
                 break;
             default:

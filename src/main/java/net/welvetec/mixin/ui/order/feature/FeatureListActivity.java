@@ -43,6 +43,7 @@ import net.welvetec.mixin.adapter.AdapterFeatureTagsRv;
 import net.welvetec.mixin.adapter.AdapterListPop;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoFeatureListRv;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.JsonConstants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
@@ -409,7 +410,7 @@ public class FeatureListActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://商品分类
+            case Constants.WHAT_LOAD_SUCCESS://商品分类
                 final JSONObject tags_result = (JSONObject) msg.obj;
                 if (tags_result.getInteger("status") == 0) {
                     // Rebuilds the tag strip: a "推荐" entry with an empty name goes at index 0,
@@ -424,7 +425,7 @@ public class FeatureListActivity extends BaseActivity {
                     ToastUtils.toastShort(JsonUtils.getJsonString(tags_result, "message"));
                 }
                 break;
-            case 2115://服务列表
+            case Constants.WHAT_LOAD_SUCCESS_TWO://服务列表
                 final JSONObject list_result = (JSONObject) msg.obj;
                 if (list_result.getInteger("status") == 0) {
                     JSONObject obj = JsonUtils.getJsonObject(list_result, "data");
