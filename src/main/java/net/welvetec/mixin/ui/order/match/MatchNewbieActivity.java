@@ -32,6 +32,7 @@ import net.welvetec.mixin.adapter.AdapterMatchCategory;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupMoreGame;
 import net.welvetec.mixin.dialog.PopupOrderPay;
@@ -684,7 +685,7 @@ public class MatchNewbieActivity extends BaseActivity implements AdapterMatchCat
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: {//匹对游戏列表
+            case Constants.WHAT_LOAD_SUCCESS: {//匹对游戏列表
                 com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Only status 0 is treated as success; otherwise the server message is shown and
                 // the list is left as it was.
@@ -707,7 +708,7 @@ public class MatchNewbieActivity extends BaseActivity implements AdapterMatchCat
                 }
                 break;
             }
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) msg.obj;
 
                 if (json.getInteger("status") == 0) {

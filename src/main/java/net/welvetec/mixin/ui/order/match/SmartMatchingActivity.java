@@ -36,6 +36,7 @@ import net.welvetec.mixin.adapter.ShadowTransformer;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.base.LXApplication;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.dialog.DialogWarningToast1;
@@ -851,7 +852,7 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
                 tv_match_time.setText(DateUtil.updateTime(strOrderTime));
                 handler.sendEmptyMessageDelayed(0, 1000);
                 break;
-            case 2114://匹配信息
+            case Constants.WHAT_LOAD_SUCCESS://匹配信息
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int status = jsonObject.getInteger("status");
                 if (status == 0) {//成功
@@ -926,7 +927,7 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
                 break;
             // The activity finishes even when cancelling fails. The server message is only shown
             // as a toast.
-            case 2115://取消匹配结果
+            case Constants.WHAT_LOAD_SUCCESS_TWO://取消匹配结果
                 JSONObject jsonObjectdelete = (JSONObject) msg.obj;
                 int status2 = jsonObjectdelete.getInteger("status");
                 if (status2 != 0) {
@@ -936,17 +937,17 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
                 break;
             // Dialog result: the field is cleared so the dialog can be shown again, and the match
             // is closed.
-            case 2164:
+            case Constants.WHAT_WARMING_CANCEL_TWO:
                 dialog_nodata = null;
                 MatchUtils.get().close();
                 break;
-            case 2177:
+            case Constants.WHAT_WARMING_SURE_TOAST:
                 dialog_toast = null;
                 MatchUtils.get().close();
                 break;
             // When a floating window for a dispatch_order chat is showing, its room takes priority
             // over the room_id from the dialog. A room_id of 0 joins nothing.
-            case 2168://前往房间
+            case Constants.WHAT_WARMING_SURE_TWO://前往房间
                 dialog_nodata = null;
                 if (FloatUtils.isShow && "dispatch_order".equals(FloatUtils.get().chat_type)) {
                     JoinRoomUtils.get().toJoinRoom(weak.get(), "normal", "" + FloatUtils.get().room_id, new JSONObject(), null);
@@ -959,11 +960,11 @@ public class SmartMatchingActivity extends BaseActivity implements MatchCardPage
                 MatchUtils.get().close();
                 break;
             // Cancel confirmed: the dialog field is reset before the cancel request is sent.
-            case 2163:
+            case Constants.WHAT_WARMING_CANCEL:
                 dialog_cancel = null;
                 cancelMatch();
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 dialog_cancel = null;
                 break;
         }
