@@ -276,7 +276,7 @@ public class CancelOrderActivity extends BaseActivity {
     private void handler(Message msg) {
         switch (msg.what) {
             // 图片上传结果
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 com.alibaba.fastjson.JSONObject jo = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Status 0 means success. Only the first entry of data.url is kept as the
                 // attachment.
@@ -289,7 +289,7 @@ public class CancelOrderActivity extends BaseActivity {
                 }
                 break;
             // 警告对话框确认
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 if ("normal_boss".equals(order_type))
                     cancelOrderNormalBoss();
                 else if ("normal_hunter".equals(order_type))
@@ -300,7 +300,7 @@ public class CancelOrderActivity extends BaseActivity {
                     cancelFeatureOrderHunter();
                 break;
             // 取消请求结果
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject ob = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(ob.getString("message"));
                 // The server message is shown either way. The screen closes only on status 0, so

@@ -249,7 +249,7 @@ public class ComplaintActivity extends BaseActivity {
     private void handler(Message msg) {
         com.alibaba.fastjson.JSONObject json;
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // The server message is shown on both success and failure. The page closes only on
                 // status 0.
@@ -258,7 +258,7 @@ public class ComplaintActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 json = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // A failed upload leaves imgUrl_strength at its previous value.
                 if (json.getInteger("status") != 0) {

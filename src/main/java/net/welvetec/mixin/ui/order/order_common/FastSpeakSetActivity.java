@@ -161,7 +161,7 @@ public class FastSpeakSetActivity extends BaseActivity {
      */
     private void handler(Message msg){
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
             {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
                 JSONArray jsonArray = data.getJSONArray("data");
@@ -180,7 +180,7 @@ public class FastSpeakSetActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
             break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
             {
                 com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(data.getString("message"));

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.dialog.DialogSettle;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.order.order_normal.AppraiseActivity;
@@ -710,7 +711,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
                     handler.sendEmptyMessageDelayed(1111, 1000);
                 }
                 break;
-            case 2114://获取订单详情
+            case Constants.WHAT_LOAD_SUCCESS://获取订单详情
                 JSONObject object = (JSONObject) msg_dialog.obj;
                 // A status of 0 means success and the data is rendered. Any other value shows the
                 // server's message instead.
@@ -722,7 +723,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
                 break;
             // On success, the same boss-and-wins rule as a finished-order push decides between
             // appraisal and reload.
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 JSONObject object1 = (JSONObject) msg_dialog.obj;
                 if (object1.getInteger("status") == 0) {
                     goAppraise();
@@ -730,7 +731,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
                     ToastUtils.toastShort(object1.getString("message"));
                 }
                 break;
-            case 2121:
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT:
                 JSONObject object2 = (JSONObject) msg_dialog.obj;
                 // The server message is shown whatever the outcome, and the detail is reloaded
                 // only on success.
@@ -740,7 +741,7 @@ public class OrderDetailCommonActivity extends BaseActivity {
                 }
                 break;
             // Like 2121, this shows the message every time and reloads only on status 0.
-            case 2128:
+            case Constants.WHAT_LOAD_SUCCESS_NINE:
                 JSONObject object3 = (JSONObject) msg_dialog.obj;
                 ToastUtils.toastShort(object3.getString("message"));
                 if (object3.getInteger("status") == 0) {

@@ -440,7 +440,7 @@ public class ResultOrderActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     // The list is cleared before the returned url array is added, so a repeated
@@ -452,7 +452,7 @@ public class ResultOrderActivity extends BaseActivity {
                     ToastUtils.toastShort(object.getString("message"));
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 object = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (object.getInteger("status") == 0) {
                     finish();
@@ -460,13 +460,13 @@ public class ResultOrderActivity extends BaseActivity {
                 ToastUtils.toastShort(object.getString("message"));
                 break;
             // confirmations from the zero-count warning dialogs
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 doNormalGoal();
                 break;
-            case 2168:
+            case Constants.WHAT_WARMING_SURE_TWO:
                 doNormalTime();
                 break;
-            case 2178:
+            case Constants.WHAT_WARMING_SURE_FIVE:
                 doFeature();
                 break;
             default:

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFullscreenActivity;
 import net.welvetec.mixin.base.LXApplication;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JoinRoomUtils;
@@ -178,7 +179,7 @@ public class TransitionActivity extends BaseFullscreenActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status")==0) {
                     JSONObject job=jsonObject.getJSONObject("data").getJSONObject("order_info");

@@ -169,7 +169,7 @@ public class UploadFirstPicActivity extends BaseActivity {
     private void handler(Message msg){
 
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // A failed status stops the chain with return and no finish, so the user stays
                 // here and can retry.
@@ -190,7 +190,7 @@ public class UploadFirstPicActivity extends BaseActivity {
                 }
 
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject jsonObject2 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonObject2.getString("message"));
                 // The message is shown either way. The screen closes only on status 0.
