@@ -31,6 +31,7 @@ import java.util.Set;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterLabelRv;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.EditTextFormatUtils;
@@ -394,7 +395,7 @@ public class AppraiseActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://提交评价
+            case Constants.WHAT_LOAD_SUCCESS://提交评价
             {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(JsonUtils.getJsonString(jsonObject, "message"));
@@ -407,7 +408,7 @@ public class AppraiseActivity extends BaseActivity {
             break;
 
 
-            case 2115://订单详情我是下单者
+            case Constants.WHAT_LOAD_SUCCESS_TWO://订单详情我是下单者
             {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
@@ -440,7 +441,7 @@ public class AppraiseActivity extends BaseActivity {
             break;
 
 
-            case 2116://猎手标签
+            case Constants.WHAT_LOAD_SUCCESS_THREE://猎手标签
             {
                 JSONObject json = (JSONObject) msg.obj;
                 if (json.getInteger("status") == 0) {

@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupOrderPay;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
@@ -619,7 +620,7 @@ public class CreateOrderActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object_game = (JSONObject) msg.obj;
                 int status_game = object_game.getInteger("status");
                 // A status of 0 means success; any other status shows the server's message and
@@ -635,7 +636,7 @@ public class CreateOrderActivity extends BaseActivity {
                     ToastUtils.toastShort(msg_error);
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject object_price = (JSONObject) msg.obj;
                 int status_price = object_price.getInteger("status");
                 if (status_price == 0) {

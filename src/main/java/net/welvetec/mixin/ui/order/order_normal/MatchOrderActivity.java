@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseFullscreenActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -250,7 +251,7 @@ public class MatchOrderActivity extends BaseFullscreenActivity {
                 tv_match_time.setText(time_increate);
                 handler.sendEmptyMessageDelayed(1111, 1000);
                 break;
-            case 2114://删除订单
+            case Constants.WHAT_LOAD_SUCCESS://删除订单
                 // The message is always shown. Only status 0, 1 or 111001 closes the screen.
                 com.alibaba.fastjson.JSONObject obj_del_order = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int code = obj_del_order.getInteger("status");
@@ -260,7 +261,7 @@ public class MatchOrderActivity extends BaseFullscreenActivity {
                     finish();
                 }
                 break;
-            case 2115://获取订单详情
+            case Constants.WHAT_LOAD_SUCCESS_TWO://获取订单详情
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status = obj.getInteger("status");
                 // On success, pay_over_at becomes the base for the elapsed time, and the
@@ -274,7 +275,7 @@ public class MatchOrderActivity extends BaseFullscreenActivity {
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // The dialog is dismissed first so it does not stay on screen over the cancel
                 // request.
                 if (dialog != null) {

@@ -29,6 +29,7 @@ import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.BeanDate;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoGoods;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupOrderPay;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
@@ -1102,7 +1103,7 @@ public class OrderAgainActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114://大神详情
+            case Constants.WHAT_LOAD_SUCCESS://大神详情
                 JSONObject data_hunter = (JSONObject) msg.obj;
                 if (data_hunter.getInteger("status")==0){
                     object_data = JsonUtils.getJsonObject(data_hunter, "data");
@@ -1123,7 +1124,7 @@ public class OrderAgainActivity extends BaseActivity {
                     doNotPlaceOrder(JsonUtils.getJsonString(data_hunter, "message"));
                 }
                 break;
-            case 2115://价格
+            case Constants.WHAT_LOAD_SUCCESS_TWO://价格
                 JSONObject data_price = (JSONObject) msg.obj;
                 if (data_price.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(data_price, "data");
@@ -1168,7 +1169,7 @@ public class OrderAgainActivity extends BaseActivity {
                 break;
             // is_listened "N" means a service time is required. The submit button reads 预约 or 已预约
             // depending on is_appointed. Any other value hides the time row.
-            case 2117://是否可立即接单
+            case Constants.WHAT_LOAD_SUCCESS_FOUR://是否可立即接单
                 JSONObject msg_listened = (JSONObject) msg.obj;
                 if (msg_listened.getInteger("status") == 0) {
                     JSONObject data1 = JsonUtils.getJsonObject(msg_listened, "data");
@@ -1188,7 +1189,7 @@ public class OrderAgainActivity extends BaseActivity {
                 break;
             // The pay popup opens only after the server accepts the appointment. Any other status
             // shows the server message and the order stays on this page.
-            case 2118://预约检查
+            case Constants.WHAT_LOAD_SUCCESS_FIVE://预约检查
                 JSONObject msg_appointment = (JSONObject) msg.obj;
                 if (msg_appointment.getInteger("status") == 0) {
                     openOrderPay();
@@ -1196,7 +1197,7 @@ public class OrderAgainActivity extends BaseActivity {
                     ToastUtils.toastShort(msg_appointment.getString("message"));
                 }
                 break;
-            case 2119://技能详情
+            case Constants.WHAT_LOAD_SUCCESS_SIX://技能详情
                 JSONObject msg_feature_goods = (JSONObject) msg.obj;
                 if (msg_feature_goods.getInteger("status") != 0) {
                     doNotPlaceOrder(JsonUtils.getJsonString(msg_feature_goods, "message"));

@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -533,7 +534,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // Assumes the response object is a fastjson JSONObject.
                 JSONObject objectJson = (JSONObject) msg.obj;
                 // Status 0 means the data can be rendered; otherwise the server's message is shown

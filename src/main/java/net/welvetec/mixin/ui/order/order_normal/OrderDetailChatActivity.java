@@ -948,7 +948,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 }
                 break;
 
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 //订单详情
                 jsonObject = (JSONObject) msg.obj;
                 // On status 0, data must contain a "handle" array. The buttons are set from it
@@ -969,7 +969,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 }
                 break;
 
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 //快速回复的常用语录
                 {
                     jsonObject = (JSONObject) msg.obj;
@@ -994,7 +994,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 }
                 break;
 
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 //结算
                 jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
@@ -1012,7 +1012,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 }
                 break;
 
-            case 2121:
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT:
                 //开始陪玩
                 jsonObject = (JSONObject) msg.obj;
                 ToastUtils.toastShort(jsonObject.getString("message"));
@@ -1021,7 +1021,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 }
                 break;
 
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 //系统配置(可取消订单的时间)
                 jsonObject = (JSONObject) msg.obj;
                 if (jsonObject.getInteger("status") == 0) {
@@ -1032,7 +1032,7 @@ public class OrderDetailChatActivity extends BaseMessageActivity {
                 }
                 break;
 
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 //结算提醒框确认
                 settle();
                 break;
