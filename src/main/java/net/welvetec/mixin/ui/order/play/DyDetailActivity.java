@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.widget.viewpager.OnViewPagerListener;
 import net.welvetec.mixin.widget.viewpager.ViewPagerLayoutManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -668,7 +669,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
     private void handler(Message msg){
         switch ( msg.what ) {
             // play list loaded
-            case 2115:{
+            case Constants.WHAT_LOAD_SUCCESS_TWO:{
                 JSONObject jsonobject = (JSONObject) msg.obj;
                 if(jsonobject.getInteger("status")==0){
                     JSONArray jsonArray = jsonobject.getJSONObject("data").getJSONArray("list");
@@ -706,7 +707,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
                 break;
             }
             // follow result
-            case 2116:{
+            case Constants.WHAT_LOAD_SUCCESS_THREE:{
                 JSONObject jsonobject = (JSONObject) msg.obj;
                 if(jsonobject.getInteger("status")==0){
                     ToastUtils.toastShort("关注成功");
@@ -724,7 +725,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
                 break;
             }
             // unfollow result
-            case 2117:{
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:{
                 JSONObject jsonobject = (JSONObject) msg.obj;
                 if(jsonobject.getInteger("status")==0){
 
@@ -740,7 +741,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
                 break;
             }
             // appointment check result
-            case 2118:{
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:{
                 JSONObject jsonobject = (JSONObject) msg.obj;
                 if(jsonobject.getInteger("status")==0){
 
@@ -756,7 +757,7 @@ public class DyDetailActivity extends BaseFullscreenActivity implements AdapterD
                 break;
             }
             // unfollow confirmed in the warning dialog
-            case 2165:{
+            case Constants.WHAT_WARMING_SURE:{
                 cancelConcernRequest();
                 break;
             }
