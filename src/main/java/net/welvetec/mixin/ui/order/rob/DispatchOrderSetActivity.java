@@ -18,6 +18,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterDispatchGame;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -218,7 +219,7 @@ public class DispatchOrderSetActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject status_info = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Status 0 triggers a state reload and a refresh_gold_center event. The server
                 // message is toasted either way.
@@ -228,7 +229,7 @@ public class DispatchOrderSetActivity extends BaseActivity {
                 }
                 ToastUtils.toastShort(status_info.getString("message"));
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject api = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (api.getInteger("status") == 0) {
                     final com.alibaba.fastjson.JSONObject data = JsonUtils.getJsonObject(api, "data");

@@ -20,6 +20,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterSkillFeature;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.dialog.PopupRoomManager;
@@ -247,7 +248,7 @@ public class FeatureDetailActivity extends BaseActivity implements AdapterSkillF
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 JSONObject api = (JSONObject) msg.obj;
                 ToastUtils.toastShort(api.getString("message"));
                 // On status 0, resumes the operation kept in input_operation: modify opens the
@@ -261,18 +262,18 @@ public class FeatureDetailActivity extends BaseActivity implements AdapterSkillF
                     EventBus.getDefault().post(new IEvent("refresh_gold_center",""));
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 JSONObject api1 = (JSONObject) msg.obj;
                 ToastUtils.toastShort(api1.getString("message"));
                 if(api1.getInteger("status") == 0){
                     EventBus.getDefault().post(new IEvent("refresh_gold_center",""));
                 }
                 break;
-            case 2168://下架商品
+            case Constants.WHAT_WARMING_SURE_TWO://下架商品
                 // Acts on the input_id stored by operationDetail, so it must have run first.
                 underGoods(input_id);
                 break;
-            case 2169://删除商品
+            case Constants.WHAT_WARMING_SURE_THREE://删除商品
                 operateGoods(input_id, STATE_DELETE);
 
                 break;

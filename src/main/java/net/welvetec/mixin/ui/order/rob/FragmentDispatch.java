@@ -31,6 +31,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterDispatchCenter;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.sqlite.DispatchOrderInfoDao;
@@ -316,7 +317,7 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
     private void handler(Message msg) {
         if (getView() == null) return;
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 // Reply carrying a "data" array of orders: each order is upserted locally, then
                 // any order shown now but absent from the reply is marked "over" in the database.
                 JSONObject result = (JSONObject) msg.obj;
@@ -353,7 +354,7 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
                     return;
                 }
                 break;
-            case 2115://查询订单状态 判定是否能获取入房密码
+            case Constants.WHAT_LOAD_SUCCESS_TWO://查询订单状态 判定是否能获取入房密码
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 int stat = jsonObject.getInteger("status");
                 if (stat == 0) {
@@ -370,7 +371,7 @@ public class FragmentDispatch extends BaseFragment implements AdapterDispatchCen
                 // This reply comes from a tap, not a pull, so the refresh indicators are left
                 // alone.
                 return;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 break;
             default:
                 return;

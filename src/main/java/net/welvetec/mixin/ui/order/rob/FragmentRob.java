@@ -36,6 +36,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRobCenter;
 import net.welvetec.mixin.base.BaseFragment;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupOrderVoice;
 import net.welvetec.mixin.dialog.PopupOrderWord;
@@ -194,13 +195,13 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
                 public void onSuccess(File convertedFile) {
                     ProgressDialogHelper.dismissDialog();
                     input_voice_path = convertedFile.getAbsolutePath();
-                    OssUploadUtils.uploadOss(mContext, input_voice_path, handler, 2103, true);
+                    OssUploadUtils.uploadOss(mContext, input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                 }
 
                 @Override
                 public void onFailure(Exception error) {
                     ProgressDialogHelper.dismissDialog();
-                    OssUploadUtils.uploadOss(mContext, input_voice_path, handler, 2103, true);
+                    OssUploadUtils.uploadOss(mContext, input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                 }
             };
             AndroidAudioConverter.with(getActivity()).setFile(file).setFormat(AudioFormat.MP3).setCallback(callback).convert();
@@ -507,7 +508,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
         switch (msg.what) {
             default:
                 break;
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 JSONObject jobj = (JSONObject) msg.obj;
                 if (jobj.getInteger("status") == 0) {
                     JSONArray dataArray = JsonUtils.getJsonArray(jobj, "data");
@@ -549,7 +550,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
                 }
                 break;
             }
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 JSONObject jobj = (JSONObject) msg.obj;
                 if (jobj.getInteger("status") == 0) {
                     // The order is marked taken locally before the chat opens, so the rebuilt list
@@ -571,7 +572,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
                 }
                 break;
             }
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 JSONObject jobj = (JSONObject) msg.obj;
 
                 // The server message is toasted whether or not the call succeeded.
@@ -588,7 +589,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
             }
 
 
-            case 2117: { //获取临时oss
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: { //获取临时oss
                 JSONObject jobj = (JSONObject) msg.obj;
                 // If data is missing, oss stays unset and the next voice tap requests a token
                 // again.
@@ -602,7 +603,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
             }
 
 
-            case 2103:
+            case Constants.WHAT_OSS_LOAD_SUCCESS:
                 // An empty URL means the upload failed; no voice reply is sent.
                 input_voice_url = (String) msg.obj;
                 if (StringUtil.isNotNull(input_voice_url)) {
@@ -612,7 +613,7 @@ public class FragmentRob extends BaseFragment implements AdapterRobCenter.OnInte
                 }
                 break;
             // Only closes the refresh and load-more indicators.
-            case 2160: {
+            case Constants.WHAT_LOAD_FAIL: {
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;

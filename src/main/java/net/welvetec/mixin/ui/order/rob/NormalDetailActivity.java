@@ -22,6 +22,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterSkillNormal;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.dialog.PopupRoomManager;
@@ -332,7 +333,7 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
             // Reply to the listen-off request. The message is always shown; only on status 0 does
             // the pending operation continue to its settings page and the gold centre get told to
             // refresh.
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 JSONObject res = (JSONObject) msg.obj;
                 ToastUtils.toastShort(res.getString("message"));
                 if (res.getInteger("status") == 0){
@@ -350,7 +351,7 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
             // Reply to the pre-cancel check. On success the server's "data" object is passed as a
             // string to the cancellation page, together with the mapped type and title saved
             // earlier.
-            case 2117: //取消认证
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: //取消认证
                 JSONObject res1 = (JSONObject) msg.obj;
                 if (res1.getInteger("status") == 0) {
                     JSONObject object = JsonUtils.getJsonObject(res1, "data");
@@ -367,7 +368,7 @@ public class NormalDetailActivity extends BaseActivity implements AdapterSkillNo
                 break;
             // Starts the listen-off request for the skill saved by the last price or order-taking
             // choice.
-            case 2165: //关闭接单
+            case Constants.WHAT_WARMING_SURE: //关闭接单
                 cancelRobOrder(input_game, getType(input_type));
                 break;
         }

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
 import net.welvetec.mixin.network.LxRequest;
@@ -192,7 +193,7 @@ public class PriceSetActivity extends BaseActivity {
 
     private void handler(Message msg){
         switch (msg.what){
-            case 2114://价格设置
+            case Constants.WHAT_LOAD_SUCCESS://价格设置
                 com.alibaba.fastjson.JSONObject price_response = (com.alibaba.fastjson.JSONObject)msg.obj;
                 // The label changes only on status 0. select_price was set just before the
                 // request, so it holds the latest choice. The server message is shown either way.
@@ -202,7 +203,7 @@ public class PriceSetActivity extends BaseActivity {
                 }
                 ToastUtils.toastShort(price_response.getString("message"));
                 break;
-            case 2115://平台满减活动信息
+            case Constants.WHAT_LOAD_SUCCESS_TWO://平台满减活动信息
                 com.alibaba.fastjson.JSONObject activity_response = (com.alibaba.fastjson.JSONObject)msg.obj;
                 if(activity_response.getInteger("status") == 0){
                     com.alibaba.fastjson.JSONObject result = JsonUtils.getJsonObject(activity_response,"data");

@@ -20,6 +20,7 @@ import net.welvetec.mixin.adapter.AdapterReceiptFeature;
 import net.welvetec.mixin.adapter.AdapterReceiptNormal;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -254,7 +255,7 @@ public class ReceiptSetActivity extends BaseActivity implements AdapterReceiptFe
 
     private void handler(Message msg){
         switch (msg.what){
-            case 2114://获取信息反馈
+            case Constants.WHAT_LOAD_SUCCESS://获取信息反馈
                 com.alibaba.fastjson.JSONObject info_response = (com.alibaba.fastjson.JSONObject)msg.obj;
                 // Replaces both lists and the toggle state. A missing normal_open_all counts as
                 // "N" and shows the closed icon.
@@ -282,7 +283,7 @@ public class ReceiptSetActivity extends BaseActivity implements AdapterReceiptFe
                 }
                 break;
 
-            case 2115://接单设置
+            case Constants.WHAT_LOAD_SUCCESS_TWO://接单设置
                 com.alibaba.fastjson.JSONObject set_response = (com.alibaba.fastjson.JSONObject)msg.obj;
                 if(set_response.getInteger("status") == 0){
                     // A successful change refetches everything rather than patching one row, and

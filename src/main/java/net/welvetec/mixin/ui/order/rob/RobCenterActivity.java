@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.gold_center.GoldCenterActivity;
@@ -276,7 +277,7 @@ public class RobCenterActivity extends BaseActivity {
      */
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114: //获取个人信息
+            case Constants.WHAT_LOAD_SUCCESS: //获取个人信息
                 JSONObject obj = (JSONObject) msg.obj;
                 int status = obj.getInteger("status");
                 if (status == 0) {

@@ -22,6 +22,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRobDanSet;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.BeanGrade;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ToastUtils;
@@ -250,7 +251,7 @@ public class RobDanSetActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject json_value = (com.alibaba.fastjson.JSONObject) msg.obj;
                 int status_value = json_value.getInteger("status");
                 if (status_value == 0) {
@@ -266,7 +267,7 @@ public class RobDanSetActivity extends BaseActivity {
                     ToastUtils.toastShort(json_value.getString("message"));
                 }
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 com.alibaba.fastjson.JSONObject json_value_rob = (com.alibaba.fastjson.JSONObject) msg.obj;
                 // Shows the server message and closes the screen whatever the status.
                 ToastUtils.toastShort(json_value_rob.getString("message"));

@@ -21,6 +21,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRobCouponSet;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.BeanMoreSelection;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ToastUtils;
@@ -252,7 +253,7 @@ public class RobDisCountSetActivity extends BaseActivity {
     private void handler(Message msg) {
         // Only 2114 is handled, and any other message code is ignored.
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject json_value = (JSONObject) msg.obj;
                 int status_value = json_value.getInteger("status");
                 // The screen closes only on status 0, but the server message is shown either way.

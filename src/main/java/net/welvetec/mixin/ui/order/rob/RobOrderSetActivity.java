@@ -21,6 +21,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterRobServerSet;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -228,7 +229,7 @@ public class RobOrderSetActivity extends BaseActivity {
      */
     private void handler(Message msg) {
             switch (msg.what) {
-               case 2114:{
+               case Constants.WHAT_LOAD_SUCCESS:{
                    JSONObject object = (JSONObject) msg.obj;
                    if (object.getInteger("status") == 0) {
                        JSONObject data = JsonUtils.getJsonObject(object, "data");
@@ -246,7 +247,7 @@ public class RobOrderSetActivity extends BaseActivity {
                    }
                    break;
                }
-                case 2115:{
+                case Constants.WHAT_LOAD_SUCCESS_TWO:{
                     JSONObject object = (JSONObject) msg.obj;
                     Logs.e("object2 = " + object);
                     if (object.getInteger("status") == 0) {
