@@ -239,7 +239,7 @@ public class FragmentOrderList extends BaseFragment {
 
     private void handler(Message msg){
         // Only messages with what 2114 are handled; any other message is ignored.
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             JSONObject jsonObject = (JSONObject) msg.obj;
             if (jsonObject.getInteger("status") == 0){
                 JSONArray array = jsonObject.getJSONObject("data").getJSONArray("list");
