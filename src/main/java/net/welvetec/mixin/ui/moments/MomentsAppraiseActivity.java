@@ -28,6 +28,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterAppraiseMoments;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.ActivityCommentReply;
 import net.welvetec.mixin.network.LxRequest;
@@ -385,7 +386,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
 
     private void handler(Message message) {
         switch (message.what) {
-            case 0x0847: {//系统配置信息
+            case Constants.WHAT_LOAD_SUCCESS_SIX: {//系统配置信息
                 JSONObject ob_system_info = (JSONObject) message.obj;
                 // A successful system-info reply is cached and also takes effect at once for the
                 // reply interval check.
@@ -397,7 +398,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                 }
                 break;
             }
-            case 0x0842: {//获取评论列表
+            case Constants.WHAT_LOAD_SUCCESS: {//获取评论列表
                 JSONObject ob = (JSONObject) message.obj;
                 if (ob.getInteger("status") == 0) {
                     ll_emptyView.setVisibility(View.GONE);
@@ -503,7 +504,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                 refreshLayout.finishRefresh(1);
                 break;
             }
-            case 0x0843: {//回复一级评论
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {//回复一级评论
                 JSONObject ob_reply = (JSONObject) message.obj;
                 if (ob_reply.getInteger("status") == 0) {
                     input_page = 1;
@@ -525,7 +526,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                 }
                 break;
             }
-            case 0x0844: {//点赞评论  主评论
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {//点赞评论  主评论
                 JSONObject ob_liked = (JSONObject) message.obj;
                 if (ob_liked.getInteger("status") == 0) {
                     // The like state flips only after the server accepts; the header is updated in
@@ -559,7 +560,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                 }
                 break;
             }
-            case 0x0845: {//点赞评论  回复
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {//点赞评论  回复
                 JSONObject ob_reply_like = (JSONObject) message.obj;
                 if (ob_reply_like.getInteger("status") == 0) {
                     // Flips the state captured in 0x0851 for the tapped reply; the server result
@@ -601,7 +602,7 @@ public class MomentsAppraiseActivity extends BaseActivity {
                 }
                 break;
             }
-            case 0x0846: {//删除我的回复
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {//删除我的回复
                 JSONObject ob_delete = (JSONObject) message.obj;
                 if (ob_delete.getInteger("status") == 0) {
                     input_page = 1;

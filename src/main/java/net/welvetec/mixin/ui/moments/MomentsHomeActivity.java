@@ -36,6 +36,7 @@ import net.welvetec.mixin.bean.InfoGift;
 import net.welvetec.mixin.bean.InfoPagination;
 import net.welvetec.mixin.bean.InfoPostsList;
 import net.welvetec.mixin.bean.InfoSkill;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.PopupGratuityOut;
 import net.welvetec.mixin.network.LxRequest;
@@ -466,7 +467,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
 
     private void handler(Message message) {
         switch (message.what) {
-            case 2114: {
+            case Constants.WHAT_LOAD_SUCCESS: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = result.containsKey("data") ? result.getJSONObject("data") : new JSONObject();
@@ -532,7 +533,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 refreshLayout.finishRefresh(1);
                 break;
             }
-            case 2115: {
+            case Constants.WHAT_LOAD_SUCCESS_TWO: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     JSONArray data = result.containsKey("data") ? result.getJSONArray("data") : new JSONArray();
@@ -553,7 +554,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 }
                 break;
             }
-            case 2116: {
+            case Constants.WHAT_LOAD_SUCCESS_THREE: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = result.containsKey("data") ? result.getJSONObject("data") : new JSONObject();
@@ -597,7 +598,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 }
                 break;
             }
-            case 2117: {
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = result.containsKey("data") ? result.getJSONObject("data") : new JSONObject();
@@ -636,7 +637,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 }
                 break;
             }
-            case 2118: {
+            case Constants.WHAT_LOAD_SUCCESS_FIVE: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     for (int i = 0; i < list_data.size(); i++) {
@@ -657,7 +658,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 }
                 break;
             }
-            case 2120: {
+            case Constants.WHAT_LOAD_SUCCESS_SEVEN: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(result, "data");
@@ -675,7 +676,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 }
                 break;
             }
-            case 2121: {
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     JSONObject data = JsonUtils.getJsonObject(result, "data");
@@ -687,7 +688,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
                 }
                 break;
             }
-            case 2129: {
+            case Constants.WHAT_LOAD_SUCCESS_TEN: {
                 JSONObject result = (JSONObject) message.obj;
                 if (result.getInteger("status") == 0) {
                     // skill may have been cleared since the request went out. Nothing opens in
@@ -712,7 +713,7 @@ public class MomentsHomeActivity extends BaseActivity implements AdapterAdtopic.
             // This failure path reports both halves as done, because no separate posts or ad-topic
             // reply will follow to set the flags. It also ends both refresh animations so the
             // spinner stops.
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 headerRecyclerView.setVisibility(View.GONE);
 
                 tv_empty.setText("加载竟然失败了，请下拉刷新~");
