@@ -24,6 +24,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterGratuitylist;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.InfoGratuitylist;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
@@ -167,7 +168,7 @@ public class MomentsGratuityDetailActivity extends BaseActivity implements Adapt
         switch (msg.what){
             // The reply body arrives as a fastjson object in msg.obj; a status of 0 means the list
             // can be read.
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (obj.getInteger("status")==0){
                     com.alibaba.fastjson.JSONObject jsonObject = JsonUtils.getJsonObject(obj,"data");
@@ -202,7 +203,7 @@ public class MomentsGratuityDetailActivity extends BaseActivity implements Adapt
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // Shows the empty view without touching the list, then stops both spinners.
                 emptyView.setVisibility(View.VISIBLE);
                 refreshLayout.finishLoadmore(1);

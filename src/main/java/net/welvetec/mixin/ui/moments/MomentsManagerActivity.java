@@ -28,6 +28,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
 import net.welvetec.mixin.bean.IEvent;
 import net.welvetec.mixin.bean.InfoGroup;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -282,7 +283,7 @@ public class MomentsManagerActivity extends BaseActivity {
 
     private void handler(Message message) {
         switch (message.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 com.alibaba.fastjson.JSONObject jsonObj = (com.alibaba.fastjson.JSONObject) message.obj;
                 // On status 0, both panels' item lists are posted as a "group_flow" event under
                 // the keys list_curr and list_unse. Otherwise the server message is shown as a

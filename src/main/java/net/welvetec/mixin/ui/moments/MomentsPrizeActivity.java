@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference;
 
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.WheelPickerUtil;
 import net.welvetec.mixin.network.LxRequest;
@@ -356,7 +357,7 @@ public class MomentsPrizeActivity extends BaseActivity {
      */
     private void handler(Message message){
         switch (message.what){
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject object = (JSONObject) message.obj;
                 // Status 0 means success. On success the reply's data is saved locally, and its
                 // lottery limits replace the defaults before the pickers are built.

@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterPrizeRoster;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.ClickUtils;
@@ -174,7 +175,7 @@ public class MomentsPrizeResultActivity extends BaseActivity{
      */
     private void handler(Message msg) {
 
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
 
             com.alibaba.fastjson.JSONObject response = (com.alibaba.fastjson.JSONObject) msg.obj;
 

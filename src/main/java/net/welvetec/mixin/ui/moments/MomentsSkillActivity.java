@@ -22,6 +22,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterFeatureMoments;
 import net.welvetec.mixin.adapter.AdapterInfoHunterMoments;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -181,7 +182,7 @@ public class MomentsSkillActivity extends BaseActivity {
     private void handler(Message msg) {
 
         // Only messages whose what is 2114 are handled.
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
 
             com.alibaba.fastjson.JSONObject response = (com.alibaba.fastjson.JSONObject) msg.obj;
 

@@ -19,6 +19,7 @@ import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterTopicLeft;
 import net.welvetec.mixin.adapter.AdapterTopicRight;
 import net.welvetec.mixin.base.BaseActivity;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.utils.JsonUtils;
@@ -131,7 +132,7 @@ public class MomentsTopicActivity extends BaseActivity {
 
     private void handler(Message msg) {
         // Only messages with what == 2114 are handled. All others are ignored.
-        if (msg.what == 2114) {
+        if (msg.what == Constants.WHAT_LOAD_SUCCESS) {
             com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
             // A status of 0 means success. Any other status shows the server's "message" as a
             // toast.

@@ -583,7 +583,7 @@ public class RecordVoiceActivity extends BaseActivity {
     }
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2117: // 封面图片上传结果
+            case Constants.WHAT_LOAD_SUCCESS_FOUR: // 封面图片上传结果
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 // Only status 0 returns a result: the first "url" in data becomes "im_bg_url" next
                 // to the voice extras. Any other status leaves the activity open.

@@ -598,7 +598,7 @@ public class VoiceRecordActivity extends BaseActivity{
     }
     private void handler(Message msg){
         switch (msg.what){
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 JSONObject obj = (JSONObject) msg.obj;
                 // Any non-zero status leaves the screen open with no result. The first entry of
                 // data.url becomes im_bg_url.
