@@ -1290,7 +1290,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
     private void handler(Message message) {
         JSONObject obj;
         switch (message.what) {
-            case 2131:
+            case Constants.WHAT_LOAD_SUCCESS_TWELVE:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     JSONObject data = JsonUtils.getJsonObject(obj, "data");
@@ -1299,7 +1299,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     reply_interval = JsonUtils.getJsonInteger(data, "reply_interval");
                 }
                 break;
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     // A reply without "data" is parsed as an empty object.
@@ -1345,7 +1345,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2115:
+            case Constants.WHAT_LOAD_SUCCESS_TWO:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     JSONObject data = obj.getJSONObject("data");
@@ -1383,13 +1383,13 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                 refreshLayout.finishLoadmore(1);
                 refreshLayout.finishRefresh(1);
                 break;
-            case 2121:
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() != 0) {
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2128:
+            case Constants.WHAT_LOAD_SUCCESS_NINE:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     String json = JsonUtils.getJsonString(JsonUtils.getJsonObject(obj, "data")
@@ -1406,7 +1406,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2119:
+            case Constants.WHAT_LOAD_SUCCESS_SIX:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     // The header stays hidden until the reloaded detail arrives. The detail and
@@ -1424,7 +1424,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2118:
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     headerLayout.setVisibility(View.GONE);
@@ -1435,7 +1435,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2117:
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     for (int i=0;i<list_data.size();i++){
@@ -1470,7 +1470,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2116:
+            case Constants.WHAT_LOAD_SUCCESS_THREE:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     String msg = JsonUtils.getJsonString(JsonUtils.getJsonObject(obj, "data"),
@@ -1496,7 +1496,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2130:
+            case Constants.WHAT_LOAD_SUCCESS_ELEVEN:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     if (object!=null && object.skill!=null){
@@ -1515,7 +1515,7 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2129:
+            case Constants.WHAT_LOAD_SUCCESS_TEN:
                 obj = (JSONObject) message.obj;
                 if (obj.getInteger("status").intValue() == 0) {
                     JSONArray arr = obj.getJSONObject("data").getJSONArray("url");
@@ -1526,13 +1526,13 @@ public class MomentsPostDetailActivity extends BaseActivity implements AdapterCo
                     ToastUtils.toastShort(obj.getString("message"));
                 }
                 break;
-            case 2165:
+            case Constants.WHAT_WARMING_SURE:
                 // Clears the attached picture so the next reply is sent without it.
                 iv_image.setImageDrawable(null);
                 ll_image.setVisibility(View.GONE);
                 input_img_url = "";
                 break;
-            case 2160:
+            case Constants.WHAT_LOAD_FAIL:
                 // Shows the retry state and reports both requests as done, so checkLoad does not
                 // keep waiting for them.
                 listView.setVisibility(View.GONE);
