@@ -38,6 +38,7 @@ import net.welvetec.mixin.bean.InfoForbidden;
 import net.welvetec.mixin.bean.InfoPagination;
 import net.welvetec.mixin.bean.InfoPostsList;
 import net.welvetec.mixin.bean.InfoSkill;
+import net.welvetec.mixin.constants.Constants;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.dialog.DialogWarning;
 import net.welvetec.mixin.network.LxRequest;
@@ -646,7 +647,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
 
     private void handler(Message message) {
         switch (message.what) {
-            case 2114:// 话题详情
+            case Constants.WHAT_LOAD_SUCCESS:// 话题详情
                 JSONObject detailResult = (JSONObject)message.obj;
                 if (detailResult.getInteger("status") == 0) {
                     JSONObject detailData = JsonUtils.getJsonObject(detailResult, "data");
@@ -677,7 +678,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 }
                 break;
 
-            case 2115:// 话题动态列表
+            case Constants.WHAT_LOAD_SUCCESS_TWO:// 话题动态列表
                 JSONObject postsResult = (JSONObject)message.obj;
                 if (postsResult.getInteger("status") == 0) {
                     JSONObject postsData = JsonUtils.getJsonObject(postsResult, "data");
@@ -727,7 +728,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 refreshLayout.finishRefresh(1);
                 break;
 
-            case 2116:// 关注/取消关注 话题
+            case Constants.WHAT_LOAD_SUCCESS_THREE:// 关注/取消关注 话题
                 JSONObject concernResult = (JSONObject)message.obj;
                 if (concernResult.getInteger("status") == 0) {
                     JSONObject concernData = JsonUtils.getJsonObject(concernResult, "data");
@@ -745,7 +746,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 }
                 break;
 
-            case 2117:// 点赞/取消点赞
+            case Constants.WHAT_LOAD_SUCCESS_FOUR:// 点赞/取消点赞
                 JSONObject likeResult = (JSONObject)message.obj;
                 if (likeResult.getInteger("status") == 0) {
                     JSONObject likeData = JsonUtils.getJsonObject(likeResult, "data");
@@ -797,7 +798,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 }
                 break;
 
-            case 2118:// 转发
+            case Constants.WHAT_LOAD_SUCCESS_FIVE:// 转发
                 JSONObject transmitResult = (JSONObject)message.obj;
                 if (transmitResult.getInteger("status") == 0) {
                     for (int i = 0; i < list_data.size(); i++) {
@@ -818,7 +819,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 }
                 break;
 
-            case 2129:// 验证技能
+            case Constants.WHAT_LOAD_SUCCESS_TEN:// 验证技能
                 JSONObject jsonObjectCheck = (JSONObject)message.obj;
                 if (jsonObjectCheck.getInteger("status") == 0) {
                     if (skill == null) {
@@ -841,7 +842,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 }
                 break;
 
-            case 2121:// 系统设置
+            case Constants.WHAT_LOAD_SUCCESS_EIGHT:// 系统设置
                 JSONObject jsonObjectSystem = (JSONObject)message.obj;
                 if (jsonObjectSystem.getInteger("status") == 0) {
                     JSONObject dataOSystem = JsonUtils.getJsonObject(jsonObjectSystem, "data");
@@ -851,13 +852,13 @@ public class MomentsTopicDetailActivity extends BaseActivity implements AdapterP
                 }
                 break;
 
-            case 2165:// 确认取消关注
+            case Constants.WHAT_WARMING_SURE:// 确认取消关注
                 getConcernTopicRequest(topic_id);
                 break;
 
             // Network failure. It stops both the refresh and load-more spinners so the list can be
             // pulled again.
-            case 2160:// 请求失败
+            case Constants.WHAT_LOAD_FAIL:// 请求失败
                 if (WebUrl.MOMENTS_POST_LIST.equals(message.obj)) {
                     page--;
                 }
