@@ -145,8 +145,9 @@ public class MomentsPublishActivity extends BaseActivity {
 
     private String[] perms = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};//动态权限要和Mainfest一致
     /**
-     * Request codes must stay distinct from each other and from the literal 8726 and 8727 video
-     * results handled in onActivityResult.
+     * Request codes must stay distinct from each other and from the 8726 and 8727 video results
+     * (Constants.REQUEST_CODE_VIDEO_SELECT and REQUEST_CODE_VIDEO_TAKE) handled in
+     * onActivityResult.
      */
     private final int REQUEST_CODE_IMAGE = 8725;
     private final int REQUEST_CODE_VOICE = 8728;
@@ -899,7 +900,7 @@ public class MomentsPublishActivity extends BaseActivity {
                     selectGif(list_photos_all);
                     break;
 
-                case 8726://本地上传视频,视频地址在data里面
+                case Constants.REQUEST_CODE_VIDEO_SELECT://本地上传视频,视频地址在data里面
                     input_video_path = CameraUtils.getInstance().doSelectVideo(data);
                     if (StringUtil.isNull(input_video_path)) {
                         return;
@@ -907,18 +908,18 @@ public class MomentsPublishActivity extends BaseActivity {
                     try {
                         // Both video sources upload through OSS and report the URL back as message
                         // 2104.
-                        OssUploadUtils.uploadOss(weak.get(), input_video_path, handler, 2104, true);
+                        OssUploadUtils.uploadOss(weak.get(), input_video_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS_TWO, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 8727://录制视频
+                case Constants.REQUEST_CODE_VIDEO_TAKE://录制视频
                     input_video_path = CameraUtils.getInstance().doTakeVideo(weak.get(), data);
                     if (StringUtil.isNull(input_video_path)) {
                         return;
                     }
                     try {
-                        OssUploadUtils.uploadOss(weak.get(), input_video_path, handler, 2104, true);
+                        OssUploadUtils.uploadOss(weak.get(), input_video_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS_TWO, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -941,14 +942,14 @@ public class MomentsPublishActivity extends BaseActivity {
                             Logs.tag("音频转换成功");
                             input_voice_path = convertedFile.getAbsolutePath();
                             Logs.tag("转换后音频地址=" + input_voice_path);
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
 
                         @Override
                         public void onFailure(Exception error) {
                             ProgressDialogHelper.dismissDialog();
                             Logs.tag("音频转换失败");
-                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, 2103, true);
+                            OssUploadUtils.uploadOss(weak.get(), input_voice_path, handler, Constants.WHAT_OSS_LOAD_SUCCESS, true);
                         }
                     };
 
@@ -1143,7 +1144,7 @@ public class MomentsPublishActivity extends BaseActivity {
 
     private void handler(Message msg) {
         switch (msg.what) {
-            case 2114:
+            case Constants.WHAT_LOAD_SUCCESS:
                 JSONObject temp = (JSONObject) msg.obj;
                 // Status 0 carries the temporary OSS credentials; the OSS client is built only
                 // when "data" is present. Video and voice picking stay blocked until this
@@ -1155,7 +1156,7 @@ public class MomentsPublishActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2103://上传单个音频完成
+            case Constants.WHAT_OSS_LOAD_SUCCESS://上传单个音频完成
                 input_voice_url = (String) msg.obj;
                 Logs.tag("input_voice_url=" + input_voice_url);
                 // The voice field is sent as a JSON object string holding the uploaded url and the
@@ -1173,7 +1174,7 @@ public class MomentsPublishActivity extends BaseActivity {
                     setBtnStatus(0);
                 }
                 break;
-            case 2104://上传单个视频完成
+            case Constants.WHAT_OSS_LOAD_SUCCESS_TWO://上传单个视频完成
                 input_video_url = (String) msg.obj;
                 Logs.tag("上传的视频地址=" + input_video_url);
                 if (StringUtil.isNotNull(input_video_url)) {
@@ -1193,7 +1194,7 @@ public class MomentsPublishActivity extends BaseActivity {
                 }
                 break;
 
-            case 2115:// 上传多个文件结果（URL）
+            case Constants.WHAT_LOAD_SUCCESS_TWO:// 上传多个文件结果（URL）
                 JSONObject upload_result = (JSONObject) msg.obj;
                 // The server returns the uploaded photo URLs as a "url" array. They replace
                 // list_photo_url and are sent serialized as a JSON array string.
@@ -1208,7 +1209,7 @@ public class MomentsPublishActivity extends BaseActivity {
                 }
                 break;
 
-            case 2116://发表动态
+            case Constants.WHAT_LOAD_SUCCESS_THREE://发表动态
                 JSONObject result = (JSONObject) msg.obj;
                 // Status 0 is success: the list refresh flag is set, the web page is told to
                 // refresh, and the publish time is saved under "establish_interval".
@@ -1264,15 +1265,15 @@ public class MomentsPublishActivity extends BaseActivity {
                 }
                 CameraUtils.getInstance().selectPic(weak.get(), REQUEST_CODE_IMAGE, true, 9 - list_photo_path.size());
                 break;
-            case 2168://实名认证提示
+            case Constants.WHAT_WARMING_SURE_TWO://实名认证提示
                 Intent intent_name = new Intent(weak.get(), GoldRealNameActivity.class);
                 intent_name.putExtra("card_type", "card");
                 startActivity(intent_name);
                 break;
-            case 2169://发敏感词确认
+            case Constants.WHAT_WARMING_SURE_THREE://发敏感词确认
                 publishRequest("Y");
                 break;
-            case 2165://退出-清空内容
+            case Constants.WHAT_WARMING_SURE://退出-清空内容
                 EventBus.getDefault().post(new IEvent("refresh_web", ""));
                 finish();
                 break;
