@@ -157,12 +157,15 @@ public final class AppTestSupport {
     /**
      * Stops the app's request queue at once (AppTestRunner, after each test): its dispatcher threads
      * would otherwise keep that test's application and all it holds alive to the end of the run.
+     * Its calls are cancelled first, so that an answer still under way is dropped on delivery instead
+     * of reaching the app while Robolectric starts the next test, before its application exists.
      */
     public static void stopRequests() throws Exception {
         Field field = LxRequest.class.getDeclaredField("mQueue");
         field.setAccessible(true);
         Object queue = field.get(LxRequest.getInstance());
         if (queue != null) {
+            ((RequestQueue) queue).cancelAll(request -> true);
             ((RequestQueue) queue).stop();
             field.set(LxRequest.getInstance(), null);
         }
