@@ -202,7 +202,9 @@ public class WebViewActivity extends BaseActivity {
         game_name = LXUtils.getIntentString(intent, "game_name");
         gold_type = LXUtils.getIntentString(intent, "gold_type");
 
-        String token = SharedPreferencesUtil.getPrefString(weak.get(), "dalralor_token", "");
+        // token 与 JS 接口只交给本应用 H5 页面所在的 host
+        boolean isOwnPage = Uri.parse(WebUrl.H5_USER_VIP_CENTER).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+        String token = isOwnPage ? SharedPreferencesUtil.getPrefString(weak.get(), "dalralor_token", "") : "";
         url = url + (isHaveParams ? "&" : "?") + "token=" + token;
 
         if (StringUtil.isNotNull(gold_type)) {
@@ -339,14 +341,16 @@ public class WebViewActivity extends BaseActivity {
             }
 
         });
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "coupon");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "share");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_task");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_badge");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "go_approve");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "jump");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "jumpToAnswer");
+        if (isOwnPage) {
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "coupon");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "share");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_task");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_badge");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "go_approve");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "jump");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "jumpToAnswer");
+        }
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

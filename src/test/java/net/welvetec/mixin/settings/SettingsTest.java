@@ -28,6 +28,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,27 @@ public class SettingsTest {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = web.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(intent.getStringExtra("url")));
+    }
+
+    /** Web pages: the session and the page bridge go to the app's own H5 host, not to an outside page. */
+    @Test
+    public void anOutsidePageGetsNeitherTheSessionNorTheBridge() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        String token = SharedPreferencesUtil.getPrefString(context, "dalralor_token", "");
+        assertFalse(token.isEmpty());
+
+        Activity own = Robolectric.buildActivity(WebViewActivity.class, new Intent(context, WebViewActivity.class)
+                .putExtra("url", WebUrl.H5_ORDER_PROFILE_ABOUT)).setup().get();
+        WebView ownView = own.findViewById(R.id.webView);
+        assertTrue(shadowOf(ownView).getLastLoadedUrl().contains("token=" + token));
+        assertNotNull(shadowOf(ownView).getJavascriptInterface("jump"));
+
+        Activity outside = Robolectric.buildActivity(WebViewActivity.class, new Intent(context, WebViewActivity.class)
+                .putExtra("url", "http://example.com/page")).setup().get();
+        WebView outsideView = outside.findViewById(R.id.webView);
+        assertFalse(shadowOf(outsideView).getLastLoadedUrl().contains(token));
+        assertNull(shadowOf(outsideView).getJavascriptInterface("jump"));
     }
 
     /** Environment: the screen checks the environment that is stored, and only that one. */
