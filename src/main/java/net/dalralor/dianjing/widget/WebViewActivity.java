@@ -560,7 +560,9 @@ public class WebViewActivity extends BaseActivity {
         //url
         JSONObject jsonObject = new JSONObject();
         long timestamp = new Date().getTime();
-        String token = SharedPreferencesUtil.getPrefString(WebViewActivity.this, "dalralor_token", "");
+        // token 与 JS 接口只交给本应用 H5 页面所在的 host
+        boolean isOwnPage = Uri.parse(WebUrl.H5_USER_VIP_CENTER).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+        String token = isOwnPage ? SharedPreferencesUtil.getPrefString(WebViewActivity.this, "dalralor_token", "") : "";
         url += "?token=" + token;
         if(StringUtil.isNotNull(gold_type)){
             url += "&type=" + gold_type;
@@ -690,14 +692,16 @@ public class WebViewActivity extends BaseActivity {
 
         });
 
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "coupon");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "share");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_task");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_badge");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "go_approve");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "jump");
-        webView.addJavascriptInterface(new JavascriptCloseInterface(), "jumpToAnswer");
+        if (isOwnPage) {
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "coupon");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "share");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_task");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "vip_badge");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "go_approve");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "jump");
+            webView.addJavascriptInterface(new JavascriptCloseInterface(), "jumpToAnswer");
+        }
 
         // 订阅事件
         if (!EventBus.getDefault().isRegistered(this))
