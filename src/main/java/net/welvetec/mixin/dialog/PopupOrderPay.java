@@ -616,7 +616,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
 
 
         // Only wallet payment dismisses here and notifies the listener. For other methods the
-        // popup stays open.
+        // popup is left open by this method.
         if (LxKeys.CHARGE_TYPE_WALLET.equals(pay_type)){
             dismiss();
             if (listener != null){
@@ -697,13 +697,15 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     SharedPreferencesUtil.setPrefString(getContext(), "weixin_pay_type", type);
                     input_order_no = JsonUtils.getJsonString(obj, "order_no");
                     // free == 1 completes the order with no external payment and skips the
-                    // pay-type dispatch below.
+                    // pay-type dispatch below. The popup closes whatever method is selected.
                     if(JsonUtils.getJsonInteger(obj, "free")==1){
                         ToastUtils.toastShort(JsonUtils.getJsonString(object_pay, "message"));
                         input_im_group = JsonUtils.getJsonString(obj, "im_group");
                         input_accid = JsonUtils.getJsonString(obj, "accid");
                         is_appointment = JsonUtils.getJsonString(obj, "is_appointment", "Y");
                         payOverDo(is_appointment);
+                        isLock = false;
+                        dismiss();
                         return;
                     }
 

@@ -60,6 +60,23 @@ public class OrderAgainTest {
     }
 
     @Test
+    public void aFreeOrderClosesThePayPopupWithAlipayChosen() throws Exception {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        PopupOrderPay.isOrderPay = false;
+        OrderAgainActivity activity = OrderScreens.launch(OrderAgainActivity.class, "type", "play", "game", "wzry",
+                "hunter_id", companion.getString("account_id"));
+        assertTrue(AppTestSupport.waitFor(() -> "10.00".equals(OrderScreens.text(activity, R.id.tv_price))));
+        OrderScreens.tap(activity, R.id.tv_submit);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        OrderScreens.tap(popup, R.id.ll_ali);
+        // The stand-in makes no order free: its answer for one is handed to the popup.
+        OrderScreens.answer(OrderScreens.field(activity, "popupOrderPay"), 2,
+                "{\"status\":0,\"message\":\"下单成功\",\"data\":{\"free\":1,\"order_no\":\"F1\"}}");
+        assertTrue(AppTestSupport.waitFor(() -> !popup.isShowing()));
+    }
+
+    @Test
     public void confirmingAgainAfterWeChatMakesNoSecondOrder() throws Exception {
         JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
         JSONObject companion = OrderScreens.newCompanion();
