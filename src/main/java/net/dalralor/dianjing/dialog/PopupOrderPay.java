@@ -372,7 +372,7 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                     input_order_no = JsonUtils.getJsonString(data, "order_no");
 
                     // free == 1 means no payment step is needed. The order is finished right away,
-                    // and isLock is not cleared on this return.
+                    // and the popup closes.
                     int free = JsonUtils.getJsonInteger(data, "free");
                     if (free == 1) {//免费
                         ToastUtils.toastShort(JsonUtils.getJsonString(object, "message"));
@@ -381,6 +381,8 @@ public class PopupOrderPay extends BasePopupWindow implements View.OnClickListen
                         input_accid = JsonUtils.getJsonString(data, "accid");
                         is_appointment = JsonUtils.getJsonString(data, "is_appointment", "Y");
                         payOverDo(is_appointment);
+                        isLock = false;
+                        dismiss();
                         return;
                     }
                     if ("ali_app".equals(pay_type)) {
