@@ -570,10 +570,12 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
                 ToastUtils.toastShort(obj2.getString("message"));
                 break;
             case Constants.WHAT_LOAD_SUCCESS_THREE:
-                // Only failures are toasted.
+                // Only failures are toasted; a success reloads the list.
                 com.alibaba.fastjson.JSONObject obj3 = (com.alibaba.fastjson.JSONObject) msg.obj;
                 if (0 != obj3.getInteger("status")) {
                     ToastUtils.toastShort(obj3.getString("message"));
+                } else {
+                    refresh();
                 }
                 break;
             case Constants.WHAT_LOAD_SUCCESS_FOUR:

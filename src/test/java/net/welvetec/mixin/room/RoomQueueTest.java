@@ -118,11 +118,13 @@ public class RoomQueueTest {
         assertEquals(first.id, BackendServer.lastCall("chat/room/cancel/queue").getIntValue("account_id"));
         JSONObject left = RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_QUEUE_LIST, first.token, "room_id", roomId, "action", "enter");
         assertEquals(1, left.getJSONObject("data").getJSONArray("list").size());
+        // The popup reads the queue again and lists only the second.
+        assertTrue(RoomTestSupport.texts(queued(popup, 1).getChildAt(0)).contains(second.nickname));
 
         // The second has left the queue meanwhile: removing them is refused, and the queue stays open.
         RoomTestSupport.call(net.welvetec.mixin.constants.WebUrl.CHAT_ROOM_CANCEL_QUEUE, second.token, "room_id", roomId, "action", "enter");
         RoomTestSupport.pause();
-        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
         RoomTestSupport.settle();
         assertEquals("不在排队中", AppTestSupport.lastToast());
         assertTrue(popup.isShowing());
