@@ -457,9 +457,11 @@ public class PopupRoomQueue extends BasePopupWindow implements View.OnClickListe
             case 2116://主播取消用户的排麦
 
                 data = (com.alibaba.fastjson.JSONObject) msg.obj;
-                // On success the list is not reloaded here; only a failure is reported.
+                // On success the list is reloaded; only a failure is reported.
                 if (data.getInteger("status") != 0) {
                     ToastUtils.toastShort(data.getString("message"));
+                } else {
+                    refresh();
                 }
 
                 break;
