@@ -91,6 +91,8 @@ public class AdapterChooseCountry extends BaseAdapter implements Filterable {
                 public void onClick(View v) {
                 }
             });
+        } else {
+            textView.setText("");
         }
         return textView;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import net.welvetec.mixin.AppStart;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterChooseCountry;
 import net.welvetec.mixin.ui.my.login.ChangeMobileThirdActivity;
 import net.welvetec.mixin.ui.my.login.CountryChooseActivity;
 import net.welvetec.mixin.ui.my.login.LoginCaptchaActivity;
@@ -125,6 +126,14 @@ public class CountryCodeTest {
         assertEquals("#", overlay.getText().toString());
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    /** An empty entry bound to a recycled row shows no text, not the previous row's country. */
+    @Test
+    public void emptyEntryOnARecycledRowIsBlank() {
+        AdapterChooseCountry adapter = new AdapterChooseCountry(app, java.util.Arrays.asList("英国", ""));
+        View row = adapter.getView(0, null, null);
+        assertEquals("", ((TextView) adapter.getView(1, row, null)).getText().toString());
     }
 
     @Test
