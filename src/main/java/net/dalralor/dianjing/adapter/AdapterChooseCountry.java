@@ -149,6 +149,9 @@ public class AdapterChooseCountry extends BaseAdapter implements Filterable{
 
                 }
             });
+        }else {
+
+            textView.setText("");
         }
 
         return textView;
