@@ -187,62 +187,62 @@ public class LPAnimationManager {
                         } else if (mGiftList.size() > 0) {
                             startGiftAnim();
                         }
-                    }
-                });
 
-                // The count is taken once. Each pass rechecks bounds because rows can be removed
-                // meanwhile.
-                int totalAnims = mAnimViewContainer != null ? mAnimViewContainer.getChildCount() : 0; // 获取礼物容器中礼物条目数
+                        // The count is taken once. Rows are removed only by posted work, which runs after
+                        // this pass; each pass still rechecks bounds.
+                        int totalAnims = mAnimViewContainer != null ? mAnimViewContainer.getChildCount() : 0; // 获取礼物容器中礼物条目数
 
-                // 清理超时的礼物
-                for (int i = 0; i < totalAnims; i++) {
-                    if (mAnimViewContainer == null) {
-                        break;
-                    }
-                    if (i >= mAnimViewContainer.getChildCount()) {
-                        break;
-                    }
+                        // 清理超时的礼物
+                        for (int i = 0; i < totalAnims; i++) {
+                            if (mAnimViewContainer == null) {
+                                break;
+                            }
+                            if (i >= mAnimViewContainer.getChildCount()) {
+                                break;
+                            }
 
-                    final LPGiftView animalView = (LPGiftView) mAnimViewContainer.getChildAt(i); // 通过遍历子节点获取标签为msg对应的View对象
-                    BeanAnimMessage tempMessage = animalView != null ? (BeanAnimMessage) animalView.getTag() : null; // 获取该View的标签
-                    long currentTime = System.currentTimeMillis();
+                            final LPGiftView animalView = (LPGiftView) mAnimViewContainer.getChildAt(i); // 通过遍历子节点获取标签为msg对应的View对象
+                            BeanAnimMessage tempMessage = animalView != null ? (BeanAnimMessage) animalView.getTag() : null; // 获取该View的标签
+                            long currentTime = System.currentTimeMillis();
 
-                    if (tempMessage == null) {
-                        continue;
-                    }
+                            if (tempMessage == null) {
+                                continue;
+                            }
 
-                    // For example, an update at 10000 ms expires the row at 13000 ms.
-                    if (currentTime - tempMessage.getUpdateTime() >= mGiftClearInterval) { // 当前时间与标签（礼物消息）中更新时间的差不小于清理的时间间隔（毫秒数）
-                        final BeanAnimMessage animMessage = tempMessage;
-                        removeAnimalView(i, new EffectCallback() {
-                            @Override
-                            public void onFinished() {
-                                mHandler.post(new Runnable() {
+                            // For example, an update at 10000 ms expires the row at 13000 ms.
+                            if (currentTime - tempMessage.getUpdateTime() >= mGiftClearInterval) { // 当前时间与标签（礼物消息）中更新时间的差不小于清理的时间间隔（毫秒数）
+                                final BeanAnimMessage animMessage = tempMessage;
+                                removeAnimalView(i, new EffectCallback() {
                                     @Override
-                                    public void run() {
-                                        animalView.setVisibility(View.GONE);
-                                        // The isInLayout check keeps a row from being removed, and
-                                        // 2112 from being sent, more than once for the same gift.
-                                        if (mAnimViewContainer != null
-                                                && isInLayout(mAnimViewContainer, animMessage) != -1) {
-                                            mAnimViewContainer.removeView(animalView);
-                                            mAnimViewContainer.invalidate();
-                                            // 发送礼物结束消息
-                                            Message msg = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animMessage);
-                                            mHandler.sendMessage(msg);
+                                    public void onFinished() {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                animalView.setVisibility(View.GONE);
+                                                // The isInLayout check keeps a row from being removed, and
+                                                // 2112 from being sent, more than once for the same gift.
+                                                if (mAnimViewContainer != null
+                                                        && isInLayout(mAnimViewContainer, animMessage) != -1) {
+                                                    mAnimViewContainer.removeView(animalView);
+                                                    mAnimViewContainer.invalidate();
+                                                    // 发送礼物结束消息
+                                                    Message msg = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animMessage);
+                                                    mHandler.sendMessage(msg);
+                                                }
+                                            }
+                                        });
+
+                                        // 当mAnimViewContainer容器清空的时候,关闭计时器
+                                        if (mAnimViewContainer != null && mAnimViewContainer.getChildCount() == 0 && mGiftClearTimer != null) {
+                                            mGiftClearTimer.cancel();
+                                            mGiftClearTimer = null;
                                         }
                                     }
                                 });
-
-                                // 当mAnimViewContainer容器清空的时候,关闭计时器
-                                if (mAnimViewContainer != null && mAnimViewContainer.getChildCount() == 0 && mGiftClearTimer != null) {
-                                    mGiftClearTimer.cancel();
-                                    mGiftClearTimer = null;
-                                }
                             }
-                        });
+                        }
                     }
-                }
+                });
             }
         }, 0, mGiftClearTimerInterval);
     }

@@ -33,6 +33,13 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import net.welvetec.mixin.gift.LPAnimationManager;
+import net.welvetec.mixin.ui.chatroom.ChatRoomBaseActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,5 +210,33 @@ public class RoomGiftTest {
         grid.performItemClick(grid.getChildAt(effects), effects, effects);
         assertTrue(AppTestSupport.waitFor(() -> effect.getVisibility() == View.GONE));
         assertFalse(SharedPreferencesUtil.getPrefBoolean(context, "chat_room_is_open_effect", true));
+    }
+
+    /** A gift's row in the room is read on the main thread only, where rows are added and combined: the gift timer reads none. */
+    @Test
+    public void giftRowsAreReadOnTheMainThreadOnly() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "101");
+        // The room's gift rows go to a container that notes the thread of each read.
+        Set<Thread> readers = ConcurrentHashMap.newKeySet();
+        LinearLayout rows = new LinearLayout(room) {
+            @Override
+            public View getChildAt(int index) {
+                readers.add(Thread.currentThread());
+                return super.getChildAt(index);
+            }
+        };
+        rows.setOrientation(LinearLayout.VERTICAL);
+        LPAnimationManager.get().addGiftContainer(room, rows, RoomTestSupport.field(room, ChatRoomBaseActivity.class, "roomHandler"));
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("101", "peer102");
+        peer.send("{\"type\":\"gift\",\"account_id\":6002,\"nickname\":\"听众\",\"be_account_id\":200002,\"be_nickname\":\"房主阿杰\","
+                + "\"gift_id\":1,\"giftname\":\"玫瑰\",\"giftnum\":\"1\"}");
+        assertTrue(AppTestSupport.waitFor(() -> rows.getChildCount() == 1));
+        long shown = System.currentTimeMillis();
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() - shown > 500);
+        peer.leave();
+        LPAnimationManager.get().release();
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), readers);
     }
 }
