@@ -289,4 +289,12 @@ public class AdapterInfoHunter extends BaseAdapter {
     public void setInterfaceListener(OnInterfaceListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Frees the shared player. The owner calls this when it drops the adapter; no clip plays after
+     * it.
+     */
+    public void release() {
+        mediaPlayer.release();
+    }
 }

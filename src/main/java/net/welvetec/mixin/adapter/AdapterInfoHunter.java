@@ -324,6 +324,14 @@ public class AdapterInfoHunter extends BaseAdapter {
         });
     }
 
+    /**
+     * Frees the shared player. The owner calls this when it drops the adapter; no clip plays after
+     * it.
+     */
+    public void release() {
+        mediaPlayer.release();
+    }
+
     public void setInterfaceListener(OnInterfaceListener listener) {
         this.listener = listener;
     }

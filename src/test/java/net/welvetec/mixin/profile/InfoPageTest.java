@@ -2,14 +2,18 @@ package net.welvetec.mixin.profile;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
+import net.welvetec.mixin.adapter.AdapterInfoHunter;
 import net.welvetec.mixin.constants.WebUrl;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.my.info.InfoAliasActivity;
@@ -20,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -117,5 +127,28 @@ public class InfoPageTest {
         assertTrue(AppTestSupport.waitFor(() -> "已关注".equals(concern.getText().toString())));
         JSONObject blacklist = AppTestSupport.call(user, WebUrl.USER_BAN_LISTS, "page", 1).getJSONObject("data");
         assertEquals(0, blacklist.getJSONArray("list").size());
+    }
+
+    /** Leaving the page frees the media player of each service card list (资料 and 标准服务). */
+    @Test
+    public void leavingThePageFreesTheCardsPlayers() throws Exception {
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", "200001");
+        ActivityController<InfoActivity> page = Robolectric.buildActivity(InfoActivity.class, intent).setup();
+        ProfileSupport.settle();
+        Field player = AdapterInfoHunter.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        List<MediaPlayer> players = new ArrayList<>();
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            ListView cards = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.lv_normal);
+            if (cards != null && cards.getAdapter() instanceof AdapterInfoHunter) {
+                players.add((MediaPlayer) player.get(cards.getAdapter()));
+            }
+        }
+        assertEquals(2, players.size());
+        page.pause().stop().destroy();
+        for (MediaPlayer each : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(each).getState());
+        }
     }
 }

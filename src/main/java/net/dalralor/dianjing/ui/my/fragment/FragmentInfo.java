@@ -346,6 +346,8 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
     }
 
     private void setCardAdapter(boolean is_dispatch) {
+        // A card adapter built before (an earlier view, or before logout) is dropped here.
+        if (adapter_card != null) adapter_card.release();
         if (is_dispatch) {
             adapter_card = new AdapterInfoHunter(list_data, getContext());
             adapter_card.setInterfaceListener(this);
@@ -643,6 +645,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
         // Drops pending runnables and replies so none of them touch views after the fragment is
         // gone.
         handler.removeCallbacksAndMessages(null);
+        if (adapter_card != null) adapter_card.release();
         EventBus.getDefault().unregister(this);
     }
 

@@ -345,6 +345,8 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
 
 
     private void setCardAdapter(boolean isSelf) {
+        // A card adapter built before (an earlier view, or before logout) is dropped here.
+        if (adapter_card != null) adapter_card.release();
         if (isSelf) {
             adapter_card = new AdapterInfoHunter(list_data_normal, getContext(), account_id, page_source);
             adapter_card.setInterfaceListener(this);
@@ -694,6 +696,7 @@ public class FragmentInfo extends BaseFragment implements AdapterFeatureInfo.OnI
         // Pending callbacks are removed first so no queued refresh or response runs after the view
         // is gone.
         EventBus.getDefault().unregister(this);
+        if (adapter_card != null) adapter_card.release();
     }
 
     /**

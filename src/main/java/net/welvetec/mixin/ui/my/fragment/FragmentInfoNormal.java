@@ -200,6 +200,8 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
      * used for other users' profiles.
      */
     private void setCardAdapter(boolean type) {
+        // A card adapter built for an earlier view is dropped here.
+        if (adapter_card != null) adapter_card.release();
         if (type) {
             adapter_card = new AdapterInfoHunter(list_data_normal, getContext(), account_id, page_source);
             adapter_card.setInterfaceListener(this);
@@ -295,6 +297,7 @@ public class FragmentInfoNormal extends BaseFragment implements AdapterInfoHunte
         // Drops every pending post and queued response so that nothing touches views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        if (adapter_card != null) adapter_card.release();
         EventBus.getDefault().unregister(this);
     }
 
