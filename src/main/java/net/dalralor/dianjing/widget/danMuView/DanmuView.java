@@ -45,6 +45,7 @@ public class DanmuView extends FrameLayout {
     private static final long DEFAULT_ANIM_DURATION = 6000;
     private Set<Integer> existMarginValues = new HashSet<>();
     private boolean isQuerying;
+    private boolean queryStopped;
     private boolean TopDirectionFixed;
     private int range = 10;
 
@@ -117,6 +118,25 @@ public class DanmuView extends FrameLayout {
                 sendEmptyMessageDelayed(0, DEFAULT_QUERY_DURATION);
             }
         };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (queryStopped) {
+            queryStopped = false;
+            if (isQuerying)
+                mQueryHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The query loop reschedules itself forever and holds this view, so it is stopped here and
+        // started again on re-attach.
+        mQueryHandler.removeCallbacksAndMessages(null);
+        queryStopped = true;
     }
 
     private void addDanmuToQueue(JSONObject danmu) {
