@@ -39,11 +39,14 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import net.welvetec.mixin.gift.LPAnimationManager;
+import net.welvetec.mixin.gift.LPGiftView;
 import net.welvetec.mixin.ui.chatroom.ChatRoomBaseActivity;
+import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** Gifts in a room: the gift panel lists the room's gifts and people, and sends the reward for the picked ones. */
 @RunWith(AppTestRunner.class)
@@ -238,5 +241,12 @@ public class RoomGiftTest {
         peer.leave();
         LPAnimationManager.get().release();
         assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), readers);
+    }
+
+    /** A gift row made from a layout's attributes, before any gift, is made without a crash and holds no gift. */
+    @Test
+    public void aGiftRowFromALayoutHoldsNoGift() {
+        LPGiftView row = new LPGiftView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        assertNull(row.getTag());
     }
 }
