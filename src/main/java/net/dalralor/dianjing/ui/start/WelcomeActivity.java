@@ -277,9 +277,11 @@ public class WelcomeActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
         if (mXTimerUtils != null) {
+            mXTimerUtils.cancel();
             mXTimerUtils = null;
         }
         wakeUpAdapter = null;
