@@ -3,21 +3,26 @@ package net.welvetec.mixin.profile;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.androidkun.xtablayout.XTabLayout;
 
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.adapter.AdapterInfoHunter;
 import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.ui.my.fragment.FragmentInfoFeature;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.my.info.InfoAliasActivity;
 import net.welvetec.mixin.ui.my.info.ReportActivity;
+import net.welvetec.mixin.ui.order.order_normal.OrderAgainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +156,38 @@ public class InfoPageTest {
         for (MediaPlayer each : players) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(each).getState());
         }
+    }
+
+    /** 淘服务 → 预约, and the page is left before the appointment check answers: the late answer opens nothing. */
+    @Test
+    public void anAppointmentCheckAnsweredAfterLeavingOpensNothing() throws Exception {
+        user = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class).putExtra("account_id", "200001");
+        ActivityController<InfoActivity> page = Robolectric.buildActivity(InfoActivity.class, intent).setup();
+        InfoActivity activity = page.get();
+        ProfileSupport.settle();
+        XTabLayout tabs = activity.findViewById(R.id.tabers);
+        assertEquals("淘服务", tabs.getTabAt(2).getText().toString());
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(2);
+        assertTrue(AppTestSupport.onScreen(tab));
+        tab.performClick();
+        ProfileSupport.settle();
+        // The pager slides to the page as the screen's frames draw it (no frame is drawn here).
+        activity.findViewById(R.id.viewpager).computeScroll();
+        activity.findViewById(R.id.viewpager).computeScroll();
+        View feature = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof FragmentInfoFeature) feature = f.getView();
+        ListView list = feature.findViewById(R.id.lv_feature);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0));
+        // A swipe up folds the header away; the list's 预约 is then scrolled to.
+        ((AppBarLayout) activity.findViewById(R.id.mAppBarLayout)).setExpanded(false, false);
+        AppTestSupport.idle();
+        View order = ProfileSupport.inView(list.getChildAt(0).findViewById(R.id.tv_feature_order));
+        ProfileSupport.pauseBetweenTaps();
+        order.performClick();
+        page.pause().stop().destroy();
+        ProfileSupport.settle();
+        assertEquals("200001", BackendServer.lastCall("order/hunter/check/appointment").getString("hunter_id"));
+        assertNull(ProfileSupport.started(activity, OrderAgainActivity.class));
     }
 }

@@ -453,7 +453,7 @@ public class FragmentInfoFeature extends BaseFragment implements AdapterFeatureI
 
     /**
      * Holds the fragment weakly so queued messages cannot keep a destroyed fragment alive.
-     * Messages that arrive after it is collected are ignored.
+     * Messages that arrive after it is detached or collected are ignored.
      */
     private static class UIHndler extends Handler {
         WeakReference<FragmentInfoFeature> featureRef;
@@ -467,7 +467,7 @@ public class FragmentInfoFeature extends BaseFragment implements AdapterFeatureI
             super.handleMessage(msg);
 
             FragmentInfoFeature fragment = featureRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.handler(msg);
             }
         }
