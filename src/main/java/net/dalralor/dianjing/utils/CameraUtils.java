@@ -231,7 +231,7 @@ public class CameraUtils {
             File file = new File(videos);
             MediaPlayer mp = new MediaPlayer();
             try {mp.setDataSource(file.getPath());   mp.prepare();
-            } catch (IOException e) {e.printStackTrace();}
+            } catch (IOException e) {e.printStackTrace(); mp.release(); return "";}
             int vtime = mp.getDuration()/1000;
             mp.release();
             if (vtime > 60) {
