@@ -209,67 +209,66 @@ public class LPOutManager {
 						}else if(mGiftList.size() > 0 ){
 							dispatchGiftListAnim();
 						}
-					}
-				});
 
+						if (mAnimViewContainer == null) {
+							return;
+						}
 
-				if (mAnimViewContainer == null) {
-					return;
-				}
+						// 循环
+						int count = mAnimViewContainer.getChildCount();
+						for (int i = 0; i < count; i++) {
 
-				// 循环
-				int count = mAnimViewContainer.getChildCount();
-				for (int i = 0; i < count; i++) {
+							// Rows are removed only by posted work, which runs after this pass; the count
+							// is still rechecked on each pass.
+							if (i >= mAnimViewContainer.getChildCount()) {
+								return;
+							}
+							final LPGiftView giftView = (LPGiftView)mAnimViewContainer.getChildAt(i);
+							final BeanAnimMessage animalMessage = (BeanAnimMessage)giftView.getTag();
 
-					// Children can be removed on the UI thread while this loop runs, so the count
-					// is rechecked on each pass.
-					if (i >= mAnimViewContainer.getChildCount()) {
-						return;
-					}
-					final LPGiftView giftView = (LPGiftView)mAnimViewContainer.getChildAt(i);
-					final BeanAnimMessage animalMessage = (BeanAnimMessage)giftView.getTag();
+							//释放数据,计算时间 大于 3秒，移除
+							long currentClearTime = System.currentTimeMillis();
+							// A view with a null tag is never timed out.
+							if (animalMessage != null && ((currentClearTime - animalMessage.getUpdateTime()) >= mGiftClearInterval)) {
+								removeAnimalView(i, new EffectCallback() {
+									@Override
+									public void onFinished() {
 
-					//释放数据,计算时间 大于 3秒，移除
-					long currentClearTime = System.currentTimeMillis();
-					// A view with a null tag is never timed out.
-					if (animalMessage != null && ((currentClearTime - animalMessage.getUpdateTime()) >= mGiftClearInterval)) {
-						removeAnimalView(i, new EffectCallback() {
-							@Override
-							public void onFinished() {
+										new Handler().post(new Runnable()  {
+											public void run()  {
+												giftView.setVisibility(View.GONE);
+												if (mAnimViewContainer != null){
+													// Removes the view only if one with the same key is
+													// still present, then hands the notice to the page's
+													// handler as message 2112.
+													int index = isInLayout(mAnimViewContainer, animalMessage);
+													if (index > -1) {
+														mAnimViewContainer.removeView(giftView);
+														mAnimViewContainer.invalidate();
 
-								new Handler().post(new Runnable()  {
-									public void run()  {
-										giftView.setVisibility(View.GONE);
-										if (mAnimViewContainer != null){
-											// Removes the view only if one with the same key is
-											// still present, then hands the notice to the page's
-											// handler as message 2112.
-											int index = isInLayout(mAnimViewContainer, animalMessage);
-											if (index > -1) {
-												mAnimViewContainer.removeView(giftView);
-												mAnimViewContainer.invalidate();
+														Message message = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animalMessage);
+														mHandler.sendMessage(message);
 
-												Message message = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animalMessage);
-												mHandler.sendMessage(message);
-
+													}
+												}
 											}
+										});
+
+										//停止定时器.
+										if (mAnimViewContainer != null
+												&& mAnimViewContainer.getChildCount() == 0
+												&& mGiftClearTimer != null) {
+												// Stopping once the container is empty lets
+												// addAnimalMessage start a fresh timer later.
+												mGiftClearTimer.cancel();
+												mGiftClearTimer = null;
 										}
 									}
 								});
-
-								//停止定时器.
-								if (mAnimViewContainer != null
-										&& mAnimViewContainer.getChildCount() == 0
-										&& mGiftClearTimer != null) {
-										// Stopping once the container is empty lets
-										// addAnimalMessage start a fresh timer later.
-										mGiftClearTimer.cancel();
-										mGiftClearTimer = null;
-								}
 							}
-						});
+						}
 					}
-				}
+				});
 
 			}
 		}, 0, mGiftClearTimerInterval);// 实例化定时器(每 N 毫秒执行一次)
