@@ -31,8 +31,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
              // This is null when packData was called with no data; fromJson then skips parsing.
              JSONObject data = object.getJSONObject(KEY_DATA);
 
-             // Each case label must match a constant in CustomAttachmentType; any other value,
-             // including Sticker (3), falls to the default.
+             // Each case label must match a constant in CustomAttachmentType or the type code of its
+             // attachment class; any other value, including Sticker (3), falls to the default.
              switch (type) {
                  case CustomAttachmentType.MyAnnounceNotify:
                      attachment = new MyAnnounceAttachment();
@@ -57,6 +57,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
                      break;
                  case CustomAttachmentType.MyShareUserInfoNotify:
                      attachment = new MyShareUserInfoAttachment();
+                     break;
+                 case 10009:
+                     attachment = new MyGodAttachment();
+                     break;
+                 case 11001:
+                     attachment = new MyInfoCardAttachment();
                      break;
                  default:
                      attachment = new DefaultCustomAttachment();
