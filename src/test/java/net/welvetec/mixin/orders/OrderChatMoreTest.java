@@ -55,6 +55,19 @@ public class OrderChatMoreTest {
         assertEquals(false, more.isShowing());
     }
 
+    /** The order bar's invite entry shows only when the profile reply allows it (the stand-in's gives no invite_room). */
+    @Test
+    public void inviteEntryFollowsTheServer() throws Exception {
+        JSONObject boss = AppTestSupport.signIn(RuntimeEnvironment.getApplication());
+        JSONObject companion = OrderScreens.newCompanion();
+        OrderScreens.order(boss, companion, 1, true);
+        MessageP2PActivity.start(RuntimeEnvironment.getApplication(), companion.getString("accid"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MessageP2PActivity chat = Robolectric.buildActivity(MessageP2PActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> chat.findViewById(R.id.ll_order).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_invite_room).getVisibility());
+    }
+
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();

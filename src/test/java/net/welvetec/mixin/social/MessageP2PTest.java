@@ -2,6 +2,7 @@ package net.welvetec.mixin.social;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.LxImKeys;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.netease.nim.uikit.extension.CustomAttachParser;
+import com.netease.nim.uikit.extension.MyGodAttachment;
+import com.netease.nim.uikit.extension.MyInfoCardAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -25,6 +31,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.constants.WebUrl;
+import net.welvetec.mixin.network.LxRequest;
 import net.welvetec.mixin.ui.my.info.InfoActivity;
 import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.ui.start.MainActivity;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +51,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,5 +257,81 @@ public class MessageP2PTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_order).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_invite_room).getVisibility());
         assertFalse(AppTestSupport.waitFor(() -> BackendServer.lastCall("user/profile/detail/v2") != before));
+    }
+
+    /** A god card (10009) and an info card (11001) that the server sends keep their fields; the god card shows in the chat. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void receivedGodAndInfoCardsKeepTheirFields() throws Exception {
+        SocialSupport.signIn();
+        String me = NIMClient.getService(AuthService.class).getAccount();
+        JSONObject god = new JSONObject();
+        god.put("image_url", "http://127.0.0.1:8090/oss/upload/seed-200001-wzry.png");
+        god.put("is_show_first_order", "Y");
+        JSONObject card = new JSONObject();
+        card.put("nickname", "陪玩小鹿");
+        card.put("account_id", "200001");
+        NIMClient.getService(MsgService.class).deliver(me, "lx200001", CustomAttachParser.packData(10009, god));
+        NIMClient.getService(MsgService.class).deliver(me, "lx200001", CustomAttachParser.packData(11001, card));
+        AppTestSupport.idle();
+        List<IMMessage> messages = session("lx200001");
+        MyGodAttachment received = (MyGodAttachment) messages.get(messages.size() - 2).getAttachment();
+        assertEquals("Y", received.is_show_first_order);
+        assertEquals("陪玩小鹿", ((MyInfoCardAttachment) messages.get(messages.size() - 1).getAttachment()).getNickname());
+
+        MessageP2PActivity activity = open("lx200001");
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.ll_god_gift) != null
+                && activity.findViewById(R.id.ll_god_gift).getVisibility() == View.VISIBLE));
+    }
+
+    /** The note entry of the menu, picked while the peer's profile could not be had, opens nothing and leaves the chat as it is. */
+    @Test
+    public void noteBeforeTheProfileOpensNothing() throws Exception {
+        SocialSupport.signIn();
+        MessageP2PActivity activity = open("peer" + System.nanoTime());
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        SocialSupport.pastFastClick();
+        activity.findViewById(R.id.im_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_selection_two).performClick();
+        AppTestSupport.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** With six services, the quote pages stay on screen while the user swipes to the last one and back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void quotePagesStayWhileSwipingThroughSixServices() throws Exception {
+        JSONObject user = SocialSupport.signIn();
+        MessageP2PActivity activity = open("lx200001");
+        AppTestSupport.waitFor(AppTestSupport::answered);
+        AppTestSupport.idle();
+        // The profile reply of a peer who offers six services (the seeded companion's two, three times).
+        JSONObject reply = AppTestSupport.call(user, WebUrl.USER_PROFILE_DETAIL_V2, "accid", "lx200001", "get_order_no", 1);
+        JSONArray services = reply.getJSONObject("data").getJSONArray("service_info");
+        JSONArray two = JSONArray.parseArray(services.toJSONString());
+        services.addAll(two);
+        services.addAll(two);
+        AppTestSupport.deliver(activity, LxRequest.getInstance().getWhat(1), reply);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(6, pager.getAdapter().getCount());
+        int[] pages = {1, 2, 3, 4, 5, 4, 3, 2, 1, 0};
+        for (int page : pages) {
+            pager.setCurrentItem(page, false);
+            AppTestSupport.idle();
+            assertTrue("page " + page, pageShown(pager));
+        }
+    }
+
+    /** True when the pager holds a page where it has scrolled to, with its title. */
+    private static boolean pageShown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.getWidth() > 0 && page.findViewById(R.id.tv_title) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }

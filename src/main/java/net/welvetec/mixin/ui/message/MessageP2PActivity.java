@@ -311,6 +311,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
 
                     @Override
                     public void onSelectTwo(String item) {
+                        if (object_user_info == null) return;
                         Intent intent = new Intent(MessageP2PActivity.this, InfoAliasActivity.class);
                         intent.putExtra("info", object_user_info.toString());
                         startActivity(intent);
@@ -624,7 +625,6 @@ public class MessageP2PActivity extends BaseMessageActivity {
 
             JSONObject invite_room = JsonUtils.getJsonObject(object_user_info, "invite_room");
             can_invite = JsonUtils.getJsonString(invite_room, "can_invite", "N");
-            can_invite = "Y";
             room_id = JsonUtils.getJsonInteger(invite_room, "room_id");
             if ("Y".equals(can_invite)) {
                 ll_invite_room.setVisibility(View.VISIBLE);
@@ -1106,12 +1106,10 @@ public class MessageP2PActivity extends BaseMessageActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removal is skipped when the position is past the current list or the container's
-            // children, for example after setInfoVp rebuilt list_ll with fewer pages.
+            // Removal is skipped when the position is past the current list, for example after
+            // setInfoVp rebuilt list_ll with fewer pages.
             if (list_ll.size() > position) {
-                if (container.getChildCount() > position) {
-                    container.removeView(list_ll.get(position));
-                }
+                container.removeView(list_ll.get(position));
             }
         }
     }
