@@ -263,6 +263,7 @@ public class MessageP2PActivity extends BaseMessageActivity {
 
                     @Override
                     public void onSelectTwo(String str) {
+                        if (object_user_info == null) return;
                         Intent intent = new Intent(MessageP2PActivity.this, InfoAliasActivity.class);
                         intent.putExtra("info", object_user_info.toString());
                         startActivity(intent);
@@ -1080,11 +1081,10 @@ public class MessageP2PActivity extends BaseMessageActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Both guards skip removal when the list or the container has fewer entries than
-            // position, which happens after the pages are rebuilt.
+            // The guard skips removal when the list has fewer entries than position, which happens
+            // after the pages are rebuilt.
             if (list_ll.size() > position) {
-                if (container.getChildCount() > position)
-                    container.removeView(list_ll.get(position));
+                container.removeView(list_ll.get(position));
             }
         }
     }
