@@ -347,10 +347,12 @@ public class CentrifugeUtilsV1 {
             EventBus.getDefault().post(new IEvent("event_bus_dispatch_num", ""));
         }
         // When doNewOrder consumes the message, none of the operation branches below run and only
-        // the order-count event is posted.
-        if (doNewOrder(object, new RobOrderInfoDao(context))) {
+        // the order-count event is posted; feature-handled still goes on to its branch.
+        boolean isOrder = doNewOrder(object, new RobOrderInfoDao(context));
+        if (isOrder) {
             EventBus.getDefault().post(new IEvent("event_bus_order_num", ""));
-        } else {
+        }
+        if (!isOrder || "feature-handled".equals(operation)) {
             if ("feature-handled".equals(operation) || "hunter-handle_with".equals(operation)
                     || "order-play_match_start".equals(operation)) {
                 ToastUtils.toastShort(object.getString("msg"));

@@ -9,6 +9,7 @@ import net.welvetec.mixin.AppTestSupport;
 import net.welvetec.mixin.R;
 import net.welvetec.mixin.dialog.ActivityCompleteFirst;
 import net.welvetec.mixin.dialog.ActivityVipUpgrade;
+import net.welvetec.mixin.ui.message.MessageP2PActivity;
 import net.welvetec.mixin.utils.CentrifugeUtilsV1;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notices pushed on the user's channel: a level up (ActivityVipUpgrade) and the prizes of a first order (ActivityCompleteFirst). */
+/** Notices pushed on the user's channel: a level up (ActivityVipUpgrade), the prizes of a first order (ActivityCompleteFirst) and a taken feature order (its chat). */
 @RunWith(AppTestRunner.class)
 public class RewardNoticeTest {
 
@@ -33,6 +34,15 @@ public class RewardNoticeTest {
         CentrifugeUtilsV1.getInstance().getMessage(app, message);
         AppTestSupport.idle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A feature order that the companion took (feature-handled) opens the chat with the companion. */
+    @Test
+    public void handledFeatureOrderOpensItsChat() throws Exception {
+        Intent next = push("{\"operation\":\"feature-handled\",\"timestamp\":\"" + System.nanoTime() + "\",\"order_no\":\"FEATURE1\","
+                + "\"accid\":\"lx200001\",\"msg\":\"大神已接单\"}");
+        assertEquals(MessageP2PActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("lx200001", next.getStringExtra("accid"));
     }
 
     @Test
