@@ -332,9 +332,12 @@ public class CentrifugeUtilsV1 {
         }
 
         // 入库
-        if (doNewOrder(object, new RobOrderInfoDao(context))) {
+        boolean isOrder = doNewOrder(object, new RobOrderInfoDao(context));
+        if (isOrder) {
             EventBus.getDefault().post(new IEvent("event_bus_order_num",""));
-        } else if (!"feature-handled".equals(operation) && !"hunter-handle_with".equals(operation)) {
+        }
+        if (isOrder && !"feature-handled".equals(operation)) return;
+        if (!"feature-handled".equals(operation) && !"hunter-handle_with".equals(operation)) {
             // The two appointment operations fall to the branch that shows the message text and
             // opens the order detail.
             if (!"hunter-handle_appointment".equals(operation) && !"feature-handled_appointment".equals(operation)) {
@@ -659,7 +662,8 @@ public class CentrifugeUtilsV1 {
      */
     public static boolean doNewOrder(JSONObject object, RobOrderInfoDao data_helper) {
         // Returns true for stored or updated orders, so getMessage posts the order count event and
-        // skips its other branches. Both handled operations mark the order "true".
+        // skips its other branches but feature-handled's. Both handled operations mark the order
+        // "true".
         String type = object.getString("operation");
         if ("hunter-establish".equals(type) || "feature-appoint_establish".equals(type)) {
             // 收到订单直接入库
