@@ -205,6 +205,22 @@ public class AdapterPlayMatchListRv extends RecyclerView.Adapter<AdapterPlayMatc
         return lists == null ? 0 : lists.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Detaching (the owner's setAdapter(null)) ends the list: the player is released.
+        if (im_play_last != null) {
+            AnimationDrawable animationDrawable = (AnimationDrawable) im_play_last.getBackground();
+            if (animationDrawable != null) {
+                animationDrawable.stop();
+            }
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /*
      *所有的动画都是 通过点击开始,再次点击结束,最终要在的控件上的效果
      * */
