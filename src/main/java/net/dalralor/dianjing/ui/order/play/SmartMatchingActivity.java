@@ -211,6 +211,8 @@ public class SmartMatchingActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // Drops queued messages so no callback runs against a destroyed screen.
         handler.removeCallbacksAndMessages(null);
+        // Detaching the adapter releases its media player.
+        recyclerView.setAdapter(null);
     }
 
     /**
