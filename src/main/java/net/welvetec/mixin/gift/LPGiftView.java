@@ -269,6 +269,10 @@ public class LPGiftView extends RelativeLayout {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A slide-out already playing is left to end; this call and its callback are dropped.
+                if (layout.getAnimation() == out_anim) {
+                    return;
+                }
                 // Stops a slide-in still running so the slide-out takes over at once.
                 layout.clearAnimation();
                 layout.startAnimation(out_anim);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import net.welvetec.mixin.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -34,6 +35,8 @@ import com.alibaba.fastjson.JSONArray;
 import net.welvetec.mixin.dialog.PopupMoreFunction;
 import net.welvetec.mixin.utils.SharedPreferencesUtil;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import java.util.Collections;
 import java.util.Set;
@@ -241,6 +244,27 @@ public class RoomGiftTest {
         peer.leave();
         LPAnimationManager.get().release();
         assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), readers);
+    }
+
+    /** A room's gift row past its 3 seconds fades out for the whole of its slide-out (400 ms) before it goes. */
+    @Test
+    public void anEndedGiftRowFadesOutWholeBeforeItGoes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.signIn(context);
+        ChatRoomFmActivity room = RoomTestSupport.openFmRoom(context, "101");
+        // Frames come with the clock, as on a phone, so a row's animations take their time while the gift timer ticks.
+        ShadowChoreographer.setPaused(true);
+        LinearLayout rows = room.findViewById(R.id.ll_gift_container);
+        RoomTestSupport.Peer peer = new RoomTestSupport.Peer("101", "peer103");
+        peer.send("{\"type\":\"gift\",\"account_id\":6002,\"nickname\":\"听众\",\"be_account_id\":200002,\"be_nickname\":\"房主阿杰\","
+                + "\"gift_id\":1,\"giftname\":\"玫瑰\",\"giftnum\":\"1\"}");
+        assertTrue(AppTestSupport.waitFor(() -> rows.getChildCount() == 1));
+        View row = rows.getChildAt(0).findViewById(R.id.layout);
+        assertTrue(AppTestSupport.waitFor(() -> row.getAnimation() instanceof AlphaAnimation, 8000));
+        long fading = SystemClock.uptimeMillis();
+        assertTrue(AppTestSupport.waitFor(() -> rows.getChildCount() == 0));
+        assertTrue(SystemClock.uptimeMillis() - fading >= 400);
+        peer.leave();
     }
 
     /** A gift row made from a layout's attributes, before any gift, is made without a crash and holds no gift. */
