@@ -245,6 +245,8 @@ public class LPOutManager {
 													if (index > -1) {
 														mAnimViewContainer.removeView(giftView);
 														mAnimViewContainer.invalidate();
+														// A combo stored for the row after the last tick goes with it.
+														mGiftMap = remove(mGiftMap, animalMessage.getUserName() + animalMessage.getReceName() + animalMessage.getId());
 
 														Message message = mHandler.obtainMessage(Constants.WHAT_SEND_DOUBLE_HIT, animalMessage);
 														mHandler.sendMessage(message);
