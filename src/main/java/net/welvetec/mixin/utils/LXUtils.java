@@ -1363,7 +1363,7 @@ public class LXUtils {
 
     public static void changedAll(List list, List list_change, RecyclerView.Adapter adapter, int position) {
         if (list == null || adapter == null) return;
-        list.addAll(list_change);
+        Collections.copy(list.subList(position, position + list_change.size()), list_change);
         adapter.notifyItemRangeChanged(position, list_change.size());
     }
 
